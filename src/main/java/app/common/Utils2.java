@@ -1,0 +1,8 @@
+package app.common;
+
+/**
+ * Holds no members; the private constructor prevents instantiation.
+ */
+public final class Utils2 {
+    private Utils2(){}
+}

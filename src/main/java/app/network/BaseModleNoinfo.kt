@@ -1,0 +1,9 @@
+package app.network
+
+/**
+ * Base envelope checked by BaseObserver2; both fields stay null when the server omits them.
+ */
+open class BaseModleNoinfo {
+    var code: String? = null
+    var msg: String? = null
+}

@@ -1,0 +1,6 @@
+package app.router;
+
+public final class RouteHelper {
+    private RouteHelper() {
+    }
+}

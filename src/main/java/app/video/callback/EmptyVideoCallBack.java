@@ -1,0 +1,101 @@
+package app.video.callback;
+
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+
+/**
+ * No-op implementation of every VideoAllCallBack method, so a listener can extend this and
+ * override only the events it needs.
+ */
+public class EmptyVideoCallBack implements VideoAllCallBack {
+    @Override
+    public void onStartPrepared(String url, Object... objects) {
+    }
+
+    @Override
+    public void onPrepared(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickStartIcon(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickStartError(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickStop(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickStopFullscreen(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickResume(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickResumeFullscreen(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickSeekbar(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickSeekbarFullscreen(String url, Object... objects) {
+    }
+
+    @Override
+    public void onAutoComplete(String url, Object... objects) {
+    }
+
+    @Override
+    public void onEnterFullscreen(String url, Object... objects) {
+    }
+
+    @Override
+    public void onQuitFullscreen(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickStartThumb(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickBlank(String url, Object... objects) {
+    }
+
+    @Override
+    public void onClickBlankFullscreen(String url, Object... objects) {
+    }
+
+    /**
+     * Playback errors are dropped here as well; subclasses that care about failures must override
+     * this.
+     */
+    @Override
+    public void onPlayError(String url, Object... objects) {
+    }
+
+    @Override
+    public void onEnterSmallWidget(String url, Object... objects) {
+    }
+
+    @Override
+    public void onQuitSmallWidget(String url, Object... objects) {
+    }
+
+    @Override
+    public void onTouchScreenSeekVolume(String url, Object... objects) {
+    }
+
+    @Override
+    public void onTouchScreenSeekPosition(String url, Object... objects) {
+    }
+
+    @Override
+    public void onTouchScreenSeekLight(String url, Object... objects) {
+    }
+}

@@ -1,0 +1,8 @@
+package cn.com.cyvonex.libs.hybooster.mapping;
+
+/**
+ * Store table info
+ */
+interface IDataBaseEntry {
+
+}

@@ -1,0 +1,7 @@
+package cn.com.cyvonex.libs.sauron.base
+
+/**
+ * Marker interface with no members.
+ */
+interface SauronConfig {
+}

@@ -1,0 +1,106 @@
+package cn.com.cyvonex.lightning.Services.CourseWare.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Freehand red drawing layer. Strokes go into an offscreen bitmap sized to the width and height
+ * given at construction, and the bitmap is drawn on each frame.
+ */
+public class VKDrawLineView extends View implements VKIDrawLineView {
+
+    public VKDrawLineView(Context context, int width, int height) {
+        super(context);
+        this.width = width;
+        this.height = height;
+        // Width and height must be positive, or createBitmap throws.
+        bit = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        can = new Canvas();
+        can.setBitmap(bit);
+    }
+
+    private int x_begin, y_begin;
+    private int x_end, y_end;
+
+    private Bitmap bit;
+    private Canvas can = null;
+
+    private int width;
+    private int height;
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // the bitmap is released while the line view is hidden
+        if (bit != null) {
+            canvas.drawBitmap(bit, 0, 0, null);
+        }
+    }
+
+    /**
+     * Always returns true and consumes every touch, so views underneath get none while this one is
+     * touchable.
+     */
+    public boolean onTouchEvent(MotionEvent event) {
+
+        //触点落下
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            x_begin = (int) event.getX();
+            y_begin = (int) event.getY();
+        }
+
+
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            x_end = (int) event.getX();
+            y_end = (int) event.getY();
+            Paint paint = new Paint();
+            paint.setColor(Color.RED);
+            // While the view is hidden, can still points at the recycled bitmap. A move event then
+            // draws onto a recycled bitmap.
+            can.drawLine(x_begin, y_begin, x_end, y_end, paint);
+            invalidate();
+            // The end point becomes the next start, so consecutive moves form one connected
+            // polyline.
+            x_begin = x_end;
+            y_begin = y_end;
+        }
+
+        return true;
+    }
+
+    // 清除画的框线
+    public void clearAllLine() {
+        // Recycles the old bitmap before reallocating to free its memory at once. All strokes are
+        // lost.
+        bit.recycle();
+        bit = null;
+        bit = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        can = new Canvas();
+        can.setBitmap(bit);
+        invalidate();
+    }
+
+    /**
+     * Calling this twice throws, because bit is null after the first call.
+     */
+    public void hideLineView() {
+        bit.recycle();
+        bit = null;
+        invalidate();
+    }
+
+    /**
+     * Reallocates without recycling. Calling it while already shown leaves the old bitmap to the
+     * garbage collector.
+     */
+    public void showLineView() {
+        bit = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        can = new Canvas();
+        can.setBitmap(bit);
+    }
+}

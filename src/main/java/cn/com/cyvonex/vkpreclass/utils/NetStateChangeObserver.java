@@ -1,0 +1,10 @@
+package cn.com.cyvonex.vkpreclass.utils;
+
+/**
+ * Callback for network changes; on connect the observer receives the current network type.
+ */
+public interface NetStateChangeObserver {
+    void onNetConnected(NetworkType networkType);
+
+    void onNetDisconnected();
+}

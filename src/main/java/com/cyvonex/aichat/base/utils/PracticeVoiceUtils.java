@@ -1,0 +1,94 @@
+package com.cyvonex.aichat.base.utils;
+
+import android.content.Context;
+
+import app.track.ai.AiEventTracker;
+
+import com.tencent.taisdk.TAIOralEvaluationRet;
+import com.cyvonex.zalrera.obvira.upload.report.callback.FileUploadCallback;
+
+import ft.e_2;
+
+import upload.FileUploader;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Uploads a recorded audio file and returns the uploaded URL through VoiceListener.
+ */
+public class PracticeVoiceUtils {
+    public interface VoiceListener{
+        void onSuccess(String url, TAIOralEvaluationRet evaluationRet);
+        void onFail(String msg);
+    };
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public static final String TAG = "PracticeVoiceUtils";
+
+    public void cancelRequests(){
+        try {
+            disposables.dispose();
+        }catch (Exception e){
+            AiEventTracker.logChatLog("cancel match error:"+e.getMessage());
+        }
+    }
+
+    /**
+     * Uploads the file on the scheduler from qt.a_2 and delivers results through it.a_2.
+     * Subscriptions are tracked so that cancelRequests can dispose them.
+     */
+    public void evaluateVoice(Context context, String audioFilePath, VoiceListener voiceListener){
+        e_2.create(emitter -> uploadVoice(context,audioFilePath,emitter))
+                .subscribeOn(qt.a_2.d())
+                .observeOn(it.a_2.c())
+                .subscribe(new Observer<Object>() {
+                    public String fileUrl;
+                    public TAIOralEvaluationRet evaluation;
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        if(o instanceof String){
+                            fileUrl = (String) o;
+                        }else if(o instanceof TAIOralEvaluationRet){
+                            evaluation = (TAIOralEvaluationRet) o;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if(voiceListener != null){
+                            voiceListener.onFail("send error");
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        // Unlike onError, this is not guarded, so a null listener throws here.
+                        voiceListener.onSuccess(fileUrl,evaluation);
+                    }
+                });
+    }
+
+    private void uploadVoice(Context context, String audioFilePath, ObservableEmitter<Object> emitter) throws Exception{
+        // The emitter completes right after the URL. A failed upload becomes an error with a fixed
+        // message.
+        FileUploader.upload(context,audioFilePath, new FileUploadCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+               emitter.onNext(s);
+               emitter.onComplete();
+            }
+
+            @Override
+            public void onFail(String s) {
+                emitter.onError(new Exception("upload error"));
+            }
+        });
+    }
+}

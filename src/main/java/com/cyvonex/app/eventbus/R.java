@@ -1,0 +1,8 @@
+package com.cyvonex.app.eventbus;
+
+public final class R {
+
+  private R() {
+  }
+
+}

@@ -1,0 +1,10 @@
+package com.cyvonex.app.home.model;
+
+/**
+ * Three text fields with no logic.
+ */
+public class TimeTableInfo {
+    public String mainTitle;
+    public String subTitle;
+    public String clickText;
+}

@@ -1,0 +1,23 @@
+package com.cyvonex.app.lib.hybrid.utils.upload;
+
+import me.lanvitia.lib.network.annotation.NonRESTful;
+
+import okhttp3.MultipartBody;
+
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+
+import rx.Observable;
+
+public interface UploadNetService {
+
+    /**
+     * Business type travels as a query parameter while the file is the single multipart part.
+     */
+    @Multipart
+    @NonRESTful
+    @POST("/gw/parentfastapp/api/app/file/common/upload")
+    Observable<String> upload(@Query("businessType") String businessType, @Part MultipartBody.Part file);
+}

@@ -1,0 +1,9 @@
+package com.cyvonex.app.library.qrcode.scan;
+
+/**
+ * Scanning states passed to ScanController.setScanStatus2; SCANING only after network and a common
+ * URL are available.
+ */
+public enum ScanStatus {
+    DEFAULT, NONET, ONPAUSE, ONSTOP, SCANING,
+}

@@ -1,0 +1,15 @@
+package com.cyvonex.app.net.config;
+
+public  class ApiOtherConfig {
+
+    private ApiOtherConfig() {
+        // Nope.
+    }
+
+    /**
+     * Non-final, so these can be reassigned at runtime.
+     */
+    public static String APIHOST_ONLINE = "https://api.learnapp.example";
+    public static String APIHOST_STAGE = "http://test-api.learnapp-qa.example";
+    public static String APIHOST_PRE = "http://pre-api.learnapp.example";
+}

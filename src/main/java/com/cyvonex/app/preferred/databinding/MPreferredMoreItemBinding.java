@@ -1,0 +1,120 @@
+package com.cyvonex.app.preferred.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.cyvonex.app.preferred.R;
+import com.cyvonex.app.preferred.view.CornerRelativeLayout;
+
+/**
+ * Binds one item of m_preferred_more_item: an icon inside a CornerRelativeLayout plus six text
+ * views. All eight children are required.
+ */
+public final class MPreferredMoreItemBinding implements ViewBinding {
+    @NonNull
+    public final ImageView itemImgIcon;
+    @NonNull
+    public final CornerRelativeLayout itemRelaIcon;
+    @NonNull
+    public final TextView itemTvCourseHint;
+    @NonNull
+    public final TextView itemTvCourseNum;
+    @NonNull
+    public final TextView itemTvOriginPrice;
+    @NonNull
+    public final TextView itemTvPay;
+    @NonNull
+    public final TextView itemTvPrice;
+    @NonNull
+    public final TextView itemTvTitle;
+    @NonNull
+    public final ConstraintLayout root;
+
+    private MPreferredMoreItemBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ImageView imageView, @NonNull CornerRelativeLayout cornerRelativeLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull TextView textView5, @NonNull TextView textView6) {
+        this.root = constraintLayout;
+        this.itemImgIcon = imageView;
+        this.itemRelaIcon = cornerRelativeLayout;
+        this.itemTvCourseHint = textView;
+        this.itemTvCourseNum = textView2;
+        this.itemTvOriginPrice = textView3;
+        this.itemTvPay = textView4;
+        this.itemTvPrice = textView5;
+        this.itemTvTitle = textView6;
+    }
+
+    @NonNull
+    public static MPreferredMoreItemBinding bind(@NonNull View view) {
+        // Each lookup runs only if the previous one succeeded, and i is updated before each
+        // lookup. With several IDs missing, the error reports only the first in this order: icon,
+        // icon container, hint, course number, original price, pay, price, title.
+        int i = R.ViewIds.item_img_icon;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+        if (imageView != null) {
+            i = R.ViewIds.item_rela_icon;
+            // The cast requires item_rela_icon to be declared as CornerRelativeLayout in the
+            // layout, not a plain RelativeLayout.
+            CornerRelativeLayout cornerRelativeLayout = (CornerRelativeLayout) ViewBindings.findChildViewById(view, i);
+            if (cornerRelativeLayout != null) {
+                i = R.ViewIds.item_tv_course_hint;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                if (textView != null) {
+                    i = R.ViewIds.item_tv_course_num;
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                    if (textView2 != null) {
+                        i = R.ViewIds.item_tv_origin_price;
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
+                        if (textView3 != null) {
+                            i = R.ViewIds.item_tv_pay;
+                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
+                            if (textView4 != null) {
+                                i = R.ViewIds.item_tv_price;
+                                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
+                                if (textView5 != null) {
+                                    i = R.ViewIds.item_tv_title;
+                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(view, i);
+                                    if (textView6 != null) {
+                                        // The root is cast to ConstraintLayout, so the item
+                                        // layout's top element must remain one.
+                                        return new MPreferredMoreItemBinding((ConstraintLayout) view, imageView, cornerRelativeLayout, textView, textView2, textView3, textView4, textView5, textView6);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static MPreferredMoreItemBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static MPreferredMoreItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // Inflated with attachToParent false even when a parent is given, so layout params come
+        // from the parent but attaching happens only through the explicit addView below.
+        View inflate = layoutInflater.inflate(R.layout.m_preferred_more_item, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.root;
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyvonex.app.study.cytalia.model;
+
+import androidx.annotation.Keep;
+
+import java.util.Objects;
+
+/**
+ * Image and link for the second floor, with a local image file path.
+ */
+@Keep
+public class SecondFloorInfo {
+    public String imageUrl;
+    public String jumpLink;
+    public String imageFilePath;
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (obj == null || getClass() != obj.getClass()) return false;
+        SecondFloorInfo that = (SecondFloorInfo) obj;
+        // All three fields must be non-null: a null in this object throws NullPointerException,
+        // while hashCode accepts nulls.
+        return imageUrl.equals(that.imageUrl) && jumpLink.equals(that.jumpLink) && imageFilePath.equals(that.imageFilePath);
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes the same three fields equals compares, so equal objects hash the same.
+        return Objects.hash(imageUrl, jumpLink, imageFilePath);
+    }
+}

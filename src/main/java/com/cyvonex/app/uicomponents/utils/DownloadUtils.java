@@ -1,0 +1,47 @@
+package com.cyvonex.app.uicomponents.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.cyvonex.filedownload.downloadcore.DownloadCallback;
+
+import download.DownloadEngine;
+
+import java.net.URLEncoder;
+
+public class DownloadUtils {
+    public static DownloadEngine downloader;
+
+    /**
+     * 开始下载
+     *
+     * @param context             上下文
+     * @param currentDownloadPath 文件所在目录
+     * @param url                 下载链接
+     * @param listener            下载的回调监听
+     */
+    public static void download(Context context, String currentDownloadPath, String url, DownloadCallback listener) {
+        // One engine is created lazily and shared by all calls. Callback, init and directory are
+        // set again before every download.
+        if (downloader == null) {
+            downloader = DownloadEngine.getInstance();
+        }
+        downloader.setCallback(listener);
+        downloader.init(context, false);
+        downloader.setDownloadDir(currentDownloadPath);
+        // The file name is the URL-encoded URL, so "/" and ":" become escapes and each URL maps to
+        // one flat file. ImageLoader looks the file up under the same name.
+        downloader.download(url, URLEncoder.encode(url));
+    }
+
+
+    /**
+     * 停止下载
+     */
+    public static void cancelDownload(String url) {
+        // Does nothing for an empty URL or before the first download has created the engine.
+        if (!TextUtils.isEmpty(url) && null != downloader) {
+            downloader.cancel(url);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyvonex.app.user.controller;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class LoginWithPasswordActivity$$ARouter$$Autowired implements ISyringe {
+  public SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    LoginWithPasswordActivity substitute = (LoginWithPasswordActivity)target;
+    substitute.phoneNumber = substitute.getIntent().getStringExtra("phoneNumber");
+    substitute.regionCode = substitute.getIntent().getStringExtra("regionCode");
+  }
+}

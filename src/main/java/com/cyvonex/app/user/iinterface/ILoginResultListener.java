@@ -1,0 +1,10 @@
+package com.cyvonex.app.user.iinterface;
+
+public interface ILoginResultListener {
+
+    void clearInput();
+
+    void onLoginSuccess();
+
+    void onLoginFail();
+}

@@ -1,0 +1,9 @@
+package com.cyvonex.appengine.warmup.permisson;
+
+/**
+ * Callback run when a permission is denied.
+ */
+public interface DenyAction<T> {
+
+    void onAction(T data);
+}

@@ -1,0 +1,7 @@
+package com.cyvonex.appengine.warmup.utils;
+
+public interface URLConnectionCallback {
+    void onSuccess(String message);
+
+    void onFail(String message);
+}

@@ -1,0 +1,196 @@
+package com.cyvonex.filedownload;
+
+import file.util.ByteFormatUtils;
+
+/**
+ *
+ * 文 件 名:  VideoDownloadTask.java
+ *  task
+ */
+public class VideoDownloadTask {
+    public Object tag;
+    /**
+     * 文件id
+     */
+    public String fileId;
+
+    public String url;
+
+    public String savePath;
+
+    /**
+     * New tasks start at 2, which is DownloadStatus.WAITING.
+     */
+    public int status = 2;
+
+    public int previousStatus;
+
+    public long totalSize;
+    public long downloadedSize;
+
+    public String fileName;
+
+
+    public int speedKb;
+
+    public int errorCode;
+
+    public long offset;//偏移
+
+    public long remainingSize;//总计大小-已下载
+
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+
+    public void setTotalSize(long totalSize) {
+        this.totalSize = totalSize;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public long getOffset() {
+        return offset;
+    }
+
+    public long getDownloadedSize() {
+        return downloadedSize;
+    }
+
+    public long getRemainingSize() {
+        return remainingSize;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getDownloadedSizeText() {
+
+        return ByteFormatUtils.formatSize(downloadedSize);
+    }
+
+    public String getSpeedText() {
+
+        // The value is converted to bytes per second in int arithmetic, which overflows once
+        // speedKb reaches 2,097,152.
+        return ByteFormatUtils.formatSpeed(speedKb * 1024);
+    }
+
+    public String getTotalSizeText() {
+
+        return ByteFormatUtils.formatSize(totalSize);
+    }
+
+    public String getSavePath() {
+        return savePath;
+    }
+
+    public int getPreviousStatus() {
+        return previousStatus;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    /**
+     * Returns a percentage, or 0 when totalSize is unknown (<= 0), which avoids dividing by zero.
+     * For example, 512 of 2048 bytes gives 25. The result exceeds 100 if downloadedSize is larger
+     * than totalSize.
+     */
+    public int getProgress() {
+        if (totalSize <= 0) {
+            return 0;
+        }
+        return (int) (downloadedSize * 100 / totalSize);
+    }
+
+    public int getSpeedKb() {
+        return speedKb;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public long getTotalSize() {
+        return totalSize;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setOffset(long offset) {
+        this.offset = offset;
+    }
+
+    public void setDownloadedSize(long downloadedSize) {
+        this.downloadedSize = downloadedSize;
+    }
+
+    public void setRemainingSize(long remainingSize) {
+        this.remainingSize = remainingSize;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setSavePath(String savePath) {
+         this.savePath = savePath;
+    }
+
+    public void setPreviousStatus(int previousStatus) {
+        this.previousStatus = previousStatus;
+    }
+
+
+    public void setFileName(String fileName) {
+
+        this.fileName = fileName;
+    }
+
+
+    public void setSpeedKb(int speedKb) {
+        this.speedKb = speedKb;
+    }
+
+    /**
+     * The old status moves to previousStatus. Setting the same value twice makes previousStatus
+     * equal to the current status.
+     */
+    public void setStatus(int status) {
+        previousStatus = this.status;
+        this.status = status;
+    }
+
+    /**
+     * All other fields keep their defaults: status WAITING and sizes 0.
+     */
+    public VideoDownloadTask(String url, String savePath, String fileId) {
+        this.url = url;
+        this.savePath = savePath;
+        this.fileId = fileId;
+    }
+
+    public VideoDownloadTask() {
+
+    }
+}

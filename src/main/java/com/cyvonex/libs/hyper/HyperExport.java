@@ -1,0 +1,9 @@
+package com.cyvonex.libs.hyper;
+
+import android.arch.lifecycle.d_2;
+
+/**
+ * 声明一个类使用Hyper的特性
+ */
+public interface HyperExport extends d_2 {
+}

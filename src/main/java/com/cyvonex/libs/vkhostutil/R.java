@@ -1,0 +1,14 @@
+package com.cyvonex.libs.vkhostutil;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 0x7f1100a9;
+
+
+        private string() {
+        }
+    }
+}

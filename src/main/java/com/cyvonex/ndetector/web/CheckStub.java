@@ -1,0 +1,7 @@
+package com.cyvonex.ndetector.web;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class CheckStub {
+}

@@ -1,0 +1,7 @@
+package com.cyvonex.sdk.media;
+
+/**
+ * Has no members yet.
+ */
+public class AudioPlayer {
+}

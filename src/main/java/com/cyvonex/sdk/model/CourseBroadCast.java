@@ -1,0 +1,10 @@
+package com.cyvonex.sdk.model;
+
+import com.cyvonex.sdk.proguard.IKeep;
+
+/**
+ * Has no fields yet.
+ */
+public class CourseBroadCast implements IKeep {
+
+}

@@ -1,0 +1,7 @@
+package com.cyvonex.sdk.ppt.view;
+
+public interface ICourseView {
+    void show();
+    void hide();
+    void release();
+}

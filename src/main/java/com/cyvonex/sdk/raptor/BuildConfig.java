@@ -1,0 +1,15 @@
+package com.cyvonex.sdk.raptor;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  @Deprecated
+  public static final String APPLICATION_ID = "com.cyvonex.sdk.raptor";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+  public static final String LIBRARY_PACKAGE_NAME = "com.cyvonex.sdk.raptor";
+  public static final String SDK_VERSION = "5.0.0-mergeapp";
+  public static final String SDK_NAME = "FalconParent";
+}

@@ -1,0 +1,65 @@
+package com.cyvonex.study.network.RetryConfig;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+
+import p.F;
+import p.K;
+
+public class ChangeHostInterceptor implements Interceptor {
+
+    @Override
+    public K intercept(Chain chain) throws IOException {
+        F request = chain.request();
+        K response = doRequest(chain, request);
+        String url = request.h().toString();
+        Log.e("httpRpyFirst",url);
+        int count = 0;
+        // 响应为空或未成功时，切换域名重试一次
+        while ((response == null || !response.i() || response.e()!=200) && count < 1) {
+            //这里修改域名为新域名，然后以便切换域名请求
+            url = switchServer(url);
+            // Builds the retry request from the original with only the URL replaced, so headers
+            // and body carry over unchanged.
+            F newRequest = request.f().b(url).a();
+            Log.e("httpRpy","Request is not successful - " + count);
+            count++;
+            response = doRequest(chain, newRequest);
+            Log.e("httpRpy",url);
+        }
+
+        Log.e("httpRpyLast",url);
+        return response;
+    }
+
+    /**
+     * Swallows every exception and returns null, which the retry loop above treats as a failed
+     * response.
+     */
+    private K doRequest(Chain chain, F request) {
+        K response = null;
+        try {
+            response = chain.proceed(request);
+        } catch (Exception e) {
+        }
+
+        return response;
+    }
+
+
+    /**
+     * Maps any URL to one of three fixed base URLs; everything after the host is dropped, so the
+     * retry goes to the base URL itself.
+     */
+    private String switchServer(String url){
+        if (url.contains("http://host-a.example")){
+            return "http://host-b.example/fr";
+        }else if(url.contains("http://host-b.example/fr")){
+            return "http://host-b.example/";
+        }
+        return "http://host-a.example";
+    }
+}

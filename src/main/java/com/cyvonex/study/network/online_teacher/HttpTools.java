@@ -1,0 +1,4 @@
+package com.cyvonex.study.network.online_teacher;
+
+public class HttpTools<T> {
+}

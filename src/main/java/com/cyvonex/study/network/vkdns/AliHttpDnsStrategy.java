@@ -1,0 +1,4 @@
+package com.cyvonex.study.network.vkdns;
+
+public class AliHttpDnsStrategy {
+}

@@ -1,0 +1,4 @@
+package com.cyvonex.study.utils;
+
+public class BaseAppLogic {
+}

@@ -1,0 +1,4 @@
+package com.cyvonex.studypad.module_hyper.base;
+
+public class BaseAudioRecodeType extends BaseJsMethodType {
+}

@@ -1,0 +1,6 @@
+package com.cyvonex.studypad.module_hyper.base;
+
+import java.io.Serializable;
+
+public class BaseJsMethodType implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.obverix.musdk;
+
+public interface ResultCallback {
+
+    void onReceiveResult(boolean isPositiveResult, String errorMessage);
+
+}

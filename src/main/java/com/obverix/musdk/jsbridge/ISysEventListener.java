@@ -1,0 +1,5 @@
+package com.obverix.musdk.jsbridge;
+
+public interface ISysEventListener {
+	 boolean onExecute(SysEventType eventType, Object args);
+}

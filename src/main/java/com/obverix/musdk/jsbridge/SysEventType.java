@@ -1,0 +1,6 @@
+package com.obverix.musdk.jsbridge;
+
+public enum SysEventType {
+
+	onActivityResult
+}

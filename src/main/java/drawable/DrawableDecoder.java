@@ -1,0 +1,36 @@
+package drawable;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+
+import options.DecodeOptions;
+
+/**
+ * A simple {@link ResourceDecoder} that supports the following flow:
+ *
+ * <ul>
+ * <li>If the model loads a {@link Drawable}, return the {@link Drawable}.
+ * </ul>
+ */
+public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
+
+  @Override
+  public boolean handles(@NonNull Drawable source, @NonNull DecodeOptions option) {
+    // Every source is accepted, whatever the options are.
+    return true;
+  }
+
+  @Nullable
+  @Override
+  public Resource<Drawable> decode(@NonNull Drawable source, int width, int height,
+      @NonNull DecodeOptions options) {
+    // Width and height are ignored and the source is wrapped unchanged. Null comes back only for a
+    // null source.
+    return SimpleDrawableResource.wrap(source);
+  }
+}

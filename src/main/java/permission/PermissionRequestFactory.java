@@ -1,0 +1,14 @@
+package permission;
+
+import android.app.Activity;
+
+public class PermissionRequestFactory {
+
+    /**
+     * Returns a fresh request each call; no state is shared between requests.
+     */
+    public static PermissionRequest2 createRequest(Activity uiContext) {
+        return new PermissionRequest2(uiContext);
+    }
+
+}

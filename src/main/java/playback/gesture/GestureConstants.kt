@@ -1,0 +1,16 @@
+package playback.gesture
+
+/**
+ * 首次移动之前的最小触发次数（这么些次前进后退不会改变屏幕）
+ */
+const val START_COUNT = 5
+
+/**
+ * Tap window in milliseconds, equal to the literal 200 used in GestureDetector2.
+ */
+const val DURATION_TAB = 200L
+
+/**
+ * Message code for the tap, equal to the literal 100 sent in GestureDetector2.
+ */
+const val MSG_TAB = 100
