@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Part of the Maven build (generate-sources): unpacks the AARs that Maven copied to target/aar-files,
-# puts their classes.jar and libs/*.jar on the class path (target/classes), and links
+# their classes.jar and libs/*.jar into target/aar-classes (the pom puts that on the class path), and links
 # src/main/AndroidManifest.xml and src/main/res with the AARs' res/ through Debian's aapt against
 # framework-res.apk. It writes R.java for com.cyvonex.app and for every library package and every
 # package whose R the code imports (but those that have an R.java in the tree), and the resource
@@ -9,28 +9,29 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/aar $T/classes $T/generated-sources/r
+mkdir -p $T/aar-classes $T/classes $T/generated-sources/r
 # unzip exits 11 where an exclude pattern matched nothing
 unz() { unzip -qo "$@" 2>/dev/null || [ $? -eq 11 ]; }
 
 for f in $T/aar-files/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
-  if [ ! -f "$d/.done" ]; then
+  if [ ! -f "$d/.unpacked3" ]; then
     rm -rf "$d"; mkdir -p "$d"
     unz "$f" -x 'jni/*' -d "$d"
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -f "$j" ] && unz "$j" -x 'META-INF/*' -d $T/classes
+      [ -f "$j" ] && unz "$j" -x 'META-INF/*' -d $T/aar-classes
     done
     # aapt (v1) knows <item type="id"> where the AARs, made for aapt2, write <id>
     [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*/values*' -exec \
       sed -i 's/<id name="\([^"]*\)"\/>/<item type="id" name="\1"\/>/g; s/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
-    touch "$d/.done"
+    touch "$d/.unpacked3"
   fi
 done
 
 res=(-S src/main/res)
 pkgs=()
 for d in $T/aar/*/; do
+  [ -f "$d/AndroidManifest.xml" ] || continue
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   pkgs+=("$pkg")
   # the old support library's attributes clash with androidx's: its R is made from androidx's

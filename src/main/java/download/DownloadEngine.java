@@ -16,7 +16,7 @@ import java.util.Map;
 
 import javax.net.ssl.SSLException;
 
-import logging.Logger2;
+import app.util3.Logger2;
 import security.Md5Utils;
 
 /**

@@ -6,12 +6,12 @@ import android.content.Context;
 import calladapter.ApiCallAdapterFactory;
 import calladapter.ResponseWrapperCallAdapterFactory;
 
-import interceptor.CommonParamsInterceptor;
+import httpinterceptor.HeaderInterceptor;
+import httpinterceptor.HostInterceptor;
+import httpinterceptor.ParamsInterceptor;
+import httpinterceptor.TrackInterceptor;
+
 import interceptor.DefaultInterceptor;
-import interceptor.ExtraParamsInterceptor;
-import interceptor.HeaderInterceptor;
-import interceptor.HostSelectionInterceptor;
-import interceptor.TrackerInterceptor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,12 +33,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @Deprecated
 public class NetworkManager {
     public static boolean initialized;
-    public static CommonParamsInterceptor commonParams;
-    public static ExtraParamsInterceptor extraParams;
+    public static ParamsInterceptor commonParams;
+    public static ParamsInterceptor extraParams;
     public static DefaultInterceptor interceptorHolder;
     @SuppressLint("StaticFieldLeak")
-    public static TrackerInterceptor trackers;
-    public static HostSelectionInterceptor hostSelector;
+    public static TrackInterceptor trackers;
+    public static HostInterceptor hostSelector;
     public static HeaderInterceptor headerStore;
     public static Retrofit retrofit;
 
@@ -60,22 +60,22 @@ public class NetworkManager {
         // selection and common-parameter interceptors are added through a(); the default,
         // extra-parameter and tracker interceptors through b(). Changing the order changes which
         // interceptor sees a request first.
-        builder.a(headerStore);
-        builder.a(hostSelector);
-        builder.a(commonParams);
-        builder.b(interceptorHolder);
-        builder.b(extraParams);
-        builder.b(trackers);
+        builder.addInterceptor(headerStore);
+        builder.addInterceptor(hostSelector);
+        builder.addInterceptor(commonParams);
+        builder.addNetworkInterceptor(interceptorHolder);
+        builder.addNetworkInterceptor(extraParams);
+        builder.addNetworkInterceptor(trackers);
         // A null authenticator leaves the builder's default in place.
         if (authenticator != null) {
-            builder.c(authenticator);
+            builder.authenticator(authenticator);
         }
         return builder.build();
     }
 
     public static Retrofit buildRetrofit(String baseUrl, OkHttpClient okHttpClient) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(baseUrl);
+        builder.baseUrl(com.cyvonex.app.net.config.APIConfig.local(baseUrl));
         return builder
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -104,10 +104,10 @@ public class NetworkManager {
         // not seen.
         HttpDnsServiceProvider.init(context, null, new ArrayList<>(Arrays.asList(hosts)));
         headerStore = new HeaderInterceptor();
-        hostSelector = new HostSelectionInterceptor(HostUtils.parseHosts(hosts));
-        commonParams = new CommonParamsInterceptor();
-        extraParams = new ExtraParamsInterceptor();
-        trackers = new TrackerInterceptor(trackerArray);
+        hostSelector = new HostInterceptor(hosts);
+        commonParams = new ParamsInterceptor();
+        extraParams = new ParamsInterceptor();
+        trackers = new TrackInterceptor(trackerArray);
 
         interceptorHolder = new DefaultInterceptor();
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import permissioncore.PermissionManager;
+import app.permission2.PermissionHelper;
 
 /**
  * 权限申请类
@@ -106,7 +106,7 @@ public class PermissionRequest2 {
             notifyGranted();
         } else {
             //请求权限
-            PermissionManager.requestPermissions(activity, permissions, new OnRequestPermissionResult() {
+            PermissionHelper.requestPermissions(activity, permissions, new OnRequestPermissionResult() {
                 @Override
                 public void onPermissionRequestSuccess() {
                     notifyGranted();
@@ -125,7 +125,7 @@ public class PermissionRequest2 {
                     if(activity == null || activity.isFinishing() || activity.isDestroyed()) {
                         return;
                     }
-                    PermissionManager.showSettingsDialog(activity, activity.getResources().getString(R.string.common_ui_dialog_denied_content));
+                    PermissionHelper.showSettingsDialog(activity, activity.getResources().getString(R.string.common_ui_dialog_denied_content));
                 }
             });
         }

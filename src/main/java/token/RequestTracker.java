@@ -12,7 +12,7 @@ import cyvonex.app.uploadsdk.enums.SupportFactory;
 import cyvonex.app.uploadsdk.model.AccessTokenModel;
 import cyvonex.app.uploadsdk.model.OssTokenModel;
 
-import app.log.AppLog;
+import log.AppLog;
 
 /**
  * 用于通过传递必要的参数，构造出源token(originToken)，该token 是 base64 编码的；

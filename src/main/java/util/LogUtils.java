@@ -7,7 +7,7 @@ import cn.com.cyvonex.baseappfk.sensor.SensorHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 
 public class LogUtils {
 

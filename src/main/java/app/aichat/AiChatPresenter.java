@@ -11,9 +11,9 @@ import com.cyvonex.aichat.zalrera.home.services.AiChatService;
 
 import app.aichat.init.ProxyHolder;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
-import callback.ResponseCallback;
+import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class AiChatPresenter extends BasePresenter<AIChatInter> {
     }
 
     public void applyEnergyExperience() {
-        getRetrofit().create(AiChatService.class)
+        getApiManager().getService(AiChatService.class)
                 .applyAiEnergyExperience(buildExperienceBody())
                 .enqueue(new ResponseCallback<CommonResponse<EnergyApplyBean>>() {
                     @Override
@@ -76,7 +76,7 @@ public class AiChatPresenter extends BasePresenter<AIChatInter> {
      */
     public void getEnergyApplyResult() {
 
-        getRetrofit().create(AiChatService.class)
+        getApiManager().getService(AiChatService.class)
                 .getAiEnergyApplyRes(getCurrentStudentId())
                 .enqueue(new ResponseCallback<CommonResponse<EnergyApplyBean>>() {
                     @Override
@@ -124,7 +124,7 @@ public class AiChatPresenter extends BasePresenter<AIChatInter> {
     }
 
     public void getExamTypes() {
-        getRetrofit().create(AiChatService.class)
+        getApiManager().getService(AiChatService.class)
                 .getExamType()
                 .enqueue(new ResponseCallback<CommonResponse<List<ExamTypeBean>>>() {
                     @Override

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import account.AccountManager2;
 import app.core.DeviceInfoProvider;
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.DeviceUtils;
 import app.util3.UserInfoUtils;
 import app.util5.DeviceInfo;

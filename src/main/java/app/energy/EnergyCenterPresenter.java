@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.aichat.init.ProxyHolder;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import rx.Observable;
 import rx.Subscriber;

@@ -16,9 +16,9 @@ import java.util.List;
 
 import app.aichat.init.ProxyHolder;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
-import network.ResponseCallback;
+import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -165,7 +165,7 @@ public class EnergyExchangePresenter extends BasePresenter<EnergyExchangeInter> 
             }
 
             @Override
-            public void handleResponse(Call<CommonResponse<ConfirmExchangeSuccessBean>> call, Response<CommonResponse<ConfirmExchangeSuccessBean>> response) {
+            public void onResponse(Call<CommonResponse<ConfirmExchangeSuccessBean>> call, Response<CommonResponse<ConfirmExchangeSuccessBean>> response) {
                 if (view == null) {
                     return;
                 }

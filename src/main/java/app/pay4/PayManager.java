@@ -27,7 +27,7 @@ import com.cyvonex.libs.hyper.webview.HyperResponse;
 import app.cmblife.CmbLifePayManager;
 import app.context.AppContext;
 import app.dispatch.DispatchManager;
-import app.eventlog.EventLogger;
+import eventlog.EventLogger;
 import app.unifypay.NetworkUtils2;
 import app.unifypay.UnionPayRequest;
 import app.wechat.WeChatMiniProgramLauncher;

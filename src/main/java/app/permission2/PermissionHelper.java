@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.dialog.DialogHelper;
+import app.ui2.DialogHelper;
 import app.permission3.PermissionRequestQueue;
 import app.permissioncheck.PermissionUtils;
 

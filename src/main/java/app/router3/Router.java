@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.nav.RouterManager;
-import app.tracker.EventTracker;
+import app.analytics4.EventTracker;
 
 /**
  * 路由入口，

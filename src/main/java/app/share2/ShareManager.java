@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import app.apm.ApmEngine;
 import app.image2.BitmapUtils;
-import monitor.EventLogger;
+import eventlog.EventLogger;
 import app.nav.RouterManager;
 
 /**

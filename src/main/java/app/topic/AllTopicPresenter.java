@@ -17,8 +17,8 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import presenter.BasePresenter;
-import callback.ResponseCallback;
+import base.BasePresenter;
+import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
 /**
  * 全部主题页面
@@ -35,7 +35,7 @@ public class AllTopicPresenter extends BasePresenter<AllTopicInter> {
                 .enqueue(new ResponseCallback<CommonResponse<AllTopicListBean>>() {
 
                     @Override
-                    public void handleResponse(Call<CommonResponse<AllTopicListBean>> call, Response<CommonResponse<AllTopicListBean>> response) {
+                    public void onResponse(Call<CommonResponse<AllTopicListBean>> call, Response<CommonResponse<AllTopicListBean>> response) {
                         // viewRef is checked only for null, not whether the referenced view was
                         // collected, so get() may still return null here.
                         if (viewRef == null) return;
@@ -49,15 +49,15 @@ public class AllTopicPresenter extends BasePresenter<AllTopicInter> {
                                                 .body()
                                                 .getData());
                             } else {
-                                handleError(response.body().getMessage(), 0);
+                                onFailure(response.body().getMessage(), 0);
                             }
                         } else {
-                            handleError("server error", -1);
+                            onFailure("server error", -1);
                         }
                     }
 
                     @Override
-                    public void handleError(String msg, int code) {
+                    public void onFailure(String msg, int code) {
                         if (viewRef == null) return;
                         ((AllTopicInter) viewRef.get()).getContentTopicField();
                     }
@@ -74,23 +74,23 @@ public class AllTopicPresenter extends BasePresenter<AllTopicInter> {
                 .getTopicList(currentStudentId(), last)
                 .enqueue(new ResponseCallback<CommonResponse<AllTopicListBean>>() {
                     @Override
-                    public void handleResponse(Call<CommonResponse<AllTopicListBean>> call, Response<CommonResponse<AllTopicListBean>> response) {
+                    public void onResponse(Call<CommonResponse<AllTopicListBean>> call, Response<CommonResponse<AllTopicListBean>> response) {
                         if (viewRef == null) return;
                         if (response.body() != null && response.isSuccessful() && response.body().getData() != null) {
                             if (response.body().isSuccess()) {
                                 ((AllTopicInter) viewRef.get()).getDataSuccess(response.body().getData());
                             } else {
-                                handleError(response.body().getMessage(), 0);
+                                onFailure(response.body().getMessage(), 0);
                             }
                         } else {
                             // This text is what getDataField receives when the HTTP layer or the
                             // body shape fails, as opposed to a business failure.
-                            handleError("server error", -1);
+                            onFailure("server error", -1);
                         }
                     }
 
                     @Override
-                    public void handleError(String msg, int code) {
+                    public void onFailure(String msg, int code) {
                         if (viewRef == null) return;
                         ((AllTopicInter) viewRef.get()).getDataField(msg);
                     }
@@ -129,19 +129,19 @@ public class AllTopicPresenter extends BasePresenter<AllTopicInter> {
                 .enqueue(new ResponseCallback<CommonResponse<TopicCourseBean>>() {
 
                     @Override
-                    public void handleResponse(Call<CommonResponse<TopicCourseBean>> call, Response<CommonResponse<TopicCourseBean>> response) {
+                    public void onResponse(Call<CommonResponse<TopicCourseBean>> call, Response<CommonResponse<TopicCourseBean>> response) {
                         if (viewRef == null) return;
                         if (response.body() != null && response.isSuccessful() && response.body().getData() != null) {
                             if (response.body().isSuccess()) {
                                 ((AllTopicInter) viewRef.get()).getTopicStateSuccess(response.body().getData());
                             } else {
-                                handleError(response.body().getMessage(), 0);
+                                onFailure(response.body().getMessage(), 0);
                             }
                         }
                     }
 
                     @Override
-                    public void handleError(String msg, int code) {
+                    public void onFailure(String msg, int code) {
                     }
                 });
     }

@@ -27,8 +27,8 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import presenter.BasePresenter;
-import callback.ResponseCallback;
+import base.BasePresenter;
+import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
 /**
  * 学习历史
@@ -170,19 +170,19 @@ public class TopicHistoryPresenter extends BasePresenter<TopicHistoryInter> {
                 .enqueue(new ResponseCallback<CommonResponse<TopicCourseBean>>() {
 
                     @Override
-                    public void handleResponse(Call<CommonResponse<TopicCourseBean>> call, Response<CommonResponse<TopicCourseBean>> response) {
+                    public void onResponse(Call<CommonResponse<TopicCourseBean>> call, Response<CommonResponse<TopicCourseBean>> response) {
                         if (viewRef == null) return;
                         if (response.body() != null && response.isSuccessful() && response.body().getData() != null) {
                             if (response.body().isSuccess()) {
                                 ((TopicHistoryInter) viewRef.get()).getTopicStateSuccess(response.body().getData());
                             } else {
-                                handleError(response.body().getMessage(), 0);
+                                onFailure(response.body().getMessage(), 0);
                             }
                         }
                     }
 
                     @Override
-                    public void handleError(String msg, int code) {
+                    public void onFailure(String msg, int code) {
 
                     }
                 });

@@ -2,7 +2,7 @@ package app.tracking;
 
 import app.datetime.StudentInfoUtils;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 
 import tracking2.PageTriggerEvent;
 import tracking2.ViptrackEvent;

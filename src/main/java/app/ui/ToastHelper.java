@@ -16,7 +16,7 @@ import com.cyvonex.app.cookiebar.CookieBar;
 import com.cyvonex.app.cookiebar.OnActionClickListener;
 import com.cyvonex.zalrera.commonui.R;
 
-import dimen.DimenUtils;
+import uikit.DensityUtils;
 import toasthook.SafeToastHandler;
 
 import java.lang.reflect.Field;
@@ -102,7 +102,7 @@ public final class ToastHelper {
             TextView view = createToastView(context);
             t.setView(view);
             view.setText(text);
-            t.setGravity(Gravity.BOTTOM, 0, DimenUtils.dpToPx(context, 198f));
+            t.setGravity(Gravity.BOTTOM, 0, DensityUtils.dpToPx(context, 198f));
             hookToastHandler(t);
             t.show();
         } else {

@@ -23,7 +23,7 @@ public class ViewAnimations {
         PropertyValuesHolder holderScaleY = PropertyValuesHolder.ofFloat("ScaleY", values);
         // The target is null at build time and set afterwards, so property lookup happens against
         // the given view.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(null, holderScaleX, holderScaleY);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null, holderScaleX, holderScaleY);
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.setDuration(duration);
         objectAnimator.setStartDelay(offset);
@@ -121,7 +121,7 @@ public class ViewAnimations {
     public static ObjectAnimator scaleWithInterpolator(View view, int duration, int offset, TimeInterpolator t, float... values) {
         PropertyValuesHolder holderScaleX = PropertyValuesHolder.ofFloat("ScaleX", values);
         PropertyValuesHolder holderScaleY = PropertyValuesHolder.ofFloat("ScaleY", values);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(null, holderScaleX, holderScaleY);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null, holderScaleX, holderScaleY);
         objectAnimator.setInterpolator(t);
         objectAnimator.setDuration(duration);
         objectAnimator.setStartDelay(offset);
@@ -133,7 +133,7 @@ public class ViewAnimations {
     public static ObjectAnimator scaleStart(View view, int duration, int offset, float... values) {
         PropertyValuesHolder holderScaleX = PropertyValuesHolder.ofFloat("ScaleX", values);
         PropertyValuesHolder holderScaleY = PropertyValuesHolder.ofFloat("ScaleY", values);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(null, holderScaleX, holderScaleY);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null, holderScaleX, holderScaleY);
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.setDuration(duration);
         objectAnimator.setStartDelay(offset);
@@ -149,7 +149,7 @@ public class ViewAnimations {
     public static ObjectAnimator bounceScale(View view, int duration, int offset, float... values) {
         PropertyValuesHolder holderScaleX = PropertyValuesHolder.ofFloat("ScaleX", values);
         PropertyValuesHolder holderScaleY = PropertyValuesHolder.ofFloat("ScaleY", values);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(null, holderScaleX, holderScaleY);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null, holderScaleX, holderScaleY);
         objectAnimator.setInterpolator(new BounceInterpolator());
         objectAnimator.setDuration(duration);
         objectAnimator.setStartDelay(offset);
@@ -165,7 +165,7 @@ public class ViewAnimations {
     public static ObjectAnimator elasticScale(View view, int duration, int offset, float amplitude, float... values) {
         PropertyValuesHolder holderScaleX = PropertyValuesHolder.ofFloat("ScaleX", values);
         PropertyValuesHolder holderScaleY = PropertyValuesHolder.ofFloat("ScaleY", values);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(null, holderScaleX, holderScaleY);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null, holderScaleX, holderScaleY);
         objectAnimator.setInterpolator(new ElasticInterpolator(amplitude));
         objectAnimator.setDuration(duration);
         objectAnimator.setStartDelay(offset);
@@ -184,7 +184,7 @@ public class ViewAnimations {
      */
     public static ObjectAnimator scaleXOnly(View view, int duration, int offset, float... values) {
         PropertyValuesHolder holderScaleX = PropertyValuesHolder.ofFloat("ScaleX", values);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(null, holderScaleX);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null, holderScaleX);
         objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         objectAnimator.setDuration(duration);
         objectAnimator.setStartDelay(offset);

@@ -42,7 +42,7 @@ import http.ApiClient;
 
 import app.track.speaking.SpeakingAiTracker;
 
-import callback.ResponseCallback;
+import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
 import ui.SystemUiHelper;
 

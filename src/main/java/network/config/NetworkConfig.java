@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.Logger2;
 import app.util3.PrefsHelper;
 import app.util3.StringUtils2;

@@ -44,9 +44,9 @@ import com.cyvonex.zalrera.commonui.dialog.LoadingDialogHelper
 import app.aichat.init.AiAppConfig
 import app.aichat.init.ProxyHolder
 import app.aichat.constants.CourseTypeUtils
-import core.addSubscription
-import core.unsubscribeAll
-import app.image.ImageLoadTarget
+import app.core.addSubscription
+import app.core.unsubscribeAll
+import com.bumptech.glide.request.target.CustomTarget
 import app.util3.Logger2
 import app.aichat.util.MarkdownUtils
 import player.ChatCallback
@@ -55,7 +55,7 @@ import rx.Subscriber
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import screen.ScreenUtils
+import com.melderio.cyvonex.engine.utils.ScreenUtils
 import app.util4.VoiceSettings
 import app.ui.LongToast
 import app.ui.ToastHelper
@@ -104,7 +104,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
 
     override fun release() {
         super.release()
-        unsubscribeAll(subscriptions)
+        subscriptions.unsubscribeAll()
         matchHelper.cancel()
     }
 
@@ -386,7 +386,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     }
 
     open fun requestChatFun(chatBean: ChatBean, requestBean: ChatFunRequestBean) {
-        val subscription = getServices().getService(PracticeService::class.java)
+        val subscription = apiManager.getService(PracticeService::class.java)
             .postChatFun(PostBean(requestBean))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -431,7 +431,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                     }
                 }
             })
-        addSubscription(subscription, subscriptions)
+        subscription.addSubscription(subscriptions)
     }
 
     fun applyFunResponse(chatBean: ChatBean, data: ChatFunResponse, requestBean: ChatFunRequestBean) {
@@ -599,12 +599,12 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     }
 
     open fun fillUserInfo(targetData: ChatCommonBean?) {
-        ProxyHolder.get().otherData?.let {
+        ProxyHolder.getProxyData().otherData?.let {
             if (!TextUtils.isEmpty(it.hint)) {
-                targetData?.basicInfo?.userName = ProxyHolder.get().otherData.hint
+                targetData?.basicInfo?.userName = ProxyHolder.getProxyData().otherData.hint
             }
             if (!TextUtils.isEmpty(it.label)) {
-                targetData?.basicInfo?.userAvatarLink = ProxyHolder.get().otherData.label
+                targetData?.basicInfo?.userAvatarLink = ProxyHolder.getProxyData().otherData.label
             }
         }
     }
@@ -646,7 +646,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
 
         this.transferInProgress = true
         val loadingDialog = createLoadingDialog()
-        val subscription = getServices().getService(PracticeService::class.java)
+        val subscription = apiManager.getService(PracticeService::class.java)
             .postCheckTransfer(CheckTransferRequestBean().let {
                 it.studentId = getStudentId()
                 it
@@ -686,12 +686,12 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                 }
             })
 
-        addSubscription(subscription, subscriptions)
+        subscription.addSubscription(subscriptions)
     }
 
     open fun requestTransfer(request: CheckTransferResponseBean) {
         val loadingDialog = createLoadingDialog()
-        val subscription = getServices().getService(PracticeService::class.java)
+        val subscription = apiManager.getService(PracticeService::class.java)
             .postTransfer(TransferRequestBean().let {
                 it.transferQuantity = request.transferQuantity
                 it.transferOutStudentId = request.transferOutStudentId
@@ -736,7 +736,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                 }
             })
 
-        addSubscription(subscription, subscriptions)
+        subscription.addSubscription(subscriptions)
     }
 
     /**
@@ -893,7 +893,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         if (!itemData.picUrl.isNullOrEmpty()) {
             // The picture is loaded before the turn is shown so the picture bean can use its real
             // size; a failed load uses the default size and marks the picture for reload.
-            Glide.with(context).asBitmap().load(itemData.picUrl).into(object : ImageLoadTarget<Bitmap>() {
+            Glide.with(context).asBitmap().load(itemData.picUrl).into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     bitmap: Bitmap,
                     transition: Transition<in Bitmap>?
@@ -1238,7 +1238,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     fun getDefaultPicWidth(): Int = if (!ScreenUtils.isCompactScreen() && !ScreenUtils.isSmallScreen()) 696 else 254
 
     open fun getEnergy() {
-        val subscription = getServices().getService(ExamService::class.java)
+        val subscription = apiManager.getService(ExamService::class.java)
             .getEnergy(getStudentId())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1260,18 +1260,18 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                 override fun onError(e: Throwable) {
                 }
             })
-        addSubscription(subscription, subscriptions)
+        subscription.addSubscription(subscriptions)
     }
 
-    fun getStudentId(): Long = ProxyHolder.get().studentId
+    fun getStudentId(): Long = ProxyHolder.getProxyData().studentId
 
     /**
      * With no attached view an EmptyChatView is returned, so calls after detach go to it and need
      * no null check.
      */
-    fun getView(): IAiBaseViewInter {
+    override fun getView(): IAiBaseViewInter {
         val emptyView: IAiBaseViewInter = EmptyChatView()
-        return getAttachedView() ?: emptyView
+        return super.getView() ?: emptyView
     }
 
     open fun onReplyItemReady(itemData: ChatResponseBean.ReplyTurnListDTO) {

@@ -14,7 +14,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import process.ProcessUtils;
+import app.device.ProcessUtils;
 
 /**
  * 业务模块注册与调用的注册中心
@@ -99,7 +99,7 @@ public class ModuleRegistry {
     public static void dispatchApplicationCreate(Application app) {
         // Must run before the other dispatch methods. Until then both names are "", so
         // isMainProcess is true in every process.
-        currentProcessName = ProcessUtils.getProcessName(app);
+        currentProcessName = ProcessUtils.getCurrentProcessName(app);
         packageName = app.getPackageName();
         for (ApplicationLifecycleCallbacks callbacks : lifecycleCallbacks) {
             if(!shouldDispatch(callbackProcesses.get(callbacks))) {

@@ -28,7 +28,7 @@ import com.cyvonex.filedownload.listener.VideoDownloadListener;
 
 import account.AccountManager2;
 import download2.DownloadDao;
-import dialog.DialogHelper;
+import app.ui2.DialogHelper;
 import download.DownloadEngine;
 import download.DownloadInfo;
 import app.permission2.PermissionHelper;

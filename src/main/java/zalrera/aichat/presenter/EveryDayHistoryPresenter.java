@@ -7,7 +7,7 @@ import com.cyvonex.aichat.zalrera.ketpetchoose.inter.EveryDayHistoryInter;
 
 import app.aichat.init.ProxyHolder;
 import base.BasePresenter;
-import network.ResponseCallback;
+import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -21,7 +21,7 @@ public class EveryDayHistoryPresenter extends BasePresenter<EveryDayHistoryInter
         // the page size is fixed at 10, so the view must track paging itself.
         getApiManager()
                 //拿到服务
-                .createService(AiChatService.class)
+                .getService(AiChatService.class)
                 //拿到每日历史记录接口，index为分页参数
                 .getEveryDayHistoryData(getStudentId(), index, 10)
                 //请求服务端

@@ -7,7 +7,7 @@ import com.cyvonex.aichat.zalrera.ketpetchoose.inter.ExamHistoryInter;
 
 import app.aichat.init.ProxyHolder;
 import base.BasePresenter;
-import network.ResponseCallback;
+import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -21,7 +21,7 @@ public class ExamHistoryPresenter extends BasePresenter<ExamHistoryInter> {
         // index as the page number.
         getApiManager()
                 //拿到服务
-                .createService(AiChatService.class)
+                .getService(AiChatService.class)
                 //拿到考试历史记录接口，index为分页参数
                 .getExamHistoryData(getStudentId(), index, 10)
                 //请求服务端

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.aichat.init.ProxyHolder;
 import base.BasePresenter;
-import network.ResponseCallback;
+import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -33,7 +33,7 @@ public class QuaraTroChoosePresenter extends BasePresenter<QuaraTroChooseInter> 
         // Loads the exam list for the selection page; type is passed straight through to the
         // service together with the current student ID.
         getApiManager()//拿到服务
-                .createService(AiChatService.class)
+                .getService(AiChatService.class)
                 //拿到KET PET选择页面数据接口
                 .getKetChooseData(getStudentId(), type)
                 //请求服务端
@@ -81,7 +81,7 @@ public class QuaraTroChoosePresenter extends BasePresenter<QuaraTroChooseInter> 
         // Loads one part of an exam for the detail page; type, part, page and examType go to the
         // service unchanged.
         getApiManager()//拿到服务
-                .createService(AiChatService.class)
+                .getService(AiChatService.class)
                 //拿到考试详解接口
                 .getExamPartData(getStudentId(), type, part, page, examType)
                 //请求服务端
@@ -128,7 +128,7 @@ public class QuaraTroChoosePresenter extends BasePresenter<QuaraTroChooseInter> 
     public void loadStudentEnergy() {
         // Loads the energy value shown in the selection page header for the current student.
         getApiManager()//拿到服务
-                .createService(AiChatService.class)
+                .getService(AiChatService.class)
                 //拿到能量值信息
                 .getStudentEnergy(getStudentId())
                 //请求服务端
@@ -176,7 +176,7 @@ public class QuaraTroChoosePresenter extends BasePresenter<QuaraTroChooseInter> 
         // Loads per-part status for one exam; there is no view callback for failure, so errors are
         // silent here.
         getApiManager()//拿到服务
-                .createService(AiChatService.class)
+                .getService(AiChatService.class)
                 //拿到部分状态接口
                 .getPartStatus(getStudentId(), examId)
                 //请求服务端

@@ -6,7 +6,7 @@ import com.cyvonex.aichat.zalrera.ketpetchoose.bean.ReportMarkBean;
 import com.cyvonex.aichat.zalrera.ketpetchoose.inter.ReportInter;
 
 import base.BasePresenter;
-import network.ResponseCallback;
+import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -20,7 +20,7 @@ public class ReportPresenter extends BasePresenter<ReportInter> {
         // and type are sent.
         getApiManager()
                 //拿到服务
-                .createService(AiChatService.class)
+                .getService(AiChatService.class)
                 //拿到评分接口
                 .getMarkData(from, type)
                 //请求服务端

@@ -46,7 +46,7 @@ abstract class BaseReport implements LogStore.LogStoreListener {
 
     private Retrofit buildRetrofit(String baseUrl) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(baseUrl);
+        builder.baseUrl(com.cyvonex.app.net.config.APIConfig.local(baseUrl));
         // A 1 ms keep-alive means idle connections are dropped almost at once rather than held
         // between rare uploads.
         builder.client(new OkHttpClient.Builder()

@@ -64,7 +64,7 @@ public class AdultNetInterceptorHelper {
             if (!isAdult){
                 return chain.proceed(chain.request());
             }
-            String path =  chain.request().url().R().getPath();
+            String path =  chain.request().url().uri().getPath();
             VipLog.debug("AdultNetInterceptor","path = " + path);
             if (path == null)return chain.proceed(chain.request());
             if (blockedPaths != null){

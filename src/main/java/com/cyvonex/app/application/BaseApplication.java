@@ -31,6 +31,7 @@ import com.cyvonex.app.net.api.ParentBusinessException;
 import com.cyvonex.app.net.api.ParentResultProcessor;
 import com.cyvonex.app.net.config.EnvTypeConfigInit;
 import com.cyvonex.app.net.repositorys.AppRepository;
+import com.cyvonex.app.router.RouteTables;
 import com.cyvonex.app.router.RouterDegradeService;
 import com.cyvonex.app.router.RouterPathReplaceService;
 import com.cyvonex.app.track.AppUsageTracker;
@@ -49,7 +50,7 @@ import app.analytics2.ParentAppTracker;
 
 import app.apm.ApmEngine;
 
-import appcontext.AppContext;
+import app.context.AppContext;
 
 import app.common2.AppConfig;
 
@@ -60,7 +61,7 @@ import app.datetime.AppFlags;
 import app.datetime.TimeZoneUtils;
 
 import app.device.AppEventReporter;
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 import app.device.ProcessUtils;
 import device.WatchDog;
 
@@ -87,7 +88,7 @@ import app.prefs6.PreferenceStore;
 
 import app.remoteconfig2.RemoteConfigManager;
 
-import router.Router;
+import app.router3.Router;
 
 import app.init.AppStartup;
 import startup.AutoSizeStrategy;
@@ -371,6 +372,7 @@ public class BaseApplication extends MultiDexApplication {
         if (!GuidePrefs.isUserProtocolAgreed(this)) {
             super.onCreate();
             RouterManager.setDebug(false);
+            RouteTables.register();
             RouterManager.init(mApplication, "vkparentfast");
             RouterManager.getInstance().addExcludedPaths(new ArrayList<>(Arrays.asList(PRESENT_DOMAIN)));
         } else {
@@ -385,10 +387,11 @@ public class BaseApplication extends MultiDexApplication {
         params.put("pkg", "parent");
         params.put("v-timezone", TimeZoneUtils.getTimeZoneName());
         IdentityManager.getInstance().addParams(params);
-        Statistician.getInstance().init2(this);
+        Statistician.getInstance().init(this);
         initSensor();
         //注册路由
         RouterManager.setDebug(false);
+        RouteTables.register();
         RouterManager.init(mApplication, "vkparentfast");
 
         EnvTypeConfigInit.init(this);

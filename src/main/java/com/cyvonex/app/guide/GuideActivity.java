@@ -204,7 +204,7 @@ public class GuideActivity extends BaseActivity implements MediaPlayer.OnErrorLi
     private boolean shouldSkipGuide() {
         // When a main activity already exists the guide just closes instead of opening the
         // diverter again.
-        return BaseActivityLifecycle.hasMainActivity();
+        return BaseActivityLifecycle.isInBackground();
     }
 
     public VolumeChangeReceiver volumeChangeReceiver;

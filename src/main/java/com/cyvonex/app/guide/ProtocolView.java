@@ -15,9 +15,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.cyvonex.app.application.BaseApplication;
+
 import app.config6.GuidePrefs;
 import app.config6.ProtocolUrls;
-import dialog.DialogHelper;
+import app.ui2.DialogHelper;
 import app.nav.RouterManager;
 import tracking.ClickTrackEvent;
 import tracking2.PageTriggerEvent;
@@ -159,7 +161,7 @@ public class ProtocolView {
         txvContent5.setText(spannable5);
 
         // This cast is why the constructor needs an Activity context.
-        dialog = DialogHelper.createDialog((Activity) context, contentView, R.style.m_guide_transparent_dialog);
+        dialog = DialogHelper.createCustomDialog((Activity) context, contentView, R.style.m_guide_transparent_dialog);
         // getWindow can return null, and in that case the dialog keeps the size set by its style
         // instead of full width.
         if (dialog.getWindow() != null) {
@@ -188,6 +190,8 @@ public class ProtocolView {
                 // The agreement is stored before the event is tracked and the dialog is dismissed.
                 // Callers that check GuidePrefs after dismissal therefore see it set.
                 GuidePrefs.setAgreeUserProtocol(context, true);
+                // With the protocol agreed, the app completes the init it held back at start.
+                BaseApplication.getApplication().init();
 
                 ClickTrackEvent.Builder.create("parent_app_click_guide_protocol")
                         .put("content", "同意")

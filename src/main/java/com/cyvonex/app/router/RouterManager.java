@@ -32,7 +32,7 @@ import org.json.JSONObject;
  *
  */
 public class RouterManager {
-    public static final String ROUTER_CONFIG_URL = "https://resource.example/app/config/router/parent_router_config.json";
+    public static final String ROUTER_CONFIG_URL = com.cyvonex.app.net.config.APIConfig.local("https://resource.example/app/config/router/parent_router_config.json");
     public static RouterConfigModel config;
     public static Map<String, Map<String, String>> paramMappings;
 

@@ -45,7 +45,7 @@ import app.util3.PrefsHelper;
 import app.ui.ToastHelper;
 
 import player.PlayerManagerHelper;
-import screen.ScreenUtils;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 import style.ActivityStyleUtils;
 
 @Route(path = "/app/vloglist")

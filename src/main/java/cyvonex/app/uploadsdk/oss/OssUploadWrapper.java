@@ -12,8 +12,8 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
-import logging.AppLog;
-import request.RequestTracker;
+import log.AppLog;
+import token.RequestTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

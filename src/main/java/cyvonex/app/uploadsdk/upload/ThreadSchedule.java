@@ -2,7 +2,7 @@ package cyvonex.app.uploadsdk.upload;
 
 import android.text.TextUtils;
 
-import logging.AppLog;
+import log.AppLog;
 
 import java.util.List;
 import java.util.Queue;

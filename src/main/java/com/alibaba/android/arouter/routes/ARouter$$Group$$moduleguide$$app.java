@@ -3,9 +3,11 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.cyvonex.app.guide.GuideActivity;
 import com.cyvonex.app.guide.advers.controller.AdversActivity;
 import com.cyvonex.app.guide.imageguide.ImageGuideActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -13,6 +15,7 @@ import java.util.Map;
 public class ARouter$$Group$$moduleguide$$app implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/app/guide", RouteMeta.build(RouteType.ACTIVITY, GuideActivity.class, "/app/guide", "app", new HashMap<String, Integer>(){{put("animType", 8); put("phoneNumber", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/app/imageguide", RouteMeta.build(RouteType.ACTIVITY, ImageGuideActivity.class, "/app/imageguide", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/splashAdverPage", RouteMeta.build(RouteType.ACTIVITY, AdversActivity.class, "/app/splashadverpage", "app", null, -1, 8));
   }

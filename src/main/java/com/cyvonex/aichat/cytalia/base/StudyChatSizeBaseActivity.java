@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.melderio.cyvonex.engine.base.mvp.MVPBaseActivity;
 import com.melderio.cyvonex.engine.base.mvp.MVPBaseInter;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import me.jessyan.autosize.AutoSize;
 import me.jessyan.autosize.internal.CustomAdapt;

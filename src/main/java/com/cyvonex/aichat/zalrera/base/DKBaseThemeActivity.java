@@ -8,7 +8,7 @@ import com.cyvonex.zalrera.aichat.R;
 
 import app.variant.VariantHelper;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 public abstract class DKBaseThemeActivity<I extends MVPBaseInter, P extends BasePresenter<I>> extends MVPBaseActivity<I, P> {
 

@@ -10,7 +10,7 @@ import com.cyvonex.apm.ApmReporter;
 import com.cyvonex.apm.eventenum.EventType;
 import com.cyvonex.app.debug.DebugFlags;
 import com.cyvonex.app.net.status.NetworkTypeUtils;
-import com.cyvonex.app.remote.config.manager.RemoteConfigManager;
+import app.remoteconfig2.RemoteConfigManager;
 import com.cyvonex.app.storage.prefs.ResourceMonitorPrefs;
 import com.cyvonex.network.NetworkMonitor;
 

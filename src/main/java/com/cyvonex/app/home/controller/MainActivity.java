@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import account.AccountManager2;
 import app.analytics2.ParentAppTracker;
-import baby.BabyLoader;
+import app.account2.AccountUpdater;
 import app.nav.RouterManager;
 import app.parent.tracking.ParentPageTracker;
 import tracking2.PageViewEvent;
@@ -241,7 +241,7 @@ public class MainActivity extends BaseAppCompatActivity {
         if (requestCode == 100 && resultCode == RESULT_OK) {
             final int age = data.getIntExtra("result_age", -1);
             if (age > 0) {
-                BabyLoader.fetchBabys(this, 0, age);
+                AccountUpdater.fetchBabys(this, 0, age);
             }
         }
 

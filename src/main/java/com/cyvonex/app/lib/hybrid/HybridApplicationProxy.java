@@ -25,7 +25,7 @@ import com.cyvonex.app.lib.hybrid.config.ParkedDomainConfig;
 import com.cyvonex.app.lib.hybrid.env.EnvDBControl;
 import com.cyvonex.app.lib.hybrid.function.Apply;
 import com.cyvonex.app.lib.hybrid.function.AudioRecord;
-import com.cyvonex.app.lib.hybrid.function.BabySwitchModule;
+import com.cyvonex.app.homepage.hybrid.BabySwitchModule;
 import com.cyvonex.app.lib.hybrid.function.Clipboard;
 import com.cyvonex.app.lib.hybrid.function.FileUpload;
 import com.cyvonex.app.lib.hybrid.function.IMEntry;
@@ -63,7 +63,7 @@ public class HybridApplicationProxy implements ApplicationLifecycleCallbacks {
 	public void onCreate(final Application app) {
 		this.app = app;
 		// The guard and modules are registered before any WebView can load pages.
-		HyperEngine.init(app, false);
+		HyperEngine.init3(app, false);
 		HyperEngine.setAppName("parent");
 		HostWhitelistGuard guard = new HostWhitelistGuard();
 		guard.registerListener();

@@ -12,7 +12,7 @@ import com.cyvonex.app.net.helper.NetHelper;
 import com.cyvonex.app.net.helper.NymphDataTracker;
 import com.cyvonex.app.net.helper.SensorDataTracker;
 
-import app.session.SessionHolder;
+import app.session2.SessionHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import rx.schedulers.Schedulers;
 
 import calladapter.ErrorCallAdapterFactory;
-import calladapter.WrapperCallAdapterFactory;
+import calladapter.ResponseWrapperCallAdapterFactory;
 
 import httpinterceptor.HeaderInterceptor;
 import httpinterceptor.HostInterceptor;
@@ -100,7 +100,7 @@ public class NetClientFactory {
                 .client(client)
                 .addConverterFactory(gson == null ? GsonConverterFactory.create() : GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(new ErrorCallAdapterFactory())
-                .addCallAdapterFactory(responseWrapperClass == null ? new WrapperCallAdapterFactory() : new WrapperCallAdapterFactory(responseWrapperClass))
+                .addCallAdapterFactory(responseWrapperClass == null ? new ResponseWrapperCallAdapterFactory() : new ResponseWrapperCallAdapterFactory(responseWrapperClass))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();
     }

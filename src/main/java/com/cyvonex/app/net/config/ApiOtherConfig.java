@@ -9,7 +9,7 @@ public  class ApiOtherConfig {
     /**
      * Non-final, so these can be reassigned at runtime.
      */
-    public static String APIHOST_ONLINE = "https://api.learnapp.example";
-    public static String APIHOST_STAGE = "http://test-api.learnapp-qa.example";
-    public static String APIHOST_PRE = "http://pre-api.learnapp.example";
+    public static String APIHOST_ONLINE = APIConfig.local("https://api.learnapp.example");
+    public static String APIHOST_STAGE = APIConfig.local("http://test-api.learnapp-qa.example");
+    public static String APIHOST_PRE = APIConfig.local("http://pre-api.learnapp.example");
 }

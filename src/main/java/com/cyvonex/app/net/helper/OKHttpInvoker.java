@@ -4,7 +4,7 @@ import com.cyvonex.app.framework.context.AppContextHolder;
 import com.cyvonex.app.nymph.bus.NymphEventBus;
 import com.cyvonex.app.nymph.event.RequestTrackEvent;
 import com.cyvonex.app.sensor.SensorTracker;
-import com.cyvonex.okhttputils.tracker.RequestTracker;
+import token.RequestTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -26,7 +26,7 @@ import app.nav.RouterManager;
 import app.share2.ShareManager;
 import download.DownloadEngine;
 import download.DownloadInfo;
-import toast.ToastUtils;
+import ui.ToastUtils;
 import media.ImageMedia;
 import media.MediaRequest;
 import media.VideoMedia;

@@ -24,7 +24,7 @@ import com.cyvonex.app.share_sdk.R;
 import app.image2.StringUtils2;
 import app.nav.RouterManager;
 import app.share2.ShareManager;
-import toast.ToastUtils;
+import ui.ToastUtils;
 import share.ShareInfo;
 import tracking2.PageTriggerEvent;
 import tracking2.ViptrackEvent;

@@ -39,7 +39,7 @@ import tracking2.ViptrackEvent;
 
 import image.BitmapTarget;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -29,7 +29,7 @@ import network.NetworkUtils2;
 
 import imageload.BitmapTarget;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

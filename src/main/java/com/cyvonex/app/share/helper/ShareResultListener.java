@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.analytics2.ParentAppTracker;
 import app.share2.ShareManager;
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
 import com.cyvonex.app.share.model.ShareChannel;

@@ -12,7 +12,7 @@ import app.image2.BitmapUtils;
 import app.log.VipLog;
 import app.share2.ShareManager;
 import dispatch.DispatchManager;
-import session.UserSessionHolder;
+import wechat.UserSessionHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

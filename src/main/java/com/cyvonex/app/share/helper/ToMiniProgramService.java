@@ -9,8 +9,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.cyvonex.app.share_sdk.R;
 
-import session.UserSessionHolder;
-import toast.ToastUtils;
+import wechat.UserSessionHolder;
+import ui.ToastUtils;
 
 /**
  * ARouter provider that opens a WeChat mini program by its original id.

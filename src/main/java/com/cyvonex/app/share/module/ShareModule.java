@@ -20,7 +20,7 @@ import eventlog.EventLogger;
 
 import app.share2.ShareManager;
 
-import session.UserSessionHolder;
+import wechat.UserSessionHolder;
 
 /**
  * Exposed to both Weex and WebView pages under the module name "share".
@@ -101,7 +101,7 @@ public class ShareModule extends HyperModule {
             }
 
             ShareUtils mShareUtils = ShareUtils.getInstance(getContext());
-            mShareUtils.launchMiniProgram(UserSessionHolder.getInstance().getAppId(), path, username);
+            mShareUtils.launchMiniProgram(UserSessionHolder.getInstance().getWxApi(), path, username);
             // Reports success once the launch call returns, without waiting for the mini program
             // to open.
             notificationResult(callback, 200, "OK");

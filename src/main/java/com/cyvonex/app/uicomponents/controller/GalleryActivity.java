@@ -25,7 +25,7 @@ import com.cyvonex.app.uicomponents.view.ScaledImageLayoutView;
 
 import log.AppLog;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 import image.ImageUtils;
 
@@ -71,7 +71,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
         @Override
         public void onLongClick(View view) {
             // Long press offers one save action that goes through the album permission check.
-            new ActionViewUtils().show(GalleryActivity.this, "\u4fdd\u5b58", new ActionViewUtils.ActionClickListener() {
+            new ActionViewUtils().showActionPopup(GalleryActivity.this, "\u4fdd\u5b58", new ActionViewUtils.ActionClickListener() {
                 @Override
                 public void action() {
                     // Saving starts only from the permission callback, never directly.
@@ -143,7 +143,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
                                 .with(GalleryActivity.this)
                                 .asBitmap()
                                 .load(imageList.get(viewPager.getCurrentItem()))
-                                .V0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get());
                     } catch (Exception e) {
                         return Observable.error(e);
@@ -154,7 +154,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
                                 .with(GalleryActivity.this)
                                 .asBitmap()
                                 .load(file)
-                                .V0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get());
 
                     } catch (Exception e) {

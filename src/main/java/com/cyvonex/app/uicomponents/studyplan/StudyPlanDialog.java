@@ -27,8 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import account.AccountManager2;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.net.api.NetClientFactory;
@@ -55,7 +54,7 @@ import popup.PopupCache;
 
 import statistics.StatisticsUtil;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 public class StudyPlanDialog extends Dialog {
     public TextView mTextFrequency;
@@ -233,7 +232,7 @@ public class StudyPlanDialog extends Dialog {
             mLinearClass.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(student.getAvatar())) {
-            ((f_2) ((f_2) d_2.D(context).load(student.getAvatar()).c()).A0(new GlideCircleTransform(context))).Z0(mImage2);
+            Glide.with(context).load(student.getAvatar()).centerCrop().transform(new GlideCircleTransform(context)).into(mImage2);
         }
         View view;
         TextView text_name_a, text_time_a, text_words, text_lexile;
@@ -336,7 +335,7 @@ public class StudyPlanDialog extends Dialog {
 
             StudyRecyAdapter adapter = new StudyRecyAdapter(context);
             mRecyView.setAdapter(adapter);
-            adapter.setData(mDataList);
+            adapter.updateItems(mDataList);
         }
     }
 

@@ -150,7 +150,7 @@ public class StudyRecyAdapter extends RecyclerView.Adapter<StudyRecyAdapter.Plan
             // The range starts after the two-char prefix and ends at length-12. The text after the
             // number is 13 chars, so ratio 85 gives a 17-char string and the range 2..5, which as
             // a half-open range is "85%". Changing the wording changes these offsets.
-            SpannableString spannableString = SpanUtils.buildColoredText(str,2,str.length()-12,color);
+            SpannableString spannableString = new SpannableString(SpanUtils.buildColoredText(str,2,str.length()-12,color));
             scoreNumText.setText(spannableString);
         }
         /**

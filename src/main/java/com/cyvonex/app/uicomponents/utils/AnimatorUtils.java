@@ -23,7 +23,7 @@ public class AnimatorUtils {
     public static ObjectAnimator createScaleAnimator(View view, int duration, int delay, float... values) {
         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("ScaleX", values);
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("ScaleY", values);
-        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(null, pvhX, pvhY);
+        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder((Object) null, pvhX, pvhY);
         anim.setInterpolator(new LinearInterpolator());
         anim.setDuration(duration);
         anim.setStartDelay(delay);
@@ -42,7 +42,7 @@ public class AnimatorUtils {
                 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.05f, 1.0f, 1.0f, 1.05f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("ScaleY",
                 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.05f, 1.0f, 1.0f, 1.05f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
-        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(null, pvhX, pvhY);
+        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder((Object) null, pvhX, pvhY);
         anim.setDuration(3000);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.setRepeatMode(ValueAnimator.REVERSE);
@@ -164,7 +164,7 @@ public class AnimatorUtils {
     public static ObjectAnimator startScaleAnimator(View view, int duration, int delay, float... values) {
         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("ScaleX", values);
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("ScaleY", values);
-        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(null, pvhX, pvhY);
+        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder((Object) null, pvhX, pvhY);
         anim.setInterpolator(new LinearInterpolator());
         anim.setDuration(duration);
         anim.setStartDelay(delay);
@@ -176,7 +176,7 @@ public class AnimatorUtils {
     public static ObjectAnimator startBounceScaleAnimator(View view, int duration, int delay, float... values) {
         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("ScaleX", values);
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("ScaleY", values);
-        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(null, pvhX, pvhY);
+        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder((Object) null, pvhX, pvhY);
         // BounceInterpolator makes the scale settle on the last value with a few bounces, unlike
         // the linear variant above.
         anim.setInterpolator(new BounceInterpolator());

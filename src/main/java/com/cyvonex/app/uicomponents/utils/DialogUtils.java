@@ -37,8 +37,8 @@ public class DialogUtils {
 
         CustomDialog dialog = new CustomDialog.CustomDialogBuilder(context, R.style.lib_ui_components_dialog)
                 .setMessage(msg)
-                .setLeftButton(leftBtnText, leftBtnListener)
-                .setRightButton(rightBtnText, rightBtnListener)
+                .setNegativeButton(leftBtnText, leftBtnListener)
+                .setPositiveButton(rightBtnText, rightBtnListener)
                 .setOnDismissListener(dismissListener)
                 .create();
 
@@ -53,8 +53,8 @@ public class DialogUtils {
         CustomDialog dialog = new CustomDialog.CustomDialogBuilder(context, R.style.lib_ui_components_dialog)
                 .setTitle(title)
                 .setMessage(msg)
-                .setLeftButton(leftBtnText, leftBtnListener)
-                .setRightButton(rightBtnText, rightBtnListener)
+                .setNegativeButton(leftBtnText, leftBtnListener)
+                .setPositiveButton(rightBtnText, rightBtnListener)
                 .setOnDismissListener(dismissListener)
                 .create();
 
@@ -67,7 +67,7 @@ public class DialogUtils {
     public static void showDialogWithHandler(Activity context, String title, String msg, String leftBtnText, String rightBtnText, DialogCallback dialogHandler) {
         // dialogHandler is dereferenced directly, so it must not be null. Its three listeners go
         // to the titled two-button dialog.
-        showTitledDialog(context, title, msg, leftBtnText, dialogHandler.getLeftClickListener(), rightBtnText, dialogHandler.getRightClickListener(), dialogHandler.getDismissListener());
+        showTitledDialog(context, title, msg, leftBtnText, dialogHandler.createNegativeListener(), rightBtnText, dialogHandler.createPositiveListener(), dialogHandler.createDismissListener());
     }
 
     /**
@@ -87,7 +87,7 @@ public class DialogUtils {
         DialogInterface.OnClickListener onClickListener = null;
         CustomDialog dialog = new CustomDialog.CustomDialogBuilder(context, R.style.lib_ui_components_dialog)
                 .setMessage(msg)
-                .setLeftButton(title, onClickListener)
+                .setNegativeButton(title, onClickListener)
                 .setOnDismissListener(onDismissListener)
                 .create();
         dialog.show();
@@ -110,7 +110,7 @@ public class DialogUtils {
         CustomDialog dialog = new CustomDialog.CustomDialogBuilder(context, R.style.lib_ui_components_dialog)
                 .setTitle(title)
                 .setMessage(msg)
-                .setLeftButton(btnText, onClickListener)
+                .setNegativeButton(btnText, onClickListener)
                 .setOnDismissListener(onDismissListener)
                 .create();
         dialog.show();
@@ -121,7 +121,7 @@ public class DialogUtils {
         CustomDialog dialog = new CustomDialog.CustomDialogBuilder(context, R.style.lib_ui_components_dialog)
                 .setTitle(title)
                 .setMessage(msg)
-                .setLeftButton(btnText, onClickListener)
+                .setNegativeButton(btnText, onClickListener)
                 .setOnDismissListener(onDismissListener)
                 .create();
         dialog.show();
@@ -134,8 +134,8 @@ public class DialogUtils {
         CustomDialog dialog = new CustomDialog.CustomDialogBuilder(context, R.style.lib_ui_components_dialog)
                 .setTitle(title)
                 .setMessage(msg)
-                .setLeftButton(leftBtnText, leftBtnListener)
-                .setRightButton(rightBtnText, rightBtnListener)
+                .setNegativeButton(leftBtnText, leftBtnListener)
+                .setPositiveButton(rightBtnText, rightBtnListener)
                 .setOnDismissListener(dismissListener)
                 .create();
         return dialog;
@@ -192,7 +192,7 @@ public class DialogUtils {
     public static CustomDialog createCustomViewDialog(Activity context, View contentView, @StyleRes int styleId) {
         // Uses the style passed in instead of lib_ui_components_dialog.
         CustomDialog.CustomDialogViewBuilder builder = new CustomDialog.CustomDialogViewBuilder(context, styleId);
-        builder.setContentView(contentView);
+        builder.setCustomView(contentView);
         return builder.create();
     }
 

@@ -106,6 +106,6 @@ public class ImageLoader {
     }
 
     public static void loadWithGlide(Context context, String url, ImageView imageView, int placeholderId, int errorId) {
-        Glide.with(context).load(url).o(placeholderId).n0(errorId).into(imageView);
+        Glide.with(context).load(url).placeholder(placeholderId).error(errorId).into(imageView);
     }
 }

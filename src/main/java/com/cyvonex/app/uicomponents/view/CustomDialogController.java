@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.uicomponents.R;
 
-import uiutil.DensityUtils;
+import uikit.DensityUtils;
 
 /**
  * {@link CustomDialog} 的控制类

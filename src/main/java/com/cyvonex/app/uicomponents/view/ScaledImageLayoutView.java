@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.uicomponents.R;
@@ -55,8 +55,8 @@ public class ScaledImageLayoutView extends FrameLayout {
     private File downLoadImage(String url) throws InterruptedException, ExecutionException, TimeoutException {
         // The two Integer.MIN_VALUE arguments are passed to P0 as they stand. get blocks for up to
         // 10 seconds, so this must run off the main thread.
-        return (File) d_2.D(getContext()).load(url)
-                .P0(Integer.MIN_VALUE, Integer.MIN_VALUE).get(10, TimeUnit.SECONDS);
+        return (File) Glide.with(getContext()).downloadOnly().load(url)
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get(10, TimeUnit.SECONDS);
     }
 
     private void init() {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cyvonex.app.R;
-import com.cyvonex.app.util.DensityUtils;
+import uikit.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -47,6 +47,7 @@ public class BaseHttpServer {
      * The interceptors apply only when the Retrofit for this baseUrl is first built.
      */
     public synchronized static <T> T createBaseService(String baseUrl, Class<T> service, List<Interceptor> interceptors) {
+        baseUrl = com.cyvonex.app.net.config.APIConfig.local(baseUrl);
         Retrofit retrofit = mRetrofits.get(baseUrl);
         if (retrofit == null) {
             //解析方法 使用Gson

@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.cyvonex.study.baseelement.R;
 
 import app.common2.AppConfig;
-import common.DialogUtils2;
+import dialog.DialogUtils2;
 import app.common2.DisplayUtils2;
 
 public class LoadingDialogUtils {

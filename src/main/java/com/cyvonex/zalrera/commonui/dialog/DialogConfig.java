@@ -36,6 +36,7 @@ public class DialogConfig {
      * dialog 的 confirmText 文字
      */
     public String confirmText;
+    public String cancelUrl;
 
     /**
      * Listeners may stay null; cancelable and canceledOnTouchOutside both default to true, so the

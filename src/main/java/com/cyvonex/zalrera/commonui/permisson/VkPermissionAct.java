@@ -15,7 +15,7 @@ import com.cyvonex.zalrera.commonui.R;
 import com.cyvonex.zalrera.commonui.dialog.CommonDialogUtils;
 import com.cyvonex.zalrera.commonui.dialog.DialogConfig;
 
-import permission.TipsManager;
+import app.permission2.PermissionHelper;
 
 /**
  * Transparent helper activity that asks for runtime permissions, reports back through a static
@@ -133,7 +133,7 @@ public class VkPermissionAct extends Activity {
     @SensorsDataInstrumented
     private void onCancelClick(View view) {
         // The dialog's only button opens the app settings page.
-        TipsManager.openAppSettings(this);
+        PermissionHelper.openAppDetailsSettings(this, null);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -17,7 +17,7 @@ import androidx.annotation.LayoutRes;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cyvonex.zalrera.commonui.R;
 
-import apptype.AppTypeUtils;
+import app.variant.VariantHelper;
 
 /**
  * 公共的TitleView（返回按钮、标题、右按钮）
@@ -61,7 +61,7 @@ public class CommonTitleView extends RelativeLayout {
         if (!TextUtils.isEmpty(title)) {
             mTitle.setText(title);
         }
-        if (AppTypeUtils.isParentApp()) {
+        if (VariantHelper.isFastApp()) {
             mTitle.setTextColor(context.getResources().getColor(R.color.color_1e2));
         } else {
             mTitle.setTextColor(context.getResources().getColor(R.color.text_theme_color));

@@ -28,7 +28,7 @@ object AccountManager {
      * Keeps entries with both url and cookie present; returns null rather than an empty list when
      * none qualify.
      */
-    private fun getCookie(cookies: MutableList<Setcookie?>?): MutableList<CookieInfo>? {
+    private fun getCookie(cookies: List<Setcookie?>?): MutableList<CookieInfo>? {
         cookies?.let { setcookies ->
             val arrayList = ArrayList<CookieInfo>()
             setcookies.forEach {
@@ -52,8 +52,8 @@ object AccountManager {
     fun changeCurrentBaby(babyId: String) {
         var babyInfo: BabyInfo? = null
         var isSuccess = false
-        if (cache?.getAccountInfo()?.babys?.isNotEmpty() == true) {
-            for (baby in cache?.getAccountInfo()?.babys!!) {
+        if (cache?.accountInfo?.babys?.isNotEmpty() == true) {
+            for (baby in cache?.accountInfo?.babys!!) {
                 if (TextUtils.equals(baby.id, babyId)) {
                     babyInfo = baby
                     isSuccess = true
@@ -63,8 +63,8 @@ object AccountManager {
         }
         if (isSuccess) {
             if (TextUtils.equals(babyId, getAccountInfo()?.currentBabyId)) return
-            cache?.getAccountInfo()?.currentBabyId = babyId
-            cache?.setAccountInfo(cache!!.getAccountInfo())
+            cache?.accountInfo?.currentBabyId = babyId
+            cache?.accountInfo = cache!!.accountInfo
             currentBabyIdData?.value = babyId
             currentBabyInfoData?.value = babyInfo
         }
@@ -79,7 +79,7 @@ object AccountManager {
      * Observers receive null values and LOGOUT; LiveData setters must run on the main thread.
      */
     internal fun clearAccountInfo() {
-        cache?.setAccountInfo(null)
+        cache?.accountInfo = null
         currentBabyIdData?.value = null
         extraData?.value = null
         currentBabyInfoData?.value = null
@@ -87,7 +87,7 @@ object AccountManager {
 
     }
 
-    fun getAccountInfo() = cache?.getAccountInfo()
+    fun getAccountInfo() = cache?.accountInfo
 
     /**
      * Created lazily and seeded from the cache, so later pushes reach only holders created before
@@ -141,9 +141,9 @@ object AccountManager {
         return accountStateData!!
     }
 
-    fun getToken() = cache?.getAccountInfo()?.token
+    fun getToken() = cache?.accountInfo?.token
 
-    fun getUserId() = cache?.getAccountInfo()?.id
+    fun getUserId() = cache?.accountInfo?.id
 
     /**
      * A missing token makes the !! throw, which the catch turns into false and nothing is stored.
@@ -153,7 +153,7 @@ object AccountManager {
         return try {
             val userId = loginResult.studentList?.parent?.id
             val token = loginResult.token!!
-            val accountInfo = AccountInfo(userId = userId, token = token)
+            val accountInfo = AccountInfo(id = userId, token = token)
             accountInfo.cookies = getCookie(loginResult.setcookie)
             accountInfo.babys = loginResult.studentList?.babys?.map {
                 val id = it?.baby?.id
@@ -216,7 +216,7 @@ object AccountManager {
     fun isLogin() = getLoginState().value == AccountState.LOGIN
 
     fun setAccountInfoOnly(accountInfo: AccountInfo) {
-        cache?.setAccountInfo(accountInfo)
+        cache?.accountInfo = accountInfo
     }
 
     /**
@@ -224,7 +224,7 @@ object AccountManager {
      * if it is the current baby.
      */
     fun setBabyInfo(babyInfo: BabyInfo) {
-        val accountInfo = cache?.getAccountInfo()
+        val accountInfo = cache?.accountInfo
         var isEqCurrentId = false
         accountInfo?.babys?.let { babys ->
             for ((index, info) in babys.withIndex()) {
@@ -236,7 +236,7 @@ object AccountManager {
                 }
             }
         }
-        cache?.setAccountInfo(accountInfo)
+        cache?.accountInfo = accountInfo
         if (isEqCurrentId) {
             currentBabyInfoData?.value = babyInfo
         }
@@ -257,7 +257,7 @@ object AccountManager {
      * Writes the cache first so anything reading on notification sees the new account.
      */
     internal fun setLoginResult(accountInfo: AccountInfo) {
-        cache?.setAccountInfo(accountInfo)
+        cache?.accountInfo = accountInfo
         currentBabyIdData?.value = accountInfo.currentBabyId
         extraData?.value = accountInfo.extras
         currentBabyInfoData?.let {

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlatformRequestManager {
-    private static final String HOST = "https://mobile.offline-config.example/rest/gw";
+    private static final String HOST = com.cyvonex.app.net.config.APIConfig.local("https://mobile.offline-config.example/rest/gw");
     private static final String PLATFORM_URL = "/offline-admin/api/preload/h5/static/source";
     private static final String CONFIG_URL = "/offline-admin/api/preload/h5/static/config";
 

@@ -28,7 +28,7 @@ import com.cyvonex.aichat.cytalia.ketpetchoose.view.RadarView;
 import com.cyvonex.zalrera.aichat.R;
 import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 
-import callback.ResponseCallback;
+import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
 import network.config.NetworkConfig;
 

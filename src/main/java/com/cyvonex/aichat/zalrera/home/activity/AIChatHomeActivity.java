@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cyvonex.aichat.zalrera.base.DKBaseThemeActivity;
 import com.cyvonex.zalrera.aichat.R;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import app.nav.RouterManager;
 

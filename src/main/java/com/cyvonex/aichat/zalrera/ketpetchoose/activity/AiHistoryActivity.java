@@ -17,7 +17,7 @@ import com.cyvonex.zalrera.aichat.R;
 
 import app.track.speaking.SpeakingAiTracker;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import eventbus.EventBusUtils;
 

@@ -30,7 +30,7 @@ import com.cyvonex.aichat.zalrera.ketpetchoose.view.RadarView;
 import com.cyvonex.zalrera.aichat.R;
 import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 
-import netcallback.ResponseCallback;
+import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
 import netclient.NetworkUtils2;
 

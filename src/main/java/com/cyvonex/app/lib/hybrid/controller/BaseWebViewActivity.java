@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import app.webview2.UrlConfig;
 
-import session.HybridSessionHelper;
+import account.HybridSessionHelper;
 
 /**
  * WebView基础Activity
@@ -97,7 +97,7 @@ public class BaseWebViewActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.releaseWebView();
+        presenter.onDestroy();
         getContentResolver().unregisterContentObserver(voiceObserver);
         EventBus.getDefault().unregister(this);
     }
@@ -123,13 +123,13 @@ public class BaseWebViewActivity
             presenter.setFlagBit1();
         }
         if (!TextUtils.isEmpty(referer)) {
-            UrlConfig.NOPARAM_WITHPATH_BASEURL = referer;
+            UrlConfig.baseUrl = referer;
         } else {
-            UrlConfig.NOPARAM_WITHPATH_BASEURL = "http://www.learnhub.example";
+            UrlConfig.baseUrl = "http://www.learnhub.example";
         }
         if (TextUtils.isEmpty(data)) {
             HashMap<String, String> headers = new HashMap<>();
-            headers.put(REFERER, UrlConfig.NOPARAM_WITHPATH_BASEURL);
+            headers.put(REFERER, UrlConfig.baseUrl);
             presenter.loadUrlWithHeaders(title, url, headers);
         } else {
             presenter.loadHtml(data);
@@ -192,7 +192,7 @@ public class BaseWebViewActivity
         if (UrlWhitelist.isNotWhitelisted(url)) {
             HybridSessionHelper.getInstance(this).prepare();
         }
-        presenter.onContainerCreate(this);
+        presenter.attachActivity(this);
         Bundle extras = intent.getExtras();
         if (0 == extras.getInt(EXTRA_ENTER_FROM)) {
             String enterFrom = extras.getString(EXTRA_ENTER_FROM);

@@ -32,7 +32,7 @@ import app.permission.CameraPermission;
 import app.log.VipLog;
 
 import util.DensityUtils2;
-import util.ToastUtils;
+import ui.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

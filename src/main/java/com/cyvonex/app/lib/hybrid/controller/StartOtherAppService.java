@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
 
-import util.ToastUtils;
+import ui.ToastUtils;
 
 import app.tracking4.PopupTracker;
 

@@ -30,18 +30,18 @@ import com.cyvonex.libs.hyper.Param;
 import com.cyvonex.libs.hyper.webview.HyperResponse;
 
 import app.context.AppContext;
-import app.config.GuidePrefs;
+import app.config6.GuidePrefs;
 import app.permission2.PermissionHelper;
 import app.permission2.PermissionSettingsHelper;
 import app.prefs4.ConfigPrefs;
-import app.prefs4.ParentPrefs;
+import app.prefs2.ParentPrefs;
 import app.prefs4.UserPrefs;
 
 import dialogs.DialogHelper;
 
 import account.AccountManager2;
 
-import tracking.EventLogger;
+import eventlog.EventLogger;
 
 import java.util.List;
 
@@ -346,7 +346,7 @@ public class Apply extends HyperModule {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        GuidePrefs.clearPrefs(getContext(), false);
+                        GuidePrefs.setAgreeUserProtocol(getContext(), false);
                         if (isLogin(baseWebViewActivity)) {
                             AccountManager2.getInstance(getContext()).setLoggingOut(true);
                             AccountController.INSTANCE.logout();

@@ -13,7 +13,7 @@ import com.cyvonex.libs.hyper.Param;
 import analytics3.ClickTracker;
 import analytics3.PageViewTracker;
 import analytics3.TriggerTracker;
-import logging.EventLogger;
+import eventlog.EventLogger;
 import tracking2.PageTriggerEvent;
 
 import java.util.Map;

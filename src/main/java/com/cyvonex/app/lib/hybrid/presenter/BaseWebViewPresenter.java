@@ -28,7 +28,7 @@ import com.cyvonex.app.lib.hybrid.view.HybridWebView;
 import account.AccountStore;
 import app.im.ImEntry;
 import app.webview.WebLifecycleHub;
-import logging.DebugLog;
+import log.DebugLog;
 import app.permission.PathCache;
 import app.nav.RouterManager;
 import statusbar.StatusBarUtils;
@@ -452,13 +452,13 @@ public class BaseWebViewPresenter{
         }
 
         @Override
-        public void onVisitedHistoryUpdated(WebView view, String url, boolean isReload) {
-            super.onVisitedHistoryUpdated(view, url, isReload);
+        public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+            super.doUpdateVisitedHistory(view, url, isReload);
             updateBackButton();
         }
 
         @Override
-        public void onPageLoadFinished(WebView view, String url) {
+        public void onPageFinished(WebView view, String url) {
             PageLoadTracker.reportNode199(activity,currentUrl);
             if (DebugLog.isEnabled() && RoomParams.isConnected) {
                 view.loadUrl("javascript:oscar.initSlave(" + RoomParams.sessionId + "," + RoomParams.sessionName + ")");
@@ -477,9 +477,9 @@ public class BaseWebViewPresenter{
         }
 
         @Override
-        public void onPageLoadStarted(WebView view, String s, Bitmap bitmap) {
+        public void onPageStarted2(WebView view, String s, Bitmap bitmap) {
             PageLoadTracker.reportNode104(activity,currentUrl);
-            super.onPageLoadStarted(view, s, bitmap);
+            super.onPageStarted2(view, s, bitmap);
             if (firstLoad == null) {
                 firstLoad = true;
             } else if (firstLoad) {
@@ -509,25 +509,25 @@ public class BaseWebViewPresenter{
         }
 
         @Override
-        public void onLoadError(WebView view, int i, String s, String s1) {
-            super.onLoadError(view, i, s, s1);
+        public void onReceivedError(WebView view, int i, String s, String s1) {
+            super.onReceivedError(view, i, s, s1);
             if (logicListener != null) {
                 logicListener.showNetError();
             }
         }
 
         @Override
-        public WebResourceResponse interceptRequest(WebView view, WebResourceRequest webResourceRequest) {
+        public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest webResourceRequest) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
                 if (TextUtils.equals(currentUrl, webResourceRequest.getUrl().toString())){
                     PageLoadTracker.reportNode103(activity,currentUrl);
                 }
             }
-            return super.interceptRequest(view, webResourceRequest);
+            return super.shouldInterceptRequest(view, webResourceRequest);
         }
 
         @Override
-        public boolean overrideUrlLoading(WebView view, String url) {
+        public boolean shouldOverrideUrlLoading2(WebView view, String url) {
             DebugLog.debug(LOG_TAG,"shouldOverrideUrlLoading(WebView, String)");
             DebugLog.debug(LOG_TAG,"param[url]: " + url);
 
@@ -638,7 +638,7 @@ public class BaseWebViewPresenter{
          *  标题变更
          */
         @Override
-        public void onTitleReceived(WebView view, String title) {
+        public void onReceivedTitle(WebView view, String title) {
             DebugLog.debug(LOG_TAG,"onReceivedTitle: " + title);
 
             if (TextUtils.isEmpty(view.getUrl())) {
@@ -671,7 +671,7 @@ public class BaseWebViewPresenter{
          * @param fileChooserParams 文件选择框配置参数
          */
         @Override
-        public boolean showFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             FileChooserHelper.getInstance().openMultiFileChooser(activity, filePathCallback, fileChooserParams);
             return true;
         }

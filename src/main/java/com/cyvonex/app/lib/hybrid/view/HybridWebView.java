@@ -27,13 +27,13 @@ import com.cyvonex.libs.hyper.webview.HyperWebView;
 
 import app.image.ImageUtils;
 
-import app.log.AppLog;
+import log.AppLog;
 
 import app.nav.RouterManager;
 
 import app.permission.AlbumPermission;
 
-import app.toast.ToastUtils;
+import ui.ToastUtils;
 
 import app.web.UrlParamUtil;
 
@@ -157,7 +157,7 @@ public class HybridWebView extends FrameLayout implements IHybridUi, IWebView {
                 // fires.
                 saveImgUrl = result.getExtra();
                 AppLog.debug(TAG,"saveImgUrl=="+saveImgUrl);
-                new ActionViewUtils().showActionView(mContext, "保存", new ActionViewUtils.ActionClickListener() {
+                new ActionViewUtils().showActionPopup(mContext, "保存", new ActionViewUtils.ActionClickListener() {
                     @Override
                     public void cancle() {
                     }
@@ -215,7 +215,7 @@ public class HybridWebView extends FrameLayout implements IHybridUi, IWebView {
                         // Glide's blocking get is only allowed off the main thread, which
                         // subscribeOn io provides.
                         bitmap = Glide.with(mContext).asBitmap().load(mUrl)
-                                .V0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                     }
                     return Observable.just(bitmap);

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tracking.EventLogger;
+import eventlog.EventLogger;
 
 /**
  * Bridge module exposed to both WebView and Weex under the name "speecheva"; SDK events are pushed

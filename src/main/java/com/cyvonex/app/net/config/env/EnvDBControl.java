@@ -3,6 +3,8 @@ package com.cyvonex.app.net.config.env;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.cyvonex.app.net.config.APIConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,17 +49,17 @@ public class EnvDBControl {
         String envType = getString(mContext, ENV_STRING, "online");
         if ("stage".equals(envType)) {
             values.put(ToolConstants.Env.ENV_NAME, "stage");
-            values.put(ToolConstants.Env.HOST, "http://stage-mobile.learnapp-qa.example");
-            values.put(ToolConstants.Env.PARENT_APP_HOST, "http://stage-parent-app.learnapp-qa.example");
+            values.put(ToolConstants.Env.HOST, APIConfig.local("http://stage-mobile.learnapp-qa.example"));
+            values.put(ToolConstants.Env.PARENT_APP_HOST, APIConfig.local("http://stage-parent-app.learnapp-qa.example"));
         } else if ("pre".equals(envType)) {
             values.put(ToolConstants.Env.ENV_NAME, "pre");
-            values.put(ToolConstants.Env.HOST, "https://pre-mobile.learnapp.example");
-            values.put(ToolConstants.Env.PARENT_APP_HOST, "https://pre-parent-app.learnapp.example");
+            values.put(ToolConstants.Env.HOST, APIConfig.local("https://pre-mobile.learnapp.example"));
+            values.put(ToolConstants.Env.PARENT_APP_HOST, APIConfig.local("https://pre-parent-app.learnapp.example"));
         } else {
             //线上版本
             values.put(ToolConstants.Env.ENV_NAME, "default");
-            values.put(ToolConstants.Env.HOST, "https://mobile.learnapp.example");
-            values.put(ToolConstants.Env.PARENT_APP_HOST, "https://parent-app.learnapp.example");
+            values.put(ToolConstants.Env.HOST, APIConfig.local("https://mobile.learnapp.example"));
+            values.put(ToolConstants.Env.PARENT_APP_HOST, APIConfig.local("https://parent-app.learnapp.example"));
         }
         return values;
     }

@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 
-import dialoghelper.DialogFactory;
+import app.dialog.DialogFactory;
 import dialoghelper.TipsManager;
 import lifecycle.ActivityStateHelper;
 

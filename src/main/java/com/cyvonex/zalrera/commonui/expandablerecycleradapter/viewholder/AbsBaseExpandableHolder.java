@@ -4,13 +4,13 @@ import androidx.annotation.CallSuper;
 
 import com.cyvonex.zalrera.commonui.expandablerecycleradapter.model.IExpandableBean;
 
-import op.FileLogWriter;
+import viewholder.BaseViewHolder;
 
 /**
  * 侧拉展开abs holder
  */
 
-public abstract class AbsBaseExpandableHolder extends FileLogWriter<Object> {
+public abstract class AbsBaseExpandableHolder extends BaseViewHolder<Object> {
 
     public ParentListItemExpandCollapseListener parentListener;
     public IExpandableBean expandableBean;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import op.FileLogWriter;
+import viewholder.BaseViewHolder;
 
 /**
  * 公共holder
@@ -14,9 +14,9 @@ import op.FileLogWriter;
 
 public class CommonExpandHolder extends RecyclerView.ViewHolder {
 
-    public FileLogWriter<Object> adapter;
+    public BaseViewHolder<Object> adapter;
 
-    public CommonExpandHolder(Context context, ViewGroup parent, FileLogWriter<Object> ada) {
+    public CommonExpandHolder(Context context, ViewGroup parent, BaseViewHolder<Object> ada) {
         // The layout comes from the adapter, so getLayoutId must be ready before the super call
         // inflates it.
         super(LayoutInflater.from(context).inflate(ada.getLayoutId(), parent, false));
@@ -27,7 +27,7 @@ public class CommonExpandHolder extends RecyclerView.ViewHolder {
         this.adapter.initListener();
     }
 
-    public FileLogWriter<Object> getAdapter() {
+    public BaseViewHolder<Object> getAdapter() {
         return adapter;
     }
 }

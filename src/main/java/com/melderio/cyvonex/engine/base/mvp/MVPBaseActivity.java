@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.melderio.cyvonex.engine.base.view.BaseActivity;
 
-import d1.BasePresenter;
+import base.BasePresenter;
 
 /**
  * The presenter is created and attached before super.onCreate, so it already exists when initView

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.melderio.cyvonex.engine.base.view.BaseDialogActivity;
 
-import d1.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Same presenter lifecycle as MVPBaseActivity, on top of the dialog-style activity.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.melderio.cyvonex.engine.base.view.BaseFragment;
 
-import d1.BasePresenter;
+import base.BasePresenter;
 
 /**
  * The presenter is attached before super.onCreate and detached on destroy; unlike the activities,

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.view.LayoutInflaterCompat;
 
-import b1.TipsManager;
+import com.melderio.cyvonex.engine.utils.TipsManager;
 
 import app.util3.FontManager;
 import app.util3.StringUtils2;

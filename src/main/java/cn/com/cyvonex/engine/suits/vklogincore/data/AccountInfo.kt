@@ -10,7 +10,7 @@ data class AccountInfo(
     val token: String
 ) {
     var cookies: List<CookieInfo>? = null
-    var babys: List<BabyInfo>? = null
+    var babys: MutableList<BabyInfo>? = null
     var currentBabyId: String = ""
     var function: String? = ""
 

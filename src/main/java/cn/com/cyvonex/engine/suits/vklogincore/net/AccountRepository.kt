@@ -15,11 +15,11 @@ import cn.com.cyvonex.engine.suits.vklogincore.utils.EncryptUtil
 
 import com.cyvonex.appengine.network.base.BaseHttpServer
 
-import observable.Observable2
+import io.reactivex.Observable as Observable2
 
 import io.reactivex.functions.Function
 
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -27,7 +27,7 @@ import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
-import scheduler.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 @SuppressLint("CheckResult")
 class AccountRepository(context: Context) {
@@ -52,7 +52,7 @@ class AccountRepository(context: Context) {
      * The `when` covers every ENV value. Adding a new environment makes this fail to compile until
      * a host is given.
      */
-    private val host: String = when (AccountConfig.getEnv()) {
+    private val host: String = when (AccountConfig.env) {
         AccountConfig.ENV.STAGE -> "http://test-api.qa-service.example/pub/union-account/"
         AccountConfig.ENV.PRE -> "http://pre-api.service.example/pub/union-account/"
         AccountConfig.ENV.ONLIN -> "https://api.service.example/pub/union-account/"
@@ -62,7 +62,7 @@ class AccountRepository(context: Context) {
      * This is a second base host per environment. It is used only when loginWithPassword is called
      * with usePx = true.
      */
-    private val pxHost: String = when (AccountConfig.getEnv()) {
+    private val pxHost: String = when (AccountConfig.env) {
         AccountConfig.ENV.STAGE -> "http://stage-account.qa-service.example/rest/ucaccount/"
         AccountConfig.ENV.PRE -> "https://pre-account.service.example/rest/ucaccount/"
         AccountConfig.ENV.ONLIN -> "https://account.service.example/rest/ucaccount/"
@@ -86,17 +86,17 @@ class AccountRepository(context: Context) {
 
     class LoginResultFlatMap : Function<BaseModel<LoginResult>, Observable2<BaseModel<Boolean>>> {
 
-        override fun apply(baseModel: BaseModel<LoginResult>?): Observable2<BaseModel<Boolean>> {
+        override fun apply(baseModel: BaseModel<LoginResult>): Observable2<BaseModel<Boolean>> {
 
             // Only a successful response is checked and handed to AccountManager. A null or non-OK
             // model skips this block and falls through to the last line with its code and desc
             // copied.
-            if (baseModel != null && baseModel.isOK) {
+            if (baseModel != null && baseModel.isOK()) {
                 // For this one app id, the login is refused unless at least one baby in the
                 // student list has adultIdentify "1". The refusal is emitted as a normal value
                 // with code 140001, not as an error, and AccountManager is never called, so no
                 // login state is stored.
-                if (baseModel.data != null && AccountConfig.getAppId() == "YOUR_APP_ID") {
+                if (baseModel.data != null && AccountConfig.appId == "YOUR_APP_ID") {
                     var hasAdultIdentify = false;
                     baseModel.data?.studentList?.babys?.forEach {
                         if (it?.baby?.adultIdentify == "1") {
@@ -132,12 +132,12 @@ class AccountRepository(context: Context) {
     fun getVerifyCodeWithCallForgetPwd(phoneNum: String, countryCode: String?): LiveData<NetResult<Boolean>> {
         // This uses the forgot-password code endpoint with the call type. The result is mapped to
         // a Boolean model whose data is the response's isOK.
-        val apiPre = netService.getSmsCodeForForgetPassword(phoneNum, TYPE_VERIFY_CODE_CALL, AccountConfig.getAppId(), countryCode)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        val apiPre = netService.getSmsCodeForForgetPassword(phoneNum, TYPE_VERIFY_CODE_CALL, AccountConfig.appId, countryCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap {
                     // Any data in the response is discarded; only code, desc and isOK are kept.
-                    return@flatMap Observable2.just(BaseModel(it?.code, it?.desc, it?.isOK))
+                    return@flatMap Observable2.just(BaseModel(it?.code, it?.desc, it?.isOK()))
                 }
         return NetLiveData(apiPre, getUrl("account/verifycode/appLoginOrRegister/sms"), APMTrack.VERIFY_TYPE_VOICE, countryCode, getLastAlias(phoneNum))
     }
@@ -149,11 +149,11 @@ class AccountRepository(context: Context) {
 
     @SuppressLint("CheckResult")
     fun getVerifyCodeWithSmsForgetPwd(phoneNum: String, countryCode: String?): LiveData<NetResult<Boolean>> {
-        val apiPre = netService.getSmsCodeForForgetPassword(phoneNum, TYPE_VERIFY_CODE_SMS, AccountConfig.getAppId(), countryCode)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        val apiPre = netService.getSmsCodeForForgetPassword(phoneNum, TYPE_VERIFY_CODE_SMS, AccountConfig.appId, countryCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap {
-                    return@flatMap Observable2.just(BaseModel(it?.code, it?.desc, it?.isOK))
+                    return@flatMap Observable2.just(BaseModel(it?.code, it?.desc, it?.isOK()))
                 }
 
         return NetLiveData(apiPre, getUrl("account/verifycode/appForgetPassword/sms"), countryCode = countryCode, lastAlias = getLastAlias(phoneNum))
@@ -169,11 +169,11 @@ class AccountRepository(context: Context) {
         } catch (e: Exception) {
         }
 
-        val jsonParam = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObj.toString())
+        val jsonParam = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj.toString())
 
-        val apiPre = netService.loginWithToken(jsonParam, AccountConfig.getAppId())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        val apiPre = netService.loginWithToken(jsonParam, AccountConfig.appId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(LoginResultFlatMap())
         return NetLiveData(apiPre, getUrl("account/login/oneLogin"))
     }
@@ -187,16 +187,16 @@ class AccountRepository(context: Context) {
         try {
             jsonObj.put("token", token)
             jsonObj.put("age", age)
-            jsonObj.put("channelId", AccountConfig.getChannelId())
-            jsonObj.put("channelKeyword", AccountConfig.getChannelName())
+            jsonObj.put("channelId", AccountConfig.channelId)
+            jsonObj.put("channelKeyword", AccountConfig.channelName)
         } catch (e: Exception) {
         }
 
-        val jsonParam = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObj.toString())
+        val jsonParam = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj.toString())
 
-        val apiPre = netService.signUpWithToken(jsonParam, AccountConfig.getAppId())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        val apiPre = netService.signUpWithToken(jsonParam, AccountConfig.appId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(LoginResultFlatMap())
         return NetLiveData(apiPre, getUrl("account/register/appOneSignUp"))
     }
@@ -206,10 +206,10 @@ class AccountRepository(context: Context) {
      */
     @SuppressLint("CheckResult")
     private fun getVerifyCode(phoneNum: String, type: Int, countryCode: String?): LiveData<NetResult<Boolean>> {
-        val apiPre = netService.getSmsCode(phoneNum, type, AccountConfig.getAppId(), countryCode)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .flatMap { return@flatMap Observable2.just(BaseModel(it?.code, it?.desc, it?.isOK)) }
+        val apiPre = netService.getSmsCode(phoneNum, type, AccountConfig.appId, countryCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { return@flatMap Observable2.just(BaseModel(it?.code, it?.desc, it?.isOK())) }
 
         // Any type other than 1 (TYPE_VERIFY_CODE_SMS) is tracked as voice.
         val verifyType = if (type == 1) APMTrack.VERIFY_TYPE_SMS else APMTrack.VERIFY_TYPE_VOICE
@@ -243,11 +243,11 @@ class AccountRepository(context: Context) {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        val jsonParam = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObj.toString())
+        val jsonParam = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj.toString())
 
-        val apiPre = netService.appAccountLoginByVerifyCode(jsonParam, AccountConfig.getAppId(), countryCode)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        val apiPre = netService.appAccountLoginByVerifyCode(jsonParam, AccountConfig.appId, countryCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(LoginResultFlatMap())
         // The empty error action leaves errors to pass through unchanged to NetLiveData.
         val apiPreFlat = apiPre.doOnError { }
@@ -269,15 +269,15 @@ class AccountRepository(context: Context) {
         } catch (e: JSONException) {
         }
 
-        val jsonParam = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObj.toString())
+        val jsonParam = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj.toString())
 
         // usePx only changes which service instance sends the request. Both instances carry the
         // same interceptor types.
         val service = if (usePx) pxNetService else netService
 
-        val apiPre = service.loginWithPwd(jsonParam, AccountConfig.getAppId(), countryCode)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        val apiPre = service.loginWithPwd(jsonParam, AccountConfig.appId, countryCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(LoginResultFlatMap())
 
         return NetLiveData(apiPre, getUrl("account/login/appLogin"), countryCode = countryCode, lastAlias = getLastAlias(phoneNum))
@@ -306,11 +306,11 @@ class AccountRepository(context: Context) {
 
         }
 
-        val jsonParam = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObj.toString())
+        val jsonParam = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj.toString())
 
-        val apiPre = netService.forgetPassword(jsonParam, AccountConfig.getAppId(), countryCode)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        val apiPre = netService.forgetPassword(jsonParam, AccountConfig.appId, countryCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(LoginResultFlatMap())
 
         return NetLiveData(apiPre, getUrl("account/password/appForgetPassword"), countryCode = countryCode, lastAlias = getLastAlias(phoneNum))
@@ -327,11 +327,11 @@ class AccountRepository(context: Context) {
             e.printStackTrace()
         }
 
-        val jsonParam = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObj.toString())
+        val jsonParam = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj.toString())
 
-        val apiPre = netService.appThirdPartAuthorizeLogin(jsonParam, AccountConfig.getAppId())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        val apiPre = netService.appThirdPartAuthorizeLogin(jsonParam, AccountConfig.appId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(LoginResultFlatMap())
 
         val apiPreFlat = apiPre.doOnError { }
@@ -341,9 +341,9 @@ class AccountRepository(context: Context) {
     @SuppressLint("CheckResult")
     fun getRegionList(): LiveData<NetResult<List<RegionBean>>> {
         // No flatMap here, so the server model with its region list reaches NetLiveData unchanged.
-        val apiPre = netService.getRegionList(AccountConfig.getAppId())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        val apiPre = netService.getRegionList(AccountConfig.appId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         return NetLiveData(apiPre, getUrl("api/international/getList"))
     }
 
@@ -358,11 +358,11 @@ class AccountRepository(context: Context) {
             e.printStackTrace()
         }
 
-        val jsonParam = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObj.toString())
+        val jsonParam = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj.toString())
 
-        val apiPre = netService.appThirdPartAuthorizeLogin(jsonParam, AccountConfig.getAppId())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        val apiPre = netService.appThirdPartAuthorizeLogin(jsonParam, AccountConfig.appId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(LoginResultFlatMap())
         return NetLiveData(apiPre, getUrl("account/mutilbusiness/thirdPartAuthorizeLogin"), APMTrack.VERIFY_TYPE_VOICE)
     }
@@ -412,16 +412,16 @@ class AccountRepository(context: Context) {
             jsonObj.put("token", token)
             jsonObj.put("age", age)
             jsonObj.put("adultIdentify", adultIdentify)
-            jsonObj.put("channelId", AccountConfig.getChannelId())
-            jsonObj.put("channelKeyword", AccountConfig.getChannelName())
+            jsonObj.put("channelId", AccountConfig.channelId)
+            jsonObj.put("channelKeyword", AccountConfig.channelName)
         } catch (e: Exception) {
         }
 
-        val jsonParam = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonObj.toString())
+        val jsonParam = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj.toString())
 
-        val apiPre = netService.signUpWithToken(jsonParam, AccountConfig.getAppId())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        val apiPre = netService.signUpWithToken(jsonParam, AccountConfig.appId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(LoginResultFlatMap())
         return NetLiveData(apiPre, getUrl("account/register/appOneSignUp"))
     }
@@ -440,8 +440,8 @@ class AccountRepository(context: Context) {
         if (!TextUtils.isEmpty(phoneNum)) map["alias"] = alias
         if (!TextUtils.isEmpty(verifyCode)) map["verifyCode"] = verifyCode
         if (!TextUtils.isEmpty(age)) map["age"] = age
-        map["channelId"] = AccountConfig.getChannelId()
-        map["channelKeyword"] = AccountConfig.getChannelName()
+        map["channelId"] = AccountConfig.channelId
+        map["channelKeyword"] = AccountConfig.channelName
         if (!TextUtils.isEmpty(referee))
             map["referee"] = referee ?: ""
         // accountType 0 means the key is omitted. The wechat sign-up paths pass 11.
@@ -451,9 +451,9 @@ class AccountRepository(context: Context) {
             // skipped when thirdPartyCode is null.
             map["thirdPartyCode"] = thirdPartyCode!!
         }
-        val apiPre = netService.appAccountSignUp(map, AccountConfig.getAppId(), countryCode)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        val apiPre = netService.appAccountSignUp(map, AccountConfig.appId, countryCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(LoginResultFlatMap())
         return NetLiveData(apiPre, getUrl("account/register/appAccountSignUp"), countryCode = countryCode, lastAlias = getLastAlias(phoneNum))
     }
@@ -471,8 +471,8 @@ class AccountRepository(context: Context) {
         if (!TextUtils.isEmpty(phoneNum)) map["alias"] = alias
         if (!TextUtils.isEmpty(verifyCode)) map["verifyCode"] = verifyCode
         if (!TextUtils.isEmpty(age)) map["age"] = age
-        map["channelId"] = AccountConfig.getChannelId()
-        map["channelKeyword"] = AccountConfig.getChannelName()
+        map["channelId"] = AccountConfig.channelId
+        map["channelKeyword"] = AccountConfig.channelName
         if (!TextUtils.isEmpty(referee))
             map["referee"] = referee ?: ""
         if (accountType != 0) map["accountType"] = accountType
@@ -480,9 +480,9 @@ class AccountRepository(context: Context) {
         if (!TextUtils.isEmpty(thirdPartyCode)) {
             map["thirdPartyCode"] = thirdPartyCode!!
         }
-        val apiPre = netService.appAccountSignUp(map, AccountConfig.getAppId(), countryCode)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        val apiPre = netService.appAccountSignUp(map, AccountConfig.appId, countryCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(LoginResultFlatMap())
         return NetLiveData(apiPre, getUrl("account/register/appAccountSignUp"), countryCode = countryCode, lastAlias = getLastAlias(phoneNum))
     }

@@ -13,7 +13,7 @@ import retrofit2.HttpException
  */
 abstract class BaseProccessor<T> : Observer<BaseModel<T>> {
 
-    override fun onNext(model: BaseModel<T>?) {
+    override fun onNext(model: BaseModel<T>) {
         if (model != null && model.isOK()) {
             onSuccess(model.data)
         } else {
@@ -27,17 +27,17 @@ abstract class BaseProccessor<T> : Observer<BaseModel<T>> {
      * Local codes: -101 for an IOException, 413333 for a captcha check failure, and -102 for
      * anything else.
      */
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         if (e is IOException) {
             onFailure(-101, e.message)
         } else if (e is HttpException) {
-            val code = e.response().code()
+            val code = e.response()!!.code()
             try {
                 val gson = Gson()
                 // The error body is parsed as a BaseModel so the server's own code and desc reach
                 // onFailure. An unparseable body throws and lands in onHttpException with the HTTP
                 // status.
-                val json = gson.fromJson(e.response().errorBody()!!.string(), BaseModel::class.java)
+                val json = gson.fromJson(e.response()!!.errorBody()!!.string(), BaseModel::class.java)
                 if (json?.code != null) {
                     onFailure(json.code!!, json.desc)
                 }
@@ -59,7 +59,7 @@ abstract class BaseProccessor<T> : Observer<BaseModel<T>> {
 
     }
 
-    override fun onSubscribe(d: Disposable?) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import io.reactivex.disposables.Disposable
-import rx.Observable2
+import io.reactivex.Observable as Observable2
 
 /**
  * LiveData that starts the request when it first becomes active and publishes the outcome as a
@@ -16,7 +16,7 @@ class NetLiveData<T>(
     val url: String,
     val verifyType: String? = null,
     val countryCode: String? = null,
-    val alias: String? = null
+    val lastAlias: String? = null
 ) : LiveData<NetResult<T>>() {
 
     private var observers = mutableSetOf<Observer<in NetResult<T>>>()
@@ -40,7 +40,7 @@ class NetLiveData<T>(
                     // LiveData's value setter must run on the main thread, so the observable has
                     // to deliver results there.
                     value = NetResult<T>(true, data = data)
-                    APMTrack.business(url, verifyType, 200, countryCode = countryCode, alias = alias)
+                    APMTrack.business(url, verifyType, 200, countryCode = countryCode, alias = lastAlias)
                 }
 
                 override fun onFailure(code: Int, msg: String?) {
@@ -48,7 +48,7 @@ class NetLiveData<T>(
                         this.code = code
                         this.msg = msg
                     }
-                    APMTrack.businessError(url, verifyType, code, msg, countryCode, alias)
+                    APMTrack.businessError(url, verifyType, code, msg, countryCode, lastAlias)
                 }
 
                 // Observers only see the generic -102; the real HTTP status and message go to APM
@@ -58,10 +58,10 @@ class NetLiveData<T>(
                         this.code = -102
                         this.msg = ""
                     }
-                    APMTrack.businessError(url, verifyType, code, e.message, countryCode, alias)
+                    APMTrack.businessError(url, verifyType, code, e.message, countryCode, lastAlias)
                 }
 
-                override fun onSubscribe(d: Disposable?) {
+                override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     // Kept so onActive can tell that a subscription is already in place.
                     disposable = d

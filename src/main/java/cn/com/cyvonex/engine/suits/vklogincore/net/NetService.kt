@@ -11,7 +11,7 @@ import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Query
-import rx.Observable2
+import io.reactivex.Observable as Observable2
 
 /**
  * Retrofit API for the login flow. Paths are relative to the client's base URL, every call except
@@ -21,7 +21,7 @@ interface NetService {
 
     @GET(getRegionList)
     @Headers("Content-Type: application/json", "Accept: application/json")
-    fun getRegionList(@Query("appId") appId: String?): Observable2<BaseModel<MutableList<RegionBean>>>
+    fun getRegionList(@Query("appId") appId: String?): Observable2<BaseModel<List<RegionBean>>>
 
     /**
      * Sends username and type as form fields, while appId and countryCode stay in the URL query.
@@ -100,7 +100,7 @@ interface NetService {
     @FormUrlEncoded
     @POST(appAccountSignUp)
     fun appAccountSignUp(
-        @FieldMap fields: MutableMap<String, Any>,
+        @FieldMap fields: MutableMap<String, Any?>,
         @Query("appId") appId: String,
         @Query("countryCode") countryCode: String?
     ): Observable2<BaseModel<LoginResult>>

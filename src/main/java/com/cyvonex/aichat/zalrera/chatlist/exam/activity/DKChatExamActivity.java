@@ -26,7 +26,7 @@ import app.util3.PrefsHelper;
 
 import record.PracticeRecordDialog;
 
-import display.ScreenUtils;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
 import util.ViewVisibility;
 

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.cyvonex.app.lib.hybrid.R;
 import com.cyvonex.app.lib.hybrid.enums.ContainerOpenAnimationType;
 
-import app.log.AppLog;
+import log.AppLog;
 
 /**
  * ARouter runs interceptors in priority order; this one only adds a transition and always

@@ -19,7 +19,7 @@ import com.cyvonex.app.lib_photo_select.internal.entity.Album;
 import com.cyvonex.app.lib_photo_select.internal.ui.adapter.AlbumsAdapter;
 
 import sb.AnimationUtils;
-import sb.ScreenUtils;
+import displayutil.ScreenUtils;
 
 /**
  * Popup list of albums that opens from a bound title view and shows the chosen album's name in it.

@@ -1,0 +1,5 @@
+package cn.com.cyvonex.nymph;
+
+/** Answer to a business log file upload. */
+public class ReportListResponse extends NymphResponse {
+}

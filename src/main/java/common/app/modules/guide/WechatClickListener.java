@@ -1,0 +1,31 @@
+package common.app.modules.guide;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import common.app.base.router.AppRouter;
+
+/**
+ * The guide's WeChat login button: opens WeChat login; without WeChat installed the button hides.
+ */
+public class WechatClickListener implements View.OnClickListener {
+    public static final String WX_LOGIN_PATH = "/user/login/weixin";
+
+    private final Activity activity;
+
+    public WechatClickListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            activity.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            v.setVisibility(View.GONE);
+            return;
+        }
+        AppRouter.getInstance().build(WX_LOGIN_PATH).navigation(activity);
+    }
+}

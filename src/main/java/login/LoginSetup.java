@@ -1,0 +1,61 @@
+package login;
+
+import android.app.Application;
+
+import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
+import cn.com.cyvonex.engine.suits.vklogincore.wx.WXAPIHolder;
+import cn.com.cyvonex.engine.suits.vkloginui.LoginConfig;
+
+import com.cyvonex.app.R;
+
+import app.device.DeviceInfo;
+import app.nav.RouterManager;
+
+/**
+ * Sets up the login module (account core and login pages) for the app.
+ */
+public class LoginSetup {
+    private static final String WEBVIEW_PATH = "/webview/controller";
+    private static final String HYBRID_WEBVIEW_PATH = "/common/hybridwebviewcontroller";
+    private static Application application;
+
+    public static void initLogin(Application app) {
+        application = app;
+        AccountManager.INSTANCE.init(app, false);
+        LoginConfig.INSTANCE.setAppName(app.getString(R.string.app_name));
+    }
+
+    /**
+     * 1: stage, 2: pre, otherwise online; the same setting the app's other services read.
+     */
+    public static void applyEnvironment(Application app) {
+        int envType = DeviceInfo.getEnvType(app);
+        if (envType == 1) {
+            AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.STAGE);
+        } else if (envType == 2) {
+            AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.PRE);
+        } else {
+            AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.ONLIN);
+        }
+    }
+
+    /**
+     * The login pages open their agreement links at "/webview/controller"; it leads to the app's
+     * hybrid web page, which takes the same "url" extra.
+     */
+    public static void registerWebviewRoute() {
+        RouterManager.getInstance().registerPathReplaceService(WEBVIEW_PATH,
+                uri -> uri.buildUpon().path(HYBRID_WEBVIEW_PATH).build());
+    }
+
+    /**
+     * WeChat login goes through the app's registered WeChat API.
+     */
+    public static void registerWxLogin() {
+        if (application != null) {
+            WXAPIHolder.getInstance(application).getApi();
+            LoginConfig.INSTANCE.setUseWechatLogin(true);
+        }
+    }
+}

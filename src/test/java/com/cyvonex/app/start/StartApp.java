@@ -1,0 +1,246 @@
+package com.cyvonex.app.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+
+/**
+ * The app's start under Robolectric, its host here: Robolectric creates the Application that the
+ * manifest names; this opens the launcher (or -Dstart.route / -Dstart.activity), follows the
+ * activities the app starts, performs -Dstart.actions ("click:ID;type:ID=text;back;wait:MS;
+ * route:/path", separated by ';') and after each step prints the screen (activity, visible texts,
+ * view ids) and saves a screenshot under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class StartApp {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int step;
+
+    @Test
+    public void start() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        String route = System.getProperty("start.route", "");
+        String activity = System.getProperty("start.activity", "");
+        if (!activity.isEmpty()) {
+            launch(new Intent(app, Class.forName(activity)));
+        } else if (!route.isEmpty()) {
+            ARouter.getInstance().build(route).navigation(app);
+        } else {
+            launch(launcherIntent(app));
+        }
+        settle(app);
+        show("start");
+        for (String action : System.getProperty("start.actions", "").split(";")) {
+            action = action.trim();
+            if (action.isEmpty()) {
+                continue;
+            }
+            perform(app, action);
+            settle(app);
+            show(action);
+        }
+    }
+
+    static Intent launcherIntent(Application app) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        ResolveInfo info = found.get(0);
+        return main.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    private void perform(Application app, String action) throws Exception {
+        String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
+        String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
+        switch (verb) {
+            case "click":
+                find(arg).performClick();
+                break;
+            case "type": {
+                String[] kv = arg.split("=", 2);
+                ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
+                break;
+            }
+            case "back":
+                if (!stack.isEmpty()) {
+                    stack.peek().get().onBackPressed();
+                }
+                break;
+            case "wait":
+                ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.MILLISECONDS);
+                break;
+            case "route":
+                ARouter.getInstance().build(arg).navigation(stack.isEmpty() ? app : stack.peek().get());
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action " + action);
+        }
+    }
+
+    /** Runs the main looper, launches what the app started and drops what it finished. */
+    private void settle(Application app) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                launch(next);
+                continue;
+            }
+            if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().resume();
+                }
+                continue;
+            }
+            return;
+        }
+    }
+
+    private void launch(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = ApplicationProvider.<Application>getApplicationContext().getPackageManager()
+                    .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (info == null) {
+                System.out.println("START: no activity for " + intent);
+                return;
+            }
+            intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.push(controller);
+        controller.setup();
+    }
+
+    /** The windows on screen, the top one last: the activity's, then dialogs and pop-ups. */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> shown = new ArrayList<>();
+        for (View v : (List<View>) views.get(instance)) {
+            if (v.isShown()) {
+                shown.add(v);
+            }
+        }
+        return shown;
+    }
+
+    private View find(String idName) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view with id " + idName + " on screen");
+    }
+
+    private void show(String after) throws Exception {
+        step++;
+        String name = stack.isEmpty() ? "(none)" : stack.peek().get().getClass().getName();
+        StringBuilder out = new StringBuilder("SCREEN " + step + " after '" + after + "': " + name + "\n");
+        List<View> roots = windows();
+        for (View root : roots) {
+            out.append("  window ").append(root.getClass().getSimpleName()).append('\n');
+            describe(root, out);
+        }
+        System.out.print(out);
+        if (!roots.isEmpty()) {
+            View base = roots.get(0);
+            int w = Math.max(base.getWidth(), 1);
+            int h = Math.max(base.getHeight(), 1);
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.WHITE);
+            for (View root : roots) {
+                int save = canvas.save();
+                canvas.translate((w - root.getWidth()) / 2f * (root == base ? 0 : 1),
+                        (h - root.getHeight()) / 2f * (root == base ? 0 : 1));
+                root.draw(canvas);
+                canvas.restoreToCount(save);
+            }
+            File dir = new File(System.getProperty("start.screens", "target/screens"));
+            dir.mkdirs();
+            File file = new File(dir, String.format("%02d-%s.png", step, name.substring(name.lastIndexOf('.') + 1)));
+            try (FileOutputStream stream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            System.out.println("  screenshot " + file.getAbsolutePath());
+        }
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = "#" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException ignored) {
+                id = "";
+            }
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (!id.isEmpty() || (text != null && text.length() > 0)) {
+            out.append("    ").append(view.getClass().getSimpleName()).append(' ').append(id);
+            if (text != null && text.length() > 0) {
+                out.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+            }
+            out.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+}

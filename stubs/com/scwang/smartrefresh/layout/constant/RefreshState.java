@@ -1,0 +1,17 @@
+// Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh): the states of a refresh layout.
+package com.scwang.smartrefresh.layout.constant;
+
+public enum RefreshState {
+    None, PullDownToRefresh, PullUpToLoad, PullDownCanceled, PullUpCanceled, ReleaseToRefresh, ReleaseToLoad,
+    RefreshReleased, LoadReleased, Refreshing, Loading, RefreshFinish, LoadFinish;
+
+    public boolean isHeader() {
+        return this == PullDownToRefresh || this == PullDownCanceled || this == ReleaseToRefresh
+                || this == RefreshReleased || this == Refreshing || this == RefreshFinish;
+    }
+
+    public boolean isFooter() {
+        return this == PullUpToLoad || this == PullUpCanceled || this == ReleaseToLoad
+                || this == LoadReleased || this == Loading || this == LoadFinish;
+    }
+}
