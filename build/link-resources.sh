@@ -55,7 +55,7 @@ own=(-e com.cyvonex.app $(cd $T/src-in && find . -name R.java | sed 's|^\./||; s
 
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml "${res[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I $FW -J $T/generated-sources/r -F $T/resources.ap_
 
 # Each other package gets an R whose inner classes extend the app's, so that its fields resolve to the

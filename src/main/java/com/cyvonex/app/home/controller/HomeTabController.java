@@ -22,13 +22,13 @@ import app.log.VipLog;
 
 import app.prefs.AppPrefs;
 
-import reflect.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import streams.StreamReader;
 
 import app.message.util.StringUtils2;
 
-import utils.DensityUtils2;
+import app.common2.DisplayUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -126,14 +126,14 @@ public class HomeTabController {
             this.iconSize = iconSize2;
         }
         this.application = application;
-        tabPadding = DensityUtils2.dp2px(application, 4.0F);
+        tabPadding = DisplayUtils2.dp2px(application, 4.0F);
 
         final String storedTabs = AppPrefs.getHomeTabJsonInfo(this.application);
         if (StringUtils2.isEmpty(storedTabs)) {
             clearTabs();
         } else {
             try {
-                Map<String, HomeTabInfo> tabItems = gson.fromJson(storedTabs, new TypeToken2<Map<String, HomeTabInfo>>() {
+                Map<String, HomeTabInfo> tabItems = gson.fromJson(storedTabs, new TypeToken<Map<String, HomeTabInfo>>() {
                 }.getType());
                 if (tabItems == null || tabItems.size() == 0) {
                     clearTabs();
@@ -266,7 +266,7 @@ public class HomeTabController {
                 try {
                     File downloadedFile = Glide.with(application)
                             .load(tabUrl)
-                            .P0(iconSize, iconSize)
+                            .downloadOnly(iconSize, iconSize)
                             .get();
                     Bitmap downloadedBitmap = BitmapFactory.decodeFile(downloadedFile.getAbsoluteFile().toString());
                     if (downloadedBitmap == null || downloadedBitmap.getWidth() <= 0 || downloadedBitmap.getHeight() <= 0) {

@@ -18,7 +18,7 @@ class UnAuthenticationInterceptor : Interceptor {
     override
     fun intercept(chain: Interceptor.Chain): Response {
         val proceed = chain.proceed(chain.request())
-        if (proceed.code == HTTP_UN_AUTH_CODE) {
+        if (proceed.code() == HTTP_UN_AUTH_CODE) {
             Logger2.log("OneLoginActivity", "${HTTP_UN_AUTH_CODE}:$proceed")
             goLogin()
         }

@@ -18,7 +18,7 @@ import android.widget.OverScroller;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.cyvonex.app.uicomponents.utils.ViewAnimUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Zoomable image view that decodes only the visible part of the file through BitmapRegionDecoder.
@@ -391,7 +391,7 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
         }
 
         public void start() {
-            ViewAnimUtils.postOnAnimation(view, FlingTask.this);
+            ViewCompat.postOnAnimation(view, FlingTask.this);
         }
 
         public void cancel() {
@@ -404,7 +404,7 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
             // the negative of its arguments, the image moves by currX and currY.
             if (scroller != null && !scroller.isFinished() && mIsAttachedToWindow && scroller.computeScrollOffset()) {
                 toDrag(-scroller.getCurrX(), -scroller.getCurrY());
-                ViewAnimUtils.postOnAnimation(view, FlingTask.this);
+                ViewCompat.postOnAnimation(view, FlingTask.this);
             }
         }
     }

@@ -37,7 +37,7 @@ import app.prefs4.ConfigPrefs;
 import app.prefs2.ParentPrefs;
 import app.prefs4.UserPrefs;
 
-import dialogs.DialogHelper;
+import dialog.DialogHelper;
 
 import account.AccountManager2;
 
