@@ -30,7 +30,7 @@ public class OpenPlaybackClient {
     public static void fetchPlaybackData(Context context, String lessonUid, String tenantId,  String deviceId, final IReqCallback<OpenPlaybackRep> callback) {
         //创建retrofit 实例
         Retrofit retrofit = new  Retrofit.Builder()
-                .baseUrl(ApiConfig.baseUrl)
+                .baseUrl(com.cyvonex.app.net.config.APIConfig.local(ApiConfig.baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

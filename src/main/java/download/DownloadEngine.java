@@ -216,7 +216,7 @@ public class DownloadEngine {
         // This also sets the global Logger2 flag, which affects every user of Logger2.
         Logger2.debug = debug;
         FileDownloader.getImpl();
-        FileDownloader.I(context.getApplicationContext());
+        FileDownloader.setup(context.getApplicationContext());
     }
 
     //暂停下载

@@ -82,7 +82,7 @@ public class NetExecutors {
   public static void replaceOkHttpExecutor() {
     try {
 
-      Field executorField = okhttp3.g_2.class.getDeclaredField("g");
+      Field executorField = okhttp3.internal.connection.RealConnectionPool.class.getDeclaredField("executor");
 
 
       // The target field is not public, so access must be forced before it is read or written.

@@ -27,7 +27,7 @@ public class QualityReporter {
         // A new Retrofit instance is built on every call. The base URL must end with a slash,
         // which qualityHost does.
         Retrofit retrofit = new Retrofit.Builder()
-                  .baseUrl(QualityUrls.qualityHost)
+                  .baseUrl(com.cyvonex.app.net.config.APIConfig.local(QualityUrls.qualityHost))
                   .addConverterFactory(GsonConverterFactory.create())
                   .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                   .build();
@@ -67,7 +67,7 @@ public class QualityReporter {
     public static void reportHeartbeat(QualityHeartBean bean, final IReqCallback<Object> callback) {
         // Same setup as reportEvent, but posts to the heartbeat endpoint instead.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(QualityUrls.qualityHost)
+                .baseUrl(com.cyvonex.app.net.config.APIConfig.local(QualityUrls.qualityHost))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

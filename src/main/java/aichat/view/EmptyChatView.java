@@ -10,7 +10,7 @@ import com.cyvonex.aichat.base.bean.practice.PracticeStatusResponseBean;
 import com.cyvonex.aichat.base.inter.IAiBaseViewInter;
 import com.cyvonex.zalrera.h5media.player.VoicePlayer;
 
-import chat.ChatCallback;
+import player.ChatCallback;
 
 import java.util.ArrayList;
 import java.util.List;

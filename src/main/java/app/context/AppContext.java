@@ -24,6 +24,32 @@ public class AppContext {
     }
 
 
+    private static boolean debug;
+
+    public static void init(Application app) {
+        setApplication(app);
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getAppContext() {
+        return application;
+    }
+
+    public static Context get() {
+        return application;
+    }
+
+    public static void setDebug(boolean isDebug) {
+        debug = isDebug;
+    }
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
     public static void assertOnMainThread() {
         if (mainThread == null) {
             throw new RuntimeException("Main thread not initAndStart yet!");

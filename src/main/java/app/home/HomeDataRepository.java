@@ -273,7 +273,7 @@ public class HomeDataRepository {
 
         }
         RequestBody body = RequestBody
-                .create(MediaType.d("application/json; charset=utf-8"), object.toString());
+                .create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         NetClientFactory.getClient().create(HomeService.class)
                 .createStudent(body)
                 .subscribe(processor);

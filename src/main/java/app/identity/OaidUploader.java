@@ -57,7 +57,7 @@ public class OaidUploader {
         Service service = new Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .baseUrl(baseUrl)
+            .baseUrl(com.cyvonex.app.net.config.APIConfig.local(baseUrl))
             .build()
             .create(Service.class);
         // Both managers are initialised before their values are read below; AccountManager is set

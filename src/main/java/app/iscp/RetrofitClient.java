@@ -53,7 +53,7 @@ public class RetrofitClient {
                 .client(builder.d())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(EvalConfig.serverUrl)
+                .baseUrl(com.cyvonex.app.net.config.APIConfig.local(EvalConfig.serverUrl))
                 .build();
     }
 }

@@ -53,7 +53,7 @@ public class PlaybackApi {
         // All but cancelRecord2 use the "playback_1v1" base url, resolved anew on every call so a
         // host switch takes effect on the next attempt.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BaseUrlProvider.getInstance().getBaseUrl("playback_1v1"))
+                .baseUrl(com.cyvonex.app.net.config.APIConfig.local(BaseUrlProvider.getInstance().getBaseUrl("playback_1v1")))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(createHttpClient())
@@ -109,7 +109,7 @@ public class PlaybackApi {
     public static void getAdData2(final Context context, final String classId,
                                   final String lessonId, final IReqCallback<AdModel> callback) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BaseUrlProvider.getInstance().getBaseUrl("playback_1v1"))
+                .baseUrl(com.cyvonex.app.net.config.APIConfig.local(BaseUrlProvider.getInstance().getBaseUrl("playback_1v1")))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(createHttpClient())
@@ -154,7 +154,7 @@ public class PlaybackApi {
      */
     public static void getGenerateShare2(final Context context, final ShareRequestBean req, final IReqCallback<ShareResponseBean> callback) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BaseUrlProvider.getInstance().getBaseUrl("playback_1v1"))
+                .baseUrl(com.cyvonex.app.net.config.APIConfig.local(BaseUrlProvider.getInstance().getBaseUrl("playback_1v1")))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(createHttpClient())
@@ -202,7 +202,7 @@ public class PlaybackApi {
      */
     public static void getShareRequest2(final Context context, final String classId, final String lessonId, final IReqCallback<ShareResultResponseBean> callback) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BaseUrlProvider.getInstance().getBaseUrl("playback_1v1"))
+                .baseUrl(com.cyvonex.app.net.config.APIConfig.local(BaseUrlProvider.getInstance().getBaseUrl("playback_1v1")))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(createHttpClient())
@@ -251,7 +251,7 @@ public class PlaybackApi {
     public static void getKeysMoment2(final Context context, final String classId, final String lessonId, final String sessionId,
                                       final IReqCallback<KeysMomentModel> callback) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BaseUrlProvider.getInstance().getBaseUrl("playback_1v1"))
+                .baseUrl(com.cyvonex.app.net.config.APIConfig.local(BaseUrlProvider.getInstance().getBaseUrl("playback_1v1")))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(createHttpClient())
@@ -304,7 +304,7 @@ public class PlaybackApi {
         // Uses the "jk_noncord" base url and, unlike the others, has no retry operator, so each
         // attempt runs once.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BaseUrlProvider.getInstance().getBaseUrl("jk_noncord"))
+                .baseUrl(com.cyvonex.app.net.config.APIConfig.local(BaseUrlProvider.getInstance().getBaseUrl("jk_noncord")))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(createHttpClient())

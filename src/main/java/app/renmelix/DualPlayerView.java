@@ -27,7 +27,7 @@ import control.PlayerControl;
 
 import util.LogUtils;
 
-import listener.ChatCallback;
+import player.ChatCallback;
 
 /**
  * 双流控制播放器

@@ -30,7 +30,7 @@ import java.util.TimerTask;
 
 import control.PlayerControl;
 
-import callback.ChatCallback;
+import player.ChatCallback;
 
 import manager.PlayerManagerHelper;
 

@@ -21,7 +21,7 @@ import control.PlayerControl;
 
 import util.WindowUtils;
 
-import listener.ChatCallback;
+import player.ChatCallback;
 
 /**
  * Single-player controller for the vlog view; the inflated view is added to the container once and

@@ -1,5 +1,7 @@
 package app.util3;
 
+import app.context.AppContext;
+
 public class CountryPrefs {
     public final static String KEY_CODE = "COUNTRY_CODE";
     public final static String KEY_NAME = "COUNTRY_NAME";

@@ -1,5 +1,7 @@
 package app.util3;
 
+import app.context.AppContext;
+
 import android.util.Base64;
 
 import java.io.File;

@@ -7,7 +7,7 @@ import android.util.Log;
  * warnings and errors always.
  */
 public class Logger2 {
-    private static volatile boolean debug;
+    public static volatile boolean debug;
 
     public static void setDebug(boolean isDebug) {
         debug = isDebug;

@@ -29,7 +29,7 @@ public class MediaInfoLoader {
         // A new Retrofit instance is built on every call, so nothing is cached between fetches and
         // each call is independent.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(com.cyvonex.app.net.config.APIConfig.local(BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

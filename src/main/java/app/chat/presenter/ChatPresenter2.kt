@@ -313,7 +313,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
             this.showMessage = showMessage
             audioUrl = "file://$urlPath"
             nativePath = urlPath
-            audioDuration = seconds
+            audioDuration = seconds.toLong()
         }
         userChatBean.contentStatus = 10
         addMessage2(userChatBean)
@@ -1212,7 +1212,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     }
 
     private fun createLoadingDialog(): Dialog {
-        val dialog = LoadingDialogHelper().create(context)
+        val dialog = LoadingDialogHelper().show(context)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         return dialog

@@ -1,7 +1,7 @@
 package app.parent.tracking;
 
 import app.datetime.StudentInfoUtils;
-import app.util3.AppContext;
+import app.context.AppContext;
 import tracking2.PageViewEvent;
 
 /**

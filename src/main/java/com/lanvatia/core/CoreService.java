@@ -963,7 +963,7 @@ public final class CoreService {
          File configFile = FileHelper.getConfigFile(CoreService.this.application, CoreService.this.getConfig().getAppKey());
 
          try {
-            URL url = new URL("http://203.0.113.10/conf/YOUR_APP_KEY/config.xml");
+            URL url = new URL(com.cyvonex.app.net.config.APIConfig.local("http://203.0.113.10/conf/YOUR_APP_KEY/config.xml"));
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
             conn.setConnectTimeout(10000);
             conn.setRequestMethod("GET");
@@ -1072,7 +1072,7 @@ public final class CoreService {
                            String appKey = CoreService.this.getConfig().getAppKey();
                            String deviceId = CoreService.this.getDeviceId(CoreService.this.application);
                            String uploadFileName = appKey + "-" + fileNameArray[i] + "-" + "android" + "-" + deviceId + ".log";
-                           String uploadServerURL = "http://203.0.113.10/sdk-log/" + appKey + "/" + fileNameArray[i] + "/" + uploadFileName;
+                           String uploadServerURL = com.cyvonex.app.net.config.APIConfig.local("http://203.0.113.10/sdk-log/" + appKey + "/" + fileNameArray[i] + "/" + uploadFileName);
                            URL url = new URL(uploadServerURL);
                            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                            conn.setRequestMethod("PUT");

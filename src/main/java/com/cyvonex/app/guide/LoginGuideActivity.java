@@ -27,11 +27,11 @@ import app.tracking5.LoginEventTracker;
 
 import app.tracking6.LaunchTracker;
 
-import util.StatusBarUtils;
+import statusbar.StatusBarUtils2;
 
 import account.AccountManager;
 
-import event.TrackEvent;
+import tracking.ClickTrackEvent;
 
 /**
  * 登录引导页
@@ -71,7 +71,7 @@ public class LoginGuideActivity extends BaseActivity {
                 LoginEventTracker.trackWxLogin();
                 LaunchTracker.trackSignupClick(getApplicationContext());
 
-                TrackEvent.Builder.create("parent_app_login_guide_click")
+                ClickTrackEvent.Builder.create("parent_app_login_guide_click")
                         .put("content", "微信登录")
                         .build()
                         .track(LoginGuideActivity.this);
@@ -148,9 +148,9 @@ public class LoginGuideActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m_guide_activity_guide);
-        StatusBarUtils.setLightMode(this, true);
-        StatusBarUtils.setTranslucent(this, false);
-        StatusBarUtils.setColor(this, 0);
+        StatusBarUtils2.setLightMode(this, true);
+        StatusBarUtils2.setTranslucent(this, false);
+        StatusBarUtils2.setStatusBarColor(this, 0);
         initViews();
         initClickListeners();
         LaunchTracker.trackPageviewLaunch(this);

@@ -31,7 +31,7 @@ import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 
 import app.log.VipLog;
 
-import app.session2.SessionHolder;
+import app.session.SessionHolder;
 
 import app.remoteconfig2.RemoteConfigManager;
 

@@ -25,7 +25,7 @@ public class RouterApplicationProxy implements ApplicationLifecycleCallbacks {
         RouterManager.getInstance().registerPathReplaceService("", new RouterPathReplaceService(app));
         RouterManager.getInstance().registerDegradeStrategy("", new RouterDegradeService(app));
 
-        RouterConfigManager.refreshConfig();
+        com.cyvonex.app.router.RouterManager.refreshConfig();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.cyvonex.app.net.config.APIConfig;
 import app.analytics2.ParentAppTracker;
 import app.context.AppContext;
 import app.route.RoutePrefs;
-import stream.StreamReader;
+import streams.StreamReader;
 
 import java.io.IOException;
 import java.io.InputStream;

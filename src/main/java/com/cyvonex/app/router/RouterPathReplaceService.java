@@ -79,8 +79,8 @@ public class RouterPathReplaceService implements IPathReplaceService {
                 .append(uri.getPath());
         String uriKey = uriBuilder.toString();
 
-        HashMap<String, String> uriMap = RouterConfigManager.getReplaceMap2();
-        Map<String, String> paramMap = RouterConfigManager.getParamMapping(uriKey);
+        HashMap<String, String> uriMap = RouterManager.getReplaceMap2();
+        Map<String, String> paramMap = RouterManager.getParamMapping(uriKey);
         if (uriMap == null || uriMap.isEmpty()) {
             return replaceQueryParams(uri, paramMap);
         }

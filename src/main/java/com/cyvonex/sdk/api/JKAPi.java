@@ -19,7 +19,7 @@ public class JKAPi {
   public static void getRoomInfo(String url, final IReqCallback<JkResp> callback) {
 
     Retrofit.Builder builder = new Retrofit.Builder();
-    builder.baseUrl(BASE_URL)
+    builder.baseUrl(com.cyvonex.app.net.config.APIConfig.local(BASE_URL))
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
     builder.build().create(LiveApi.class).getRoomInfo(url)

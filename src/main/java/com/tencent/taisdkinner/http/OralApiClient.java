@@ -50,7 +50,7 @@ public class OralApiClient {
         client.dispatcher().setMaxRequests(20);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://soe.tencentcloudapi.com")
+                .baseUrl(com.cyvonex.app.net.config.APIConfig.local("https://soe.tencentcloudapi.com"))
                 .client(client)
                 .addConverterFactory(JsonConverterFactory.create())
                 .build();

@@ -40,7 +40,7 @@ public class RetrofitUtils {
             .build();
     Retrofit.Builder builder = new Retrofit.Builder()
             .client(client)
-            .baseUrl(baseUrl)
+            .baseUrl(com.cyvonex.app.net.config.APIConfig.local(baseUrl))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
     mRetrofit = builder.build();

@@ -43,7 +43,7 @@ public class RetrofitUtils {
                 .build();
         mRetrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl(baseUrl)
+                .baseUrl(com.cyvonex.app.net.config.APIConfig.local(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

@@ -13,7 +13,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import callback.ChatCallback;
+import player.ChatCallback;
 
 /**
  * View contract for the chat screen; several updateMessage overloads differ by whether the update

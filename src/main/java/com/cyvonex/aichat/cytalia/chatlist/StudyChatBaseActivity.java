@@ -64,7 +64,7 @@ import display.WindowUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ChatCallback;
+import player.ChatCallback;
 
 public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends StudyChatSizeBaseActivity<IAiBaseViewInter, P> implements IAiBaseViewInter, View.OnClickListener {
     public static final String TAG = "StudyChatBaseActivity";

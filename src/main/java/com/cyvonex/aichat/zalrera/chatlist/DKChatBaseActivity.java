@@ -52,7 +52,7 @@ import com.cyvonex.zalrera.commonui.view.FullScreenView;
 import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 import com.cyvonex.zalrera.h5media.player.VoicePlayer;
 
-import callback.ChatCallback;
+import player.ChatCallback;
 
 import app.core.ChannelUtils;
 

@@ -52,7 +52,7 @@ public class CalendarApplicationProxy implements ApplicationLifecycleCallbacks {
         mApplication = application;
         TipsManager.getInstance().init(application);
         CourseRemindManager.getInstance().init(application);
-        HyperEngine.register(Calendar.class);
+        HyperEngine.registerModule(Calendar.class);
         new EmasCalendarTask().init(application);
         /**
          * 监听space切换

@@ -24,7 +24,7 @@ import app.calendar.CalendarEventUtil;
 
 import executor.TipsManager;
 
-import report.EventReporter;
+import app.event.EventReporter;
 
 import account.AccountManager2;
 

@@ -12,7 +12,7 @@ import com.cyvonex.app.net.helper.NetHelper;
 import com.cyvonex.app.net.helper.NymphDataTracker;
 import com.cyvonex.app.net.helper.SensorDataTracker;
 
-import app.session2.SessionHolder;
+import app.session.SessionHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class NetClientFactory {
 
 
         ParamsInterceptor paramsInterceptor = new ParamsInterceptor();
-        paramsInterceptor.setParams(IdentityManager.getInstance().getIdentityParams());
+        paramsInterceptor.setParams(IdentityManager.getInstance().toMap());
 
         TrackInterceptor trackInterceptor = new TrackInterceptor(new NymphDataTracker(), new SensorDataTracker());
 

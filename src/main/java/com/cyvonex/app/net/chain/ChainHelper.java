@@ -126,8 +126,8 @@ public class ChainHelper {
                 String anthorSign = null;
                 if(request != null) {
 
-                    if(request.k() != null) {
-                        url = request.k().toString();
+                    if(request.url() != null) {
+                        url = request.url().toString();
                     }
 
                     method = request.method();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.log.VipLog;
 
-import app.session2.SessionHolder;
+import app.session.SessionHolder;
 
 import cn.com.cyvonex.medusa.annotation.Start;
 

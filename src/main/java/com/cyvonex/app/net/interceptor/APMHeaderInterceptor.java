@@ -47,10 +47,10 @@ public class APMHeaderInterceptor implements Interceptor {
         // Both headers go on every request that passes through this interceptor.
         String reportHeader = ApmEngine.getInstance().buildReportHeader();
         request = request
-                .h()
-                .a("VTrace-Only-Key", reportHeader)
-                .a("User-Agent", getUserAgent(mContext))
-                .b();
+                .newBuilder()
+                .addHeader("VTrace-Only-Key", reportHeader)
+                .addHeader("User-Agent", getUserAgent(mContext))
+                .build();
         return chain.proceed(request);
     }
 }

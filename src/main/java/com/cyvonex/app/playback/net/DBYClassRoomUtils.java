@@ -61,7 +61,7 @@ public class DBYClassRoomUtils {
 
     public static void obtainPlaybackInfo(final String classRoomId, final String userId, final ObtainPlaybackInfoCallback callback) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://api.duobeiyun.com/");
+        builder.baseUrl(com.cyvonex.app.net.config.APIConfig.local("http://api.duobeiyun.com/"));
         builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
 
@@ -123,7 +123,7 @@ public class DBYClassRoomUtils {
             ClassroomAuthResult classRoomInfo,
             final ObtainPlaybackInfoCallback callback) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(PlaybackHosts.currentBackupHost() + "/");
+        builder.baseUrl(com.cyvonex.app.net.config.APIConfig.local(PlaybackHosts.currentBackupHost() + "/"));
         builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
 

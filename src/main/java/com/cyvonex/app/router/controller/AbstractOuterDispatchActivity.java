@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.cyvonex.app.account.supervisor.controller.AccountController;
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
 
-import navigation.RouteNavigator;
+import app.nav.RouterManager;
 
 import app.trigger.AccompanyUrlRouter;
 
@@ -62,10 +62,10 @@ public abstract class AbstractOuterDispatchActivity extends Activity {
             if(isAppForeground()) {
                 // The application context is used because navCallback finishes this activity as
                 // soon as the route is found.
-                RouteNavigator.getInstance().buildPostcard(dispatchUrl).navigation(getApplicationContext(),navCallback);
+                RouterManager.getInstance().buildPostcard(dispatchUrl).navigation(getApplicationContext(),navCallback);
 
             }else{
-                RouteNavigator.getInstance().buildPostcard("/app/home").navigation(this, new NavCallback() {
+                RouterManager.getInstance().buildPostcard("/app/home").navigation(this, new NavCallback() {
                     @Override
                     public void onLost(Postcard postcard) {
                         finish();
@@ -73,7 +73,7 @@ public abstract class AbstractOuterDispatchActivity extends Activity {
 
                     @Override
                     public void onArrival(Postcard postcard) {
-                        RouteNavigator.getInstance().buildPostcard(dispatchUrl)
+                        RouterManager.getInstance().buildPostcard(dispatchUrl)
                                 .navigation(getApplicationContext(),navCallback);
                     }
 
@@ -86,7 +86,7 @@ public abstract class AbstractOuterDispatchActivity extends Activity {
         }else{
             // Without a token, the URL is handed to splash under DISPATCH_URL_KEY so it can be
             // replayed after login.
-            RouteNavigator.getInstance()
+            RouterManager.getInstance()
                     .buildPostcard("/app/splash")
                     .withString(DISPATCH_URL_KEY,dispatchUrl)
                     .navigation(this,navCallback);
@@ -103,14 +103,14 @@ public abstract class AbstractOuterDispatchActivity extends Activity {
            if(hasOtherActivities()){
                finish();
            }else{
-               RouteNavigator.getInstance().buildPostcard("/app/home").navigation(this,navCallback);
+               RouterManager.getInstance().buildPostcard("/app/home").navigation(this,navCallback);
            }
         }else{
             if(hasOtherActivities()){
                 AccountController.getInstance(this).getLoginResult(this);
                 finish();
             }else{
-                RouteNavigator.getInstance().buildPostcard("/app/splash").navigation(this,navCallback);
+                RouterManager.getInstance().buildPostcard("/app/splash").navigation(this,navCallback);
             }
         }
     }
@@ -133,7 +133,7 @@ public abstract class AbstractOuterDispatchActivity extends Activity {
     }
 
     public final boolean isAppForeground(){
-        return BaseActivityLifecycle.isForeground();
+        return BaseActivityLifecycle.isResumed();
     }
 
     public final boolean hasSession(){
@@ -151,7 +151,7 @@ public abstract class AbstractOuterDispatchActivity extends Activity {
         // the existing screens stay.
         if(TextUtils.isEmpty(dispatchUrl)){
             if(!hasOtherActivities()) {
-                RouteNavigator.getInstance().buildPostcard("/app/home").navigation(this, navCallback);
+                RouterManager.getInstance().buildPostcard("/app/home").navigation(this, navCallback);
             }else{
                 finish();
             }

@@ -36,7 +36,7 @@ public class LastStudy {
         // weekly check.
         String timeStr = PopupCache.getLastDate(context, studentId);
         if (!TextUtils.isEmpty(timeStr)) {
-            Calendar calendar = TimeWindowUtils.parseDate(timeStr);
+            java.util.Date calendar = TimeWindowUtils.parseDate(timeStr);
             boolean isSameWeek = TimeWindowUtils.isSameWeek(calendar);
             // This fires whenever a cached date exists, before the week test. If the date is from
             // an earlier week, the caller gets SAME_WEEK first and then a second callback from the

@@ -20,7 +20,7 @@ import account.AccountManager2;
 import app.context.AppContext;
 import appinfo.ScreenUtils2;
 import app.file.FileHashUtils;
-import logging.AppLog;
+import log.AppLog;
 import numbers.NumberUtils;
 import upgradeprefs.UpgradePrefs;
 

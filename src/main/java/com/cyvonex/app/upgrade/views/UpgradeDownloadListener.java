@@ -6,7 +6,7 @@ import com.cyvonex.app.lib.evmonitor.Statistician;
 import com.cyvonex.app.upgrade.model.UpgradeInfo;
 
 import app.analytics2.ParentAppTracker;
-import logging.AppLog;
+import log.AppLog;
 import app.nav.RouterManager;
 
 import util.NumberUtils;

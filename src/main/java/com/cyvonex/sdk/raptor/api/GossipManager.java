@@ -84,7 +84,7 @@ public class GossipManager{
 
     @NonNull
     private Retrofit getBuild(String baseUrl) {
-        return new Retrofit.Builder().baseUrl(baseUrl)
+        return new Retrofit.Builder().baseUrl(com.cyvonex.app.net.config.APIConfig.local(baseUrl))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .build();

@@ -53,7 +53,7 @@ public class BaseHttpServer {
                             .readTimeout(readTimeNormal, TimeUnit.MILLISECONDS)
                             .writeTimeout(readTimeNormal, TimeUnit.MILLISECONDS).build();
                     // Retrofit requires the base URL to end with "/", which both URLs above do.
-                    Retrofit build = new Retrofit.Builder().baseUrl(url).client(client)
+                    Retrofit build = new Retrofit.Builder().baseUrl(com.cyvonex.app.net.config.APIConfig.local(url)).client(client)
                             .addConverterFactory(GsonConverterFactory.create(gson))
                             //让Retrofit支持RxJava2
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();

@@ -55,7 +55,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import theme.ThemeAttrs;
 
-import callback.ChatCallback;
+import player.ChatCallback;
 
 import app.ui.ToastHelper;
 import app.ui.ViewAnimations;

@@ -43,7 +43,7 @@ import java.util.TimerTask;
 
 import util.LogUtils;
 
-import callback.ChatCallback;
+import player.ChatCallback;
 
 import exo.Exo2Player;
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import presenter.BasePresenter;
-import callback.ChatCallback;
+import player.ChatCallback;
 
 /**
  * Plays several short audio URLs side by side, one EmptyPlayer per play request, and can stop them

@@ -51,7 +51,7 @@ public class ApiManager {
             baseUrl = host;
             services.clear();
             retrofit = new Retrofit.Builder()
-                    .baseUrl(host.endsWith("/") ? host : host + "/")
+                    .baseUrl(com.cyvonex.app.net.config.APIConfig.local(host.endsWith("/") ? host : host + "/"))
                     .client(buildClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

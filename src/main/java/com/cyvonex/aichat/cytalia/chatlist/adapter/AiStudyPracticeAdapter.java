@@ -58,7 +58,7 @@ import app.util4.VoiceSettings;
 import util.ViewVisibility;
 import layout.ItemWidthUtils;
 
-import callback.ChatCallback;
+import player.ChatCallback;
 
 import java.text.MessageFormat;
 import java.util.List;

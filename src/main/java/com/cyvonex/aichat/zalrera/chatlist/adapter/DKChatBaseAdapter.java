@@ -71,7 +71,7 @@ import app.variant.VariantHelper;
 
 import app.ui.ViewAnimations;
 
-import callback.ChatCallback;
+import player.ChatCallback;
 
 /**
  * RecyclerView adapter for one chat screen; the row layout is chosen by ChatBean.type, and in

@@ -134,7 +134,7 @@ public class TextMessageViewHolder extends AbstractMessageViewHolder<CharSequenc
         avatarView.setVisibility(View.VISIBLE);
         Glide.with(itemView.getContext())
                 .load(message.getOwner().getAvatar())
-                .A0(new GlideCircleTransform(itemView.getContext()))
+                .transform(new GlideCircleTransform(itemView.getContext()))
                 .into(avatarView);
     }
 }

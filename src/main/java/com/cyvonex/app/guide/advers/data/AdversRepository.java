@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 
 import rx.functions.Func1;
 
-import netadapter.ResponseWrapperCallAdapterFactory;
+import calladapter.ResponseWrapperCallAdapterFactory;
 
 /**
  * Fetches ad positions with a client whose success rule also accepts code 200.

@@ -21,9 +21,9 @@ import app.calendar.CalendarAccountUtil;
 
 import calendar.remind.RemindDataLoader;
 
-import permission.PermissionUtils;
+import app.permission.PermissionUtils;
 
-import report.EventReporter;
+import app.event.EventReporter;
 
 import app.calendar4.CalendarSyncTrigger;
 

@@ -47,7 +47,7 @@ public class RetrofitUtils {
         // baseUrl must be a valid URL; Retrofit requires it to end with "/".
         mRetrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl(baseUrl)
+                .baseUrl(com.cyvonex.app.net.config.APIConfig.local(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

@@ -1,0 +1,188 @@
+package com.cyvonex.zalrera.gsyvideoplayer;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cyvonex.zalrera.gsyvideoplayer.listener.GSYMediaPlayerListener;
+import com.cyvonex.zalrera.gsyvideoplayer.model.VideoOptionModel;
+import com.cyvonex.zalrera.gsyvideoplayer.player.IPlayerManager;
+import com.cyvonex.zalrera.gsyvideoplayer.player.SilentPlayerManager;
+import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoViewBridge;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the (renamed) GSYVideoPlayer library, which no registry serves: the media manager
+ * between a player view and its playback kernel (getPlayerManager()). Events go back to the view
+ * on the main thread; a kernel that reports no length completes as soon as it starts.
+ */
+public abstract class VideoBaseManager implements GSYVideoViewBridge {
+
+    public Context context;
+    public IPlayerManager mediaPlayerManager;
+    public List<VideoOptionModel> optionModelList = new ArrayList<>();
+    public int bufferPoint;
+    public String playTag = "";
+    public int playPosition = -22;
+    public boolean needMute = false;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private WeakReference<GSYMediaPlayerListener> listener;
+    private WeakReference<GSYMediaPlayerListener> lastListener;
+
+    public void init() {
+        mediaPlayerManager = null;
+    }
+
+    public void initContext(Context context) {
+        this.context = context == null ? null : context.getApplicationContext();
+    }
+
+    public IPlayerManager getPlayerManager() {
+        return new SilentPlayerManager();
+    }
+
+    public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
+        bufferPoint = percentsAvailable;
+    }
+
+    public void setOptionModelList(List<VideoOptionModel> optionModelList) {
+        this.optionModelList = optionModelList;
+    }
+
+    @Override
+    public GSYMediaPlayerListener listener() {
+        return listener == null ? null : listener.get();
+    }
+
+    @Override
+    public GSYMediaPlayerListener lastListener() {
+        return lastListener == null ? null : lastListener.get();
+    }
+
+    @Override
+    public void setListener(GSYMediaPlayerListener listener) {
+        this.listener = listener == null ? null : new WeakReference<>(listener);
+    }
+
+    @Override
+    public void setLastListener(GSYMediaPlayerListener lastListener) {
+        this.lastListener = lastListener == null ? null : new WeakReference<>(lastListener);
+    }
+
+    @Override
+    public String getPlayTag() {
+        return playTag;
+    }
+
+    @Override
+    public void setPlayTag(String playTag) {
+        this.playTag = playTag;
+    }
+
+    @Override
+    public int getPlayPosition() {
+        return playPosition;
+    }
+
+    @Override
+    public void setPlayPosition(int playPosition) {
+        this.playPosition = playPosition;
+    }
+
+    @Override
+    public void prepare(String url, Map<String, String> mapHeadData, boolean loop, float speed, boolean cache, File cachePath, String overrideExtension) {
+        if (mediaPlayerManager != null) {
+            mediaPlayerManager.release();
+        }
+        mediaPlayerManager = getPlayerManager();
+        mediaPlayerManager.setNeedMute(needMute);
+        mediaPlayerManager.setSpeed(speed, false);
+        mainHandler.post(() -> {
+            GSYMediaPlayerListener current = listener();
+            if (current != null) {
+                current.onPrepared();
+            }
+        });
+    }
+
+    @Override
+    public IPlayerManager getPlayer() {
+        return mediaPlayerManager;
+    }
+
+    @Override
+    public void releaseMediaPlayer() {
+        if (mediaPlayerManager != null) {
+            mediaPlayerManager.release();
+            mediaPlayerManager = null;
+        }
+        bufferPoint = 0;
+    }
+
+    @Override
+    public void start() {
+        if (mediaPlayerManager == null) {
+            return;
+        }
+        mediaPlayerManager.start();
+        if (mediaPlayerManager.getDuration() <= 0) {
+            final IPlayerManager started = mediaPlayerManager;
+            mainHandler.post(() -> {
+                GSYMediaPlayerListener current = listener();
+                if (current != null && started == mediaPlayerManager) {
+                    started.stop();
+                    current.onAutoCompletion();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void stop() {
+        if (mediaPlayerManager != null) {
+            mediaPlayerManager.stop();
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (mediaPlayerManager != null) {
+            mediaPlayerManager.pause();
+        }
+    }
+
+    @Override
+    public void seekTo(long time) {
+        if (mediaPlayerManager != null) {
+            mediaPlayerManager.seekTo(time);
+        }
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return mediaPlayerManager == null ? 0 : mediaPlayerManager.getCurrentPosition();
+    }
+
+    @Override
+    public long getDuration() {
+        return mediaPlayerManager == null ? 0 : mediaPlayerManager.getDuration();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return mediaPlayerManager != null && mediaPlayerManager.isPlaying();
+    }
+
+    @Override
+    public void setSpeed(float speed, boolean soundTouch) {
+        if (mediaPlayerManager != null) {
+            mediaPlayerManager.setSpeed(speed, soundTouch);
+        }
+    }
+}
