@@ -46,10 +46,10 @@ mkdir -p $T/res-ids/values
 res+=(-S $T/res-ids)
 # R packages that the code imports or names in full
 pkgs+=($(grep -rhoE '(^import |[^.A-Za-z0-9_])([a-z][a-z0-9_]*\.)+R(\.[a-z]+)?[.;]' --include=*.java --include=*.kt \
-          $T/src-in stubs 2>/dev/null | sed -E 's/^import //; s/^[^a-z]//; s/\.R(\.[a-z]+)?[.;]$//' | sort -u || true))
+          $T/src-in $T/stubs-in 2>/dev/null | sed -E 's/^import //; s/^[^a-z]//; s/\.R(\.[a-z]+)?[.;]$//' | sort -u || true))
 # packages whose files name a bare R of their own package
 pkgs+=($(grep -rlE '(^|[^.A-Za-z0-9_])R\.(id|layout|string|drawable|color|dimen|style|styleable|attr|anim|array|mipmap|raw|xml|integer|bool|plurals|animator|font|menu)\b' \
-          --include=*.java --include=*.kt $T/src-in stubs 2>/dev/null | xargs -r sed -n 's/^package \([A-Za-z0-9_.]*\).*/\1/p' | sort -u || true))
+          --include=*.java --include=*.kt $T/src-in $T/stubs-in 2>/dev/null | xargs -r sed -n 's/^package \([A-Za-z0-9_.]*\).*/\1/p' | sort -u || true))
 # packages whose R.java stands in the tree keep theirs
 own=(-e com.cyvonex.app $(cd $T/src-in && find . -name R.java | sed 's|^\./||; s|/R\.java$||; s|/|.|g; s|^|-e |'))
 

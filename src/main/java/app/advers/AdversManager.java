@@ -86,7 +86,7 @@ public class AdversManager {
         }
 
         final String finalAccountId = accountId;
-        AdversRepository.requestAdvers(accountId, ADVER_CODE, new ParentResultProcessor<List<AdversInfo>>() {
+        AdversRepository.loadAdvers(accountId, ADVER_CODE, new ParentResultProcessor<List<AdversInfo>>() {
             @Override
             public void onSuccess(List<AdversInfo> data) {
                 storeAdvers(finalAccountId, data);

@@ -171,19 +171,19 @@ public class AdversCache {
 
             File dir = new File(StoragePaths.downloadDir,"adver_image");
             com.liulishuo.okdownload.DownloadContext.Builder queue = new com.liulishuo.okdownload.DownloadContext.QueueSet()
-                    .A(30)
-                    .l();
+                    .setMinIntervalMillisCallbackProcess(30)
+                    .commit();
             for(int i = 0;i <vips.size(); i++){
                 VipLog.info(logTag, "添加任务 " + vips.get(i).imageUrl);
                 com.liulishuo.okdownload.DownloadTask task = new com.liulishuo.okdownload.DownloadTask.Builder(vips.get(i).imageUrl, dir.getAbsolutePath(),
                         md5(vips.get(i).imageUrl))
-                        .l(10)
-                        .b();
+                        .setMinIntervalMillisCallbackProcess(10)
+                        .build();
                 // Tags each task with its 1-based position so taskEnd can map it back into vips.
-                task.U(i + 1);
-                queue.c(task);
+                task.setTag(i + 1);
+                queue.bindSetTask(task);
             }
-            queue.e(new com.liulishuo.okdownload.DownloadContextListener() {
+            queue.setListener(new com.liulishuo.okdownload.DownloadContextListener() {
 
                 /**
                  * task列表执行完成的回调时机
@@ -219,17 +219,17 @@ public class AdversCache {
                 @Override
                 public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadContext queue, @NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull com.liulishuo.okdownload.core.cause.EndCause cause, @Nullable Exception realCause, int remainCount) {
                     Log.i(logTag, "taskEnd============== " + cause + " " + realCause + " " + remainCount);
-                    File file = task.q();
+                    File file = task.getFile();
                     if (file.exists()) {
                         VipLog.info(logTag, "文件存在 " + file.getPath());
                         // Undoes the 1-based tag set when the task was created.
-                        int which = (int) task.F() - 1;
+                        int which = (int) task.getTag() - 1;
                         vips.get(which).imageFilePath = file.getPath();
                     }
                 }
 
             });
-            queue.d().i(new com.liulishuo.okdownload.DownloadListener() {
+            queue.build().startOnParallel(new com.liulishuo.okdownload.DownloadListener() {
 
                 @Override
                 public void connectStart(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {

@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 import java.util.LinkedList;
 
 import app.preferences2.PreferenceEncoder;
-import ct.TypeBuilder;
+import typebuilder.TypeBuilder;
 
 /**
  * Crash history is stored in preferences as Base64 text wrapping a JSON LinkedList of CrashInfo.

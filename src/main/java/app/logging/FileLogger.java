@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.common2.AppConfig;
-import observable.Observable2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -212,8 +212,8 @@ public class FileLogger {
                 final String message = msg;
                 final String fTag = tag;
 
-                Observable2.just(1)
-                        .subscribeOn(IoScheduler.io())
+                Observable.just(1)
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer ignored) throws Exception {

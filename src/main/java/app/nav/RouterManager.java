@@ -139,7 +139,31 @@ public class RouterManager {
     }
 
     public String getRoutePath(Class clz) {
-        return LogisticsCenter.getRoutePathIfHasMatched(clz);
+        return getRoutePathIfHasMatched(clz);
+    }
+
+    /**
+     * The path of the route whose destination is clz, among the routes ARouter has loaded so far
+     * (com.alibaba.android.arouter.core.Warehouse.routes), or null.
+     */
+    private static String getRoutePathIfHasMatched(Class clz) {
+        if (clz == null) {
+            return null;
+        }
+        try {
+            java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
+            field.setAccessible(true);
+            Map<String, com.alibaba.android.arouter.facade.model.RouteMeta> routes =
+                    (Map<String, com.alibaba.android.arouter.facade.model.RouteMeta>) field.get(null);
+            for (com.alibaba.android.arouter.facade.model.RouteMeta meta : routes.values()) {
+                if (meta != null && meta.getDestination() == clz) {
+                    return meta.getPath();
+                }
+            }
+        } catch (Exception ignored) {
+            // not loaded yet
+        }
+        return null;
     }
 
     /**

@@ -116,6 +116,6 @@ public class Router {
             e.printStackTrace();
         }
 
-        EventTracker.track(data);
+        EventTracker.trackPageTrigger(data);
     }
 }

@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers
 class ChatHistoryPresenter : PracticePresenter() {
 
     fun loadChatHistory() {
-        val configsApi = getServiceManager().create(PracticeService::class.java)
+        val configsApi = apiManager.getService(PracticeService::class.java)
         val roomChatDetails = configsApi.getStudyChatDetails(
             studentId,
             chatMode,
@@ -101,7 +101,7 @@ class ChatHistoryPresenter : PracticePresenter() {
                 }
             })
 
-        addSubscription(subscription, subscriptions)
+        subscription.addSubscription(subscriptions)
     }
 
     override fun onChatStart() {

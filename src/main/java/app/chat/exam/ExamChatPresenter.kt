@@ -7,7 +7,7 @@ import com.cyvonex.aichat.base.bean.ChatCommonBean
 import com.cyvonex.aichat.base.bean.ChatDetailBean
 import com.cyvonex.aichat.base.service.ExamService
 import app.chat.presenter.ChatPresenter
-import core.addSubscription
+import app.core.addSubscription
 import rx.Observable
 import rx.Subscriber
 import rx.Subscription
@@ -24,15 +24,15 @@ class ExamChatPresenter : ChatPresenter() {
      * refresh never shows the error view.
      */
     private fun loadCommonData(isShowLoading: Boolean) {
-        val observable: Observable<BaseResponse<ChatCommonBean>> =
-            getServiceProvider()
+        val observable: Observable<CommonResponse<ChatCommonBean>> =
+            apiManager
                 .getService(ExamService::class.java)
-                .getChatCommonInfoWithDefaults(
-                    getStudentId2(),
-                    getSessionTag(),
-                    getExamMode(),
-                    getExamFormat(),
-                    labelId = getLabelId()
+                .getChatCommonInfo(
+                    getStudentId(),
+                    sessionTag,
+                    examMode,
+                    examFormat,
+                    labelId = labelId
                 )
         if (isShowLoading) {
             view.showLoading()
@@ -75,8 +75,8 @@ class ExamChatPresenter : ChatPresenter() {
 
     private fun loadHistory(isShowLoading: Boolean) {
         val historyObservable: Observable<CommonResponse<ChatDetailBean>> =
-            getServiceProvider().getService(ExamService::class.java)
-                .getExamHistory(getStudentId2(), getExamId())
+            apiManager.getService(ExamService::class.java)
+                .getExamHistory(getStudentId(), examId)
         if (isShowLoading) {
             view.showLoading()
         }
@@ -137,18 +137,18 @@ class ExamChatPresenter : ChatPresenter() {
      */
     override fun loadInitialData() {
         // 从历史记录进入时只拉取历史，否则拉取通用数据
-        if ("chat_from_history" == getPageSource()) {
-            if (isListLoaded()) {
+        if ("chat_from_history" == pageSource) {
+            if (listLoaded) {
                 loadHistory(true)
             }
         } else {
             if (isChatEnabled()) {
                 fetchEnergy()
             }
-            if (isListLoaded()) {
+            if (listLoaded) {
                 loadCommonData(true)
             }
         }
-        setListLoaded(false)
+        listLoaded = false
     }
 }

@@ -67,7 +67,7 @@ abstract class ChatPresenter : ChatPresenter2() {
             // TypefaceSpan(Typeface) exists only from API 28, so older devices fall back to a bold
             // StyleSpan over the same 3 characters.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                val tf = Typeface.createFromAsset(activity.assets, "fonts/Montserrat-Medium.otf")
+                val tf = Typeface.createFromAsset(context.assets, "fonts/Montserrat-Medium.otf")
                 val fontSpan = TypefaceSpan(tf)
                 // The tip string has "本题累计作答时间约" (9 chars) before "1分钟", so textIndex + 9 starts
                 // the span on "1分钟" and covers those 3 characters; changing the wording means
@@ -99,7 +99,7 @@ abstract class ChatPresenter : ChatPresenter2() {
             // for the other exam types, 101 for non-exam chats.
             btnFunState = if (CourseTypeUtils.isExamRegularOrClass(chatType)) {
                 if (1000 == chatType) {
-                    val tips = activity.getString(R.string.ai_exam_all_question_finish)
+                    val tips = context.getString(R.string.ai_exam_all_question_finish)
                     val tipsBean = createTipsBeanWithMessage(tips)
                     view.updateMessage(tipsBean)
                     102
@@ -120,7 +120,7 @@ abstract class ChatPresenter : ChatPresenter2() {
             chatId = -1
         } else if (contentBean.questionFinishFlag && CourseTypeUtils.isExamRegularOrClass(chatType)) {
             view.showScoreGuideView()
-            val tips = activity.getString(R.string.ai_exam_next_question)
+            val tips = context.getString(R.string.ai_exam_next_question)
             val tipsBean = createTipsBeanWithMessage(tips)
             addMessage2(tipsBean)
             questionId = contentBean.nextQuestionId
@@ -139,17 +139,17 @@ abstract class ChatPresenter : ChatPresenter2() {
         // A null request falls back to the ids collected by recordScore(), sharing the same list
         // object.
         val statusBean = statusRequestBean ?: ExamStatusRequestBean().apply { examIdList = this@ChatPresenter.examIdList }
-        val subscription = serviceFactory().getService(ExamService::class.java)
+        val subscription = apiManager.getService(ExamService::class.java)
             .examStatusList(PostBean(statusBean))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<CommonListResponse<ExamStatusResponseBean>>() {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable?) {
-                    if (activityRef != null) {
+                    if (viewRef != null) {
                         ToastHelper.showToast(
                             activity,
-                            activity.getString(R.string.ai_chat_common_error_tips)
+                            context.getString(R.string.ai_chat_common_error_tips)
                         )
                     }
                 }
@@ -157,7 +157,7 @@ abstract class ChatPresenter : ChatPresenter2() {
                 override fun onNext(responseBean: CommonListResponse<ExamStatusResponseBean>) {
                     // The page may be gone by the time the response arrives; nothing is shown
                     // then.
-                    if (activityRef == null) {
+                    if (viewRef == null) {
                         return
                     }
                     Logger2.b("ChatTag", "获取到聊天数据")
@@ -171,12 +171,12 @@ abstract class ChatPresenter : ChatPresenter2() {
                     } else {
                         ToastHelper.showToast(
                             activity,
-                            activity.getString(R.string.ai_chat_common_error_tips)
+                            context.getString(R.string.ai_chat_common_error_tips)
                         )
                     }
                 }
             })
-        addSubscription(subscription, subscriptions)
+        subscription.addSubscription(subscriptions)
     }
 
     fun initExam(initBean: ExamPresenterInitBean) {
@@ -344,7 +344,7 @@ abstract class ChatPresenter : ChatPresenter2() {
             "https://media.example/audio/default.wav"
         // 发送post
         val requestBean = ExamRequestBean()
-        requestBean.studentId = studentId2
+        requestBean.studentId = getStudentId()
         requestBean.audioUrl =
             "https://media.example/audio/default.wav"
         requestBean.message = userData.showMessage
@@ -453,7 +453,7 @@ abstract class ChatPresenter : ChatPresenter2() {
             requestBean.message = chatData.showMessage
             postChatMessage(requestBean, userChatBean, bean)
         } else {
-            voiceUtils.g(activity, recordFilePath, ChatVoiceListener(chatData, this, userChatBean, bean))
+            voiceUtils.g(context, recordFilePath, ChatVoiceListener(chatData, this, userChatBean, bean))
         }
     }
 
@@ -473,7 +473,7 @@ abstract class ChatPresenter : ChatPresenter2() {
         requestBean.examType = sessionTag
         requestBean.mode = examMode
         requestBean.format = examFormat
-        requestBean.studentId = studentId2
+        requestBean.studentId = getStudentId()
         if (callType > 0)
             requestBean.callType = callType
         if (labelId > -1) {
@@ -521,23 +521,23 @@ abstract class ChatPresenter : ChatPresenter2() {
         loadingString: String?
     ) {
         val robot = prepareRobotBean(userChatBean, robotBean, needSendMessage)
-        val service = serviceFactory().getService(ExamService::class.java)
+        val service = apiManager.getService(ExamService::class.java)
         val subscriber =
             SimpleResponseSubscriber(userChatBean, robot, needSendMessage, loadingString)
         val subscription = service.postChat(PostBean(postBean))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(subscriber)
-        addSubscription(subscription, subscriptions)
+        subscription.addSubscription(subscriptions)
     }
 
     fun fetchExamReport(examId: Int) {
-        val subscription = serviceFactory().getService(ExamService::class.java)
+        val subscription = apiManager.getService(ExamService::class.java)
             .examReport(examId, "query")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ExamReportSubscriber())
-        addSubscription(subscription, subscriptions)
+        subscription.addSubscription(subscriptions)
     }
 
 

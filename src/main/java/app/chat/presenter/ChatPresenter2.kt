@@ -76,19 +76,19 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     var commonBean: ChatCommonBean? = null
     var currentCommonBean: ChatCommonBean? = null
 
-    var matchAnimating: Boolean = false
-    var manualEndDialogue: Boolean = false
+    var isMatchAnimating: Boolean = false
+    var isManualEndDialogue: Boolean = false
     var partnerDialogue: Boolean = false
-    var discussionPartnerDialogue: Boolean = false
+    var isDiscussionPartnerDialogue: Boolean = false
 
-    var inputEnabled: Boolean = true
+    var isInputEnabled: Boolean = true
     var energyWarnShown: Boolean = true
     var pageSource: String = ""
     var chatMode: String = ""
     var selectedIndex: Int = -1
     var topicName: String? = ""
     var sessionTag: String = ""
-    private var btnFunState: Int? = 10
+    var btnFunState: Int? = 10
     private var matchHelper: MatchTextUtils = MatchTextUtils()
     private var showAnimation: Boolean = true
     var subscriptions: ArrayList<Subscription> = ArrayList()
@@ -111,7 +111,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     open fun onExtraInit() {
     }
 
-    abstract fun getCourseType(): Int
+    abstract val chatType: Int
 
     @JvmOverloads
     fun addTimelineMessage(topicName: String? = "", levelName: String? = "") {
@@ -219,7 +219,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         // The first request only disables the input and returns the given bean as it is; no typing
         // bubble is added.
         if (!isFirstRequest) {
-            if (CourseTypeUtils.isFreeChat(getCourseType())) {
+            if (CourseTypeUtils.isFreeChat(chatType)) {
                 // For free chat, contentStatus 15 marks a user message that failed to load, so no
                 // typing bubble is added while that message is being sent again.
                 if (userChatBean == null || userChatBean.contentStatus != 15) {
@@ -324,7 +324,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
 
     @JvmOverloads
     fun sendMessage(showMessage: String?, topicId: Int = -1) {
-        if (CourseTypeUtils.isFreeChat(getCourseType())) {
+        if (CourseTypeUtils.isFreeChat(chatType)) {
             // A default or "change with chat id" chat id means a new conversation starts, so the
             // energy toast may show again and a clear-context marker is put in first.
             if (chatId == CHAT_ID_DEFAULT || chatId == CHAT_ID_AI_FREE_CHANGE_HAVA_CHAT_ID) {
@@ -776,9 +776,9 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         getView().voicePlayer.clearVideoCallBack()
         // These flags and ids are taken from every response, so the next request uses the server's
         // chat id, topic and level.
-        manualEndDialogue = responseData.manualEndDialogueFlag
+        isManualEndDialogue = responseData.manualEndDialogueFlag
         partnerDialogue = responseData.partner_dialogueFlag
-        discussionPartnerDialogue = responseData.discussionPartnerDialogueFlag
+        isDiscussionPartnerDialogue = responseData.discussionPartnerDialogueFlag
         chatId = responseData.chatId
         topicId = responseData.topicId
         topicLevel = responseData.topicLevel
@@ -828,7 +828,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         // For exam and class courses the question description is shown first, and the replies
         // start 500 ms later so they appear under it.
         if (
-            CourseTypeUtils.isExamRegularOrClass(getCourseType())
+            CourseTypeUtils.isExamRegularOrClass(chatType)
             && responseData.questionDesc != null
         ) {
             val isExpanded = responseData.questionDescUnfoldFlag
@@ -1045,16 +1045,16 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         // Returns true only when a partner dialogue starts and no match animation is running yet;
         // leaving partner mode resets the title and picture once.
         if (response.partner_dialogueFlag || response.discussionPartnerDialogueFlag) {
-            if (!matchAnimating) {
+            if (!isMatchAnimating) {
                 return true
             }
         } else {
-            if (matchAnimating) {
+            if (isMatchAnimating) {
                 getView().apply {
                     updateMatchTitle(false, false)
                     setTracePicData(null)
                 }
-                matchAnimating = false
+                isMatchAnimating = false
             }
         }
 
@@ -1065,7 +1065,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         val isMatchAnim = updateMatchAnimation(resolveMessage)
 
         if (isMatchAnim) {
-            matchAnimating = true
+            isMatchAnimating = true
 
             val matchAnimBean = createMatchAnimBean(resolveMessage)
             updateRobotMessage(matchAnimBean, resolveMessage)
@@ -1294,7 +1294,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         var isEnergyLack: Boolean = false
 
         fun showPartnerTips() {
-            if (100 == getCourseType() && userChatBean == null) {
+            if (100 == chatType && userChatBean == null) {
                 val bean = createRobotTextBean(AI_PARTNER_TIPS)
                 getView().updateMessage(bean)
             }
@@ -1324,7 +1324,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
 
         override fun onNext(response: BaseResponse<ChatResponseBean>) {
             if (viewRef == null) return
-            if (CourseTypeUtils.isFreeChat(getCourseType())) {
+            if (CourseTypeUtils.isFreeChat(chatType)) {
                 // Parses the reply text off the main thread before handling it
                 Single.fromCallable { processReplyMessage(response) }
                     .timeout(3000L, TimeUnit.MILLISECONDS)

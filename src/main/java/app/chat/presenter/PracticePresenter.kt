@@ -46,7 +46,7 @@ abstract class PracticePresenter : ChatPresenter2(){
         return isTypeFourQues() && isManualEndDialogue()
     }
     fun refreshFreeTopic(){
-        val service = serviceFactory.getService(PracticeService::class.java)
+        val service = apiManager.getService(PracticeService::class.java)
         val observable = service.getChatCommonInfo(studentId,chatMode,lessonId,onlineClassId)
         val subscribe = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
             Subscriber<CommonResponse<ChatCommonBean>>(){
@@ -66,7 +66,7 @@ abstract class PracticePresenter : ChatPresenter2(){
             }
 
         })
-        addSubscription(subscribe,subscriptions)
+        subscribe.addSubscription(subscriptions)
     }
     override fun onRequestPrepared(chatRequestBean: ChatRequestBean,
                                    userBean: ChatBean?,
@@ -82,7 +82,7 @@ abstract class PracticePresenter : ChatPresenter2(){
         // For type 3 questions during the match animation, the robot speaks as "AI". Otherwise it
         // speaks as "practice_teacher". The choice reads quesType at creation time, including for
         // history beans.
-        if (isTypeThreeQues() && isMatchAnimating()) {
+        if (isTypeThreeQues() && isMatchAnimating) {
             bean.mChatData.messageRole = "AI"
         } else {
             bean.mChatData.messageRole = "practice_teacher"
@@ -311,7 +311,7 @@ abstract class PracticePresenter : ChatPresenter2(){
                 onRequestPrepared(requestBean, userChatBean, robotBean)
             }
         } else {// 本地发送开口说话需要使用语音地址
-            voiceUtils.evaluateVoice(activity, chatData.nativePath,
+            voiceUtils.evaluateVoice(context, chatData.nativePath,
                 AudioUrlCallback(chatData, this, userChatBean, robotBean)
             )
         }
@@ -328,12 +328,12 @@ abstract class PracticePresenter : ChatPresenter2(){
                                   errorText: String?) {
 
         val chatRobotBean = prepareRobotBean(userBean, robotBean, isRetry)
-        val service = serviceFactory.getService(PracticeService::class.java)
+        val service = apiManager.getService(PracticeService::class.java)
         val listener = ChatResponseSubscriber(userBean, chatRobotBean, isRetry, errorText)
         val observable = service.postChatV2(PostBean(requestBean))
         val subscribe = observable
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(listener)
-        addSubscription(subscribe, subscriptions)
+        subscribe.addSubscription(subscriptions)
     }
     /**
      * The result is cached in chatModeType, so chatMode must be set before the first read. A later
@@ -436,11 +436,11 @@ abstract class PracticePresenter : ChatPresenter2(){
         if(lessonId>0)chatRequestBean.lessonId = lessonId
 
         val subscriber = ChatResponseSubscriber(userBean, chatRobotBean, isRetry, errorText)
-        val service = serviceFactory.getService(PracticeService::class.java)
+        val service = apiManager.getService(PracticeService::class.java)
         val observable = service.postChat(PostBean(chatRequestBean))
         val subscribe = observable
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber)
-        addSubscription(subscribe, subscriptions)
+        subscribe.addSubscription(subscriptions)
     }
     /**
      * 将请求到的数据集合转换为beans
@@ -477,7 +477,7 @@ abstract class PracticePresenter : ChatPresenter2(){
     }
 
     fun loadOldHistory() {
-        val commonService = serviceFactory.getService(PracticeService::class.java)
+        val commonService = apiManager.getService(PracticeService::class.java)
         val historyFun = commonService.getChatHistory<Any>(studentId, chatMode, lessonId)
         val commonInfoFun = commonService.getChatCommonInfo(studentId, chatMode, lessonId,onlineClassId)
         // concat runs the common-info request first and the history request only after it
@@ -525,7 +525,7 @@ abstract class PracticePresenter : ChatPresenter2(){
                 // with a 5 second limit. Loading is finished on success, failure or timeout alike,
                 // so a slow build never blocks the page.
                 override fun onCompleted() {
-                    if (weakSelf != null) {
+                    if (viewRef != null) {
                         val chatPresenter = this@PracticePresenter
                         if (CourseTypeUtils.isFreeChat(chatPresenter.chatType)) {
                             val single = Single.fromCallable { chatPresenter.buildSpannableMessages(historyList) }
@@ -554,7 +554,7 @@ abstract class PracticePresenter : ChatPresenter2(){
                 }
 
                 override fun onError(e: Throwable) {
-                    if (weakSelf != null) {
+                    if (viewRef != null) {
                         var showError = true
                         val chatPresenter = this@PracticePresenter
                         when {
@@ -570,7 +570,7 @@ abstract class PracticePresenter : ChatPresenter2(){
                     }
                 }
             })
-        addSubscription(subscribe, subscriptions)
+        subscribe.addSubscription(subscriptions)
     }
     fun initFromBean(bean: PracticePresenterInitBean){
         // -- 设置基础数据 --
@@ -584,7 +584,7 @@ abstract class PracticePresenter : ChatPresenter2(){
         lessonId = bean.lessonId
         // The duration counter follows the activity lifecycle, so setActivity must run before this
         // line.
-        durationCounter.observeLifecycle(activity)
+        durationCounter.observeLifecycle(context)
         // Input is enabled only when the page is opened from home.
         val isStart = "chat_from_home" == pageSource
         setInputEnabled(isStart)

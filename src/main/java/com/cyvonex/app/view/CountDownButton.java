@@ -2,7 +2,7 @@ package com.cyvonex.app.view;
 
 import android.content.Context;
 import android.os.CountDownTimer;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import com.cyvonex.app.R;
@@ -11,7 +11,7 @@ import com.cyvonex.app.R;
  * Button whose text counts down in whole seconds while disabled, then returns to its normal text
  * and enabled state.
  */
-public class CountDownButton extends ab {
+public class CountDownButton extends AppCompatButton {
 
     private CountDownTimer countDownTimer;
 

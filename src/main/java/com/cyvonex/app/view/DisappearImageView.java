@@ -2,13 +2,13 @@ package com.cyvonex.app.view;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
  * Image view that hides itself 3000 ms after startAutoHide, reporting hide and show to a listener.
  */
-public class DisappearImageView extends q {
+public class DisappearImageView extends AppCompatImageView {
 
     private Handler handler = new Handler();
     private Runnable hideRunnable = new Runnable() {

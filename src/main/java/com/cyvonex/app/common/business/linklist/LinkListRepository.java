@@ -20,7 +20,7 @@ import java.util.Map;
 
 import account.AccountManager;
 import app.linklist.LinkListStore;
-import types.TypeBuilder;
+import typebuilder.TypeBuilder;
 
 /**
  * Process-wide holder of server links, cached on disk as JSON and pushed to observers per key.

@@ -136,12 +136,12 @@ public class LoginHelper {
     public final void reportLoginResult(Context context,LoginSource loginSource, boolean isSucceed) {
         if (isSucceed) {
             if (loginSource == LoginSource.login) {
-                AccountManager2.E(context).p(11, "");
+                AccountManager2.getInstance(context).notifyLoginResult(11, "");
             } else {
-                AccountManager2.E(context).r(11, "");
+                AccountManager2.getInstance(context).notifySignUpResult(11, "");
             }
         } else {
-            AccountManager2.E(context).p(12, "");
+            AccountManager2.getInstance(context).notifyLoginResult(12, "");
         }
     }
 

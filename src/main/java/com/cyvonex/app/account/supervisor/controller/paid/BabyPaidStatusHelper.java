@@ -25,9 +25,9 @@ public class BabyPaidStatusHelper {
             @Override
             public void onSuccess(Boolean result) {
                 if(result){
-                    AccountManager2.E(finalContext).O(finalStudentId, "paid");
+                    AccountManager2.getInstance(finalContext).setPaidStatus(finalStudentId, "paid");
                 }else{
-                    AccountManager2.E(finalContext).O(finalStudentId, "unpaid");
+                    AccountManager2.getInstance(finalContext).setPaidStatus(finalStudentId, "unpaid");
                 }
                 Statistician.getInstance().addPublicProperty("str1", result?"1":"0");
             }
@@ -58,15 +58,15 @@ public class BabyPaidStatusHelper {
             public void onSuccess(PayTrailStatus result) {
                 // result is not null-checked, so a null body would throw here.
                 if(result.payStatus){
-                    AccountManager2.E(finalContext).O(finalStudentId, "paid");
+                    AccountManager2.getInstance(finalContext).setPaidStatus(finalStudentId, "paid");
                 }else{
-                    AccountManager2.E(finalContext).O(finalStudentId, "unpaid");
+                    AccountManager2.getInstance(finalContext).setPaidStatus(finalStudentId, "unpaid");
                 }
 
                 if(result.trialStatus){
-                    AccountManager2.E(finalContext).P(finalStudentId, "paid");
+                    AccountManager2.getInstance(finalContext).setTrialStatus(finalStudentId, "paid");
                 }else{
-                    AccountManager2.E(finalContext).P(finalStudentId, "unpaid");
+                    AccountManager2.getInstance(finalContext).setTrialStatus(finalStudentId, "unpaid");
                 }
                 Statistician.getInstance().addPublicProperty("str1", result.payStatus?"1":"0");
                 if(paidTrailListener != null){

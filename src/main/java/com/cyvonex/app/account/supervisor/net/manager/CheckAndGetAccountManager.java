@@ -182,7 +182,7 @@ public class CheckAndGetAccountManager {
     }
 
     public final void reportAccountError() {
-        AccountManager2.E(context).l(15);
+        AccountManager2.getInstance(context).notifyCheckAndGetAccountResult(15);
 
         if(callback != null){
             callback.onError();
@@ -193,7 +193,7 @@ public class CheckAndGetAccountManager {
      * Code 31 marks a failed request, unlike 15 for unusable account data.
      */
     public final void reportCheckError() {
-        AccountManager2.E(context).l(31);  //账户检查失败
+        AccountManager2.getInstance(context).notifyCheckAndGetAccountResult(31);  //账户检查失败
 
         if(callback != null){
             callback.onError();
@@ -227,7 +227,7 @@ public class CheckAndGetAccountManager {
             ParentPrefs.setStudentIds(context, "");
             ParentPrefs.setStudentInfoList(context, "");
             ParentPrefs.setStudentCookieList(context, "");
-            AccountManager2.E(context).l(21); //孩子数据为空
+            AccountManager2.getInstance(context).notifyCheckAndGetAccountResult(21); //孩子数据为空
             return;
         }
         List<String> ids = new ArrayList<>();
@@ -251,7 +251,7 @@ public class CheckAndGetAccountManager {
             studentInfo.setCourseTypeName(baby.getCourseTypeName());
             studentInfo.setAdultIdentify(baby.getAdultIdentify());
             studentInfo.setBizType(baby.getBizType());
-            AccountManager2.E(context).X(id,studentInfo);
+            AccountManager2.getInstance(context).saveStudentInfo(id,studentInfo);
 
             //记录 student cookie
             StudentCookie cookie = new StudentCookie();
@@ -268,7 +268,7 @@ public class CheckAndGetAccountManager {
                 }
             }
             cookie.setCookieList(cookieList);
-            AccountManager2.E(context).V(id,cookie);
+            AccountManager2.getInstance(context).saveStudentCookie(id,cookie);
         }
 
         // Every baby may have been skipped above, which leads to the same clearing as an empty
@@ -278,23 +278,23 @@ public class CheckAndGetAccountManager {
             ParentPrefs.setStudentIds(context, "");
             ParentPrefs.setStudentInfoList(context, "");
             ParentPrefs.setStudentCookieList(context, "");
-            AccountManager2.E(context).l(21); //孩子数据为空
+            AccountManager2.getInstance(context).notifyCheckAndGetAccountResult(21); //孩子数据为空
         }else {
-            AccountManager2.E(context).W(ids);
+            AccountManager2.getInstance(context).saveStudentIds(ids);
 
             // The previously selected student stays current if it is still among the ids;
             // otherwise the first id becomes current. For example ids [a, b] with current b keeps
             // b, and current c switches to a.
             String defaultStudentId = ids.get(0);
-            String currentStudentId = AccountManager2.E(context).D();
+            String currentStudentId = AccountManager2.getInstance(context).getCurrentStudentId();
             if (!TextUtils.isEmpty(currentStudentId)
                     && ids.contains(currentStudentId)) {
-                AccountManager2.E(context).Q(currentStudentId);
+                AccountManager2.getInstance(context).setCurrentStudentId(currentStudentId);
             }else {
-                AccountManager2.E(context).Q(defaultStudentId);
+                AccountManager2.getInstance(context).setCurrentStudentId(defaultStudentId);
             }
 
-            AccountManager2.E(context).l(23);
+            AccountManager2.getInstance(context).notifyCheckAndGetAccountResult(23);
         }
     }
 
@@ -308,9 +308,9 @@ public class CheckAndGetAccountManager {
     public final void saveKidAdultBindings(BabysDataInfo babysDataInfo) {
         List kidAdultBindings = babysDataInfo.getKidAdultBindingList();
         if (kidAdultBindings == null) {
-            AccountManager2.E(context).S(context,new ArrayList<>());
+            AccountManager2.getInstance(context).saveKidAdultBindings(context,new ArrayList<>());
         } else {
-            AccountManager2.E(context).S(context,new ArrayList<>(kidAdultBindings));
+            AccountManager2.getInstance(context).saveKidAdultBindings(context,new ArrayList<>(kidAdultBindings));
         }
     }
 

@@ -1,0 +1,438 @@
+package account;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import com.cyvonex.app.user.model.KidAdultSPInfo;
+import com.cyvonex.app.user.model.StudentCookie;
+import com.cyvonex.app.user.model.StudentInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.account.AccountListenerRegistry;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountController;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
+import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
+
+/**
+ * The parent app's account: who is signed in (token and parent id), the students of the account
+ * and which one is current, their cookies and paid status, and the account listeners.
+ * The sign-in itself is kept by the login core (vklogincore AccountManager, filled by the login
+ * screens); the student data that CheckAndGetAccountManager fetches after login is kept here in
+ * the "account_manager" preferences. Logging out clears both.
+ *
+ * Result codes passed to the listeners (see CheckAndGetAccountManager and LoginHelper):
+ * login 11 succeeded / 12 failed; account check 15 bad account data, 21 no student,
+ * 23 students saved, 31 request failed.
+ */
+public class AccountManager2 extends AccountListenerRegistry {
+
+    public static final String PAID = "paid";
+    public static final String UNPAID = "unpaid";
+
+    private static final String PREFS_NAME = "account_manager";
+    private static final String KEY_STUDENT_IDS = "student_ids";
+    private static final String KEY_CURRENT_STUDENT_ID = "current_student_id";
+    private static final String KEY_STUDENT_INFO = "student_info_";
+    private static final String KEY_STUDENT_COOKIE = "student_cookie_";
+    private static final String KEY_PAID_STATUS = "paid_status_";
+    private static final String KEY_TRIAL_STATUS = "trial_status_";
+    private static final String KEY_KID_ADULT_BINDINGS = "kid_adult_bindings";
+    private static final String KEY_SPACE = "space";
+    private static final String KEY_STORED_TIME = "stored_time";
+
+    private static volatile AccountManager2 instance;
+
+    private final Context context;
+    private final Gson gson = new Gson();
+    private volatile boolean loggingOut;
+    private volatile boolean loggedOut;
+
+    protected AccountManager2(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static AccountManager2 getInstance(Context context) {
+        if (instance == null) {
+            synchronized (AccountManager2.class) {
+                if (instance == null) {
+                    instance = new AccountManager2(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static AccountManager2 from(Context context) {
+        return getInstance(context);
+    }
+
+    public static AccountManager2 getAccount(Context context) {
+        return getInstance(context);
+    }
+
+    public static AccountManager2 getAccountInfo(Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * The manager is its own listener registry.
+     */
+    public static AccountManager2 getAccountRegistry(Context context) {
+        return getInstance(context);
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    private AccountInfo loginAccount() {
+        return AccountManager.INSTANCE.getAccountInfo();
+    }
+
+    // ---- who is signed in ----
+
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getToken());
+    }
+
+    public String getToken() {
+        AccountInfo info = loginAccount();
+        return info == null ? null : info.getToken();
+    }
+
+    public String getUserId() {
+        AccountInfo info = loginAccount();
+        return info == null ? null : info.getId();
+    }
+
+    public String getParentId() {
+        return getUserId();
+    }
+
+    public String getAccountId() {
+        return getUserId();
+    }
+
+    public String getLoginId() {
+        return getUserId();
+    }
+
+    public String getUid() {
+        return getUserId();
+    }
+
+    /**
+     * The account a widget or cache was made for: the parent id, "" when nobody is signed in.
+     */
+    public String getCurrentAccount() {
+        String id = getUserId();
+        return id == null ? "" : id;
+    }
+
+    /**
+     * Keeps the given account as the signed-in one; the login core already holds it, so only the
+     * logged-out mark is reset and the students of the login core are taken over.
+     */
+    public void setCurrentAccount(String account) {
+        loggedOut = false;
+        loggingOut = false;
+        if (getStudentIds().isEmpty()) {
+            takeStudentsFromLogin();
+        }
+    }
+
+    @Override
+    public String getAccountType() {
+        return isLogin() ? "parent" : "";
+    }
+
+    public String getAccountInfo() {
+        return getUserId();
+    }
+
+    // ---- students ----
+
+    public List<String> getStudentIds() {
+        List<String> ids = gson.fromJson(prefs().getString(KEY_STUDENT_IDS, "[]"),
+                new TypeToken<List<String>>() {}.getType());
+        if (ids == null) {
+            ids = new ArrayList<>();
+        }
+        if (ids.isEmpty()) {
+            AccountInfo info = loginAccount();
+            if (info != null && info.getBabys() != null) {
+                for (BabyInfo baby : info.getBabys()) {
+                    ids.add(baby.getId());
+                }
+            }
+        }
+        return ids;
+    }
+
+    public List<String> getChildIds() {
+        return getStudentIds();
+    }
+
+    public void saveStudentIds(List<String> ids) {
+        prefs().edit().putString(KEY_STUDENT_IDS, gson.toJson(ids == null ? new ArrayList<String>() : ids)).apply();
+    }
+
+    public String getCurrentStudentId() {
+        String id = prefs().getString(KEY_CURRENT_STUDENT_ID, "");
+        if (TextUtils.isEmpty(id)) {
+            AccountInfo info = loginAccount();
+            if (info != null) {
+                id = info.getCurrentBabyId();
+            }
+        }
+        return id == null ? "" : id;
+    }
+
+    public String getStudentId() {
+        return getCurrentStudentId();
+    }
+
+    public String getBabyId() {
+        return getCurrentStudentId();
+    }
+
+    public String getChildId() {
+        return getCurrentStudentId();
+    }
+
+    public String getKidId() {
+        return getCurrentStudentId();
+    }
+
+    public String getCurrentChildId() {
+        return getCurrentStudentId();
+    }
+
+    /**
+     * Makes the student current here and in the login core; listeners hear of a real change only.
+     */
+    public void setCurrentStudentId(String studentId) {
+        if (studentId == null) {
+            studentId = "";
+        }
+        String old = getCurrentStudentId();
+        prefs().edit().putString(KEY_CURRENT_STUDENT_ID, studentId).apply();
+        if (!TextUtils.isEmpty(studentId)) {
+            AccountManager.INSTANCE.changeCurrentBaby(studentId);
+        }
+        if (!TextUtils.equals(old, studentId)) {
+            notifyCurrentBabyChanged(old, studentId);
+        }
+    }
+
+    public void setCurrentChildId(String studentId) {
+        setCurrentStudentId(studentId);
+    }
+
+    public void switchBaby(String studentId) {
+        setCurrentStudentId(studentId);
+    }
+
+    public void saveStudentInfo(String studentId, StudentInfo studentInfo) {
+        prefs().edit().putString(KEY_STUDENT_INFO + studentId, gson.toJson(studentInfo)).apply();
+    }
+
+    /**
+     * The stored info of a student, else one made from the login core's baby; null for an unknown
+     * id.
+     */
+    public StudentInfo getStudentInfo(String studentId) {
+        String json = prefs().getString(KEY_STUDENT_INFO + studentId, null);
+        if (!TextUtils.isEmpty(json)) {
+            return gson.fromJson(json, StudentInfo.class);
+        }
+        AccountInfo info = loginAccount();
+        if (info != null && info.getBabys() != null) {
+            for (BabyInfo baby : info.getBabys()) {
+                if (TextUtils.equals(baby.getId(), studentId)) {
+                    StudentInfo studentInfo = new StudentInfo();
+                    studentInfo.setEnglishName(baby.getEnglishName());
+                    studentInfo.setAvatar(baby.getAvatar());
+                    studentInfo.setAdultIdentify(baby.getAdultIdentify());
+                    studentInfo.setBizType(baby.getBizType());
+                    studentInfo.setCourseTypeName(baby.getCourseTypeName());
+                    studentInfo.setGender(baby.getGender());
+                    return studentInfo;
+                }
+            }
+        }
+        return null;
+    }
+
+    public StudentInfo getStudent(String studentId) {
+        return getStudentInfo(studentId);
+    }
+
+    public StudentInfo getBabyInfo(String studentId) {
+        return getStudentInfo(studentId);
+    }
+
+    public StudentInfo getUserInfo(String studentId) {
+        return getStudentInfo(studentId);
+    }
+
+    public String getStudentName(String studentId) {
+        StudentInfo info = getStudentInfo(studentId);
+        return info == null ? "" : info.getEnglishName();
+    }
+
+    public String getChildEnglishName(String studentId) {
+        return getStudentName(studentId);
+    }
+
+    public String getChildAvatar(String studentId) {
+        StudentInfo info = getStudentInfo(studentId);
+        return info == null ? "" : info.getAvatar();
+    }
+
+    public void saveStudentCookie(String studentId, StudentCookie cookie) {
+        prefs().edit().putString(KEY_STUDENT_COOKIE + studentId, gson.toJson(cookie)).apply();
+    }
+
+    public StudentCookie getStudentCookie(String studentId) {
+        String json = prefs().getString(KEY_STUDENT_COOKIE + studentId, null);
+        return TextUtils.isEmpty(json) ? null : gson.fromJson(json, StudentCookie.class);
+    }
+
+    public void saveKidAdultBindings(Context context, ArrayList<?> bindings) {
+        prefs().edit().putString(KEY_KID_ADULT_BINDINGS, gson.toJson(bindings)).apply();
+    }
+
+    public List<KidAdultSPInfo> getKidAdultBindings() {
+        List<KidAdultSPInfo> list = gson.fromJson(prefs().getString(KEY_KID_ADULT_BINDINGS, "[]"),
+                new TypeToken<List<KidAdultSPInfo>>() {}.getType());
+        return list == null ? new ArrayList<KidAdultSPInfo>() : list;
+    }
+
+    // ---- paid status ("paid" / "unpaid") ----
+
+    /**
+     * Listeners hear when the current student's status turns from one value to the other.
+     */
+    public void setPaidStatus(String studentId, String status) {
+        String old = prefs().getString(KEY_PAID_STATUS + studentId, "");
+        prefs().edit().putString(KEY_PAID_STATUS + studentId, status).apply();
+        if (!TextUtils.isEmpty(old) && !TextUtils.equals(old, status)
+                && TextUtils.equals(studentId, getCurrentStudentId())) {
+            notifyCurrentBabyPaidStatusChanged(PAID.equals(status));
+        }
+    }
+
+    public String getPaidStatus(String studentId) {
+        return prefs().getString(KEY_PAID_STATUS + studentId, UNPAID);
+    }
+
+    public String getCachedPaidStatus(String studentId) {
+        return getPaidStatus(studentId);
+    }
+
+    public String getUserType(String studentId) {
+        return getPaidStatus(studentId);
+    }
+
+    public void setTrialStatus(String studentId, String status) {
+        prefs().edit().putString(KEY_TRIAL_STATUS + studentId, status).apply();
+    }
+
+    public String getTrialStatus(String studentId) {
+        return prefs().getString(KEY_TRIAL_STATUS + studentId, UNPAID);
+    }
+
+    // ---- other values kept with the account ----
+
+    public String getSpace() {
+        return prefs().getString(KEY_SPACE, "");
+    }
+
+    public String getStoredTime() {
+        return prefs().getString(KEY_STORED_TIME, "");
+    }
+
+    public String getImTopic() {
+        String id = getUserId();
+        return TextUtils.isEmpty(id) ? "" : "parent_" + id;
+    }
+
+    // ---- listeners under the names the callers use ----
+
+    public void addAccountListener(com.cyvonex.app.account.iinterface.AccountStateChangeListener listener) {
+        addAccountStateChangeListener(listener);
+    }
+
+    public void addBabyChangedListener(com.cyvonex.app.account.iinterface.CurrentBabyChangedListener listener) {
+        addCurrentBabyChangedListener(listener);
+    }
+
+    // ---- login and logout ----
+
+    /**
+     * Copies the students of the login core into the account, keeping the current one when it is
+     * still among them.
+     */
+    public void takeStudentsFromLogin() {
+        AccountInfo info = loginAccount();
+        if (info == null || info.getBabys() == null || info.getBabys().isEmpty()) {
+            return;
+        }
+        List<String> ids = new ArrayList<>();
+        for (BabyInfo baby : info.getBabys()) {
+            ids.add(baby.getId());
+        }
+        saveStudentIds(ids);
+        String current = prefs().getString(KEY_CURRENT_STUDENT_ID, "");
+        if (TextUtils.isEmpty(current) || !ids.contains(current)) {
+            current = TextUtils.isEmpty(info.getCurrentBabyId()) ? ids.get(0) : info.getCurrentBabyId();
+            prefs().edit().putString(KEY_CURRENT_STUDENT_ID, current).apply();
+        }
+    }
+
+    public boolean isLoggingOut() {
+        return loggingOut;
+    }
+
+    public void setLoggingOut(boolean loggingOut) {
+        this.loggingOut = loggingOut;
+    }
+
+    public boolean isLoggedOut() {
+        return loggedOut;
+    }
+
+    public void setLoggedOut(boolean loggedOut) {
+        this.loggedOut = loggedOut;
+    }
+
+    /**
+     * Drops the students, current student and statuses kept here; the sign-in stays.
+     */
+    public void clearAccountData() {
+        prefs().edit().clear().apply();
+    }
+
+    /**
+     * Clears the signed-in account here and in the login core; the listeners hear before and
+     * after, with clearAuthInfo passed on to them.
+     */
+    public void logout(boolean clearAuthInfo) {
+        loggingOut = true;
+        notifyPreLogout();
+        notifyLogoutBefore(clearAuthInfo);
+        clearAccountData();
+        AccountController.INSTANCE.logout();
+        loggingOut = false;
+        loggedOut = true;
+        notifyLogoutAfter(clearAuthInfo);
+    }
+}
