@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.Initializable;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import util.NullChecks;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A base {@link Resource} class for {@link Drawable}s to implement {@link Initializable}.
@@ -19,7 +19,7 @@ public abstract class BaseDrawableResource<T extends Drawable> implements Resour
 	public final T drawable;
 
 	public BaseDrawableResource(T drawable) {
-		this.drawable = NullChecks.checkNotNull(drawable);
+		this.drawable = Preconditions.checkNotNull(drawable);
 	}
 
 	@NonNull

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 
-import options.DecodeOptions;
+import com.bumptech.glide.load.Options;
 
 /**
  * A simple {@link ResourceDecoder} that supports the following flow:
@@ -20,7 +20,7 @@ import options.DecodeOptions;
 public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
 
   @Override
-  public boolean handles(@NonNull Drawable source, @NonNull DecodeOptions option) {
+  public boolean handles(@NonNull Drawable source, @NonNull Options option) {
     // Every source is accepted, whatever the options are.
     return true;
   }
@@ -28,7 +28,7 @@ public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
   @Nullable
   @Override
   public Resource<Drawable> decode(@NonNull Drawable source, int width, int height,
-      @NonNull DecodeOptions options) {
+      @NonNull Options options) {
     // Width and height are ignored and the source is wrapped unchanged. Null comes back only for a
     // null source.
     return SimpleDrawableResource.wrap(source);

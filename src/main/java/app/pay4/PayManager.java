@@ -20,13 +20,13 @@ import com.cyvonex.app.pay.callback.PayResultCallback;
 import com.cyvonex.app.pay.constants.PayChannel;
 import com.cyvonex.app.pay.constants.PayInvalidType;
 import com.cyvonex.app.pay.module.PayModule;
-import com.cyvonex.app.wx.iinterface.IDispatchListener;
+import cn.com.cyvonex.engine.suits.vklogincore.wx.IDispatchListener;
 import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.libs.hyper.webview.HyperResponse;
 
 import app.cmblife.CmbLifePayManager;
 import app.context.AppContext;
-import app.dispatch.DispatchManager;
+import cn.com.cyvonex.engine.suits.vklogincore.wx.WXDispatchCore;
 import eventlog.EventLogger;
 import app.unifypay.NetworkUtils2;
 import app.unifypay.UnionPayRequest;
@@ -601,7 +601,7 @@ public class PayManager {
             }
         };
         // A new listener is registered on every call; none is removed here.
-        DispatchManager.getInstance().registerListener(listener);
+        WXDispatchCore.getInstance().addWXLoginRespListener(listener);
         WeChatMiniProgramLauncher.launchMiniProgram(orderInfo);
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.ui2.DialogHelper;
+import app.dialog.DialogHelper;
 import app.permission3.PermissionRequestQueue;
-import app.permissioncheck.PermissionUtils;
+import app.permission.PermissionUtils;
 
 import com.cyvonex.app.permissions.iinterface.OnRequestPermissionResult;
 import com.cyvonex.app.permissions.model.PermissionRequest;

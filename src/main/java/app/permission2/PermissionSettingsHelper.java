@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.ui2.DialogHelper;
+import app.dialog.DialogHelper;
 
 /**
  * This matches PermissionHelper's settings helpers, except that openAppDetailsSettings requires a

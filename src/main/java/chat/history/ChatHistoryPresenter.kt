@@ -23,12 +23,12 @@ class ChatHistoryPresenter : PracticePresenter() {
     fun loadChatHistory() {
         val configsApi = apiManager.getService(PracticeService::class.java)
         val roomChatDetails = configsApi.getStudyChatDetails(
-            studentId,
+            getStudentId(),
             chatMode,
             lessonId
         )
         val common = configsApi.getChatCommonInfo(
-            studentId,
+            getStudentId(),
             chatMode,
             lessonId,
             onlineClassId
@@ -80,7 +80,7 @@ class ChatHistoryPresenter : PracticePresenter() {
                     // Common info is applied before the chat detail so setChatDetail runs with it
                     // in place.
                     if (detailBean != null)
-                        setChatDetail(detailBean!!)
+                        chatDetail = detailBean!!
 
                 }
 
@@ -117,7 +117,7 @@ class ChatHistoryPresenter : PracticePresenter() {
 
     override fun showLoadingState(isLoading: Boolean, nativeVersion: String?) {
         // The duration counter is reset before each request so timing starts fresh.
-        getDurationCounter().reset()
+        durationCounter.reset()
         if (CourseTypeUtils.isNewChatClass(chatType)) {
             val bean = PracticeRequestBean()
             fillRequestCommon(bean)
@@ -125,13 +125,13 @@ class ChatHistoryPresenter : PracticePresenter() {
         } else {
             val bean = ChatRequestBean()
             bean.chatMode = chatMode
-            bean.studentId = studentId
+            bean.studentId = getStudentId()
             postChatRequest(bean, null, null, isLoading, nativeVersion)
         }
     }
 
     override fun refreshView() {
-        fetchEnergy()
+        getEnergy()
 
         // History reloads only when a list was already loaded, and the flag is cleared afterwards;
         // a refresh with nothing loaded fetches energy only.

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import k0.j;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A simple {@link com.bumptech.glide.load.engine.Resource} for wrapping actual resource objects.
@@ -18,7 +18,7 @@ public class SimpleResource<T> implements Resource<T> {
   public final T data;
 
   public SimpleResource(@NonNull T data) {
-    this.data = j.d(data);
+    this.data = Preconditions.checkNotNull(data);
   }
 
   @NonNull

@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers
 
 class ExamChatPresenter : ChatPresenter() {
 
-    override fun onStatusChanged(enabled: Boolean) {
+    override fun refreshView() {
     }
 
     /**
@@ -135,15 +135,15 @@ class ExamChatPresenter : ChatPresenter() {
      * only while isListLoaded is true, and the flag is then cleared, so a second call loads
      * nothing until it is set again.
      */
-    override fun loadInitialData() {
+    override fun loadData() {
         // 从历史记录进入时只拉取历史，否则拉取通用数据
         if ("chat_from_history" == pageSource) {
             if (listLoaded) {
                 loadHistory(true)
             }
         } else {
-            if (isChatEnabled()) {
-                fetchEnergy()
+            if (isInputEnabled) {
+                getEnergy()
             }
             if (listLoaded) {
                 loadCommonData(true)

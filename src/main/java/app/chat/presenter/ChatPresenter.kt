@@ -25,7 +25,7 @@ import com.cyvonex.aichat.base.bean.exam.ExamStatusResponseBean
 import com.cyvonex.aichat.base.bean.practice.ChatMessage
 import com.cyvonex.aichat.base.bean.practice.GaltaFenScoreBean
 import com.cyvonex.aichat.base.service.ExamService
-import com.cyvonex.aichat.base.utils.ExamVoiceUtils
+import com.cyvonex.aichat.base.utils.PracticeVoiceUtils
 import com.cyvonex.zalrera.aichat.R
 import com.cyvonex.zalrera.obvira.bean.PostBean
 import rx.Subscriber
@@ -50,10 +50,10 @@ abstract class ChatPresenter : ChatPresenter2() {
 
     var currentExamId = -1 // 响应中解析到的 exam id
     var examIdList = ArrayList<Int>() // 根据题序记录使用的 exam id
-    var examNames = HashMap<Int, String>() // 记录 examName 和 examID 对应关系
+    var examNames = HashMap<Int, String?>() // 记录 examName 和 examID 对应关系
     var chatMode2: String? = "" // 记录聊天模式（如 pic_desc、point_discussion）
     var scoreList = ArrayList<GaltaFenScoreBean>() // 记录分数列表
-    private var voiceUtils = ExamVoiceUtils()
+    private var voiceUtils = PracticeVoiceUtils()
 
 
     fun buildCountdownText(): SpannableStringBuilder {
@@ -148,7 +148,7 @@ abstract class ChatPresenter : ChatPresenter2() {
                 override fun onError(e: Throwable?) {
                     if (viewRef != null) {
                         ToastHelper.showToast(
-                            activity,
+                            context,
                             context.getString(R.string.ai_chat_common_error_tips)
                         )
                     }
@@ -167,10 +167,10 @@ abstract class ChatPresenter : ChatPresenter2() {
                             // Names come from examNames; an id never recorded gets a null name.
                             item.name = examNames[item.id]
                         }
-                        view.showDkScorePopup(responseList)
+                        view.showDkScorePopup(ArrayList(responseList))
                     } else {
                         ToastHelper.showToast(
-                            activity,
+                            context,
                             context.getString(R.string.ai_chat_common_error_tips)
                         )
                     }
@@ -188,7 +188,7 @@ abstract class ChatPresenter : ChatPresenter2() {
         questionId = initBean.questionId.toInt()
         labelId = initBean.labelId
         firstQuestionId = initBean.questionId.toInt()
-        activity = initBean.context
+        context = initBean.context
 
         examId = initBean.mExamId
         dataList = initBean.dataList
@@ -291,7 +291,7 @@ abstract class ChatPresenter : ChatPresenter2() {
 
     override fun release() {
         super.release()
-        voiceUtils.d()
+        voiceUtils.cancelRequests()
 }
 
     override fun fillUserInfo (aiChatStartBean: ChatCommonBean?) {
@@ -355,7 +355,7 @@ abstract class ChatPresenter : ChatPresenter2() {
         postChatMessage(requestBean, userBean, null)
     }
 
-    override fun updateTimelineMessage(
+    override fun onTimelineReceived(
         responseData: ChatResponseBean,
         timeBean: ChatResponseBean.ReplyTurnListDTO
     ) {
@@ -371,7 +371,7 @@ abstract class ChatPresenter : ChatPresenter2() {
         private val presenter: ChatPresenter,
         private val userChatBean: ChatBean,
         private val bean: ChatBean?
-    ) : ExamVoiceUtils.VoiceListener {
+    ) : PracticeVoiceUtils.VoiceListener {
 
         override fun onFail(err: String?) {
             // onFail switches to the main handler before touching the view; onSuccess calls
@@ -453,7 +453,7 @@ abstract class ChatPresenter : ChatPresenter2() {
             requestBean.message = chatData.showMessage
             postChatMessage(requestBean, userChatBean, bean)
         } else {
-            voiceUtils.g(context, recordFilePath, ChatVoiceListener(chatData, this, userChatBean, bean))
+            voiceUtils.evaluateVoice(context, recordFilePath, ChatVoiceListener(chatData, this, userChatBean, bean))
         }
     }
 
@@ -523,7 +523,7 @@ abstract class ChatPresenter : ChatPresenter2() {
         val robot = prepareRobotBean(userChatBean, robotBean, needSendMessage)
         val service = apiManager.getService(ExamService::class.java)
         val subscriber =
-            SimpleResponseSubscriber(userChatBean, robot, needSendMessage, loadingString)
+            ChatSubscriber(userChatBean, robot, needSendMessage, loadingString)
         val subscription = service.postChat(PostBean(postBean))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -545,7 +545,7 @@ abstract class ChatPresenter : ChatPresenter2() {
         // Replaces commonBean with a fresh bean sharing originalCommonBean's basicInfo, so
         // fillUserInfo's fallbacks change that shared object too.
         commonBean = ChatCommonBean()
-        commonBean?.basicInfo = originalCommonBean.basicInfo
+        commonBean?.basicInfo = currentCommonBean?.basicInfo
         fillUserInfo(commonBean)
         val chatList: MutableList<ChatBean> = ArrayList()
         if (historyList != null) {
@@ -565,7 +565,7 @@ abstract class ChatPresenter : ChatPresenter2() {
                         addHistoryItem(robotHistoryData, data, chatList)
                         // 有图片地址时追加图片消息
                         if (!TextUtils.isEmpty(data.picUrl)) {
-                            val picBean = createPicBean(data.picUrl, defaultPicWidth, defaultPicHeight)
+                            val picBean = createPicBean(data.picUrl, getDefaultPicWidth(), getDefaultPicHeight())
                             val tracePic = picBean.mChatData
                             // Pictures rebuilt from history are flagged to be loaded again.
                             tracePic.isPicNeedReload = true // 历史数据中需要重新加载图片

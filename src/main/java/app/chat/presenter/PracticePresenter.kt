@@ -43,11 +43,11 @@ abstract class PracticePresenter : ChatPresenter2(){
     val textStats = TextStatistics()
 
     open fun shouldShowRetry():Boolean{
-        return isTypeFourQues() && isManualEndDialogue()
+        return isTypeFourQues() && isManualEndDialogue
     }
     fun refreshFreeTopic(){
         val service = apiManager.getService(PracticeService::class.java)
-        val observable = service.getChatCommonInfo(studentId,chatMode,lessonId,onlineClassId)
+        val observable = service.getChatCommonInfo(getStudentId(),chatMode,lessonId,onlineClassId)
         val subscribe = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
             Subscriber<CommonResponse<ChatCommonBean>>(){
             override fun onCompleted() {
@@ -61,7 +61,7 @@ abstract class PracticePresenter : ChatPresenter2(){
                 // A missing topic list keeps the current one. Errors are ignored, so the refresh
                 // is best effort.
                 if(newTopicList!=null){
-                    chatCommonBean?.topicList = newTopicList
+                    currentCommonBean?.topicList = newTopicList
                 }
             }
 
@@ -108,15 +108,15 @@ abstract class PracticePresenter : ChatPresenter2(){
      * Pending voice evaluations are cancelled so that their callbacks do not touch a destroyed
      * view.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun release() {
+        super.release()
         voiceUtils.cancelRequests()
     }
 
     override fun checkLackEnergy() {
         super.checkLackEnergy()
         if (isTypeThreeQues()) {
-            view.updateMatchTitle(matchTitle, isManualEndDialogue())
+            view.updateMatchTitle(isMatchAnimating, isManualEndDialogue)
         }
         view.enableViewOnChatOver()
     }
@@ -124,7 +124,7 @@ abstract class PracticePresenter : ChatPresenter2(){
     /**
      * 非练习课型时，将单条回复数据组装为回复列表
      */
-    override fun fillReplyTurnList(data: ChatResponseBean) {
+    override fun onChatResponse(data: ChatResponseBean) {
         // New practice class types already carry replyTurnList. Other types get a one-item list
         // built from the flat reply fields, always with role "AI".
         if (!CourseTypeUtils.isNewChatClass(chatType)) {
@@ -152,10 +152,10 @@ abstract class PracticePresenter : ChatPresenter2(){
                 tipsBean.tipsLine = 3
                 updateRobotMessage(tipsBean, message)
             }
-            setBtnFunState(103)
+            btnFunState = 103
             // 结束对话隐藏进度图
             view.setTracePicData(null)
-            setChatId(-1)
+            chatId = -1
             topicSectionId = -1
             textStats.reset()
             durationCounter.reset()
@@ -163,9 +163,9 @@ abstract class PracticePresenter : ChatPresenter2(){
             // State 11 offers retry only for type 4 questions whose dialogue was ended manually.
             // Subclasses may override shouldShowRetry.
             if (shouldShowRetry()) {
-                setBtnFunState(11)
+                btnFunState = 11
             } else {
-                setBtnFunState(10)
+                btnFunState = 10
             }
         }
     }
@@ -213,9 +213,9 @@ abstract class PracticePresenter : ChatPresenter2(){
      */
     fun fillRequestCommon(requestBean: PracticeRequestBean){
         requestBean.chatMode = chatMode
-        requestBean.studentId = studentId
+        requestBean.studentId = getStudentId()
 
-        val commonBean = chatCommonBean
+        val commonBean = currentCommonBean
         val aiId = commonBean?.basicInfo?.aiId?:0
         requestBean.aiUserId = aiId
         // The duration and the word and sentence counts are cumulative for the current dialogue.
@@ -329,7 +329,7 @@ abstract class PracticePresenter : ChatPresenter2(){
 
         val chatRobotBean = prepareRobotBean(userBean, robotBean, isRetry)
         val service = apiManager.getService(PracticeService::class.java)
-        val listener = ChatResponseSubscriber(userBean, chatRobotBean, isRetry, errorText)
+        val listener = ChatSubscriber(userBean, chatRobotBean, isRetry, errorText)
         val observable = service.postChatV2(PostBean(requestBean))
         val subscribe = observable
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(listener)
@@ -398,7 +398,7 @@ abstract class PracticePresenter : ChatPresenter2(){
                     "AI", "practice_teacher" -> {
                         addHistoryBean(createRobotBean(), turnListDTO, beans)
                         if (!TextUtils.isEmpty(turnListDTO.picUrl)) {
-                            val picBean = createPicBean(turnListDTO.picUrl, defaultPicWidth, defaultPicHeight)
+                            val picBean = createPicBean(turnListDTO.picUrl, getDefaultPicWidth(), getDefaultPicHeight())
                             val chatData = picBean.mChatData
                             chatData.isPicNeedReload = true // 拉取历史记录图片需要重新加载
                             addHistoryBean(picBean, chatData, beans)
@@ -435,7 +435,7 @@ abstract class PracticePresenter : ChatPresenter2(){
         // lessonId is sent only when positive. -1 means unset.
         if(lessonId>0)chatRequestBean.lessonId = lessonId
 
-        val subscriber = ChatResponseSubscriber(userBean, chatRobotBean, isRetry, errorText)
+        val subscriber = ChatSubscriber(userBean, chatRobotBean, isRetry, errorText)
         val service = apiManager.getService(PracticeService::class.java)
         val observable = service.postChat(PostBean(chatRequestBean))
         val subscribe = observable
@@ -478,8 +478,8 @@ abstract class PracticePresenter : ChatPresenter2(){
 
     fun loadOldHistory() {
         val commonService = apiManager.getService(PracticeService::class.java)
-        val historyFun = commonService.getChatHistory<Any>(studentId, chatMode, lessonId)
-        val commonInfoFun = commonService.getChatCommonInfo(studentId, chatMode, lessonId,onlineClassId)
+        val historyFun = commonService.getChatHistory(getStudentId(), chatMode, lessonId)
+        val commonInfoFun = commonService.getChatCommonInfo(getStudentId(), chatMode, lessonId,onlineClassId)
         // concat runs the common-info request first and the history request only after it
         // completes. onNext tells the two responses apart by the runtime type of data, not by
         // their order.
@@ -574,12 +574,12 @@ abstract class PracticePresenter : ChatPresenter2(){
     }
     fun initFromBean(bean: PracticePresenterInitBean){
         // -- 设置基础数据 --
-        setActivity(bean.context)
-        setDataList(bean.dataList)
-        setPageSource(bean.chatFrom ?: "")
-        setChatMode(bean.chatMode ?: "")
-        setChatId(bean.chatId)
-        setTopicId(bean.topicId)
+        context = bean.context
+        dataList = bean.dataList
+        pageSource = bean.chatFrom ?: ""
+        chatMode = bean.chatMode ?: ""
+        chatId = bean.chatId
+        topicId = bean.topicId
         onlineClassId = bean.onlineClassId
         lessonId = bean.lessonId
         // The duration counter follows the activity lifecycle, so setActivity must run before this
@@ -587,7 +587,7 @@ abstract class PracticePresenter : ChatPresenter2(){
         durationCounter.observeLifecycle(context)
         // Input is enabled only when the page is opened from home.
         val isStart = "chat_from_home" == pageSource
-        setInputEnabled(isStart)
+        isInputEnabled = isStart
     }
     fun isTypeTwoQues(): Boolean {
         return quesType == 2

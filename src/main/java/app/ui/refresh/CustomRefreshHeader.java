@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvonex.app.framework.R;
 
-import refreshheader.BaseRefreshHeader;
+import pullheader.BasePullHeader;
 
 /**
  * Refresh header that shows a spinning loader from the first pull until refresh finishes.
  */
-public class CustomRefreshHeader extends BaseRefreshHeader {
+public class CustomRefreshHeader extends BasePullHeader {
 
     public static final String TAG = "CustomHeader";
     public View loadingView;
@@ -28,8 +28,8 @@ public class CustomRefreshHeader extends BaseRefreshHeader {
     public View onCreateView(Context context, RecyclerView recyclerView) {
         rootView = LayoutInflater.from(context)
                 .inflate(R.layout.lib_framework_layout_costom_header_refreshing_view_for_new, recyclerView, false);
-        backgroundView = rootView.findViewById(R.ResourceIds.img_bg);
-        loadingView = rootView.findViewById(R.ResourceIds.img_loading);
+        backgroundView = rootView.findViewById(R.id.img_bg);
+        loadingView = rootView.findViewById(R.id.img_loading);
         return rootView;
     }
 

@@ -34,8 +34,8 @@ public class DualColorRefreshHeader extends BasePullHeader {
     @Override
     public View onCreateView(Context context, RecyclerView recyclerView) {
         headerView = LayoutInflater.from(context).inflate(R.layout.lib_framework_layout_pull_loading, recyclerView, false);
-        redImage = headerView.findViewById(R.ResourceIds.img_red);
-        greenImage = headerView.findViewById(R.ResourceIds.img_green);
+        redImage = headerView.findViewById(R.id.img_red);
+        greenImage = headerView.findViewById(R.id.img_green);
 
         redAnimation = AnimationUtils.loadAnimation(context, R.anim.lib_framework_refresh_scale_anim_red);
         greenAnimation = AnimationUtils.loadAnimation(context, R.anim.lib_framework_refresh_scale_anim_green);

@@ -32,8 +32,8 @@ public class PullScaleRefreshHeader extends BasePullHeader {
     public View onCreateView(Context context, RecyclerView recyclerView) {
         rootView = LayoutInflater.from(context)
                 .inflate(R.layout.lib_framework_layout_costom_header_refreshing_view_for_new, recyclerView, false);
-        backgroundView = rootView.findViewById(R.ResourceIds.img_bg);
-        loadingView = rootView.findViewById(R.ResourceIds.img_loading);
+        backgroundView = rootView.findViewById(R.id.img_bg);
+        loadingView = rootView.findViewById(R.id.img_loading);
         return rootView;
     }
 

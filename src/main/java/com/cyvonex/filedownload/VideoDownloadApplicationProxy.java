@@ -13,11 +13,11 @@ import com.cyvonex.app.account.iinterface.SignUpResultListener;
 import com.cyvonex.app.preferences.iinterface.SpaceListener;
 import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 
-import cl.DownloadDirs;
-import fl.StorageUtils;
+import file.util.DownloadDirs;
+import file.util.StorageUtils;
 import app.space.SpaceManager;
 import app.preferences2.EmailUtils;
-import qi.AccountManager2;
+import account.AccountManager2;
 
 /**
  *
@@ -98,7 +98,7 @@ public class VideoDownloadApplicationProxy implements ApplicationLifecycleCallba
                 VideoDownloadManager.getInstance().stopAll();
             }
         });
-        SpaceManager.getInstance().addSpaceListener(new SpaceListener() {
+        SpaceManager.getInstance().addListener(new SpaceListener() {
             @Override
             public void onSpaceChanged(String spaceName) {
                 // The new root is built from the current root rather than a fixed base, so each

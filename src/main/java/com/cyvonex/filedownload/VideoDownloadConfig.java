@@ -29,6 +29,16 @@ public class VideoDownloadConfig {
     }
 
 
+    /** The download directory (the manager reads it under this name). */
+    public String getDownloadDir() {
+        return directory;
+    }
+
+    /** Whether the downloader logs verbosely; follows the app's log switch. */
+    public boolean isDebug() {
+        return app.util3.Logger2.isDebug();
+    }
+
     public boolean isAutoResume() {
         return autoResume;
     }

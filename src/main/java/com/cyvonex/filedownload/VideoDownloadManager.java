@@ -28,14 +28,14 @@ import com.cyvonex.filedownload.listener.VideoDownloadListener;
 
 import account.AccountManager2;
 import download2.DownloadDao;
-import app.ui2.DialogHelper;
+import app.dialog.DialogHelper;
 import download.DownloadEngine;
 import download.DownloadInfo;
 import app.permission2.PermissionHelper;
-import permissionutil.PermissionUtils;
+import app.permission.PermissionUtils;
 import security.Md5Utils;
-import file.util.FileUtils2;
-import util.NetworkUtils2;
+import app.core.FileUtils2;
+import network.NetworkUtils2;
 import file.util.StorageUtils;
 
 import java.io.File;

@@ -193,4 +193,104 @@ public class VideoDownloadTask {
     public VideoDownloadTask() {
 
     }
+
+    // The download list and its table name the same values differently: path/localPath is savePath,
+    // videoUrl is url, title is fileName, state is status, currentSize/downloadedBytes is
+    // downloadedSize, totalBytes is totalSize and speed is speedKb.
+    public String imgUrl;
+    public long createTime;
+    public long updateTime;
+    public long downloadCompleteTime;
+
+    public String getPath() {
+        return savePath;
+    }
+
+    public void setPath(String path) {
+        this.savePath = path;
+    }
+
+    public String getLocalPath() {
+        return savePath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.savePath = localPath;
+    }
+
+    public String getVideoUrl() {
+        return url;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.url = videoUrl;
+    }
+
+    public String getTitle() {
+        return fileName;
+    }
+
+    public void setTitle(String title) {
+        this.fileName = title;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public int getState() {
+        return status;
+    }
+
+    public void setState(int state) {
+        this.status = state;
+    }
+
+    public long getCurrentSize() {
+        return downloadedSize;
+    }
+
+    public void setCurrentSize(long currentSize) {
+        this.downloadedSize = currentSize;
+    }
+
+    public void setDownloadedBytes(long downloadedBytes) {
+        this.downloadedSize = downloadedBytes;
+    }
+
+    public void setTotalBytes(long totalBytes) {
+        this.totalSize = totalBytes;
+    }
+
+    public void setSpeed(int speed) {
+        this.speedKb = speed;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public long getDownloadCompleteTime() {
+        return downloadCompleteTime;
+    }
+
+    public void setDownloadCompleteTime(long downloadCompleteTime) {
+        this.downloadCompleteTime = downloadCompleteTime;
+    }
 }

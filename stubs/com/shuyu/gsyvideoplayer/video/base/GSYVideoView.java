@@ -374,6 +374,10 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
         }
     }
 
+    /** Where a network-change listener is made; the plain player listens to none. */
+    protected void createNetWorkState() {
+    }
+
     protected void releaseNetWorkState() {
     }
 

@@ -16,6 +16,7 @@ import cn.com.cyvonex.engine.suits.vkloginui.huaweiad.HuaweiADEventHelper;
 
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.internal.beans.LimitKey;
 import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils;
 import com.cyvonex.aichat.base.bean.ErrorImgRes;
 import com.cyvonex.aichat.base.init.IProxyData;
@@ -245,9 +246,9 @@ public class BaseApplication extends MultiDexApplication {
     private void initSensor() {
         SensorsDataAPI.sharedInstance().setTrackEventCallBack(TrackInterceptor.getInstance());
         //关闭oaid监测
-        SensorsDataUtils.enableOAID(false);
+        SensorsDataAPI.sharedInstance().registerLimitKeys(java.util.Collections.singletonMap(LimitKey.OAID, ""));
         //关闭androidid监测
-        SensorsDataUtils.enableAndroidId(false);
+        SensorsDataAPI.sharedInstance().registerLimitKeys(java.util.Collections.singletonMap(LimitKey.ANDROID_ID, ""));
         try {
             List<SensorsDataAPI.AutoTrackEventType> eventTypeList = new ArrayList<>();
             eventTypeList.add(SensorsDataAPI.AutoTrackEventType.APP_VIEW_SCREEN);

@@ -16,14 +16,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,7 +53,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         String route = System.getProperty("start.route", "");
         String activity = System.getProperty("start.activity", "");
         if (!activity.isEmpty()) {
@@ -135,7 +134,7 @@ public class StartApp {
 
     private void launch(Intent intent) throws Exception {
         if (intent.getComponent() == null) {
-            ResolveInfo info = ApplicationProvider.<Application>getApplicationContext().getPackageManager()
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                     .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (info == null) {
                 System.out.println("START: no activity for " + intent);
@@ -170,7 +169,7 @@ public class StartApp {
     }
 
     private View find(String idName) throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {

@@ -1,13 +1,11 @@
 package com.cyvonex.app.permissions.iinterface;
 
-/**
- * Result of a runtime permission request: all granted, some denied, or denied with
- * "don't ask again".
- */
+/** Told how a runtime permission request ended. */
 public interface OnRequestPermissionResult {
     void onPermissionRequestSuccess();
 
     void onPermissionRequestDenied();
 
+    /** Denied with "don't ask again": only the system settings can grant it now. */
     void onPermissionRequestNeverAskAgain();
 }

@@ -37,7 +37,7 @@ import com.cyvonex.app.share_sdk.R;
 import tracking2.PageTriggerEvent;
 import tracking2.ViptrackEvent;
 
-import image.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import ui.ToastUtils;
 
@@ -81,7 +81,7 @@ public class Share2SinaActivity extends FragmentActivity implements WbShareCallb
 
     public final ImageObject createImageObject(Bitmap bitmap) {
         ImageObject imageObject = new ImageObject();
-        imageObject.setImageObject(bitmap);
+        imageObject.setImageData(bitmap);
         return imageObject;
     }
 
@@ -101,8 +101,17 @@ public class Share2SinaActivity extends FragmentActivity implements WbShareCallb
         mediaObject.defaultText = getShareData().getTitle();
         mediaObject.description = getShareData().getDescription();
         mediaObject.actionUrl = getShareData().getLink();
-        mediaObject.setThumbImage(bitmap);
+        mediaObject.thumbData = toThumbData(bitmap);
         return mediaObject;
+    }
+
+    private static byte[] toThumbData(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        return out.toByteArray();
     }
 
     /**
@@ -147,7 +156,7 @@ public class Share2SinaActivity extends FragmentActivity implements WbShareCallb
             }
         } else {
             loadingView.setVisibility(View.VISIBLE);
-            Glide.with(this).asBitmap().load(getShareData().getThumbnail()).into(new BitmapTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(getShareData().getThumbnail()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     if (destroyed) return;
@@ -213,7 +222,7 @@ public class Share2SinaActivity extends FragmentActivity implements WbShareCallb
     }
 
     @Override
-    public void onWbShareCancel() {
+    public void onCancel() {
         if (getShareData().isShowResultToast())
             ToastUtils.showToast(Share2SinaActivity.this, getString(R.string.lib_share_errcode_deny));
         ShareManager.getInstance().dispatchResult(ShareChannel.sina, ShareResult.FAILED);
@@ -221,7 +230,7 @@ public class Share2SinaActivity extends FragmentActivity implements WbShareCallb
     }
 
     @Override
-    public void onWbShareFail() {
+    public void onError(com.sina.weibo.sdk.common.UiError error) {
         if (getShareData().isShowResultToast())
             ToastUtils.showToast(Share2SinaActivity.this, getString(R.string.lib_share_errcode_deny));
         ShareManager.getInstance().dispatchResult(ShareChannel.sina, ShareResult.FAILED);
@@ -229,7 +238,7 @@ public class Share2SinaActivity extends FragmentActivity implements WbShareCallb
     }
 
     @Override
-    public void onWbShareSuccess() {
+    public void onComplete() {
         JSONObject attributes = new JSONObject();
         try {
             attributes.put("trigger_id", "parent_app_pickshare_success_trigger");

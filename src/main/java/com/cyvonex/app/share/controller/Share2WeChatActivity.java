@@ -27,7 +27,7 @@ import com.cyvonex.app.share_sdk.R;
 
 import network.NetworkUtils2;
 
-import imageload.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import ui.ToastUtils;
 
@@ -289,7 +289,8 @@ public class Share2WeChatActivity extends FragmentActivity {
             public Object call(Bitmap mBitmap) {
                 if(ImageStorageHelper.isFileShareSupported()&&ImageStorageHelper.isFileUriRequired()){
                     //将所有的图片文件都保存到磁盘文件，耗时的子线程
-                    String shareFilePath= BitmapUtils.saveToCacheFile(Share2WeChatActivity.this,bitmap);
+                    java.io.File shareFile = BitmapUtils.saveToCacheFile(Share2WeChatActivity.this,bitmap);
+                    String shareFilePath = shareFile == null ? null : shareFile.getAbsolutePath();
                     //返回的是图片文件的uri
                     return ImageStorageHelper.getFileUri(Share2WeChatActivity.this,shareFilePath);
                 }else {
@@ -445,7 +446,7 @@ public class Share2WeChatActivity extends FragmentActivity {
                 // Loaded through the application context so that the request does not depend on
                 // this activity's lifecycle.
                 Glide.with(getApplication()).asBitmap().load(getShareData().getThumbnail())
-                        .into(new BitmapTarget<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 if (isDestroyed) return;

@@ -12,7 +12,7 @@ import com.cyvonex.app.share.model.ShareChannel;
 import com.cyvonex.app.share.model.ShareDataBean;
 import com.cyvonex.app.share.model.ShareResult;
 import com.cyvonex.app.share_sdk.R;
-import com.cyvonex.app.wx.iinterface.IDispatchListener;
+import cn.com.cyvonex.engine.suits.vklogincore.wx.IDispatchListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.image2.BitmapUtils;
 import app.log.VipLog;
 import app.share2.ShareManager;
-import dispatch.DispatchManager;
+import cn.com.cyvonex.engine.suits.vklogincore.wx.WXDispatchCore;
 import wechat.UserSessionHolder;
 
 import com.bumptech.glide.Glide;
@@ -121,13 +121,13 @@ public class ShareUtils {
                 // Mini program covers keep the image's original size; other types are scaled to
                 // 150x150.
                 if (shareType == ShareType.miniProgram) { // 小程序比较特殊, 单独使用原始高宽
-                    thumbTarget = ((RequestBuilder<Bitmap>) Glide.with(appContext).asBitmap().load(imgUrl).s()).V0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    thumbTarget = ((RequestBuilder<Bitmap>) Glide.with(appContext).asBitmap().load(imgUrl).centerCrop()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                     // The mini program branch has no fallback asset, so a failed load there opens
                     // an asset with an empty name.
                     bitmapAssetFileName = "";
                     isThumbForMiniProgram = true;
                 } else {
-                    thumbTarget = ((RequestBuilder<Bitmap>) Glide.with(appContext).asBitmap().load(imgUrl).s()).V0(150, 150);
+                    thumbTarget = ((RequestBuilder<Bitmap>) Glide.with(appContext).asBitmap().load(imgUrl).centerCrop()).submit(150, 150);
                     bitmapAssetFileName = DEFAULT_ICON_PATH;
                     isThumbForMiniProgram = false;
                 }
@@ -265,7 +265,7 @@ public class ShareUtils {
             wxApi.sendReq(req);
             // Adds a new result listener after every send; the WeChat reply is handled by
             // ShareResultListener.
-            DispatchManager.getInstance().addListener(new ShareResultListener());
+            WXDispatchCore.getInstance().addWXLoginRespListener(new ShareResultListener());
 
             return true;
         } catch (Exception e) {

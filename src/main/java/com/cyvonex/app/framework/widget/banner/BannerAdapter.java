@@ -96,10 +96,10 @@ public class BannerAdapter extends PagerAdapter {
         ImageView view1 = view.findViewById(R.id.img_banner);
         Glide.with(container.getContext())
                 .load(info.description)
-                .c()
-                .n0(R.drawable.lib_framework_icon_default_banner)
-                .o(R.drawable.lib_framework_icon_default_banner)
-                .j()
+                .centerCrop()
+                .error(R.drawable.lib_framework_icon_default_banner)
+                .placeholder(R.drawable.lib_framework_icon_default_banner)
+                .dontAnimate()
                 .into(view1);
         view1.setOnClickListener(new View.OnClickListener() {
             @Override
