@@ -13,6 +13,18 @@ mkdir -p $T/aar-classes $T/classes $T/generated-sources/r
 # unzip exits 11 where an exclude pattern matched nothing
 unz() { unzip -qo "$@" 2>/dev/null || [ $? -eq 11 ]; }
 
+# Two AARs built on the old support library are used with androidx: the jetifier (its jars copied by the
+# pom to $T/jetifier) rewrites them to androidx before they are unpacked, again whenever Maven copies them anew
+jcp=$(ls $T/jetifier/*.jar 2>/dev/null | paste -sd: -)
+for n in rxlifecycle-components-2.2.2 library-0.4.3; do
+  f=$T/aar-files/$n.aar; mark=$T/aar-files/.$n.jetified
+  if [ -f "$f" ] && [ ! "$mark" -nt "$f" ]; then
+    out=$(java -cp "$jcp" build/Jetify.java "$f" "$f.tmp" 2>&1) || { echo "$out" >&2; exit 1; }
+    mv "$f.tmp" "$f"
+    rm -rf "$T/aar/$n"; touch "$mark"
+  fi
+done
+
 for f in $T/aar-files/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
   if [ ! -f "$d/.unpacked3" ]; then

@@ -6,7 +6,7 @@ import cn.com.cyvonex.log.LogStore;
 import cn.com.cyvonex.nymph.ApmReport;
 import cn.com.cyvonex.nymph.NymphRepositories;
 
-import appinfo.AppInfo;
+import app.util5.DeviceInfo;
 
 import account.AccountManager2;
 
@@ -53,9 +53,9 @@ public class ApmInitializer {
     public static ApmReport createApmReport(Context context, String userId) {
         ApmReport.Config config = new ApmReport.Config(context.getApplicationContext());
         config.setServiceId("app_parents_fast");
-        config.setAppVersion(AppInfo.getAppVersion(context));
-        config.setHwId(AppInfo.getHwId());
-        config.setGUID(AppInfo.getGuid(context));
+        config.setAppVersion(DeviceInfo.getAppVersion(context));
+        config.setHwId(DeviceInfo.getHardwareId());
+        config.setGUID(DeviceInfo.getGuid(context));
         // The outside IP is always sent as an empty string here.
         config.setOutsideIp("");
         config.setUserId(userId);

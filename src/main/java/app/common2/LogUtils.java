@@ -35,6 +35,10 @@ public class LogUtils {
         }
     }
 
+    public static void reportEvent(long student, String parent) {
+        reportEvent(String.valueOf(student), parent);
+    }
+
     public static void reportEvent(String student, String parent) {
         studentId = student == null ? "" : student;
         parentId = parent == null ? "" : parent;

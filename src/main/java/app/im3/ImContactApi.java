@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvonex.app.lib.im.model.local.ContactEntrance;
 import com.cyvonex.app.lib.im.model.local.ContactNew;
-import com.cyvonex.app.lib.im.model.remote.ContactMentorBean;
+import com.cyvonex.app.net.repositorys.appbeans.ContactMentorBean;
 import com.cyvonex.app.lib.im.model.remote.ContactNewBean;
 import com.cyvonex.app.lib.im.model.remote.ServiceStatusLinkBean;
 import com.cyvonex.app.lib.im.net.IMService;

@@ -6,6 +6,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.FixedSizeDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
+
 /**
  * Sets the view's drawable from a converted resource, wrapping it in a SizedDrawable only when the
  * layout params give a positive width and height.
@@ -28,7 +31,7 @@ public abstract class DrawableTarget<T> extends ImageViewTarget<T> {
         Drawable d = toDrawable(resource);
         // Fix the drawable to the view's explicit size when one is set
         if (layoutParams != null && layoutParams.width > 0 && layoutParams.height > 0) {
-            d = new SizedDrawable(d, layoutParams.width, layoutParams.height);
+            d = new FixedSizeDrawable(d, layoutParams.width, layoutParams.height);
         }
         view.setImageDrawable(d);
     }

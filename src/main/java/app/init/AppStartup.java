@@ -2,7 +2,7 @@ package app.init;
 
 import android.app.Application;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.PrefsHelper;
 
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
@@ -20,7 +20,7 @@ public class AppStartup {
      * them target the same server set.
      */
     public static void init(Application application) {
-        Lightning.init(application, AppContext.getApplication());
+        Lightning.init(application, AppContext.application);
         String env = PrefsHelper.getStringSafe(AppContext.getContext(),
                 "debug_env", "online");
         HostUtils.setEnv(env);

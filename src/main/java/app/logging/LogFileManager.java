@@ -109,7 +109,7 @@ public class LogFileManager {
             }
             if (isLogDirAvailable()) {
                 if (logFile) {
-                    FileLogger.writeLog(message, md_logTag, level);
+                    FileLogger.logAsync(message, md_logTag, level);
                 }
             }
         }
@@ -239,7 +239,7 @@ public class LogFileManager {
             String content = "vn:" + DeviceInfo.getVersionName() + "\nStudentId:" + studentId + "\nParentId:" + parentId
                     + "\novc:" + Build.VERSION.SDK_INT + "\nman:" + DeviceInfo.getManufacturer() + "\nmod:" + DeviceInfo.getModel()
                     + "\nnetIsConnect:" + NetworkUtil.isConnected() + "\nchannel:" + SensorHelper.channel;
-            TipsManager.write(content, "");
+            ConfigLogger.logAsync(content, "");
         } catch (Exception e) {
 
         }
@@ -273,11 +273,11 @@ public class LogFileManager {
                 logSize = 0;
                 if (files != null) {
                     Arrays.sort(files, new FileAgeComparator());
-                    // Every element is emitted and accumulated on the qt.a_2.d() scheduler.
+                    // Every element is emitted and accumulated on the io.reactivex.schedulers.Schedulers.io() scheduler.
                     // logSize and fileList are filled there, and only read in doOnComplete after
                     // all files have been seen.
-                    ft.e_2.fromArray(files).subscribeOn(qt.a_2.d())
-                            .observeOn(qt.a_2.d())
+                    io.reactivex.Observable.fromArray(files).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.schedulers.Schedulers.io())
                             .doOnComplete(new Action() {
                                 @Override
                                 public void run() throws Exception {
@@ -336,8 +336,8 @@ public class LogFileManager {
             normalLogSize = 0;
             if (normalFiles != null) {
                 Arrays.sort(normalFiles, new FileAgeComparator());
-                ft.e_2.fromArray(normalFiles).subscribeOn(qt.a_2.d())
-                        .observeOn(qt.a_2.d())
+                io.reactivex.Observable.fromArray(normalFiles).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {

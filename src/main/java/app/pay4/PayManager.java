@@ -24,7 +24,6 @@ import cn.com.cyvonex.engine.suits.vklogincore.wx.IDispatchListener;
 import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.libs.hyper.webview.HyperResponse;
 
-import app.cmblife.CmbLifePayManager;
 import app.context.AppContext;
 import cn.com.cyvonex.engine.suits.vklogincore.wx.WXDispatchCore;
 import eventlog.EventLogger;
@@ -655,12 +654,12 @@ public class PayManager {
             return;
         }
 
-        if (!CmbLifePayManager.getInstance().isCmbAvailable(activity)) {
+        if (!app.pay2.PayManager.getInstance().isCmbAvailable(activity)) {
             sendInvalid(event, "NOT_INSTALL", callback);
             return;
         }
 
-        CmbLifePayManager.getInstance().startPay(activity, orderInfo,new PayResultCallback() {
+        app.pay2.PayManager.getInstance().startPay(activity, orderInfo,new PayResultCallback() {
                 @Override
                 public void onCancel() {
                     sendCancel(event, callback);

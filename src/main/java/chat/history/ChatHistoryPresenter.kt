@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers
  */
 class ChatHistoryPresenter : PracticePresenter() {
 
-    fun loadChatHistory() {
+    override fun loadData() {
         val configsApi = apiManager.getService(PracticeService::class.java)
         val roomChatDetails = configsApi.getStudyChatDetails(
             getStudentId(),
@@ -137,7 +137,7 @@ class ChatHistoryPresenter : PracticePresenter() {
         // a refresh with nothing loaded fetches energy only.
         if (listLoaded) {
             if (CourseTypeUtils.isNewChatClass(chatType)) {
-                loadChatHistory()
+                loadData()
             } else {
                 loadOldHistory()
             }

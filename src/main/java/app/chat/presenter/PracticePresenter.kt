@@ -182,7 +182,7 @@ abstract class PracticePresenter : ChatPresenter2(){
         chatData.showMessage = chatMessage
         chatData.audioUrl = "file://$audioPath"
         chatData.nativePath = audioPath
-        chatData.audioDuration = chatDuration
+        chatData.audioDuration = chatDuration.toLong()
         userBean.contentStatus = 10
         addMessage2(userBean)
         chatData.audioUrl = "https://media.example/learning/edu/iscp/audio/288305496a561ca1d9ae16db4385a0932bdcb688c4f840a1b357d4edc3583175.wav"

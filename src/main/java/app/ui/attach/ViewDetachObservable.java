@@ -23,7 +23,7 @@ public final class ViewDetachObservable implements ObservableOnSubscribe<Object>
     public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
         // The listener must be added on the main thread, so subscribing from any other thread
         // fails here before anything is registered.
-        gt.a_2.verifyMainThread();
+        io.reactivex.android.MainThreadDisposable.verifyMainThread();
 
         DetachListener listener = new DetachListener(emitter);
         // The disposable is set before the listener is added, so disposing the subscription always
@@ -33,7 +33,7 @@ public final class ViewDetachObservable implements ObservableOnSubscribe<Object>
         view.addOnAttachStateChangeListener(listener);
     }
 
-    public class DetachListener extends gt.a_2 implements View.OnAttachStateChangeListener {
+    public class DetachListener extends io.reactivex.android.MainThreadDisposable implements View.OnAttachStateChangeListener {
         public final ObservableEmitter<Object> emitter;
 
         public DetachListener(ObservableEmitter<Object> emitter) {

@@ -103,7 +103,7 @@ public class VideoDownloadApplicationProxy implements ApplicationLifecycleCallba
             public void onSpaceChanged(String spaceName) {
                 // The new root is built from the current root rather than a fixed base, so each
                 // space change builds on the previous one.
-                String rootDir = EmailUtils.join(StorageUtils.getRootDir(), spaceName);
+                String rootDir = new java.io.File(StorageUtils.getRootDir(), spaceName).getPath();
                 StorageUtils.setRootDir(rootDir);
             }
         });

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import app.config.HostWhitelistGuard;
 import app.hybrid.booster.BoosterManager;
 import app.log.VipLog;
+import app.pay4.PayManager;
 import app.remoteconfig2.RemoteConfigManager;
 import app.session.SessionHolder;
 import app.webview2.RoomParams;
@@ -93,6 +94,8 @@ public class HybridApplicationProxy implements ApplicationLifecycleCallbacks {
 		requestResourceInterceptRegular();
 
 		BoosterManager.getInstance().init(app);
+		// Exposes the pay module to H5 pages and hooks the pay SDKs' activity results.
+		PayManager.getInstance().init(app);
 		// Debugging is enabled unless the config provider reports it disabled. When the provider
 		// is unavailable the default is disabled.
 		if (!isH5DebugDisabledFromLocal(app)) {// 是否打开H5的调试

@@ -31,7 +31,7 @@ public class DownloadUtils {
         downloader.setDownloadDir(currentDownloadPath);
         // The file name is the URL-encoded URL, so "/" and ":" become escapes and each URL maps to
         // one flat file. ImageLoader looks the file up under the same name.
-        downloader.download(url, URLEncoder.encode(url));
+        downloader.startDownload(url, URLEncoder.encode(url));
     }
 
 
@@ -41,7 +41,7 @@ public class DownloadUtils {
     public static void cancelDownload(String url) {
         // Does nothing for an empty URL or before the first download has created the engine.
         if (!TextUtils.isEmpty(url) && null != downloader) {
-            downloader.cancel(url);
+            downloader.pause(url);
         }
     }
 }

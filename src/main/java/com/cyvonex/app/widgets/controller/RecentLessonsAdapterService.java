@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import com.bumptech.glide.Glide;
-import com.cyvonex.app.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 import com.cyvonex.app.widgets.R;
 import com.cyvonex.app.widgets.model.RecentLessonInfo;
 import com.cyvonex.app.widgets.model.RecentLessonItem;

@@ -200,7 +200,7 @@ class ChildAgeSelectActivity : AppCompatActivity() {
          * adapter creates its first views.
          */
         inner class ChildAgeHolder(v: View, onClickListener: OnItemClickListener?) : RecyclerView.ViewHolder(v) {
-            val age: TextView = v.findViewById(R.id.txv_age)
+            val age: TextView = v.findViewById(R.id.txv_age)!!
             init {
                 v.setOnClickListener {
                     if(onClickListener != null){

@@ -39,7 +39,7 @@ class CyvonexLoginActivity : AppCompatActivity() {
 
     /*延时后点击页面即关闭本页*/
     private val finishTask = Runnable {
-        findViewById<View>(android.R.id.content).setOnClickListener { finish() }
+        findViewById<View>(android.R.id.content)!!.setOnClickListener { finish() }
     }
 
     private fun hideLoading() {
@@ -145,7 +145,7 @@ class CyvonexLoginActivity : AppCompatActivity() {
 
         // Login may also complete through another path; once the shared state reports LOGIN this
         // page closes without waiting for the callback.
-        AccountManager.loginState.observe(this) {
+        AccountManager.getLoginState().observe(this) {
             if (AccountState.LOGIN == it) {
                 //第三方平台登录，相关控制页面
                 hideLoading()

@@ -111,7 +111,7 @@ class ForgetPassWordActivity :BaseAppCompatActivity() {
      * under the status bar.
      */
     private fun initView() {
-        val titleLayout = findViewById<RelativeLayout>(R.id.sign_title_bar_layout)
+        val titleLayout = findViewById<RelativeLayout>(R.id.sign_title_bar_layout)!!
         val mlp = titleLayout.layoutParams as ViewGroup.MarginLayoutParams
         mlp.topMargin = BarUtils.getStatusBarHeight()
         titleLayout.layoutParams = mlp
@@ -440,7 +440,7 @@ class ForgetPassWordActivity :BaseAppCompatActivity() {
      * progress bar and blocking dialog stay up until either callback clears them.
      */
     private fun login() {
-        if (privacyLayout?.isChecked != true) {
+        if (privacyLayout?.isChecked() != true) {
 
             privacyLayout?.hintToCheckPrivacy()
             return

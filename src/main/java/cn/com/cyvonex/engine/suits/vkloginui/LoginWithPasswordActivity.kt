@@ -344,7 +344,7 @@ class LoginWithPasswordActivity : BaseAppCompatActivity() , OtherLoginBottomView
      */
     private fun toLogin() {
         hideKeyBoard()
-        if (privacyLayout?.isChecked!=true) {
+        if (privacyLayout?.isChecked()!=true) {
             privacyLayout?.hintToCheckPrivacy()
             return
         } else {
@@ -359,7 +359,7 @@ class LoginWithPasswordActivity : BaseAppCompatActivity() , OtherLoginBottomView
             // leading and trailing spaces are sent as typed.
             val userPhone = mUserPhone?.getPhoneNumber()?.trim()?.toString() ?: ""
             val password = mUserPassword?.getText()?.toString() ?: ""
-            val platform = AccountConfig.getChannelId()
+            val platform = AccountConfig.channelId
             repository.loginWithPassword(
                 userPhone,
                 password, platform, mRegionPhoneView?.getRegionCode(),LoginConfig.usePX
@@ -471,9 +471,9 @@ class LoginWithPasswordActivity : BaseAppCompatActivity() , OtherLoginBottomView
         // removes only observers registered with this activity as owner. So this observer stays
         // attached after the activity is destroyed and still calls finish on any later LOGIN
         // state.
-        AccountManager.loginState.observeForever {
+        AccountManager.getLoginState().observeForever {
             if (AccountState.LOGIN == it){
-                AccountManager.loginState.removeObservers(this)
+                AccountManager.getLoginState().removeObservers(this)
                 finish()
             }
         }
@@ -511,7 +511,7 @@ class LoginWithPasswordActivity : BaseAppCompatActivity() , OtherLoginBottomView
      * Same privacy gate as toLogin: without consent the hint is shown and no login screen opens.
      */
     override fun cyvonexLogin() {
-        if(privacyLayout?.isChecked == true){
+        if(privacyLayout?.isChecked() == true){
             loginWithCyvonex()
         }else{
             privacyLayout?.hintToCheckPrivacy()
@@ -520,7 +520,7 @@ class LoginWithPasswordActivity : BaseAppCompatActivity() , OtherLoginBottomView
 
 
     override fun wxLogin() {
-        if(privacyLayout?.isChecked == true){
+        if(privacyLayout?.isChecked() == true){
             loginWithWechat()
         }else{
             privacyLayout?.hintToCheckPrivacy()

@@ -89,13 +89,13 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
         // The login state is watched for the whole process lifetime, not tied to this activity's
         // lifecycle, so a login finished from another screen (WeChat, account login, the age
         // selection page) still closes this page and clears the shared region code.
-        AccountManager.loginState.observeForever {
+        AccountManager.getLoginState().observeForever {
             when (it) {
                 AccountState.LOGIN -> {
                     LoginCommonParams.regionCode = null
                     // This call removes only observers registered with this activity as owner; the
                     // observer added above is not owned by it.
-                    AccountManager.loginState.removeObservers(this)
+                    AccountManager.getLoginState().removeObservers(this)
                     finish()
                 }
             }
@@ -111,7 +111,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
     }
 
     private fun initView() {
-        val signTitleBarLayout = findViewById<RelativeLayout>(R.id.sign_title_bar_layout)
+        val signTitleBarLayout = findViewById<RelativeLayout>(R.id.sign_title_bar_layout)!!
         val params = signTitleBarLayout.layoutParams as ViewGroup.MarginLayoutParams
 
         params.topMargin = BarUtils.getStatusBarHeight()
@@ -327,7 +327,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
     private fun login() {
         // A login request is only sent once the privacy box is checked; otherwise the user is
         // prompted and nothing is locked.
-        if (privacyLayout?.isChecked != true) {
+        if (privacyLayout?.isChecked() != true) {
             privacyLayout?.hintToCheckPrivacy()
             return
         }
@@ -342,7 +342,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
         // call, rejects blank input. The region comes from the shared params, not from the view.
         AccountRepository.get(this)
                 .loginWithverifyCode(phone ?: "", verifyCode ?: "",
-                        AccountConfig.getChannelId(), LoginCommonParams.regionCode)
+                        AccountConfig.channelId, LoginCommonParams.regionCode)
                 .observe(this, object : NetResultObserver() {
                     override fun onFailure(code: Int, message: String?) {
                         TrackHelper.track(VKAEBean().apply {
@@ -561,7 +561,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
      * 微信登录
      */
     override fun wxLogin() {
-        if (privacyLayout?.isChecked == true) {
+        if (privacyLayout?.isChecked() == true) {
             loginWithWechat()
             TrackHelper.track(VKAEBean().apply {
                 page_type = "page_click_viptrack"
@@ -576,7 +576,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
      * 账号登录
      */
     override fun cyvonexLogin() {
-        if (privacyLayout?.isChecked == true) {
+        if (privacyLayout?.isChecked() == true) {
             loginWithCyvonex()
         } else {
             privacyLayout?.hintToCheckPrivacy()

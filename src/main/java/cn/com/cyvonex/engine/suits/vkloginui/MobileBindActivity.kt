@@ -337,7 +337,7 @@ class MobileBindActivity: AppCompatActivity() {
         txv_login?.apply {
             isEnabled = (
                 mVerifyCode?.text?.trim()?.length ?: 0) > 0 &&
-                    (mUserPhone?.text?.trim()?.length ?: 0) > 0 && privacyLayout?.isChecked == true
+                    (mUserPhone?.text?.trim()?.length ?: 0) > 0 && privacyLayout?.isChecked() == true
         }
     }
 

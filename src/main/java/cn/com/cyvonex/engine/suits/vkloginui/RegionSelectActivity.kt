@@ -48,7 +48,7 @@ class RegionSelectActivity : AppCompatActivity()
         // Each call to initData adds another observer for this activity, so repeated refresh
         // clicks can make each result be handled more than once. The observers are removed when
         // the activity is destroyed.
-        AccountRepository.get(this).regionList.observe(this, Observer { regionBeanListNetResult ->
+        AccountRepository.get(this).getRegionList().observe(this, Observer { regionBeanListNetResult ->
             if (regionBeanListNetResult != null && regionBeanListNetResult.isSuccess)
             {
                 val regionBeans = regionBeanListNetResult.data

@@ -23,7 +23,7 @@ class WXLoginUIActivity : WXLoginCoreActivity() {
 
     /*延时后点击页面即关闭本页*/
     private val finishTask = Runnable {
-        findViewById<View>(android.R.id.content).setOnClickListener { finish() }
+        findViewById<View>(android.R.id.content)!!.setOnClickListener { finish() }
     }
 
     private fun setBar() {
@@ -54,7 +54,7 @@ class WXLoginUIActivity : WXLoginCoreActivity() {
         handler.postDelayed(finishTask, 2000L)
         // Closes the page as soon as the shared login state turns LOGIN, whichever path completed
         // it.
-        AccountManager.loginState.observe(this) {
+        AccountManager.getLoginState().observe(this) {
             if (AccountState.LOGIN == it) {
                 //第三方平台登录，相关控制页面
                 hideLoading()

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import hosts.HostManager;
+import host.HostManager;
 
 public class GatewayConfig {
 
@@ -45,7 +45,7 @@ public class GatewayConfig {
 
     // Switches the model to its online url once; returns true only on that first switch.
     public boolean tryActivate(String model) {
-        if (!HostManager.getInstance().getCurrentHost().equals(ONLINE_HOST)) {
+        if (!HostManager.getInstance().getHost().equals(ONLINE_HOST)) {
             return false;
         }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.session.SessionHolder;
 
-import hosts.HostManager;
+import host.HostManager;
 
 public class HostUtils {
 
@@ -21,8 +21,8 @@ public class HostUtils {
     }
 
     public static void init(Application application) {
-        HostManager.getInstance().register(PlaybackHostConfig.model, new PlaybackHostConfig());
-        HostManager.getInstance().register(NoncoreHostConfig.model, new NoncoreHostConfig());
+        HostManager.getInstance().registerHost(PlaybackHostConfig.model, new PlaybackHostConfig());
+        HostManager.getInstance().registerHost(NoncoreHostConfig.model, new NoncoreHostConfig());
 
         SessionHolder sessionHolder = SessionHolder.getInstance(application);
         String token = sessionHolder.getToken();
@@ -33,7 +33,7 @@ public class HostUtils {
     }
 
     public static boolean isOnline() {
-        return HostManager.getInstance().getCurrentHost().equals(Host.ONLINE.host);
+        return HostManager.getInstance().getHost().equals(Host.ONLINE.host);
     }
 
     public static boolean isStrictOnline() {

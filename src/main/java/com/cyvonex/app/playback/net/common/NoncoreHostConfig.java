@@ -1,8 +1,8 @@
 package com.cyvonex.app.playback.net.common;
 
-import hosts.BaseHostConfig;
+import host.HostConfig;
 
-public class NoncoreHostConfig extends BaseHostConfig {
+public class NoncoreHostConfig extends HostConfig {
 
     public static final String model = "jk_noncord";
     public static final String keys_moment_url = "/api/noncore/class/{classId}/replay/frame";

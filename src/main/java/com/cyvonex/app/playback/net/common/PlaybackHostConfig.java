@@ -1,8 +1,8 @@
 package com.cyvonex.app.playback.net.common;
 
-import hosts.BaseHostConfig;
+import host.HostConfig;
 
-public class PlaybackHostConfig extends BaseHostConfig {
+public class PlaybackHostConfig extends HostConfig {
 
     public static final String model = "playback_1v1";
     public static final String gatewayUrl = "/api/parent/class/{classId}/app";

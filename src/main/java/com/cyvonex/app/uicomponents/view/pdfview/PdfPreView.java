@@ -21,7 +21,7 @@ import com.zxy.tiny.Tiny;
 
 import displayutil.ScreenUtils;
 
-import uiutil.ToastUtils;
+import ui.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class PdfPreView extends LinearLayout {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && pageCount <= 20) {
                     mData.add(bitmap);
                 } else {
-                    mData.add(Tiny.getInstance().source(bitmap).a().p().bitmap);
+                    mData.add(Tiny.getInstance().source(bitmap).asBitmap().compressSync().bitmap);
                 }
             }
             mRenderer.close();

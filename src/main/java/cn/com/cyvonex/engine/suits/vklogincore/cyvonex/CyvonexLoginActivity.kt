@@ -43,7 +43,7 @@ abstract class CyvonexLoginActivity : AppCompatActivity() {
      * screen.
      */
     private val finishTask = Runnable {
-        findViewById<View>(android.R.id.content).setOnClickListener { finish() }
+        findViewById<View>(android.R.id.content)!!.setOnClickListener { finish() }
     }
 
     private var from: String? = null

@@ -35,7 +35,7 @@ class OtherLoginBottomView(
         view = LayoutInflater.from(context).inflate(R.layout.vklogin_bottom_view, this, true)
         view.visibility = View.VISIBLE
 
-        iconContainer = view.findViewById(R.id.ll_icon)
+        iconContainer = view.findViewById(R.id.ll_icon)!!
     }
 
 

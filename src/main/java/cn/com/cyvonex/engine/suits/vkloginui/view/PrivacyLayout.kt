@@ -189,7 +189,7 @@ class PrivacyLayout @JvmOverloads constructor(
         return true
     }
 
-    interface OnPrivacyClickListener {
+    fun interface OnPrivacyClickListener {
         fun onPrivacyClick(index: Int, name: String, privacyUrl: String?)
     }
 

@@ -9,5 +9,5 @@ public interface IWxLoginListener {
     /**
      * Receives the WeChat login result as a loosely typed map.
      */
-    void wxLogin(Map<Object, Object> data);
+    void wxLogin(Map<String, Object> data);
 }

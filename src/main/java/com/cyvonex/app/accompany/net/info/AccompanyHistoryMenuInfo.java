@@ -1,0 +1,116 @@
+package com.cyvonex.app.accompany.net.info;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+/**
+ * One level of the accompany history menu, with its units.
+ */
+@Keep
+public class AccompanyHistoryMenuInfo {
+    private long id;
+    private String name;
+    private boolean selected;
+    private int status;
+    private String statusDesc;
+    private List<UnitData> childrens;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getStatusDesc() {
+        return statusDesc;
+    }
+
+    public void setStatusDesc(String statusDesc) {
+        this.statusDesc = statusDesc;
+    }
+
+    public List<UnitData> getChildrens() {
+        return childrens;
+    }
+
+    public void setChildrens(List<UnitData> childrens) {
+        this.childrens = childrens;
+    }
+
+    @Keep
+    public static class UnitData {
+        private long id;
+        private String name;
+        private boolean selected;
+        private int status;
+        private String statusDesc;
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public String getStatusDesc() {
+            return statusDesc;
+        }
+
+        public void setStatusDesc(String statusDesc) {
+            this.statusDesc = statusDesc;
+        }
+
+    }
+}
