@@ -15,6 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.account.AccountListenerRegistry;
+import app.preferences2.PreferenceListHelper;
+import app.prefs4.ParentPrefs;
+import app.prefs4.UserPrefs;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountController;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
@@ -24,8 +27,9 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
  * The parent app's account: who is signed in (token and parent id), the students of the account
  * and which one is current, their cookies and paid status, and the account listeners.
  * The sign-in itself is kept by the login core (vklogincore AccountManager, filled by the login
- * screens); the student data that CheckAndGetAccountManager fetches after login is kept here in
- * the "account_manager" preferences. Logging out clears both.
+ * screens); the students that CheckAndGetAccountManager fetches after login are kept in the
+ * parent preferences (ParentPrefs: ids, info and cookie lists), the current student in UserPrefs,
+ * paid status and the like in the "account_manager" preferences. Logging out clears them all.
  *
  * Result codes passed to the listeners (see CheckAndGetAccountManager and LoginHelper):
  * login 11 succeeded / 12 failed; account check 15 bad account data, 21 no student,
@@ -37,10 +41,6 @@ public class AccountManager2 extends AccountListenerRegistry {
     public static final String UNPAID = "unpaid";
 
     private static final String PREFS_NAME = "account_manager";
-    private static final String KEY_STUDENT_IDS = "student_ids";
-    private static final String KEY_CURRENT_STUDENT_ID = "current_student_id";
-    private static final String KEY_STUDENT_INFO = "student_info_";
-    private static final String KEY_STUDENT_COOKIE = "student_cookie_";
     private static final String KEY_PAID_STATUS = "paid_status_";
     private static final String KEY_TRIAL_STATUS = "trial_status_";
     private static final String KEY_KID_ADULT_BINDINGS = "kid_adult_bindings";
@@ -160,8 +160,9 @@ public class AccountManager2 extends AccountListenerRegistry {
     // ---- students ----
 
     public List<String> getStudentIds() {
-        List<String> ids = gson.fromJson(prefs().getString(KEY_STUDENT_IDS, "[]"),
-                new TypeToken<List<String>>() {}.getType());
+        String json = ParentPrefs.getStudentIds(context);
+        List<String> ids = TextUtils.isEmpty(json) ? null
+                : gson.<List<String>>fromJson(json, new TypeToken<List<String>>() {}.getType());
         if (ids == null) {
             ids = new ArrayList<>();
         }
@@ -181,11 +182,11 @@ public class AccountManager2 extends AccountListenerRegistry {
     }
 
     public void saveStudentIds(List<String> ids) {
-        prefs().edit().putString(KEY_STUDENT_IDS, gson.toJson(ids == null ? new ArrayList<String>() : ids)).apply();
+        ParentPrefs.setStudentIds(context, gson.toJson(ids == null ? new ArrayList<String>() : ids));
     }
 
     public String getCurrentStudentId() {
-        String id = prefs().getString(KEY_CURRENT_STUDENT_ID, "");
+        String id = UserPrefs.getCurrentStudentId(context);
         if (TextUtils.isEmpty(id)) {
             AccountInfo info = loginAccount();
             if (info != null) {
@@ -223,7 +224,7 @@ public class AccountManager2 extends AccountListenerRegistry {
             studentId = "";
         }
         String old = getCurrentStudentId();
-        prefs().edit().putString(KEY_CURRENT_STUDENT_ID, studentId).apply();
+        UserPrefs.setCurrentStudentId(context, studentId);
         if (!TextUtils.isEmpty(studentId)) {
             AccountManager.INSTANCE.changeCurrentBaby(studentId);
         }
@@ -241,7 +242,14 @@ public class AccountManager2 extends AccountListenerRegistry {
     }
 
     public void saveStudentInfo(String studentId, StudentInfo studentInfo) {
-        prefs().edit().putString(KEY_STUDENT_INFO + studentId, gson.toJson(studentInfo)).apply();
+        if (studentInfo != null && studentInfo.getId() == null) {
+            studentInfo.setId(studentId);
+        }
+        String list = PreferenceListHelper.upsertModel(StudentInfo.class, studentId,
+                ParentPrefs.getStudentInfoList(context), studentInfo);
+        if (list != null) {
+            ParentPrefs.setStudentInfoList(context, list);
+        }
     }
 
     /**
@@ -249,15 +257,17 @@ public class AccountManager2 extends AccountListenerRegistry {
      * id.
      */
     public StudentInfo getStudentInfo(String studentId) {
-        String json = prefs().getString(KEY_STUDENT_INFO + studentId, null);
-        if (!TextUtils.isEmpty(json)) {
-            return gson.fromJson(json, StudentInfo.class);
+        StudentInfo stored = PreferenceListHelper.findModel(StudentInfo.class, studentId,
+                ParentPrefs.getStudentInfoList(context));
+        if (stored != null) {
+            return stored;
         }
         AccountInfo info = loginAccount();
         if (info != null && info.getBabys() != null) {
             for (BabyInfo baby : info.getBabys()) {
                 if (TextUtils.equals(baby.getId(), studentId)) {
                     StudentInfo studentInfo = new StudentInfo();
+                    studentInfo.setId(studentId);
                     studentInfo.setEnglishName(baby.getEnglishName());
                     studentInfo.setAvatar(baby.getAvatar());
                     studentInfo.setAdultIdentify(baby.getAdultIdentify());
@@ -298,12 +308,16 @@ public class AccountManager2 extends AccountListenerRegistry {
     }
 
     public void saveStudentCookie(String studentId, StudentCookie cookie) {
-        prefs().edit().putString(KEY_STUDENT_COOKIE + studentId, gson.toJson(cookie)).apply();
+        String list = PreferenceListHelper.upsertModel(StudentCookie.class, studentId,
+                ParentPrefs.getStudentCookieList(context), cookie);
+        if (list != null) {
+            ParentPrefs.setStudentCookieList(context, list);
+        }
     }
 
     public StudentCookie getStudentCookie(String studentId) {
-        String json = prefs().getString(KEY_STUDENT_COOKIE + studentId, null);
-        return TextUtils.isEmpty(json) ? null : gson.fromJson(json, StudentCookie.class);
+        return PreferenceListHelper.findModel(StudentCookie.class, studentId,
+                ParentPrefs.getStudentCookieList(context));
     }
 
     public void saveKidAdultBindings(Context context, ArrayList<?> bindings) {
@@ -391,11 +405,12 @@ public class AccountManager2 extends AccountListenerRegistry {
             ids.add(baby.getId());
         }
         saveStudentIds(ids);
-        String current = prefs().getString(KEY_CURRENT_STUDENT_ID, "");
+        String current = UserPrefs.getCurrentStudentId(context);
         if (TextUtils.isEmpty(current) || !ids.contains(current)) {
             current = TextUtils.isEmpty(info.getCurrentBabyId()) ? ids.get(0) : info.getCurrentBabyId();
-            prefs().edit().putString(KEY_CURRENT_STUDENT_ID, current).apply();
+            UserPrefs.setCurrentStudentId(context, current);
         }
+        UserPrefs.setParentId(context, info.getId());
     }
 
     public boolean isLoggingOut() {
@@ -415,10 +430,14 @@ public class AccountManager2 extends AccountListenerRegistry {
     }
 
     /**
-     * Drops the students, current student and statuses kept here; the sign-in stays.
+     * Drops the students, current student and statuses of the account; the sign-in stays.
      */
     public void clearAccountData() {
         prefs().edit().clear().apply();
+        UserPrefs.setCurrentStudentId(context, "");
+        ParentPrefs.setStudentIds(context, "");
+        ParentPrefs.setStudentInfoList(context, "");
+        ParentPrefs.setStudentCookieList(context, "");
     }
 
     /**

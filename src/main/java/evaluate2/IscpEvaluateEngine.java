@@ -214,7 +214,7 @@ public class IscpEvaluateEngine implements EvaluateEngin {
 
     @Override
     public void reset() {
-        ISCPEngine.p().t();
+        ISCPEngine.getInstance().reset();
         EvalLogger.logInfo(TAG, "com.cyvonex.iscp.engine.CyvonexEngine.reset()");
 
         notifyCompleted();
@@ -235,7 +235,7 @@ public class IscpEvaluateEngine implements EvaluateEngin {
                     IscpEvaluateEngine.this.subscriber.onError(new EvException(-1008, "the EvaluateParam is null"));
                     return;
                 }
-                ISCPEngine.p().A(param, new ISCPService.EvaluateCallback() {
+                ISCPEngine.getInstance().start(param, new ISCPService.EvaluateCallback() {
                     @Override
                     public void onVolume(float volume) {
                         EvalLogger.logVerbose(TAG, "volume" + volume);
@@ -292,7 +292,7 @@ public class IscpEvaluateEngine implements EvaluateEngin {
     @Override
     public void stop() {
         // The stopped message is emitted only when the engine call returns true.
-        if (ISCPEngine.p().D(false)) {
+        if (ISCPEngine.getInstance().stopRecording(false)) {
             emitMessage(new EvMessage(EvMessageType.stoped));
         }
     }

@@ -3,7 +3,7 @@ package upload;
 import android.content.Context;
 import android.text.TextUtils;
 
-import by.RequestTracker;
+import token.RequestTracker;
 
 import com.google.gson.Gson;
 import com.cyvonex.showtimeparent.network.api.ShowTimeBusinessException;
@@ -26,7 +26,7 @@ import cyvonex.app.uploadsdk.interfaces.IUploadCallback;
 
 import netclient.NetworkManager;
 
-import wn.ApiSubscriber;
+import com.cyvonex.showtimeparent.network.api.ShowTimeResponseProcessor;
 
 import app.rxdownload.util.FileLogWriter;
 
@@ -78,7 +78,7 @@ public class FileUploader {
             // token.
             String requestToken = UUID.randomUUID().toString().replaceAll("-", "");
             String sign = FileLogWriter.getSign(context);
-            requestToken = RequestTracker.buildRequestToken(requestToken, sign);
+            requestToken = RequestTracker.createToken(requestToken, sign);
 
             if (TextUtils.isEmpty(studentId)) {
                 callBack.onFail("学生id不能为空");
@@ -110,12 +110,12 @@ public class FileUploader {
 
             RequestBody requestBody = RequestBody.create(
 
-                    MediaType.d("application/json"),
+                    MediaType.parse("application/json"),
 
                     json);
             NetworkManager.retrofit.create(VideoApiService.class)
                     .getToken(requestBody)
-                    .subscribe(new ApiSubscriber<TokenData>() {
+                    .subscribe(new ShowTimeResponseProcessor<TokenData>() {
 
                         @Override
 
@@ -184,10 +184,10 @@ public class FileUploader {
         bodyBody.accessToken = mTokenData.accessToken;
         Gson gson = new Gson();
         String json = gson.toJson(bodyBody);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         NetworkManager.retrofit.create(VideoApiService.class)
                 .uploadCallBack(requestBody)
-                .subscribe(new ApiSubscriber<Map<String, String>>() {
+                .subscribe(new ShowTimeResponseProcessor<Map<String, String>>() {
                     @Override
                     public void onSuccess(Map<String, String> data) {
                         if (callBack != null) {

@@ -21,9 +21,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import factory.PlayerManagerFactory;
+import factory.PlayerManager;
 
-import logging.Logger;
+import common.app.modules.log.Logger;
 
 import player.ExoPlayerKernel;
 import player.ExoPlayerManager;
@@ -300,7 +300,7 @@ public class PlayerManagerHelper extends VideoBaseManager {
         if (useExoPlayer) {
             playerManager = new ExoPlayerManager(getPlayTag());
         } else {
-            playerManager = PlayerManagerFactory.create();
+            playerManager = PlayerManager.create();
         }
         return playerManager;
     }

@@ -1,26 +1,28 @@
-// Stand-in for the Ping++ payment SDK (com.pingplusplus.android). No payment channel can be reached here, so a
-// payment is never made: createPayment answers the activity at once with pay_result "invalid" (unpaid), as the
-// SDK does when the channel can't be used.
+// Stand-in for the Ping++ payment SDK (com.pingplusplus.android): createPayment opens the stand-in payment screen
+// (PaymentActivity) for a result; no payment channel can be reached, so the answer is "fail" (unpaid) unless a test
+// sets another one.
 package com.pingplusplus.android;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
-
-import java.lang.reflect.Method;
 
 public class Pingpp {
     public static final int REQUEST_CODE_PAYMENT = 5;
     private static final String CMB_WALLET_PACKAGE = "cmb.pb";
+    private static volatile String standInResult = "fail";
 
-    public static void createPayment(final Activity activity, String data) {
-        final Intent result = new Intent();
-        result.putExtra("pay_result", "invalid");
-        result.putExtra("error_msg", "payment_channel_unavailable");
-        new Handler(Looper.getMainLooper()).post(() -> deliverResult(activity, REQUEST_CODE_PAYMENT, Activity.RESULT_OK, result));
+    public static void createPayment(Activity activity, String data) {
+        // named by string so that this class compiles without the stand-in screen
+        Intent intent = new Intent().setClassName(activity, "com.pingplusplus.android.PaymentActivity");
+        intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", data);
+        try {
+            activity.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public static boolean isCmbWalletInstalled(Context context) {
@@ -32,16 +34,12 @@ public class Pingpp {
         }
     }
 
-    static void deliverResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
-        try {
-            Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-            m.setAccessible(true);
-            m.invoke(activity, requestCode, resultCode, data);
-        } catch (ReflectiveOperationException e) {
-            e.printStackTrace();
-        }
+    /** The pay_result the stand-in payment screen answers with ("fail" unless a test set another). */
+    public static String getStandInResult() {
+        return standInResult;
+    }
+
+    public static void setStandInResult(String result) {
+        standInResult = result;
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import app.home.HomeDataRepository;
-import app.toast.ToastUtils;
+import ui.ToastUtils;
 import app.util3.Logger2;
 
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import ct.TypeToken2;
-import qi.AccountManager2;
+import com.google.gson.reflect.TypeToken;
+import account.AccountManager2;
 import app.preferences3.PrivacyPolicyPrefs;
 import app.preferences3.PrivacyTokenPrefs;
 import app.common3.GsonHolder;
@@ -37,7 +37,7 @@ public class LoginHistoryCache {
         String json = PrivacyTokenPrefs.getSignInToken(context);
         // Unlike addToHistory, a malformed stored JSON is not caught here; an empty or null string
         // yields a null list, which the next check covers.
-        ArrayList<String> tokenList = GsonHolder.getGson().fromJson(json, new TypeToken2<ArrayList<String>>() {
+        ArrayList<String> tokenList = GsonHolder.getGson().fromJson(json, new TypeToken<ArrayList<String>>() {
         }.getType());
         String token = AccountManager2.getInstance(context).getToken();
         if (tokenList != null && tokenList.contains(token)) {
@@ -66,7 +66,7 @@ public class LoginHistoryCache {
             try {
                 // Unparseable JSON falls back to an empty list, which drops the previous entries
                 // on the next save.
-                tempList = GsonHolder.getGson().fromJson(json, new TypeToken2<ArrayList<String>>() {
+                tempList = GsonHolder.getGson().fromJson(json, new TypeToken<ArrayList<String>>() {
                 }.getType());
             } catch (Exception e) {
                 tempList = new ArrayList<>();

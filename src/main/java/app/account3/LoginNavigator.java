@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.nav.RouterManager;
-import qi.AccountManager2;
+import account.AccountManager2;
 
 import rx.functions.Action0;
 

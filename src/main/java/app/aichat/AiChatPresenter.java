@@ -117,7 +117,7 @@ public class AiChatPresenter extends BasePresenter<AIChatInter> {
         ExperienceBean experienceBean = new ExperienceBean(getCurrentStudentId(), 1);
         BaseRequestParams<ExperienceBean> baseRequestParams = new BaseRequestParams<>();
         baseRequestParams.body = experienceBean;
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         Gson gson = new Gson();
         String requestJson = gson.toJson(baseRequestParams);
         return RequestBody.create(JSON, requestJson);

@@ -3,7 +3,7 @@ package app.core
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
-import app.util3.AppContext
+import app.context.AppContext
 import app.util3.Logger2
 
 class ChannelUtils {

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.AppInfo;
 import app.util3.AppVersion;
 

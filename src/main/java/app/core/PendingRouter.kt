@@ -16,7 +16,7 @@ object PendingRouter {
     fun handlePendingRoute(context: Activity) {
 
         // The pending route runs when it has been flagged or when the account has a token.
-        if (pendingFlag || AccountAccessor.getInstance().hasToken()) {
+        if (pendingFlag || AccountAccessor.instance.hasToken()) {
 
             pendingUrl?.let {
                 Router.navigateWithContext(it, context)

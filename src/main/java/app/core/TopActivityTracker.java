@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.stats.SessionReporter;
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.Logger2;
 
 /**

@@ -26,7 +26,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * Registers every DAO under schema version 5 and creates or drops their tables. The registration,
  * create and drop lists must all name the same DAOs.
  */
-public class DaoMaster extends gw.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Raising this number makes the open helper run its upgrade path on existing databases.
      */
@@ -46,17 +46,17 @@ public class DaoMaster extends gw.b_2 {
          * version change under this helper.
          */
         @Override
-        public void j(Database db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion +
                     " by dropping all tables");
             // ifExists is true so that a table missing from an older schema does not stop the
             // drop.
             dropAllTables(db, true);
-            h(db);
+            onCreate(db);
         }
     }
 
-    public static abstract class BaseOpenHelper extends hw.a_2 {
+    public static abstract class BaseOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public BaseOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -67,7 +67,7 @@ public class DaoMaster extends gw.b_2 {
         }
 
         @Override
-        public void h(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false because creation is expected on an empty database.
             createAllTables(db, false);
@@ -75,7 +75,7 @@ public class DaoMaster extends gw.b_2 {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new hw.d_2(db));
+        this(new org.greenrobot.greendao.database.StandardDatabase(db));
     }
 
     /**
@@ -84,20 +84,20 @@ public class DaoMaster extends gw.b_2 {
      */
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        e(LoginCookiesDao.class);
-        e(setCookiesDao.class);
-        e(HostsDao.class);
-        e(KidsDao.class);
-        e(NetWorkRetryDao.class);
-        e(KidsCookiesDao.class);
-        e(MineInfoDao.class);
-        e(ReSetCookiesDao.class);
-        e(HostAddressDao.class);
-        e(LoginInfoDao.class);
-        e(ParentDao.class);
-        e(NetWorkRetryHostDao.class);
-        e(KidsSingleDao.class);
-        e(BabyInfoDao.class);
+        registerDaoClass(LoginCookiesDao.class);
+        registerDaoClass(setCookiesDao.class);
+        registerDaoClass(HostsDao.class);
+        registerDaoClass(KidsDao.class);
+        registerDaoClass(NetWorkRetryDao.class);
+        registerDaoClass(KidsCookiesDao.class);
+        registerDaoClass(MineInfoDao.class);
+        registerDaoClass(ReSetCookiesDao.class);
+        registerDaoClass(HostAddressDao.class);
+        registerDaoClass(LoginInfoDao.class);
+        registerDaoClass(ParentDao.class);
+        registerDaoClass(NetWorkRetryHostDao.class);
+        registerDaoClass(KidsSingleDao.class);
+        registerDaoClass(BabyInfoDao.class);
     }
 
     public static void createAllTables(Database db, boolean ifNotExists) {
@@ -141,9 +141,9 @@ public class DaoMaster extends gw.b_2 {
     public static DaoSession createSession(Context context, String dbName) {
 
         DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, dbName);
-        Database db = helper.g();
+        Database db = helper.getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
-        return daoMaster.c();
+        return daoMaster.newSession();
 
     }
 
@@ -152,12 +152,12 @@ public class DaoMaster extends gw.b_2 {
      * scope type.
      */
     @Override
-    public DaoSession c() {
-        return new DaoSession(a, IdentityScopeType.Session, c);
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession d(IdentityScopeType type) {
-        return new DaoSession(a, type, c);
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 }

@@ -37,22 +37,22 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 /**
  * Holds one DAO for each entity, all working on this session's database.
  */
-public class DaoSession extends gw.c_2 {
+public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
 
-    public final kw.a_2 loginCookiesDaoConfig;
-    public final kw.a_2 setCookiesDaoConfig;
-    public final kw.a_2 hostsDaoConfig;
-    public final kw.a_2 kidsDaoConfig;
-    public final kw.a_2 netWorkRetryDaoConfig;
-    public final kw.a_2 kidsCookiesDaoConfig;
-    public final kw.a_2 mineInfoDaoConfig;
-    public final kw.a_2 reSetCookiesDaoConfig;
-    public final kw.a_2 hostAddressDaoConfig;
-    public final kw.a_2 loginInfoDaoConfig;
-    public final kw.a_2 parentDaoConfig;
-    public final kw.a_2 netWorkRetryHostDaoConfig;
-    public final kw.a_2 kidsSingleDaoConfig;
-    public final kw.a_2 babyInfoDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig loginCookiesDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig setCookiesDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig hostsDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig kidsDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig netWorkRetryDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig kidsCookiesDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig mineInfoDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig reSetCookiesDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig hostAddressDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig loginInfoDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig parentDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig netWorkRetryHostDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig kidsSingleDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig babyInfoDaoConfig;
 
     public final LoginCookiesDao loginCookiesDao;
     public final setCookiesDao setCookiesDao;
@@ -69,7 +69,7 @@ public class DaoSession extends gw.c_2 {
     public final KidsSingleDao kidsSingleDao;
     public final BabyInfoDao babyInfoDao;
 
-    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends gw.a_2<?, ?>>, kw.a_2>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
                                                                    daoConfigMap) {
         super(db);
 
@@ -78,46 +78,46 @@ public class DaoSession extends gw.c_2 {
         // held by DaoMaster. If a DAO class is missing from that map, get returns null and this
         // constructor throws a NullPointerException.
         loginCookiesDaoConfig = daoConfigMap.get(LoginCookiesDao.class).clone();
-        loginCookiesDaoConfig.d(type);
+        loginCookiesDaoConfig.initIdentityScope(type);
 
         setCookiesDaoConfig = daoConfigMap.get(setCookiesDao.class).clone();
-        setCookiesDaoConfig.d(type);
+        setCookiesDaoConfig.initIdentityScope(type);
 
         hostsDaoConfig = daoConfigMap.get(HostsDao.class).clone();
-        hostsDaoConfig.d(type);
+        hostsDaoConfig.initIdentityScope(type);
 
         kidsDaoConfig = daoConfigMap.get(KidsDao.class).clone();
-        kidsDaoConfig.d(type);
+        kidsDaoConfig.initIdentityScope(type);
 
         netWorkRetryDaoConfig = daoConfigMap.get(NetWorkRetryDao.class).clone();
-        netWorkRetryDaoConfig.d(type);
+        netWorkRetryDaoConfig.initIdentityScope(type);
 
         kidsCookiesDaoConfig = daoConfigMap.get(KidsCookiesDao.class).clone();
-        kidsCookiesDaoConfig.d(type);
+        kidsCookiesDaoConfig.initIdentityScope(type);
 
         mineInfoDaoConfig = daoConfigMap.get(MineInfoDao.class).clone();
-        mineInfoDaoConfig.d(type);
+        mineInfoDaoConfig.initIdentityScope(type);
 
         reSetCookiesDaoConfig = daoConfigMap.get(ReSetCookiesDao.class).clone();
-        reSetCookiesDaoConfig.d(type);
+        reSetCookiesDaoConfig.initIdentityScope(type);
 
         hostAddressDaoConfig = daoConfigMap.get(HostAddressDao.class).clone();
-        hostAddressDaoConfig.d(type);
+        hostAddressDaoConfig.initIdentityScope(type);
 
         loginInfoDaoConfig = daoConfigMap.get(LoginInfoDao.class).clone();
-        loginInfoDaoConfig.d(type);
+        loginInfoDaoConfig.initIdentityScope(type);
 
         parentDaoConfig = daoConfigMap.get(ParentDao.class).clone();
-        parentDaoConfig.d(type);
+        parentDaoConfig.initIdentityScope(type);
 
         netWorkRetryHostDaoConfig = daoConfigMap.get(NetWorkRetryHostDao.class).clone();
-        netWorkRetryHostDaoConfig.d(type);
+        netWorkRetryHostDaoConfig.initIdentityScope(type);
 
         kidsSingleDaoConfig = daoConfigMap.get(KidsSingleDao.class).clone();
-        kidsSingleDaoConfig.d(type);
+        kidsSingleDaoConfig.initIdentityScope(type);
 
         babyInfoDaoConfig = daoConfigMap.get(BabyInfoDao.class).clone();
-        babyInfoDaoConfig.d(type);
+        babyInfoDaoConfig.initIdentityScope(type);
 
         // The DAOs are built only after every config has its scope set, and each one receives this
         // session.
@@ -139,20 +139,20 @@ public class DaoSession extends gw.c_2 {
         // Maps each entity class to its DAO so that session calls taking an entity reach the right
         // DAO. A new entity needs a line in each block of this constructor, in
         // clearIdentityScopes, and in the three lists in DaoMaster.
-        o(LoginCookies.class, loginCookiesDao);
-        o(setCookies.class, setCookiesDao);
-        o(Hosts.class, hostsDao);
-        o(Kids.class, kidsDao);
-        o(NetWorkRetry.class, netWorkRetryDao);
-        o(KidsCookies.class, kidsCookiesDao);
-        o(MineInfo.class, mineInfoDao);
-        o(ReSetCookies.class, reSetCookiesDao);
-        o(HostAddress.class, hostAddressDao);
-        o(LoginInfo.class, loginInfoDao);
-        o(Parent.class, parentDao);
-        o(NetWorkRetryHost.class, netWorkRetryHostDao);
-        o(KidsSingle.class, kidsSingleDao);
-        o(BabyInfo.class, babyInfoDao);
+        registerDao(LoginCookies.class, loginCookiesDao);
+        registerDao(setCookies.class, setCookiesDao);
+        registerDao(Hosts.class, hostsDao);
+        registerDao(Kids.class, kidsDao);
+        registerDao(NetWorkRetry.class, netWorkRetryDao);
+        registerDao(KidsCookies.class, kidsCookiesDao);
+        registerDao(MineInfo.class, mineInfoDao);
+        registerDao(ReSetCookies.class, reSetCookiesDao);
+        registerDao(HostAddress.class, hostAddressDao);
+        registerDao(LoginInfo.class, loginInfoDao);
+        registerDao(Parent.class, parentDao);
+        registerDao(NetWorkRetryHost.class, netWorkRetryHostDao);
+        registerDao(KidsSingle.class, kidsSingleDao);
+        registerDao(BabyInfo.class, babyInfoDao);
     }
     
     /**
@@ -160,20 +160,20 @@ public class DaoSession extends gw.c_2 {
      * too.
      */
     public void clearIdentityScopes(){
-        loginCookiesDaoConfig.a();
-        setCookiesDaoConfig.a();
-        hostsDaoConfig.a();
-        kidsDaoConfig.a();
-        netWorkRetryDaoConfig.a();
-        kidsCookiesDaoConfig.a();
-        mineInfoDaoConfig.a();
-        reSetCookiesDaoConfig.a();
-        hostAddressDaoConfig.a();
-        loginInfoDaoConfig.a();
-        parentDaoConfig.a();
-        netWorkRetryHostDaoConfig.a();
-        kidsSingleDaoConfig.a();
-        babyInfoDaoConfig.a();
+        loginCookiesDaoConfig.clearIdentityScope();
+        setCookiesDaoConfig.clearIdentityScope();
+        hostsDaoConfig.clearIdentityScope();
+        kidsDaoConfig.clearIdentityScope();
+        netWorkRetryDaoConfig.clearIdentityScope();
+        kidsCookiesDaoConfig.clearIdentityScope();
+        mineInfoDaoConfig.clearIdentityScope();
+        reSetCookiesDaoConfig.clearIdentityScope();
+        hostAddressDaoConfig.clearIdentityScope();
+        loginInfoDaoConfig.clearIdentityScope();
+        parentDaoConfig.clearIdentityScope();
+        netWorkRetryHostDaoConfig.clearIdentityScope();
+        kidsSingleDaoConfig.clearIdentityScope();
+        babyInfoDaoConfig.clearIdentityScope();
     }
 
     public BabyInfoDao getBabyInfoDao() {
@@ -229,6 +229,16 @@ public class DaoSession extends gw.c_2 {
     }
 
     public ReSetCookiesDao getReSetCookiesDao() {
+        return reSetCookiesDao;
+    }
+
+    /** The login cookies DAO under the name the account store uses. */
+    public setCookiesDao getCookiesDao() {
+        return setCookiesDao;
+    }
+
+    /** The DAO of the cookies to restore per child, under the name the account store uses. */
+    public ReSetCookiesDao getResetCookiesDao() {
         return reSetCookiesDao;
     }
 }

@@ -28,7 +28,7 @@ public class SchemaDowngradeHelper extends DaoMaster.BaseOpenHelper {
 
     //忽略向上兼容数据库之间的
     @Override
-    public void j(Database db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // Steps through each version after the old one up to the new one. For example, 3 to 5
         // visits 4 and 5.
         for (int ov = oldVersion + 1; ov <= newVersion; ov++) {

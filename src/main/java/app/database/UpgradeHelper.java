@@ -34,7 +34,7 @@ public class UpgradeHelper extends DaoMaster.BaseOpenHelper {
 
     //数据库升级
     @Override
-    public void j(Database db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         Log.e("greenDAO_jdoe", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by copy data");
 
         // Only the listed DAOs are passed to the migrator. HostsDao, NetWorkRetryDao,
@@ -60,7 +60,7 @@ public class UpgradeHelper extends DaoMaster.BaseOpenHelper {
 
         // Drops every table with ifExists true and then recreates them through onCreate, so a
         // downgrade leaves all tables empty.
-        DaoMaster.dropAllTables(l(db), true);
+        DaoMaster.dropAllTables(wrap(db), true);
         onCreate(db);
     }
 

@@ -105,7 +105,7 @@ public class AppEventReporter {
 
 
 
-        MediaType mediaType = MediaType.d("application/json");
+        MediaType mediaType = MediaType.parse("application/json");
         JSONObject json = new JSONObject(map);
         RequestBody body = RequestBody.create(mediaType, json.toString());
         // Upload runs on io and results come back on the main thread; errors are dropped, so a

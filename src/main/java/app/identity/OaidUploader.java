@@ -3,8 +3,8 @@ package app.identity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.mainthread.MainScheduler;
-import app.schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.session3.UserSession;
 
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
@@ -82,9 +82,9 @@ public class OaidUploader {
         final JSONObject jsonObject = new JSONObject(params);
         // Request runs on the IO scheduler; all observer callbacks are empty, so the result and
         // errors are ignored.
-        service.uploadOaid(RequestBody.create(MediaType.d("application/json"), jsonObject.toString()))
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+        service.uploadOaid(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString()))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<String>() {
 
                 @Override

@@ -38,21 +38,21 @@ public class HeaderInterceptor implements Interceptor {
         EvalLogger.logDebug("HttpCommonInterceptor", "add common params");
         Request originRequest = chain.request();
         //添加公共参数
-        Request.Builder builder = originRequest.h();
+        Request.Builder builder = originRequest.newBuilder();
         // The request's existing method and body are carried over unchanged before headers are
         // added.
-        builder.j(originRequest.g(),
-                originRequest.a());
+        builder.method(originRequest.method(),
+                originRequest.body());
         //添加公共参数
         if (headers.size() > 0) {
             Set<Map.Entry<String, String>> entrySet = headers.entrySet();
             for (Map.Entry<String, String> entry : entrySet) {
                 // Each entry is applied to the builder, so a header from this map can override one
                 // already on the request.
-                builder.h(entry.getKey(), entry.getValue());
+                builder.header(entry.getKey(), entry.getValue());
             }
         }
-        Request request = builder.b();
+        Request request = builder.build();
         return chain.proceed(request);
     }
     /**

@@ -6,11 +6,11 @@ import com.google.gson.Gson;
 import com.cyvonex.iscp.common.IscpSchedulerEnum;
 import com.cyvonex.iscp.httpserve.httpframe.CyvoNexIscpService;
 import com.cyvonex.iscp.httpserve.httpframe.model.Response;
-import com.cyvonex.iscp.httpserve.httpframe.model.TokenResponse;
+import com.cyvonex.zalrera.obvira.upload.httpserve.httpframe.model.TokenResponse;
 import com.cyvonex.iscp.httpserve.httpframe.request.AbnormalReportRequest;
 import com.cyvonex.iscp.httpserve.httpframe.request.SaveResultRequest;
-import com.cyvonex.iscp.httpserve.httpframe.request.UploadCompleteRequest;
-import com.cyvonex.iscp.httpserve.httpframe.request.UploadGetTokenRequest;
+import com.cyvonex.zalrera.obvira.upload.httpserve.httpframe.request.UploadCompleteRequest;
+import com.cyvonex.zalrera.obvira.upload.httpserve.httpframe.request.UploadGetTokenRequest;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public class IscpService extends SchedulerHelper {
      */
     public Observable<Response> reportAbnormal(@NonNull AbnormalReportRequest abnormalReport, IscpSchedulerEnum scheduler){
         Gson gson = new Gson();
-        RequestBody post = RequestBody.create(MediaType.d("application/json"), gson.toJson(abnormalReport));
+        RequestBody post = RequestBody.create(MediaType.parse("application/json"), gson.toJson(abnormalReport));
         return applySchedulers(service.abnormalReport(post),scheduler);
     }
 
@@ -50,13 +50,13 @@ public class IscpService extends SchedulerHelper {
 
     public Observable<Response<TokenResponse>> getUploadToken(@NonNull UploadGetTokenRequest uploadGetTokenRequest, IscpSchedulerEnum scheduler){
         Gson gson = new Gson();
-        RequestBody post = RequestBody.create(MediaType.d("application/json"), gson.toJson(uploadGetTokenRequest));
+        RequestBody post = RequestBody.create(MediaType.parse("application/json"), gson.toJson(uploadGetTokenRequest));
         return applySchedulers(service.getToken(post),scheduler);
     }
 
     public Observable<Response> saveResult(@NonNull SaveResultRequest saveResultRequest, IscpSchedulerEnum scheduler){
         Gson gson = new Gson();
-        RequestBody post = RequestBody.create(MediaType.d("application/json"), gson.toJson(saveResultRequest));
+        RequestBody post = RequestBody.create(MediaType.parse("application/json"), gson.toJson(saveResultRequest));
         return applySchedulers(service.saveResult(post),scheduler);
     }
 
@@ -65,7 +65,7 @@ public class IscpService extends SchedulerHelper {
      */
     public Observable<Response<Map<String,String>>> completeUpload(@NonNull UploadCompleteRequest uploadComplete, IscpSchedulerEnum scheduler){
         Gson gson = new Gson();
-        RequestBody post = RequestBody.create(MediaType.d("application/json"), gson.toJson(uploadComplete));
+        RequestBody post = RequestBody.create(MediaType.parse("application/json"), gson.toJson(uploadComplete));
         return applySchedulers(service.uploadComplete(post), scheduler);
     }
 }

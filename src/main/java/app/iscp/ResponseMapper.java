@@ -1,7 +1,7 @@
 package app.iscp;
 
 import com.cyvonex.iscp.httpserve.httpframe.model.Response;
-import com.cyvonex.iscp.httpserve.net.Fault;
+import com.cyvonex.zalrera.obvira.upload.httpserve.net.Fault;
 
 import rx.functions.Func1;
 

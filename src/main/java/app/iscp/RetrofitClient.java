@@ -42,15 +42,15 @@ public class RetrofitClient {
     private RetrofitClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Connect timeout 5 seconds; read and write timeouts 10 seconds each.
-        builder.i(CONNECT_TIMEOUT, TimeUnit.SECONDS);
-        builder.J(READ_TIMEOUT, TimeUnit.SECONDS);
-        builder.C(READ_TIMEOUT, TimeUnit.SECONDS);
+        builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
         // Each client gets a fresh header interceptor, so its UUID Authorization value stays
         // constant for the process.
-        builder.a(new HeaderInterceptor.Builder().build());
+        builder.addInterceptor(new HeaderInterceptor.Builder().build());
 
         retrofit = new Retrofit.Builder()
-                .client(builder.d())
+                .client(builder.build())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(com.cyvonex.app.net.config.APIConfig.local(EvalConfig.serverUrl))

@@ -55,7 +55,7 @@ public class LoginDutyChecker implements CurrentBabyChangedListener, LoginResult
         if (TextUtils.isEmpty(accountManager.getToken())) {
             return;
         }
-        requestLoginDuty(accountManager.getCurrentBabyId());
+        requestLoginDuty(accountManager.getCurrentStudentId());
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.network
 
-import com.topeduol.firebuild.basecore.kt.ext.isEmptyText
 import app.common2.DeviceInfo
 import kotlin.math.pow
 
@@ -13,7 +12,7 @@ class AppVersion {
             val versionName = DeviceInfo.appVersionName().toString()
             var versionCode: Long = 0
             // An empty name gives 0. A segment that is not a number throws NumberFormatException.
-            if (!versionName.isEmptyText()) {
+            if (!versionName.isEmpty()) {
                 val versionArr = versionName.split(".")
                 for ((index, item) in versionArr.withIndex()) {
                     when (index) {

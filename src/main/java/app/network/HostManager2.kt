@@ -2,9 +2,10 @@ package app.network
 
 import com.cyvonex.study.database.bean.NetWorkRetry
 import com.cyvonex.study.database.bean.NetWorkRetryHost
-import prironia.DBHelper
-import utils.ApplicationHelper
-import utils.SharePreUtil
+import app.storage2.DaoManager
+import com.cyvonex.study.network.Constanst
+import com.cyvonex.study.utils.ApplicationHelper
+import com.cyvonex.study.utils.SharePreUtil
 
 object HostManager2 {
     //备用域名
@@ -54,8 +55,8 @@ object HostManager2 {
     fun switchNextHost(reload: Boolean) {
         // Locks on the class object, so concurrent host switches run one at a time.
         synchronized(HostManager2::class.java) {
-            val hostDao = DBHelper.getInstance().daoSession.netWorkRetryHostDao
-            val retryDao = DBHelper.getInstance().daoSession.netWorkRetryDao
+            val hostDao = DaoManager.getInstance().daoSession.netWorkRetryHostDao
+            val retryDao = DaoManager.getInstance().daoSession.netWorkRetryDao
             val listHosts = hostDao.loadAll() as List<NetWorkRetryHost>
             // shuffled returns a new list and the result is discarded, so listHosts keeps its
             // original order.
@@ -73,7 +74,7 @@ object HostManager2 {
                 retryDao.update((netWorkRetry[0] as NetWorkRetry))
                 // An empty host table throws IndexOutOfBoundsException here after the index is
                 // already saved.
-                SharePreUtil.putStringSync(ApplicationHelper.mAppContext, Constanst.ENVIRONMENT_NAME, listHosts[currentIndex.toInt()].getHost())
+                SharePreUtil.saveStringData(ApplicationHelper.mAppContext, Constanst.ENVIRONMENT_NAME, listHosts[currentIndex.toInt()].getHost())
             }
         }
     }

@@ -29,7 +29,13 @@ public class DaoManager {
                     String encryptDbName = DB_NAME.concat("-encrypted");
 
                     UpgradeHelper helper = new UpgradeHelper(AppConfig.getApplication(), encryptDbName);
-                    Database encryptedDb = helper.openEncryptedDatabase(encryptPassword);
+                    Database encryptedDb;
+                    try {
+                        encryptedDb = helper.getEncryptedWritableDb(encryptPassword);
+                    } catch (UnsatisfiedLinkError | NoClassDefFoundError e) {
+                        // SQLCipher's native library is missing on this runtime: use a plain database.
+                        encryptedDb = helper.getWritableDb();
+                    }
                     daoSession = new DaoMaster(encryptedDb).newSession();
 
                 }

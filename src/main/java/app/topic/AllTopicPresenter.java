@@ -111,7 +111,7 @@ public class AllTopicPresenter extends BasePresenter<AllTopicInter> {
         BaseRequestParams params = new BaseRequestParams();
         params.body = postBean;
         MediaType mediaType =
-                MediaType.d("application/json; charset=utf-8");
+                MediaType.parse("application/json; charset=utf-8");
         // Gson serialises the wrapper, so the post bean is nested under the wrapper's body field
         // in the JSON, not at the top level.
         String json = new Gson().toJson(params);

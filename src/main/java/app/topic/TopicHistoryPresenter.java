@@ -154,7 +154,7 @@ public class TopicHistoryPresenter extends BasePresenter<TopicHistoryInter> {
         BaseRequestParams params = new BaseRequestParams();
         params.body = postBean;
         MediaType mediaType =
-                MediaType.d("application/json; charset=utf-8");
+                MediaType.parse("application/json; charset=utf-8");
         String json = new Gson().toJson(params);
         return RequestBody.create(mediaType, json);
     }

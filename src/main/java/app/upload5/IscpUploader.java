@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.audio.PcmToWavConverter;
-import app.cdn.UploadClient;
+import ay.UploadClient;
 import app.evaluation.EvalLogger;
 import app.iscp.IscpService;
 import token.RequestTracker;
@@ -13,11 +13,11 @@ import com.google.gson.Gson;
 import com.cyvonex.iscp.common.IscpSchedulerEnum;
 import com.cyvonex.iscp.engine.report.callback.IscpCallback;
 import com.cyvonex.iscp.httpserve.httpframe.model.Response;
-import com.cyvonex.iscp.httpserve.httpframe.model.TokenResponse;
+import com.cyvonex.zalrera.obvira.upload.httpserve.httpframe.model.TokenResponse;
 import com.cyvonex.iscp.httpserve.httpframe.request.AbnormalReportRequest;
 import com.cyvonex.iscp.httpserve.httpframe.request.SaveResultRequest;
-import com.cyvonex.iscp.httpserve.httpframe.request.UploadCompleteRequest;
-import com.cyvonex.iscp.httpserve.httpframe.request.UploadGetTokenRequest;
+import com.cyvonex.zalrera.obvira.upload.httpserve.httpframe.request.UploadCompleteRequest;
+import com.cyvonex.zalrera.obvira.upload.httpserve.httpframe.request.UploadGetTokenRequest;
 import com.cyvonex.libraryeva.core.Constants;
 
 import java.util.ArrayList;

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.l;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.melderio.cyvonex.engine.utils.TipsManager;
 
-import common.FileLogWriter;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class ImageLoader {
 
@@ -37,9 +37,9 @@ public class ImageLoader {
         }
         // Reuses the current drawable as placeholder so a reload does not flash back to the
         // resource image.
-        d_2.D(context).load(text).o0(placeholder).F0(
-                new j(), new u_2(TipsManager.dpToPx(context, radiusDp))
-        ).i(com.bumptech.glide.load.engine.e_2.ALL).x0(false).Z0(imageView);
+        Glide.with(context).load(text).placeholder(placeholder).transform(
+                new CenterCrop(), new RoundedCorners(TipsManager.dpToPx(context, radiusDp))
+        ).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).skipMemoryCache(false).into(imageView);
     }
 
     public static void loadImageIfAlive(Context context, String text, ImageView imageView, int resId) {
@@ -51,9 +51,9 @@ public class ImageLoader {
                 return;
             }
         }
-        d_2.D(context).load(text).o(resId).u1(FileLogWriter.transitionOptions()).F0(
-                new j(), new l()
-        ).i(com.bumptech.glide.load.engine.e_2.ALL).x0(false).Z0(imageView);
+        Glide.with(context).load(text).error(resId).transition(DrawableTransitionOptions.withCrossFade()).transform(
+                new CenterCrop(), new CircleCrop()
+        ).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).skipMemoryCache(false).into(imageView);
     }
 
 }

@@ -46,7 +46,7 @@ import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
 import ui.SystemUiHelper;
 
-import viewutil.ViewVisibility;
+import helper.ViewVisibility;
 
 import connectivity.NetworkUtils;
 

@@ -44,7 +44,7 @@ public abstract class VideoBaseManager implements GSYVideoViewBridge {
     }
 
     public IPlayerManager getPlayerManager() {
-        return new SilentPlayerManager();
+        return factory.PlayerManager.create();
     }
 
     public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
@@ -109,6 +109,16 @@ public abstract class VideoBaseManager implements GSYVideoViewBridge {
                 current.onPrepared();
             }
         });
+    }
+
+    /**
+     * Message 0 carries a GSYModel to prepare (as prepare() does).
+     */
+    public void sendMessage(android.os.Message msg) {
+        if (msg != null && msg.what == 0 && msg.obj instanceof com.cyvonex.zalrera.gsyvideoplayer.model.GSYModel) {
+            com.cyvonex.zalrera.gsyvideoplayer.model.GSYModel model = (com.cyvonex.zalrera.gsyvideoplayer.model.GSYModel) msg.obj;
+            prepare(model.getUrl(), model.getMapHeadData(), model.isLooping(), model.getSpeed(), model.isCache(), model.getCachePath(), model.getOverrideExtension());
+        }
     }
 
     @Override

@@ -41,6 +41,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private float downY;
     private boolean dragging;
     private final int touchSlop;
+    private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
     private final RefreshKernel kernel = new RefreshKernel() {
         @Override
         public RefreshLayout getRefreshLayout() {
@@ -67,6 +68,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         headerHeight = dp(100);
         footerHeight = dp(60);
+    }
+
+    /** Children (the content) fill the layout unless they ask otherwise. */
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     private int dp(float dp) {
@@ -429,7 +436,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         notifyState(RefreshState.RefreshFinish);
         int delay = refreshHeader != null ? refreshHeader.onFinish(this, success) : 0;
-        postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 moveSpinner(0, false);
@@ -451,7 +458,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         notifyState(RefreshState.LoadFinish);
         int delay = refreshFooter != null ? refreshFooter.onFinish(this, success) : 0;
-        postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 moveSpinner(0, false);

@@ -9,9 +9,4 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface JSMethod {
-    String NOT_SET = "_";
-
-    boolean uiThread() default true;
-
-    String alias() default NOT_SET;
 }

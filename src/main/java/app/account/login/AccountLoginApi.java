@@ -192,7 +192,7 @@ public class AccountLoginApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), (jsonObject.toString()));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (jsonObject.toString()));
         Observable<AccountInfo> observable = NetClientFactory.getClient().create(UserNetService.class)
                 .loginWithPwd(body, APPID, loginSource)
                 .map(new Func1<LoginResult, AccountInfo>() {
@@ -218,7 +218,7 @@ public class AccountLoginApi {
             jsonObject.put("token", accessToken);
         } catch (Exception e) {
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), (jsonObject.toString()));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (jsonObject.toString()));
         Observable<AccountInfo> observable = NetClientFactory.getClient()
                 .create(UserNetService.class)
                 .loginWithToken(body, APPID)
@@ -249,7 +249,7 @@ public class AccountLoginApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), (jsonObject.toString()));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (jsonObject.toString()));
         Observable<AccountInfo> observable = NetClientFactory.getClient().create(UserNetService.class)
                 .loginWithSms(body, APPID, loginSource)
                 .map(new Func1<LoginResult, AccountInfo>() {
@@ -305,7 +305,7 @@ public class AccountLoginApi {
             jsonObject.put("channelKeyword", IdentityManager.getInstance().getChannel());
         } catch (Exception e) {
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), (jsonObject.toString()));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (jsonObject.toString()));
         Observable<AccountInfo> observable = NetClientFactory.getClient().create(UserNetService.class)
                 .signUpWithToken(body, APPID)
                 .map(new Func1<LoginResult, AccountInfo>() {
@@ -352,7 +352,7 @@ public class AccountLoginApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), (jsonObject.toString()));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (jsonObject.toString()));
         Observable<Void> observable = NetClientFactory.getClient().create(UserNetService.class)
                 .updateBabyInfo(body);
         observable.subscribe(processor);
@@ -382,7 +382,7 @@ public class AccountLoginApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), (jsonObject.toString()));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (jsonObject.toString()));
         Observable<AccountInfo> observable = NetClientFactory.getClient().create(UserNetService.class)
                 .appAccountLoginByVerifyCode(body, APPID, loginSource)
                 .map(new Func1<LoginResult, AccountInfo>() {
@@ -468,7 +468,7 @@ public class AccountLoginApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), (jsonObject.toString()));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (jsonObject.toString()));
         Observable<AccountInfo> observable = NetClientFactory.getClient().create(UserNetService.class)
                 .appThirdPartyNoLogin(body, APPID)
                 .map(new Func1<LoginResult, AccountInfo>() {

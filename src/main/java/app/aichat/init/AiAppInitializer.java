@@ -30,10 +30,10 @@ import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 import app.core.DeviceInfoProvider;
 import app.nav.RouterManager;
 import app.router2.AppRouter;
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.PrefsHelper;
 
-import app.env.EnvConfigProvider;
+import app.config10.HostConfig;
 
 import network.config.NetworkConfig;
 
@@ -116,8 +116,8 @@ public class AiAppInitializer {
     }
 
     public static void initTrackers() {
-        EnvConfigProvider provider = EnvConfigProvider.INSTANCE;
-        NetworkConfig.setEnvConfigs(provider.getConfigValues(), provider.getEnvConfigs(), provider.getCommonParams());
+        HostConfig provider = HostConfig.INSTANCE;
+        NetworkConfig.setEnvConfigs(provider.getSTAGE_HOSTS(), provider.getPRE_HOSTS(), provider.getONLINE_HOSTS());
     }
 
     /**

@@ -9,7 +9,7 @@ import com.cyvonex.aichat.base.bean.ChatBean;
 import com.cyvonex.aichat.base.bean.ChatData;
 import com.cyvonex.zalrera.aichat.R;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 
 public class ChatImageUtils {
     /**

@@ -10,7 +10,7 @@ import android.text.style.TypefaceSpan;
 
 import com.melderio.cyvonex.engine.utils.DisplayUtils;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 
 public class MarkdownUtils {
 

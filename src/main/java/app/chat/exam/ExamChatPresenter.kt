@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers
 
 class ExamChatPresenter : ChatPresenter() {
 
-    override fun refreshView() {
+    fun onStatusChanged(enabled: Boolean) {
     }
 
     /**
@@ -135,7 +135,7 @@ class ExamChatPresenter : ChatPresenter() {
      * only while isListLoaded is true, and the flag is then cleared, so a second call loads
      * nothing until it is set again.
      */
-    override fun loadData() {
+    override fun refreshView() {
         // 从历史记录进入时只拉取历史，否则拉取通用数据
         if ("chat_from_history" == pageSource) {
             if (listLoaded) {

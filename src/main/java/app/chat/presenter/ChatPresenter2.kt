@@ -197,7 +197,8 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
 
     abstract fun refreshView()
 
-    abstract fun loadData()
+    open fun loadData() {
+    }
 
     open fun buildSpannableMessages(list: List<ChatData?>?) {
         list?.forEach { it ->

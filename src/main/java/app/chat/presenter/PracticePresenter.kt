@@ -42,6 +42,12 @@ abstract class PracticePresenter : ChatPresenter2(){
     val durationCounter = ElapsedTimer()
     val textStats = TextStatistics()
 
+    /**
+     * Called once history and common info of a page are shown.
+     */
+    open fun onFinishLoad() {
+    }
+
     open fun shouldShowRetry():Boolean{
         return isTypeFourQues() && isManualEndDialogue
     }
@@ -445,7 +451,7 @@ abstract class PracticePresenter : ChatPresenter2(){
     /**
      * 将请求到的数据集合转换为beans
      */
-    fun convertHistoryData(historyData: List<ChatData?>?): List<ChatBean> {
+    fun convertHistoryData(historyData: List<ChatData?>?): MutableList<ChatBean> {
         val beans = mutableListOf<ChatBean>()
         if (historyData != null) {
             for (chatData in historyData) {
@@ -546,6 +552,7 @@ abstract class PracticePresenter : ChatPresenter2(){
                     if(commonInfo!=null) {
                         chatDetail.historyAiTurnList = this.historyList
                         updateCommonInfo(this.commonInfo, true)
+                        onFinishLoad()
                     }else{
                         // This recursion ends because onError only calls onCompleted again when
                         // commonInfo is non-null, and this branch runs only when it is null.

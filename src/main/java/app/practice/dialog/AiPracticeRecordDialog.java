@@ -4,7 +4,7 @@ import app.practice.PracticeRecordState;
 import app.chat.presenter.ChatPresenter2;
 import app.track.speaking.SpeakingPracticeTracker;
 import app.ui.ToastHelper;
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.Logger2;
 import app.util4.FileDeleter;
 import app.variant.VariantHelper;

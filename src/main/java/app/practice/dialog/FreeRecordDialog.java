@@ -29,7 +29,7 @@ import com.cyvonex.aichat.base.utils.AudioRecognizeHelper;
 import com.cyvonex.zalrera.aichat.R;
 
 import app.track.speaking.SpeakingPracticeTracker;
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.Logger2;
 import app.util4.FileDeleter;
 import app.ui.ToastHelper;

@@ -31,6 +31,31 @@ public class OrientationUtils {
         return enable;
     }
 
+    /**
+     * Toggles between portrait and landscape, as the full-screen button does.
+     */
+    public void resolveByClick() {
+        if (activity == null || !enable) {
+            return;
+        }
+        if (isLandscape(activity)) {
+            activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+    }
+
+    /**
+     * Goes back to portrait; returns 500 (ms to wait) when the screen was turned, else 0.
+     */
+    public int backToProtVideo() {
+        if (activity != null && isLandscape(activity)) {
+            activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            return 500;
+        }
+        return 0;
+    }
+
     public void release() {
         enable = false;
     }

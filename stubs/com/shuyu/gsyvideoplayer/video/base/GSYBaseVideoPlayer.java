@@ -44,6 +44,16 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     protected boolean mNeedShowWifiTip = true;
     protected boolean mIsTouchWiget = true;
     protected boolean mShowPauseCover;
+    protected boolean mChangePosition;
+    protected boolean mChangeVolume;
+    protected boolean mBrightness;
+    protected boolean mFirstTouch;
+    protected int mThreshold = 80;
+    protected float mDownX;
+    protected float mDownY;
+    protected long mDownPosition;
+    protected long mSeekTimePosition;
+    protected int mGestureDownVolume;
     protected GSYVideoProgressListener mGSYVideoProgressListener;
     protected GSYBaseVideoPlayer mFullPlayer;
 
@@ -120,7 +130,109 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
         }
         if (mTextureViewContainer != null) {
             mTextureViewContainer.setOnClickListener(this);
+            mTextureViewContainer.setOnTouchListener(this::onSurfaceTouch);
         }
+    }
+
+    /**
+     * Gestures on the video: a horizontal drag seeks, a vertical drag on the right half sets the volume and on the
+     * left half the brightness (full screen, or always when touch widgets are on); a tap stays a click.
+     */
+    protected boolean onSurfaceTouch(View v, android.view.MotionEvent event) {
+        if (!mIsTouchWiget && !mIfCurrentIsFullscreen) {
+            return false;
+        }
+        float x = event.getX();
+        float y = event.getY();
+        switch (event.getActionMasked()) {
+            case android.view.MotionEvent.ACTION_DOWN:
+                mDownX = x;
+                mDownY = y;
+                mChangePosition = false;
+                mChangeVolume = false;
+                mBrightness = false;
+                mFirstTouch = true;
+                return false;
+            case android.view.MotionEvent.ACTION_MOVE: {
+                float deltaX = x - mDownX;
+                float deltaY = y - mDownY;
+                float absDeltaX = Math.abs(deltaX);
+                float absDeltaY = Math.abs(deltaY);
+                if (!mChangePosition && !mChangeVolume && !mBrightness && (absDeltaX > mThreshold || absDeltaY > mThreshold)) {
+                    cancelProgressTimer();
+                    touchSurfaceMoveFullLogic(absDeltaX, absDeltaY);
+                }
+                touchSurfaceMove(deltaX, deltaY, y);
+                return mChangePosition || mChangeVolume || mBrightness;
+            }
+            case android.view.MotionEvent.ACTION_UP:
+            case android.view.MotionEvent.ACTION_CANCEL: {
+                boolean handled = mChangePosition || mChangeVolume || mBrightness;
+                if (mChangePosition && getDuration() > 0) {
+                    seekTo(mSeekTimePosition);
+                    if (mVideoAllCallBack != null && isCurrentMediaListener()) {
+                        mVideoAllCallBack.onTouchScreenSeekPosition(mOriginUrl, mTitle, this);
+                    }
+                } else if (mChangeVolume && mVideoAllCallBack != null && isCurrentMediaListener()) {
+                    mVideoAllCallBack.onTouchScreenSeekVolume(mOriginUrl, mTitle, this);
+                } else if (mBrightness && mVideoAllCallBack != null && isCurrentMediaListener()) {
+                    mVideoAllCallBack.onTouchScreenSeekLight(mOriginUrl, mTitle, this);
+                }
+                if (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE) {
+                    startProgressTimer();
+                }
+                mChangePosition = false;
+                mChangeVolume = false;
+                mBrightness = false;
+                return handled;
+            }
+            default:
+                return false;
+        }
+    }
+
+    /** Chooses what a drag does: seeking (horizontal), or volume (right half) / brightness (left half). */
+    protected void touchSurfaceMoveFullLogic(float absDeltaX, float absDeltaY) {
+        int screenWidth = getWidth();
+        if (absDeltaX >= mThreshold) {
+            mChangePosition = true;
+            mDownPosition = getCurrentPositionWhenPlaying();
+        } else {
+            if (mDownX < screenWidth * 0.5f) {
+                mBrightness = true;
+            } else {
+                mChangeVolume = true;
+                mGestureDownVolume = mAudioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
+            }
+        }
+    }
+
+    protected void touchSurfaceMove(float deltaX, float deltaY, float y) {
+        int width = Math.max(1, getWidth());
+        int height = Math.max(1, getHeight());
+        if (mChangePosition) {
+            int duration = getDuration();
+            mSeekTimePosition = (long) (mDownPosition + deltaX * duration / width);
+            mSeekTimePosition = Math.max(0, Math.min(duration, mSeekTimePosition));
+        } else if (mChangeVolume) {
+            int max = mAudioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+            float deltaV = -deltaY * max * 3f / height;
+            int volume = (int) Math.max(0, Math.min(max, mGestureDownVolume + deltaV));
+            mAudioManager.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, volume, 0);
+            showVolumeDialog(-deltaY, max == 0 ? 0 : volume * 100 / max);
+        } else if (mBrightness) {
+            Activity activity = CommonUtil.scanForActivity(getContext());
+            if (activity != null) {
+                android.view.WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                float current = lp.screenBrightness < 0 ? 0.5f : lp.screenBrightness;
+                lp.screenBrightness = Math.max(0.01f, Math.min(1f, current - deltaY / height / 10f));
+                activity.getWindow().setAttributes(lp);
+            }
+        }
+    }
+
+    /** Shows the volume being set by a drag; the plain player shows nothing. */
+    protected void showVolumeDialog(float deltaY, int volumePercent) {
     }
 
     @Override

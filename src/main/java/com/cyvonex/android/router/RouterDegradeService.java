@@ -66,11 +66,11 @@ public class RouterDegradeService implements DegradeService {
         }
 
         List<String> previousProtocolList = new ArrayList<>();
-        Postcard previous = card.getPreProtocol();
+        Postcard previous = getPreProtocol(card);
         // The direct predecessor is skipped: only ancestors from the second level back are
         // collected, so a one-step chain never counts as a loop.
-        while(previous != null && previous.getPreProtocol() != null) {
-            previous = previous.getPreProtocol();
+        while(previous != null && getPreProtocol(previous) != null) {
+            previous = getPreProtocol(previous);
             previousProtocolList.add(getRouterStringFromPostCard(previous));
         }
 
@@ -136,7 +136,7 @@ public class RouterDegradeService implements DegradeService {
                 return null;
             } else if(degradePostcard == IDegradeStrategy.ENDING_POSTCARD) {
                 // 使用ENDING做为占位符标识本次降级处理不再执行默认的降级策略
-                degradePostcard.setPreProtocol(postcard);
+                setPreProtocol(degradePostcard, postcard);
                 if(navigationCallback != null) {
                     navigationCallback.onFound(degradePostcard);
                 }
@@ -144,7 +144,7 @@ public class RouterDegradeService implements DegradeService {
             } else {
                 // Linking back to the lost postcard lets hasDeadLoop see whether the degrade
                 // target already appeared earlier in the chain.
-                degradePostcard.setPreProtocol(postcard);
+                setPreProtocol(degradePostcard, postcard);
 
                 // Stops strategies that degrade back to an earlier address from navigating
                 // forever.
@@ -198,5 +198,19 @@ public class RouterDegradeService implements DegradeService {
         }
 
         return null;
+    }
+
+    /** The postcard each degraded postcard was made for (ARouter's Postcard has no field for it). */
+    private static final java.util.Map<Postcard, Postcard> PRE_PROTOCOLS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<Postcard, Postcard>());
+
+    private static Postcard getPreProtocol(Postcard card) {
+        return card == null ? null : PRE_PROTOCOLS.get(card);
+    }
+
+    private static void setPreProtocol(Postcard card, Postcard pre) {
+        if (card != null) {
+            PRE_PROTOCOLS.put(card, pre);
+        }
     }
 }

@@ -28,7 +28,7 @@ public class SchemeDispatchActivity extends Activity {
 		
 		uri = uri.buildUpon().appendQueryParameter("__router__external_access", "true").build();
 		
-		Router.getInstance().build(uri).navigate(this);
+		Router.getInstance().build(uri).navigation(this);
 		
 		finish();
 	}

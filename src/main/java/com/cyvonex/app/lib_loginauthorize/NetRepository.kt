@@ -7,7 +7,7 @@ import com.cyvonex.app.net.api.NetClientFactory
 import com.cyvonex.app.net.api.ParentResponseWrapper
 import com.cyvonex.app.net.api.ParentResultProcessor
 import com.cyvonex.app.net.util.NetLiveData
-import adapter.ResponseWrapperCallAdapterFactory
+import calladapter.ResponseWrapperCallAdapterFactory
 
 internal class NetRepository {
     fun fetchUserPhone(

@@ -17,7 +17,7 @@ import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 
 import account.AccountManager2;
 
-import connection.UrlConnection;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 
 import notice.ChatNoticeSettings;
 
@@ -108,7 +108,7 @@ public class PushApplicationProxy implements ApplicationLifecycleCallbacks {
         FileDownloadHelper.holdContext(application);
         final DownloadMgrInitialParams.InitCustomMaker customBuilder =
                 new DownloadMgrInitialParams.InitCustomMaker();
-        customBuilder.connectionCreator(new UrlConnection.Creator(new UrlConnection.Config()))
+        customBuilder.connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration()))
                 .commit();
         CustomComponentHolder.getImpl().setInitCustomMaker(customBuilder);
 

@@ -14,7 +14,7 @@ import com.cyvonex.app.lib.urlmatch.UrlMatch;
 import com.cyvonex.app.net.config.APIConfig;
 import com.cyvonex.app.share.model.SchemeShareData;
 
-import app.account.AccountManager2;
+import account.AccountManager2;
 import app.apm.ApmEngine;
 import app.context.AppContext;
 import app.nav.RouterManager;

@@ -1,12 +1,12 @@
 package com.cyvonex.appengine.network
 
-import av.m_2
+import okio.Buffer
 import com.cyvonex.appengine.network.config.NetConfig
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
-import okhttp3.l
+import okhttp3.FormBody
 import org.json.JSONObject
 import java.io.IOException
 
@@ -17,7 +17,7 @@ import java.io.IOException
 class ComInterceptor : Interceptor {
 
     private fun getParamContent(body: RequestBody?): String {
-        val buffer = m_2()
+        val buffer = Buffer()
         body?.writeTo(buffer)
         return buffer.readUtf8()
     }
@@ -53,19 +53,19 @@ class ComInterceptor : Interceptor {
         var requestBody = request.body()
         // Form bodies are copied field by field into a new builder, then the common params are
         // added; params with null values are skipped.
-        if(requestBody is l){
-            val newBuilder  = l.a_2()
+        if(requestBody is FormBody){
+            val newBuilder  = FormBody.Builder()
             for(i in 0  until requestBody.size()){
-                newBuilder.a(requestBody.c(i),requestBody.d(i))
+                newBuilder.add(requestBody.name(i),requestBody.value(i))
             }
             if( NetConfig.getCommonParams().isNotEmpty()){
                 for(key in NetConfig.getCommonParams().keys){
                     if(NetConfig.getCommonParams()[key] != null){
-                        newBuilder.a(key,NetConfig.getCommonParams()[key]!!)
+                        newBuilder.add(key,NetConfig.getCommonParams()[key]!!)
                     }
                 }
             }
-            requestBody = newBuilder.c()
+            requestBody = newBuilder.build()
         }else {
             try {
                 // A known empty body becomes an empty JSON object, so "{}" plus the common params

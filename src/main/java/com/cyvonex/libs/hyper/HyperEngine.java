@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import ol.b_2;
+
 
 /**
  * Global, static configuration for the hybrid bridge; every field is shared by all containers in
@@ -199,7 +199,7 @@ public class HyperEngine {
             @Override
             public void run() {
                 Log.e("hybrid", "init : StringEscapeUtils");
-                b_2.UNESCAPE_JSON.c("");
+                org.apache.commons.lang3.StringEscapeUtils.UNESCAPE_JSON.translate("");
             }
         });
     }

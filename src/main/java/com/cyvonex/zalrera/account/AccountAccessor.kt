@@ -12,7 +12,7 @@ import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import app.util3.AppContext
+import app.context.AppContext
 
 /**
  * Process-wide facade over the Hilt-provided account and cookie repositories, for callers that
@@ -58,7 +58,7 @@ class AccountAccessor private constructor() {
     val parentId: String?
         get() = accountRepository.parentId
 
-    val parentIdStream: Flow<String>
+    val parentIdStream: Flow<String?>
         get() = accountRepository.parentIdStream
 
     /**
@@ -85,13 +85,13 @@ class AccountAccessor private constructor() {
     val currentStudentId: String?
         get() = accountRepository.currentStudentId
 
-    val currentStudentIdStream: Flow<String>
+    val currentStudentIdStream: Flow<String?>
         get() = accountRepository.currentStudentIdStream
 
     // 获取token 信息
     val token: String?
         get() = accountRepository.token
-    val tokenStream: Flow<String>
+    val tokenStream: Flow<String?>
         get() = accountRepository.tokenStream
 
     // 是否同意隐私协议

@@ -285,6 +285,10 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
     public void dismissProgressDialog() {
     }
 
+    public boolean isShowNetConfirm() {
+        return false;
+    }
+
     public void showWifiDialog() {
         startPlayLogic();
     }

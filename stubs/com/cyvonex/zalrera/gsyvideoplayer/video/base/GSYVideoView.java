@@ -105,6 +105,18 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
         mCurrentState = CURRENT_STATE_NORMAL;
     }
 
+    public void createNetWorkState() {
+    }
+
+    public void listenerNetWorkState() {
+    }
+
+    public void unListenerNetWorkState() {
+    }
+
+    public void releaseNetWorkState() {
+    }
+
     public int getTextureContainerId() {
         return View.NO_ID;
     }

@@ -356,10 +356,10 @@ public final class HyBooster {
             cacheFolder.mkdirs();
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.C(5, TimeUnit.SECONDS);
-        builder.J(5, TimeUnit.SECONDS);
-        builder.i(15, TimeUnit.SECONDS);
-        builder.E(true);
+        builder.connectTimeout(5, TimeUnit.SECONDS);
+        builder.readTimeout(5, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         // 10 * 1024 * 1024 = 10 MiB of disk cache in hybooster_cache.
         int cacheSize = 10 * 1024 * 1024;
         Cache cache = new Cache(cacheFolder, cacheSize);

@@ -252,8 +252,8 @@ public class Utils {
             return false;
         }
         // 获取版本级数
-        int version1_level = StringUtils.G(version1, ".");
-        int version2_level = StringUtils.G(version2, ".");
+        int version1_level = StringUtils.countMatches(version1, ".");
+        int version2_level = StringUtils.countMatches(version2, ".");
         // 补齐一样级数 （1.0.0 和 1.1）这种
         if (version1_level != (version2_level)) {
             StringBuilder builder = null;
@@ -273,8 +273,8 @@ public class Utils {
             }
         }
         if (version1 != null && !version1.equals(version2)) {
-            String[] version1Array = StringUtils.v2(version1, ".");
-            String[] version2Array = StringUtils.v2(version2, ".");
+            String[] version1Array = StringUtils.split(version1, ".");
+            String[] version2Array = StringUtils.split(version2, ".");
             // 通过循环比较每一级的大小
             for (int i = 0; i < version1Array.length; i++) {
                 StringBuilder n1 = new StringBuilder();

@@ -17,7 +17,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.Logger2;
 
 /**

@@ -16,7 +16,9 @@ import app.util3.Logger2;
 
 import com.cyvonex.zalrera.aichat.R;
 
-import ft.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.CompositeDisposable;
@@ -86,9 +88,9 @@ public class MatchTextUtils {
         state.lowerTargetText = state.targetText.toLowerCase(Locale.ROOT);
         // The work runs on the scheduler from qt.a_2 and the result is delivered through it.a_2.
         // If no result arrives within 30 seconds, the call fails through the error path.
-        Disposable d = e_2.<MatchState>create(emitter -> computeMatch(state, emitter))
-                .subscribeOn(qt.a_2.a())
-                .observeOn(it.a_2.c())
+        Disposable d = Observable.<MatchState>create(emitter -> computeMatch(state, emitter))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(30, TimeUnit.SECONDS)
                 .subscribe(resultListener::onSuccess, throwable -> postError(resultListener, throwable));
         disposables.add(d);

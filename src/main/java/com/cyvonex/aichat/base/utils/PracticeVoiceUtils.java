@@ -7,9 +7,11 @@ import app.track.ai.AiEventTracker;
 import com.tencent.taisdk.TAIOralEvaluationRet;
 import com.cyvonex.zalrera.obvira.upload.report.callback.FileUploadCallback;
 
-import ft.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import upload.FileUploader;
+import upload2.FileUploader;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
@@ -26,6 +28,9 @@ public class PracticeVoiceUtils {
     };
     public final CompositeDisposable disposables = new CompositeDisposable();
     public static final String TAG = "PracticeVoiceUtils";
+    /** Upload app id and key prefix of the chat's voice answers. */
+    public static final String UPLOAD_APP_ID = "adult_ai_chat";
+    public static final String UPLOAD_KEY = "ai_chat/voice/";
 
     public void cancelRequests(){
         try {
@@ -40,9 +45,9 @@ public class PracticeVoiceUtils {
      * Subscriptions are tracked so that cancelRequests can dispose them.
      */
     public void evaluateVoice(Context context, String audioFilePath, VoiceListener voiceListener){
-        e_2.create(emitter -> uploadVoice(context,audioFilePath,emitter))
-                .subscribeOn(qt.a_2.d())
-                .observeOn(it.a_2.c())
+        Observable.create(emitter -> uploadVoice(context,audioFilePath,emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     public String fileUrl;
                     public TAIOralEvaluationRet evaluation;
@@ -78,7 +83,7 @@ public class PracticeVoiceUtils {
     private void uploadVoice(Context context, String audioFilePath, ObservableEmitter<Object> emitter) throws Exception{
         // The emitter completes right after the URL. A failed upload becomes an error with a fixed
         // message.
-        FileUploader.upload(context,audioFilePath, new FileUploadCallback<String>() {
+        FileUploader.uploadFile(context, UPLOAD_APP_ID, UPLOAD_KEY, audioFilePath, new FileUploadCallback<String>() {
             @Override
             public void onSuccess(String s) {
                emitter.onNext(s);

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alexvasilkov.gestures.Settings;
-import com.alexvasilkov.gestures.transition.b_2;
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.Glide;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
@@ -45,13 +45,13 @@ import app.track.ai.PracticeEventTracker;
 
 import presenter.ChatPresenter;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.Logger2;
 
 import app.util4.ImageLoader;
 import util.RapidClickUtils;
 import app.util4.RuntimeFlag;
-import util.ViewVisibilityUtils;
+import helper.ViewVisibilityUtils;
 
 import app.ui.ToastHelper;
 import app.ui.ViewAnimations;
@@ -110,7 +110,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     public ChatBean tracePicBean;
 
 
-    public b_2<Object> transitionController;
+    public ViewsTransitionAnimator<Object> transitionController;
 
     public AiStudyPracticeAdapter adapter;
     public final List<ChatBean> dataList = new ArrayList<>();
@@ -159,12 +159,12 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
         topPicParent.setOnClickListener(this);
         fullImageView = findViewById(R.id.single_image_full);
         imageBackView = findViewById(R.id.single_image_back);
-        fullImageView.getController().m().a0(true).e0(true).L(true).c0(false).b0(false)
-                .Y(currentContext, 0.0F, 0.0F).Z(2.0F).P(true)
-                .Q(Settings.Fit.INSIDE).K(Settings.Bounds.NORMAL).S(17).U(3.0F).M(1.0F).J(200L);
+        fullImageView.getController().getSettings().setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(true).setRotationEnabled(false).setRestrictRotation(false)
+                .setOverscrollDistance(currentContext, 0.0F, 0.0F).setOverzoomFactor(2.0F).setFillViewport(true)
+                .setFitMethod(Settings.Fit.INSIDE).setBoundsType(Settings.Bounds.NORMAL).setGravity(17).setMaxZoom(3.0F).setDoubleTapZoom(1.0F).setAnimationsDuration(200L);
         fullImageView.setOnClickListener(this::onFullImageClick);
-        transitionController = com.alexvasilkov.gestures.transition.a_2.a(topPicImage).k(fullImageView);
-        transitionController.q(this::updateFullImageAlpha);
+        transitionController = com.alexvasilkov.gestures.transition.GestureTransitions.<Object>from(topPicImage).into(fullImageView);
+        transitionController.addPositionUpdateListener(this::updateFullImageAlpha);
         listButton = findViewById(R.id.ai_chat_ai_list_btn);
         rightButton = findViewById(R.id.ai_chat_ai_right_btn);
         rightButtonIcon = findViewById(R.id.ai_chat_ai_right_btn_icon);
@@ -198,7 +198,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
         layoutManager = new LinearLayoutManager(currentContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new AiStudyPracticeAdapter(this, dataList, mPresenter, fullImageView, imageBackView);
+        adapter = new AiStudyPracticeAdapter(this, dataList, presenter, fullImageView, imageBackView);
         // Change animations are turned off so that frequent notifyItemChanged calls on a streaming
         // message do not make the row flicker.
         if (recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
@@ -412,7 +412,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     @Override
     public void onResume() {
         super.onResume();
-        mPresenter.refreshView();
+        presenter.refreshView();
         resumed = true;
 
     }
@@ -438,12 +438,12 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
      */
     public boolean dismissFullImage() {
         // 处理图片显示
-        if (adapter != null && adapter.getImageAnimator() != null && !adapter.getImageAnimator().y()) {
-            adapter.getImageAnimator().u(true);
+        if (adapter != null && adapter.getImageAnimator() != null && !adapter.getImageAnimator().isLeaving()) {
+            adapter.getImageAnimator().exit(true);
             return true;
         }
-        if (transitionController != null && !transitionController.y()) {
-            transitionController.u(true);
+        if (transitionController != null && !transitionController.isLeaving()) {
+            transitionController.exit(true);
             return true;
         }
         return false;
@@ -454,8 +454,8 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
             Glide.with(AppContext.getContext())
                     .load(tracePicBean.mChatData.picUrl)
                     .into(fullImageView);
-            fullImageView.getController().P();
-            transitionController.t(true);
+            fullImageView.getController().resetState();
+            transitionController.enterSingle(true);
         }
     }
 
@@ -500,7 +500,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
             for(int i = 0; i < 1; i++) {
                 builder.append("tell me a story about 1000 words");
             }
-            mPresenter.onChatError(57, builder.toString(), "");
+            presenter.onChatError(57, builder.toString(), "");
         } else {
             onRecordFallback();
         }
@@ -565,7 +565,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
             // A reload is started only when newUpdate is set, which updateEnergyView passes when
             // energy has just come back from "lack".
             if (newUpdate) {
-                mPresenter.showLoadingState(false, getString(R.string.ai_exam_chat_error_tips));
+                presenter.showLoadingState(false, getString(R.string.ai_exam_chat_error_tips));
             }
         }
     }
@@ -639,7 +639,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
         updateRecordButton(true, false);
         recordParent.setOnClickListener(this);
         // Without a valid chat id the record button stays visible but disabled.
-        if (mPresenter.getChatId() <= 0) {
+        if (presenter.getChatId() <= 0) {
             updateRecordButton(false, false);
         }
 
@@ -806,7 +806,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     @Override
     public void updateEnergyView(String energyState) {
         // Energy changes are ignored while input is disabled or the state is empty.
-        if (!mPresenter.isInputEnabled()) {
+        if (!presenter.isInputEnabled()) {
             return;
         }
         if (TextUtils.isEmpty(energyState)) {
@@ -818,8 +818,8 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
             return;
         }
         // no energy -> has energy
-        boolean needUpdate = ((mPresenter.getChatType() == 400) || (mPresenter.getChatType() == 3000)) &&
-                "lack".equals(this.energyState) && !"lack".equals(energyState) && mPresenter.getChatId() <= 0;
+        boolean needUpdate = ((presenter.getChatType() == 400) || (presenter.getChatType() == 3000)) &&
+                "lack".equals(this.energyState) && !"lack".equals(energyState) && presenter.getChatId() <= 0;
 
         this.energyState = energyState;
 
@@ -888,10 +888,10 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     }
 
     private void onErrorRetryClick(View v) {
-        if (mPresenter.getChatType() == 3000) {
+        if (presenter.getChatType() == 3000) {
             PracticeEventTracker.logNextPracticeClick();
         }
-        mPresenter.showLoadingState(false, getString(R.string.ai_exam_chat_error_tips));
+        presenter.showLoadingState(false, getString(R.string.ai_exam_chat_error_tips));
     }
 
     @Override
@@ -930,9 +930,9 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     }
 
     private void onExitClick(View v) {
-        if (mPresenter.getChatType() == 3000) {
+        if (presenter.getChatType() == 3000) {
             PracticeEventTracker.logKpPracticeBackClick();
-        } else if (mPresenter.getChatType() == 200 || mPresenter.getChatType() == 400) {
+        } else if (presenter.getChatType() == 200 || presenter.getChatType() == 400) {
             AiEventTracker.logPostClassBackClick();
         }
         finish();
@@ -940,12 +940,12 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
 
     private void onSayAgainClick(View v) {
         tipShown = false;
-        if (mPresenter.getChatType() == 3000) {
+        if (presenter.getChatType() == 3000) {
             PracticeEventTracker.logKpPracticeAgainClick();
-        } else if (mPresenter.getChatType() == 200 || mPresenter.getChatType() == 400) {
+        } else if (presenter.getChatType() == 200 || presenter.getChatType() == 400) {
             AiEventTracker.logPostClassRedoClick();
         }
-        mPresenter.showLoadingState(false, getString(R.string.ai_exam_chat_error_tips));
+        presenter.showLoadingState(false, getString(R.string.ai_exam_chat_error_tips));
     }
 
     /**
@@ -961,9 +961,9 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     //
 
     private void onEmptyRetryClick(View v) {
-        mPresenter.setListLoaded(true);
+        presenter.setListLoaded(true);
         ViewVisibilityUtils.hide(emptyView);
-        mPresenter.refreshView();
+        presenter.refreshView();
     }
 
     @Override
@@ -991,7 +991,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
         if (recording) {
             return;
         }
-        if (!chatStarted && mPresenter.isManualEndDialogue()) {
+        if (!chatStarted && presenter.isManualEndDialogue()) {
             StudyCommonDialogData dialogData = new StudyCommonDialogData();
             dialogData.content = "确定立即结束当前讨论吗？";
             dialogData.type = StudyCommonDialogData.DialogType.SHOW_IMG;
@@ -1004,19 +1004,19 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
             StudyDialogUtils.showDialog(currentContext, dialogData);
             return;
         }
-        if (mPresenter.isManualEndDialogue()) {
+        if (presenter.isManualEndDialogue()) {
             ToastHelper.showToast(currentContext, "同伴回复中，请稍后再试");
         }
     }
 
     private void onContinueDiscussionClick(View v) {
-        if (mPresenter.getChatType() == 400 || mPresenter.getChatType() == 200) {
+        if (presenter.getChatType() == 400 || presenter.getChatType() == 200) {
             AiEventTracker.logPostClassContinueDiscussionClick();
         }
     }
 
     private void onEndDiscussionClick(View v) {
-        if (mPresenter.getChatType() == 400 || mPresenter.getChatType() == 200) {
+        if (presenter.getChatType() == 400 || presenter.getChatType() == 200) {
             AiEventTracker.logPostClassEndDiscussionClick();
         }
         // 刷新当前的数据项
@@ -1026,7 +1026,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
             updateMessage(bean, false);
         }
         matchGuideTips.setVisibility(View.GONE);
-        mPresenter.onExtraInit();
+        presenter.onExtraInit();
     }
 
     private void hideMatchGuideTips() {
@@ -1043,7 +1043,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
             ImageView leftImage = topMatchParent.findViewById(R.id.ai_exam_title_match_left_img);
             ImageView rightImage = topMatchParent.findViewById(R.id.ai_exam_title_match_right_img);
             ImageView centerImage = topMatchParent.findViewById(R.id.ai_exam_title_match_center_img);
-            ChatCommonBean commonBean = mPresenter.getCurrentCommonBean();
+            ChatCommonBean commonBean = presenter.getCurrentCommonBean();
             if (commonBean != null && commonBean.basicInfo != null) {
                 ImageLoader.loadImageIfAlive(this,
                         commonBean.basicInfo.aiAvatarLink,

@@ -64,12 +64,12 @@ public class StudyDialogUtils {
         dialog2.setCancelable(commonDialogData.cancelable);
         dialog2.setCanceledOnTouchOutside(commonDialogData.cancelable);
         View inflate = View.inflate(context, R.layout.ai_study_widget_common_dialog, null);
-        TextView textView = (TextView) inflate.findViewById(R.ViewIds.dialog_left_btn);
-        TextView textView2 = (TextView) inflate.findViewById(R.ViewIds.dialog_right_btn);
-        TextView textView3 = (TextView) inflate.findViewById(R.ViewIds.dialog_title);
-        TextView textView4 = (TextView) inflate.findViewById(R.ViewIds.dialog_common_desc);
-        final ImageView imageView = (ImageView) inflate.findViewById(R.ViewIds.dialog_common_img);
-        final ImageView imageView2 = (ImageView) inflate.findViewById(R.ViewIds.dialog_close);
+        TextView textView = (TextView) inflate.findViewById(R.id.dialog_left_btn);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_right_btn);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_title);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.dialog_common_desc);
+        final ImageView imageView = (ImageView) inflate.findViewById(R.id.dialog_common_img);
+        final ImageView imageView2 = (ImageView) inflate.findViewById(R.id.dialog_close);
         imageView2.setVisibility(commonDialogData.showClose ? View.VISIBLE : View.GONE);
         // A supplied closeListener replaces the default dismiss, so it becomes responsible for
         // closing the dialog.

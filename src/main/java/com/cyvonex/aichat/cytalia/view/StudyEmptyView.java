@@ -91,7 +91,7 @@ public class StudyEmptyView extends LinearLayout {
         this.mContext = context;
         // Inflates into this LinearLayout; calling init again adds a second copy of the layout.
         View rootView = inflate(context, R.layout.ai_study_base_widget_empty_view, this);
-        mBtn = rootView.findViewById(R.ViewIds.empty_btn);
+        mBtn = rootView.findViewById(R.id.empty_btn);
         // The button listener is set even when the button is hidden, so a later setView or
         // setOnclickListener can show it without rebinding.
         mBtn.setOnClickListener(onClickListener);
@@ -103,9 +103,9 @@ public class StudyEmptyView extends LinearLayout {
             mBtn.setText(btnTxt);
         }
 
-        mTitle = rootView.findViewById(R.ViewIds.empty_title);
+        mTitle = rootView.findViewById(R.id.empty_title);
         mTitle.setText(title);
-        mEmptyImg = rootView.findViewById(R.ViewIds.empty_icon);
+        mEmptyImg = rootView.findViewById(R.id.empty_icon);
         // The image goes in as a background, not an image source; zero sets no background.
         mEmptyImg.setBackgroundResource(emptyImg);
     }

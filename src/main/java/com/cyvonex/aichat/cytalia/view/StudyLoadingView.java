@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieDrawable;
 import com.melderio.cyvonex.engine.utils.TipsManager;
 import com.cyvonex.zalrera.aichat.R;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 
 /**
  * Looping Lottie loading animation with an optional message; it starts in the constructor and
@@ -50,8 +50,8 @@ public class StudyLoadingView extends FrameLayout {
         // Initialize and add LottieAnimationView and TextView to the layout
         LayoutInflater.from(context).inflate(R.layout.ai_study_view_loading, this);
 
-        baseLottieView = findViewById(R.ViewIds.lav_base_loading);
-        baseProgressMsg = findViewById(R.ViewIds.tv_base_loading);
+        baseLottieView = findViewById(R.id.lav_base_loading);
+        baseProgressMsg = findViewById(R.id.tv_base_loading);
 
         // The size is set in code to 175dp square, overriding the layout's values; this happens
         // before the first layout pass, so no requestLayout is needed.

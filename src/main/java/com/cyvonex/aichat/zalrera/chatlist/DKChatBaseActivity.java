@@ -58,7 +58,7 @@ import app.core.ChannelUtils;
 
 import app.aichat.util.ChatImageUtils;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.Logger2;
 import app.util3.PrefsHelper;
 
@@ -547,7 +547,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
         }
         Logger2.d(TAG, "调用设置顶部图片");
         ChatImageUtils.layoutChatImage(topPicImage, tracePicBean);
-        Glide.with(AppContext.getContext()).load(tracePicBean.mChatData.picUrl).s().A0(new RoundedCorners(DisplayUtils.dpToPx(AppContext.getContext(), 8.0F))).diskCacheStrategy(DiskCacheStrategy.ALL).x0(false).j().into(topPicImage);
+        Glide.with(AppContext.getContext()).load(tracePicBean.mChatData.picUrl).s().transform(new RoundedCorners(DisplayUtils.dpToPx(AppContext.getContext(), 8.0F))).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).j().into(topPicImage);
     }
 
     public final void showAiNameTitle() {
@@ -694,7 +694,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
             return;
         }
         Glide.with(AppContext.getContext()).load(tracePicBean.mChatData.picUrl).into(fullImageView);
-        fullImageView.getController().P();
+        fullImageView.getController().resetState();
         transitionController.enterSingle(true);
     }
 

@@ -3,7 +3,7 @@ package com.cyvonex.aiplayback.widget.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import media.TipsManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**
  * 处理播放器缓存程序清理的工具类
@@ -20,7 +20,7 @@ public class GSYCacheUtils {
     public static void clearCacheWhenUpdate(Context context) {
         if (!getBooleanData(context, KEY, false)) {
             new Thread(() -> {
-                TipsManager.getInstance()
+                GSYVideoManager.instance()
                         .clearCache(context, null
                                 , null);
                 saveBooleanDataAsyn(context, KEY, true);

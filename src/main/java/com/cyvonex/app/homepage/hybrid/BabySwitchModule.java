@@ -7,10 +7,10 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.cyvonex.android.router.Router;
-import com.cyvonex.app.framework.context.AppContext;
+import app.context.AppContext;
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
-import com.cyvonex.app.user.manager.UserManager;
-import com.cyvonex.app.utils.ui.ToastHelper;
+import account.AccountManager2;
+import app.ui.ToastHelper;
 import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.Module;
 import com.cyvonex.libs.hyper.Param;
@@ -42,7 +42,7 @@ public class BabySwitchModule extends HyperModule{
             jsCallback.invoke(new HyperResponse(HttpURLConnection.HTTP_OK, jsonObject));
             return;
         }
-        UserManager userManager = UserManager.getInstance(AppContext.getContext());
+        AccountManager2 userManager = AccountManager2.getInstance(AppContext.getContext());
         // An empty user id means no one is logged in, so there is no student list to switch
         // within.
         if (TextUtils.isEmpty(userManager.getUserId())) {
@@ -82,7 +82,7 @@ public class BabySwitchModule extends HyperModule{
                             // arrived, so a failed navigation leaves it untouched.
                             userManager.setCurrentStudentId(studentId);
                             //更新当前学生
-                            ToastHelper.show(AppContext.getContext(),"已切换当前孩子为:"+userManager.getStudentName(studentId));
+                            ToastHelper.showToast(AppContext.getContext(),"已切换当前孩子为:"+userManager.getStudentName(studentId));
                             // The landing path is optional; when it is empty the user stays on the
                             // diverter page.
                             if(!TextUtils.isEmpty(landingPath)){

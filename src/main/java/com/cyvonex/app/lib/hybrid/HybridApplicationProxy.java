@@ -14,6 +14,7 @@ import app.config.HostWhitelistGuard;
 import app.hybrid.booster.BoosterManager;
 import app.log.VipLog;
 import app.pay4.PayManager;
+import app.share2.ShareManager;
 import app.remoteconfig2.RemoteConfigManager;
 import app.session.SessionHolder;
 import app.webview2.RoomParams;
@@ -21,6 +22,7 @@ import app.webview2.RoomParams;
 import cn.com.cyvonex.medusa.annotation.Start;
 
 import com.google.gson.Gson;
+import com.cyvonex.app.lib.audio.player.js2native.Audio;
 import com.cyvonex.app.lib.hybrid.bean.StaticSourceInterceptBean;
 import com.cyvonex.app.lib.hybrid.config.ParkedDomainConfig;
 import com.cyvonex.app.lib.hybrid.env.EnvDBControl;
@@ -83,6 +85,10 @@ public class HybridApplicationProxy implements ApplicationLifecycleCallbacks {
 		HyperEngine.registerModule(Location.class);
 		HyperEngine.registerModule(AudioRecord.class);
 		HyperEngine.registerModule(FileUpload.class);
+		// The FM audio player's bridge module ("audio").
+		HyperEngine.registerModule(Audio.class);
+		// The share bridge module ("share").
+		ShareManager.getInstance().registerBridge();
 		// Pass-through interceptor: every result is returned unchanged.
 		HyperEngine.setUrlInterceptor(new UrlInterceptor() {
 			@Override

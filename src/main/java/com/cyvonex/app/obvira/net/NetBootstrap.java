@@ -8,7 +8,7 @@ import java.util.Map;
 import account.AccountManager;
 import app.core.DeviceInfoProvider;
 import app.datetime.TimeZoneUtils;
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.PrefsHelper;
 import env.EnvConfigs;
 import network.config.NetworkConfig;
@@ -22,8 +22,8 @@ public class NetBootstrap {
     public static void refreshAuthHeaders() {
         String token = AccountManager.getInstance(AppContext.get()).getToken();
         String parentId = AccountManager.getInstance(AppContext.get()).getParentId();
-        PrefsHelper.putString(AppContext.get(), "parentId", parentId);
-        PrefsHelper.putString(AppContext.get(), "token", token);
+        PrefsHelper.putString2(AppContext.get(), "parentId", parentId);
+        PrefsHelper.putString2(AppContext.get(), "token", token);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", token);
@@ -56,7 +56,7 @@ public class NetBootstrap {
         params.put("v-timezone", TimeZoneUtils.getTimeZoneName());
 
         NetworkConfig.putCommonHeaders(params);
-        NetworkConfig.putCommonParams(infoProvider.getExtraParams());
+        NetworkConfig.putCommonParams(infoProvider.getEmptyParams());
 
         // Called last so the auth entry is added after the other common params.
         refreshAuthHeaders();
@@ -72,8 +72,8 @@ public class NetBootstrap {
      * place.
      */
     public static void clearSession() {
-        PrefsHelper.putString(AppContext.get(), "parentId", "");
-        PrefsHelper.putString(AppContext.get(), "token", "");
+        PrefsHelper.putString2(AppContext.get(), "parentId", "");
+        PrefsHelper.putString2(AppContext.get(), "token", "");
         NetworkConfig.getCommonParams().remove("Authorization");
     }
 }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -58,14 +58,14 @@ public class RoundGlideUtils {
 
         Glide.with(ApplicationHelper.getAppContext())
                 .load(resId)
-                .F0(
-                        new j(),
+                .transform(
+                        new CenterCrop(),
                         new GlideRoundTransform(ApplicationHelper.getAppContext(), radius, strokeColor, strokeWidth)
                 )
-                .j()
-                .i(DiskCacheStrategy.ALL)
-                .x0(false)
-                .b1(new RequestListener<Drawable>() {
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(false)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         getMainHandler().post(() -> notifyDrawable(resource, listener));
@@ -99,7 +99,7 @@ public class RoundGlideUtils {
                         }
                     }
                 })
-                .Z0(target);
+                .into(target);
     }
 
     public static void loadRoundImageWithPlaceholder(
@@ -110,16 +110,16 @@ public class RoundGlideUtils {
             Drawable drawablePlaceholder, Drawable drawableError) {
         // The transforms are applied in order, with the rounding second.
         RequestOptions options = new RequestOptions()
-                .F0(
-                        new j(),
+                .transform(
+                        new CenterCrop(),
                         new GlideRoundTransform(ApplicationHelper.getAppContext(), radius, strokeColor, strokeWidth
                         ))
-                .j()
-                .o0(drawablePlaceholder)
-                .p(drawableError);
+                .dontAnimate()
+                .placeholder(drawablePlaceholder)
+                .error(drawableError);
         Glide.with(ApplicationHelper.getAppContext())
                 .load(imgUrl)
-                .a(options)
-                .Z0(target);
+                .apply(options)
+                .into(target);
     }
 }

@@ -38,7 +38,7 @@ import com.cyvonex.app.uicomponents.net.NetService;
 import com.cyvonex.app.uicomponents.view.BlurView;
 import com.cyvonex.app.uicomponents.view.NumberTextView;
 import com.cyvonex.app.uicomponents.view.RingProgressBarView;
-import com.cyvonex.app.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 
 import java.math.BigDecimal;
 import java.text.ParsePosition;

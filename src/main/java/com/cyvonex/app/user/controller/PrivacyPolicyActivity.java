@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cyvonex.app.framework.activity.BaseAppCompatActivity;
 import com.cyvonex.app.user.R;
 
-import agreement.AgreementUrls;
+import app.registration.PrivacyAgreementUrls;
 
 import app.account3.LoginHistoryCache;
 
@@ -104,11 +104,11 @@ public class PrivacyPolicyActivity extends BaseAppCompatActivity {
 
 
     public final void openPrivacyPolicy() {
-        RouterManager.getInstance().buildPostcard(AgreementUrls.privacyAgreementUrl).navigation(this);
+        RouterManager.getInstance().buildPostcard(PrivacyAgreementUrls.privacyAgreementUrl).navigation(this);
     }
 
     public final void openUserAgreement() {
-        RouterManager.getInstance().buildPostcard(AgreementUrls.signupAgreementUrl).navigation(this);
+        RouterManager.getInstance().buildPostcard(PrivacyAgreementUrls.signupAgreementUrl).navigation(this);
     }
 
     /**

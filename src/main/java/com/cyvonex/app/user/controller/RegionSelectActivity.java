@@ -19,9 +19,9 @@ import com.cyvonex.app.uicomponents.view.NetErrorView;
 import com.cyvonex.app.user.R;
 import com.cyvonex.app.user.controller.adapter.RegionListAdapter;
 import com.cyvonex.app.user.model.RegionInfo;
-import com.cyvonex.app.user.view.NewRegionPhoneView;
+import cn.com.cyvonex.engine.suits.vkloginui.view.NewRegionPhoneView;
 
-import app.ui2.StatusBarUtils2;
+import statusbar.StatusBarUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

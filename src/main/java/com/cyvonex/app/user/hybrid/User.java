@@ -26,7 +26,7 @@ import com.cyvonex.app.user.model.ContactInfo;
 import com.cyvonex.app.user.model.H5ContactInfo;
 import com.cyvonex.app.user.model.StudentInfo;
 import com.cyvonex.app.user.net.services.UserNetService;
-import com.cyvonex.app.wx.iinterface.IDispatchListener;
+import cn.com.cyvonex.engine.suits.vklogincore.wx.IDispatchListener;
 import com.cyvonex.appengine.network.base.BaseModel;
 import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.Param;
@@ -38,7 +38,7 @@ import app.nav.RouterManager;
 import app.selector.ChildSelectorLauncher;
 import app.session2.SessionHolder;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ import wechat.UserSessionHolder;
 
 import account.AccountManager2;
 
-import logger.EventLogger;
+import eventlog.EventLogger;
 
 @com.cyvonex.libs.hyper.Module(name = "user", forWeex = true, forWebView = true)
 @Keep

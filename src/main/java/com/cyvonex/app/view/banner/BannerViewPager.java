@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.cyvonex.app.debug.DebugLog;
+import log.DebugLog;
 
 /**
  * 轮播图ViewPager 处理手动滑动和自动滚动逻辑

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Sends every item to onSuccess and every error to onFailure, after tagging the error's cause.
  */
-abstract class  BaseObserver<T> : Observer<T> {
+abstract class  BaseObserver<T : Any> : Observer<T> {
 
     override fun onSubscribe(d: Disposable) {
     }

@@ -1,7 +1,7 @@
 package com.cyvonex.iscp.httpserve.httpframe;
 
 import com.cyvonex.iscp.httpserve.httpframe.model.Response;
-import com.cyvonex.iscp.httpserve.httpframe.model.TokenResponse;
+import com.cyvonex.zalrera.obvira.upload.httpserve.httpframe.model.TokenResponse;
 
 import java.util.Map;
 

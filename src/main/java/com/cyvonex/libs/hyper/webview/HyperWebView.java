@@ -135,7 +135,7 @@ public class HyperWebView extends HyBoosterWebView implements HyperContainer {
           if (!TextUtils.isEmpty(s) && s.length() > 2) {
             s = s.substring(1, s.length() - 1);
             long s_time1 = SystemClock.elapsedRealtime();
-            s = ol.b_2.UNESCAPE_JSON.c(s);
+            s = org.apache.commons.lang3.StringEscapeUtils.UNESCAPE_JSON.translate(s);
             Log.e("hybrid", "translate time->" + (SystemClock.elapsedRealtime() - s_time1));
             try {
               JSONObject json = new JSONObject(s);

@@ -23,16 +23,16 @@ interface AccountRepository {
 
     val currentStudentId: String?
 
-    val currentStudentIdStream: Flow<String>
+    val currentStudentIdStream: Flow<String?>
 
     @get:Throws(InterruptedException::class)
     val token: String?
 
-    val tokenStream: Flow<String>
+    val tokenStream: Flow<String?>
 
     suspend fun getPrivacyState():Flow<Boolean>
 
-    val parentIdStream: Flow<String>
+    val parentIdStream: Flow<String?>
 
     suspend fun setPrivacyState(isAgreePrivacy:Boolean)
 

@@ -26,15 +26,15 @@ class DefaultAccountRepository @Inject constructor(
     /**
      * Blocks the calling thread until the local source emits once.
      */
-    override fun getAccountInfo(): AccountInfo? = runBlocking { localSource.getAccountInfo().first() }
+    override val accountInfo: AccountInfo? get() = runBlocking { localSource.getAccountInfo().first() }
 
-    override fun getParentIdStream(): Flow<String?> = flow {
+    override val parentIdStream: Flow<String?> get() = flow {
         localSource.getAccountInfo().collect {
             if (it == null) emit(null) else emit(it.parentId)
         }
     }
 
-    override fun getCurrentStudentIdStream(): Flow<String?> = flow {
+    override val currentStudentIdStream: Flow<String?> get() = flow {
         localSource.getAccountInfo().collect {
             if (it == null) emit(null) else {
                 emit(it.currentBabyId)
@@ -44,19 +44,19 @@ class DefaultAccountRepository @Inject constructor(
         }
     }
 
-    override fun getCurrentStudentId(): String? = runBlocking { localSource.getAccountInfo().first()?.currentBabyId }
+    override val currentStudentId: String? get() = runBlocking { localSource.getAccountInfo().first()?.currentBabyId }
 
-    override fun getParentId(): String? = runBlocking { localSource.getAccountInfo().first()?.parentId }
+    override val parentId: String? get() = runBlocking { localSource.getAccountInfo().first()?.parentId }
 
     //获取用户TOKEN
-    override fun getTokenStream(): Flow<String?> = flow {
+    override val tokenStream: Flow<String?> get() = flow {
         localSource.getAccountInfo().collect {
             if (it == null) emit(null) else emit(it.token)
         }
     }
 
     //获取用户TOKEN
-    override fun getToken(): String? = runBlocking { localSource.getAccountInfo().first()?.token }
+    override val token: String? get() = runBlocking { localSource.getAccountInfo().first()?.token }
 
 
     //清除用户信息
@@ -80,7 +80,7 @@ class DefaultAccountRepository @Inject constructor(
         // If no baby matches id, the current baby is left unchanged, but the account is still
         // saved and its cookies are still reapplied.
         for (babyInfo in accountInfo.babyList) {
-            if (babyInfo.id == id) {
+            if (babyInfo?.id == id) {
                 accountInfo.currentBabyInfo = babyInfo
                 accountInfo.currentBabyId = accountInfo.currentBabyInfo?.id
                 break
@@ -90,17 +90,17 @@ class DefaultAccountRepository @Inject constructor(
         localSource.saveAccountInfo(accountInfo)
         //更新cookie
         accountInfo.currentBabyInfo?.cookies?.let {
-            cookieDelegate.setCookieList(it)
+            cookieDelegate.setCookieList(it.filterNotNull())
         }
     }
 
-    override fun isFirstLogin(): Boolean = runBlocking { isFirstLoginStream().first() }
+    override val isFirstLogin: Boolean get() = runBlocking { isFirstLoginStream.first() }
 
-    override fun isFirstLoginStream(): Flow<Boolean> = flow {
+    override val isFirstLoginStream: Flow<Boolean> get() = flow {
 
         // Reads only the first student id emitted, so a later student switch does not restart this
         // check.
-        val studentId = getCurrentStudentIdStream().first()
+        val studentId = currentStudentIdStream.first()
         // With no current student, this emits false without asking the remote source.
         if (studentId.isNullOrEmpty()) {
             emit(false)
@@ -117,7 +117,7 @@ class DefaultAccountRepository @Inject constructor(
     }
 
     override fun isPaid(): Flow<Boolean> = flow {
-        val studentId = getCurrentStudentIdStream().first()
+        val studentId = currentStudentIdStream.first()
         if (studentId.isNullOrEmpty()) {
             emit(false)
             return@flow
@@ -128,7 +128,7 @@ class DefaultAccountRepository @Inject constructor(
     }
 
     override fun refreshPaidState(): Flow<Boolean> = flow {
-        val studentId = getCurrentStudentIdStream().first()
+        val studentId = currentStudentIdStream.first()
         if (studentId.isNullOrEmpty()) {
             // Emits nothing when there is no current student, so a collector calling first() on
             // this flow gets NoSuchElementException.

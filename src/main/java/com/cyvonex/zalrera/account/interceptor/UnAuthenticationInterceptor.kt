@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import app.router3.Router
-import app.util3.AppContext
+import app.context.AppContext
 import app.util3.Logger2
 import com.cyvonex.zalrera.account.AccountAccessor
 import kotlinx.coroutines.MainScope
@@ -48,11 +48,11 @@ class UnAuthenticationInterceptor : Interceptor {
         // network thread.
         MainScope().launch {
             Logger2.d("OneLoginActivity", "start jump" + Thread.currentThread())
-            AccountAccessor.getInstance().clearAccountInfoAsync()
+            AccountAccessor.instance.clearAccountInfoAsync()
 
             // NEW_TASK is needed when starting from the application context; CLEAR_TASK drops the
             // existing back stack so the user cannot return to screens needing auth.
-            Router.getRouter().route("/app/oneLogin")
+            Router.getRouter().buildPostcard("/app/oneLogin")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation(AppContext.getContext())
 
@@ -68,7 +68,7 @@ class UnAuthenticationInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
 
-        val code = response.code
+        val code = response.code()
         // The response is still returned unchanged, so callers also see the 401 and handle it
         // themselves.
         if (code == HTTP_UN_AUTH_CODE) {

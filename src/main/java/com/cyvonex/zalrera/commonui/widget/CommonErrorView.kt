@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.cyvonex.zalrera.commonui.R
-import util.DensityUtils2
-import config.ChannelConfig
+import uikit.DensityUtils as DensityUtils2
+import app.variant.VariantHelper
 
 /**
  * Error or empty-state panel configured by chained setters; visibility of the subtitle and buttons
@@ -65,7 +65,7 @@ class CommonErrorView : RelativeLayout {
 
         // The fastApp channel gets a wider icon and a pink right button; every other channel gets
         // a narrower icon and a blue button with white text.
-        if ("fastApp" == ChannelConfig.CHANNEL) {
+        if (VariantHelper.isFastApp()) {
             mEmptyIcon.layoutParams.width = DensityUtils2.dp2px(context, 200f)
             mRightBtn.setBackgroundResource(R.drawable.common_ui_parent_pink_button_style)
             mRightBtn.setTextColor(Color.parseColor("#df4307"))

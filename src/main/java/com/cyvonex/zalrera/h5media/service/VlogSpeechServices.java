@@ -20,7 +20,7 @@ import app.evaluation.EvalParams;
 
 import java.util.List;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.Logger2;
 
 import org.json.JSONArray;

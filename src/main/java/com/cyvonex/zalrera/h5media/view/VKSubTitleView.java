@@ -42,8 +42,8 @@ public class VKSubTitleView extends LinearLayoutCompat {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.dk_media_media_subtitle_view, this, true);
-        mFirstTitle = findViewById(R.ViewIds.first_title);
-        mSecondTitle = findViewById(R.ViewIds.second_title);
+        mFirstTitle = findViewById(R.id.first_title);
+        mSecondTitle = findViewById(R.id.second_title);
         TextShadowUtils.applyTextShadow(mFirstTitle);
         TextShadowUtils.applyTextShadow(mSecondTitle);
     }

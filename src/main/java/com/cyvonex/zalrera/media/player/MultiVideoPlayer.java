@@ -10,7 +10,7 @@ import com.cyvonex.zalrera.gsyvideoplayer.utils.c_2;
 import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
-import videomanager.PlayerManagerHelper;
+import video.PlayerManagerHelper;
 
 /**
  * Player whose manager, fullscreen and release are all looked up in PlayerManagerHelper by
@@ -37,7 +37,7 @@ public class MultiVideoPlayer extends WifiChangePlayer {
 
     @Override
     public boolean backFromFull(Context context) {
-        return PlayerManagerHelper.backFromFull(context, getKey());
+        return PlayerManagerHelper.exitFullscreen(context, getKey());
     }
 
     public void enableAccurateSeek(boolean enable) {

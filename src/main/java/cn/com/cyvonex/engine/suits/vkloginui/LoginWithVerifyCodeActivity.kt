@@ -98,6 +98,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
                     AccountManager.getLoginState().removeObservers(this)
                     finish()
                 }
+                else -> {}
             }
         }
 

@@ -83,7 +83,7 @@ public class PlatformRequestManager {
             return;
         }
 
-        HttpUrl.Builder urlBuilder = HttpUrl.u(HOST + PLATFORM_URL).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(HOST + PLATFORM_URL).newBuilder();
         TreeMap<String, Object> map = generalReqestMap(context, projectId, releaseRule);
         StringBuffer bufferSign = new StringBuffer();
         Iterator iterator = map.entrySet().iterator();
@@ -93,14 +93,14 @@ public class PlatformRequestManager {
             Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
             String key = entry.getKey();
             String value = entry.getValue();
-            urlBuilder.g(key, value);
+            urlBuilder.addQueryParameter(key, value);
             // Builds "key=value&" pairs in sorted key order, e.g.
             // "appVersion=1.0&osCat=Android&…".
             bufferSign.append(key + "=" + value + "&");
         }
         // The final "&" is removed before hashing; the map is never empty, so the substring is
         // always valid.
-        urlBuilder.g("sign", Utils.md5(bufferSign.toString().substring(0, bufferSign.length() - 1)));
+        urlBuilder.addQueryParameter("sign", Utils.md5(bufferSign.toString().substring(0, bufferSign.length() - 1)));
 
         Request request = new Request.Builder()
                 .url(urlBuilder.build())
@@ -145,7 +145,7 @@ public class PlatformRequestManager {
             HyboosterLog.print("请先初始化OkHttpClient");
             return;
         }
-        HttpUrl.Builder urlBuilder = HttpUrl.u(HOST + CONFIG_URL).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(HOST + CONFIG_URL).newBuilder();
         Request request = new Request.Builder()
                 .url(urlBuilder.build())
                 .build();

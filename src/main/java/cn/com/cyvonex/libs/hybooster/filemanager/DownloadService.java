@@ -79,8 +79,8 @@ public final class DownloadService extends BaseFileManagerService {
         super("hybooster download service：" + name);
         mClient = new OkHttpClient
                 .Builder()
-                .C(10, TimeUnit.MINUTES)
-                .J(10, TimeUnit.MINUTES)
+                .connectTimeout(10, TimeUnit.MINUTES)
+                .readTimeout(10, TimeUnit.MINUTES)
                 .build();
     }
 
@@ -188,8 +188,8 @@ public final class DownloadService extends BaseFileManagerService {
             // Resumes from the current length; with a fresh file this is 0.
             long tagByte = randomAccessFile.length();
             Request request = new Request.Builder()
-                    .a("RANGE", "bytes=" + tagByte + "-")
-                    .q(downloadEntry.fileUrl)
+                    .addHeader("RANGE", "bytes=" + tagByte + "-")
+                    .url(downloadEntry.fileUrl)
                     .build();
             Call call = mClient.newCall(request);
             Response response = call.execute();
@@ -210,7 +210,7 @@ public final class DownloadService extends BaseFileManagerService {
                 //server doesn't support breakpoint transmission, directly download the whole file
                 call.cancel();
                 Request req = new Request.Builder()
-                        .q(downloadEntry.fileUrl)
+                        .url(downloadEntry.fileUrl)
                         .build();
                 Response res = mClient.newCall(req).execute();
                 if (res.code() == 200 && res.body() != null) {

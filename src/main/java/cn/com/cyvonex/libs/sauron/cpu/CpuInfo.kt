@@ -1,6 +1,7 @@
 package cn.com.cyvonex.libs.sauron.cpu
 
 import cn.com.cyvonex.libs.sauron.base.SauronInfo
+import cn.com.cyvonex.libs.sauron.thread.ThreadInfo
 
 /**
  * cpu info

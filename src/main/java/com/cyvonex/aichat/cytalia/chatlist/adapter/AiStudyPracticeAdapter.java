@@ -29,7 +29,7 @@ import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.transition.Transition;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -42,12 +42,12 @@ import com.cyvonex.aichat.base.utils.MatchTextUtils;
 import com.cyvonex.aichat.cytalia.chatlist.view.StudyPracticeFunctionView;
 import com.cyvonex.zalrera.aichat.R;
 import com.cyvonex.zalrera.h5media.player.VoicePlayer;
-import com.cyvonex.zalrera.media.utils.ClickDebounceUtils;
+import app.util3.ClickThrottle;
 
-import app.image.ImageLoadTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import app.track.ai.AiEventTracker;
 import app.track.ai.PracticeEventTracker;
-import app.util3.AppContext;
+import app.context.AppContext;
 import common.AppLogger;
 import presenter.PracticeChatPresenter;
 import app.ui.ViewAnimations;
@@ -55,7 +55,7 @@ import app.util4.HashtagStyler;
 import app.util4.ImageLoader;
 import app.util4.LottieAnimations;
 import app.util4.VoiceSettings;
-import util.ViewVisibility;
+import helper.ViewVisibility;
 import layout.ItemWidthUtils;
 
 import player.ChatCallback;
@@ -495,9 +495,9 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
                     .asBitmap()
                     .load(mData.picUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .x0(false)
-                    .j()
-                    .into(new ImageLoadTarget<Bitmap>() {
+                    .skipMemoryCache(false)
+                    .dontAnimate()
+                    .into(new CustomTarget<Bitmap>() {
 
                         @Override
                         public void onLoadStarted(@Nullable Drawable placeholder) {
@@ -572,11 +572,11 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             expandIcon.setVisibility(View.VISIBLE);
             Glide.with(AppContext.getContext())
                     .load(chatBean.mChatData.picUrl)
-                    .s()
-                    .A0(new u_2(DensityUtils.dp2px(AppContext.getContext(), 20f)))
+                    .centerCrop()
+                    .transform(new RoundedCorners(DensityUtils.dp2px(AppContext.getContext(), 20f)))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .x0(false)
-                    .j()
+                    .skipMemoryCache(false)
+                    .dontAnimate()
                     .into(picView);
             itemParent.setOnClickListener(v -> onPicClick(mData, v));
         }
@@ -584,12 +584,12 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
         @SensorsDataInstrumented
         private void onPicClick(ChatData mData, View view) {
             // A fast repeated tap is still reported to tracking but does not open the viewer.
-            if (ClickDebounceUtils.isFastClick()) {
+            if (ClickThrottle.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
             Glide.with(AppContext.getContext()).load(mData.picUrl).into(imageView);
-            imageView.getController().P();
+            imageView.getController().resetState();
             picTransition.t(true);
             // The active transition is exposed through getTransitionState, so the host can close
             // the viewer from outside the adapter.
@@ -998,7 +998,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
 
         @SensorsDataInstrumented
         private void onUserVoiceClick(ChatBean chatBean, View v) {
-            if (ClickDebounceUtils.isFastClick()) {
+            if (ClickThrottle.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

@@ -15,7 +15,7 @@ import io.reactivex.annotations.NonNull;
 
 import app.chat.presenter.ChatPresenter2;
 import app.ui.ViewAnimations;
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.Logger2;
 import app.util4.ImageLoader;
 

@@ -37,7 +37,7 @@ import app.track.ai.AiEventTracker;
 import app.chat.presenter.ChatPresenter2;
 
 import app.util4.LottieAnimations;
-import utils.ViewVisibility;
+import helper.ViewVisibility;
 
 /**
  * One expandable function row (show text, translate, suggestion and others) under a chat message;

@@ -27,7 +27,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.track.ai.PracticeEventTracker;
 import app.ui.ToastHelper;
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.Logger2;
 import app.util4.ClickDebouncer;
 import app.util4.FileDeleter;

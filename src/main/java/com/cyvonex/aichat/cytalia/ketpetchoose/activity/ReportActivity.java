@@ -91,7 +91,7 @@ public class ReportActivity extends MVPBaseActivity<ReportInter, NetworkUtils2> 
 
     @Override
     public void registerEventBus() {
-        EventBusHelper.register(this);
+        enableEventBus();
         super.registerEventBus();
     }
 

@@ -44,8 +44,8 @@ public class TopTabView extends FrameLayout {
         // Attaches the inflated layout to this view, so the two lookups below find their children
         // directly.
         LayoutInflater.from(getContext()).inflate(R.layout.ai_history_top_view, this, true);
-        mTitleView = findViewById(R.ViewIds.txt_title);
-        mSelectedTagView = findViewById(R.ViewIds.view_selected);
+        mTitleView = findViewById(R.id.txt_title);
+        mSelectedTagView = findViewById(R.id.view_selected);
     }
 
 

@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
-import com.alexvasilkov.gestures.transition.b_2;
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator;
 import com.alexvasilkov.gestures.views.GestureImageView;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.transition.Transition;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -40,13 +40,13 @@ import com.cyvonex.aichat.zalrera.chatlist.view.AiBaseFunctionView;
 import com.cyvonex.aichat.zalrera.chatlist.view.DKTipsView;
 import com.cyvonex.zalrera.aichat.R;
 import com.cyvonex.zalrera.h5media.player.VoicePlayer;
-import com.cyvonex.zalrera.media.utils.ClickDebounceUtils;
+import app.util3.ClickThrottle;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 import java.text.MessageFormat;
 import java.util.List;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.Logger2;
 
 import app.aichat.constants.CourseTypeUtils;
@@ -60,10 +60,10 @@ import theme.ThemeAttrs;
 import app.util4.HashtagStyler;
 import app.util4.ImageLoader;
 import app.util4.LottieAnimations;
-import utils.ViewVisibilityUtils;
+import helper.ViewVisibilityUtils;
 import app.util4.VoiceSettings;
 
-import app.image.ImageLoadTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import app.track.speaking.SpeakingPracticeTracker;
 
@@ -88,7 +88,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
     public final GestureImageView gestureImageView;
     public final View rootView;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public b_2<Object> transitionController;
+    public ViewsTransitionAnimator<Object> transitionController;
 
     /**
      * chatList is kept by reference, not copied, so the caller changing the list must notify the
@@ -202,7 +202,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         return new DateHolder(view);
     }
 
-    public b_2<Object> getTransitionController() {
+    public ViewsTransitionAnimator<Object> getTransitionController() {
         return transitionController;
     }
 
@@ -571,7 +571,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         private void onVoiceRetryClick(ChatBean chatBean, View v) {
             // Fast repeated taps are dropped, but each tap is still reported to analytics before
             // returning.
-            if (ClickDebounceUtils.isFastClick()) {
+            if (ClickThrottle.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -909,7 +909,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
     public class PicHolder extends AiChatBaseHolder<ChatBean> {
         public final ImageView picView;
         public final View expandView;
-        public final b_2<Object> photoController;
+        public final ViewsTransitionAnimator<Object> photoController;
         public final View parentView;
 
         public PicHolder(@NonNull View itemView) {
@@ -919,8 +919,8 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             parentView = itemView.findViewById(R.id.ai_chat_item_parent);
             // Every PicHolder links its thumbnail to the same shared GestureImageView, and the
             // last one clicked is stored in transitionController.
-            photoController = com.alexvasilkov.gestures.transition.a_2.a(picView).k(gestureImageView);
-            photoController.q((progress, isLeaving) -> onTransitionUpdate(progress, isLeaving));
+            photoController = com.alexvasilkov.gestures.transition.GestureTransitions.<Object>from(picView).into(gestureImageView);
+            photoController.addPositionUpdateListener((progress, isLeaving) -> onTransitionUpdate(progress, isLeaving));
         }
 
         public final void onTransitionUpdate(float progress, boolean isLeaving) {
@@ -959,13 +959,13 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             if (!chatBean.mChatData.isPicNeedReload) {
                 showPic(chatBean);
             } else {
-                com.bumptech.glide.d_2.D(AppContext.getContext())
-                        .d()
+                com.bumptech.glide.Glide.with(AppContext.getContext())
+                        .asBitmap()
                         .load(chatBean.mChatData.picUrl)
-                        .i(com.bumptech.glide.load.engine.e_2.ALL)
-                        .x0(false)
-                        .j()
-                        .W0(new ImageLoadTarget<Bitmap>() {
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .skipMemoryCache(false)
+                        .dontAnimate()
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onLoadStarted(@Nullable Drawable placeholder) {
                                 super.onLoadStarted(placeholder);
@@ -1021,14 +1021,14 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             final ChatData chatData = chatBean.mChatData;
 
             expandView.setVisibility(View.VISIBLE);
-            com.bumptech.glide.d_2.D(AppContext.getContext())
+            com.bumptech.glide.Glide.with(AppContext.getContext())
                     .load(chatBean.mChatData.picUrl)
-                    .s()
-                    .A0(new u_2(DensityUtils.dpToPx(AppContext.getContext(), 12)))
-                    .i(com.bumptech.glide.load.engine.e_2.ALL)
-                    .x0(false)
-                    .j()
-                    .Z0(picView);
+                    .centerCrop()
+                    .transform(new RoundedCorners(DensityUtils.dpToPx(AppContext.getContext(), 12)))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
+                    .dontAnimate()
+                    .into(picView);
 
             // chatData is captured here, so a later rebind with another bean sets a new listener
             // rather than reusing this one.
@@ -1038,15 +1038,15 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         @SensorsDataInstrumented
         private void onPicClick(ChatData chatData, View v) {
             //替换成多指缩放的控件
-            com.bumptech.glide.d_2.D(AppContext.getContext())
+            com.bumptech.glide.Glide.with(AppContext.getContext())
                     .load(chatData.picUrl)
-                    .Z0(gestureImageView);
+                    .into(gestureImageView);
 
             // The zoom state is reset before opening so the picture does not keep an earlier pan
             // or zoom.
-            gestureImageView.getController().P();
+            gestureImageView.getController().resetState();
             //放大图片
-            photoController.t(true);
+            photoController.enterSingle(true);
             // Kept so the screen can close the open picture through getTransitionController().
             transitionController = photoController;
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1320,7 +1320,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
 
         @SensorsDataInstrumented
         private void onRetryClick(ChatBean chatBean, View v) {
-            if (ClickDebounceUtils.isFastClick()) {
+            if (ClickThrottle.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

@@ -16,7 +16,7 @@ import app.chat.presenter.ChatPresenter;
 
 import app.util4.ImageLoader;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 
 import app.ui.ViewAnimations;
 

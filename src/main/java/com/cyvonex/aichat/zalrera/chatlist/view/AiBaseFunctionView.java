@@ -34,7 +34,7 @@ import app.aichat.constants.CourseTypeUtils;
 import app.chat.presenter.ChatPresenter2;
 
 import app.util4.LottieAnimations;
-import util.ViewVisibilityUtils;
+import helper.ViewVisibilityUtils;
 
 /**
  * Row of one chat-assist function, chosen by the fun_type attribute. Child views exist only after
@@ -106,29 +106,29 @@ public class AiBaseFunctionView extends RelativeLayout {
         mIsInit = true;
         //初始化view
         LayoutInflater.from(mContext).inflate(R.layout.ai_chat_base_function_view, this);
-        ImageView imageView = findViewById(R.ViewIds.ai_chat_robot_fun_icon);
-        TextView textView = findViewById(R.ViewIds.ai_chat_robot_fun_name);
+        ImageView imageView = findViewById(R.id.ai_chat_robot_fun_icon);
+        TextView textView = findViewById(R.id.ai_chat_robot_fun_name);
         // A resource id of 0 means no fun_icon was given, so the layout's default image stays.
         if (mIconRes > 0) {
             imageView.setImageResource(mIconRes);
         }
         textView.setText(mName);
 
-        mCommonTextParent = findViewById(R.ViewIds.ai_chat_fun_success_parent);
-        mCommonLoadingParent = findViewById(R.ViewIds.ai_chat_fun_loading_lottie);
-        mErrorViewParent = findViewById(R.ViewIds.ai_chat_fun_error_parent);
+        mCommonTextParent = findViewById(R.id.ai_chat_fun_success_parent);
+        mCommonLoadingParent = findViewById(R.id.ai_chat_fun_loading_lottie);
+        mErrorViewParent = findViewById(R.id.ai_chat_fun_error_parent);
 
-        mCommonText = findViewById(R.ViewIds.ai_chat_robot_fun_text);
-        mErrorRefresh = findViewById(R.ViewIds.ai_chat_robot_fun_refresh);
+        mCommonText = findViewById(R.id.ai_chat_robot_fun_text);
+        mErrorRefresh = findViewById(R.id.ai_chat_robot_fun_refresh);
 
-        mTranslateLoading = findViewById(R.ViewIds.ai_chat_fun_translate_loading_lottie);
-        mTranslateBtn = findViewById(R.ViewIds.ai_chat_fun_second_btn);
-        mTranslateText = findViewById(R.ViewIds.ai_chat_fun_second_text);
-        mTranslateErrorParent = findViewById(R.ViewIds.ai_chat_fun_second_error_parent);
-        mFunTranslateErrorBtn = findViewById(R.ViewIds.ai_chat_fun_second_error_btn);
+        mTranslateLoading = findViewById(R.id.ai_chat_fun_translate_loading_lottie);
+        mTranslateBtn = findViewById(R.id.ai_chat_fun_second_btn);
+        mTranslateText = findViewById(R.id.ai_chat_fun_second_text);
+        mTranslateErrorParent = findViewById(R.id.ai_chat_fun_second_error_parent);
+        mFunTranslateErrorBtn = findViewById(R.id.ai_chat_fun_second_error_btn);
 
-        mFunSplitLine = findViewById(R.ViewIds.ai_practice_fun_line);
-        mTitleParent = findViewById(R.ViewIds.ai_chat_robot_fun_icon_parent);
+        mFunSplitLine = findViewById(R.id.ai_practice_fun_line);
+        mTitleParent = findViewById(R.id.ai_chat_robot_fun_icon_parent);
     }
 
     /**

@@ -43,10 +43,10 @@ public class DKTipsView extends ConstraintLayout {
     private void init(Context context) {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.ai_chat_base_tips_view, this, true);
-        mContentParent = findViewById(R.ViewIds.ai_exam_tips_content_parent);
-        mContentTv = findViewById(R.ViewIds.ai_exam_tips_content);
-        mImgHigh = findViewById(R.ViewIds.ai_chat_tips_img_high);
-        mImgLow = findViewById(R.ViewIds.ai_chat_tips_img_low);
+        mContentParent = findViewById(R.id.ai_exam_tips_content_parent);
+        mContentTv = findViewById(R.id.ai_exam_tips_content);
+        mImgHigh = findViewById(R.id.ai_chat_tips_img_high);
+        mImgLow = findViewById(R.id.ai_chat_tips_img_low);
     }
 
     public void setData(CharSequence tips){

@@ -73,13 +73,13 @@ public class DkJumpPopHelper implements View.OnClickListener {
         layoutParams.leftMargin = paddingLeft;
         layoutParams.topMargin = paddingTop;
         group.addView(popView, layoutParams);
-        popView.findViewById(R.ViewIds.ai_chat_base_stop_ok).setOnClickListener(this);
+        popView.findViewById(R.id.ai_chat_base_stop_ok).setOnClickListener(this);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.ai_chat_base_stop_ok) {
+        if (v.getId() == R.id.ai_chat_base_stop_ok) {
             removePopView();
             PrefsHelper.putBoolean2(context, AI_CHAT_STOP_TALK_GUIDE, true);
         }

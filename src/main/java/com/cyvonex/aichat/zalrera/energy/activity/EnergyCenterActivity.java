@@ -36,7 +36,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import helper.EventBusHelper;
 
 import event.EventMessage;
 
@@ -162,7 +161,7 @@ public class EnergyCenterActivity extends DKBaseThemeActivity<EnergyCenterInter,
 
     @Override
     public void registerEventBus() {
-        EventBusHelper.bind(this);
+        enableEventBus();
         super.registerEventBus();
     }
 

@@ -39,11 +39,10 @@ import apputil.AppCheckUtils;
 
 import app.aichat.init.ProxyHolder;
 
-import helper.EventBusHelper;
 
 import network.NetworkUtils2;
 
-import toast.ToastUtils;
+import app.ui.ToastHelper;
 
 import app.aichat.util.PackageUtils;
 
@@ -172,7 +171,7 @@ public class EnergyExchangeActivity extends DKBaseThemeActivity<EnergyExchangeIn
 
     @Override
     public void registerEventBus() {
-        EventBusHelper.bind(this);
+        enableEventBus();
         super.registerEventBus();
     }
 
@@ -284,9 +283,9 @@ public class EnergyExchangeActivity extends DKBaseThemeActivity<EnergyExchangeIn
         } else if (result.exchangeRes == 10) {
             showErrorDialog(msg);
         } else if (result.exchangeRes == 11) {
-            ToastUtils.show(currentContext, msg);
+            ToastHelper.showToast(currentContext, msg);
         } else if (result.exchangeRes == 1){
-            ToastUtils.show(currentContext, msg);
+            ToastHelper.showToast(currentContext, msg);
             resetPageAndReload();
         } else {
             showErrorDialog("兑换失败，请稍后重试");

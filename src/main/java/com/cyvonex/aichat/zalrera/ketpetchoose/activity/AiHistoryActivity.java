@@ -19,7 +19,6 @@ import app.track.speaking.SpeakingAiTracker;
 
 import base.BasePresenter;
 
-import eventbus.EventBusUtils;
 
 /**
  * Navigation reaches this screen only through this route path.
@@ -52,7 +51,7 @@ public class AiHistoryActivity extends DKBaseThemeActivity implements View.OnCli
     @Override
     public void registerEventBus() {
         // Registration runs before the base class does its own registration.
-        EventBusUtils.register(this);
+        enableEventBus();
         super.registerEventBus();
     }
 

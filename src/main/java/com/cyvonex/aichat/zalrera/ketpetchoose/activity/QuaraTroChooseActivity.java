@@ -34,9 +34,8 @@ import app.util3.PrefsHelper;
 
 import network.NetworkUtils2;
 
-import toast.ToastUtils;
+import app.ui.ToastHelper;
 
-import eventbus.EventBusUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +102,7 @@ public class QuaraTroChooseActivity extends DKBaseThemeActivity<QuaraTroChooseIn
 
     @Override
     public void registerEventBus() {
-        EventBusUtils.register(this);
+        enableEventBus();
         super.registerEventBus();
     }
 
@@ -386,7 +385,7 @@ public class QuaraTroChooseActivity extends DKBaseThemeActivity<QuaraTroChooseIn
 
     @Override
     public void getExamPartDataField() {
-        ToastUtils.showToast(this, "哟，出了点小问题");
+        ToastHelper.showToast(this, "哟，出了点小问题");
     }
 
     @Override

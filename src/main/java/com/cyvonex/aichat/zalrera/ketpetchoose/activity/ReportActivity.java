@@ -28,7 +28,6 @@ import zalrera.aichat.presenter.ReportPresenter;
 
 import app.track.speaking.SpeakingAiTracker;
 
-import utils.EventBusUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +102,7 @@ public class ReportActivity extends MVPBaseActivity<ReportInter, ReportPresenter
 
     @Override
     public void registerEventBus() {
-        EventBusUtils.register(this);
+        enableEventBus();
         super.registerEventBus();
     }
 

@@ -106,9 +106,9 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
 
     @Override
     public void initView(View view) {
-        mSmartRefreshLayout = view.findViewById(R.ViewIds.fragment_everyday_refresh);
-        mRecyclerView = view.findViewById(R.ViewIds.fragment_everyday_recyclerview);
-        mEmptyView = view.findViewById(R.ViewIds.fragment_everyday_empty);
+        mSmartRefreshLayout = view.findViewById(R.id.fragment_everyday_refresh);
+        mRecyclerView = view.findViewById(R.id.fragment_everyday_recyclerview);
+        mEmptyView = view.findViewById(R.id.fragment_everyday_empty);
         initSmartRefreshLayout();
     }
 

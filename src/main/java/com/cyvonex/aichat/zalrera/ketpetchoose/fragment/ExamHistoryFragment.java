@@ -118,9 +118,9 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
 
     @Override
     public void initView(View view) {
-        mSmartRefreshLayout = view.findViewById(R.ViewIds.fragment_exam_refresh);
-        mRecyclerView = view.findViewById(R.ViewIds.fragment_exam_recyclerview);
-        mEmptyView = view.findViewById(R.ViewIds.fragment_exam_empty);
+        mSmartRefreshLayout = view.findViewById(R.id.fragment_exam_refresh);
+        mRecyclerView = view.findViewById(R.id.fragment_exam_recyclerview);
+        mEmptyView = view.findViewById(R.id.fragment_exam_empty);
         initSmartRefreshLayout();
     }
 

@@ -31,7 +31,7 @@ import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 
 import network.NetworkUtils;
 
-import toast.ToastUtils;
+import app.ui.ToastHelper;
 
 import app.track.speaking.LessonTopicTracker;
 
@@ -41,7 +41,6 @@ import app.topic.AllTopicPresenter;
 
 import app.nav.RouterManager;
 
-import eventbus.EventBusUtils;
 
 /**
  * 全部话题 页面
@@ -87,7 +86,7 @@ public class AllTopicActivity extends DKBaseThemeActivity<AllTopicInter, AllTopi
     @Override
     public void registerEventBus() {
         super.registerEventBus();
-        EventBusUtils.register(this);
+        enableEventBus();
         // -1 means no topic was passed in the intent.
         defaultTopicId = getIntent().getLongExtra("defaultTopicId", -1L);
     }
@@ -128,7 +127,7 @@ public class AllTopicActivity extends DKBaseThemeActivity<AllTopicInter, AllTopi
                 showContentState(false);
                 showEmptyState(true);
             } else {
-                ToastUtils.showToast(this, "没有更多啦");
+                ToastHelper.showToast(this, "没有更多啦");
             }
             return;
         }
@@ -202,7 +201,7 @@ public class AllTopicActivity extends DKBaseThemeActivity<AllTopicInter, AllTopi
             showContentState(false);
             showEmptyState(false);
         } else {
-            ToastUtils.showToast(this, "网络超时，请稍后重试");
+            ToastHelper.showToast(this, "网络超时，请稍后重试");
         }
     }
 

@@ -25,13 +25,12 @@ import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 
 import network.NetworkUtils;
 
-import toast.ToastUtils;
+import app.ui.ToastHelper;
 
 import java.util.List;
 
 import app.topic.TopicHistoryPresenter;
 
-import eventbus.EventBusUtils;
 
 @Route(path = "/app/history")
 public class TopicHistoryActivity extends DKBaseThemeActivity<TopicHistoryInter, TopicHistoryPresenter> implements TopicHistoryInter, OnLoadMoreListener {
@@ -58,7 +57,7 @@ public class TopicHistoryActivity extends DKBaseThemeActivity<TopicHistoryInter,
     @Override
     public void registerEventBus() {
         super.registerEventBus();
-        EventBusUtils.register(this);
+        enableEventBus();
     }
 
     @Override
@@ -89,7 +88,7 @@ public class TopicHistoryActivity extends DKBaseThemeActivity<TopicHistoryInter,
             showDataLayout(false);
             showEmptyState(false);
         } else {
-            ToastUtils.showToast(this, "网络超时，请稍后重试");
+            ToastHelper.showToast(this, "网络超时，请稍后重试");
         }
     }
 
@@ -116,7 +115,7 @@ public class TopicHistoryActivity extends DKBaseThemeActivity<TopicHistoryInter,
         //去掉最后一条数据
         if (datas.get(datas.size() - 1).type == 2) {
             datas.remove(datas.size() - 1);
-            ToastUtils.showToast(this, "没有更多啦");
+            ToastHelper.showToast(this, "没有更多啦");
         } else {
             // currentPage - 1 is passed as a zero-based page index, e.g. the first page is 0.
             adapter.updateItems(datas, currentPage - 1);
@@ -134,7 +133,7 @@ public class TopicHistoryActivity extends DKBaseThemeActivity<TopicHistoryInter,
             showDataLayout(false);
             showEmptyState(true);
         } else {
-            ToastUtils.showToast(this, "没有更多啦");
+            ToastHelper.showToast(this, "没有更多啦");
         }
     }
 

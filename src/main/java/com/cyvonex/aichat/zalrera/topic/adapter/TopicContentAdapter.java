@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.aichat.zalrera.topic.model.TopicCourseBean;
@@ -109,8 +109,8 @@ public class TopicContentAdapter extends RecyclerView.Adapter<TopicContentAdapte
 
         @SuppressLint("SetTextI18n")
         public void bind(Context context, TopicCourseBean content, int position) {
-            ((f_2) d_2.D(TopicContentAdapter.this.context).load(content.courseTitlePagePic).A0(new j()))
-                    .Z0(coverImage);
+            ((RequestBuilder) Glide.with(TopicContentAdapter.this.context).load(content.courseTitlePagePic).transform(new CenterCrop()))
+                    .into(coverImage);
             englishNameText.setText(content.courseEnglishTitle);
             chineseNameText.setText(content.courseChiniseTitle);
             // Both badges are hidden first so a recycled holder never keeps the previous row's

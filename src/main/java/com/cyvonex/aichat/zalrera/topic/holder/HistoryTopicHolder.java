@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.cyvonex.aichat.zalrera.topic.adapter.TopicHistoryAdapter;
 import com.cyvonex.aichat.zalrera.topic.model.TopicCourseBean;
 import com.cyvonex.zalrera.aichat.R;
@@ -48,7 +48,7 @@ public class HistoryTopicHolder extends RecyclerView.ViewHolder {
         // The icon uses the library transform j together with 12dp rounded corners.
         Glide.with(context)
                 .load(bean.courseTitlePagePic)
-                .transform(new j(),new RoundedCorners(NetworkUtils2.dp2px(context,12)))
+                .transform(new CenterCrop(),new RoundedCorners(NetworkUtils2.dp2px(context,12)))
                 .into(iconImage);
         textChineseName.setText(bean.courseChiniseTitle);
         textEnglishName.setText(bean.courseEnglishTitle);

@@ -188,7 +188,7 @@ public class Speecheva extends HyperModule {
     }
 
     @JSMethod
-    public void start(@Param(value = {"reftest"}) final String param, @Param(value = {"type"}) final int type, JSCallback jsCallback) {
+    public void start(@Param("reftest") final String param, @Param("type") final int type, JSCallback jsCallback) {
         SpeechEvaluationTrigger.sendTriggerContent(EvaluationApplicationProxy.mContext, "start");
         setHyperWebView(jsCallback);
         // Without a live WebView there is no context to ask for permission, so recording starts

@@ -1,6 +1,6 @@
 package com.cyvonex.app.module.engine_vkoaid.service;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -12,5 +12,5 @@ public interface Service {
      * Uploads a caller-built request body and returns the response as a plain string.
      */
     @POST("/gw-bigdata/ug-ads-api-management/huawei/huaWeiData")
-    Observable2<String> uploadOaid(@Body RequestBody body);
+    Observable<String> uploadOaid(@Body RequestBody body);
 }

@@ -4,7 +4,7 @@ import com.melderio.cyvonex.engine.network.response.CommonResponse;
 import com.cyvonex.app.obvira.utils.ad.bean.FloatingAdBean;
 import com.cyvonex.app.net.api.NetClientFactory;
 
-import callback.ResponseCallback;
+import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
 import retrofit2.Call;
 import retrofit2.Response;

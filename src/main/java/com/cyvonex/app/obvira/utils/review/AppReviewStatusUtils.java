@@ -2,10 +2,10 @@ package com.cyvonex.app.obvira.utils.review;
 
 import com.melderio.cyvonex.engine.network.response.CommonResponse;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.PrefsHelper;
 
-import callback.ResponseCallback;
+import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
 import netclient.NetworkUtils2;
 

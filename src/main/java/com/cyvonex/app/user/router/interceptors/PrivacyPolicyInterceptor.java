@@ -10,10 +10,10 @@ import com.alibaba.android.arouter.facade.template.IInterceptor;
 
 import java.util.ArrayList;
 
-import ct.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import app.nav.RouterInterceptorCenter;
 import app.nav.RouterManager;
-import qi.AccountManager2;
+import account.AccountManager2;
 import app.preferences3.PrivacyPolicyPrefs;
 import app.preferences3.PrivacyTokenPrefs;
 import app.common3.GsonHolder;
@@ -51,7 +51,7 @@ public class PrivacyPolicyInterceptor implements IInterceptor {
                 String tokenJson = PrivacyTokenPrefs.getSignInToken(mContext);
                 // The stored list holds tokens that already passed the policy page; a null list,
                 // from missing or empty JSON, sends the user to that page.
-                ArrayList<String> tokenList = GsonHolder.getGson().fromJson(tokenJson, new TypeToken2<ArrayList<String>>() {}.getType());
+                ArrayList<String> tokenList = GsonHolder.getGson().fromJson(tokenJson, new TypeToken<ArrayList<String>>() {}.getType());
                 if (tokenList != null) {
                     if (tokenList.contains(AccountManager2.getInstance(mContext).getToken())) {
                         callback.onContinue(postcard);

@@ -1,12 +1,11 @@
 package com.cyvonex.appengine.network.kt.ext
 
-import mu.a_2
 
 /**
  *  API请求错误原因
  */
-var Throwable.httpApiFailureCause: String by a_2.a()
+var Throwable.httpApiFailureCause: String by ExtensionField()
 /**
  * Extension properties on Throwable whose values are held by the a_2.a() delegate.
  */
-var Throwable.index: Int by a_2.a()
+var Throwable.index: Int by ExtensionField()

@@ -12,7 +12,7 @@ interface AccountDataSource {
     suspend fun saveAccountInfo(accountInfo: AccountInfo)
 
     //获取账户信息
-    suspend fun getAccountInfo(): Flow<AccountInfo>
+    suspend fun getAccountInfo(): Flow<AccountInfo?>
 
     //清除账户信息
     suspend fun clearAccountInfo()

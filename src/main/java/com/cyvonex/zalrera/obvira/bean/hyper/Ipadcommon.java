@@ -9,7 +9,7 @@ import com.cyvonex.libs.hyper.Param;
 
 import app.router3.Router;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 
 import app.ui.ToastHelper;
 

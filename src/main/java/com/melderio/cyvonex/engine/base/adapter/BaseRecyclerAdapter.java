@@ -204,7 +204,7 @@ public abstract class BaseRecyclerAdapter<T, V extends RecyclerView.ViewHolder>
       List<Object> payloads) {
     // Without payloads this falls back to a full bind through updateData; with payloads only
     // updatePartData runs.
-    if (CollectionUtils.isEmpty(payloads, true)) {
+    if (CollectionUtils.isEmpty(payloads)) {
       super.onBindViewHolder(holder, position, payloads);
     } else {
       ((BaseViewHolderUpdateListener)holder).updatePartData(payloads,position);
@@ -233,7 +233,7 @@ public abstract class BaseRecyclerAdapter<T, V extends RecyclerView.ViewHolder>
 
   public void updateItem(T item, int pos) {
     if (item == null
-        || CollectionUtils.isEmpty(items, false)) {
+        || CollectionUtils.isEmpty(items)) {
       return;
     }
     if (pos < items.size() && pos >= 0) {

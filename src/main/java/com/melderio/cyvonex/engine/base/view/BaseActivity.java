@@ -18,7 +18,7 @@ import androidx.core.view.LayoutInflaterCompat;
 
 import com.melderio.cyvonex.engine.utils.TipsManager;
 
-import app.util3.FontManager;
+import com.melderio.cyvonex.engine.utils.font.FontManager;
 import app.util3.StringUtils2;
 
 import org.greenrobot.eventbus.EventBus;

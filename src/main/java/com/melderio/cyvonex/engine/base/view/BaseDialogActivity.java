@@ -34,7 +34,7 @@ public abstract class BaseDialogActivity extends BaseActivity {
 
   public void setupOutsideTouchClose() {
     boolean outSideTouchClose = getTheme().obtainStyledAttributes(
-        new int[]{android.R.attr.windowCloseOnTouchOutside}).getBoolean(0, false);
+        new int[]{0x0101035b /* android:attr/windowCloseOnTouchOutside */}).getBoolean(0, false);
     if (outSideTouchClose) {
       // Clicks on the content root outside any child finish the activity.
       ViewGroup contentRoot = (ViewGroup) findViewById(android.R.id.content);

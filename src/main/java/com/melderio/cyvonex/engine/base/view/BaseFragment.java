@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -17,7 +17,7 @@ import com.miui.deviceid.IdentifierManager;
 import com.cyvonex.app.identy.IdentityManager;
 import com.cyvonex.app.net.api.NetClientFactory;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.Logger2;
 import runtime.log.RuntimeLogger;
 

@@ -1,6 +1,6 @@
 package cn.com.cyvonex.libs.rookieconfig.core.http;
 
-import av.Buffer;
+import okio.Buffer;
 
 import cn.com.cyvonex.libs.rookieconfig.core.CoreConvert;
 

@@ -188,14 +188,14 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamPresenter> {
             // becomes 6.
             state.position = Math.max(presenter.getPicDescLimit(), 6);
         }
-        final String picUrl = (currentChat != null) ? currentChat.mChatData.picUrl : "";
+        final String picUrl = (tracePicBean != null) ? tracePicBean.mChatData.picUrl : "";
         // Every callback except onStartRecord puts back the picture click handler that
         // onStartRecord removed.
         state.listener = new StudyPracticeRecordListener() {
             @Override
             public void onGetResult(int duration, String audioPath, String scene) {
-                picView.setOnClickListener(AiGaltaFenActivity.this);
-                onRecordEnd();
+                topPicImage.setOnClickListener(AiGaltaFenActivity.this);
+                setViewOnChatRequestOver();
 
                 // An empty audio path is treated as no voice detected: nothing is sent and the
                 // user is asked to record again.
@@ -208,17 +208,17 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamPresenter> {
 
             @Override
             public void onError(int position) {
-                picView.setOnClickListener(AiGaltaFenActivity.this);
-                onRecordEnd();
+                topPicImage.setOnClickListener(AiGaltaFenActivity.this);
+                setViewOnChatRequestOver();
             }
 
             @Override
             public void onStartRecord() {
                 // When Image Description has image
                 if (!TextUtils.isEmpty(picUrl)) {
-                    picView.setVisibility(View.VISIBLE);
+                    topPicImage.setVisibility(View.VISIBLE);
                 }
-                picView.setOnClickListener(null);
+                topPicImage.setOnClickListener(null);
             }
         };
         recordPanel.showRecord(state);

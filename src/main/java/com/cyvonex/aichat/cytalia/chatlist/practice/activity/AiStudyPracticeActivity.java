@@ -64,7 +64,7 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
 
         initBean.chatMode = chatType;
         initBean.chatFrom = "chat_from_home";
-        initBean.dataList = chatList;
+        initBean.dataList = dataList;
         // The presenter is always started with chatId -1, whatever value routing injected.
         initBean.chatId = -1;
         initBean.topicId = (int) topicId;
@@ -131,9 +131,9 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
         // Walks back from the newest message to the last "timeline" marker, looking for the newest
         // finished (contentStatus 10) teacher prompt to take the keyword and sentence tips from.
         if (presenter.isTypeTwoQues() || presenter.isTypeThreeQues()) {
-            final int size = chatList.size();
+            final int size = dataList.size();
             for (int i = size - 1; i >= 0; i--) {
-                final ChatBean item = chatList.get(i);
+                final ChatBean item = dataList.get(i);
                 final ChatData mChatData = item.mChatData;
                 if (mChatData == null) continue;
 
@@ -175,9 +175,9 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
         // teacher message gives the suggestion text, taken from its "suggestion" function with
         // respMsgType 0; the scan stops at that message even when no such entry exists.
         if (!CourseTypeUtils.isNewChatClass(presenter.getChatType()) || presenter.isTypeThreeQues() || presenter.isTypeFourQues()) {
-            final int size = chatList.size();
+            final int size = dataList.size();
             for (int i = size - 1; i >= 0; i--) {
-                final ChatBean item = chatList.get(i);
+                final ChatBean item = dataList.get(i);
                 final ChatData mChatData = item.mChatData;
                 if (mChatData == null) continue;
 
@@ -219,21 +219,21 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
         state.title = keySentenceTip;
         state.buttonText = suggestion;
         // Only currentChatBean is null-checked; its mChatData is read directly.
-        final String imageUrl = currentChatBean != null ? currentChatBean.mChatData.picUrl : "";
+        final String imageUrl = tracePicBean != null ? tracePicBean.mChatData.picUrl : "";
 
         state.listener = new StudyPracticeRecordListener() {
             @Override
             public void onError(int status) {
                 // Picture clicks are turned off while recording (see onStartRecord) and turned
                 // back on on both error and result.
-                AiStudyPracticeActivity.this.picView.setOnClickListener(AiStudyPracticeActivity.this);
-                AiStudyPracticeActivity.this.onRecordEnd();
+                AiStudyPracticeActivity.this.topPicImage.setOnClickListener(AiStudyPracticeActivity.this);
+                AiStudyPracticeActivity.this.setViewOnChatRequestOver();
             }
 
             @Override
             public void onGetResult(int status, String path, String text) {
-                AiStudyPracticeActivity.this.picView.setOnClickListener(AiStudyPracticeActivity.this);
-                AiStudyPracticeActivity.this.onRecordEnd();
+                AiStudyPracticeActivity.this.topPicImage.setOnClickListener(AiStudyPracticeActivity.this);
+                AiStudyPracticeActivity.this.setViewOnChatRequestOver();
                 // An empty path means nothing was recorded, so the user gets a toast instead of a
                 // submission.
                 if (!TextUtils.isEmpty(path)) {
@@ -246,9 +246,9 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
             @Override
             public void onStartRecord() {
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    AiStudyPracticeActivity.this.picView.setVisibility(View.VISIBLE);
+                    AiStudyPracticeActivity.this.topPicImage.setVisibility(View.VISIBLE);
                 }
-                AiStudyPracticeActivity.this.picView.setOnClickListener(null);
+                AiStudyPracticeActivity.this.topPicImage.setOnClickListener(null);
             }
         };
         inputView.showRecord(state);

@@ -28,7 +28,7 @@ import record.PracticeRecordDialog;
 
 import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
-import util.ViewVisibility;
+import helper.ViewVisibility;
 
 import app.util4.ClickDebouncer;
 

@@ -37,7 +37,7 @@ import app.ui.ToastHelper;
 import app.util3.CollectionUtils;
 import app.util3.PrefsHelper;
 import app.util4.ClickDebouncer;
-import viewutils.ViewVisibilityUtils;
+import helper.ViewVisibilityUtils;
 
 import app.practice.dialog.FreeRecordDialog;
 import recorddialog.PracticeRecordDialog;

@@ -2,7 +2,7 @@ package com.cyvonex.aichat.zalrera.chatlist.practice.presenter
 
 import app.aichat.constants.CourseTypeUtils
 import app.chat.presenter.PracticePresenter
-import core.addSubscription
+import app.core.addSubscription
 import app.util4.VoiceSettings
 import com.melderio.cyvonex.engine.network.response.BaseResponse
 import com.melderio.cyvonex.engine.network.response.CommonResponse
@@ -25,7 +25,7 @@ class DKPracticePresenter: PracticePresenter() {
      * True in partner mode when the welcome message is shown instead of starting the chat right away.
      */
     fun shouldShowPartnerWelcome(): Boolean {
-        return "partner" == chatMode && !VoiceSettings.isRandomEnabled(activity)
+        return "partner" == chatMode && !VoiceSettings.isRandomEnabled(context)
     }
 
     fun showNewChatMessage() {
@@ -74,32 +74,32 @@ class DKPracticePresenter: PracticePresenter() {
                     if (showLoading) {
                         val list = convertHistoryData(chatDetail.historyAiTurnList)
                         list.add(
-                            createMessageBean(
+                            createRobotTextBean(
                                 currentCommonBean?.basicInfo?.welcomeMsg ?: "Hi, 先选择一个话题吧 \uD83D\uDE04"
                             )
                         )
                         view.addMessage(list)
-                        dismissLoadingAndShow(true)
+                        onListReady(true)
                     }
                 } else {
                     // With random enabled, partner mode starts at once with a request. Otherwise
                     // it waits for the user to pick a topic, which matches
                     // shouldShowPartnerWelcome.
-                    if (VoiceSettings.isRandomEnabled(activity)) {
+                    if (VoiceSettings.isRandomEnabled(context)) {
                         val chatBean = ChatRequestBean()
                         chatBean.chatMode = chatMode
-                        chatBean.studentId = studentId2
+                        chatBean.studentId = getStudentId()
                         postChatRequest(chatBean, null, null, showLoading, engineMsg)
                     } else {
                         if (showLoading) {
                             val list = convertHistoryData(chatDetail.historyAiTurnList)
                             list.add(
-                                createMessageBean(
+                                createRobotTextBean(
                                     currentCommonBean?.basicInfo?.welcomeMsg ?: "Hi, 先选择一个话题吧 \uD83D\uDE04"
                                 )
                             )
                             view.addMessage(list)
-                            dismissLoadingAndShow(true)
+                            onListReady(true)
                         }
                     }
                 }
@@ -114,12 +114,12 @@ class DKPracticePresenter: PracticePresenter() {
                         list.add(createClearContextBean())
                     }
                     list.add(
-                        createMessageBean(
+                        createRobotTextBean(
                             currentCommonBean?.basicInfo?.welcomeMsg ?: "Hello, 有什么可以帮你的吗？\uD83D\uDE04"
                         )
                     )
                     view.addMessage(list)
-                    dismissLoadingAndShow(true)
+                    onListReady(true)
                 }
             }
             "class_practice" -> {
@@ -127,12 +127,12 @@ class DKPracticePresenter: PracticePresenter() {
                     if (showLoading) {
                         val list = convertHistoryData(chatDetail.historyAiTurnList)
                         view.addMessage(list)
-                        dismissLoadingAndShow(true)
+                        onListReady(true)
                     }
                 } else {
                     val chatBean = ChatRequestBean()
                     chatBean.chatMode = chatMode
-                    chatBean.studentId = studentId2
+                    chatBean.studentId = getStudentId()
                     postChatRequest(chatBean, null, null, showLoading, engineMsg)
                 }
             }
@@ -145,7 +145,7 @@ class DKPracticePresenter: PracticePresenter() {
             loadChatDetails(chatId, true)
         } else {
             if ("partner" == chatMode || "class_practice" == chatMode || "free" == chatMode) {
-                fetchEnergy()
+                getEnergy()
                 // History or common info is reloaded only when listLoaded was set before this
                 // call. listLoaded is cleared below in either case, so a second refresh only
                 // fetches energy.
@@ -153,7 +153,7 @@ class DKPracticePresenter: PracticePresenter() {
                     loadOldHistory()
                 }
             } else if ("class_practice_v2" == chatMode) {
-                fetchEnergy()
+                getEnergy()
                 if (listLoaded) {
                     loadChatCommonInfo(null)
                 }
@@ -163,7 +163,7 @@ class DKPracticePresenter: PracticePresenter() {
     }
 
     override fun shouldShowRetry(): Boolean {
-        return (isTypeFourQues() || isTypeThreeQues()) && isManualEndDialogue()
+        return (isTypeFourQues() || isTypeThreeQues()) && isManualEndDialogue
     }
 
     override fun showAiLoadingIfNeeded(showLoading: Boolean) {
@@ -186,12 +186,12 @@ class DKPracticePresenter: PracticePresenter() {
     @JvmOverloads
     fun loadChatCommonInfo(listener: CommonListener? = null, syncRender: Boolean = true) {
         val request =
-            network.create(PracticeService::class.java)
-                .getChatCommonInfo(studentId2, chatMode, lessonId, onlineClassId)
+            apiManager.getService(PracticeService::class.java)
+                .getChatCommonInfo(getStudentId(), chatMode, lessonId, onlineClassId)
         if (syncRender) {
             view.showLoading()
         }
-        addSubscription(request.subscribeOn(Schedulers.io())
+        request.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<BaseResponse<ChatCommonBean>>() {
                 override fun onCompleted() {
@@ -225,22 +225,21 @@ class DKPracticePresenter: PracticePresenter() {
                         }
                     }
                 }
-            }), subscriptions
-        )
+            }).addSubscription(subscriptions)
     }
 
     /**
      * Loads the history of an earlier chat and shows it in the list.
      */
     fun loadChatDetails(chatId: Int, syncRender: Boolean) {
-        val request: Observable<CommonResponse<ChatDetailBean>> = network.create(PracticeService::class.java)
+        val request: Observable<CommonResponse<ChatDetailBean>> = apiManager.getService(PracticeService::class.java)
             .getChatDetails(
-                studentId2, chatId.toLong()
+                getStudentId(), chatId.toLong()
             )
         if (syncRender) {
             view.showLoading()
         }
-        addSubscription(request.subscribeOn(Schedulers.io())
+        request.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<CommonResponse<ChatDetailBean>>() {
                 override fun onCompleted() {
@@ -274,7 +273,7 @@ class DKPracticePresenter: PracticePresenter() {
                                 view.showListView()
                             }
                             // Only the basic info is rebuilt from the detail response.
-                            // syncSubtitle = false keeps subtitle syncing off for a replayed chat.
+                            // showLoading = false keeps subtitle syncing off for a replayed chat.
                             updateCommonInfo(
                                 ChatCommonBean().apply {
                                     basicInfo = ChatCommonBean.BasicInfoDTO().apply {
@@ -285,7 +284,7 @@ class DKPracticePresenter: PracticePresenter() {
                                         userName = t.data?.userName
                                     }
                                 },
-                                syncSubtitle = false
+                                showLoading = false
                             )
                             // The non-null assertion holds because t.data was checked for null
                             // above.
@@ -317,8 +316,7 @@ class DKPracticePresenter: PracticePresenter() {
                         }
                     }
                 }
-            }), subscriptions
-        )
+            }).addSubscription(subscriptions)
     }
 
     /**

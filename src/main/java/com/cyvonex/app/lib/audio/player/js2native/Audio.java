@@ -15,7 +15,7 @@ import com.cyvonex.libs.hyper.Module;
 import com.cyvonex.libs.hyper.Param;
 import com.cyvonex.libs.hyper.webview.HyperWebView;
 
-import app.core.lib.audio.player.fm.control.AudioPlayerManager;
+import com.cyvonex.app.lib.audio.player.core.AudioPlayerManager;
 import app.core.lib.log.LogUtil;
 import app.core.hyper.bridge.track.BridgeTracker;
 import app.core.hyper.bridge.result.BridgeResult;

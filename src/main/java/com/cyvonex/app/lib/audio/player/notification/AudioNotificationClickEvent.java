@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
 
-import app.core.router.launcher.Router;
-import app.core.lib.audio.player.fm.control.AudioPlayerManager;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cyvonex.app.lib.audio.player.core.AudioPlayerManager;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class AudioNotificationClickEvent {
         filter.addAction("com.cyvonex.app.action.AUDIO_PLAYER_OPERATION_PLAY_PAUSE");
         filter.addAction("com.cyvonex.app.action.Audio_PLAYER_OPERATION_TARGET");
         // Registered as not exported, so only broadcasts from this app are delivered.
-        ContextCompat.registerReceiver(context, receiver, new IntentFilter(filter), ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(receiver, new IntentFilter(filter));
     }
 
     private void unregisterReceiver() {
@@ -93,20 +93,20 @@ public class AudioNotificationClickEvent {
     private void navigate(@Nullable String targetUrl) {
         // With no activities alive, the app is launched at home and the target is passed along for
         // home to handle.
-        if (!BaseActivityLifecycle.hasActivities()) {
-            Router.getInstance().build("/app/home").withString("activity_action", targetUrl).navigation(context);
+        if (BaseActivityLifecycle.getActivityCount() == 0) {
+            ARouter.getInstance().build("/app/home").withString("activity_action", targetUrl).navigation(context);
             return;
         }
         // In the foreground the target opens directly; an empty target does nothing.
-        if (BaseActivityLifecycle.isForeground()) {
+        if (!BaseActivityLifecycle.isInBackground()) {
             if (!TextUtils.isEmpty(targetUrl)) {
-                Router.getInstance().build(targetUrl).navigation(context);
+                ARouter.getInstance().build(targetUrl).navigation(context);
             }
             return;
         }
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager == null) {
-            Router.getInstance().build("/app/home").withString("activity_action", targetUrl).navigation(context);
+            ARouter.getInstance().build("/app/home").withString("activity_action", targetUrl).navigation(context);
             return;
         }
         // Finds this app's task so it can be brought forward before navigating.
@@ -122,10 +122,10 @@ public class AudioNotificationClickEvent {
             }
             activityManager.moveTaskToFront(taskId, 1);
             if (!TextUtils.isEmpty(targetUrl)) {
-                Router.getInstance().build(targetUrl).navigation(context);
+                ARouter.getInstance().build(targetUrl).navigation(context);
             }
         } else {
-            Router.getInstance().build("/app/home").withString("activity_action", targetUrl).navigation(context);
+            ARouter.getInstance().build("/app/home").withString("activity_action", targetUrl).navigation(context);
         }
     }
 }

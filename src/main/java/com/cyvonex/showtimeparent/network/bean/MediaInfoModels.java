@@ -1,0 +1,38 @@
+package com.cyvonex.showtimeparent.network.bean;
+
+import java.io.Serializable;
+
+/**
+ * One sentence of a show-time activity's recording: its text, the audio that reads it, and the
+ * longest recording allowed (seconds).
+ */
+public class MediaInfoModels implements Serializable {
+
+    private String text;
+    private String url;
+    private int maxTime;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getMaxTime() {
+        return maxTime;
+    }
+
+    public void setMaxTime(int maxTime) {
+        this.maxTime = maxTime;
+    }
+}

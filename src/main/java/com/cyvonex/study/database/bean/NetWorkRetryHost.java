@@ -1,0 +1,40 @@
+package com.cyvonex.study.database.bean;
+
+import app.database.DaoSession;
+
+/** A fallback host of the network layer. Kept in table NET_WORK_RETRY_HOST. */
+public class NetWorkRetryHost {
+    private Long id;
+    private String host;
+
+    /** Set when the entity was loaded through a DAO; used to load its relations. */
+    private transient DaoSession daoSession;
+
+    public NetWorkRetryHost() {
+    }
+
+    public NetWorkRetryHost(Long id, String host) {
+        this.id = id;
+        this.host = host;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+    }
+}

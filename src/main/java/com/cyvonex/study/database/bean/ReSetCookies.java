@@ -1,0 +1,90 @@
+package com.cyvonex.study.database.bean;
+
+import app.database.DaoSession;
+
+/** A cookie to set again when the child with reset_cookies_kidId becomes current. Kept in table RE_SET_COOKIES. */
+public class ReSetCookies {
+    private Long id;
+    private Long reset_cookies_kidId;
+    private String name;
+    private String value;
+    private String domain;
+    private String path;
+    private String expires;
+
+    /** Set when the entity was loaded through a DAO; used to load its relations. */
+    private transient DaoSession daoSession;
+
+    public ReSetCookies() {
+    }
+
+    public ReSetCookies(Long id, Long reset_cookies_kidId, String name, String value, String domain, String path, String expires) {
+        this.id = id;
+        this.reset_cookies_kidId = reset_cookies_kidId;
+        this.name = name;
+        this.value = value;
+        this.domain = domain;
+        this.path = path;
+        this.expires = expires;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getReset_cookies_kidId() {
+        return reset_cookies_kidId;
+    }
+
+    public void setReset_cookies_kidId(Long reset_cookies_kidId) {
+        this.reset_cookies_kidId = reset_cookies_kidId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public void setDomain(String domain) {
+        this.domain = domain;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getExpires() {
+        return expires;
+    }
+
+    public void setExpires(String expires) {
+        this.expires = expires;
+    }
+
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+    }
+}

@@ -1,0 +1,7 @@
+package helper;
+
+/**
+ * Short name of ViewVisibilityUtils: ViewVisibility.show(..) / hide(..).
+ */
+public class ViewVisibility extends ViewVisibilityUtils {
+}

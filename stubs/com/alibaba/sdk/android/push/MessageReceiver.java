@@ -1,0 +1,30 @@
+// Stand-in for the Aliyun mobile push SDK (com.alibaba.sdk.android.push): the app's receiver of push messages and notification events.
+// The push service's broadcasts don't come here (no push service), so onReceive hands nothing on.
+package com.alibaba.sdk.android.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.sdk.android.push.notification.CPushMessage;
+
+import java.util.Map;
+
+public abstract class MessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+    protected abstract void onMessage(Context context, CPushMessage message);
+
+    protected abstract void onNotification(Context context, String title, String summary, Map<String, String> extraMap);
+
+    protected abstract void onNotificationOpened(Context context, String title, String summary, String extraMap);
+
+    protected abstract void onNotificationRemoved(Context context, String messageId);
+
+    protected abstract void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap);
+
+    protected abstract void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap,
+                                                        int openType, String openActivity, String openUrl);
+}

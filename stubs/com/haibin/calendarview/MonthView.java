@@ -1,0 +1,55 @@
+// Stand-in for CalendarView (com.haibin.calendarview): a month of 6 weeks; subclasses draw each day (selected mark, scheme mark, text).
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+public abstract class MonthView extends BaseView {
+    public MonthView(Context context) {
+        super(context);
+    }
+
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
+
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mItemHeight * 6);
+    }
+
+    @Override
+    protected Calendar getIndex(float x, float y) {
+        if (mItemWidth == 0 || mItemHeight == 0) {
+            return null;
+        }
+        int i = (int) (y / mItemHeight) * 7 + (int) (x / mItemWidth);
+        return i >= 0 && i < mItems.size() ? mItems.get(i) : null;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (mItemWidth == 0) {
+            measureCells(getWidth());
+        }
+        for (int i = 0; i < mItems.size(); i++) {
+            Calendar calendar = mItems.get(i);
+            int x = (i % 7) * mItemWidth;
+            int y = (i / 7) * mItemHeight;
+            boolean isSelected = isSelected(calendar);
+            boolean hasScheme = calendar.hasScheme();
+            if (hasScheme) {
+                boolean drawScheme = !isSelected || onDrawSelected(canvas, calendar, x, y, true);
+                if (drawScheme) {
+                    mSchemePaint.setColor(calendar.getSchemeColor() != 0 ? calendar.getSchemeColor() : 0xFFEFEFEF);
+                    onDrawScheme(canvas, calendar, x, y);
+                }
+            } else if (isSelected) {
+                onDrawSelected(canvas, calendar, x, y, false);
+            }
+            onDrawText(canvas, calendar, x, y, hasScheme, isSelected);
+        }
+    }
+}
