@@ -63,7 +63,7 @@ pkgs+=($(grep -rhoE '(^import |[^.A-Za-z0-9_])([a-z][a-z0-9_]*\.)+R(\.[a-z]+)?[.
 pkgs+=($(grep -rlE '(^|[^.A-Za-z0-9_])R\.(id|layout|string|drawable|color|dimen|style|styleable|attr|anim|array|mipmap|raw|xml|integer|bool|plurals|animator|font|menu)\b' \
           --include=*.java --include=*.kt $T/src-in $T/stubs-in 2>/dev/null | xargs -r sed -n 's/^package \([A-Za-z0-9_.]*\).*/\1/p' | sort -u || true))
 # packages whose R.java stands in the tree keep theirs
-own=(-e com.cyvonex.app $(cd $T/src-in && find . -name R.java | sed 's|^\./||; s|/R\.java$||; s|/|.|g; s|^|-e |'))
+own=(-e com.cyvonex.app -e android $(cd $T/src-in && find . -name R.java | sed 's|^\./||; s|/R\.java$||; s|/|.|g; s|^|-e |'))
 
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -107,32 +107,38 @@ public class AccountManager2 extends AccountListenerRegistry {
         return info == null ? null : info.getToken();
     }
 
+    /**
+     * The learner the app shows: the current student's id ("" when none is chosen yet).
+     */
     public String getUserId() {
+        return getCurrentStudentId();
+    }
+
+    /**
+     * The signed-in parent's id; null when nobody is signed in.
+     */
+    public String getParentId() {
         AccountInfo info = loginAccount();
         return info == null ? null : info.getId();
     }
 
-    public String getParentId() {
-        return getUserId();
-    }
-
     public String getAccountId() {
-        return getUserId();
+        return getParentId();
     }
 
     public String getLoginId() {
-        return getUserId();
+        return getParentId();
     }
 
     public String getUid() {
-        return getUserId();
+        return getParentId();
     }
 
     /**
      * The account a widget or cache was made for: the parent id, "" when nobody is signed in.
      */
     public String getCurrentAccount() {
-        String id = getUserId();
+        String id = getParentId();
         return id == null ? "" : id;
     }
 
@@ -154,7 +160,7 @@ public class AccountManager2 extends AccountListenerRegistry {
     }
 
     public String getAccountInfo() {
-        return getUserId();
+        return getParentId();
     }
 
     // ---- students ----
@@ -375,7 +381,7 @@ public class AccountManager2 extends AccountListenerRegistry {
     }
 
     public String getImTopic() {
-        String id = getUserId();
+        String id = getParentId();
         return TextUtils.isEmpty(id) ? "" : "parent_" + id;
     }
 

@@ -175,10 +175,9 @@ public class SensorsTracker {
     public static void init(Application app) {
 
         //初始化神策 SDK
-        SensorsDataAPI.sharedInstance(app,
-                                      "http://tracking.example:8006/sa?project=default",
-                                      "http://tracking.example:8006/api/vtrack/config?project=default",
-                                      SensorsDataAPI.DebugMode.DEBUG_OFF);
+        SensorsDataAPI.startWithConfigOptions(app,
+                new com.sensorsdata.analytics.android.sdk.SAConfigOptions("http://tracking.example:8006/sa?project=default")
+                        .setRemoteConfigUrl("http://tracking.example:8006/api/vtrack/config?project=default"));
 
         // Auto-tracking is turned on before appContext is set, so appContext is still null while
         // the SDK setup runs. Any failure from enableAutoTrack2 is caught there and does not stop

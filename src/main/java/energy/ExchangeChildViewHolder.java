@@ -152,7 +152,7 @@ public class ExchangeChildViewHolder extends BaseItemHolder<Object> {
         // iconRes doubles as the placeholder shown until iconUrl loads.
         Glide.with(context)
                 .load(item.iconUrl)
-                .n0(iconRes)
+                .placeholder(iconRes)
                 .into(iconView);
 
         // E.g. sign "+" and changeQuantity 5 give "+5".

@@ -2,7 +2,7 @@ package json;
 
 import com.google.gson.Gson;
 
-import reflect.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ public class JsonUtils {
     public static ArrayList<String> fromJsonList(String json){
         Gson gson = new Gson();
         // Returns null for a null or empty input string.
-        ArrayList<String> logs = gson.fromJson(json, new TypeToken2<ArrayList<String>>() {}.getType());
+        ArrayList<String> logs = gson.fromJson(json, new TypeToken<ArrayList<String>>() {}.getType());
         return logs;
     }
 

@@ -2,10 +2,10 @@ package upload2;
 
 import android.content.Context;
 
-import cdn.UploadClient;
+import ay.UploadClient;
 
 import com.cyvonex.zalrera.obvira.upload.common.IscpSchedulerEnum;
-import com.cyvonex.zalrera.obvira.upload.httpserve.httpframe.model.Response;
+import com.cyvonex.iscp.httpserve.httpframe.model.Response;
 import com.cyvonex.zalrera.obvira.upload.httpserve.httpframe.model.TokenResponse;
 import com.cyvonex.zalrera.obvira.upload.httpserve.httpframe.request.UploadCompleteRequest;
 import com.cyvonex.zalrera.obvira.upload.httpserve.httpframe.request.UploadGetTokenRequest;

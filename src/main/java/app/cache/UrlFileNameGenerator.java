@@ -2,7 +2,7 @@ package app.cache;
 
 import android.text.TextUtils;
 
-import com.cytalia.videocache.file.FileNameGenerator;
+import com.danikula.videocache.file.FileNameGenerator;
 
 import cacheutil.CacheUtils;
 

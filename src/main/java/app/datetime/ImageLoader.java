@@ -91,6 +91,6 @@ public class ImageLoader {
      */
     public static void loadWithGlide(Context context, String pathData, ImageView imageView, int placeHolder, int error) {
         // placeHolder and error are passed through; 0 means no resource.
-        Glide.with(context).load(pathData).o(placeHolder).n0(error).into(imageView);
+        Glide.with(context).load(pathData).placeholder(placeHolder).error(error).into(imageView);
     }
 }

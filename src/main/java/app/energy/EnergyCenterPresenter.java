@@ -36,7 +36,7 @@ public class EnergyCenterPresenter extends BasePresenter<EnergyCenterInter> {
 
     public void loadEnergyRecords(int pageIndex) {
         final int index = pageIndex;
-        AiChatService service = retrofitContainer().getService(AiChatService.class);
+        AiChatService service = getApiManager().getService(AiChatService.class);
         Observable<CommonResponse<AiInfoBean>> usrEnergyInfo = null;
         // The summary request is made only for the first page; later pages merge a null source in
         // its place.
@@ -57,13 +57,13 @@ public class EnergyCenterPresenter extends BasePresenter<EnergyCenterInter> {
                     public void onNext(CommonResponse<?> commonResponse) {
                         // onNext and onError check only that the reference field is set, not that
                         // the referenced view is still alive.
-                        if (view == null) {
+                        if (viewRef == null) {
                             return;
                         }
                         // A rejected response reports a failure but does not stop the stream, so
                         // onCompleted still delivers whatever arrived.
                         if (commonResponse == null || commonResponse.getCode() != 200 || !commonResponse.isSuccess()) {
-                            view.get().getDataField();
+                            viewRef.get().getDataField();
                             return;
                         }
 
@@ -84,15 +84,15 @@ public class EnergyCenterPresenter extends BasePresenter<EnergyCenterInter> {
 
                     @Override
                     public void onCompleted() {
-                        deliverResult(view, aiInfo, records, index);
+                        deliverResult(viewRef, aiInfo, records, index);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (view == null) {
+                        if (viewRef == null) {
                             return;
                         }
-                        view.get().getDataField();
+                        viewRef.get().getDataField();
                     }
                 });
     }

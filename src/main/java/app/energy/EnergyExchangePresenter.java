@@ -52,7 +52,7 @@ public class EnergyExchangePresenter extends BasePresenter<EnergyExchangeInter> 
 
     public void loadExchangeRecords(int page) {
         final int pageIndex = page;
-        AiChatService service = retrofitContainer().getService(AiChatService.class);
+        AiChatService service = getApiManager().getService(AiChatService.class);
         Observable<CommonResponse<ExchangeInfoBean>> usrEnergyInfo = null;
         // Exchange info is requested only for the first page; it is sent as a body carrying the
         // student id as text.
@@ -75,13 +75,13 @@ public class EnergyExchangePresenter extends BasePresenter<EnergyExchangeInter> 
                     public void onNext(CommonResponse<?> commonResponse) {
                         // Only the reference field is checked here, not whether the referenced
                         // view is still alive.
-                        if (view == null) {
+                        if (viewRef == null) {
                             return;
                         }
                         // A rejected response reports a failure but does not end the stream, so
                         // onCompleted still delivers whatever arrived.
                         if (commonResponse == null || commonResponse.getCode() != 200 || !commonResponse.isSuccess()) {
-                            view.get().getDataField();
+                            viewRef.get().getDataField();
                             return;
                         }
 
@@ -104,15 +104,15 @@ public class EnergyExchangePresenter extends BasePresenter<EnergyExchangeInter> 
                     public void onCompleted() {
                         // Results go out once, after both sources finish, so the header and
                         // records arrive in one list.
-                        deliverResult(view, exchangeInfo, records, pageIndex);
+                        deliverResult(viewRef, exchangeInfo, records, pageIndex);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (view == null) {
+                        if (viewRef == null) {
                             return;
                         }
-                        view.get().getDataField();
+                        viewRef.get().getDataField();
                     }
                 });
     }
@@ -153,20 +153,20 @@ public class EnergyExchangePresenter extends BasePresenter<EnergyExchangeInter> 
      */
     public void confirmExchange2(long awardId) {
         ConfirmExchangBean confirmExchangBean = new ConfirmExchangBean(awardId, getStudentId7());
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), new Gson().toJson(confirmExchangBean));
-        confirmCall = retrofitContainer().getService(AiChatService.class).confirmExchange(body);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(confirmExchangBean));
+        confirmCall = getApiManager().getService(AiChatService.class).confirmExchange(body);
         confirmCall.enqueue(new ResponseCallback<CommonResponse<ConfirmExchangeSuccessBean>>() {
             @Override
             public void onFailure(String message, int errCode) {
-                if (view == null) {
+                if (viewRef == null) {
                     return;
                 }
-                view.get().confirmExchangeField();
+                viewRef.get().confirmExchangeField();
             }
 
             @Override
             public void onResponse(Call<CommonResponse<ConfirmExchangeSuccessBean>> call, Response<CommonResponse<ConfirmExchangeSuccessBean>> response) {
-                if (view == null) {
+                if (viewRef == null) {
                     return;
                 }
                 // A missing body, missing data or a non-2xx status is all reported as one generic
@@ -177,7 +177,7 @@ public class EnergyExchangePresenter extends BasePresenter<EnergyExchangeInter> 
                     // A well-formed reply the server marks unsuccessful passes its message on to
                     // the failure path with code 0.
                     if (response.body().isSuccess()) {
-                        view.get().confirmExchangeSuccess(response.body().getData(), response.body().getMessage());
+                        viewRef.get().confirmExchangeSuccess(response.body().getData(), response.body().getMessage());
                     } else {
                         onFailure(response.body().getMessage(), 0);
                     }

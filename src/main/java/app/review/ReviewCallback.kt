@@ -27,6 +27,6 @@ class ReviewCallback(private val inter: VlogInter?) : ResponseCallback<CommonLis
             return
         }
 
-        inter.onDataSuccess(data)
+        inter.onDataSuccess(ArrayList(data))
     }
 }

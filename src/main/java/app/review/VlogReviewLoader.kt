@@ -4,7 +4,7 @@ import com.melderio.cyvonex.engine.network.response.CommonListResponse
 import com.cyvonex.zalrera.h5media.bean.VLogReviewResponse
 import com.cyvonex.zalrera.h5media.service.VlogInter
 import com.cyvonex.zalrera.h5media.service.VlogService
-import network.client.NetworkUtils2
+import com.melderio.cyvonex.engine.network.ApiManager
 import network.config.NetworkConfig
 import retrofit2.Call
 
@@ -21,8 +21,8 @@ class VlogReviewLoader {
      * latest request.
      */
     fun loadReviewList(roundId: String, inter: VlogInter?) {
-        request = NetworkUtils2.getRetrofit(NetworkConfig.getHost("common"))
-                .create(VlogService::class.java)
+        request = ApiManager.getInstance()
+                .getService(VlogService::class.java)
                 .getQingListData(roundId)
         request?.enqueue(ReviewCallback(inter))
     }

@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import com.cyvonex.app.study.R;
 
 import app.message.util.StringUtils2;
-import density.DensityUtils2;
+import app.common2.DisplayUtils2;
 
 public class TagBitmapFactory {
 
@@ -37,11 +37,11 @@ public class TagBitmapFactory {
         if (StringUtils2.isBlank(text)) {
             return null;
         }
-        final int padding = DensityUtils2.dpToPx(context, 4f);
-        int radius = DensityUtils2.dpToPx(context, 2f);
+        final int padding = DisplayUtils2.dpToPx(context, 4f);
+        int radius = DisplayUtils2.dpToPx(context, 2f);
         int bgColor = parseColor(context,color);
         Paint mPaint = new TextPaint(Paint.FILTER_BITMAP_FLAG);
-        mPaint.setTextSize(DensityUtils2.dpToPx(context, 10f));
+        mPaint.setTextSize(DisplayUtils2.dpToPx(context, 10f));
         mPaint.setColor(bgColor);
         mPaint.setAntiAlias(true);
         // Text width plus 4dp per side; for example 40px of text at 4px padding gives 48px.

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-import options.DecodeOptions;
+import com.bumptech.glide.load.Options;
 
 /**
  * Decodes a {@link File} from a {@link File}.
@@ -18,7 +18,7 @@ public class FileDecoder implements ResourceDecoder<File, File> {
      * Hands the source file back wrapped as is, ignoring width, height and options.
      */
     @Override
-    public Resource<File> decode(@NonNull File source, int width, int height, @NonNull DecodeOptions options) {
+    public Resource<File> decode(@NonNull File source, int width, int height, @NonNull Options options) {
         return new FileResource(source);
     }
 
@@ -26,7 +26,7 @@ public class FileDecoder implements ResourceDecoder<File, File> {
      * Accepts every file.
      */
     @Override
-    public boolean handles(@NonNull File source, @NonNull DecodeOptions options) {
+    public boolean handles(@NonNull File source, @NonNull Options options) {
         return true;
     }
 }

@@ -2,12 +2,12 @@ package file.decode;
 
 import java.io.File;
 
-import resource.ValueResource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 /**
  * A simple resource wrapping a {@link File}.
  */
-public class FileResource extends ValueResource<File> {
+public class FileResource extends SimpleResource<File> {
     /**
      * Stores the file unchanged as the resource value.
      */

@@ -38,17 +38,17 @@ import com.cyvonex.zalrera.commonui.dialog.DialogWindowHelper;
 
 import network.config.NetworkConfig;
 
-import http.ApiClient;
+import com.melderio.cyvonex.engine.network.ApiManager;
 
 import app.track.speaking.SpeakingAiTracker;
 
 import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
-import ui.SystemUiHelper;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
 import helper.ViewVisibility;
 
-import connectivity.NetworkUtils;
+import network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,8 +121,8 @@ public class ExamMarkDialog extends Dialog implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        SystemUiHelper.setupWindow(getWindow());
-        DialogWindowHelper.setup(this);
+        ScreenUtils.setStatusBarTranslucent(getWindow());
+        DialogWindowHelper.applyImmersiveMode(this);
         // Views must be bound and the lists created before setupList, because it starts a request
         // whose result touches both.
         bindViews();
@@ -193,7 +193,7 @@ public class ExamMarkDialog extends Dialog implements View.OnClickListener {
         // newest request can still be pending.
         resetState();
         ViewVisibility.show(loadingView);
-        AiChatService services = ApiClient.getClient(NetworkConfig.getBaseUrl("common")).create(AiChatService.class);
+        AiChatService services = ApiManager.getInstance().getService(AiChatService.class);
         // The "query" argument is sent on the first request and after a network or data error;
         // after a status 1 or -1 reply showEmpty clears queryMode, so the retry sends an empty
         // string.
@@ -205,7 +205,7 @@ public class ExamMarkDialog extends Dialog implements View.OnClickListener {
         // 调用 markCall 请求数据
         markCall.enqueue(new ResponseCallback<CommonResponse<ReportMarkBean>>() {
             @Override
-            public void onFail(String message, int code) {
+            public void onFailure(String message, int code) {
                 // A message of "Canceled" is treated as a deliberate cancel from resetState or
                 // dismiss, so no failure view is shown for it.
                 if (!TextUtils.equals("Canceled", message)) {
@@ -214,17 +214,17 @@ public class ExamMarkDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onResult(Call<CommonResponse<ReportMarkBean>> call, Response<CommonResponse<ReportMarkBean>> response) {
+            public void onResponse(Call<CommonResponse<ReportMarkBean>> call, Response<CommonResponse<ReportMarkBean>> response) {
                 // A missing body, missing data or a non-2xx status all go to the failure view
                 // through onFail.
                 if (response.body() == null || response.body().getData() == null || !response.isSuccessful()) {
-                    onFail("server error", -1);
+                    onFailure("server error", -1);
                 } else {
                     if (response.body().isSuccess()) {
                         ExamMarkDialog.this.markBean = response.body().getData();
                         showMarkData();
                     } else {
-                        onFail(response.body().getMessage(), 0);
+                        onFailure(response.body().getMessage(), 0);
                     }
                 }
             }

@@ -205,6 +205,13 @@ abstract class ChatPresenter : ChatPresenter2() {
     }
 
 
+    /**
+     * Short-answer questions (a chat mode tagged "short"), which get a shorter recording time.
+     */
+    fun isShortAnswerMode(): Boolean {
+        return chatMode2?.contains("short") == true
+    }
+
     fun isPointDiscussion(): Boolean {
         return chatMode2?.contains("point_discussion") == true
     }

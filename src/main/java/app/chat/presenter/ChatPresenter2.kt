@@ -94,7 +94,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     var subscriptions: ArrayList<Subscription> = ArrayList()
     var listLoaded: Boolean = true
     val mainHandler: Handler = Handler(Looper.getMainLooper())
-    var autoScroll: Boolean = true
+    var isAutoScroll: Boolean = true
     var currentQuestionDataId: Int = -1
     var chatDetail: ChatDetailBean = ChatDetailBean()
 
@@ -198,6 +198,12 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     abstract fun refreshView()
 
     open fun loadData() {
+    }
+
+    /**
+     * Ends the running discussion; practice presenters send the end request.
+     */
+    open fun endDiscussion() {
     }
 
     open fun buildSpannableMessages(list: List<ChatData?>?) {
@@ -324,6 +330,11 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     abstract fun onChatError(chatType: Int, subType: String, serverMsg: String)
 
     @JvmOverloads
+    /**
+     * Sends a typed message with no topic.
+     */
+    fun sendTextMessage(showMessage: String?) = sendMessage(showMessage)
+
     fun sendMessage(showMessage: String?, topicId: Int = -1) {
         if (CourseTypeUtils.isFreeChat(chatType)) {
             // A default or "change with chat id" chat id means a new conversation starts, so the

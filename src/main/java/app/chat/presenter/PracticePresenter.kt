@@ -256,6 +256,16 @@ abstract class PracticePresenter : ChatPresenter2(){
         requestBean.operationType = 2
         postPracticeRequest(requestBean, null, null)
     }
+    /**
+     * Ends the discussion: the same request as the opening one (operationType 2) with
+     * operationType 3.
+     */
+    override fun endDiscussion() {
+        val requestBean = PracticeRequestBean()
+        fillRequestCommon(requestBean)
+        requestBean.operationType = 3
+        postPracticeRequest(requestBean, null, null)
+    }
     fun addHistoryBean(bean: ChatBean, chatData: ChatData, list: MutableList<ChatBean>) {
         bean.mChatData = chatData
         bean.isHistoryData = true

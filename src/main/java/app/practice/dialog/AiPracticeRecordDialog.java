@@ -48,7 +48,7 @@ import java.util.Locale;
 import permission.PermissionChecker2;
 import permission.PermissionRequestFactory;
 
-import util.WindowStyler;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
 /**
  * Full-screen bottom dialog that records speech and shows live recognition. It reports seconds,
@@ -203,7 +203,7 @@ public class AiPracticeRecordDialog extends Dialog implements View.OnClickListen
                 public void onGlobalLayout() {
                     // Sizes the picture to the screen height left over by the text area
                     int imgTop = scrollParent.getHeight();
-                    int margin = com.melderio.cyvonex.engine.utils.ScreenUtils.dp2px(context, 40.0F);
+                    int margin = com.melderio.cyvonex.engine.utils.ScreenUtils.dpToPx(context, 40.0F);
                     int tagHeight = getContext().getResources().getDimensionPixelOffset(R.dimen.ai_exam_record_text_height) - margin;
                     int imgMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.ai_exam_record_img_margin_bottom);
                     ViewGroup.LayoutParams layoutParams = picture.getLayoutParams();
@@ -247,8 +247,8 @@ public class AiPracticeRecordDialog extends Dialog implements View.OnClickListen
             return;
         }
         PermissionRequestFactory.createRequest((Activity) context)
-                .permission(Manifest.permission.RECORD_AUDIO)
-                .onGranted(this::onPermissionGranted)
+                .setPermissions(Manifest.permission.RECORD_AUDIO)
+                .setGrantedCallback(this::onPermissionGranted)
                 .request();
     }
 
@@ -365,7 +365,7 @@ public class AiPracticeRecordDialog extends Dialog implements View.OnClickListen
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        WindowStyler.applyTo(window);
+        ScreenUtils.setStatusBarTranslucent(window);
 
         initViews();
         updateTips();

@@ -37,7 +37,7 @@ import app.ui.ToastHelper;
 import permission.PermissionChecker2;
 import permission.PermissionRequestFactory;
 
-import util.WindowUtils;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -90,9 +90,9 @@ public class FreeRecordDialog extends Dialog {
         } else {
             PermissionRequestFactory
                     .createRequest((Activity) context)
-                    .permissions(Manifest.permission.RECORD_AUDIO)
-                    .onGranted(this::onPermissionGranted)
-                    .onDenied(this::notifyPermissionDenied)
+                    .setPermissions(Manifest.permission.RECORD_AUDIO)
+                    .setGrantedCallback(this::onPermissionGranted)
+                    .setDeniedCallback(this::notifyPermissionDenied)
                     .request();
         }
 
@@ -186,7 +186,7 @@ public class FreeRecordDialog extends Dialog {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        WindowUtils.applyImmersiveWindow(getWindow());
+        ScreenUtils.setStatusBarTranslucent(getWindow());
         bindViews();
         bindListeners();
     }

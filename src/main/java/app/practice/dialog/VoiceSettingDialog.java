@@ -30,7 +30,7 @@ import app.util4.VoiceSettings;
 
 import java.util.Objects;
 
-import util.WindowStyler;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
 /**
  * Bottom dialog for the random and spread toggles and the playback speed. Every tap writes to
@@ -250,7 +250,7 @@ public class VoiceSettingDialog extends Dialog implements View.OnClickListener {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        WindowStyler.applyTo(window);
+        ScreenUtils.setStatusBarTranslucent(window);
 
         bindViews();
         loadSettings();

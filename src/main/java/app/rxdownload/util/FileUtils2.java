@@ -2,7 +2,7 @@ package app.rxdownload.util;
 
 import android.os.Environment;
 
-import app.AppHolder;
+import app.context.AppContext;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ public class FileUtils2 {
 
     public static String getBaseDir() {
         // Ends with "/", so callers append relative paths without a separator.
-        return AppHolder.mContext.getExternalFilesDir(null).getAbsolutePath() + "/";
+        return AppContext.getContext().getExternalFilesDir(null).getAbsolutePath() + "/";
     }
 
     public static String createFilePath(String dir, String name) {

@@ -98,7 +98,7 @@ public class FourthItemHolder extends AbsBaseExpandableHolder {
         resetView();
         // Colours are applied from the bean's state on every bind, because a recycled holder may
         // still show a previous row's colour.
-        onExpandStateChanged(bean.isExpanded());
+        setExpandedState(bean.isExpanded());
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -121,7 +121,7 @@ public class FourthItemHolder extends AbsBaseExpandableHolder {
     }
 
     @Override
-    public void onExpandStateChanged(boolean isExpanded) {
+    public void setExpandedState(boolean isExpanded) {
         // Both colours are theme attributes, read through typedValue.data, so the colour follows
         // the active theme.
         if (isExpanded) {

@@ -86,7 +86,7 @@ public class SecondItemHolder extends AbsBaseExpandableHolder {
         textName.setText(bean.name);
         // This runs before the click listener and the margin are set, and it depends on isFirst
         // and isLast having been worked out just above.
-        onExpandStateChanged(bean.mExpanded);
+        setExpandedState(bean.mExpanded);
         if (bean.kind == 2) {
             statusImage.setVisibility(View.GONE);
         } else {
@@ -127,7 +127,7 @@ public class SecondItemHolder extends AbsBaseExpandableHolder {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
-    public void onExpandStateChanged(boolean isExpanded) {
+    public void setExpandedState(boolean isExpanded) {
         if (isExpanded) {
             TypedValue typedValue1 = new TypedValue();
             context.getTheme().resolveAttribute(R.attr.ai_attrs_ket_pet_choose_item_true_bg, typedValue1, true);

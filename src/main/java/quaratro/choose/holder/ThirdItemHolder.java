@@ -101,7 +101,7 @@ public class ThirdItemHolder extends AbsBaseExpandableHolder {
                 finishImage.setVisibility(View.VISIBLE);
             }
         }
-        onExpandStateChanged(bean.isExpanded());
+        setExpandedState(bean.isExpanded());
 
         itemView.setOnClickListener(v -> {
             if (ClickDebouncer.isRapidClick()) {
@@ -128,7 +128,7 @@ public class ThirdItemHolder extends AbsBaseExpandableHolder {
     }
 
     @Override
-    public void onExpandStateChanged(boolean isExpanded) {
+    public void setExpandedState(boolean isExpanded) {
         if (isExpanded) {
             TypedValue typedValue = new TypedValue();
             context.getTheme().resolveAttribute(R.attr.ai_attrs_color_5982eb_df4307, typedValue, true);

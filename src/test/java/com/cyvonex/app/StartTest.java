@@ -18,7 +18,7 @@ import com.cyvonex.app.utils.prefs.GuideSpUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.cyvonex.app.start.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,25 +30,36 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
  * The app's start: the launcher routes a fresh install to the guide, and a returning user who
  * agreed to the protocol and is signed in to home.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartTest {
 
-    private Intent startSplash() {
+    /**
+     * Opens the launcher and returns the activity it starts. Routes pass ARouter's interceptors on
+     * a worker thread before the start is posted to the main looper, so this waits up to 10 s.
+     */
+    private Intent startSplash() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        ShadowLooper.idleMainLooper();
         Application app = RuntimeEnvironment.getApplication();
-        return shadowOf(app).getNextStartedActivity();
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
     }
 
     @Test
-    public void freshInstallLandsOnGuide() {
+    public void freshInstallLandsOnGuide() throws InterruptedException {
         Intent next = startSplash();
         assertNotNull("the splash opened nothing", next);
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
-    public void returningUserWhoAgreedLandsOnHome() {
+    public void returningUserWhoAgreedLandsOnHome() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         GuidePrefs.setAgreeUserProtocol(app, true);
         BaseApplication.getApplication().init();

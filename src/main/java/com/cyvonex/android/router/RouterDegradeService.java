@@ -86,7 +86,12 @@ public class RouterDegradeService implements DegradeService {
         this.context = context;
     }
 
+    /** ARouter's entry when a route is lost and the caller gave no callback. */
     @Override
+    public void onLost(Context context, Postcard postcard) {
+        onLost(context, postcard, null);
+    }
+
     public Object onLost(Context context, Postcard postcard, NavigationCallback navigationCallback) {
         // The backup key is an opaque extras key; an empty or missing value leaves errorUri null
         // before bundle extras are appended.

@@ -70,7 +70,16 @@ public class RouteTables {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$showtimeparent",
     };
 
-    public static void register() {
+    private static boolean registered;
+
+    /**
+     * Runs once: the app calls it at start and again when the held-back init completes.
+     */
+    public static synchronized void register() {
+        if (registered) {
+            return;
+        }
+        registered = true;
         Method register;
         try {
             register = LogisticsCenter.class.getDeclaredMethod("register", String.class);

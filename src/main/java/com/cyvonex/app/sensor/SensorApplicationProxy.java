@@ -24,7 +24,7 @@ public class SensorApplicationProxy implements ApplicationLifecycleCallbacks {
         // debug data.
         SensorsDataAPI.DebugMode SA_DEBUG_MODE = SensorsDataAPI.DebugMode.DEBUG_OFF;
         // 初始化SDK
-        SensorsDataAPI.sharedInstance(application, SA_SERVER_URL, SA_CONFIGURE_URL, SA_DEBUG_MODE);
+        SensorsDataAPI.startWithConfigOptions(application, new com.sensorsdata.analytics.android.sdk.SAConfigOptions(SA_SERVER_URL).setRemoteConfigUrl(SA_CONFIGURE_URL));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.cyvonex.libs.hyper;
 
-import android.arch.lifecycle.d_2;
+import android.arch.lifecycle.LifecycleObserver;
 
 /**
  * 声明一个类使用Hyper的特性
  */
-public interface HyperExport extends d_2 {
+public interface HyperExport extends LifecycleObserver {
 }

@@ -14,9 +14,9 @@ public final class R {
         public static final int lib_wheelview_ui_wheelview_header_bar_layout = 0x7f0d0162;
     }
 
-    public static final class HeaderBarIds {
+    public static final class id {
 
-        private HeaderBarIds() {
+        private id() {
         }
 
         public static final int ui_wheelview_header_bar_container = 0x7f0a0c30;

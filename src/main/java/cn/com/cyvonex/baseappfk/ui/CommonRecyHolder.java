@@ -1,5 +1,7 @@
 package cn.com.cyvonex.baseappfk.ui;
 
+import com.cyvonex.showtimeparent.base.BaseRecvAdapter;
+
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -1,5 +1,7 @@
 package cn.com.cyvonex.baseappfk.ui;
 
+import com.cyvonex.showtimeparent.base.BaseRecvAdapter;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,8 +40,8 @@ public abstract class ItemHolder<T> {
      * createView.
      */
     public void notifyItemClick(View itemView, Object data, int position) {
-        if (adapter.onItemClickListener != null) {
-            adapter.onItemClickListener.onItemClickListener(itemView, data, position);
+        if (adapter.itemClickListener != null) {
+            adapter.itemClickListener.onItemClickListener(itemView, data, position);
         }
     }
 }

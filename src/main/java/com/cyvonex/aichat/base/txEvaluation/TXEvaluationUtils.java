@@ -79,7 +79,7 @@ public class TXEvaluationUtils {
 
 
         TAIOralEvaluationParam oralEvalParam = new TAIOralEvaluationParam();
-        oralEvalParam.context = AppContext.a();
+        oralEvalParam.context = AppContext.getContext();
         oralEvalParam.sessionId = UUID.randomUUID().toString();
         oralEvalParam.appId = "YOUR_APP_ID";
         oralEvalParam.soeAppId = "";

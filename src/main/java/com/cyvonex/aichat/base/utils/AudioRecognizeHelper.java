@@ -43,6 +43,27 @@ public class AudioRecognizeHelper {
         this.context = context == null ? null : context.getApplicationContext();
     }
 
+    /**
+     * Sets the context; recording starts when the listener is installed.
+     */
+    public void init(Context context) {
+        setContext(context);
+    }
+
+    /**
+     * Same as init: the recording itself starts with setListener.
+     */
+    public void startRecord(Context context) {
+        setContext(context);
+    }
+
+    /**
+     * Stops and drops any recording and the listener.
+     */
+    public void release() {
+        cancelRecognize();
+    }
+
     public void setLanguage(String language) {
         this.language = language;
     }

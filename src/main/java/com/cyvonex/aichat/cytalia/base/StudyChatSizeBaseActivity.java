@@ -15,7 +15,7 @@ import me.jessyan.autosize.internal.CustomAdapt;
 
 import app.core.ScreenAdapter;
 import app.util4.DisplayMetricsLogger;
-import ui.WindowHelper;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
 /**
  * Base for study-chat screens that sizes layouts through AutoSize's CustomAdapt, against a 768dp
@@ -49,7 +49,7 @@ public abstract class StudyChatSizeBaseActivity < I extends MVPBaseInter, P exte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowHelper.setup(getWindow());
+        ScreenUtils.setStatusBarTranslucent(getWindow());
         DisplayMetricsLogger.logActivityMetrics(this, "onCreate");
     }
 

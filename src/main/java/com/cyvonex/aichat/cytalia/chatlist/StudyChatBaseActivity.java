@@ -43,13 +43,13 @@ import com.cyvonex.zalrera.h5media.player.VoicePlayer;
 import app.track.ai.AiEventTracker;
 import app.track.ai.PracticeEventTracker;
 
-import presenter.ChatPresenter;
+import app.chat.presenter.ChatPresenter2;
 
 import app.context.AppContext;
 import app.util3.Logger2;
 
 import app.util4.ImageLoader;
-import util.RapidClickUtils;
+import app.util3.ClickThrottle;
 import app.util4.RuntimeFlag;
 import helper.ViewVisibilityUtils;
 
@@ -58,15 +58,15 @@ import app.ui.ViewAnimations;
 
 import network.NetworkUtils2;
 
-import display.LoadingHelper;
-import display.WindowUtils;
+import com.cyvonex.zalrera.commonui.dialog.LoadingDialogHelper;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import player.ChatCallback;
 
-public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends StudyChatSizeBaseActivity<IAiBaseViewInter, P> implements IAiBaseViewInter, View.OnClickListener {
+public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends StudyChatSizeBaseActivity<IAiBaseViewInter, P> implements IAiBaseViewInter, View.OnClickListener {
     public static final String TAG = "StudyChatBaseActivity";
     public RecyclerView recyclerView;
     public View listParent;
@@ -85,6 +85,10 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     public View rightButtonIcon;
 
     public View kpScoreIcon;
+    /** Dimming layer over the list (the exam page shows it half transparent). */
+    public View overlayView;
+    /** Drag handle under the record popup (the practice page hides it). */
+    public View sliderView;
 
     public View matchGuideTips;
     public StudyRecordView recordView;
@@ -122,7 +126,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     public Runnable pendingScroll;
     public Runnable pendingTopScroll;
 
-    public final LoadingHelper loadingHelper = new LoadingHelper();
+    public final LoadingDialogHelper loadingHelper = new LoadingDialogHelper();
 
     public boolean chatStarted;
 
@@ -146,7 +150,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     @Override
     public int getLayoutId() {
 
-        WindowUtils.applyWindowFlags(getWindow());
+        ScreenUtils.setStatusBarTranslucent(getWindow());
         return R.layout.ai_study_chat_ai_practice_list;
     }
 
@@ -186,6 +190,8 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
         titleEn = findViewById(R.id.ai_chat_study_title_en);
         topMatchParent = findViewById(R.id.ai_study_top_match_parent);
         kpScoreIcon = findViewById(R.id.ai_study_kp_score_icon);
+        overlayView = findViewById(R.id.ai_study_chat_overlay);
+        sliderView = findViewById(R.id.ai_study_chat_slider);
         kpScoreIcon.setOnClickListener(this);
         examButtonTips = findViewById(R.id.ai_study_exam_button_tips);
         examTipsCountContent = findViewById(R.id.ai_study_exam_tips_count_content);
@@ -438,8 +444,8 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
      */
     public boolean dismissFullImage() {
         // 处理图片显示
-        if (adapter != null && adapter.getImageAnimator() != null && !adapter.getImageAnimator().isLeaving()) {
-            adapter.getImageAnimator().exit(true);
+        if (adapter != null && adapter.getTransitionState() != null && !adapter.getTransitionState().isLeaving()) {
+            adapter.getTransitionState().exit(true);
             return true;
         }
         if (transitionController != null && !transitionController.isLeaving()) {
@@ -800,7 +806,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     }
 
     private void playBeanVoice(ChatBean chatBean) {
-        adapter.autoPlayVoice(chatBean);
+        adapter.playVoice(chatBean);
     }
 
     @Override
@@ -876,7 +882,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
 
     @Override
     public void showLoading() {
-        loadingHelper.show(this, true);
+        loadingHelper.show(this);
     }
 
     @Override
@@ -897,7 +903,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     @Override
     public void onClick(View v) {
         // Rapid repeated clicks are dropped for every view routed through this handler.
-        if (RapidClickUtils.isRapidClick()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
         int i = v.getId();
@@ -952,7 +958,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
      * bg pressed
      */
     private void onBackgroundClick(View v) {
-        soundUtils.playLoaded(R.raw.ai_study_base_keydown);
+        soundUtils.loadSound(R.raw.ai_study_base_keydown);
         onBackPressed();
     }
 
@@ -993,14 +999,14 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
         }
         if (!chatStarted && presenter.isManualEndDialogue()) {
             StudyCommonDialogData dialogData = new StudyCommonDialogData();
-            dialogData.content = "确定立即结束当前讨论吗？";
-            dialogData.type = StudyCommonDialogData.DialogType.SHOW_IMG;
-            dialogData.leftButtonText = "讨论完啦";
-            dialogData.rightButtonText = "继续讨论";
+            dialogData.desc = "确定立即结束当前讨论吗？";
+            dialogData.dialogType = StudyCommonDialogData.DialogType.SHOW_IMG;
+            dialogData.leftBtnText = "讨论完啦";
+            dialogData.rightBtnText = "继续讨论";
             dialogData.cancelable = false;
 
-            dialogData.rightClickListener = this::onContinueDiscussionClick;
-            dialogData.leftClickListener = this::onEndDiscussionClick;
+            dialogData.rightListener = this::onContinueDiscussionClick;
+            dialogData.leftListener = this::onEndDiscussionClick;
             StudyDialogUtils.showDialog(currentContext, dialogData);
             return;
         }
@@ -1095,7 +1101,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     public void onPause() {
         super.onPause();
         if (adapter != null) {
-            adapter.pause();
+            adapter.stopPlayingVoice();
         }
         resumed = false;
     }

@@ -18,8 +18,8 @@ import com.cyvonex.zalrera.aichat.R;
 
 import app.router3.Router;
 
-import util.ImmersiveHelper;
-import util.Logger;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
+import common.app.modules.log.Logger;
 
 public class StudyDialogUtils {
     public static void openLeftUrl(Context context, StudyCommonDialogData studyCommonDialogData) {
@@ -171,7 +171,7 @@ public class StudyDialogUtils {
         if (show) {
             // Immersive mode is applied before show so the dialog window opens in that mode.
             if (commonDialogData.immersive) {
-                ImmersiveHelper.applyImmersive(dialog2);
+                ScreenUtils.setStatusBarTranslucent(dialog2.getWindow());
             }
             dialog2.show();
         }

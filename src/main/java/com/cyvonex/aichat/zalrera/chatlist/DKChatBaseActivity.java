@@ -77,13 +77,14 @@ import java.util.Locale;
 
 import network.NetworkUtils2;
 
+import app.chat.presenter.ChatPresenter;
 import app.chat.presenter.ChatPresenter2;
 
 import app.router3.Router;
 
 import theme.ThemeUtils;
 
-import timer.ChatTimerTask;
+import app.practice.dialog.AiPracticeRecordDialog;
 
 import app.track.speaking.SpeakingAiTracker;
 import app.track.speaking.SpeakingPracticeTracker;
@@ -108,7 +109,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
     public boolean chatOver;
     public CharSequence btnDescText;
     public boolean isResumed;
-    public ChatTimerTask timerTask;
+    public AiPracticeRecordDialog timerTask;
     public AiScroller bottomScroller;
     public AiScroller topScroller;
     public Runnable pendingItemRunnable;
@@ -475,7 +476,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
     }
 
     public final void showFreeRecordState() {
-        SoftKeyBoardHelper.hideKeyboard(currentContext, inputEdit);
+        SoftKeyBoardHelper.hideSoftKeyboard(currentContext, inputEdit);
         noEnergyView.setVisibility(View.VISIBLE);
         inputEdit.setVisibility(View.GONE);
         recordText.setVisibility(View.VISIBLE);
@@ -547,7 +548,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
         }
         Logger2.d(TAG, "调用设置顶部图片");
         ChatImageUtils.layoutChatImage(topPicImage, tracePicBean);
-        Glide.with(AppContext.getContext()).load(tracePicBean.mChatData.picUrl).s().transform(new RoundedCorners(DisplayUtils.dpToPx(AppContext.getContext(), 8.0F))).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).j().into(topPicImage);
+        Glide.with(AppContext.getContext()).load(tracePicBean.mChatData.picUrl).centerCrop().transform(new RoundedCorners(DisplayUtils.dpToPx(AppContext.getContext(), 8.0F))).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).dontAnimate().into(topPicImage);
     }
 
     public final void showAiNameTitle() {
@@ -700,7 +701,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
 
     public final void openReport() {
         SpeakingAiTracker.logEnergyRedeemClick(3);
-        Router.post(VariantHelper.resolveChatRoute(presenter.getEnergyExchangeUrl()));
+        Router.navigate(VariantHelper.resolveChatRoute(presenter.getEnergyExchangeUrl()));
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -861,21 +862,21 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
         fullImageView = findViewById(R.id.single_image_full);
         imageBackView = findViewById(R.id.single_image_back);
         fullImageView.getController()
-                .m()
-                .a0(true)
-                .e0(true)
-                .L(true)
-                .c0(false)
-                .b0(false)
-                .Y(currentContext, 0.0F, 0.0F)
-                .Z(2f)
-                .P(true)
-                .Q(Settings.Fit.INSIDE)
-                .K(Settings.Bounds.NORMAL)
-                .S(Gravity.CENTER)
-                .U(3f)
-                .M(1f)
-                .J(200L);
+                .getSettings()
+                .setPanEnabled(true)
+                .setZoomEnabled(true)
+                .setDoubleTapEnabled(true)
+                .setRotationEnabled(false)
+                .setRestrictRotation(false)
+                .setOverscrollDistance(currentContext, 0.0F, 0.0F)
+                .setOverzoomFactor(2f)
+                .setFillViewport(true)
+                .setFitMethod(Settings.Fit.INSIDE)
+                .setBoundsType(Settings.Bounds.NORMAL)
+                .setGravity(Gravity.CENTER)
+                .setMaxZoom(3f)
+                .setDoubleTapZoom(1f)
+                .setAnimationsDuration(200L);
         fullImageView.setOnClickListener(this::onFullImageClicked);
         transitionController = GestureTransitions.from(topPicImage).into(fullImageView);
         transitionController.addPositionUpdateListener(this::onTransitionProgress);
@@ -937,7 +938,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
         chatAdapter.release();
         if (timerTask != null) {
             timerTask.cancel();
-            timerTask.release();
+            timerTask.dismiss();
         }
         if (reportCountDownTimer != null) {
             reportCountDownTimer.cancel();
@@ -1084,7 +1085,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
                 updateBottomButtons(isEnergyLackPop);
                 energyLowParent.setVisibility(View.VISIBLE);
             }
-        } else if ("lack".equals(energyStatus) && presenter.isChatEnabled()) {
+        } else if ("lack".equals(energyStatus) && presenter.isInputEnabled()) {
             if ("free".equals(presenter.getChatMode())) {
                 showFreeRecordState();
             } else {
@@ -1152,7 +1153,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
             for (int i = 0; i < 1; i++) {
                 test.append("tell me a story about 1000 words");
             }
-            presenter.sendChatContent(15, test.toString(), "");
+            presenter.onChatError(15, test.toString(), "");
         } else {
             startChatRequest();
         }
@@ -1203,10 +1204,10 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
                 public int count;
 
                 private void onReportClicked(View view) {
-                    SpeakingPracticeTracker.logReportClick();
-                    Router.getInstance().build("/app/report")
-                            .withLong("examId", presenter.getExamId())
-                            .withString("chat_from", presenter.getChatFrom())
+                    SpeakingPracticeTracker.logViewPartReportClick();
+                    Router.getRouter().buildPostcard("/app/report")
+                            .withLong("examId", ((ChatPresenter) presenter).getExamId())
+                            .withString("chat_from", presenter.getPageSource())
                             .navigation();
                 }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvonex.app.chat.sdk.items.ChatItemDefaultAnimatior;
 import com.cyvonex.app.chat.sdk.message.IMessage;
 import com.cyvonex.app.chat.sdk.role.IRole;
-import com.cyvonex.app.utils.ui.RecyclerViewDivider;
+import com.cyvonex.app.util.RecyclerViewDivider;
 
 import java.util.HashMap;
 import java.util.Map;

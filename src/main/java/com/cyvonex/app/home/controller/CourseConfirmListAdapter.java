@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.home.R;
 import com.cyvonex.app.home.model.TimeTableConfirmRecordInfo;
-import com.cyvonex.app.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.SimpleAdapter;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
@@ -41,11 +41,11 @@ public class CourseConfirmListAdapter extends SimpleAdapter<TimeTableConfirmReco
         String teacherPhoto = recordInfo.teacherPhoto;
         // A null photo is turned into an empty string so the load falls back to the default circle
         // drawable instead of keeping the recycled row's old image.
-        Glide.with(context).load(teacherPhoto == null ? "" : teacherPhoto).c()
-                .n0(R.drawable.m_home_default_circle_radius14_bg)
-                .o(R.drawable.m_home_default_circle_radius14_bg)
-                .u1(ImageTransitions.defaultTransition())
-                .A0(new GlideCircleTransform(context))
+        Glide.with(context).load(teacherPhoto == null ? "" : teacherPhoto).centerCrop()
+                .placeholder(R.drawable.m_home_default_circle_radius14_bg)
+                .error(R.drawable.m_home_default_circle_radius14_bg)
+                .transition(ImageTransitions.defaultTransition())
+                .transform(new GlideCircleTransform(context))
                 .into(userPhoto);
         holder.setText(R.id.txv_course_time, recordInfo.timeTag);
         // Empty or null course name hides the view rather than leaving a blank gap.

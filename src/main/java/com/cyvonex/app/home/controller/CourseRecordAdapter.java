@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.home.R;
 import com.cyvonex.app.home.model.CourseRecordInfo;
-import com.cyvonex.app.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.SimpleAdapter;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
@@ -39,11 +39,11 @@ public class CourseRecordAdapter extends SimpleAdapter {
         String teacherPhoto = recordInfo.getTeacherPhoto();
         // A null photo is mapped to an empty string so the placeholder shows instead of a stale
         // image from the recycled row.
-        Glide.with(context).load(teacherPhoto == null ? "" : teacherPhoto).c()
-                .n0(R.drawable.m_home_default_circle_radius14_bg)
-                .o(R.drawable.m_home_default_circle_radius14_bg)
-                .u1(ImageTransitions.defaultTransition())
-                .A0(new GlideCircleTransform(context))
+        Glide.with(context).load(teacherPhoto == null ? "" : teacherPhoto).centerCrop()
+                .placeholder(R.drawable.m_home_default_circle_radius14_bg)
+                .error(R.drawable.m_home_default_circle_radius14_bg)
+                .transition(ImageTransitions.defaultTransition())
+                .transform(new GlideCircleTransform(context))
                 .into(userPhoto);
         holder.setText(R.id.txv_course_time, recordInfo.getTimeTag());
         // Optional texts are hidden when empty, and each branch sets visibility so recycled rows

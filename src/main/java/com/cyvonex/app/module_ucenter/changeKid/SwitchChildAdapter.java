@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.AccountManager2;
-import app.common.CommonUtils;
+import account.AccountManager2;
+import imageload.ImageTransitions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -53,10 +53,10 @@ public class SwitchChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (info == null) {
             return;
         }
-        Glide.with(context).load(info.getAvatar()).c()
-                .apply(new RequestOptions().f0())
-                .n0(R.drawable.lib_framework_icon_default_round)
-                .u1(CommonUtils.defaultTransition())
+        Glide.with(context).load(info.getAvatar()).centerCrop()
+                .apply(new RequestOptions().circleCrop())
+                .placeholder(R.drawable.lib_framework_icon_default_round)
+                .transition(ImageTransitions.defaultTransition())
                 .into(ChildViewHolder.getAvatarView(childHolder));
 
         ChildViewHolder.getNameView(childHolder).setText(info.getEnglishName());

@@ -23,16 +23,16 @@ import com.cyvonex.zalrera.commonui.dialog.CommonDialogUtils;
 import com.cyvonex.widget.pulltorefresh.HeaderAndFooter.HeaderAndFooterAdapter;
 import com.cyvonex.widget.pulltorefresh.HeaderAndFooter.HeaderAndFooterRecyclerView;
 
-import app.ui.ToastUtils;
+import ui.ToastUtils;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.account.AccountManager2;
+import account.AccountManager2;
 
 /**
  * Shows the student list in a dialog and, on confirm, makes the chosen student current.
@@ -127,7 +127,7 @@ public class SwitchChildDialog {
         // The switch event is posted only for a positive request code, so the default -1 and 0
         // post nothing.
         if (params.requestCode > 0) {
-            EventBus.f().q(new SwitchChildEventBean(params.requestCode, params.data));
+            EventBus.getDefault().post(new SwitchChildEventBean(params.requestCode, params.data));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.core.TopActivityHolder;
 
-import app.account.AccountManager2;
+import account.AccountManager2;
 
 @Route(path = "/app/changekid")
 public class SwitchChildService implements IProvider {

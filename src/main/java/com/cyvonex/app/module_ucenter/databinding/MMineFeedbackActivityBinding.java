@@ -77,25 +77,25 @@ public final class MMineFeedbackActivityBinding implements ViewBinding {
     // Each lookup stores its id before checking, so a break out of this block leaves id naming the
     // first missing view.
     missingId: {
-      id = R.ViewIds.mine_feedback_title;
+      id = R.id.mine_feedback_title;
       CommonTitleView mineFeedbackTitle = ViewBindings.findChildViewById(rootView, id);
       if (mineFeedbackTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_feedback_commit;
+      id = R.id.tv_feedback_commit;
       Button tvFeedbackCommit = ViewBindings.findChildViewById(rootView, id);
       if (tvFeedbackCommit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_feedback_content;
+      id = R.id.tv_feedback_content;
       EditText tvFeedbackContent = ViewBindings.findChildViewById(rootView, id);
       if (tvFeedbackContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_feedback_title;
+      id = R.id.tv_feedback_title;
       TextView tvFeedbackTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFeedbackTitle == null) {
         break missingId;

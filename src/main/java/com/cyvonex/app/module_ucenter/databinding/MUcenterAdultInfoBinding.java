@@ -73,25 +73,25 @@ public final class MUcenterAdultInfoBinding implements ViewBinding {
     // Lookups run in id-name order, not field order; the first absent view stops the scan and is
     // the one reported.
     missingId: {
-      id = R.ViewIds.student_sub_view;
+      id = R.id.student_sub_view;
       LinearLayout studentSubLayout = ViewBindings.findChildViewById(rootView, id);
       if (studentSubLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.triangle_view;
+      id = R.id.triangle_view;
       ImageView triangleIcon = ViewBindings.findChildViewById(rootView, id);
       if (triangleIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.u_center_child_name;
+      id = R.id.u_center_child_name;
       TextView childNameText = ViewBindings.findChildViewById(rootView, id);
       if (childNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.u_center_first_icon;
+      id = R.id.u_center_first_icon;
       ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
       if (firstIcon == null) {
         break missingId;

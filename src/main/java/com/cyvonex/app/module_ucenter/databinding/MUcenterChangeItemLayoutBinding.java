@@ -68,19 +68,19 @@ public final class MUcenterChangeItemLayoutBinding implements ViewBinding {
     // The id variable is overwritten before each lookup so the error path can name whichever view
     // broke the chain.
     missingId: {
-      id = R.ViewIds.adultTag;
+      id = R.id.adultTag;
       ImageView adultTagIcon = ViewBindings.findChildViewById(rootView, id);
       if (adultTagIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.childAvatar;
+      id = R.id.childAvatar;
       ImageView childAvatarIcon = ViewBindings.findChildViewById(rootView, id);
       if (childAvatarIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.childName;
+      id = R.id.childName;
       TextView childNameText = ViewBindings.findChildViewById(rootView, id);
       if (childNameText == null) {
         break missingId;

@@ -98,19 +98,19 @@ public final class MUcenterChangeKidBinding implements ViewBinding {
     // Any missing child among the nine aborts the whole bind; no partially filled binding is ever
     // returned.
     missingId: {
-      id = R.ViewIds.m_ucenter_bottom_btn_parent;
+      id = R.id.m_ucenter_bottom_btn_parent;
       LinearLayout bottomBtnParent = ViewBindings.findChildViewById(rootView, id);
       if (bottomBtnParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_ucenter_change_btn_cancel;
+      id = R.id.m_ucenter_change_btn_cancel;
       TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_ucenter_change_btn_sure;
+      id = R.id.m_ucenter_change_btn_sure;
       TextView sureButton = ViewBindings.findChildViewById(rootView, id);
       if (sureButton == null) {
         break missingId;
@@ -118,37 +118,37 @@ public final class MUcenterChangeKidBinding implements ViewBinding {
 
       // The Space is looked up like the visible views, so removing it from the layout also breaks
       // binding.
-      id = R.ViewIds.m_ucenter_change_dialog_top_space;
+      id = R.id.m_ucenter_change_dialog_top_space;
       Space topSpace = ViewBindings.findChildViewById(rootView, id);
       if (topSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_ucenter_change_title_first;
+      id = R.id.m_ucenter_change_title_first;
       TextView titleFirstText = ViewBindings.findChildViewById(rootView, id);
       if (titleFirstText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_ucenter_change_title_second;
+      id = R.id.m_ucenter_change_title_second;
       TextView titleSecondText = ViewBindings.findChildViewById(rootView, id);
       if (titleSecondText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_ucenter_change_top_bg1;
+      id = R.id.m_ucenter_change_top_bg1;
       ImageView topBgIcon1 = ViewBindings.findChildViewById(rootView, id);
       if (topBgIcon1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_ucenter_change_top_bg2;
+      id = R.id.m_ucenter_change_top_bg2;
       ImageView topBgIcon2 = ViewBindings.findChildViewById(rootView, id);
       if (topBgIcon2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       // findChildViewById is generic, so the declared type fixes the cast; a plain RecyclerView
       // under this id would fail with ClassCastException.
       HeaderAndFooterRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);

@@ -134,49 +134,49 @@ public final class MUcenterChildInfoBinding implements ViewBinding {
     // Fifteen sequential lookups; the first null sets the reported id, and the later ones are not
     // attempted.
     missingId: {
-      id = R.ViewIds.cl_medal;
+      id = R.id.cl_medal;
       RelativeLayout medalLayout = ViewBindings.findChildViewById(rootView, id);
       if (medalLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.course_tab;
+      id = R.id.course_tab;
       TextView courseTabText = ViewBindings.findChildViewById(rootView, id);
       if (courseTabText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail;
+      id = R.id.detail;
       TextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.level;
+      id = R.id.level;
       TextView levelText = ViewBindings.findChildViewById(rootView, id);
       if (levelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lexile_number;
+      id = R.id.lexile_number;
       TextView lexileNumberText = ViewBindings.findChildViewById(rootView, id);
       if (lexileNumberText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_ucenter_user_info_barrier;
+      id = R.id.m_ucenter_user_info_barrier;
       Barrier medalBarrier = ViewBindings.findChildViewById(rootView, id);
       if (medalBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.medal;
+      id = R.id.medal;
       AppCompatTextView medalText = ViewBindings.findChildViewById(rootView, id);
       if (medalText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.medal_point;
+      id = R.id.medal_point;
       ImageView medalPointIcon = ViewBindings.findChildViewById(rootView, id);
       if (medalPointIcon == null) {
         break missingId;
@@ -184,44 +184,44 @@ public final class MUcenterChildInfoBinding implements ViewBinding {
 
       // The triangle_view id is also used in the adult info layout as an ImageView; here the same
       // id must be a LinearLayout.
-      id = R.ViewIds.triangle_view;
+      id = R.id.triangle_view;
       LinearLayout triangleLayout = ViewBindings.findChildViewById(rootView, id);
       if (triangleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.u_center_child_icon;
+      id = R.id.u_center_child_icon;
       ImageView childIcon = ViewBindings.findChildViewById(rootView, id);
       if (childIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.u_center_child_name;
+      id = R.id.u_center_child_name;
       TextView childNameText = ViewBindings.findChildViewById(rootView, id);
       if (childNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.u_center_first_icon;
+      id = R.id.u_center_first_icon;
       ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.u_center_member_icon;
+      id = R.id.u_center_member_icon;
       AppCompatImageView memberIcon = ViewBindings.findChildViewById(rootView, id);
       if (memberIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.u_center_photo_barrier;
+      id = R.id.u_center_photo_barrier;
       // photoBarrier is a Space despite its name; the declared type must match the layout element.
       Space photoBarrier = ViewBindings.findChildViewById(rootView, id);
       if (photoBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.u_center_second_icon;
+      id = R.id.u_center_second_icon;
       ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;

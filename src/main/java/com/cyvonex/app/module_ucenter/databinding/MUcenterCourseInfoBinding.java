@@ -64,7 +64,7 @@ public final class MUcenterCourseInfoBinding implements ViewBinding {
   public static MUcenterCourseInfoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.topActivitiesLeft;
+      id = R.id.topActivitiesLeft;
       // The include is fetched as a generic View because its type is decided by the nested
       // binding's bind.
       View topActivitiesLeft = ViewBindings.findChildViewById(rootView, id);
@@ -75,14 +75,14 @@ public final class MUcenterCourseInfoBinding implements ViewBinding {
       // error may name a view inside the card instead of one of these three ids.
       MUcenterTopCardBinding binding_topActivitiesLeft = MUcenterTopCardBinding.bind(topActivitiesLeft);
 
-      id = R.ViewIds.topActivitiesRight;
+      id = R.id.topActivitiesRight;
       View topActivitiesRight = ViewBindings.findChildViewById(rootView, id);
       if (topActivitiesRight == null) {
         break missingId;
       }
       MUcenterTopCardBinding binding_topActivitiesRight = MUcenterTopCardBinding.bind(topActivitiesRight);
 
-      id = R.ViewIds.topActivitiesSingle;
+      id = R.id.topActivitiesSingle;
       View topActivitiesSingle = ViewBindings.findChildViewById(rootView, id);
       if (topActivitiesSingle == null) {
         break missingId;

@@ -78,31 +78,31 @@ public final class MUcenterTitleBinding implements ViewBinding {
         // Each lookup overwrites id before searching, so when the block is left early id names
         // exactly the view that was absent.
         missingId: {
-            id = R.ViewIds.reminder;
+            id = R.id.reminder;
             ImageView reminder = ViewBindings.findChildViewById(rootView, id);
             if (reminder == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.reminder_count;
+            id = R.id.reminder_count;
             TextView reminderCount = ViewBindings.findChildViewById(rootView, id);
             if (reminderCount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.reminder_dot;
+            id = R.id.reminder_dot;
             View reminderDot = ViewBindings.findChildViewById(rootView, id);
             if (reminderDot == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.reminder_parent;
+            id = R.id.reminder_parent;
             RelativeLayout reminderParent = ViewBindings.findChildViewById(rootView, id);
             if (reminderParent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.scan;
+            id = R.id.scan;
             ImageView scan = ViewBindings.findChildViewById(rootView, id);
             if (scan == null) {
                 break missingId;

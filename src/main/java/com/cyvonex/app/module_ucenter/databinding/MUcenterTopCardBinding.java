@@ -77,31 +77,31 @@ public final class MUcenterTopCardBinding implements ViewBinding {
     // Lookups run in field order and stop at the first absent view, so only the first missing id
     // is reported even if several are absent.
     missingId: {
-      id = R.ViewIds.course_count;
+      id = R.id.course_count;
       TextView courseCount = ViewBindings.findChildViewById(rootView, id);
       if (courseCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.course_title;
+      id = R.id.course_title;
       TextView courseTitle = ViewBindings.findChildViewById(rootView, id);
       if (courseTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_back_course;
+      id = R.id.image_back_course;
       ImageView courseBackImage = ViewBindings.findChildViewById(rootView, id);
       if (courseBackImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageTitleIcon;
+      id = R.id.imageTitleIcon;
       ImageView titleIcon = ViewBindings.findChildViewById(rootView, id);
       if (titleIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tag_course;
+      id = R.id.tag_course;
       TextView courseTag = ViewBindings.findChildViewById(rootView, id);
       if (courseTag == null) {
         break missingId;

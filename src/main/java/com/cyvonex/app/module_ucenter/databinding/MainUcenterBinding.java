@@ -116,19 +116,19 @@ public final class MainUcenterBinding implements ViewBinding {
     // The first missing view, in the order checked below, determines the id named in the
     // exception.
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_layout;
+      id = R.id.feedback_layout;
       UCenterItemView feedbackLayout = ViewBindings.findChildViewById(rootView, id);
       if (feedbackLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.floating_ad_view;
+      id = R.id.floating_ad_view;
       FloatingAdView floatingAdView = ViewBindings.findChildViewById(rootView, id);
       if (floatingAdView == null) {
         break missingId;
@@ -138,25 +138,25 @@ public final class MainUcenterBinding implements ViewBinding {
       // throws ClassCastException if the root is another type.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.layoutScrollView;
+      id = R.id.layoutScrollView;
       ScrollView layoutScrollView = ViewBindings.findChildViewById(rootView, id);
       if (layoutScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_study_top_title_bg;
+      id = R.id.m_study_top_title_bg;
       ImageView studyTopTitleBg = ViewBindings.findChildViewById(rootView, id);
       if (studyTopTitleBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_study_top_title_img;
+      id = R.id.m_study_top_title_img;
       ImageView studyTopTitleImg = ViewBindings.findChildViewById(rootView, id);
       if (studyTopTitleImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_ucenter_course_info;
+      id = R.id.m_ucenter_course_info;
       View ucenterCourseInfo = ViewBindings.findChildViewById(rootView, id);
       if (ucenterCourseInfo == null) {
         break missingId;
@@ -165,7 +165,7 @@ public final class MainUcenterBinding implements ViewBinding {
       // MUcenterCourseInfoBinding with that layout's id, not from this method.
       MUcenterCourseInfoBinding binding_ucenterCourseInfo = MUcenterCourseInfoBinding.bind(ucenterCourseInfo);
 
-      id = R.ViewIds.m_ucenter_title;
+      id = R.id.m_ucenter_title;
       View ucenterTitle = ViewBindings.findChildViewById(rootView, id);
       if (ucenterTitle == null) {
         break missingId;
@@ -174,19 +174,19 @@ public final class MainUcenterBinding implements ViewBinding {
       // MUcenterTitleBinding.bind, naming one of its ids such as reminder or scan.
       MUcenterTitleBinding binding_ucenterTitle = MUcenterTitleBinding.bind(ucenterTitle);
 
-      id = R.ViewIds.m_ucenter_top_tv;
+      id = R.id.m_ucenter_top_tv;
       ImageView ucenterTopTv = ViewBindings.findChildViewById(rootView, id);
       if (ucenterTopTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setting_layout;
+      id = R.id.setting_layout;
       UCenterItemView settingLayout = ViewBindings.findChildViewById(rootView, id);
       if (settingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ucenter_child_info;
+      id = R.id.ucenter_child_info;
       View ucenterChildInfo = ViewBindings.findChildViewById(rootView, id);
       if (ucenterChildInfo == null) {
         break missingId;

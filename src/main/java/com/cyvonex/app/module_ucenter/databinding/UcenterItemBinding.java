@@ -81,37 +81,37 @@ public final class UcenterItemBinding implements ViewBinding {
     int id;
     // Lookups stop at the first null, and id then identifies that view for the error message.
     missingId: {
-      id = R.ViewIds.arrow;
+      id = R.id.arrow;
       ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_name;
+      id = R.id.item_name;
       TextView itemName = ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_value;
+      id = R.id.item_value;
       TextView itemValue = ViewBindings.findChildViewById(rootView, id);
       if (itemValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_new;
+      id = R.id.iv_new;
       ImageView ivNew = ViewBindings.findChildViewById(rootView, id);
       if (ivNew == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_red_point;
+      id = R.id.iv_red_point;
       ImageView ivRedPoint = ViewBindings.findChildViewById(rootView, id);
       if (ivRedPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_msg_number;
+      id = R.id.tv_msg_number;
       TextView tvMsgNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgNumber == null) {
         break missingId;

@@ -10,5 +10,5 @@ import androidx.lifecycle.ViewModelProvider
  * the caller uses the result as another type.
  */
 class UCenterViewModelFactory (var application: Application) : ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = UCenterViewModel(application) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = UCenterViewModel(application) as T
 }

@@ -68,7 +68,7 @@ class MorePreferredAdapter(context: Context) :
         ) {
             Glide.with(context)
                 .load(virtualCourseSale.courseIcon)
-                .c()
+                .centerCrop()
                 .into(iconView)
 
             titleView.text = virtualCourseSale.showName
@@ -79,7 +79,7 @@ class MorePreferredAdapter(context: Context) :
             // When originPrice is null the text is left unchanged, so a recycled row can keep the
             // previous course's original price.
             virtualCourseSale.originPrice?.let {
-                originPriceView.text = "¥" + PreferredChildAdapter.priceFormat.format(it.toDouble())
+                originPriceView.text = "¥" + PreferredChildAdapter.PRICE_FORMAT.format(it.toDouble())
             }
             courseNumView.text = "共${virtualCourseSale.totalSequence}节"
             courseHintView.text = "任选${virtualCourseSale.requiredQuantity}门课"

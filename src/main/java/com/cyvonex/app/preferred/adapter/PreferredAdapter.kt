@@ -58,7 +58,7 @@ class PreferredAdapter(context: Context) :
         fun setTopMargin(context: Context, view: TextView) {
             val params = view.layoutParams as ConstraintLayout.LayoutParams
             params.topMargin =
-                DisplayUtils.dp2px(context, 20f)
+                DisplayUtils.dpToPx(context, 20f)
             view.layoutParams = params
         }
 
@@ -98,7 +98,7 @@ class PreferredAdapter(context: Context) :
                     162 + (count / 2) * 247
                 }
             groupRecyclerView.layoutParams = groupRecyclerView.layoutParams.apply {
-                height = DisplayUtils.dp2px(context, dpValue.toFloat())
+                height = DisplayUtils.dpToPx(context, dpValue.toFloat())
             }
         }
 

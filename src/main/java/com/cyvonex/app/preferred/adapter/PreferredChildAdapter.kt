@@ -107,7 +107,7 @@ class PreferredChildAdapter(
 
         @SuppressLint("SetTextI18n")
         fun bind(context: Context, virtualCourseSale: VirtualCourseSale) {
-            Glide.with(context).load(virtualCourseSale.courseIcon).c().into(iconView)
+            Glide.with(context).load(virtualCourseSale.courseIcon).centerCrop().into(iconView)
             titleView.text = virtualCourseSale.showName
             // A null bundlePrice is concatenated as the text "null", giving "¥ null".
             priceView.text = PriceSpanFormatter.formatPrice("¥ " + virtualCourseSale.bundlePrice)
@@ -127,7 +127,7 @@ class PreferredChildAdapter(
                 if (!virtualCourseSale.courseDetailJumpUrl.isNullOrEmpty()) {
                     PreferredClickTracker.clickPreferredCard(
                         context = context,
-                        showName = virtualCourseSale.showName
+                        content = virtualCourseSale.showName
                     )
                     RouterManager.getInstance()
                         .buildPostcard(virtualCourseSale.courseDetailJumpUrl)
@@ -140,7 +140,7 @@ class PreferredChildAdapter(
                 if (!virtualCourseSale.buyNowUrl.isNullOrEmpty()) {
                     PreferredClickTracker.clickPreferredCardSelect(
                         context = context,
-                        showName = virtualCourseSale.showName
+                        content = virtualCourseSale.showName
                     )
                     RouterManager.getInstance()
                         .buildPostcard(virtualCourseSale.buyNowUrl)

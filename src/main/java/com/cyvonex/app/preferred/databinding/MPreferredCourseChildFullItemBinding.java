@@ -93,13 +93,13 @@ public final class MPreferredCourseChildFullItemBinding implements ViewBinding {
     // Lookups run in field order. When several views are missing, only the first one in this order
     // is reported.
     missingId: {
-      id = R.ViewIds.child_img_icon;
+      id = R.id.child_img_icon;
       ImageView childImgIcon = ViewBindings.findChildViewById(rootView, id);
       if (childImgIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.child_rela_icon;
+      id = R.id.child_rela_icon;
       // Typed as CornerRelativeLayout, so the view with this id in the layout must be that class
       // or a subclass.
       CornerRelativeLayout childRelaIcon = ViewBindings.findChildViewById(rootView, id);
@@ -107,37 +107,37 @@ public final class MPreferredCourseChildFullItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.child_tv_course_hint;
+      id = R.id.child_tv_course_hint;
       TextView childTvCourseHint = ViewBindings.findChildViewById(rootView, id);
       if (childTvCourseHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.child_tv_course_num;
+      id = R.id.child_tv_course_num;
       TextView childTvCourseNum = ViewBindings.findChildViewById(rootView, id);
       if (childTvCourseNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.child_tv_origin_price;
+      id = R.id.child_tv_origin_price;
       TextView childTvOriginPrice = ViewBindings.findChildViewById(rootView, id);
       if (childTvOriginPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.child_tv_pay;
+      id = R.id.child_tv_pay;
       TextView childTvPay = ViewBindings.findChildViewById(rootView, id);
       if (childTvPay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.child_tv_price;
+      id = R.id.child_tv_price;
       TextView childTvPrice = ViewBindings.findChildViewById(rootView, id);
       if (childTvPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.child_tv_title;
+      id = R.id.child_tv_title;
       TextView childTvTitle = ViewBindings.findChildViewById(rootView, id);
       if (childTvTitle == null) {
         break missingId;

@@ -75,25 +75,25 @@ public final class MPreferredCourseGroupItemBinding implements ViewBinding {
     // Lookups run in field order. When several views are missing, only the first one in this order
     // is reported.
     missingId: {
-      id = R.ViewIds.group_img_gradient;
+      id = R.id.group_img_gradient;
       ImageView groupImgGradient = ViewBindings.findChildViewById(rootView, id);
       if (groupImgGradient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_recyclerView;
+      id = R.id.group_recyclerView;
       RecyclerView groupRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (groupRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_tv_more;
+      id = R.id.group_tv_more;
       TextView groupTvMore = ViewBindings.findChildViewById(rootView, id);
       if (groupTvMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_tv_title;
+      id = R.id.group_tv_title;
       TextView groupTvTitle = ViewBindings.findChildViewById(rootView, id);
       if (groupTvTitle == null) {
         break missingId;

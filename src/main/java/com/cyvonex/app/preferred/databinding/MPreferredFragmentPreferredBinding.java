@@ -43,16 +43,16 @@ public final class MPreferredFragmentPreferredBinding implements ViewBinding {
     public static MPreferredFragmentPreferredBinding bind(@NonNull View view) {
         // The lookups run in field order, and i always holds the ID being looked up. So when a
         // lookup fails, the exception names the first missing view.
-        int i = R.ViewIds.emptyView;
+        int i = R.id.emptyView;
         CommonErrorView commonErrorView = (CommonErrorView) ViewBindings.findChildViewById(view, i);
         if (commonErrorView != null) {
-            i = R.ViewIds.img_title;
+            i = R.id.img_title;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
-                i = R.ViewIds.iv_menus;
+                i = R.id.iv_menus;
                 ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                 if (imageView2 != null) {
-                    i = R.ViewIds.recyclerView;
+                    i = R.id.recyclerView;
                     RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
                     if (recyclerView != null) {
                         // The root is cast to ConstraintLayout, so the layout's top-level element

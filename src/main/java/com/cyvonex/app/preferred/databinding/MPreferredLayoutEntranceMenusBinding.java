@@ -35,10 +35,10 @@ public final class MPreferredLayoutEntranceMenusBinding implements ViewBinding {
     public static MPreferredLayoutEntranceMenusBinding bind(@NonNull View view) {
         // i tracks the ID currently being looked up, so the exception below names the first
         // missing view, in the order education goal, then my course.
-        int i = R.ViewIds.layout_education_goal;
+        int i = R.id.layout_education_goal;
         LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
         if (linearLayout != null) {
-            i = R.ViewIds.layout_my_course;
+            i = R.id.layout_my_course;
             LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (linearLayout2 != null) {
                 return new MPreferredLayoutEntranceMenusBinding((FrameLayout) view, linearLayout, linearLayout2);

@@ -56,30 +56,30 @@ public final class MPreferredMoreItemBinding implements ViewBinding {
         // Each lookup runs only if the previous one succeeded, and i is updated before each
         // lookup. With several IDs missing, the error reports only the first in this order: icon,
         // icon container, hint, course number, original price, pay, price, title.
-        int i = R.ViewIds.item_img_icon;
+        int i = R.id.item_img_icon;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
-            i = R.ViewIds.item_rela_icon;
+            i = R.id.item_rela_icon;
             // The cast requires item_rela_icon to be declared as CornerRelativeLayout in the
             // layout, not a plain RelativeLayout.
             CornerRelativeLayout cornerRelativeLayout = (CornerRelativeLayout) ViewBindings.findChildViewById(view, i);
             if (cornerRelativeLayout != null) {
-                i = R.ViewIds.item_tv_course_hint;
+                i = R.id.item_tv_course_hint;
                 TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
-                    i = R.ViewIds.item_tv_course_num;
+                    i = R.id.item_tv_course_num;
                     TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView2 != null) {
-                        i = R.ViewIds.item_tv_origin_price;
+                        i = R.id.item_tv_origin_price;
                         TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView3 != null) {
-                            i = R.ViewIds.item_tv_pay;
+                            i = R.id.item_tv_pay;
                             TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView4 != null) {
-                                i = R.ViewIds.item_tv_price;
+                                i = R.id.item_tv_price;
                                 TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (textView5 != null) {
-                                    i = R.ViewIds.item_tv_title;
+                                    i = R.id.item_tv_title;
                                     TextView textView6 = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (textView6 != null) {
                                         // The root is cast to ConstraintLayout, so the item

@@ -8,7 +8,7 @@ import com.cyvonex.app.net.api.ParentResultProcessor
 import com.cyvonex.app.preferred.bean.PreferredCourseBean
 import com.cyvonex.app.preferred.bean.VirtualCourseGroup
 import oe.TipsManager
-import qi.AccountManager2
+import account.AccountManager2
 
 class PreferredViewModel(var application: Application) : ViewModel() {
 

@@ -13,7 +13,7 @@ class PreferredViewModelFactory(var application: Application):ViewModelProvider.
     /**
      * The Application is passed in because NewInstanceFactory only provides no-arg construction.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return PreferredViewModel(application) as T
     }
 }

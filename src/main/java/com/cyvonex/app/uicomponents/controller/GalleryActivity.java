@@ -29,7 +29,7 @@ import ui.ToastUtils;
 
 import image.ImageUtils;
 
-import tracking.TrackEvent;
+import tracking.ClickTrackEvent;
 
 import java.io.File;
 import java.util.List;
@@ -174,7 +174,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
                 AppLog.debug(TAG, "onCompleted");
                 // Shown on any normal completion, even if the filter dropped the bitmap.
                 ToastUtils.show(GalleryActivity.this, "已保存到系统相册");
-                TrackEvent.Builder.create("parent_app_click_picture_ability_tab_button").put("content", "save").build().track(GalleryActivity.this);
+                ClickTrackEvent.Builder.create("parent_app_click_picture_ability_tab_button").put("content", "save").build().track(GalleryActivity.this);
             }
 
             @Override

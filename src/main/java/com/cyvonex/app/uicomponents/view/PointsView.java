@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.cyvonex.app.uicomponents.R;
 
-import util.DensityUtils2;
+import com.cyvonex.app.uicomponents.utils.DensityUtils2;
 
 /**
  * Horizontal row of equal dots, one of which can be marked selected. Spacing comes from the

@@ -95,7 +95,7 @@ public class HeaderBarDoubleWheelLayout<T> extends LinearLayout {
         this.setOrientation(VERTICAL);
         this.setBackgroundColor(Color.WHITE);
         LayoutInflater.from(context).inflate(R.layout.lib_wheelview_ui_wheelview_header_bar_layout, this);
-        mContainer = this.findViewById(R.HeaderBarIds.ui_wheelview_header_bar_container);
+        mContainer = this.findViewById(R.id.ui_wheelview_header_bar_container);
         // Wheels are only built while the layout is visible. A layout that starts hidden gets its
         // wheels on the first change to visible.
         if (getVisibility() == VISIBLE) {
@@ -103,7 +103,7 @@ public class HeaderBarDoubleWheelLayout<T> extends LinearLayout {
         }
 
 
-        mHeaderLeftView = this.findViewById(R.HeaderBarIds.ui_wheelview_header_bar_left_button);
+        mHeaderLeftView = this.findViewById(R.id.ui_wheelview_header_bar_left_button);
         mHeaderLeftView.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -122,7 +122,7 @@ public class HeaderBarDoubleWheelLayout<T> extends LinearLayout {
             }
         });
 
-        mHeaderRightView = this.findViewById(R.HeaderBarIds.ui_wheelview_header_bar_right_button);
+        mHeaderRightView = this.findViewById(R.id.ui_wheelview_header_bar_right_button);
         mHeaderRightView.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -138,7 +138,7 @@ public class HeaderBarDoubleWheelLayout<T> extends LinearLayout {
             }
         });
 
-        mHeaderTitleView = this.findViewById(R.HeaderBarIds.ui_wheelview_header_bar_title);
+        mHeaderTitleView = this.findViewById(R.id.ui_wheelview_header_bar_title);
     }
 
     private void initWheelViewIfNeed(Context context) {

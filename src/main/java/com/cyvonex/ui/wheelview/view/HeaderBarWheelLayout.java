@@ -68,11 +68,11 @@ public class HeaderBarWheelLayout<T> extends LinearLayout {
         WheelView<T> wheelView = new WheelView<>(context);
         wheelView.setSkin(WheelView.Skin.Holo);
         wheelView.setWheelSize(WHEEL_SIZE);
-        WheelView.f_2 style = new WheelView.f_2();
-        style.a = Color.WHITE;
-        style.c = 0xFF888888;
-        style.d = Color.BLACK;
-        style.b = Color.parseColor("#dddddd");
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.backgroundColor = Color.WHITE;
+        style.textColor = 0xFF888888;
+        style.selectedTextColor = Color.BLACK;
+        style.holoBorderColor = Color.parseColor("#dddddd");
         wheelView.setStyle(style);
         return wheelView;
     }

@@ -24,7 +24,7 @@ import app.router3.Router;
 import app.util3.Logger2;
 
 import uikit.DensityUtils;
-import app.variant.VariantHelper;
+import app.client.ClientHolder;
 
 /**
  * Every show method returns null if the context is not a live Activity, so callers must check the
@@ -347,7 +347,7 @@ public class CommonDialogUtils {
         dialog.setCanceledOnTouchOutside(params.cancelable);
         View layout;
         // Parent mode uses its own layout; the ids found below must exist in both layouts.
-        if (VariantHelper.isFastApp()) {
+        if ("fastApp".equals(ClientHolder.clientName)) {
             layout = View.inflate(context, R.layout.ai_parent_lib_ui_components_layout_dialog, null);
         } else {
             layout = View.inflate(context, R.layout.common_ui_simple_dialog, null);
@@ -361,7 +361,7 @@ public class CommonDialogUtils {
         final View rootLayout = layout.findViewById(R.id.dialog_content_parent);
         descTextView.setGravity(params.gravity);
         View ai_divid;
-        if (VariantHelper.isFastApp()) {
+        if ("fastApp".equals(ClientHolder.clientName)) {
             ai_divid = layout.findViewById(R.id.view_divider);
         } else {
             // A detached placeholder view, so the visibility calls below change nothing outside

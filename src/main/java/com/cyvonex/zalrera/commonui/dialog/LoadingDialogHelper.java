@@ -6,7 +6,7 @@ import android.view.Window;
 
 import com.cyvonex.zalrera.commonui.R;
 
-import app.variant.VariantHelper;
+import app.client.ClientHolder;
 
 public class LoadingDialogHelper {
 
@@ -35,7 +35,7 @@ public class LoadingDialogHelper {
         dialog = new Dialog(activity, R.style.common_ui_progress_style);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        if (VariantHelper.isFastApp()) {
+        if ("fastApp".equals(ClientHolder.clientName)) {
             dialog.setContentView(R.layout.common_ui_parent_layout_loading);
         } else {
             dialog.setContentView(R.layout.common_ui_layout_loading);

@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.cyvonex.zalrera.commonui.R;
 
-import app.variant.VariantHelper;
+import app.client.ClientHolder;
 
 /**
  * 自定义LoadingFooter，加载更多时显示的加载图
@@ -61,7 +61,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
         TextView textView = root.findViewById(R.id.footer_textview);
         mProgressBar = root.findViewById(R.id.footer_loading);
         // The parent app uses its own text color and loading animation.
-        if (VariantHelper.isFastApp()) {
+        if ("fastApp".equals(ClientHolder.clientName)) {
             textView.setTextColor(context.getResources().getColor(R.color.text_sub_theme_color));
             mProgressBar.setIndeterminateDrawable(context.getDrawable(R.drawable.common_ui_parent_loading_anim));
         } else {

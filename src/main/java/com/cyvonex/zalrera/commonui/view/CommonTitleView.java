@@ -17,7 +17,7 @@ import androidx.annotation.LayoutRes;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cyvonex.zalrera.commonui.R;
 
-import app.variant.VariantHelper;
+import app.client.ClientHolder;
 
 /**
  * 公共的TitleView（返回按钮、标题、右按钮）
@@ -61,7 +61,7 @@ public class CommonTitleView extends RelativeLayout {
         if (!TextUtils.isEmpty(title)) {
             mTitle.setText(title);
         }
-        if (VariantHelper.isFastApp()) {
+        if ("fastApp".equals(ClientHolder.clientName)) {
             mTitle.setTextColor(context.getResources().getColor(R.color.color_1e2));
         } else {
             mTitle.setTextColor(context.getResources().getColor(R.color.text_theme_color));

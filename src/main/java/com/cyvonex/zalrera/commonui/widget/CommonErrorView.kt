@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.cyvonex.zalrera.commonui.R
 import uikit.DensityUtils as DensityUtils2
-import app.variant.VariantHelper
+import app.client.ClientHolder
 
 /**
  * Error or empty-state panel configured by chained setters; visibility of the subtitle and buttons
@@ -55,17 +55,17 @@ class CommonErrorView : RelativeLayout {
     private fun initView() {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.common_ui_error_view, this)
-        mEmptyIcon = view.findViewById(R.id.common_empty_icon)
-        mEmptyText = view.findViewById(R.id.common_empty_textView)
-        mEmptySubText = view.findViewById(R.id.common_empty_top_tv)
-        mBtnContainer = view.findViewById(R.id.common_button_container)
-        mLeftBtn = view.findViewById(R.id.common_error_left_button)
-        mRightBtn = view.findViewById(R.id.common_error_right_button)
-        mRootView = view.findViewById(R.id.common_empty_root_view)
+        mEmptyIcon = view.findViewById(R.id.common_empty_icon)!!
+        mEmptyText = view.findViewById(R.id.common_empty_textView)!!
+        mEmptySubText = view.findViewById(R.id.common_empty_top_tv)!!
+        mBtnContainer = view.findViewById(R.id.common_button_container)!!
+        mLeftBtn = view.findViewById(R.id.common_error_left_button)!!
+        mRightBtn = view.findViewById(R.id.common_error_right_button)!!
+        mRootView = view.findViewById(R.id.common_empty_root_view)!!
 
         // The fastApp channel gets a wider icon and a pink right button; every other channel gets
         // a narrower icon and a blue button with white text.
-        if (VariantHelper.isFastApp()) {
+        if ("fastApp" == ClientHolder.clientName) {
             mEmptyIcon.layoutParams.width = DensityUtils2.dp2px(context, 200f)
             mRightBtn.setBackgroundResource(R.drawable.common_ui_parent_pink_button_style)
             mRightBtn.setTextColor(Color.parseColor("#df4307"))

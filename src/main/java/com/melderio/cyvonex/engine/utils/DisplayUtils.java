@@ -11,6 +11,10 @@ public class DisplayUtils {
         return DensityUtils.dp2px(context, dp);
     }
 
+    public static int dp2px(Context context, float dp) {
+        return DensityUtils.dp2px(context, dp);
+    }
+
     public static int px2dp(Context context, float px) {
         return (int) (px / DensityUtils.density(context) + 0.5f);
     }

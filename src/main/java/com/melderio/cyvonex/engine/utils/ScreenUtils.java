@@ -35,6 +35,10 @@ public class ScreenUtils {
         return DensityUtils.statusBarHeight(context);
     }
 
+    public static int getStatusBarHeight() {
+        return DensityUtils.statusBarHeight(null);
+    }
+
     public static int getStatusBarResId(Context context) {
         Resources resources = context != null ? context.getResources() : Resources.getSystem();
         return resources.getIdentifier("status_bar_height", "dimen", "android");
@@ -53,6 +57,19 @@ public class ScreenUtils {
     public static boolean isSmallScreen() {
         Configuration configuration = Resources.getSystem().getConfiguration();
         return configuration.screenWidthDp < 360;
+    }
+
+    /**
+     * Lets the window draw under a transparent status bar.
+     */
+    public static void setStatusBarTranslucent(android.view.Window window) {
+        if (window == null) {
+            return;
+        }
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        window.getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
     /**

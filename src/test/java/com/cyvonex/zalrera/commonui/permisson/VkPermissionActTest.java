@@ -53,7 +53,7 @@ public class VkPermissionActTest {
         assertEquals(VkPermissionAct.class.getName(), started.getComponent().getClassName());
         ActivityController<VkPermissionAct> controller = Robolectric.buildActivity(VkPermissionAct.class, started).setup();
         // onCreate asked the system for exactly the permissions the caller passed
-        assertEquals(CAMERA[0], shadowOf(controller.get()).getLastRequestedPermission().permissions[0]);
+        assertEquals(CAMERA[0], shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions[0]);
         return controller;
     }
 

@@ -167,7 +167,7 @@ public final class DownloadService extends BaseFileManagerService {
             long start = raf.length();
 
             final Request request = new Request.Builder()
-                    .a("RANGE", "bytes=" + start + "-")
+                    .addHeader("RANGE", "bytes=" + start + "-")
                     .url(downloadEntry.fileUrl)
                     .build();
 
@@ -308,9 +308,9 @@ public final class DownloadService extends BaseFileManagerService {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // These builder methods use short one-letter names; only their arguments are visible here.
         builder
-                .i(30, TimeUnit.SECONDS)
-                .C(10, TimeUnit.MINUTES)
-                .J(10, TimeUnit.MINUTES);
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.MINUTES)
+                .readTimeout(10, TimeUnit.MINUTES);
         mClient = builder.build();
     }
 }

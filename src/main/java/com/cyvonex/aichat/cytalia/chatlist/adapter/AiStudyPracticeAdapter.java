@@ -48,8 +48,8 @@ import com.bumptech.glide.request.target.CustomTarget;
 import app.track.ai.AiEventTracker;
 import app.track.ai.PracticeEventTracker;
 import app.context.AppContext;
-import common.AppLogger;
-import presenter.PracticeChatPresenter;
+import app.util3.Logger2;
+import app.chat.presenter.ChatPresenter2;
 import app.ui.ViewAnimations;
 import app.util4.HashtagStyler;
 import app.util4.ImageLoader;
@@ -65,7 +65,7 @@ import java.util.List;
 
 public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHolder<ChatBean>> {
     private final static String TAG = "AiPracticeAdapter";
-    private final PracticeChatPresenter presenter;
+    private final ChatPresenter2 presenter;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -88,7 +88,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
 
     private final MatchAnimController matchAnimController;
 
-    public AiStudyPracticeAdapter(Context context, List<ChatBean> dataList, PracticeChatPresenter presenter,
+    public AiStudyPracticeAdapter(Context context, List<ChatBean> dataList, ChatPresenter2 presenter,
                                   GestureImageView imageView, View contentMaskView) {
         this.context = context;
         this.dataList = dataList;
@@ -333,13 +333,13 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
         }
     }
 
-    private class MatchAnimHolder extends AiBaseAdapterHolder<ChatBean> {
-        private final View matchParent;
-        private final LottieAnimationView animView;
-        private final TextView aiUsername;
+    class MatchAnimHolder extends AiBaseAdapterHolder<ChatBean> {
+        final View matchParent;
+        final LottieAnimationView animView;
+        final TextView aiUsername;
         private final TextView userUsername;
         private final ImageView userPic;
-        private final ImageView aiPic;
+        final ImageView aiPic;
         private ChatBean mData;
 
         public MatchAnimHolder(View itemView) {
@@ -370,7 +370,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             ImageLoader.loadImageIfAlive(context, userAvatarLink, userPic, R.drawable.ai_exam_match_default_photo);
             matchAnimController.updateAiInfo(mData.isMatchSuccessOver);
             layoutMatchParent();
-            AppLogger.debug(TAG, "mData.lottieProgress" + mData.lottieProgress + "  mParent:" + matchParent);
+            Logger2.debug(TAG, "mData.lottieProgress" + mData.lottieProgress + "  mParent:" + matchParent);
             animView.setRenderMode(RenderMode.AUTOMATIC);
             animView.setAnimation("ai_exam_match.json");
             // The controller drives the most recently bound match holder. startMatch must come
@@ -465,7 +465,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             // progress. The mask and the full-screen image are hidden only once progress is 0 and
             // the state is moving toward the list, meaning fully closed. The thumbnail is always
             // kept visible.
-            picTransition.q((progressFromUp, isTransitionToUp) -> {
+            picTransition.addPositionUpdateListener((progressFromUp, isTransitionToUp) -> {
                 maskView.setAlpha(0.8f * progressFromUp);
                 maskView.setVisibility(progressFromUp == 0f && isTransitionToUp ? View.INVISIBLE : View.VISIBLE);
                 imageView.setVisibility(progressFromUp == 0f && isTransitionToUp ? View.INVISIBLE : View.VISIBLE);
@@ -590,7 +590,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             }
             Glide.with(AppContext.getContext()).load(mData.picUrl).into(imageView);
             imageView.getController().resetState();
-            picTransition.t(true);
+            picTransition.enterSingle(true);
             // The active transition is exposed through getTransitionState, so the host can close
             // the viewer from outside the adapter.
             transitionState = picTransition;

@@ -58,10 +58,10 @@ public class MatchAnimController {
             }
             ImageLoader.loadImageIfAlive(
                 context, aiAvatarLink,
-                matchHolder.avatarView,
+                matchHolder.aiPic,
                 R.drawable.ai_exam_match_default_photo
             );
-            matchHolder.nameView.setText(aiName);
+            matchHolder.aiUsername.setText(aiName);
         }
     }
 
@@ -96,7 +96,7 @@ public class MatchAnimController {
 
         // Maps the fraction onto 120 frames; frame 0 is bumped to 1, so 0.004 still shows frame 1.
         int frame = (int) (animatedFraction * 120);
-        if(matchHolder != null) matchHolder.lottieView.setFrame((frame == 0) ? 1 : frame);
+        if(matchHolder != null) matchHolder.animView.setFrame((frame == 0) ? 1 : frame);
 
         // Past two thirds (about 2.67s) the partner is revealed and the sound loaded, once per
         // item thanks to isMatchSuccessOver.
@@ -111,7 +111,7 @@ public class MatchAnimController {
         if (animatedFraction == 1 && !currentChat.isMatchOver) {
             currentChat.isMatchOver = true;
             if (matchHolder != null) {
-                View matchView = matchHolder.contentView;
+                View matchView = matchHolder.matchParent;
                 // scale around the view's center
                 matchView.setPivotX(matchView.getWidth() / 2.0F);
                 matchView.setPivotY(matchView.getHeight() / 2.0F);

@@ -331,7 +331,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
         ChatFunRequestBean around = new ChatFunRequestBean();
         around.functionType = mType;
         around.needTranslation = needTranslation;
-        around.studentId = mPresenter.getStudentId2();
+        around.studentId = mPresenter.getStudentId();
         around.turnId = bean.mChatData.id;
         mPresenter.requestChatFun(bean, around);
     }

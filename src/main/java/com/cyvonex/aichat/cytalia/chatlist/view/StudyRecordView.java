@@ -177,9 +177,9 @@ public class StudyRecordView extends FrameLayout implements View.OnClickListener
             startRecord();
         } else {
             PermissionRequestFactory.createRequest((Activity) mContext)
-                    .permission(Manifest.permission.RECORD_AUDIO)
-                    .onGranted(permissions -> startRecord())
-                    .onDenied(permissions -> {
+                    .setPermissions(Manifest.permission.RECORD_AUDIO)
+                    .setGrantedCallback(permissions -> startRecord())
+                    .setDeniedCallback(permissions -> {
                         if (recordBean.listener != null) {
                             recordBean.listener.onError(1);
                         }

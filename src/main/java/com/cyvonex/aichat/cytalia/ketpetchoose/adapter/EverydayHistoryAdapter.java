@@ -129,7 +129,7 @@ public class EverydayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Glide.with(EverydayHistoryAdapter.this.context).load(record.iconUrl).c().into(icon);
             itemView.setOnClickListener(v -> {
                 "class_practice_v2".equals(record.chatMode);
-                Router.getRouter().build("/studyAi/aipracticev2")
+                Router.getRouter().buildPostcard("/studyAi/aipracticev2")
                         .withInt("chatId", (int) record.chatId)
                         .withString("chat_type", record.chatMode)
                         .withString("chat_from", "chat_from_history")

@@ -156,7 +156,7 @@ public class ExamHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     markDialog.loadForId(record.examId);
                 } else if (TextUtils.equals("mock", record.mode)) {
                     AiEventTracker.logViewMockReportClick();
-                    Router.getRouter().build("/studyAi/report")
+                    Router.getRouter().buildPostcard("/studyAi/report")
                             .withLong("examId", record.examId)
                             .withString("chat_from", record.examType)
                             .navigation();
@@ -164,7 +164,7 @@ public class ExamHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
             // Tapping the row, rather than the link, reopens the exam itself.
             itemView.setOnClickListener(v -> {
-                Router.getRouter().build("/studyAi/aiExam")
+                Router.getRouter().buildPostcard("/studyAi/aiExam")
                         .withString("chat_from", "chat_from_history")
                         .withString("examModel", record.mode)
                         .withString("examType", record.examType)

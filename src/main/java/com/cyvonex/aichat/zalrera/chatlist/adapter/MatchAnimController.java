@@ -12,7 +12,7 @@ import com.cyvonex.zalrera.h5media.player.SoundUtils;
 
 import io.reactivex.annotations.NonNull;
 
-import app.chat.presenter.ChatPresenter;
+import app.chat.presenter.ChatPresenter2;
 
 import app.util4.ImageLoader;
 
@@ -26,14 +26,14 @@ import app.ui.ViewAnimations;
  */
 public class MatchAnimController {
     public final Context context;
-    public final ChatPresenter chatController;
+    public final ChatPresenter2 chatController;
     public final SoundUtils soundUtils = new SoundUtils(AppContext.get());
     public ValueAnimator matchAnimator;
 
     public DKChatBaseAdapter.MatchAnimHolder matchHolder;
     public ChatBean currentBean;
 
-    public MatchAnimController(Context context, ChatPresenter chatController) {
+    public MatchAnimController(Context context, ChatPresenter2 chatController) {
         this.context = context;
         this.chatController = chatController;
     }

@@ -506,7 +506,7 @@ public class AiBaseFunctionView extends RelativeLayout {
         requestBean.functionType = mType;
         requestBean.needTranslation = isNeedTrans;
         //获取辅助功能数据
-        requestBean.studentId = mPresenter.getStudentId2();
+        requestBean.studentId = mPresenter.getStudentId();
         requestBean.turnId = chatBean.mChatData.id;
         mPresenter.requestChatFun(chatBean, requestBean);
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cyvonex.zalrera.aichat.R;
 
-import dialog.AiSettingDialog;
+import app.practice.dialog.VoiceSettingDialog;
 
 /**
  * Settings entry. It opens AiSettingDialog with the flags held when tapped, so setters must be
@@ -46,7 +46,7 @@ public class AiSettingView extends LinearLayoutCompat {
         setGravity(Gravity.CENTER);
         setOrientation(LinearLayout.HORIZONTAL);
         setOnClickListener(v -> {
-            new AiSettingDialog(getContext(),mIsShowRandom,mIsShowSpread).show();
+            new VoiceSettingDialog(getContext(),mIsShowRandom,mIsShowSpread).show();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }

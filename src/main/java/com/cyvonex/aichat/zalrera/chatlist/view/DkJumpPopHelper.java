@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.zalrera.aichat.R;
 
-import statusbar.StatusBarUtils2;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
 import app.util3.PrefsHelper;
 
@@ -64,7 +64,7 @@ public class DkJumpPopHelper implements View.OnClickListener {
         // When the group fits system windows, its content starts below the status bar, so the
         // status bar height is subtracted to keep the bubble aligned.
         if (group.getFitsSystemWindows()) {
-            paddingTop = paddingTop - StatusBarUtils2.getStatusBarHeight();
+            paddingTop = paddingTop - ScreenUtils.getStatusBarHeight();
         }
         // 将弹出框放置在 host 的正上方
         // 使用 MarginLayoutParams 设置边距

@@ -30,7 +30,7 @@ import com.cyvonex.zalrera.aichat.R;
 
 import java.util.List;
 
-import util.WindowUtils;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
 /**
  * Bottom-anchored, full-screen dialog for picking a topic and then one of that topic's levels; the
@@ -227,7 +227,7 @@ public class ChooseLevelDialog extends Dialog implements View.OnClickListener {
         getWindow().setLayout(-1, -1);
         //动画效果
         getWindow().setWindowAnimations(R.style.dialog_animation);
-        WindowUtils.setStatusBarTransparent(getWindow());
+        ScreenUtils.setStatusBarTranslucent(getWindow());
         initViews();
     }
 

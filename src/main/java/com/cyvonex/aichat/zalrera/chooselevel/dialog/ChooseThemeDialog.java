@@ -31,7 +31,7 @@ import com.cyvonex.zalrera.aichat.R;
 
 import java.util.List;
 
-import util.WindowUtils;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
 /**
  * Bottom-anchored, full-screen list of free-chat themes. Confirm stays disabled until a theme is
@@ -96,7 +96,7 @@ public class ChooseThemeDialog extends Dialog {
         getWindow().setLayout(-1, -1);
         //动画效果
         getWindow().setWindowAnimations(R.style.dialog_animation);
-        WindowUtils.setStatusBarTransparent(getWindow());
+        ScreenUtils.setStatusBarTranslucent(getWindow());
         initViews();
     }
 

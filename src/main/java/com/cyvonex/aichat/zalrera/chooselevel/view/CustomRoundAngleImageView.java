@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import helper.DensityUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 /**
  * Image view that clips its content to a rectangle with 16dp rounded corners once the view has

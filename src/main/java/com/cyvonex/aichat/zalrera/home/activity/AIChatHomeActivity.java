@@ -14,7 +14,7 @@ import base.BasePresenter;
 
 import app.nav.RouterManager;
 
-import screen.StatusBarHelper;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
 /**
  * description:陪聊首页activity
@@ -39,7 +39,7 @@ public class AIChatHomeActivity extends DKBaseThemeActivity {
     // Status bar handling is applied before clearing padding, so the frame ends up with zero
     // padding afterwards.
     frameContainer = (FrameLayout) findViewById(R.id.ai_parent_activity_frame);
-    StatusBarHelper.applyStatusBar(this);
+    ScreenUtils.setStatusBarTranslucent(getWindow());
     frameContainer.setPadding(0,0,0,0);
 
   }

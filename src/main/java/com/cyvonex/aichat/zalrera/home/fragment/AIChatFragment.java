@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import network.NetworkUtils;
 
-import screen.DensityUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 import event.RefreshEvent;
 
@@ -320,7 +320,7 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AiChatPresenter
             jumpUrl(true);
         }
         // Tells other screens to refresh the chat tab after the apply state changes.
-        EventBus.f().q(new RefreshEvent("refreshAiChatTab"));
+        EventBus.getDefault().post(new RefreshEvent("refreshAiChatTab"));
     }
 
 
@@ -451,21 +451,21 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AiChatPresenter
                 case 1:
                     SpeakingAiTracker.logTopicChatClick();
                     Router.getRouter()
-                            .build("/app/aiConversation")
+                            .buildPostcard("/app/aiConversation")
                             .withString("chat_type", "partner")
                             .navigation();
                     break;
                 case 2:
                     SpeakingAiTracker.logFreeChatClick();
                     Router.getRouter()
-                            .build("/app/aiConversation")
+                            .buildPostcard("/app/aiConversation")
                             .withString("chat_type", "free")
                             .navigation();
                     break;
                 case 3:
                     SpeakingAiTracker.logKetClick();
                     Router.getRouter()
-                            .build("/app/choose")
+                            .buildPostcard("/app/choose")
                             .withString("examTypeChoose", "KET")
                             .withLong("examTypeId", mExamTypeBeanList.get(0).id)
                             .navigation();
@@ -473,7 +473,7 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AiChatPresenter
                 case 4:
                     SpeakingAiTracker.logPetClick();
                     Router.getRouter()
-                            .build("/app/choose")
+                            .buildPostcard("/app/choose")
                             .withString("examTypeChoose", "PET")
                             .withLong("examTypeId", mExamTypeBeanList.get(1).id)
                             .navigation();
@@ -491,7 +491,7 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AiChatPresenter
                     break;
                 case 7:
                     SpeakingAiTracker.logChatHistoryButtonClick();
-                    Router.getRouter().build("/app/aihistory").navigation();
+                    Router.getRouter().buildPostcard("/app/aihistory").navigation();
                     break;
             }
             jumpType = 0;

@@ -198,7 +198,7 @@ public class QuaraTroChooseActivity extends DKBaseThemeActivity<QuaraTroChooseIn
                 // first time it is expanded.
                 labelId = id;
                 if (!isChecked) {
-                    Object itemObject = adapter.getItems().get(index);
+                    Object itemObject = adapter.getData().get(index);
                     if (itemObject instanceof QuaraTroChooseBean.QuaraTroSecondChooseBean) {
                         List<QuaraTroChooseBean.QuaraTroThridChooseBean> partList = ((QuaraTroChooseBean.QuaraTroSecondChooseBean) itemObject).children;
                         if (partList == null || partList.size() == 0) {//已加载过的不再请求
@@ -229,7 +229,7 @@ public class QuaraTroChooseActivity extends DKBaseThemeActivity<QuaraTroChooseIn
             } else {
                 //已加载过的不再请求
                 if (!isChecked) {
-                    Object itemObject = adapter.getItems().get(index);
+                    Object itemObject = adapter.getData().get(index);
                     if (itemObject instanceof QuaraTroChooseBean.QuaraTroThridChooseBean) {
                         List<QuaraTroChooseBean.QuaraTroFourthChooseBean> partList = ((QuaraTroChooseBean.QuaraTroThridChooseBean) itemObject).children;
                         if (partList == null || partList.size() == 0) {
@@ -276,7 +276,7 @@ public class QuaraTroChooseActivity extends DKBaseThemeActivity<QuaraTroChooseIn
         } else {
             examModel = "mock";
         }
-        Router.getRouter().build("/app/aiExam").withString("examModel", examModel)
+        Router.getRouter().buildPostcard("/app/aiExam").withString("examModel", examModel)
                 .withString("examType", examType).withString("chat_from", "chat_from_home").withString("format", format)
                 .withLong("labelId", labelId).withLong("questionId", questionId).navigation();
     }
@@ -340,7 +340,7 @@ public class QuaraTroChooseActivity extends DKBaseThemeActivity<QuaraTroChooseIn
 
     @Override
     public void getExamPartDataSuccess(QuaraTroChoosePartBean bean) {
-        List<Object> items = adapter.getItems();
+        List<Object> items = adapter.getData();
         // partIndex comes from the click that triggered the request. If the list has shrunk since
         // then, the response is dropped.
         if (items == null || items.size() <= partIndex) {
@@ -356,8 +356,8 @@ public class QuaraTroChooseActivity extends DKBaseThemeActivity<QuaraTroChooseIn
             Object itemObject = items.get(partIndex);
             if (itemObject instanceof QuaraTroChooseBean.QuaraTroThridChooseBean) {
                 ((QuaraTroChooseBean.QuaraTroThridChooseBean) itemObject).children = bean.partList;
-                adapter.expandItem(partIndex, true);
-                adapter.onParentListItemExpanded(partIndex);
+                adapter.expand(partIndex);
+                adapter.notifyItemChanged(partIndex);
             }
         } else {//在外层时，直接更新当前章节的part
             // Otherwise the parts are copied field by field into level-3 beans under the level-2
@@ -377,8 +377,8 @@ public class QuaraTroChooseActivity extends DKBaseThemeActivity<QuaraTroChooseIn
                     partChooseBean.remark = bean.partList.get(i).remark;
                     chooseBean.children.add(partChooseBean);
                 }
-                adapter.expandItem(partIndex, true);
-                adapter.onParentListItemExpanded(partIndex);
+                adapter.expand(partIndex);
+                adapter.notifyItemChanged(partIndex);
             }
         }
     }
@@ -394,9 +394,9 @@ public class QuaraTroChooseActivity extends DKBaseThemeActivity<QuaraTroChooseIn
         if (bean.status == 0) {
             return;
         }
-        if (adapter.getItems() != null && adapter.getItems().size() != 0) {
-            for (int i = 0; i < adapter.getItems().size(); i++) {
-                Object object = adapter.getItems().get(i);
+        if (adapter.getData() != null && adapter.getData().size() != 0) {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                Object object = adapter.getData().get(i);
                 if (object instanceof QuaraTroChooseBean.QuaraTroFourthChooseBean) {
                     QuaraTroChooseBean.QuaraTroFourthChooseBean chooseBean = (QuaraTroChooseBean.QuaraTroFourthChooseBean) object;
                     // Only the first item whose id matches is updated, at level 4 or level 3, and

@@ -20,7 +20,7 @@ import com.cyvonex.zalrera.aichat.R;
 
 import app.router3.Router;
 
-import utils.TimeFormatter;
+import app.util4.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class EverydayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 hintView.setText(record.secContent);
             }
 
-            ((RequestBuilder) Glide.with(EverydayHistoryAdapter.this.context).load(record.iconUrl).c()).into(iconView);
+            ((RequestBuilder) Glide.with(EverydayHistoryAdapter.this.context).load(record.iconUrl).centerCrop()).into(iconView);
 
             // The listener is replaced on every bind, so it always captures the record currently
             // shown in this row.
@@ -145,7 +145,7 @@ public class EverydayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Records in "class_practice_v2" mode open the v2 practice page; every other
                     // mode opens the conversation page. chatId is narrowed to int for the route.
                     boolean isV2 = "class_practice_v2".equals(record.chatMode);
-                    Router.getRouter().build(isV2?"/app/aipracticev2" : "/app/aiConversation")
+                    Router.getRouter().buildPostcard(isV2?"/app/aipracticev2" : "/app/aiConversation")
                             .withInt("chatId", (int) record.chatId)
                             .withString("chat_type", record.chatMode)
                             .withString("chat_from", "chat_from_history")

@@ -21,7 +21,7 @@ import app.router3.Router;
 
 import app.track.speaking.SpeakingAiTracker;
 
-import utils.TimeFormatter;
+import app.util4.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +172,7 @@ public class ExamHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 } else if (TextUtils.equals("mock", record.mode)) { // 模考的模型，跳转到Activity
                     SpeakingAiTracker.logViewMockReportClick();
-                    Router.getRouter().build("/app/report")
+                    Router.getRouter().buildPostcard("/app/report")
                             .withLong("examId", record.examId)
                             .withString("chat_from", record.examType)
                             .navigation();
@@ -188,7 +188,7 @@ public class ExamHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View view) {
-                    Router.getRouter().build("/app/aiExam")
+                    Router.getRouter().buildPostcard("/app/aiExam")
                             .withString("chat_from", "chat_from_history")
                             .withString("examModel", record.mode)
                             .withString("examType", record.examType)

@@ -12,12 +12,12 @@ import quaratro.choose.holder.FourthItemHolder;
 import quaratro.choose.holder.SecondItemHolder;
 import quaratro.choose.holder.ThirdItemHolder;
 
-import expandable.ExpandableViewHolder;
+import viewholder.BaseViewHolder;
 
 import java.util.List;
 
 /**
- * Expandable chooser with four levels, each mapped from the bean class of the entry in allList.
+ * Expandable chooser with four levels, each mapped from the bean class of the entry in dataList.
  */
 public class QuaraTroChooseAdapter extends BaseExpandableAdapter {
 
@@ -39,7 +39,7 @@ public class QuaraTroChooseAdapter extends BaseExpandableAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        Object object = allList.get(position);
+        Object object = dataList.get(position);
         if (object instanceof QuaraTroChooseBean) {
             return viewTypeFirst;
         } else if (object instanceof QuaraTroChooseBean.QuaraTroSecondChooseBean) {
@@ -54,22 +54,31 @@ public class QuaraTroChooseAdapter extends BaseExpandableAdapter {
 
     @NonNull
     @Override
-    public ExpandableViewHolder<Object> onCreateViewHolder(int viewType) {
+    public BaseViewHolder<Object> createViewHolder(int viewType) {
         if (viewType == viewTypeFirst) {
             return new ItemChooseFirstHolder(context);
         } else if (viewType == viewTypeSecond) {
-            // Holders from the second level down receive allList and the current listener at
+            // Holders from the second level down receive dataList and the current listener at
             // creation time. A listener set later does not reach holders that already exist.
-            return new SecondItemHolder(context,allList,onItemClickListener);
+            return new SecondItemHolder(context,dataList,onItemClickListener);
         } else if (viewType == viewTypeThird) {
-            return new ThirdItemHolder(context,allList,onItemClickListener);
+            return new ThirdItemHolder(context,dataList,onItemClickListener);
         }else if (viewType == viewTypeFourth) {
-            return new FourthItemHolder(context,allList,onItemClickListener);
+            return new FourthItemHolder(context,dataList,onItemClickListener);
         }
 
-        return new FourthItemHolder(context,allList,onItemClickListener);
+        return new FourthItemHolder(context,dataList,onItemClickListener);
     }
 
+
+    /**
+     * Whether rows open their children when tapped; the part list always allows it.
+     */
+    public boolean expandable = true;
+
+    public void setExpandable(boolean expandable) {
+        this.expandable = expandable;
+    }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener){
         this.onItemClickListener = onItemClickListener;

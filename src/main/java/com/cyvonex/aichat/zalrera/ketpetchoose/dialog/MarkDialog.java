@@ -32,16 +32,16 @@ import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 
 import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
-import netclient.NetworkUtils2;
+import com.melderio.cyvonex.engine.network.ApiManager;
 
 import network.config.NetworkConfig;
 
-import netstate.NetworkStateUtils;
+import network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import statusbar.StatusBarUtils;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -110,10 +110,10 @@ public class MarkDialog extends Dialog {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         getWindow().setWindowAnimations(R.style.dialog_animation);
 
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
         // The translucent status bar is only applied when the reported height is between 1 and 99.
         if (statusBarHeight < 100 && statusBarHeight > 0) {
-            StatusBarUtils.setStatusBarTranslucent(getWindow());
+            ScreenUtils.setStatusBarTranslucent(getWindow());
         }
     }
 
@@ -171,7 +171,7 @@ public class MarkDialog extends Dialog {
     }
 
     public void loadMarkData(boolean isFirst) {
-        AiChatService aiChatService = NetworkUtils2.getRetrofit(NetworkConfig.getHost("common")).create(AiChatService.class);
+        AiChatService aiChatService = ApiManager.getInstance().getService(AiChatService.class);
         // The first load sends an empty second argument; retries send "query".
         if (isFirst){
             markCall = aiChatService.getMarkData(examId,"");
@@ -390,7 +390,7 @@ public class MarkDialog extends Dialog {
         errorView.setVisibility(View.VISIBLE);
 
         // Error type 0 when online, 2 when there is no network.
-        if (NetworkStateUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             errorView.setCommonType(0);
         } else {
             errorView.setCommonType(2);

@@ -26,7 +26,7 @@ public class ItemChooseFirstHolder extends AbsBaseExpandableHolder {
     }
 
     @Override
-    public void initViews(View rootView) {
+    public void initView(View rootView) {
         nameText = rootView.findViewById(R.id.item_first_text_name);
         hintText = rootView.findViewById(R.id.item_first_text_hint);
     }
@@ -56,7 +56,6 @@ public class ItemChooseFirstHolder extends AbsBaseExpandableHolder {
         hintText.setText(bean.remark);
     }
 
-    @Override
     public void onDataBound() {
     }
 }

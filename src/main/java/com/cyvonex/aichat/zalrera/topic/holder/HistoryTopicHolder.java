@@ -21,7 +21,7 @@ import app.router3.Router;
 
 import net.center.blurview.ShapeBlurView;
 
-import network.NetworkUtils2;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 public class HistoryTopicHolder extends RecyclerView.ViewHolder {
     public final ImageView              iconImage;
@@ -48,7 +48,7 @@ public class HistoryTopicHolder extends RecyclerView.ViewHolder {
         // The icon uses the library transform j together with 12dp rounded corners.
         Glide.with(context)
                 .load(bean.courseTitlePagePic)
-                .transform(new CenterCrop(),new RoundedCorners(NetworkUtils2.dp2px(context,12)))
+                .transform(new CenterCrop(),new RoundedCorners(DensityUtils.dp2px(context,12)))
                 .into(iconImage);
         textChineseName.setText(bean.courseChiniseTitle);
         textEnglishName.setText(bean.courseEnglishTitle);

@@ -61,7 +61,13 @@ public class AccountController {
                     @Override
                     public void onChanged(AccountState accountState) {
                         if (accountState == AccountState.LOGIN) {
-                            onLoggedIn();
+                            // after the login core has finished storing the login
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onLoggedIn();
+                                }
+                            });
                         }
                     }
                 });

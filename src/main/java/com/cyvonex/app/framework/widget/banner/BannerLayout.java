@@ -16,7 +16,7 @@ import app.model2.RequestInfo;
 
 import com.cyvonex.app.framework.R;
 
-import util.DensityUtils;
+import ui.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

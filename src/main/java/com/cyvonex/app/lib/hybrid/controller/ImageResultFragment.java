@@ -245,8 +245,8 @@ public class ImageResultFragment extends BaseTabFragment {
                                     //压缩
                                     return Observable.just(Tiny.getInstance()
                                             .source(bitmap)
-                                            .a()
-                                            .p()
+                                            .asBitmap()
+                                            .compressSync()
                                             .bitmap);
                                 }
                             } catch (Exception e) {
@@ -257,8 +257,8 @@ public class ImageResultFragment extends BaseTabFragment {
                         } else {
                             return Observable.just(Tiny.getInstance()
                                     .source(uri)
-                                    .a()
-                                    .p()
+                                    .asBitmap()
+                                    .compressSync()
                                     .bitmap);
                         }
                     }
@@ -349,7 +349,7 @@ public class ImageResultFragment extends BaseTabFragment {
         HashMap map = new HashMap<>();
         map.put("imageData", bitmapList);
         ParamsHolder paramsHolder = new ParamsHolder("imgResult", "getBitmap", map);
-        EventBus.getDefault().q(paramsHolder);
+        EventBus.getDefault().post(paramsHolder);
     }
 
     private void removeFragment() {

@@ -30,7 +30,7 @@ public class StartOtherAppService implements IProvider {
     }
 
     public void toopenscheme(@Parameter(name = "url") String url , @Parameter(name = "packageName") String packageName){
-        Activity activity = BaseActivityLifecycle.getCurrentActivity();
+        Activity activity = BaseActivityLifecycle.getTopActivity();
         if (activity == null || activity.isFinishing()){
             // trackPopupSkip reports 0 when nothing was launched and 1 when something was.
             PopupTracker.trackPopupSkip(activity, 0);

@@ -48,7 +48,7 @@ public class DialogManager implements IDialogListener.OnDismissListener {
 
     @Nullable
     public BaseDialog createDialog(Activity activity, Object intentOrFragment) {
-        return DialogFactory.create(activity, intentOrFragment);
+        return DialogFactory.createDialog(activity, intentOrFragment);
     }
 
     public final void moveVisibleFirst(Activity activity) {

@@ -21,7 +21,7 @@ import com.cyvonex.aichat.cytalia.utils.StudyDialogUtils;
 
 import java.util.ArrayList;
 
-import exam.ExamPresenter;
+import app.chat.exam.ExamChatPresenter;
 
 import app.practice.PracticeRecordState;
 import score.ExamScoreNavigator;
@@ -31,7 +31,7 @@ import app.util3.CollectionUtils;
 import app.util3.PrefsHelper;
 
 @Route(path = "/studyAi/aiExam")
-public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamPresenter> {
+public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamChatPresenter> {
 
     @Autowired(name = "questionId")
     public long questionId = -1;
@@ -63,8 +63,8 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamPresenter> {
     public static final String KEY_NEVER_DATA_PRACTICE = "ai_exam_never_data_practice";
 
     @Override
-    public ExamPresenter createPresenter() {
-        return new ExamPresenter();
+    public ExamChatPresenter createPresenter() {
+        return new ExamChatPresenter();
     }
 
     /**
@@ -72,17 +72,17 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamPresenter> {
      * later exits return false and leave straight away.
      */
     @Override
-    public boolean showExitDialogIfNeeded() {
+    public boolean interceptBackPress() {
         boolean never = PrefsHelper.getBoolean(currentContext, KEY_NEVER_DATA_PRACTICE, false);
         if (never) return false;
 
         StudyCommonDialogData studyCommonDialogData = new StudyCommonDialogData();
-        studyCommonDialogData.content = "本题还未答完，现在退出将无法获得智能打分哦。";
-        studyCommonDialogData.leftButtonText = "下次再来";
-        studyCommonDialogData.rightButtonText = "继续练习";
+        studyCommonDialogData.desc = "本题还未答完，现在退出将无法获得智能打分哦。";
+        studyCommonDialogData.leftBtnText = "下次再来";
+        studyCommonDialogData.rightBtnText = "继续练习";
         // Only the left button finishes the activity; the right one just closes the dialog and the
         // practice continues.
-        studyCommonDialogData.leftClickListener = this::onBackClick;
+        studyCommonDialogData.leftListener = this::onBackClick;
         StudyDialogUtils.showDialog(currentContext, studyCommonDialogData);
         PrefsHelper.putBoolean2(currentContext, "ai_exam_never_data_practice", true);
         return true;
@@ -110,12 +110,12 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamPresenter> {
         bean.format = "class";
         bean.examType = examType;
         bean.questionId = questionId;
-        bean.dataList = data;
+        bean.dataList = dataList;
         bean.lessonId = lessonId;
         bean.onlineClassId = onlineClassId;
         bean.callType = callType;
         bean.context = this; // 在最后赋值
-        presenter.initData(bean);
+        presenter.initExam(bean);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamPresenter> {
     }
 
     @Override
-    public void showScoreResult() {
-        super.showScoreResult();
+    public void onKpScoreClick() {
+        super.onKpScoreClick();
         // 查看报告
         ArrayList<GaltaFenScoreBean> scoreList = presenter.getScoreList();
 
@@ -145,14 +145,14 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamPresenter> {
     }
 
     @Override
-    public void showRecordDialog() {
-        audioPlayer.stop();
+    public void onRecordFallback() {
+        adapter.stopPlayingVoice();
         // Default record settings are code 0 and position 15; each tag and exam-type pair below
         // overrides them.
         PracticeRecordState state = new PracticeRecordState();
         state.code = 0;
         state.position = 15;
-        String tag = presenter.getQuestionTag();
+        String tag = presenter.getChatMode2();
         if (tag == null) {
             tag = "";
         }
@@ -186,7 +186,7 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamPresenter> {
             state.code = 6;
             // Picture description uses the presenter's limit with a floor of 6, e.g. a limit of 4
             // becomes 6.
-            state.position = Math.max(presenter.getPicDescLimit(), 6);
+            state.position = Math.max(presenter.getAnswerSeconds(), 6);
         }
         final String picUrl = (tracePicBean != null) ? tracePicBean.mChatData.picUrl : "";
         // Every callback except onStartRecord puts back the picture click handler that
@@ -221,7 +221,7 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamPresenter> {
                 topPicImage.setOnClickListener(null);
             }
         };
-        recordPanel.showRecord(state);
+        recordView.showRecord(state);
     }
 
     @Override

@@ -99,11 +99,11 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
         final boolean neverAlert = PrefsHelper.getBoolean(currentContext, AI_BACK_NEVER_DATA, false);
         if (!neverAlert) {
             StudyCommonDialogData dialogData = new StudyCommonDialogData();
-            dialogData.content = "本节课的练习还没有完成呢，\n确定要现在退出么？";
-            dialogData.type = StudyCommonDialogData.DialogType.SHOW_IMG;
-            dialogData.leftButtonText = "退出";
-            dialogData.rightButtonText = "再练一会";
-            dialogData.leftClickListener = this::onExitClick;
+            dialogData.desc = "本节课的练习还没有完成呢，\n确定要现在退出么？";
+            dialogData.dialogType = StudyCommonDialogData.DialogType.SHOW_IMG;
+            dialogData.leftBtnText = "退出";
+            dialogData.rightBtnText = "再练一会";
+            dialogData.leftListener = this::onExitClick;
             StudyDialogUtils.showDialog(currentContext, dialogData);
             // Returning true consumes the back press; only the dialog's exit button then finishes
             // the screen.
@@ -122,7 +122,7 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
     }
 
     @Override
-    public void showRecordPopup() {
+    public void onRecordFallback() {
         // 初始化数据
         String keywordTip = "";
         String keySentenceTip = "";
@@ -204,7 +204,7 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
         }
 
         // Playback is stopped before the recorder opens.
-        audioPlayer.stop();
+        adapter.stopPlayingVoice();
         PracticeRecordState state = new PracticeRecordState();
         // New chat classes use code 6 at position 30, others code 2 at position 20.
         if (CourseTypeUtils.isNewChatClass(presenter.getChatType())) {
@@ -237,7 +237,7 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
                 // An empty path means nothing was recorded, so the user gets a toast instead of a
                 // submission.
                 if (!TextUtils.isEmpty(path)) {
-                    presenter.submitRecordResult(status, path, text);
+                    presenter.sendAudioMessage(status, path, text);
                 } else {
                     ToastHelper.showToast(AiStudyPracticeActivity.this, "未识别到声音，请重新录音吧");
                 }
@@ -251,7 +251,7 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
                 AiStudyPracticeActivity.this.topPicImage.setOnClickListener(null);
             }
         };
-        inputView.showRecord(state);
+        recordView.showRecord(state);
     }
 
     @Override

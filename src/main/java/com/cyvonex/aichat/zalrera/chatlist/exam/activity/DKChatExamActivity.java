@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.util3.PrefsHelper;
 
-import record.PracticeRecordDialog;
+import app.practice.dialog.AiPracticeRecordDialog;
 
 import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
@@ -206,8 +206,8 @@ public class DKChatExamActivity extends DKChatBaseActivity<ExamChatPresenter> im
         if (null != timerTask) {
             timerTask.cancel();
         }
-        timerTask = new PracticeRecordDialog(this, info, presenter);
-        timerTask.showRecording();
+        timerTask = new AiPracticeRecordDialog(this, info, presenter);
+        timerTask.checkPermissionAndShow();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class DKChatExamActivity extends DKChatBaseActivity<ExamChatPresenter> im
                 params.neverRemind = true;
                 params.confirmListener = v -> onExitPracticeClick(v);
                 CommonDialogUtils.showSimpleDialog(currentContext, params);
-                PrefsHelper.putBoolean(currentContext, NEVER_DATA_PRACTICE_KEY, true);
+                PrefsHelper.putBoolean2(currentContext, NEVER_DATA_PRACTICE_KEY, true);
                 return true;
             }
             return false;

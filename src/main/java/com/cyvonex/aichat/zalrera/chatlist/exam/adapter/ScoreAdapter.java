@@ -71,7 +71,7 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.PopHolder> {
     @SensorsDataInstrumented
     private void onItemClick(ExamStatusResponseBean data, PopHolder holder, View view) {
         if (data.status == -1) {
-            retryCallback.retryScore(data.id);
+            retryCallback.fetchExamReport(data.id);
             ToastHelper.showToast(context, "为你重新获取智能打分");
             // Flip the item to the in-progress state at once, so the row shows the loader and a
             // second tap only toasts instead of requesting another retry.

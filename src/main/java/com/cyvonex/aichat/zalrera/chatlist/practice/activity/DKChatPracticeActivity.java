@@ -40,9 +40,9 @@ import app.util4.ClickDebouncer;
 import helper.ViewVisibilityUtils;
 
 import app.practice.dialog.FreeRecordDialog;
-import recorddialog.PracticeRecordDialog;
+import app.practice.dialog.AiPracticeRecordDialog;
 
-import screen.NetworkUtils2;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
     public static final String AI_BACK_NEVER_DATA = "ai_back_never_data";
 
 
-    public PracticeRecordDialog practiceDialog;
+    public AiPracticeRecordDialog practiceDialog;
     public FreeRecordDialog practiceCardDialog;
 
     @Override
@@ -89,7 +89,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
             // cancel slot, which shows the agreeing text.
             neverDialogParams.confirmText = "取消";
             neverDialogParams.cancelText = "好的";
-            neverDialogParams.showNeverRemind = true;
+            neverDialogParams.neverRemind = true;
             neverDialogParams.cancelListener = (view) -> onExitDialogConfirm(neverDialogParams, view);
             CommonDialogUtils.showSimpleDialog(currentContext, neverDialogParams);
             return true;
@@ -107,7 +107,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
     private void onExitDialogConfirm(NeverDialogParams neverDialogParams, View view) {
         // The never-remind choice is stored as it stands when exit is chosen. Once it is true,
         // later back presses skip the dialog.
-        PrefsHelper.putBoolean2(currentContext, AI_BACK_NEVER_DATA, neverDialogParams.showNeverRemind);
+        PrefsHelper.putBoolean2(currentContext, AI_BACK_NEVER_DATA, neverDialogParams.neverRemind);
         finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -136,7 +136,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
         presenter.addTimelineMessage(topicListBean.showChineseName, topicLevelListBean.chineseName);
         ChatRequestBean requestBean = new ChatRequestBean();
         requestBean.chatMode = chatType;
-        requestBean.studentId = presenter.getStudentId2();
+        requestBean.studentId = presenter.getStudentId();
         requestBean.topicLevel = topicLevelListBean.level;
         requestBean.topicId = topicListBean.id;
         String failMessage = "哎呀！看起来我的电路有点乱了😑。重新选择一个话题吧";
@@ -250,7 +250,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
 
         // The suggestion comes from the newest finished AI or practice_teacher message in this
         // session. If several suggestion functions match, the last one in the list wins.
-        if (!CourseTypeUtils.isVocabularyType(presenter.getChatType()) || presenter.isTypeThreeQues() || presenter.isTypeFourQues()) {
+        if (!CourseTypeUtils.isNewChatClass(presenter.getChatType()) || presenter.isTypeThreeQues() || presenter.isTypeFourQues()) {
             for (int i = messageList.size() - 1; i >= 0; i--) {
                 ChatBean chatBean = messageList.get(i);
                 if (null != chatBean.mChatData) {
@@ -274,13 +274,13 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
 
         // Playback is stopped before recording starts, so the recorder does not pick up the chat's
         // audio.
-        chatAdapter.stopPlaying();
+        chatAdapter.stopPlayingVoice();
 
         PracticeRecordState practiceRecordState = new PracticeRecordState();
-        if (CourseTypeUtils.isVocabularyType(presenter.getChatType())) {
+        if (CourseTypeUtils.isNewChatClass(presenter.getChatType())) {
             practiceRecordState.code = 6;
             practiceRecordState.position = 30;
-        } else if (CourseTypeUtils.isFreeTalkType(presenter.getChatType())) {
+        } else if (CourseTypeUtils.isFreeChat(presenter.getChatType())) {
             practiceRecordState.code = 2;
             practiceRecordState.position = 60;
         } else {
@@ -299,7 +299,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
 
             @Override
             public void onStartRecord() {
-                if (CourseTypeUtils.isFreeTalkType(presenter.getChatType())) {
+                if (CourseTypeUtils.isFreeChat(presenter.getChatType())) {
                     splitLineView.setVisibility(View.INVISIBLE);
                     wasEnabled = newChatParent.isEnabled();
                     disableViews(newChatParent);
@@ -308,7 +308,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
 
             @Override
             public void onGetResult(int code, String result, String filePath) {
-                if (CourseTypeUtils.isFreeTalkType(presenter.getChatType())) {
+                if (CourseTypeUtils.isFreeChat(presenter.getChatType())) {
                     splitLineView.setVisibility(View.VISIBLE);
                     if(wasEnabled){
                         enableViews(newChatParent);
@@ -321,7 +321,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
                     ToastHelper.showToast(DKChatPracticeActivity.this, "未识别到声音，请重新录音吧");
                     return;
                 }
-                if (CourseTypeUtils.isFreeTalkType(presenter.getChatType())) {
+                if (CourseTypeUtils.isFreeChat(presenter.getChatType())) {
                     presenter.sendTextMessage(result);
                 } else {
                     presenter.sendAudioMessage(code, result, filePath);
@@ -330,7 +330,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
 
             @Override
             public void onError(int reason) {
-                if (CourseTypeUtils.isFreeTalkType(presenter.getChatType())) {
+                if (CourseTypeUtils.isFreeChat(presenter.getChatType())) {
                     splitLineView.setVisibility(View.VISIBLE);
                     if(wasEnabled){
                         enableViews(newChatParent);
@@ -348,7 +348,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
         int[] location = new int[2];
         locationCountView.getLocationOnScreen(location);
         int bottomNavbarHeight = locationCountView.getHeight();
-        practiceRecordState.count = NetworkUtils2.getScreenHeight(this) - location[1] - bottomNavbarHeight;
+        practiceRecordState.count = ScreenUtils.getScreenHeight(this) - location[1] - bottomNavbarHeight;
 
         // Any earlier record dialog is cancelled first, so at most one of the two dialogs is open
         // at a time.
@@ -358,13 +358,13 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
         if (practiceCardDialog != null) {
             practiceCardDialog.cancel();
         }
-        if (CourseTypeUtils.isFreeTalkType(presenter.getChatType())) {
+        if (CourseTypeUtils.isFreeChat(presenter.getChatType())) {
             practiceCardDialog = new FreeRecordDialog(this, practiceRecordState);
             practiceCardDialog.checkPermissionAndStart();
             SpeakingAiTracker.logEnglishAssistantRecordClick();
         } else {
-            practiceDialog = new PracticeRecordDialog(this, practiceRecordState, presenter);
-            practiceDialog.showRecord();
+            practiceDialog = new AiPracticeRecordDialog(this, practiceRecordState, presenter);
+            practiceDialog.checkPermissionAndShow();
         }
     }
 
@@ -539,7 +539,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
             presenter.setChatId(-30);
         }
         presenter.sendMessage(data.showMessage, data.id);
-        ((DKPracticePresenter) presenter).refreshFreeTopic2();
+        ((DKPracticePresenter) presenter).refreshFreeTopic();
 
     }
 

@@ -18,7 +18,7 @@ import com.cyvonex.app.lib_photo_select.R;
 import com.cyvonex.app.lib_photo_select.internal.entity.Album;
 import com.cyvonex.app.lib_photo_select.internal.ui.adapter.AlbumsAdapter;
 
-import sb.AnimationUtils;
+import android.animation.ValueAnimator;
 import displayutil.ScreenUtils;
 
 /**
@@ -78,7 +78,7 @@ public class AlbumsSpinner {
         // animations are enabled.
         if (titleView.getVisibility() == View.VISIBLE) {
             titleView.setText(displayName);
-        } else if (AnimationUtils.isAnimationEnabled()) {
+        } else if (ValueAnimator.areAnimatorsEnabled()) {
             titleView.setAlpha(0.0F);
             titleView.setText(displayName);
             titleView.animate().alpha(1.0F).

@@ -1,6 +1,6 @@
 package com.cyvonex.zalrera.obvira.upload.httpserve.httpframe;
 
-import com.cyvonex.zalrera.obvira.upload.httpserve.httpframe.model.Response;
+import com.cyvonex.iscp.httpserve.httpframe.model.Response;
 import com.cyvonex.zalrera.obvira.upload.httpserve.httpframe.model.TokenResponse;
 
 import java.util.Map;

@@ -1,0 +1,13 @@
+package permission;
+
+import android.content.Context;
+
+/**
+ * Runtime-permission checks under this package's name; the check is {@link PermissionChecker2}'s.
+ */
+public class PermissionUtils extends PermissionChecker2 {
+
+    public static boolean hasPermission(Context context, String permission) {
+        return hasPermissions(context, permission);
+    }
+}

@@ -1,0 +1,7 @@
+package theme;
+
+/**
+ * Short name of ThemeUtils: ThemeAttrs.get(context, attr, defaultResId).
+ */
+public class ThemeAttrs extends ThemeUtils {
+}
