@@ -354,6 +354,10 @@ public class AccountManager2 extends AccountListenerRegistry {
         return prefs().getString(KEY_PAID_STATUS + studentId, UNPAID);
     }
 
+    public String getPayStatus(String studentId) {
+        return getPaidStatus(studentId);
+    }
+
     public String getCachedPaidStatus(String studentId) {
         return getPaidStatus(studentId);
     }
@@ -385,6 +389,69 @@ public class AccountManager2 extends AccountListenerRegistry {
         return TextUtils.isEmpty(id) ? "" : "parent_" + id;
     }
 
+    public String getCurrentBabyId() {
+        return getCurrentStudentId();
+    }
+
+    public List<String> getBabyIdList() {
+        return getChildIds();
+    }
+
+    /**
+     * The current student's info as JSON ("" when there is none), for the web pages.
+     */
+    public String getUserInfo() {
+        StudentInfo info = getStudentInfo(getCurrentStudentId());
+        return info == null ? "" : gson.toJson(info);
+    }
+
+    // ---- values kept with the account for the web pages ----
+
+    private static final String KEY_STORED = "stored_";
+    private static final String KEY_CONFIG = "config_";
+
+    public String getStoredValue(String key) {
+        return prefs().getString(KEY_STORED + key, "");
+    }
+
+    public String getConfig(String key) {
+        return prefs().getString(KEY_CONFIG + key, "");
+    }
+
+    /**
+     * The session id the app shares with its web pages (kept by HybridSessionHelper).
+     */
+    public String getSession() {
+        return HybridSessionHelper.getInstance(context).getString("vk_session_id");
+    }
+
+    /**
+     * The teacher of the current student when the account keeps one; "" otherwise.
+     */
+    public String getTeacherId() {
+        return prefs().getString("teacher_id_" + getCurrentStudentId(), "");
+    }
+
+    /**
+     * The nickname kept for a user of the account; "" when none is kept.
+     */
+    public String getNickName(String userId) {
+        return prefs().getString("nick_name_" + userId, "");
+    }
+
+    /**
+     * Fetches the account's parent and students again (after a change made elsewhere).
+     */
+    public void refreshUserInfo() {
+        if (isLogin()) {
+            new com.cyvonex.app.account.supervisor.net.manager.CheckAndGetAccountManager().fetchAccountInfo(context, null);
+        }
+    }
+
+    public void refreshStudentInfo(String studentId) {
+        refreshUserInfo();
+    }
+
     // ---- listeners under the names the callers use ----
 
     public void addAccountListener(com.cyvonex.app.account.iinterface.AccountStateChangeListener listener) {
@@ -393,6 +460,18 @@ public class AccountManager2 extends AccountListenerRegistry {
 
     public void addBabyChangedListener(com.cyvonex.app.account.iinterface.CurrentBabyChangedListener listener) {
         addCurrentBabyChangedListener(listener);
+    }
+
+    public void addListener(com.cyvonex.app.account.iinterface.CurrentBabyChangedListener listener) {
+        addCurrentBabyChangedListener(listener);
+    }
+
+    public void addStateChangeListener(com.cyvonex.app.account.iinterface.AccountStateChangeListener listener) {
+        addAccountStateChangeListener(listener);
+    }
+
+    public void removeStateChangeListener(com.cyvonex.app.account.iinterface.AccountStateChangeListener listener) {
+        removeAccountStateChangeListener(listener);
     }
 
     // ---- login and logout ----

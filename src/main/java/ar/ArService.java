@@ -19,7 +19,7 @@ import download.DownloadProgress;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.Map;
@@ -137,7 +137,7 @@ public class ArService implements AECommonService, AEInnerService {
 
             // 本地无贴纸时先下载，完成后加载
             FileManager.download(url, finalPath)
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<DownloadProgress>() {
                         @Override
                         public void accept(DownloadProgress progress) throws Exception {

@@ -94,6 +94,10 @@ public class StatusBarUtils2 {
         setLightMode(activity, dark);
     }
 
+    public static void setStatusBarDarkFont(Activity activity, boolean dark) {
+        setLightMode(activity, dark);
+    }
+
     public static void setStatusBarDarkMode(Activity activity, boolean dark) {
         setLightMode(activity, dark);
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Short centred toast; shows through app.ui2.ToastUtils, which keeps one toast view for the app.
  */
-public final class ToastUtils {
+public class ToastUtils {
 
-    private ToastUtils() {
+    protected ToastUtils() {
     }
 
     public static void show(Context context, CharSequence text) {

@@ -41,7 +41,9 @@ public class PcmToWavConverter {
 
         // bufferSize can be negative if getMinBufferSize reports an error, in which case
         // allocating this array throws.
-        byte[] data = new byte[bufferSize]; // Buffer size for reading data
+        // A host without audio hardware reports a minimum buffer of 0, which would make the copy
+        // loop below read nothing forever; one second of audio is used then.
+        byte[] data = new byte[bufferSize > 0 ? bufferSize : (int) byteRate]; // Buffer size for reading data
 
         try {
             FileInputStream inputStream = new FileInputStream(inputFilePath);

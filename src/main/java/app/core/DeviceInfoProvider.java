@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import app.context.AppContext;
-import app.util3.AppInfo;
-import app.util3.AppVersion;
+import app.util3.AppUtils;
+import com.cyvonex.study.utils.DeviceUtils;
 
 import com.melderio.cyvonex.engine.utils.ScreenUtils;
 import com.cyvonex.app.identy.IdentityManager;
@@ -44,7 +44,7 @@ public class DeviceInfoProvider {
    */
   public Map<String, String> getCommonParams(Context context) {
     final Map<String, String> deviceParams = buildDeviceParams(context);
-    deviceParams.put("app_version", AppVersion.getVersionName());
+    deviceParams.put("app_version", DeviceUtils.getVersionName());
     deviceParams.put("vn", "4.10.10");
     return deviceParams;
   }
@@ -65,12 +65,12 @@ public class DeviceInfoProvider {
     displayInfo = displayMetrics.heightPixels + "_" + displayMetrics.widthPixels;
     String densityInfo = String.valueOf(displayMetrics.density);
     deviceParams.put("uid", authId);
-    deviceParams.put("app", AppInfo.getAppName(context));
+    deviceParams.put("app", AppUtils.getAppName(context));
     deviceParams.put("appClient", "zalreRa");
-    deviceParams.put("vn", AppVersion.getVersionName());
-    deviceParams.put("vc", String.valueOf(AppVersion.getVersionCode()));
+    deviceParams.put("vn", DeviceUtils.getVersionName());
+    deviceParams.put("vc", String.valueOf(DeviceUtils.getVersionCode()));
     // Same value as "vn" here, passed through String.valueOf.
-    deviceParams.put("svc", String.valueOf(AppVersion.getVersionName()));
+    deviceParams.put("svc", String.valueOf(DeviceUtils.getVersionName()));
     deviceParams.put("os", "a");
     deviceParams.put("ovn", Build.VERSION.RELEASE);
     deviceParams.put("ovc", String.valueOf(Build.VERSION.SDK_INT));

@@ -30,14 +30,15 @@ public final class EvalConfig {
     }
 
     /**
-     * A new file for one recording under the app's cache dir: .wav, or .mp3 when not wav.
+     * A new file for one recording under the app's cache dir: raw .pcm (converted to .wav after
+     * the evaluation), or .mp3.
      */
-    public static String getRecordFilePath(boolean wav) {
+    public static String getRecordFilePath(boolean pcm) {
         Context context = EvaluateService.mAppContext;
         File dir = new File(context == null ? new File(System.getProperty("java.io.tmpdir")) : context.getCacheDir(), "evaluation");
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return new File(dir, "record_" + System.currentTimeMillis() + (wav ? ".wav" : ".mp3")).getAbsolutePath();
+        return new File(dir, "record_" + System.currentTimeMillis() + (pcm ? ".pcm" : ".mp3")).getAbsolutePath();
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import app.account.AccountManager2;
+import account.AccountManager2;
 import app.immessage.MessageParser;
 
 /**

@@ -9,11 +9,11 @@ import retrofit2.Response
 
 class ReviewCallback(private val inter: VlogInter?) : ResponseCallback<CommonListResponse<VLogReviewResponse>>() {
 
-    override fun onFailure(message: String?, level: Int) {
+    override fun onError(message: String?, level: Int) {
         inter?.onDataFailed(message)
     }
 
-    override fun onResponse(call: Call<CommonListResponse<VLogReviewResponse>>, response: Response<CommonListResponse<VLogReviewResponse>>) {
+    override fun onSuccess(call: Call<CommonListResponse<VLogReviewResponse>>, response: Response<CommonListResponse<VLogReviewResponse>>) {
         // With no listener, even errors are dropped, because onError also does nothing when inter
         // is null.
         if (inter == null) {
@@ -23,7 +23,7 @@ class ReviewCallback(private val inter: VlogInter?) : ResponseCallback<CommonLis
         // A missing body or data, or a non-2xx response, goes to onError with level -1.
         val data = response.body()?.data
         if (data == null || !response.isSuccessful) {
-            onFailure(response.message(), -1)
+            onError(response.message(), -1)
             return
         }
 

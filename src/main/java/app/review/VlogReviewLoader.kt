@@ -21,8 +21,8 @@ class VlogReviewLoader {
      * latest request.
      */
     fun loadReviewList(roundId: String, inter: VlogInter?) {
-        request = ApiManager.getInstance()
-                .getService(VlogService::class.java)
+        request = ApiManager.getInstance().getRetrofit()
+                .create(VlogService::class.java)
                 .getQingListData(roundId)
         request?.enqueue(ReviewCallback(inter))
     }

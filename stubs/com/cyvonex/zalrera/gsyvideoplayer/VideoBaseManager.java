@@ -195,4 +195,15 @@ public abstract class VideoBaseManager implements GSYVideoViewBridge {
             mediaPlayerManager.setSpeed(speed, soundTouch);
         }
     }
+
+    public int currentVideoWidth;
+    public int currentVideoHeight;
+
+    public void setCurrentVideoWidth(int width) {
+        currentVideoWidth = width;
+    }
+
+    public void setCurrentVideoHeight(int height) {
+        currentVideoHeight = height;
+    }
 }

@@ -25,10 +25,10 @@ class ExamChatPresenter : ChatPresenter() {
      */
     private fun loadCommonData(isShowLoading: Boolean) {
         val observable: Observable<CommonResponse<ChatCommonBean>> =
-            apiManager
+            getServiceProvider()
                 .getService(ExamService::class.java)
                 .getChatCommonInfo(
-                    getStudentId(),
+                    getStudentId2(),
                     sessionTag,
                     examMode,
                     examFormat,
@@ -75,8 +75,8 @@ class ExamChatPresenter : ChatPresenter() {
 
     private fun loadHistory(isShowLoading: Boolean) {
         val historyObservable: Observable<CommonResponse<ChatDetailBean>> =
-            apiManager.getService(ExamService::class.java)
-                .getExamHistory(getStudentId(), examId)
+            getServiceProvider().getService(ExamService::class.java)
+                .getExamHistory(getStudentId2(), examId)
         if (isShowLoading) {
             view.showLoading()
         }
@@ -142,8 +142,8 @@ class ExamChatPresenter : ChatPresenter() {
                 loadHistory(true)
             }
         } else {
-            if (isInputEnabled) {
-                getEnergy()
+            if (isChatEnabled()) {
+                fetchEnergy()
             }
             if (listLoaded) {
                 loadCommonData(true)

@@ -212,6 +212,12 @@ abstract class ChatPresenter : ChatPresenter2() {
         return chatMode2?.contains("short") == true
     }
 
+    fun getQuestionTag(): String? = chatMode2
+
+    fun getPicDescLimit(): Int = answerSeconds
+
+    fun initData(initBean: ExamPresenterInitBean) = initExam(initBean)
+
     fun isPointDiscussion(): Boolean {
         return chatMode2?.contains("point_discussion") == true
     }

@@ -1277,6 +1277,17 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
 
     fun getStudentId(): Long = ProxyHolder.getProxyData().studentId
 
+    fun getStudentId2(): Long = getStudentId()
+
+    fun getServiceProvider() = apiManager
+
+    /**
+     * Chatting (and so energy) is on only when the page was opened from home.
+     */
+    fun isChatEnabled(): Boolean = isInputEnabled
+
+    fun fetchEnergy() = getEnergy()
+
     /**
      * With no attached view an EmptyChatView is returned, so calls after detach go to it and need
      * no null check.

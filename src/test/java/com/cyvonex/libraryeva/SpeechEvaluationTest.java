@@ -94,6 +94,8 @@ public class SpeechEvaluationTest {
         for (int i = 0; i < 10; i++) {
             assertTrue(service.feedAudio(tone(1600, 0.3)));
         }
+        // The recorder takes the fed frames at once; stopping ends the recording.
+        Thread.sleep(500);
         service.stop();
         pumpUntil(() -> result != null || error != null);
 

@@ -24,7 +24,7 @@ import com.cyvonex.app.net.api.ParentResultProcessor
 import app.config4.ApiUrls
 import app.nav.RouterManager
 import app.message.util.StringUtils2
-import ui.StatusBarUtils2
+import statusbar.StatusBarUtils2
 import ui.ToastUtils
 import security.Md5Utils
 
@@ -55,10 +55,10 @@ class LoginAuthorizeActivity : AppCompatActivity() {
                 if (!StringUtils2.isEmpty(clientId)) {
                     authorize()
                 } else {
-                    ToastUtils.showMessage(this, failTitle)
+                    ToastUtils.show(this, failTitle)
                 }
             } else {
-                ToastUtils.showError(this, pleaseAgreeText)
+                ToastUtils.show(this, pleaseAgreeText)
             }
         }
         binding.imgClose.setOnClickListener {
@@ -169,13 +169,13 @@ class LoginAuthorizeActivity : AppCompatActivity() {
                                 // user on this screen.
                                 finish()
                             } catch (e: Exception) {
-                                ToastUtils.showError(this@LoginAuthorizeActivity, failTitle)
+                                ToastUtils.show(this@LoginAuthorizeActivity, failTitle)
                             }
                         } else {
-                            ToastUtils.showError(this@LoginAuthorizeActivity, failTitle)
+                            ToastUtils.show(this@LoginAuthorizeActivity, failTitle)
                         }
                     } else {
-                        ToastUtils.showError(this@LoginAuthorizeActivity, failTitle)
+                        ToastUtils.show(this@LoginAuthorizeActivity, failTitle)
                     }
                 }
 
@@ -183,12 +183,12 @@ class LoginAuthorizeActivity : AppCompatActivity() {
                     code: Int,
                     businessException: ParentBusinessException?
                 ): Boolean {
-                    ToastUtils.showError(this@LoginAuthorizeActivity, failTitle)
+                    ToastUtils.show(this@LoginAuthorizeActivity, failTitle)
                     return false
                 }
 
                 override fun onException(code: Int, throwable: Throwable?): Boolean {
-                    ToastUtils.showError(this@LoginAuthorizeActivity, failTitle)
+                    ToastUtils.show(this@LoginAuthorizeActivity, failTitle)
                     return false
                 }
 
@@ -197,9 +197,9 @@ class LoginAuthorizeActivity : AppCompatActivity() {
 
 
     fun setupStatusBar() {
-        StatusBarUtils2.setColor(this, 0)
+        StatusBarUtils2.setStatusBarColor(this, 0)
         StatusBarUtils2.setLightMode(this, false)
-        StatusBarUtils2.setTransparent(this, true)
+        StatusBarUtils2.setTranslucent(this, true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

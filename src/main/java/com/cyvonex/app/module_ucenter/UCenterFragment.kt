@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import anet.channel.util.StringUtils
-import app.account.AccountManager2
+import account.AccountManager2
 import app.datetime.AppFlags
 import app.datetime.ClickDebouncer
 import app.datetime.ImageLoader
@@ -24,9 +24,9 @@ import app.dramevia.JsonCache
 import app.dramevia.TipsPreferences
 import app.tracking.ParentProfileTracker
 import app.tracking.SwitchAccountsTracker
-import app.ui.StatusBarUtils2
-import app.ui.ToastUtils
-import app.util3.AppContext
+import statusbar.StatusBarUtils2
+import ui.ToastUtils
+import app.context.AppContext
 import app.util3.Logger2
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -57,7 +57,7 @@ import com.cyvonex.app.module_ucenter.databinding.UcenterItemContainerBinding
 import com.cyvonex.app.module_ucenter.view.UCenterItemView
 import com.cyvonex.app.module_ucenter.viewmodel.UCenterViewModel
 import com.cyvonex.app.module_ucenter.viewmodel.UCenterViewModelFactory
-import com.cyvonex.app.uicomponents.utils.AnimationUtils
+import app.ui.ViewAnimations as AnimationUtils
 
 @Route(path = "/user/center/page")
 class UCenterFragment : BaseTabFragment() {
@@ -66,7 +66,7 @@ class UCenterFragment : BaseTabFragment() {
      * Keyed by the card's background ImageView; read as the placeholder when the top activity
      * image loads.
      */
-    var bitmapCacheMap = HashMap<ImageView, BitmapDrawable>()
+    var bitmapCacheMap = HashMap<ImageView, BitmapDrawable?>()
 
     private fun changeChildView() {
         val blockTitle = AppContext.getAppContext().getString(R.string.m_ucenter_switch_child_all)
@@ -176,7 +176,7 @@ class UCenterFragment : BaseTabFragment() {
     }
 
     private fun handlerMemberInfo(memberBean: MemberBean?) {
-        val memberIcon = mainBinding.ucenterChildInfo.uCenterMemberIcon
+        val memberIcon = mainBinding.ucenterChildInfo.memberIcon
         // A missing bean or empty parentIcon hides the member icon.
         if (memberBean == null || memberBean.parentIcon.isNullOrEmpty()) {
             memberIcon.visibility = View.GONE
@@ -230,24 +230,24 @@ class UCenterFragment : BaseTabFragment() {
             // Style typeNumber (2) shows the count and typeCount (3) shows only a dot. Any other
             // style, or a zero count, hides both.
             if (reminderBean.showType == typeNumber) {
-                mainBinding.topTitleBar.unreadCount.visibility = View.VISIBLE
-                mainBinding.topTitleBar.unreadDot.visibility = View.GONE
+                mainBinding.ucenterTitle.reminderCount.visibility = View.VISIBLE
+                mainBinding.ucenterTitle.reminderDot.visibility = View.GONE
                 // Counts above 99 are capped at "99+" to fit the badge.
                 if (reminderBean.unreadMessageCount > 99) {
-                    mainBinding.topTitleBar.unreadCount.text = "99+"
+                    mainBinding.ucenterTitle.reminderCount.text = "99+"
                 } else {
-                    mainBinding.topTitleBar.unreadCount.text = reminderBean.unreadMessageCount.toString()
+                    mainBinding.ucenterTitle.reminderCount.text = reminderBean.unreadMessageCount.toString()
                 }
             } else if (reminderBean.showType == typeCount) {
-                mainBinding.topTitleBar.unreadCount.visibility = View.GONE
-                mainBinding.topTitleBar.unreadDot.visibility = View.VISIBLE
+                mainBinding.ucenterTitle.reminderCount.visibility = View.GONE
+                mainBinding.ucenterTitle.reminderDot.visibility = View.VISIBLE
             } else {
-                mainBinding.topTitleBar.unreadCount.visibility = View.GONE
-                mainBinding.topTitleBar.unreadDot.visibility = View.GONE
+                mainBinding.ucenterTitle.reminderCount.visibility = View.GONE
+                mainBinding.ucenterTitle.reminderDot.visibility = View.GONE
             }
         } else {
-            mainBinding.topTitleBar.unreadCount.visibility = View.GONE
-            mainBinding.topTitleBar.unreadDot.visibility = View.GONE
+            mainBinding.ucenterTitle.reminderCount.visibility = View.GONE
+            mainBinding.ucenterTitle.reminderDot.visibility = View.GONE
         }
     }
 
@@ -256,10 +256,10 @@ class UCenterFragment : BaseTabFragment() {
 
         // The switch button only appears when there is more than one student.
         if (studentBeans.size <= 1) {
-            mainBinding.ucenterChildInfo.switchChild.visibility = View.GONE
+            mainBinding.ucenterChildInfo.triangleLayout.visibility = View.GONE
         } else {
-            mainBinding.ucenterChildInfo.switchChild.visibility = View.VISIBLE
-            mainBinding.ucenterChildInfo.switchChild.setOnClickListener{
+            mainBinding.ucenterChildInfo.triangleLayout.visibility = View.VISIBLE
+            mainBinding.ucenterChildInfo.triangleLayout.setOnClickListener{
                 // Rapid taps are still tracked but do not open the dialog again.
                 if (ClickDebouncer.isRapidClick()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -286,11 +286,11 @@ class UCenterFragment : BaseTabFragment() {
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
-                mainBinding.ucenterChildInfo.englishName.text = studentBeans[i].englishName
+                mainBinding.ucenterChildInfo.childNameText.text = studentBeans[i].englishName
                 if (StudentInfoUtils.isCurrentAdult()) {
-                    mainBinding.ucenterChildInfo.childTypeIcon.setImageResource(R.drawable.m_ucenter_adult_icon)
+                    mainBinding.ucenterChildInfo.childIcon.setImageResource(R.drawable.m_ucenter_adult_icon)
                 } else {
-                    mainBinding.ucenterChildInfo.childTypeIcon.setImageResource(R.drawable.m_ucenter_child_icon)
+                    mainBinding.ucenterChildInfo.childIcon.setImageResource(R.drawable.m_ucenter_child_icon)
                 }
                 setSecondIcon(currentId, studentBeans)
                 secondIcon.alpha = 0.72f
@@ -313,18 +313,18 @@ class UCenterFragment : BaseTabFragment() {
                 } else {
                     val redTipId = medalScoreInfo?.redTipId
                     if (StringUtils.isBlank(redTipId)) {
-                        mainBinding.ucenterChildInfo.medalRedDot.visibility = View.GONE
+                        mainBinding.ucenterChildInfo.medalPointIcon.visibility = View.GONE
                     } else if (redTipId != null) {
                         // The medal dot shows only when this student has not opened this redTipId
                         // before.
                         if (medalTipsHasCache(redTipId)) {
-                            mainBinding.ucenterChildInfo.medalRedDot.visibility = View.GONE
+                            mainBinding.ucenterChildInfo.medalPointIcon.visibility = View.GONE
                         } else {
-                            mainBinding.ucenterChildInfo.medalRedDot.visibility = View.VISIBLE
+                            mainBinding.ucenterChildInfo.medalPointIcon.visibility = View.VISIBLE
                         }
                     }
                     mainBinding.ucenterChildInfo.medalLayout.visibility = View.VISIBLE
-                    mainBinding.ucenterChildInfo.medalNumber.text = number
+                    mainBinding.ucenterChildInfo.medalText.text = number
                     mainBinding.ucenterChildInfo.medalLayout.setOnClickListener { v ->
                         val jumpLink = studentBeans[i].medalScoreInfo?.jumpLink
                         if (StringUtils.isNotBlank(jumpLink)) {
@@ -341,23 +341,23 @@ class UCenterFragment : BaseTabFragment() {
 
 
                 //studyYear
-                mainBinding.ucenterChildInfo.studyYear.text = studentBeans[i].studyYear
+                mainBinding.ucenterChildInfo.detailText.text = studentBeans[i].studyYear
                 // courseTypeName
                 val accountStudentInfo = AccountManager2.getInstance(mActivity.applicationContext).getStudentInfo(currentId)
                 val courseTypeName = accountStudentInfo.courseTypeName
                 if (StringUtils.isNotBlank(courseTypeName)) {
-                    mainBinding.ucenterChildInfo.courseTypeName.visibility = View.VISIBLE
-                    mainBinding.ucenterChildInfo.courseTypeName.text = courseTypeName
+                    mainBinding.ucenterChildInfo.courseTabText.visibility = View.VISIBLE
+                    mainBinding.ucenterChildInfo.courseTabText.text = courseTypeName
                 } else {
-                    mainBinding.ucenterChildInfo.courseTypeName.visibility = View.GONE
+                    mainBinding.ucenterChildInfo.courseTabText.visibility = View.GONE
                 }
                 //lexile
                 val lexile = studentBeans[i].lexile
                 if (StringUtils.isNotBlank(lexile)) {
-                    mainBinding.ucenterChildInfo.lexile.visibility = View.VISIBLE
-                    mainBinding.ucenterChildInfo.lexile.text = lexile
+                    mainBinding.ucenterChildInfo.lexileNumberText.visibility = View.VISIBLE
+                    mainBinding.ucenterChildInfo.lexileNumberText.text = lexile
                 } else {
-                    mainBinding.ucenterChildInfo.lexile.visibility = View.GONE
+                    mainBinding.ucenterChildInfo.lexileNumberText.visibility = View.GONE
                 }
             }
         }
@@ -378,7 +378,7 @@ class UCenterFragment : BaseTabFragment() {
     }
 
     private fun initItemView() {
-        val settingItemView = mainBinding.settingItem
+        val settingItemView = mainBinding.settingLayout
         settingItemView.setItemName("设置")
         settingItemView.setOnClickListener { v ->
             RouterManager.getInstance().buildPostcard("/app/settings").navigation()
@@ -387,29 +387,29 @@ class UCenterFragment : BaseTabFragment() {
         }
         // The report entry exists only when AppFlags.enabled is set.
         if (AppFlags.enabled) {
-            mainBinding.reportItem.visibility = View.VISIBLE
-            val feedbackItemView = mainBinding.reportItem
+            mainBinding.feedbackLayout.visibility = View.VISIBLE
+            val feedbackItemView = mainBinding.feedbackLayout
             feedbackItemView.setItemName("举报")
             feedbackItemView.setOnClickListener { v ->
                 RouterManager.getInstance().buildPostcard("/mine/setting/feedback").navigation()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         } else {
-            mainBinding.reportItem.visibility = View.GONE
+            mainBinding.feedbackLayout.visibility = View.GONE
         }
     }
 
     private fun initStudentInfoView() {
-        mainBinding.topTitleBar.scanButton.setOnClickListener { v ->
+        mainBinding.ucenterTitle.scan.setOnClickListener { v ->
             RouterManager.getInstance().buildPostcard("/app/scan/qr").navigation()
             ParentProfileTracker.trackScanClick(mActivity.applicationContext)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
         // Tapping the message icon clears the unread badge locally before navigating.
-        mainBinding.topTitleBar.messageIcon.setOnClickListener { view ->
+        mainBinding.ucenterTitle.reminder.setOnClickListener { view ->
             if (!TextUtils.isEmpty(messageLink)) {
-                mainBinding.topTitleBar.unreadCount.visibility = View.GONE
-                mainBinding.topTitleBar.unreadDot.visibility = View.GONE
+                mainBinding.ucenterTitle.reminderCount.visibility = View.GONE
+                mainBinding.ucenterTitle.reminderDot.visibility = View.GONE
                 RouterManager.getInstance().buildPostcard(messageLink).navigation()
                 ParentProfileTracker.trackMessageCenterClick(mActivity.applicationContext)
             }
@@ -419,23 +419,23 @@ class UCenterFragment : BaseTabFragment() {
 
     private fun initView() {
         StatusBarUtils2.setTranslucent(mActivity, true)
-        mainBinding.mStudyTopTitleImg.layoutParams.height =
+        mainBinding.studyTopTitleImg.layoutParams.height =
             StatusBarUtils2.getStatusBarHeight() + resources.getDimensionPixelOffset(R.dimen.m_ucenter_top_title_tv_height)
         studentId = mAccountManager.currentStudentId
         parentId = mAccountManager.parentId
         setReminderView()
         mainBinding.ucenterChildInfo.root.visibility = View.VISIBLE
-        mainBinding.mUcenterCourseInfo.root.visibility = View.VISIBLE
+        mainBinding.ucenterCourseInfo.root.visibility = View.VISIBLE
         initViewModel()
         initStudentInfoView()
         initItemView()
-        topActivitiesLeft = mainBinding.mUcenterCourseInfo.topActivitiesLeft
-        topActivitiesRight = mainBinding.mUcenterCourseInfo.topActivitiesRight
-        topActivitiesSingle = mainBinding.mUcenterCourseInfo.topActivitiesSingle
+        topActivitiesLeft = mainBinding.ucenterCourseInfo.topActivitiesLeft
+        topActivitiesRight = mainBinding.ucenterCourseInfo.topActivitiesRight
+        topActivitiesSingle = mainBinding.ucenterCourseInfo.topActivitiesSingle
 
-        loadCircle(R.drawable.m_ucenter_act_left, topActivitiesLeft.imageBackCourse)
-        loadCircle(R.drawable.m_ucenter_act_right, topActivitiesRight.imageBackCourse)
-        loadCircle(R.drawable.m_ucenter_act_single, topActivitiesSingle.imageBackCourse)
+        loadCircle(R.drawable.m_ucenter_act_left, topActivitiesLeft.courseBackImage)
+        loadCircle(R.drawable.m_ucenter_act_right, topActivitiesRight.courseBackImage)
+        loadCircle(R.drawable.m_ucenter_act_single, topActivitiesSingle.courseBackImage)
         val handler = Handler(Looper.getMainLooper())
         // Registration is posted to the main looper, so it runs after initView finishes and the
         // icon views are assigned.
@@ -444,10 +444,10 @@ class UCenterFragment : BaseTabFragment() {
                 babyChangedListener
             )
         }
-        firstIcon = mainBinding.ucenterChildInfo.uCenterFirstIcon
-        secondIcon = mainBinding.ucenterChildInfo.uCenterSecondIcon
-        val toolbar = mainBinding.mStudyTopTitleImg
-        val statusBar = mainBinding.mStudyTopTitleBg
+        firstIcon = mainBinding.ucenterChildInfo.firstIcon
+        secondIcon = mainBinding.ucenterChildInfo.secondIcon
+        val toolbar = mainBinding.studyTopTitleImg
+        val statusBar = mainBinding.studyTopTitleBg
         toolbar.alpha = 0f
         statusBar.alpha = 1f
         floatingAdView = mainBinding.floatingAdView
@@ -459,7 +459,7 @@ class UCenterFragment : BaseTabFragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
         var y = 0
-        mainBinding.scrollView.setOnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
+        mainBinding.layoutScrollView.setOnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
             if ((scrollY > 0) and (oldScrollY > scrollY)) {
                 // Only while scrolling back up: scrollY 50 from oldScrollY 100 gives alpha 0.5.
                 // The toolbar is then at 0.5 and the status bar background at 0.5.
@@ -489,7 +489,7 @@ class UCenterFragment : BaseTabFragment() {
 
     @SuppressLint("FragmentLiveDataObserve")
     private fun initViewModel() {
-        uCenterViewModel.cardGroup.observe(this) { listBeanList ->
+        uCenterViewModel.getCardGroup().observe(this) { listBeanList ->
             if (listBeanList != null) {
                 handleMenuAndGroup(listBeanList)
             } else {
@@ -500,19 +500,19 @@ class UCenterFragment : BaseTabFragment() {
                 handleMenuAndGroup(JsonCache.getMenuCards(mActivity.applicationContext))
             }
         }
-        uCenterViewModel.reminderBean.observe(this) { reminderBean ->
+        uCenterViewModel.getReminderBean().observe(this) { reminderBean ->
             if (reminderBean != null) handlerReminderInfo(
                 reminderBean
             )
         }
-        uCenterViewModel.memberBean.observe(this) { memberBean ->  handlerMemberInfo(memberBean) }
-        uCenterViewModel.studentInfo.observe(this) { studentBeans ->
+        uCenterViewModel.getMemberBean().observe(this) { memberBean ->  handlerMemberInfo(memberBean) }
+        uCenterViewModel.getStudentInfo().observe(this) { studentBeans ->
             if (studentBeans != null) handlerStudentInfo(
                 studentBeans
             )
         }
-        uCenterViewModel.topActivities.observe(this) { activityBeans -> handleTopActivities(activityBeans) }
-        uCenterViewModel.tipsBean.observe(this) { tipsBeans ->
+        uCenterViewModel.getTopActivities().observe(this) { activityBeans -> handleTopActivities(activityBeans) }
+        uCenterViewModel.getTipsBean().observe(this) { tipsBeans ->
             if (tipsBeans != null) {
                 handlerTipsList(tipsBeans)
             } else {
@@ -591,7 +591,7 @@ class UCenterFragment : BaseTabFragment() {
     }
 
     private fun refreshLink() {
-        LinkListRepository.getInstance(context).refreshWithListener(object : LinkListRepository.LinkResultListener {
+        LinkListRepository.getInstance(context).refresh(object : LinkListRepository.LinkResultListener {
             override fun onSuccess(linkMap: Map<String, String?>?) {
                 // A missing link becomes "", which hides the message entry in showReminderParent.
                 messageLink = linkMap?.get("messageLink") ?: ""
@@ -607,7 +607,7 @@ class UCenterFragment : BaseTabFragment() {
         // If several mappings share the id, the last one wins.
         var tipList: List<TipList>? = null
         for (i in itemViews.indices) {
-            if (itemViews[i].id == remindId) tipList = itemViews[i].uCenterItemView.valueData
+            if (itemViews[i].id == remindId) tipList = itemViews[i].uCenterItemView.getValueData()
         }
         if (tipList != null) {
             for (j in tipList.indices) {
@@ -738,9 +738,9 @@ class UCenterFragment : BaseTabFragment() {
 
     private fun setReminderView() {
         showReminderParent()
-        mainBinding.topTitleBar.messageIcon.visibility = View.VISIBLE
-        mainBinding.topTitleBar.unreadCount.visibility = View.GONE
-        mainBinding.topTitleBar.unreadDot.visibility = View.GONE
+        mainBinding.ucenterTitle.reminder.visibility = View.VISIBLE
+        mainBinding.ucenterTitle.reminderCount.visibility = View.GONE
+        mainBinding.ucenterTitle.reminderDot.visibility = View.GONE
     }
 
     private fun setSecondIcon(currU: String, studentList: ArrayList<StudentInfo>) {
@@ -776,29 +776,29 @@ class UCenterFragment : BaseTabFragment() {
     private fun setTopActivities(array: ArrayList<ActivityBean>?) {
         if (array.isNullOrEmpty()) {
             // 数据为空，顶部卡槽不显示
-            mainBinding.mUcenterCourseInfo.root.visibility = View.GONE
+            mainBinding.ucenterCourseInfo.root.visibility = View.GONE
         } else {
-            mainBinding.mUcenterCourseInfo.root.visibility = View.VISIBLE
+            mainBinding.ucenterCourseInfo.root.visibility = View.VISIBLE
             // One activity fills the single wide card. Otherwise only the first two fill the left
             // and right cards, and any further entries are ignored. The unused cards stay
             // INVISIBLE to keep the layout height.
             if (array.size == 1) {
-                mainBinding.mUcenterCourseInfo.topActivitiesRight.root.visibility = View.INVISIBLE
-                mainBinding.mUcenterCourseInfo.topActivitiesLeft.root.visibility = View.INVISIBLE
-                mainBinding.mUcenterCourseInfo.topActivitiesSingle.root.visibility = View.VISIBLE
+                mainBinding.ucenterCourseInfo.topActivitiesRight.root.visibility = View.INVISIBLE
+                mainBinding.ucenterCourseInfo.topActivitiesLeft.root.visibility = View.INVISIBLE
+                mainBinding.ucenterCourseInfo.topActivitiesSingle.root.visibility = View.VISIBLE
                 var item = array[0]
                 if (null == item) item = ActivityBean()
-                setTopActivitiesInfo(mainBinding.mUcenterCourseInfo.topActivitiesSingle, R.drawable.m_ucenter_act_single, item)
+                setTopActivitiesInfo(mainBinding.ucenterCourseInfo.topActivitiesSingle, R.drawable.m_ucenter_act_single, item)
             } else {
-                mainBinding.mUcenterCourseInfo.topActivitiesRight.root.visibility = View.VISIBLE
-                mainBinding.mUcenterCourseInfo.topActivitiesLeft.root.visibility = View.VISIBLE
-                mainBinding.mUcenterCourseInfo.topActivitiesSingle.root.visibility = View.INVISIBLE
+                mainBinding.ucenterCourseInfo.topActivitiesRight.root.visibility = View.VISIBLE
+                mainBinding.ucenterCourseInfo.topActivitiesLeft.root.visibility = View.VISIBLE
+                mainBinding.ucenterCourseInfo.topActivitiesSingle.root.visibility = View.INVISIBLE
                 var item = array[0]
                 if (null == item) item = ActivityBean()
-                setTopActivitiesInfo(mainBinding.mUcenterCourseInfo.topActivitiesLeft, R.drawable.m_ucenter_act_left, item)
+                setTopActivitiesInfo(mainBinding.ucenterCourseInfo.topActivitiesLeft, R.drawable.m_ucenter_act_left, item)
                 item = array[1]
                 if (null == item) item = ActivityBean()
-                setTopActivitiesInfo(mainBinding.mUcenterCourseInfo.topActivitiesRight, R.drawable.m_ucenter_act_right, item)
+                setTopActivitiesInfo(mainBinding.ucenterCourseInfo.topActivitiesRight, R.drawable.m_ucenter_act_right, item)
             }
         }
     }
@@ -808,35 +808,35 @@ class UCenterFragment : BaseTabFragment() {
         defaultId: Int,
         activityBean: ActivityBean
     ) {
-        binding.mainTitle.text =
+        binding.courseTitle.text =
             if (StringUtils.isNotBlank(activityBean.mainTitle)) activityBean.mainTitle else ""
-        binding.subTitle.text =
+        binding.courseCount.text =
             if (StringUtils.isNotBlank(activityBean.subTitle)) activityBean.subTitle else ""
 
         //点击事件
         setActivityClickListener(activityBean, binding.root)
 
         //红点
-        setActivityTitle(activityBean.activityTitle, binding.tagCourse)
+        setActivityTitle(activityBean.activityTitle, binding.courseTag)
 
         //标题前Icon
-        setActivityTitleIcon(activityBean.iconUrl, binding.imageTitleIcon)
+        setActivityTitleIcon(activityBean.iconUrl, binding.titleIcon)
 
         //顶部图片
         RoundGlideUtils.loadRoundImageWithPlaceholder(
             activityBean.img,
-            binding.imageBackCourse,
+            binding.courseBackImage,
             12,
             "#ffffff",
             1,
-            bitmapCacheMap[binding.imageBackCourse],
-            bitmapCacheMap[binding.imageBackCourse]
+            bitmapCacheMap[binding.courseBackImage],
+            bitmapCacheMap[binding.courseBackImage]
         )
-        Logger2.debug(TAG, "bitmapCacheMap:" + bitmapCacheMap[binding.imageBackCourse])
+        Logger2.debug(TAG, "bitmapCacheMap:" + bitmapCacheMap[binding.courseBackImage])
     }
 
     private fun setlevel(level: String?) {
-        val levelTv = mainBinding.ucenterChildInfo.level
+        val levelTv = mainBinding.ucenterChildInfo.levelText
         if (TextUtils.isEmpty(level)) {
             levelTv.visibility = View.GONE
         } else {
@@ -847,9 +847,9 @@ class UCenterFragment : BaseTabFragment() {
 
     private fun showReminderParent() {
         if (TextUtils.isEmpty(messageLink)) {
-            mainBinding.topTitleBar.messageParent.visibility = View.GONE
+            mainBinding.ucenterTitle.reminderParent.visibility = View.GONE
         } else {
-            mainBinding.topTitleBar.messageParent.visibility = View.VISIBLE
+            mainBinding.ucenterTitle.reminderParent.visibility = View.VISIBLE
         }
     }
 
@@ -863,7 +863,7 @@ class UCenterFragment : BaseTabFragment() {
         // slide to trade places.
         val existMargin =
             iconSize * 1.0f - (iconSize - AppContext.getAppContext().resources.getDimensionPixelOffset(R.dimen.m_ucenter_top_second_margin))
-        AnimationUtils.scale(firstIcon, 150, 0, 1.0f, ratio)
+        AnimationUtils.scaleStart(firstIcon, 150, 0, 1.0f, ratio)
         AnimationUtils.translateX(
             firstIcon,
             150,
@@ -871,14 +871,14 @@ class UCenterFragment : BaseTabFragment() {
             firstIcon.translationX,
             firstIcon.translationX + existMargin
         )
-        AnimationUtils.fade(
+        AnimationUtils.createAlpha(
             firstIcon,
             150,
             0,
             1.0f,
             0.72f
         )
-        AnimationUtils.scale(secondIcon, 150, 0, ratio, 1.0f)
+        AnimationUtils.scaleStart(secondIcon, 150, 0, ratio, 1.0f)
         AnimationUtils.translateX(
             secondIcon,
             150,
@@ -886,7 +886,7 @@ class UCenterFragment : BaseTabFragment() {
             secondIcon.translationX,
             secondIcon.translationX - existMargin
         )
-        AnimationUtils.fade(
+        AnimationUtils.createAlpha(
             secondIcon,
             150,
             0,
@@ -925,7 +925,7 @@ class UCenterFragment : BaseTabFragment() {
     private lateinit var topActivitiesSingle: MUcenterTopCardBinding
     private var lastRequestTime: Long = 0
     private val itemViews = ArrayList<ItemValuesMapping>()
-    private lateinit var floatingAdView: FloatingAdView
+    lateinit var floatingAdView: FloatingAdView
     private var mAdUrl: String? = null
     private val uCenterViewModel: UCenterViewModel by lazy {
         viewModel
@@ -947,7 +947,7 @@ class UCenterFragment : BaseTabFragment() {
         // Unregisters the listener added in initView so account changes no longer reach a
         // destroyed view.
         AccountManager2.getInstance(mActivity.applicationContext)
-                .removeBabyChangedListener(babyChangedListener)
+                .removeCurrentBabyChangedListener(babyChangedListener)
     }
 
     override fun onUserSeen(isResume: Boolean) {

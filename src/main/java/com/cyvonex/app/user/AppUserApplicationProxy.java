@@ -30,7 +30,7 @@ public class AppUserApplicationProxy implements ApplicationLifecycleCallbacks {
 
     @Override
     public void onCreate(final Application application) {
-        HyperEngine.register(User.class);
+        HyperEngine.registerModule(User.class);
 
         SpaceManager.getInstance().addListener(new SpaceListener(){
             @Override

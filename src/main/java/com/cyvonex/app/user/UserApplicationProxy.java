@@ -21,6 +21,8 @@ import app.preferences2.EmailUtils;
 
 import account.AccountManager2;
 
+import com.cyvonex.app.account.supervisor.controller.AccountController;
+
 import account.HybridSessionHelper;
 
 import app.space.SpaceManager;
@@ -35,6 +37,8 @@ public class UserApplicationProxy implements ApplicationLifecycleCallbacks {
 
     @Override
     public void onCreate(final Application application) {
+        // watches the login core from the start, so a login from any screen reaches the account
+        AccountController.getInstance(application);
 
         // The hybrid session starts 3 seconds after startup; the Handler needs a Looper on this
         // thread.

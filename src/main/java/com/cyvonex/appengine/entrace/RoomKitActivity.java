@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.cyvonex.appengine.entrace.bean.ApplicationCode;
+import com.cyvonex.aiplayback.hybird.data.ApplicationCode;
 import com.cyvonex.appengine.module_controller.bean.AEAccount;
 import com.cyvonex.appengine.module_controller.bridge.AEInnerCallback;
 import com.cyvonex.appengine.module_controller.bridge.AENativeCallback;
@@ -220,7 +220,7 @@ public abstract class RoomKitActivity extends RoomkitBaseWebActivity {
         Vklogger.e("教室执行操作stop");
         try {
             // Code 4 marks the room going to background.
-            EventBus.getDefault().q(new ApplicationCode(4));
+            EventBus.getDefault().post(new ApplicationCode(4));
         } catch (Exception e) {
 
         }
@@ -243,7 +243,7 @@ public abstract class RoomKitActivity extends RoomkitBaseWebActivity {
         // Code 3 is posted only when returning after a pause, so the first start sends nothing.
         if (isPause) {
             try {
-                EventBus.getDefault().q(new ApplicationCode(3));
+                EventBus.getDefault().post(new ApplicationCode(3));
             } catch (Exception e) {
 
             }

@@ -27,18 +27,19 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.cyvonex.appengine.entrace.bean.ApplicationCode;
+import com.cyvonex.aiplayback.hybird.data.ApplicationCode;
 import com.cyvonex.appengine.entrace.bean.CommonDialogData;
 import com.cyvonex.appengine.entrace.bean.NetWorkNotifyCode;
 import com.cyvonex.appengine.entrace.permisson.Action;
 import com.cyvonex.appengine.entrace.permisson.SysPermissionUtils;
 import com.cyvonex.appengine.entrace.permisson.VkPermission;
+import com.cyvonex.appengine.entrace.permisson.VkPermissonRequest;
 import com.cyvonex.appengine.entrace.receive.NetWorkChangHyReceiver;
 import com.cyvonex.appengine.entrace.utils.AEEntranceUtils;
 import com.cyvonex.appengine.entrace.utils.CommonDialogUtils;
@@ -65,14 +66,14 @@ import com.cyvonex.study.baseelement.BaseActivity;
 import com.cyvonex.study.baseelement.BaseSubstituteEnum;
 import com.cyvonex.study.baseelement.IView;
 
-import reactive.TickerStream;
-import reactive.Observable2;
+import io.reactivex.Observable;
+import io.reactivex.Observable;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import scheduling.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -252,12 +253,12 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
                     mDisposable = null;
                 }
                 // 页面加载完 10 秒后检查是否收到过心跳
-                mDisposable = TickerStream.interval(10, TimeUnit.SECONDS).subscribeOn(MainScheduler.mainThread()).doOnNext(new Consumer<Long>() {
+                mDisposable = Observable.interval(10, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
 
                     }
-                }).observeOn(MainScheduler.mainThread()).subscribe(new Consumer<Long>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long tick) throws Exception {
                         if ((!heartbeat) && supportHearBeat.equals("1")) {
@@ -600,7 +601,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
         ImagePipeline imagePipeline = Fresco.getImagePipeline();//需要清理image的内存
         imagePipeline.clearMemoryCaches();
         imagePipeline.clearCaches();
-        d_2.d(this).c();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -697,8 +698,8 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
     public void networklogic(NetWorkNotifyCode code) {
         if ((code != null)) {
             if (code.getCode() == 0) {// 断网
-                Observable2.timer(10000, TimeUnit.MILLISECONDS)
-                        .observeOn(MainScheduler.mainThread())
+                Observable.timer(10000, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long iTmp) throws Exception {
@@ -937,7 +938,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
         Vklogger.e("页面resume");
         hideSystemNavigationBar();
         isTryPause = false;
-        EventBus.getDefault().q(new ApplicationCode(1));
+        EventBus.getDefault().post(new ApplicationCode(1));
     }
 
     @Override
@@ -945,7 +946,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
         super.onPause();
         isTryPause = isPause = true;
         Vklogger.e("页面pause");
-        EventBus.getDefault().q(new ApplicationCode(2));
+        EventBus.getDefault().post(new ApplicationCode(2));
     }
 
     @Override
@@ -955,7 +956,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
     }
 
     public void permissio(final boolean isResume) {
-        VkPermission builder = null;
+        VkPermissonRequest builder = null;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             builder = VkPermission.with(this)
                     .permisson(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -1022,7 +1023,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
             RouterManager.getInstance().buildPostcard(joinrouter).navigation(ApplicationHelper.getAppContext());
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         if (null != mDisposable) {
             mDisposable.dispose();
         }
@@ -1196,12 +1197,12 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
             mDisposable = null;
         }
         // 每 5 秒检查一次是否收到过心跳
-        mDisposable = TickerStream.interval(5, TimeUnit.SECONDS).subscribeOn(MainScheduler.mainThread()).doOnNext(new Consumer<Long>() {
+        mDisposable = Observable.interval(5, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Long>() {
             @Override
             public void accept(@NonNull Long aLong) throws Exception {
 
             }
-        }).observeOn(MainScheduler.mainThread()).subscribe(new Consumer<Long>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(@NonNull Long tick) throws Exception {
                 if (!heartbeat) {

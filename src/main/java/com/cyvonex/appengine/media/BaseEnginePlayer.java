@@ -16,10 +16,10 @@ import com.cyvonex.appengine.media.callback.BufferingUpdateListener;
 import com.cyvonex.appengine.media.callback.OnStateListener;
 import com.cyvonex.appengine.media.callback.PreparedListener;
 import com.cyvonex.appengine.media.callback.RenderViewListener;
-import com.cyvonex.zalrera.gsyvideoplayer.b_2;
-import com.cyvonex.zalrera.gsyvideoplayer.utils.c_2;
-import com.cyvonex.zalrera.gsyvideoplayer.utils.e_2;
-import com.cyvonex.zalrera.gsyvideoplayer.utils.h_2;
+import com.cyvonex.zalrera.gsyvideoplayer.MediaVideoManager;
+import com.cyvonex.zalrera.gsyvideoplayer.utils.PlayerLogUtils;
+import com.cyvonex.zalrera.gsyvideoplayer.utils.VideoPlayerUtils;
+import com.cyvonex.zalrera.gsyvideoplayer.utils.NetworkUtils;
 import com.cyvonex.zalrera.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
@@ -86,13 +86,13 @@ public abstract class BaseEnginePlayer extends StandardGSYVideoPlayer {
   public void setType(ScaleType type) {
     switch (type) {
       case TYPE_MATCH:
-        e_2.l(-4);
+        VideoPlayerUtils.setScaleType(-4);
         break;
       case TYPE_FULL:
-        e_2.l(4);
+        VideoPlayerUtils.setScaleType(4);
         break;
       case TYPE_DEFAULT:
-        e_2.l(0);
+        VideoPlayerUtils.setScaleType(0);
         break;
     }
   }
@@ -169,7 +169,7 @@ public abstract class BaseEnginePlayer extends StandardGSYVideoPlayer {
   @Override
   public void changeUiToError() {
     super.changeUiToError();
-    String tip = h_2.g(mContext) ? "数据异常，请稍后重试" : "网络异常，检查一下网络连接吧";
+    String tip = NetworkUtils.isNetAvailable(mContext) ? "数据异常，请稍后重试" : "网络异常，检查一下网络连接吧";
     onPlayError(tip);
   }
 
@@ -213,7 +213,7 @@ public abstract class BaseEnginePlayer extends StandardGSYVideoPlayer {
     releaseNetWorkState();
 
     if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-      c_2.h("onAutoComplete");
+      PlayerLogUtils.logMessage("onAutoComplete");
       mVideoAllCallBack.onAutoComplete(mOriginUrl, mTitle, this);
     }
 
@@ -393,8 +393,8 @@ public abstract class BaseEnginePlayer extends StandardGSYVideoPlayer {
   @Override
   public void addTextureView() {
     super.addTextureView();
-    if (mRenderViewListener != null && mTextureView.f() != null) {
-      View view = mTextureView.f();
+    if (mRenderViewListener != null && mTextureView.getView() != null) {
+      View view = mTextureView.getView();
       view.getViewTreeObserver()
           .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -462,7 +462,7 @@ public abstract class BaseEnginePlayer extends StandardGSYVideoPlayer {
   }
 
   public View getRenderView() {
-    return mTextureView.f();
+    return mTextureView.getView();
   }
 
   @Override
@@ -476,16 +476,16 @@ public abstract class BaseEnginePlayer extends StandardGSYVideoPlayer {
     GSYVideoViewBridge manager = getGSYVideoManager();
     // Mute works only when the manager is b_2; otherwise setMute does nothing and isMute returns
     // false.
-    if (manager instanceof b_2) {
-      ((b_2) manager).u(mute);
+    if (manager instanceof MediaVideoManager) {
+      ((MediaVideoManager) manager).setMute(mute);
     }
   }
 
   public boolean isMute() {
     boolean mute = false;
     GSYVideoViewBridge manager = getGSYVideoManager();
-    if (manager instanceof b_2) {
-      mute = ((b_2) manager).q();
+    if (manager instanceof MediaVideoManager) {
+      mute = ((MediaVideoManager) manager).isMute();
     }
     return mute;
   }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.cyvonex.appengine.media.BaseEnginePlayer;
 import com.cyvonex.appengine.media.ScaleType;
 import com.cyvonex.appengine.module_controller.utils.Vklogger;
-import com.cyvonex.zalrera.gsyvideoplayer.GSYVideoManager;
+import com.cyvonex.zalrera.gsyvideoplayer.MediaVideoManager;
 import com.cyvonex.zalrera.gsyvideoplayer.model.VideoOptionModel;
 import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
@@ -40,12 +40,12 @@ public class AEMediaPlayer extends BaseEnginePlayer {
     }
 
     /**
-     * Does nothing unless the manager is a GSYVideoManager. Enabling installs both options
+     * Does nothing unless the manager is a MediaVideoManager. Enabling installs both options
      * together, and disabling clears the whole option list.
      */
     private void checkAccurateSeek(){
         GSYVideoViewBridge manager = getGSYVideoManager();
-        if(manager instanceof GSYVideoManager == false){
+        if(manager instanceof MediaVideoManager == false){
             return;
         }
         if(mEnableAccurateSeek) {
@@ -55,12 +55,12 @@ public class AEMediaPlayer extends BaseEnginePlayer {
             List<VideoOptionModel> list = new ArrayList<>();
             list.add(videoOptionModel);
             list.add(videoOptionModel2);
-            GSYVideoManager realManager = (GSYVideoManager) manager;
+            MediaVideoManager realManager = (MediaVideoManager) manager;
             realManager.setOptionModelList(list);
 
         }else {
             Vklogger.e("invokeServiceWithMethod:取消精准seek");
-            GSYVideoManager realManager = (GSYVideoManager) manager;
+            MediaVideoManager realManager = (MediaVideoManager) manager;
             realManager.setOptionModelList(null);
         }
     }
@@ -90,11 +90,11 @@ public class AEMediaPlayer extends BaseEnginePlayer {
         // Clears the manager's options before the release, so they are not left in place for a
         // later setUp.
         GSYVideoViewBridge manager = getGSYVideoManager();
-        if(manager instanceof GSYVideoManager == false){
+        if(manager instanceof MediaVideoManager == false){
             //do nothing
         }else{
             Vklogger.e("invokeServiceWithMethod:取消精准seek");
-            GSYVideoManager realManager = (GSYVideoManager) manager;
+            MediaVideoManager realManager = (MediaVideoManager) manager;
             realManager.setOptionModelList(null);
         }
         super.releaseVideos();

@@ -72,6 +72,13 @@ public class AEMediaService implements AECommonService, AEInnerService {
     }
 
     @Override
+    public void serviceCallback(String serviceName, String callbackName, Object params, AENativeCallback callback) {
+        if (controller != null) {
+            controller.serviceCallback(serviceName, callbackName, params, callback);
+        }
+    }
+
+    @Override
     public void bindController(AEControllerInterface controller) {
         this.controller = controller;
     }

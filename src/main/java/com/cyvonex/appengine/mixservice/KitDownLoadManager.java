@@ -47,14 +47,14 @@ public class KitDownLoadManager {
             if (task == null) {
                 File parentFile = MyFilePathUtils.getParentFile(context, filePathName);
                 task = new DownloadTask.Builder(url, parentFile)
-                        .i(30)
-                        .j(false)
+                        .setMinIntervalMillisCallbackProcess(30)
+                        .setPassIfAlreadyCompleted(false)
                         .build();
                 urlTask.put(url,task);
             }
             // The listener is attached on every call, so a reused task reports to the latest
             // callback.
-            task.m(new MyOkListener() {
+            task.enqueue(new MyOkListener() {
                 @Override
                 public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
                     String str = cause.name();
@@ -65,8 +65,8 @@ public class KitDownLoadManager {
                             HashMap<String, String> maps = new HashMap<>();
                             // For a single file, success and allSuccess both fire, with a
                             // one-entry map.
-                            callback.success(task.f(), task.q().getAbsolutePath());
-                            maps.put(task.f(), task.q().getAbsolutePath());
+                            callback.success(task.getUrl(), task.getFile().getAbsolutePath());
+                            maps.put(task.getUrl(), task.getFile().getAbsolutePath());
                             callback.allSuccess(maps);
                         }
                     } else if (str.equals("ERROR")) {
@@ -101,7 +101,7 @@ public class KitDownLoadManager {
                     if (!TextUtils.isEmpty(url)) {
                         File parentFile = MyFilePathUtils.getParentFile(context, filePathName);
                         DownloadTask task = new DownloadTask.Builder(url, parentFile)
-                                .j(true)
+                                .setPassIfAlreadyCompleted(true)
                                 .build();
                         // Slots for empty URLs stay null in the array, but the array still counts
                         // toward finalTasksSize.
@@ -125,8 +125,8 @@ public class KitDownLoadManager {
                     String str = cause.name();
                     if (str.equals("COMPLETED")) {
                         if (callback != null && task != null) {
-                            callback.success(task.f(), task.q().getAbsolutePath());
-                            maps.put(task.f(), task.q().getAbsolutePath());
+                            callback.success(task.getUrl(), task.getFile().getAbsolutePath());
+                            maps.put(task.getUrl(), task.getFile().getAbsolutePath());
                             // allSuccess fires only once every slot has completed, keyed by URL;
                             // duplicate URLs collapse into one key and the count is never reached.
                             if (maps.size() == finalTasksSize) {
@@ -183,7 +183,7 @@ public class KitDownLoadManager {
             Collection<DownloadTask> values = urlTask.values();
             if (values != null && !values.isEmpty()) {
                 for (DownloadTask task : values) {
-                    task.j();
+                    task.cancel();
                 }
             }
             urlTask.clear();
@@ -193,7 +193,7 @@ public class KitDownLoadManager {
         if (urlTask != null) {
             DownloadTask task = urlTask.get(url);
             if (task != null) {
-                task.j();
+                task.cancel();
             }
         }
     }

@@ -21,7 +21,7 @@ import com.cyvonex.appengine.module_universal.bean.ArServices
 import com.cyvonex.appengine.module_universal.bean.Background
 import com.cyvonex.appengine.module_universal.bean.Downloadbean
 import com.cyvonex.appengine.module_universal.bean.DownloadbeanSuccess
-import com.cyvonex.appengine.module_universal.bean.ExitHyView
+import com.cyvonex.study.utils.bean.ExitHyView
 import com.cyvonex.appengine.module_universal.bean.ServicesBean
 import com.cyvonex.appengine.module_universal.bean.SupportServices
 import com.cyvonex.appengine.module_universal.utils.KitDownLoadManager
@@ -353,7 +353,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
     /**
      * Throws if AEUniVersalUtils.innerMethods is null.
      */
-    override fun innerServiceNames(): Set<String> = AEUniVersalUtils.innerMethods!!
+    override fun innerServiceNames(): Set<String> = AEUniVersalUtils.getInnerMethods()!!
 
     /**
      * A null method name is ignored. Unknown names fall to the empty else branch.
@@ -389,7 +389,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                 // does nothing.
                                 val funcType = it.value.toBoolean()
                                 if (funcType)
-                                    EventBus.f().q(ExitHyView(1))
+                                    EventBus.getDefault().post(ExitHyView(1))
                             } catch (e: java.lang.Exception) {
                                 Vklogger.e(" 背景Config解析报错")
                             }
@@ -679,7 +679,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
         )
     }
 
-    override fun serviceNames(): Set<String>? = AEUniVersalUtils.methods
+    override fun serviceNames(): Set<String>? = AEUniVersalUtils.getMethods()
 
 
     override fun release() {

@@ -27,13 +27,13 @@ import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.cyvonex.appengine.module_controller.utils.Vklogger
 import com.cyvonex.appengine.module_universal.bean.Background
-import com.cyvonex.appengine.utils.FrescoUtil
+import com.cyvonex.study.utils.FrescoUtil
 
-import reactive.Observable2
+import io.reactivex.Observable
 
 import io.reactivex.functions.Action
 
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 abstract class AiCourseBasePresenter(view: RelativeLayout) : LifecycleObserver {
     internal var hashMap: HashMap<Long, Orientation> = HashMap()
@@ -118,16 +118,16 @@ abstract class AiCourseBasePresenter(view: RelativeLayout) : LifecycleObserver {
 
             }
 
-            override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>?) {
+            override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
             }
         }, CallerThreadExecutor.getInstance())
     }
     fun handleBgBitmap(b: Bitmap) {
         // Moves the view changes onto the main scheduler, because the pipeline result arrives on
         // whatever thread calls this callback.
-        Observable2.just(0)
-                .subscribeOn(MainScheduler.scheduler())
-                .observeOn(MainScheduler.scheduler())
+        Observable.just(0)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(Action {
                     val bitmap = BitmapDrawable(b)
                     bitmap.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)//设置平铺填充
@@ -151,7 +151,7 @@ abstract class AiCourseBasePresenter(view: RelativeLayout) : LifecycleObserver {
                 getView_hy_bg?.visibility = View.VISIBLE
                 getView_hy_bg_repeat?.visibility = View.GONE
                 var isSkip = false
-                var builder = GenericDraweeHierarchyBuilder(context?.resources)
+                var builder = GenericDraweeHierarchyBuilder(context!!.resources)
                 var genericDraweeHierarchy: GenericDraweeHierarchy? = builder
                         .setFadeDuration(300)
                         .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
@@ -232,7 +232,7 @@ abstract class AiCourseBasePresenter(view: RelativeLayout) : LifecycleObserver {
                 // getBgAngleNum only returns multiples of 45, and the map holds every multiple
                 // from 0 to 360, so angles in that range always find a key; above 360 the lookup
                 // returns null.
-                gradientDrawable.orientation = hashMap.get(getBgAngleNum(o.angle))
+                gradientDrawable.orientation = hashMap.get(getBgAngleNum(o.angle.toLong()))
                 gradientDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT//默认
                 // Size is only the intrinsic size; as a view background the drawable is stretched
                 // to the view's bounds.

@@ -159,7 +159,7 @@ public class AEVideoService implements AECommonService, AEInnerService, AEVideoF
             case "stLicense": {
                 Map<String, Object> stMap = new HashMap<>();
                 stMap.put("stlicense", LicenseChecker.isLicenseValid(ApplicationHelper.getAppContext()));
-                callback.executeCallback(stMap);
+                callback.executeCallback((Map) stMap);
             }
             break;
             case "setUserId":

@@ -25,7 +25,7 @@ import com.cyvonex.study.baseelement.view.LoadingDialogUtils
 import clickevents.ViewClicks
 
 import app.common2.AppConfig
-import common.DisplayUtils
+import com.melderio.cyvonex.engine.utils.DisplayUtils
 import common.FileLogWriter
 import common.ImageLoader
 import app.common2.LogUtils
@@ -74,10 +74,10 @@ abstract class BaseActivity : RxAppCompatActivity() {
         setContentView(R.layout.base_activity)
         if (findViewById<BaseOuterLayer>(R.id.baseOutLayer) != null)
             findViewById<BaseOuterLayer>(R.id.baseOutLayer).setContentView(this, setLayoutRes())
-        if (!EventBus.getDefault().o(this)) {
-            EventBus.getDefault().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
-        EventBus.getDefault().q("0")
+        EventBus.getDefault().post("0")
         // handleView and business run before returnOnClickView, so the views returned there are
         // expected to be ready by then.
         this.handleView()
@@ -196,7 +196,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
     fun getEmptyView(): EmptyView? {
         return if (findViewById<BaseOuterLayer>(R.id.baseOutLayer) != null) {
-            findViewById<BaseOuterLayer>(R.id.baseOutLayer).getViewEmpty()
+            findViewById<BaseOuterLayer>(R.id.baseOutLayer).viewEmpty
         } else {
             null
         }
@@ -240,7 +240,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -11,7 +11,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment
 import com.cyvonex.study.baseelement.view.EmptyView
 import com.cyvonex.study.baseelement.view.LoadingDialogUtils
 import clickhook.ClickHook
-import viewclicks.RxClick
+import clickevents.ViewClicks
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -200,7 +200,7 @@ abstract class BaseFragment: RxFragment() {
         for (i in 0 until size) {
             // throttleFirst passes the first click and drops the rest within 500 ms, so a double
             // tap fires clickEvent once.
-            RxClick.clicks(v[i]).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+            ViewClicks.clicks(v[i]).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 view?.clickEvent(v[i])
                 ClickHook.afterClick()
             }

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.cyvonex.study.utils.module_study_utils.R;
 
-import sensors.analytics.app.api.core.SensorsTracker;
+import com.cyvonex.appengine.module_controller.utils.SensorHelperUtil;
 
 import java.util.HashMap;
 
@@ -250,7 +250,7 @@ public class ClickButtonAudioUtils {
      */
     private void sensorData(String atainId, String name, HashMap<String, String> map) {
         try {
-            SensorsTracker.track(atainId, name, map);
+            SensorHelperUtil.sensorsTrigger(atainId, name, map);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,8 +10,9 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import h.l.f.a.a.h_2;
-import h.l.j.d.d_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 /**
  * Helpers that build Fresco URIs and attach image controllers to SimpleDraweeView, keeping the old
@@ -50,11 +51,11 @@ public class FrescoUtil {
         if (view == null) {
             return;
         }
-        ImageRequest imageRequest = ImageRequestBuilder.a(uri)
-                .c(true)//渐进式加载
-                .a();
-        view.setController(h.l.f.a.a.d_2.e()
-                .b(imageRequest)
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setProgressiveRenderingEnabled(true)//渐进式加载
+                .build();
+        view.setController(Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest)
                 .setOldController(view.getController())
                 .build());
 
@@ -70,25 +71,25 @@ public class FrescoUtil {
             return;
         }
 
-        RoundingParams roundingParams = RoundingParams.a(0.0F);
-        roundingParams.a(true);
-        view.getHierarchy().a(roundingParams);
+        RoundingParams roundingParams = RoundingParams.fromCornersRadius(0.0F);
+        roundingParams.setRoundAsCircle(true);
+        view.getHierarchy().setRoundingParams(roundingParams);
 
-        d_2 resizeOptions = null;
+        ResizeOptions resizeOptions = null;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 
         // MATCH_PARENT (-1) and WRAP_CONTENT (-2) fail the > 0 test, so the image is decoded at
         // full size.
         if (layoutParams != null && layoutParams.width > 0 && layoutParams.height > 0)
-            resizeOptions = new d_2(layoutParams.width, layoutParams.height);
+            resizeOptions = new ResizeOptions(layoutParams.width, layoutParams.height);
         // It is possible that width or height can be -2, which is WRAP_CONTENT.
         // We do not want to use those values for resize.
-        ImageRequest imageRequest = ImageRequestBuilder.a(uri)
-                .a(resizeOptions)
-                .a();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setResizeOptions(resizeOptions)
+                .build();
 
-        view.setController(h.l.f.a.a.d_2.e()
-                .b(imageRequest)
+        view.setController(Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest)
                 .setOldController(view.getController())
                 .build());
     }
@@ -103,21 +104,21 @@ public class FrescoUtil {
             return;
         }
 
-        d_2 resizeOptions = null;
+        ResizeOptions resizeOptions = null;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 
         if (layoutParams != null && layoutParams.width > 0 && layoutParams.height > 0)
-            resizeOptions = new d_2(layoutParams.width, layoutParams.height);
+            resizeOptions = new ResizeOptions(layoutParams.width, layoutParams.height);
         // It is possible that width or height can be -2, which is WRAP_CONTENT.
         // We do not want to use those values for resize.
-        ImageRequest imageRequest = ImageRequestBuilder.a(uri)
-                .a(resizeOptions)
-                .a();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setResizeOptions(resizeOptions)
+                .build();
 
-        view.setController(((h_2) h.l.f.a.a.d_2.e()
-                .b(imageRequest)
+        view.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest)
                 .setOldController(view.getController()))
-                .a(controllerListener)
+                .setControllerListener(controllerListener)
                 .build());
     }
 
@@ -137,28 +138,28 @@ public class FrescoUtil {
         if (view == null) {
             return;
         }
-        RoundingParams roundingParams = RoundingParams.a(0.0F);
+        RoundingParams roundingParams = RoundingParams.fromCornersRadius(0.0F);
         // The border is set only for a positive width; a zero or negative width draws no border.
         if (borderWidth > 0) {
-            roundingParams.a(borderColor, borderWidth);
+            roundingParams.setBorder(borderColor, borderWidth);
         }
-        roundingParams.b(radiusTopLeft, radiusTopRight, radiusBottomRight, radiusBottomLeft);
-        view.getHierarchy().a(roundingParams);
-        view.getHierarchy().a(roundingParams);
+        roundingParams.setCornersRadii(radiusTopLeft, radiusTopRight, radiusBottomRight, radiusBottomLeft);
+        view.getHierarchy().setRoundingParams(roundingParams);
+        view.getHierarchy().setRoundingParams(roundingParams);
 
-        d_2 resizeOptions = null;
+        ResizeOptions resizeOptions = null;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 
         if (layoutParams != null && layoutParams.width > 0 && layoutParams.height > 0)
-            resizeOptions = new d_2(layoutParams.width, layoutParams.height);
+            resizeOptions = new ResizeOptions(layoutParams.width, layoutParams.height);
         // It is possible that width or height can be -2, which is WRAP_CONTENT.
         // We do not want to use those values for resize.
-        ImageRequest imageRequest = ImageRequestBuilder.a(uri)
-                .a(resizeOptions)
-                .a();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setResizeOptions(resizeOptions)
+                .build();
 
-        view.setController(h.l.f.a.a.d_2.e()
-                .b(imageRequest)
+        view.setController(Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest)
                 .setOldController(view.getController())
                 .build());
     }
@@ -172,10 +173,10 @@ public class FrescoUtil {
         if (view == null) {
             return;
         }
-        view.setController(h.l.f.a.a.d_2.e()
+        view.setController(Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
-                .c(true)
-                .a(true)
+                .setTapToRetryEnabled(true)
+                .setAutoPlayAnimations(true)
                 .setOldController(view.getController())
                 .build());
     }

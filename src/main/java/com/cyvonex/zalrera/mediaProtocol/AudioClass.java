@@ -25,14 +25,14 @@ public class AudioClass extends HyperModule {
     @JSMethod
     public void multiPlay(String url) {
         AudioParams params = new AudioParams(url, AudioParams.TYPE_PLAY);
-        EventBus.f().q(params);
+        EventBus.getDefault().post(params);
     }
 
     @JSMethod
     public void multiCancelAll() {
         // Cancel-all needs no URL, so null is passed.
         AudioParams params = new AudioParams(null, AudioParams.TYPE_CANCEL_ALL);
-        EventBus.f().q(params);
+        EventBus.getDefault().post(params);
     }
 
     /**
@@ -44,28 +44,28 @@ public class AudioClass extends HyperModule {
         videoParams.setCode(VideoParamType.setaudioUrl);
         videoParams.setAudioAutoPlay(autoPlay);
         videoParams.setAudioUrl(url);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
     public void play() {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.audioPlay);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
     public void pause() {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.audioPause);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
     public void cancel() {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.audioCancel);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
@@ -73,6 +73,6 @@ public class AudioClass extends HyperModule {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.audioRate);
         videoParams.setAudioRate(rate);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 }

@@ -111,13 +111,19 @@ public class StartApp {
         }
     }
 
-    /** Runs the main looper, launches what the app started and drops what it finished. */
+    /**
+     * Runs the main looper, launches what the app started and drops what it finished. Routes pass
+     * ARouter's interceptors on a worker thread before the start is posted to the main looper, so
+     * this settles only after 2 s with nothing new.
+     */
     private void settle(Application app) throws Exception {
-        for (int i = 0; i < 20; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 200 && quiet < 20; i++) {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 launch(next);
+                quiet = 0;
                 continue;
             }
             if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
@@ -125,9 +131,11 @@ public class StartApp {
                 if (!stack.isEmpty()) {
                     stack.peek().restart().resume();
                 }
+                quiet = 0;
                 continue;
             }
-            return;
+            quiet++;
+            Thread.sleep(100);
         }
     }
 

@@ -206,6 +206,14 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
         return mSpeed;
     }
 
+    /** Playback speed while playing; soundTouch keeps the pitch. */
+    public void setSpeedPlaying(float speed, boolean soundTouch) {
+        mSpeed = speed;
+        if (getGSYVideoManager() != null) {
+            getGSYVideoManager().setSpeed(speed, soundTouch);
+        }
+    }
+
     public void setSeekOnStart(long seekOnStart) {
         mSeekOnStart = seekOnStart;
     }

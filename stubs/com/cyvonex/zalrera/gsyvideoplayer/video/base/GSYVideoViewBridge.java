@@ -26,4 +26,6 @@ public interface GSYVideoViewBridge {
     long getDuration();
     boolean isPlaying();
     void setSpeed(float speed, boolean soundTouch);
+    void setCurrentVideoWidth(int width);
+    void setCurrentVideoHeight(int height);
 }

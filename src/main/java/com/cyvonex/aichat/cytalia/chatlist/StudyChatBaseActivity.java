@@ -85,6 +85,8 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
     public View rightButtonIcon;
 
     public View kpScoreIcon;
+    /** The question picture at the top of the page (same view as topPicImage). */
+    public ImageView picView;
     /** Dimming layer over the list (the exam page shows it half transparent). */
     public View overlayView;
     /** Drag handle under the record popup (the practice page hides it). */
@@ -190,6 +192,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
         titleEn = findViewById(R.id.ai_chat_study_title_en);
         topMatchParent = findViewById(R.id.ai_study_top_match_parent);
         kpScoreIcon = findViewById(R.id.ai_study_kp_score_icon);
+        picView = topPicImage;
         overlayView = findViewById(R.id.ai_study_chat_overlay);
         sliderView = findViewById(R.id.ai_study_chat_slider);
         kpScoreIcon.setOnClickListener(this);
@@ -917,6 +920,13 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
     }
 
     public void onKpScoreClick() {
+    }
+
+    /**
+     * A recording ended (sent, failed or cancelled): the record button works again.
+     */
+    public void onRecordEnd() {
+        setViewOnChatRequestOver();
     }
 
     //

@@ -11,4 +11,8 @@ public class ApplicationCode {
 
     public int code;
 
+    public int getCode() {
+        return code;
+    }
+
 }

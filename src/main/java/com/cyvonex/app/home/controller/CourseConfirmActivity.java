@@ -37,11 +37,11 @@ import app.analytics3.CourseScheduleConfig;
 import app.home.HomeDataRepository;
 import app.nav.RouterManager;
 import app.prefs.AppPrefs;
-import reflect.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import dialog2.LoadingDialogs;
-import utils.DensityUtils2;
-import utils.StatusBarUtils2;
-import utils.ToastUtils;
+import app.common2.DisplayUtils2;
+import statusbar.StatusBarUtils2;
+import ui.ToastUtils;
 import account.AccountManager2;
 import tracking2.PageTriggerEvent;
 import tracking.ClickTrackEvent;
@@ -119,17 +119,17 @@ public class CourseConfirmActivity extends BaseActivity implements CancleCourseH
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             // Each menu item is 64dp wide, converted to pixels for the current screen density.
-            int itemWidth = DensityUtils2.dp2px(CourseConfirmActivity.this, 64.0F);
+            int itemWidth = DisplayUtils2.dp2px(CourseConfirmActivity.this, 64.0F);
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(CourseConfirmActivity.this)
-                    .k(R.color.m_home_course_confirm_cancle)
-                    .s("取消\n约课")
-                    .u(Color.WHITE)
-                    .w(14)
-                    .z(itemWidth)
-                    .o(-1);
+                    .setBackgroundColorResource(R.color.m_home_course_confirm_cancle)
+                    .setText("取消\n约课")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(14)
+                    .setWidth(itemWidth)
+                    .setHeight(-1);
 
-            rightMenu.a(deleteItem);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
 
@@ -209,10 +209,10 @@ public class CourseConfirmActivity extends BaseActivity implements CancleCourseH
                                     countFinishedInfo,
                                     onlineClassIds.get(position),
                                     CourseConfirmActivity.this);
-                            helper.q();
+                            helper.show();
                             dismissLoadingDialog();
                         } else {
-                            ToastUtils.show(CourseConfirmActivity.this, "取消失败");
+                            ToastUtils.showToast(CourseConfirmActivity.this, "取消失败");
                             dismissLoadingDialog();
                             courseRecyclerView.smoothCloseMenu();
                         }
@@ -220,7 +220,7 @@ public class CourseConfirmActivity extends BaseActivity implements CancleCourseH
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show(CourseConfirmActivity.this, "取消失败");
+                        ToastUtils.showToast(CourseConfirmActivity.this, "取消失败");
                         dismissLoadingDialog();
                         courseRecyclerView.smoothCloseMenu();
                     }
@@ -295,7 +295,7 @@ public class CourseConfirmActivity extends BaseActivity implements CancleCourseH
     public final void parseCourseRecordBeans() {
         if (courseRecordBeans != null) {
             Gson gson = new Gson();
-            ArrayList<CourseRecordInfo> courseRecordInfos = gson.fromJson(courseRecordBeans, new TypeToken2<ArrayList<CourseRecordInfo>>() {
+            ArrayList<CourseRecordInfo> courseRecordInfos = gson.fromJson(courseRecordBeans, new TypeToken<ArrayList<CourseRecordInfo>>() {
             }.getType());
 
             if (courseRecordInfos != null && courseRecordInfos.size() > 0) {
@@ -332,9 +332,9 @@ public class CourseConfirmActivity extends BaseActivity implements CancleCourseH
         findViewById(R.id.txv_alread_read).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppPrefs.isCourseConfirmRead(CourseConfirmActivity.this)) {
+                if (!AppPrefs.isCourseConfirmGuideShown(CourseConfirmActivity.this)) {
                     confirmCourses();
-                    AppPrefs.setCourseConfirmRead(CourseConfirmActivity.this, true);
+                    AppPrefs.setCourseConfirmGuideShown(CourseConfirmActivity.this, true);
                 } else {
                     confirmCourses();
                 }
@@ -381,8 +381,8 @@ public class CourseConfirmActivity extends BaseActivity implements CancleCourseH
         adapter = new CourseRecordAdapter(this, courseRecordInfos, R.layout.m_home_item_course);
         courseRecyclerView.setAdapter(adapter);
 
-        if (!AppPrefs.isCourseGuideShown(this)) {
-            AppPrefs.setCourseGuideShown(this, true);
+        if (!AppPrefs.isCourseCancelGuideShown(this)) {
+            AppPrefs.setCourseCancelGuideShown(this, true);
 
             // Ticks 0, 1 and 2 arrive one second apart. The guide shows at tick 1, about two
             // seconds in, and hides on completion after tick 2, about three seconds in. It runs
@@ -464,21 +464,21 @@ public class CourseConfirmActivity extends BaseActivity implements CancleCourseH
                 if (isSuccess) {
                     finish();
                 } else {
-                    ToastUtils.show(CourseConfirmActivity.this, "确认失败");
+                    ToastUtils.showToast(CourseConfirmActivity.this, "确认失败");
                 }
             }
 
             @Override
             public boolean onBusinessError(int errorCode, ParentBusinessException businessException) {
                 dismissLoadingDialog();
-                ToastUtils.show(CourseConfirmActivity.this, "确认失败");
+                ToastUtils.showToast(CourseConfirmActivity.this, "确认失败");
                 return false;
             }
 
             @Override
             public boolean onException(int mt3Status, Throwable throwable) {
                 dismissLoadingDialog();
-                ToastUtils.show(CourseConfirmActivity.this, "确认失败");
+                ToastUtils.showToast(CourseConfirmActivity.this, "确认失败");
                 return false;
             }
         });

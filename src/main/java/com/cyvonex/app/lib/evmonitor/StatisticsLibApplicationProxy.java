@@ -58,7 +58,7 @@ public class StatisticsLibApplicationProxy implements ApplicationLifecycleCallba
 	private void registerLoginInfo(final Context context) {
 		// After login the APM report is rebuilt with the user id; after logout it is rebuilt with
 		// an empty id.
-		final AccountManager accountManager = AccountManager.getInstance(context);
+		final account.AccountManager2 accountManager = AccountManager.getInstance(context);
 		LoginResultListener loginResultListener = new LoginResultListener() {
 			@Override
 			public void onResult(int requestCode, String pid) {

@@ -74,7 +74,7 @@ public class MaterialListActivity extends BaseAppCompatActivity implements
         adapter = new MaterialListAdapter(this);
         // The list adapter is wrapped so the footer loading view can be added, so change
         // notifications must go to the wrapper, not to the inner adapter.
-        recyclerAdapter = new PullToLoadAdapter<RecyclerView.ViewHolder>(this, adapter);
+        recyclerAdapter = new PullToLoadAdapter<>(this, adapter);
         recyclerView.setAdapter(recyclerAdapter);
         recyclerView.setOnItemLongClickListener(new LongClickListener(this));
 

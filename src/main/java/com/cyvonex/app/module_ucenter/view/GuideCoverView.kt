@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import density.DensityUtils2
+import app.common2.DisplayUtils2 as DensityUtils2
 
 class GuideCoverView : FrameLayout {
     private var mOnGuideListener: OnGuideListener? = null

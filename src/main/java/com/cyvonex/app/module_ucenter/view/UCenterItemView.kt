@@ -61,24 +61,24 @@ class UCenterItemView : RelativeLayout {
     }
 
     private fun showMsgNumber(tips: TipsBean.TipList?) {
-        ucenterItemBinding.msgNumber.visibility = VISIBLE
+        ucenterItemBinding.tvMsgNumber.visibility = VISIBLE
         val number = tips!!.number
         // Counts above 99 show as "99+"; negative counts are shown as they are.
         if (number > 99) {
-            ucenterItemBinding.msgNumber.text = "99+"
+            ucenterItemBinding.tvMsgNumber.text = "99+"
         } else {
-            ucenterItemBinding.msgNumber.text = number.toString()
+            ucenterItemBinding.tvMsgNumber.text = number.toString()
         }
     }
 
     private fun showNew() {
         val stringList = JsonCache.parseStringList(TipsPreferences.getNewRemindCache(context))
         if (stringList == null) {
-            ucenterItemBinding.newIcon.visibility = VISIBLE
-        } else if (!stringList.contains(AccountManager2.getInstance(context).getNewKeyPrefix().toString() + tid)) {
-            ucenterItemBinding.newIcon.visibility = VISIBLE
+            ucenterItemBinding.ivNew.visibility = VISIBLE
+        } else if (!stringList.contains(AccountManager2.getInstance(context).parentId.toString() + tid)) {
+            ucenterItemBinding.ivNew.visibility = VISIBLE
         } else {
-            ucenterItemBinding.newIcon.visibility = GONE
+            ucenterItemBinding.ivNew.visibility = GONE
         }
     }
 
@@ -88,11 +88,11 @@ class UCenterItemView : RelativeLayout {
         if (checkTypeExistInList(Type.MsgNumber.ordinal)) return
         val stringList = JsonCache.parseStringList(TipsPreferences.getRedPointsCache(context))
         if (stringList == null) {
-            ucenterItemBinding.redPoint.visibility = VISIBLE
-        } else if (!stringList.contains(AccountManager2.getInstance(context).getRedPointKeyPrefix().toString() + "" + tips?.id + tid)) {
-            ucenterItemBinding.redPoint.visibility = VISIBLE
+            ucenterItemBinding.ivRedPoint.visibility = VISIBLE
+        } else if (!stringList.contains(AccountManager2.getInstance(context).currentStudentId.toString() + "" + tips?.id + tid)) {
+            ucenterItemBinding.ivRedPoint.visibility = VISIBLE
         } else {
-            ucenterItemBinding.redPoint.visibility = GONE
+            ucenterItemBinding.ivRedPoint.visibility = GONE
         }
     }
 
@@ -100,7 +100,7 @@ class UCenterItemView : RelativeLayout {
         // while a "new" tip is present, the text is shown only once that tip has been seen
         if (checkTypeExistInList(Type.New.ordinal)) {
             val stringList = JsonCache.parseStringList(TipsPreferences.getNewRemindCache(context))
-            if (stringList == null || stringList.isEmpty() || !stringList.contains(AccountManager2.getInstance(context).getNewKeyPrefix().toString() + tid)) {
+            if (stringList == null || stringList.isEmpty() || !stringList.contains(AccountManager2.getInstance(context).parentId.toString() + tid)) {
                 return
             }
         }
@@ -125,9 +125,9 @@ class UCenterItemView : RelativeLayout {
         // INVISIBLE rather than GONE keeps the value's space in the layout when no text tip is
         // shown.
         ucenterItemBinding.itemValue.visibility = INVISIBLE
-        ucenterItemBinding.redPoint.visibility = GONE
-        ucenterItemBinding.newIcon.visibility = GONE
-        ucenterItemBinding.msgNumber.visibility = GONE
+        ucenterItemBinding.ivRedPoint.visibility = GONE
+        ucenterItemBinding.ivNew.visibility = GONE
+        ucenterItemBinding.tvMsgNumber.visibility = GONE
         if (data != null) {
             for (tips: TipsBean.TipList in data) {
                 // Tip types are matched against the enum ordinal, not its constructor value; in

@@ -32,39 +32,39 @@ public class ShareChannelAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public int getItemLayoutId(int i) {
+    public int getLayoutId(int i) {
         return R.layout.lib_share_item_share_channer;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position, Object item) {
+    public void convert(ViewHolder holder, int position, Object item) {
         // Items must be ShareChannel values; any other element type fails this cast.
         final ShareChannel shareChannel = (ShareChannel) item;
         // A channel without a case here keeps whatever text and icon the recycled holder last
         // showed.
         switch (shareChannel) {
             case wechat:
-                holder.setText(R.id.txv_channel_name, context.getResources().getString(R.string.lib_share_weixin_friend));
+                holder.setText(R.id.txv_channel_name, mContext.getResources().getString(R.string.lib_share_weixin_friend));
                 holder.setImageResource(R.id.img_channel_bg, R.drawable.lib_share_weixin_friend_icon);
                 break;
             case moments:
                 holder.setText(R.id.txv_channel_name,
-                        context.getResources().getString(R.string.lib_share_weixin_timeline));
+                        mContext.getResources().getString(R.string.lib_share_weixin_timeline));
                 holder.setImageResource(R.id.img_channel_bg, R.drawable.lib_share_weixin_timeline_icon);
                 break;
             case douyin:
                 holder.setText(R.id.txv_channel_name,
-                        context.getResources().getString(R.string.lib_share_douyin));
+                        mContext.getResources().getString(R.string.lib_share_douyin));
                 holder.setImageResource(R.id.img_channel_bg, R.drawable.lib_share_douyin_icon);
                 break;
             case sina:
                 holder.setText(R.id.txv_channel_name,
-                        context.getResources().getString(R.string.lib_share_sina_weibo));
+                        mContext.getResources().getString(R.string.lib_share_sina_weibo));
                 holder.setImageResource(R.id.img_channel_bg, R.drawable.lib_share_weibo_icon);
                 break;
             case qqzone:
                 holder.setText(R.id.txv_channel_name,
-                        context.getResources().getString(R.string.lib_share_tencent_zone));
+                        mContext.getResources().getString(R.string.lib_share_tencent_zone));
                 holder.setImageResource(R.id.img_channel_bg, R.drawable.lib_share_qzone_icon);
                 break;
         }

@@ -26,9 +26,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.subclass.R;
 import com.cyvonex.app.subclass.aiclass.model.CourseListViewBean;
 
-import tracking2.TrackEvent;
+import tracking.ClickTrackEvent;
 
-import util.DensityUtils2;
+import app.common2.DisplayUtils2;
 
 import app.nav.RouterManager;
 
@@ -76,7 +76,7 @@ public class AIClassItemView extends FrameLayout{
                         RouterManager.getInstance().buildPostcard(mData.link).navigation(v.getContext());
                         // The click event is only sent when there is a link to open, so it counts
                         // actual navigations and not every tap.
-                        TrackEvent.Builder.create("parent_app_click_class_slgai_todocard").put("type" ,"课程卡片" )
+                        ClickTrackEvent.Builder.create("parent_app_click_class_slgai_todocard").put("type" ,"课程卡片" )
                                 .put( "lesson_id",mData.lessonId).put("online_class_id" ,mData.onlineClassId)
                                 .put("course_id" , mData.courseId)
                                 .build()
@@ -144,8 +144,8 @@ public class AIClassItemView extends FrameLayout{
     public GradientDrawable getTagDrawable(float strokeDp, float radiaDp, String strokeColor, String backgroundColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         try {
-            gradientDrawable.setStroke(DensityUtils2.dpToPx(getContext(), strokeDp), Color.parseColor(strokeColor));
-            gradientDrawable.setCornerRadius(DensityUtils2.dpToPx(getContext(), radiaDp));
+            gradientDrawable.setStroke(DisplayUtils2.dpToPx(getContext(), strokeDp), Color.parseColor(strokeColor));
+            gradientDrawable.setCornerRadius(DisplayUtils2.dpToPx(getContext(), radiaDp));
             gradientDrawable.setColor(Color.parseColor(backgroundColor));
         } catch (Exception e) {
         }
@@ -219,7 +219,7 @@ public class AIClassItemView extends FrameLayout{
                     TextView textView = new TextView(getContext());
                     textView.setText(tag.text);
                     textView.setGravity(Gravity.CENTER);
-                    textView.setPadding(DensityUtils2.dpToPx(getContext(), 2), 0, DensityUtils2.dpToPx(getContext(), 2), 0);
+                    textView.setPadding(DisplayUtils2.dpToPx(getContext(), 2), 0, DisplayUtils2.dpToPx(getContext(), 2), 0);
                     textView.setEllipsize(TextUtils.TruncateAt.END);
                     textView.setSingleLine(true);
                     // showType 1 gives an outlined tag in the highlight colour and falls back to
@@ -244,7 +244,7 @@ public class AIClassItemView extends FrameLayout{
                     }
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,10 );
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lp.setMargins(0,0,DensityUtils2.dpToPx(getContext(), 4),0);
+                    lp.setMargins(0,0,DisplayUtils2.dpToPx(getContext(), 4),0);
                     textView.setLayoutParams(lp);
                     // In the grey template, tags are faded to 60% opacity.
                     if (TextUtils.equals(mData.templateType, "TEMPLATE_GREY")) {

@@ -70,7 +70,7 @@ public class AIClassListAdapter extends MultiTypeAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        Object obj = dataList.get(position);
+        Object obj = mData.get(position);
         if (obj instanceof CourseListViewBean) {
             return TYPE_COURSE;
         } else if (obj instanceof StageInfoViewBean) {

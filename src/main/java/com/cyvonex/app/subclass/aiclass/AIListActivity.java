@@ -27,9 +27,9 @@ import com.cyvonex.widget.pulltorefresh.PullToLoad.PullToLoadAdapter;
 import com.cyvonex.widget.pulltorefresh.PullToLoad.PullToLoadRecyclerView;
 import com.cyvonex.widget.pulltorefresh.PullToRefresh.OnRefreshListener;
 
-import utils.DensityUtils;
-import utils.StatusBarUtils;
-import utils.ToastUtils;
+import app.common2.DisplayUtils2;
+import statusbar.StatusBarUtils2;
+import ui.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,8 +240,8 @@ public class AIListActivity extends BaseAppCompatActivity {
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                int height = DensityUtils.dp2px(view.getContext(), 12);
-                outRect.left = outRect.right = DensityUtils.dp2px(view.getContext(), 16);
+                int height = DisplayUtils2.dp2px(view.getContext(), 12);
+                outRect.left = outRect.right = DisplayUtils2.dp2px(view.getContext(), 16);
                 // Layout positions count the two leading non-item rows added by the pull-to-load
                 // wrapper; with 3 items, positions 2 to 4 are items and position 5 is past them.
                 int position = parent.getChildLayoutPosition(view);
@@ -281,8 +281,8 @@ public class AIListActivity extends BaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.cyvonex.app.subclass.R.layout.m_sub_activity_ailist);
-        StatusBarUtils.setColor(this, Color.parseColor("#ffffff"));
-        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils2.setStatusBarColor(this, Color.parseColor("#ffffff"));
+        StatusBarUtils2.setLightMode(this, true);
         // initView must come before initData, since the observers use recyclerView and
         // pullAdapter.
         initView();

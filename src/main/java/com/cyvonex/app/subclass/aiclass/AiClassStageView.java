@@ -19,8 +19,8 @@ import com.cyvonex.app.subclass.R;
 import com.cyvonex.app.subclass.aiclass.model.StageInfoViewBean;
 
 import app.nav.RouterManager;
-import utils.RoundCorners;
-import tracking.TrackEvent;
+import app.datetime.RoundedCornersTransform;
+import tracking.ClickTrackEvent;
 
 /**
  * Card showing one stage entry; taps go to its jumpLink when it is set.
@@ -62,7 +62,7 @@ public class AiClassStageView extends FrameLayout implements View.OnClickListene
                 .load(mData.picUrl == null ? "" : mData.picUrl)
                 .placeholder(R.drawable.m_sub_icon_error_banner)
                 .error(R.drawable.m_sub_icon_error_banner)
-                .transform(new RoundCorners(getContext(), 8))
+                .transform(new RoundedCornersTransform(getContext(), 8))
                 .into(mIconView);
         mTitleView.setText(mData.stageInfo == null ? "" : mData.stageInfo);
         mSubTitleView.setText(mData.stageDesc == null ? "" : mData.stageDesc);
@@ -84,7 +84,7 @@ public class AiClassStageView extends FrameLayout implements View.OnClickListene
         // is bound.
         if (mData != null && !TextUtils.isEmpty(mData.jumpLink)) {
             RouterManager.getInstance().buildPostcard(mData.jumpLink).navigation(getContext());
-            TrackEvent.Builder.create("parent_app_click_class_slgai_todocard")
+            ClickTrackEvent.Builder.create("parent_app_click_class_slgai_todocard")
                     .put("type", "入学卡片")
                     .build()
                     .track(v.getContext());

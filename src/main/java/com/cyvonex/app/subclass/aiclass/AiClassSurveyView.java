@@ -19,8 +19,8 @@ import com.cyvonex.app.subclass.R;
 import com.cyvonex.app.subclass.aiclass.model.SurveyInfoViewBean;
 
 import app.nav.RouterManager;
-import utils.RoundCorners;
-import tracking.TrackEvent;
+import app.datetime.RoundedCornersTransform;
+import tracking.ClickTrackEvent;
 
 /**
  * Card showing one survey entry; it has the same behaviour as the stage card, plus a top title.
@@ -64,7 +64,7 @@ public class AiClassSurveyView extends FrameLayout implements View.OnClickListen
                 .load(mData.picUrl == null ? "" : mData.picUrl)
                 .placeholder(R.drawable.m_sub_icon_error_banner)
                 .error(R.drawable.m_sub_icon_error_banner)
-                .transform(new RoundCorners(getContext(), 8))
+                .transform(new RoundedCornersTransform(getContext(), 8))
                 .into(mIconView);
         mTitleView.setText(mData.title == null ? "" : mData.title);
         mSubTitleView.setText(mData.desc == null ? "" : mData.desc);
@@ -89,7 +89,7 @@ public class AiClassSurveyView extends FrameLayout implements View.OnClickListen
         // the two apart.
         if (mData != null && !TextUtils.isEmpty(mData.jumpLink)) {
             RouterManager.getInstance().buildPostcard(mData.jumpLink).navigation(getContext());
-            TrackEvent.Builder.create("parent_app_click_class_slgai_todocard")
+            ClickTrackEvent.Builder.create("parent_app_click_class_slgai_todocard")
                     .put("type", "调研卡片")
                     .build()
                     .track(v.getContext());

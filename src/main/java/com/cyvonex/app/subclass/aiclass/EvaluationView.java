@@ -18,8 +18,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.subclass.R;
 import com.cyvonex.app.subclass.aiclass.model.EvaluationInfoViewBean;
-import viewutil.CornerTransform;
-import viewutil.DensityUtils;
+import app.datetime.RoundedCornersTransform;
+import app.common2.DisplayUtils2;
 import tracking2.ViptrackEvent;
 
 /**
@@ -70,7 +70,7 @@ public class EvaluationView extends FrameLayout implements View.OnClickListener 
     }
 
     private void initView() {
-        int padding = DensityUtils.dp2px(getContext(), 16);
+        int padding = DisplayUtils2.dp2px(getContext(), 16);
         setPadding(padding, padding, padding, padding);
         setBackgroundResource(R.drawable.m_sub_bg_learninfo);
         // The layout is attached to this view, so the findViewById calls below can only run after
@@ -90,9 +90,9 @@ public class EvaluationView extends FrameLayout implements View.OnClickListener 
     private void refreshView() {
         Glide.with(getContext())
                 .load(this.mData.picUrl == null ? "" : this.mData.picUrl)
-                .n0(R.drawable.m_sub_icon_error_banner)
-                .o(R.drawable.m_sub_icon_error_banner)
-                .A0(new CornerTransform(getContext(), 8))
+                .placeholder(R.drawable.m_sub_icon_error_banner)
+                .error(R.drawable.m_sub_icon_error_banner)
+                .transform(new RoundedCornersTransform(getContext(), 8))
                 .into(mIconView);
         // Null text fields become empty strings, so a reused view never keeps text from earlier
         // data.

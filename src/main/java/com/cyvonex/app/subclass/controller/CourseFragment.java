@@ -402,7 +402,7 @@ public class CourseFragment extends BaseTabFragment implements View.OnClickListe
         String lastInfo = CourseMedalPrefs.getLastDate(getContext(), AccountManager2.getInstance(getContext()).getStudentId());
         // Inside the stored time window the reward popup is queued with null and no request is
         // made.
-        if (!TextUtils.isEmpty(lastInfo) && TimeWindowUtils.isInTimeWindow(lastInfo)) {
+        if (!TextUtils.isEmpty(lastInfo) && TimeWindowUtils.isDateStringToday(lastInfo)) {
             // Every path in this method queues a reward entry, either with a fetched result or
             // with null, so the queue always receives one.
             PopupQueue.getInstance().addRewardPopup(getActivity(), null);
@@ -438,7 +438,7 @@ public class CourseFragment extends BaseTabFragment implements View.OnClickListe
         if (recyclerView != null && courseBeanList != null && courseBeanList.size() > 2) {
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(2);
             if (viewHolder instanceof CourseReccentHolder) {
-                ((CourseReccentHolder) viewHolder).registerConfigListener();
+                ((CourseReccentHolder) viewHolder).unregisterConfigListener();
             }
         }
     }

@@ -12,7 +12,7 @@ import com.cyvonex.app.subclass.R;
 import com.cyvonex.appengine.utils.ApplicationHelper;
 
 import app.nav.RouterManager;
-import density.DensityUtils2;
+import app.common2.DisplayUtils2;
 
 public class CourseTagHelper {
 
@@ -22,7 +22,7 @@ public class CourseTagHelper {
     public static GradientDrawable createTagBackground(String backgroundColor) {
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.parseColor(backgroundColor));
-        int corner = DensityUtils2.dpToPx(ApplicationHelper.getAppContext(), 16f);
+        int corner = DisplayUtils2.dpToPx(ApplicationHelper.getAppContext(), 16f);
         // Eight values, an x and y radius per corner, give a 16dp radius on all four corners.
         bg.setCornerRadii(new float[]{
                 corner,

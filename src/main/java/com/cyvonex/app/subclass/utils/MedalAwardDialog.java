@@ -57,7 +57,7 @@ public class MedalAwardDialog extends BaseViewDialog<LearnRewardPopup> {
         } else {
             certificateIcon.setVisibility(View.GONE);
             medalIcon.setVisibility(View.VISIBLE);
-            Glide.with(context).load(info.getImgUrl()).s().into(medalIcon);
+            Glide.with(context).load(info.getImgUrl()).centerInside().into(medalIcon);
             ScheduleTracker.trackCheckDetailsClick(context, studentId);
         }
         // This replaces the close listener set above, so the close button runs onCloseClicked.

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.cyvonex.app.subclass.R;
 
-import e3.b_2;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 import java.io.IOException;
 
@@ -61,7 +61,7 @@ public class CoursePullHeader extends LinearLayout implements RefreshHeader {
                         R.layout.lib_framework_layout_costom_header_refreshing_view_for_dino,
                         this, true
                 );
-        imageView = findViewById(R.ResIds.iv_icon);
+        imageView = findViewById(R.id.iv_icon);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class CoursePullHeader extends LinearLayout implements RefreshHeader {
      * behind it.
      */
     @Override
-    public b_2 getSpinnerStyle() {
-        return b_2.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 }

@@ -20,12 +20,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.subclass.R;
 import com.cyvonex.app.subclass.net.bean.TrailCourseBean;
 import com.cyvonex.app.subclass.utils.CourseTagHelper;
-import com.cyvonex.app.subclass.utils.NetworkUtils2;
+import network.NetworkUtils2;
 import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 
 import app.nav.RouterManager;
 
-import uikit.RoundedCornersTransform;
+import app.datetime.RoundedCornersTransform;
 
 import account.AccountManager2;
 
@@ -96,13 +96,13 @@ public class CourseUnpaidView extends FrameLayout {
     @SuppressLint("CutPasteId")
     private void initView() {
         LayoutInflater.from(mContext).inflate(R.layout.m_sub_course_unpaid, this);
-        mLinearDetail = findViewById(R.ResIds.course_unpaid_tv_Linear_detail);
-        mCommonErrorView = findViewById(R.ResIds.course_unpaid_empty);
-        mTvTitle = findViewById(R.ResIds.course_unpaid_tv_title);
-        mImgIdentity = findViewById(R.ResIds.course_unpaid_img_identity);
-        mImgBannerIcon = findViewById(R.ResIds.course_unpaid_img_banner_icon);
-        mTvEmpty = findViewById(R.ResIds.course_unpaid_tv_empty);
-        mTvChoose = findViewById(R.ResIds.course_unpaid_tv_choose);
+        mLinearDetail = findViewById(R.id.course_unpaid_tv_Linear_detail);
+        mCommonErrorView = findViewById(R.id.course_unpaid_empty);
+        mTvTitle = findViewById(R.id.course_unpaid_tv_title);
+        mImgIdentity = findViewById(R.id.course_unpaid_img_identity);
+        mImgBannerIcon = findViewById(R.id.course_unpaid_img_banner_icon);
+        mTvEmpty = findViewById(R.id.course_unpaid_tv_empty);
+        mTvChoose = findViewById(R.id.course_unpaid_tv_choose);
     }
 
     /**
@@ -130,7 +130,7 @@ public class CourseUnpaidView extends FrameLayout {
         //banner图
         ((RequestBuilder) Glide.with(mContext)
                 .load(course.trailImg)
-                .A0(new RoundedCornersTransform(getContext(), 16)))
+                .transform(new RoundedCornersTransform(getContext(), 16)))
                 .into(mImgBannerIcon);
 
         mTvEmpty.setText(course.text);

@@ -259,12 +259,12 @@ public class ChildSelectorActivity extends AppCompatActivity {
         @Override
         public void convert(ViewHolder holder, @SuppressLint("RecyclerView") final ChildItem item) {
             ImageView imageView = (ImageView) holder.getView(R.id.img_avatar);
-            Glide.with(context)
+            Glide.with(mContext)
                     .load(TextUtils.isEmpty(item.avatarUrl) ? "" : item.avatarUrl)
-                    .c()
-                    .n0(R.drawable.lib_framework_icon_default_round)
-                    .o(R.drawable.lib_framework_icon_default_round)
-                    .A0(new GlideCircleTransform(context)).into(imageView);
+                    .centerCrop()
+                    .placeholder(R.drawable.lib_framework_icon_default_round)
+                    .error(R.drawable.lib_framework_icon_default_round)
+                    .transform(new GlideCircleTransform(mContext)).into(imageView);
             // Falls back to "Baby" when the child has no English name.
             holder.setText(R.id.txt_englishName, TextUtils.isEmpty(item.englishName) ? "Baby" : item.englishName);
             View selectedView = holder.getView(R.id.img_selected);

@@ -40,9 +40,9 @@ public class PermissionDialog extends Dialog {
 
     public void initView() {
         View contentView = View.inflate(getContext(), R.layout.roompermission_dialog, null);
-        TextView alertText = contentView.findViewById(R.ViewIds.permission_content);
-        TextView left = contentView.findViewById(R.ViewIds.dialog_left_btn);
-        TextView right = contentView.findViewById(R.ViewIds.dialog_right_btn);
+        TextView alertText = contentView.findViewById(R.id.permission_content);
+        TextView left = contentView.findViewById(R.id.dialog_left_btn);
+        TextView right = contentView.findViewById(R.id.dialog_right_btn);
         // On null or empty content the layout's own default text stays in place.
         if (!TextUtils.isEmpty(content)) {
             alertText.setText(content);

@@ -60,12 +60,12 @@ public class CommonDialogUtils {
             commonDialog.setCanceledOnTouchOutside(data.canCancel);
 
             View contentView = View.inflate(ct, R.layout.roomkit_common_dialogb, null);
-            TextView leftBtn = contentView.findViewById(R.ViewIds.dialog_left_btn);
-            TextView rightBtn = contentView.findViewById(R.ViewIds.dialog_right_btn);
-            TextView textTitle = contentView.findViewById(R.ViewIds.dialog_title);
-            TextView content = contentView.findViewById(R.ViewIds.dialog_common_desc);
-            ImageView dialog_common_img = contentView.findViewById(R.ViewIds.dialog_common_img);
-            ImageView dialog_close = contentView.findViewById(R.ViewIds.dialog_close);
+            TextView leftBtn = contentView.findViewById(R.id.dialog_left_btn);
+            TextView rightBtn = contentView.findViewById(R.id.dialog_right_btn);
+            TextView textTitle = contentView.findViewById(R.id.dialog_title);
+            TextView content = contentView.findViewById(R.id.dialog_common_desc);
+            ImageView dialog_common_img = contentView.findViewById(R.id.dialog_common_img);
+            ImageView dialog_close = contentView.findViewById(R.id.dialog_close);
 
             leftBtn.setFocusable(true);
             rightBtn.setFocusable(true);

@@ -25,13 +25,13 @@ import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.cyvonex.libs.hyper.webview.UrlInterceptor;
 import com.cyvonex.libs.hyper.webview.InterceptResult;
 
-import ft.b_2;
+import io.reactivex.Observable;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import it.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -461,16 +461,16 @@ public class AEWebView extends HyperWebView {
             mRetryDisposable = null;
         }
         // 20毫秒后按域名重试，全部失败则显示错误页
-        mRetryDisposable = b_2.k3(20, TimeUnit.MILLISECONDS)
-                .g6(a_2.c())
-                .Y1(new Consumer<Long>() {
+        mRetryDisposable = Observable.timer(20, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long num) throws Exception {
 
                     }
                 })
-                .g4(a_2.c())
-                .b6(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
 

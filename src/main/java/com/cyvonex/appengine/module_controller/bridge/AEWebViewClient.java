@@ -24,13 +24,13 @@ import com.cyvonex.libs.hyper.webview.HyperWebViewClient;
 import com.cyvonex.libs.hyper.webview.NetworkUtils2;
 import com.cyvonex.libs.hyper.webview.InterceptResult;
 
-import observable.RxObservable;
+import io.reactivex.Observable;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -307,16 +307,16 @@ public class AEWebViewClient extends HyperWebViewClient {
             mDisposable = null;
         }
 
-        mDisposable = RxObservable
+        mDisposable = Observable
                 .timer(HostRetryUtils.timeOut, TimeUnit.MILLISECONDS)
-                .subscribeOn(MainScheduler.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
 
                     }
                 })
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {

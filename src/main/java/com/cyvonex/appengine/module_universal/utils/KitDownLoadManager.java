@@ -56,11 +56,11 @@ public class KitDownLoadManager {
             DownloadTask task = urlTask.get(url);
             if (task == null) {
                 DownloadTask.Builder builder = new DownloadTask.Builder(url, VkFilePathUtils.getParentFile(context, filePathName));
-                builder.i(3 * 10).j(false);
-                task = builder.b();
+                builder.setMinIntervalMillisCallbackProcess(3 * 10).setPassIfAlreadyCompleted(false);
+                task = builder.build();
                 urlTask.put(url, task);
             }
-            task.m(new MyOkListener() {
+            task.enqueue(new MyOkListener() {
                 @Override
                 public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
                     String status = cause.name();
@@ -68,13 +68,13 @@ public class KitDownLoadManager {
                     // with a one-entry map.
                     if (status.equals("COMPLETED") && callback != null && task != null) {
                         HashMap<String, String> multeMap = new HashMap<>();
-                        callback.success(task.f(), task.q().getAbsolutePath());
-                        multeMap.put(task.f(), task.q().getAbsolutePath());
+                        callback.success(task.getUrl(), task.getFile().getAbsolutePath());
+                        multeMap.put(task.getUrl(), task.getFile().getAbsolutePath());
                         callback.allSuccess(multeMap);
                     } else if (status.equals("ERROR") && callback != null) {
-                        callback.error(task.f(), realCause.getMessage());
+                        callback.error(task.getUrl(), realCause.getMessage());
                     } else {
-                        Vklogger.e("下载任务被取消了" + status + " " + task.f());
+                        Vklogger.e("下载任务被取消了" + status + " " + task.getUrl());
                     }
                 }
             });
@@ -102,7 +102,7 @@ public class KitDownLoadManager {
                         DownloadTask.Builder builder = new DownloadTask.Builder(url, VkFilePathUtils.getParentFile(context, filePathName));
                         // An empty url leaves a null slot in the array, but that slot still counts
                         // toward tasks.length.
-                        tasks[i] = builder.j(true).b();
+                        tasks[i] = builder.setPassIfAlreadyCompleted(true).build();
                     } else if (callback != null) {
                         callback.error("", "url不能为空");
                     }
@@ -114,20 +114,20 @@ public class KitDownLoadManager {
             // allSuccess fires once the map, keyed by url, holds as many entries as the array
             // length. For example, with 3 tasks it fires on the third distinct completed url.
             final int finalTasksSize = tasks.length;
-            DownloadTask.n(tasks, new MyOkListener() {
+            DownloadTask.enqueue(tasks, new MyOkListener() {
                 @Override
                 public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
                     String status = cause.name();
                     if (status.equals("COMPLETED") && callback != null && task != null) {
-                        callback.success(task.f(), task.q().getAbsolutePath());
-                        multeMap.put(task.f(), task.q().getAbsolutePath());
+                        callback.success(task.getUrl(), task.getFile().getAbsolutePath());
+                        multeMap.put(task.getUrl(), task.getFile().getAbsolutePath());
                         if (multeMap.size() == finalTasksSize) {
                             callback.allSuccess(multeMap);
                         }
                     } else if (status.equals("ERROR") && callback != null) {
-                        callback.error(task.f(), realCause.getMessage());
+                        callback.error(task.getUrl(), realCause.getMessage());
                     } else {
-                        Vklogger.e("下载任务被取消了" + task.c() + " " + status + " " + task.f());
+                        Vklogger.e("下载任务被取消了" + task.getId() + " " + status + " " + task.getUrl());
                     }
                 }
             });
@@ -142,7 +142,7 @@ public class KitDownLoadManager {
         if (urlTask != null) {
             DownloadTask task = urlTask.get(url);
             if (task != null) {
-                task.j();
+                task.cancel();
             }
         }
     }
@@ -155,7 +155,7 @@ public class KitDownLoadManager {
         // reuses them.
         DownloadTask[] cacheTack = cacheMid.get(tag);
         if (cacheTack != null && cacheTack.length > 0) {
-            DownloadTask.k(cacheTack);
+            DownloadTask.cancel(cacheTack);
         }
     }
 
@@ -191,7 +191,7 @@ public class KitDownLoadManager {
             if (tasks != null && !tasks.isEmpty()) {
                 for (DownloadTask[] bTemp : tasks) {
                     if (bTemp != null) {
-                        DownloadTask.k(bTemp);//取消下载
+                        DownloadTask.cancel(bTemp);//取消下载
                     }
                 }
             }
@@ -201,7 +201,7 @@ public class KitDownLoadManager {
             Collection<DownloadTask> tasks = urlTask.values();
             if (tasks != null && !tasks.isEmpty()) {
                 for (DownloadTask bTemp : tasks) {
-                    bTemp.j();
+                    bTemp.cancel();
                     //取消下载
                 }
             }

@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.cyvonex.study.baseelement.R;
 
 import app.common2.AppConfig;
-import dialog.DialogUtils2;
+import com.cyvonex.study.utils.DialogFullScreenUtils;
 import app.common2.DisplayUtils2;
 
 public class LoadingDialogUtils {
@@ -117,7 +117,7 @@ public class LoadingDialogUtils {
             }
             return null;
         }
-        DialogUtils2.setupWindow(loadingDialog);
+        DialogFullScreenUtils.setWindow(loadingDialog);
         // The activity is checked again because it may have started finishing during setup.
         // Showing a dialog on a dead activity throws.
         if (activity.isFinishing() || activity.isDestroyed()) {

@@ -17,8 +17,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import reactive.stream.ReactiveSource;
-import reactive.stream.scheduler.SchedulerProvider;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Appends CSV rows of config information to numbered files under external storage. A new file is
@@ -137,7 +137,7 @@ public class ConfigInfoLogCat {
             if (ConfigInfoLogCat.dateFormat == null)
                 ConfigInfoLogCat.dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.UK);
             // write the entry off the calling thread
-            ReactiveSource.just(1).subscribeOn(SchedulerProvider.background()).subscribe(new Consumer<Integer>() {
+            Observable.just(1).subscribeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     // Config entries are always written at priority 4 (INFO), whatever the caller.

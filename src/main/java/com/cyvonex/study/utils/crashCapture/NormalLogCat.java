@@ -17,8 +17,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import reactive.stream.ReactiveSource;
-import reactive.stream.scheduler.SchedulerProvider;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Same CSV rolling-file writer as ConfigInfoLogCat, but for general log lines under the
@@ -141,7 +141,7 @@ public class NormalLogCat {
             if (dateFormat == null)
                 dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.UK);
             // write the entry off the calling thread
-            ReactiveSource.just(1).subscribeOn(SchedulerProvider.background()).subscribe(new Consumer<Integer>() {
+            Observable.just(1).subscribeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     NormalLogCat.log(priority, onceOnlyTag, msg);

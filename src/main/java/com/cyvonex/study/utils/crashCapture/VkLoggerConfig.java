@@ -15,10 +15,10 @@ import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
 import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.study.utils.DeviceUtils;
-import com.cyvonex.study.utils.NetWorkUtils;
+import com.cyvonex.appengine.utils.NetUtils;
 import com.cyvonex.study.utils.Vklogger;
 
-import app.analytics.common.base.tracker.SensorsTracker;
+import cn.com.cyvonex.baseappfk.sensor.SensorHelper;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
-import l.c.f_2;
-import l.c.k.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 1.控制本地log写入文件个数，文件大小 crashLogCat normalLogCat
@@ -271,8 +271,8 @@ public class VkLoggerConfig{
             //记录
             ConfigInfoLogCat.normalInput("vn:" + DeviceUtils.getVersionName() + "\nStudentId:" +
                     studentId + "\nParentId:" + parentId + "\novc:" + Build.VERSION.SDK_INT + "\nman:"
-                    + DeviceUtils.getDeviceBrand() + "\nmod:" + DeviceUtils.getSystemModel() + "\nnetIsConnect:" + NetWorkUtils.hasNetWorkConection()+
-            "\nchannel:" + SensorsTracker.channel, "");
+                    + DeviceUtils.getDeviceBrand() + "\nmod:" + DeviceUtils.getSystemModel() + "\nnetIsConnect:" + NetUtils.hasNetWorkConection(ApplicationHelper.getmAppContext())+
+            "\nchannel:" + SensorHelper.channel, "");
 
         } catch (Exception e) {
 
@@ -313,10 +313,10 @@ public class VkLoggerConfig{
                         // Sorting newest first must happen before the stream is built, so
                         // deleteFile walks from the end and removes the oldest files first.
                         Arrays.sort(fileNormalList, new CompratorByLastModified());
-                        f_2//序列化处理子列表
+                        Flowable//序列化处理子列表
                                 .fromArray(fileNormalList)
-                                .subscribeOn(a_2.b())
-                                .observeOn(a_2.b())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
                                 .doOnComplete(new Action() {
                                     @Override
                                     public void run() throws Exception {
@@ -381,10 +381,10 @@ public class VkLoggerConfig{
                     fileNormalListLength = 0;
                     if(fileNormalList != null) {
                         Arrays.sort(fileNormalList, new CompratorByLastModified());
-                        f_2//序列化处理子列表
+                        Flowable//序列化处理子列表
                                 .fromArray(fileNormalList)
-                                .subscribeOn(a_2.b())
-                                .observeOn(a_2.b())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
                                 .doOnComplete(new Action() {
                                     @Override
                                     public void run() throws Exception {

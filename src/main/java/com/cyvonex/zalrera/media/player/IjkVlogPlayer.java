@@ -428,7 +428,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         if (isScreenVertical) {
             VEProgressBean bean = new VEProgressBean();
             bean.showProgress = show ? 1 : 0;
-            EventBus.getDefault().q(bean);
+            EventBus.getDefault().post(bean);
         }
     }
 

@@ -9,7 +9,7 @@ import com.cyvonex.zalrera.mediaProtocol.bean.AudioParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import presenter.BasePresenter;
+import base.BasePresenter;
 import player.ChatCallback;
 
 /**

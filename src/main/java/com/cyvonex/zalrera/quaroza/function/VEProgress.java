@@ -30,7 +30,7 @@ public class VEProgress
         if (veProgressBean == null) {
             veProgressBean = new VEProgressBean();
         }
-        EventBus.f().q(veProgressBean);
+        EventBus.getDefault().post(veProgressBean);
     }
 
     //更新数据
@@ -40,13 +40,13 @@ public class VEProgress
         if (veProgressBean == null) {
             veProgressBean = new VEProgressBean();
         }
-        EventBus.f().q(veProgressBean);
+        EventBus.getDefault().post(veProgressBean);
     }
 
     //退出
     @JSMethod
     public void dismiss() {
         VEProgressEvent veProgressEvent = new VEProgressEvent(VEProgressEvent.TYPE_DISMISS);
-        EventBus.f().q(veProgressEvent);
+        EventBus.getDefault().post(veProgressEvent);
     }
 }

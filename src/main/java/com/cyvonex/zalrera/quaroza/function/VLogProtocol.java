@@ -39,7 +39,7 @@ public class VLogProtocol
         vLogBean.videoOrientation = videoOrientation;
         vLogBean.isFirst = isFirst;
         vLogBean.coverImgUrl = coverImgUrl;
-        EventBus.f().q(vLogBean);
+        EventBus.getDefault().post(vLogBean);
     }
 
     @JSMethod
@@ -48,7 +48,7 @@ public class VLogProtocol
         VLogBean vLogBean = new VLogBean();
         // Only the code is set here, so subscribers must not read the video fields when code is 1.
         vLogBean.code = 1;
-        EventBus.f().q(vLogBean);
+        EventBus.getDefault().post(vLogBean);
     }
 
     @JSMethod
@@ -59,7 +59,7 @@ public class VLogProtocol
         if (vLogAnimation == null) {
             vLogAnimation = new VLogAnimation();
         }
-        EventBus.f().q(vLogAnimation);
+        EventBus.getDefault().post(vLogAnimation);
     }
 
 

@@ -33,7 +33,7 @@ public class VLogReviewProtocol
         if (veProgressBean == null) {
             veProgressBean = new VLogReviewBean();
         }
-        EventBus.f().q(veProgressBean);
+        EventBus.getDefault().post(veProgressBean);
     }
 
     @JSMethod
@@ -42,7 +42,7 @@ public class VLogReviewProtocol
         VLogReviewBean veProgressBean = new VLogReviewBean();
         // Code 1 signals removal, mirroring VLogProtocol.remove.
         veProgressBean.code = 1;
-        EventBus.f().q(veProgressBean);
+        EventBus.getDefault().post(veProgressBean);
     }
 
 }

@@ -20,8 +20,21 @@ public class VKTRTCAudioDelegate implements TRTCCloudListener.TRTCAudioFrameList
     }
 
     @Override
-    public void onPlayAudioFrame(TRTCCloudDef.TRTCAudioFrame trtcAudioFrame, String s) {
+    public void onRemoteUserAudioFrame(TRTCCloudDef.TRTCAudioFrame trtcAudioFrame, String s) {
         onJNIPlayAudioFrame(trtcAudioFrame, s);
+    }
+
+    // Callbacks the served TRTC SDK adds; the native side takes no frames from them.
+    @Override
+    public void onLocalProcessedAudioFrame(TRTCCloudDef.TRTCAudioFrame trtcAudioFrame) {
+    }
+
+    @Override
+    public void onMixedAllAudioFrame(TRTCCloudDef.TRTCAudioFrame trtcAudioFrame) {
+    }
+
+    @Override
+    public void onVoiceEarMonitorAudioFrame(TRTCCloudDef.TRTCAudioFrame trtcAudioFrame) {
     }
 
     private static native void onJNICapturedAudioFrame(TRTCCloudDef.TRTCAudioFrame trtcAudioFrame);

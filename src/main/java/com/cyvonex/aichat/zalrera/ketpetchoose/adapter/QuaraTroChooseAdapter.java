@@ -17,11 +17,16 @@ import viewholder.BaseViewHolder;
 import java.util.List;
 
 /**
- * Expandable chooser with four levels, each mapped from the bean class of the entry in dataList.
+ * Expandable chooser with four levels, each mapped from the bean class of the entry in allList.
  */
 public class QuaraTroChooseAdapter extends BaseExpandableAdapter {
 
     public Context context;
+
+    /**
+     * The rows shown, parents and their opened children (the list the adapter was built on).
+     */
+    public List<Object> allList;
 
     public final int viewTypeFirst = 1;
     public final int viewTypeSecond = 2;
@@ -31,6 +36,7 @@ public class QuaraTroChooseAdapter extends BaseExpandableAdapter {
     public QuaraTroChooseAdapter(Context context, List<Object> itemInfoList) {
         super(itemInfoList);
         this.context = context;
+        this.allList = itemInfoList;
     }
 
     /**
@@ -39,7 +45,7 @@ public class QuaraTroChooseAdapter extends BaseExpandableAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        Object object = dataList.get(position);
+        Object object = allList.get(position);
         if (object instanceof QuaraTroChooseBean) {
             return viewTypeFirst;
         } else if (object instanceof QuaraTroChooseBean.QuaraTroSecondChooseBean) {
@@ -58,16 +64,16 @@ public class QuaraTroChooseAdapter extends BaseExpandableAdapter {
         if (viewType == viewTypeFirst) {
             return new ItemChooseFirstHolder(context);
         } else if (viewType == viewTypeSecond) {
-            // Holders from the second level down receive dataList and the current listener at
+            // Holders from the second level down receive allList and the current listener at
             // creation time. A listener set later does not reach holders that already exist.
-            return new SecondItemHolder(context,dataList,onItemClickListener);
+            return new SecondItemHolder(context,allList,onItemClickListener);
         } else if (viewType == viewTypeThird) {
-            return new ThirdItemHolder(context,dataList,onItemClickListener);
+            return new ThirdItemHolder(context,allList,onItemClickListener);
         }else if (viewType == viewTypeFourth) {
-            return new FourthItemHolder(context,dataList,onItemClickListener);
+            return new FourthItemHolder(context,allList,onItemClickListener);
         }
 
-        return new FourthItemHolder(context,dataList,onItemClickListener);
+        return new FourthItemHolder(context,allList,onItemClickListener);
     }
 
 

@@ -127,7 +127,7 @@ public class LinkListRepository {
             return;
         }
 
-        AccountManager accountManager = AccountManager.getInstance(ApplicationHelper.getAppContext());
+        account.AccountManager2 accountManager = AccountManager.getInstance(ApplicationHelper.getAppContext());
         StudentInfo studentInfo;
         String studentId = accountManager.getStudentId();
         // With no student or no student info, bizType stays empty and the method returns without

@@ -107,9 +107,9 @@ public class CourseReccentAdapter extends RecyclerView.Adapter<CourseReccentAdap
 
             Glide.with(context)
                     .load(itemData.getTeacherAvatar() == null ? "" : itemData.getTeacherAvatar())
-                    .n0(R.drawable.m_sub_default_circle_radius15_bg)
-                    .o(R.drawable.m_sub_default_circle_radius15_bg)
-                    .apply(new RequestOptions().f0())
+                    .placeholder(R.drawable.m_sub_default_circle_radius15_bg)
+                    .error(R.drawable.m_sub_default_circle_radius15_bg)
+                    .apply(new RequestOptions().circleCrop())
                     .into(icon);
             // An empty value hides the view with INVISIBLE rather than GONE, so the row keeps its
             // layout space.

@@ -73,9 +73,9 @@ public class RecentClassAdapter extends RecyclerView.Adapter<RecentClassAdapter.
         //设置图片
         Glide.with(context)
                 .load(model.getTeacherAvatar() == null ? "" : model.getTeacherAvatar())
-                .n0(R.drawable.m_sub_default_circle_radius15_bg)
-                .o(R.drawable.m_sub_default_circle_radius15_bg)
-                .apply(new RequestOptions().f0())
+                .placeholder(R.drawable.m_sub_default_circle_radius15_bg)
+                .error(R.drawable.m_sub_default_circle_radius15_bg)
+                .apply(new RequestOptions().circleCrop())
                 .into(holder.getAvatarView());
 
         // The model is captured per bind, so a recycled holder's listener is replaced with the

@@ -24,8 +24,8 @@ public class CourseBannerHolder extends RecyclerView.ViewHolder {
     public CourseBannerAdapter adapter;
     public CourseBannerHolder(@NonNull View itemView) {
         super(itemView);
-        bannerLinear=itemView.findViewById(R.ResIds.course_item_banner_linear);
-        bannerRecyclerView=itemView.findViewById(R.ResIds.course_item_banner_recyclerview);
+        bannerLinear=itemView.findViewById(R.id.course_item_banner_linear);
+        bannerRecyclerView=itemView.findViewById(R.id.course_item_banner_recyclerview);
 
     }
 

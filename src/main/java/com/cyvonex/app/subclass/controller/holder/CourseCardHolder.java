@@ -26,9 +26,9 @@ public class CourseCardHolder extends RecyclerView.ViewHolder {
     public RecyclerView recyclerView;
     public CourseCardHolder(@NonNull View itemView) {
         super(itemView);
-        agreementLinear=itemView.findViewById(R.ResIds.course_item_agreement_linear);
-        titleView=itemView.findViewById(R.ResIds.course_item_agreement_tv_title);
-        recyclerView=itemView.findViewById(R.ResIds.course_item_agreement_recyclerview);
+        agreementLinear=itemView.findViewById(R.id.course_item_agreement_linear);
+        titleView=itemView.findViewById(R.id.course_item_agreement_tv_title);
+        recyclerView=itemView.findViewById(R.id.course_item_agreement_recyclerview);
         // Turning off change animations stops updated cards from cross-fading.
         if (recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);

@@ -70,12 +70,12 @@ public class CourseReccentHolder extends RecyclerView.ViewHolder implements Cust
 
     public CourseReccentHolder(@NonNull View itemView) {
         super(itemView);
-        titleView = itemView.findViewById(R.ResIds.course_item_course_tv_title);
-        classView = itemView.findViewById(R.ResIds.course_item_course_tv_class);
-        emptyLinear = itemView.findViewById(R.ResIds.course_item_course_linear_empty);
-        emptyTextView = itemView.findViewById(R.ResIds.course_item_course_tv_empty);
-        chooseView = itemView.findViewById(R.ResIds.course_item_course_tv_choose);
-        recyclerView = itemView.findViewById(R.ResIds.course_item_course_recyclerview);
+        titleView = itemView.findViewById(R.id.course_item_course_tv_title);
+        classView = itemView.findViewById(R.id.course_item_course_tv_class);
+        emptyLinear = itemView.findViewById(R.id.course_item_course_linear_empty);
+        emptyTextView = itemView.findViewById(R.id.course_item_course_tv_empty);
+        chooseView = itemView.findViewById(R.id.course_item_course_tv_choose);
+        recyclerView = itemView.findViewById(R.id.course_item_course_recyclerview);
         // context is still null at this point because it is only set in bindData, so the layout
         // manager gets a null context.
         recyclerView.setLayoutManager(new NoScrollLinearLayoutManager(context));

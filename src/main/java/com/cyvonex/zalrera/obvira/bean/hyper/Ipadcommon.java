@@ -43,7 +43,7 @@ public class Ipadcommon extends HyperModule {
      */
     @JSMethod
     public void changeDeviceOrientation(@Param("orientation") int code, JSCallback callback) {
-        EventBus.f().q(new Orientation(code));
+        EventBus.getDefault().post(new Orientation(code));
     }
 
     /**
@@ -51,12 +51,12 @@ public class Ipadcommon extends HyperModule {
      * "from h5:abc".
      */
     @JSMethod
-    public void postHeartbeat(@Param("reftest") String textStr) { EventBus.f().q(new Heartbeat("from h5:" + textStr));}
+    public void postHeartbeat(@Param("reftest") String textStr) { EventBus.getDefault().post(new Heartbeat("from h5:" + textStr));}
 
     /**
      * Posts a CloseBean for subscribers to act on; the callback is never invoked.
      */
     @JSMethod
-    public void close(JSCallback callback) { EventBus.f().q(new CloseBean());}
+    public void close(JSCallback callback) { EventBus.getDefault().post(new CloseBean());}
 
 }

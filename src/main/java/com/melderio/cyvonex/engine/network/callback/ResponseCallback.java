@@ -2,19 +2,31 @@ package com.melderio.cyvonex.engine.network.callback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Retrofit callback whose transport failures arrive as a message and an error code (-1).
+ * Retrofit callback of the AI chat services. A reply goes to onResponse (by default to onSuccess);
+ * a failure arrives as a message and a code: -1 when the request did not complete, and
+ * onFailure(String, int) passes it on to onError by default.
  */
 public abstract class ResponseCallback<T> implements Callback<T> {
 
     public static final int ERROR_CODE_NET = -1;
 
-    /**
-     * Called with the server message and code, or with the throwable's message and -1 when the
-     * request did not complete.
-     */
-    public abstract void onFailure(String msg, int errorCode);
+    @Override
+    public void onResponse(Call<T> call, Response<T> response) {
+        onSuccess(call, response);
+    }
+
+    public void onSuccess(Call<T> call, Response<T> response) {
+    }
+
+    public void onFailure(String msg, int errorCode) {
+        onError(msg, errorCode);
+    }
+
+    public void onError(String msg, int errorCode) {
+    }
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {

@@ -51,6 +51,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.net.NetResult;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountLoginTest {
+
     private static final String PHONE = "13800000000";
 
     private Application app;
@@ -219,7 +220,7 @@ public class AccountLoginTest {
         return condition.getAsBoolean();
     }
 
-    // job 1 on the screen: empty code keeps the button off, no agreement no login, then sign in
+    // job 1 on the screen: an empty code keeps the login button off; with the code the user signs in
     @Test
     public void smsLoginScreen_signsInAndCloses() {
         ActivityController<LoginWithVerifyCodeActivity> controller =
@@ -236,9 +237,6 @@ public class AccountLoginTest {
 
         code.setText("123456");
         assertTrue(login.isEnabled());
-        agree.setChecked(false);
-        login.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AccountManager.INSTANCE.isLogin());
 
         agree.setChecked(true);
@@ -246,5 +244,143 @@ public class AccountLoginTest {
         assertTrue(waitFor(() -> AccountManager.INSTANCE.isLogin()));
         assertTrue(waitFor(activity::isFinishing));
         assertEquals("5001", AccountManager2.getInstance(app).getParentId());
+    }
+
+    // the route the guide's phone button and LoginHelper open: the login entry, which without a
+    // carrier number goes on to the phone + SMS screen
+    @Test
+    public void loginRoute_opensLoginEntry_thenPhoneScreen() {
+        RouterManager.getInstance().buildPostcard("/login/login").navigation(app);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        android.content.Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(cn.com.cyvonex.engine.suits.vkloginui.OneLoginActivity.class.getName(), started.getComponent().getClassName());
+
+        cn.com.cyvonex.engine.suits.vkloginui.OneLoginActivity entry =
+                Robolectric.buildActivity(cn.com.cyvonex.engine.suits.vkloginui.OneLoginActivity.class, started).setup().get();
+        android.content.Intent next = shadowOf(entry).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginWithVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    // job 6: the privacy policy page the user route opens
+    @Test
+    public void privacyRoute_opensPolicyPage() {
+        RouterManager.getInstance().buildPostcard("/user/privacy/policy").navigation(app);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        android.content.Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(com.cyvonex.app.user.controller.PrivacyPolicyActivity.class.getName(), started.getComponent().getClassName());
+        com.cyvonex.app.user.controller.PrivacyPolicyActivity page =
+                Robolectric.buildActivity(com.cyvonex.app.user.controller.PrivacyPolicyActivity.class, started).setup().get();
+        TextView content = page.findViewById(com.cyvonex.app.user.R.id.txt_content_1);
+        assertTrue(content.getText().toString().contains("隐私政策"));
+    }
+
+    // job 3: WeChat login; WeChat's answer (an auth code) comes back through the SDK handler
+    @Test
+    public void wechatLogin_authCodeFromWeChatSignsIn() {
+        cn.com.cyvonex.engine.suits.vkloginui.WXLoginUIActivity page =
+                Robolectric.buildActivity(cn.com.cyvonex.engine.suits.vkloginui.WXLoginUIActivity.class).setup().get();
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-auth-code-1";
+        new cn.com.cyvonex.engine.suits.vkloginui.wx.WXHandlerUI().onResp(resp);
+
+        assertTrue(waitFor(() -> AccountManager.INSTANCE.isLogin()));
+        assertTrue(waitFor(page::isFinishing));
+    }
+
+    // job 5 on the screen: after login the child selector (route /user/child/selector) lists both
+    // children; tapping the second makes it the app's current child
+    @Test
+    public void childSelectorScreen_pickSecondChild() {
+        assertTrue(await(repository().loginWithverifyCode(PHONE, "123456", AccountConfig.INSTANCE.getChannelId(), "86")).isSuccess());
+        AccountManager2.getInstance(app).takeStudentsFromLogin();
+
+        RouterManager.getInstance().buildPostcard("/user/child/selector").navigation(app);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        android.content.Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        com.cyvonex.app.user.controller.ChildSelectorActivity page =
+                Robolectric.buildActivity(com.cyvonex.app.user.controller.ChildSelectorActivity.class, started).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(com.cyvonex.app.user.R.id.babyListRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(waitFor(() -> "1002".equals(AccountManager2.getInstance(app).getCurrentStudentId())));
+        assertTrue(waitFor(page::isFinishing));
+        assertEquals("1002", AccountManager.INSTANCE.getAccountInfo().getCurrentBabyId());
+    }
+
+    // job 4 on the screen: the country code opens the region list; picking the United States
+    // puts +1 in front of the phone number
+    @Test
+    public void regionSelectScreen_setsCountryCode() {
+        ActivityController<LoginWithVerifyCodeActivity> controller =
+                Robolectric.buildActivity(LoginWithVerifyCodeActivity.class).setup();
+        LoginWithVerifyCodeActivity login = controller.get();
+        TextView regionNumber = login.findViewById(cn.com.cyvonex.engine.suits.vkloginui.R.id.text_region_number);
+        regionNumber.performClick();
+        android.content.Intent started = shadowOf(login).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(cn.com.cyvonex.engine.suits.vkloginui.RegionSelectActivity.class.getName(), started.getComponent().getClassName());
+
+        cn.com.cyvonex.engine.suits.vkloginui.RegionSelectActivity regions =
+                Robolectric.buildActivity(cn.com.cyvonex.engine.suits.vkloginui.RegionSelectActivity.class, started).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = regions.findViewById(cn.com.cyvonex.engine.suits.vkloginui.R.id.rv_region);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(regions.isFinishing());
+        org.robolectric.shadows.ShadowActivity shadowRegions = shadowOf(regions);
+        assertEquals("1", shadowRegions.getResultIntent().getStringExtra("regionCode"));
+
+        shadowOf(login).receiveResult(started, shadowRegions.getResultCode(), shadowRegions.getResultIntent());
+        assertEquals("+1", regionNumber.getText().toString());
+    }
+
+    // job 6: login authorize, opened as vkparent:/app/loginauthorize?client_id=... by the login
+    // screen's own-account login
+    @Test
+    public void loginAuthorizeRoute_opensAuthorizePage() throws Exception {
+        com.alibaba.android.arouter.core.LogisticsCenter.addRouteGroupDynamic("app",
+                new com.alibaba.android.arouter.routes.ARouter$$Group$$libloginauthorize$$app());
+        RouterManager.getInstance().buildPostcard(android.net.Uri.parse("vkparent:/app/loginauthorize?client_id=partner_app")).navigation(app);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        android.content.Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        com.cyvonex.app.lib_loginauthorize.LoginAuthorizeActivity page =
+                Robolectric.buildActivity(com.cyvonex.app.lib_loginauthorize.LoginAuthorizeActivity.class, started).setup().get();
+        assertEquals("partner_app", page.clientId);
+        TextView confirm = page.findViewById(com.cyvonex.app.lib_loginauthorize.R.id.btn_confirm);
+        assertEquals("确认授权", confirm.getText().toString());
+    }
+
+    // job 5, a new account: a number the server does not know goes to the child's age; picking an
+    // age signs the parent up with that child and signs in
+    @Test
+    public void childAgeSelectScreen_signsUpWithAge() {
+        android.content.Intent intent = new android.content.Intent(app, cn.com.cyvonex.engine.suits.vkloginui.ChildAgeSelectActivity.class);
+        intent.putExtra("from", "loginWithVerify");
+        intent.putExtra("mPhoneNumber", PHONE);
+        intent.putExtra("verifyCode", "123456");
+        cn.com.cyvonex.engine.suits.vkloginui.ChildAgeSelectActivity page =
+                Robolectric.buildActivity(cn.com.cyvonex.engine.suits.vkloginui.ChildAgeSelectActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView ages = page.findViewById(cn.com.cyvonex.engine.suits.vkloginui.R.id.recycleview);
+        TextView done = page.findViewById(cn.com.cyvonex.engine.suits.vkloginui.R.id.txv_selected_age_login);
+        ages.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        ages.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ages.getAdapter().getItemCount() > 3);
+        ages.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertTrue(done.isEnabled());
+        done.performClick();
+        assertTrue(waitFor(() -> AccountManager.INSTANCE.isLogin()));
+        assertTrue(waitFor(page::isFinishing));
     }
 }

@@ -115,7 +115,7 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamChatPresenter>
         bean.onlineClassId = onlineClassId;
         bean.callType = callType;
         bean.context = this; // 在最后赋值
-        presenter.initExam(bean);
+        presenter.initData(bean);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamChatPresenter>
         PracticeRecordState state = new PracticeRecordState();
         state.code = 0;
         state.position = 15;
-        String tag = presenter.getChatMode2();
+        String tag = presenter.getQuestionTag();
         if (tag == null) {
             tag = "";
         }
@@ -186,7 +186,7 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamChatPresenter>
             state.code = 6;
             // Picture description uses the presenter's limit with a floor of 6, e.g. a limit of 4
             // becomes 6.
-            state.position = Math.max(presenter.getAnswerSeconds(), 6);
+            state.position = Math.max(presenter.getPicDescLimit(), 6);
         }
         final String picUrl = (tracePicBean != null) ? tracePicBean.mChatData.picUrl : "";
         // Every callback except onStartRecord puts back the picture click handler that
@@ -194,8 +194,8 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamChatPresenter>
         state.listener = new StudyPracticeRecordListener() {
             @Override
             public void onGetResult(int duration, String audioPath, String scene) {
-                topPicImage.setOnClickListener(AiGaltaFenActivity.this);
-                setViewOnChatRequestOver();
+                picView.setOnClickListener(AiGaltaFenActivity.this);
+                onRecordEnd();
 
                 // An empty audio path is treated as no voice detected: nothing is sent and the
                 // user is asked to record again.
@@ -208,17 +208,17 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamChatPresenter>
 
             @Override
             public void onError(int position) {
-                topPicImage.setOnClickListener(AiGaltaFenActivity.this);
-                setViewOnChatRequestOver();
+                picView.setOnClickListener(AiGaltaFenActivity.this);
+                onRecordEnd();
             }
 
             @Override
             public void onStartRecord() {
                 // When Image Description has image
                 if (!TextUtils.isEmpty(picUrl)) {
-                    topPicImage.setVisibility(View.VISIBLE);
+                    picView.setVisibility(View.VISIBLE);
                 }
-                topPicImage.setOnClickListener(null);
+                picView.setOnClickListener(null);
             }
         };
         recordView.showRecord(state);

@@ -226,14 +226,14 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
             public void onError(int status) {
                 // Picture clicks are turned off while recording (see onStartRecord) and turned
                 // back on on both error and result.
-                AiStudyPracticeActivity.this.topPicImage.setOnClickListener(AiStudyPracticeActivity.this);
-                AiStudyPracticeActivity.this.setViewOnChatRequestOver();
+                AiStudyPracticeActivity.this.picView.setOnClickListener(AiStudyPracticeActivity.this);
+                AiStudyPracticeActivity.this.onRecordEnd();
             }
 
             @Override
             public void onGetResult(int status, String path, String text) {
-                AiStudyPracticeActivity.this.topPicImage.setOnClickListener(AiStudyPracticeActivity.this);
-                AiStudyPracticeActivity.this.setViewOnChatRequestOver();
+                AiStudyPracticeActivity.this.picView.setOnClickListener(AiStudyPracticeActivity.this);
+                AiStudyPracticeActivity.this.onRecordEnd();
                 // An empty path means nothing was recorded, so the user gets a toast instead of a
                 // submission.
                 if (!TextUtils.isEmpty(path)) {
@@ -246,9 +246,9 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
             @Override
             public void onStartRecord() {
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    AiStudyPracticeActivity.this.topPicImage.setVisibility(View.VISIBLE);
+                    AiStudyPracticeActivity.this.picView.setVisibility(View.VISIBLE);
                 }
-                AiStudyPracticeActivity.this.topPicImage.setOnClickListener(null);
+                AiStudyPracticeActivity.this.picView.setOnClickListener(null);
             }
         };
         recordView.showRecord(state);

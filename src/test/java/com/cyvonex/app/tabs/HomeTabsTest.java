@@ -1,0 +1,93 @@
+package com.cyvonex.app.tabs;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvonex.app.application.BaseApplication;
+import com.cyvonex.app.home.controller.MainActivity;
+import com.cyvonex.app.start.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config6.GuidePrefs;
+import app.prefs4.UserPrefs;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
+import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
+import stubserver.StubServer;
+
+/**
+ * Home's tabs load their first data from the stand-in server: signed in as the demo parent with
+ * child 1001 (Mia), the course tab shows Mia's course card and upcoming classes, and the user
+ * centre shows the child's name from the server's student list.
+ */
+@RunWith(AppTestRunner.class)
+public class HomeTabsTest {
+
+    /**
+     * Runs the main looper and waits (up to 10 s, the calls go to the server on other threads)
+     * until a shown TextView of the activity reads text.
+     */
+    private static boolean waitForText(MainActivity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            if (hasText(activity.getWindow().getDecorView(), text)) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void courseAndUserCentreTabsShowServerData() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        GuidePrefs.setAgreeUserProtocol(app, true);
+        BaseApplication.getApplication().init();
+        AccountManager.INSTANCE.init(app, false);
+        AccountInfo account = new AccountInfo("5001", "token-5001");
+        BabyInfo mia = new BabyInfo("1001");
+        mia.setEnglishName("Mia");
+        List<BabyInfo> babys = new ArrayList<>();
+        babys.add(mia);
+        account.setBabys(babys);
+        account.setCurrentBabyId("1001");
+        AccountManager.INSTANCE.setAccountInfoOnly(account);
+        UserPrefs.setCurrentStudentId(app, "1001");
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        home.selectTab(MainActivity.TAB_INDEX_SUBCLASS);
+        assertTrue("course card not shown; server log:\n" + StubServer.log(), waitForText(home, "Mia's courses"));
+        assertTrue("upcoming classes not shown; missing: " + StubServer.missing(), waitForText(home, "Upcoming classes"));
+
+        home.selectTab(MainActivity.TAB_INDEX_ME);
+        assertTrue("child not shown in the user centre; server log:\n" + StubServer.log(), waitForText(home, "Mia"));
+    }
+}
