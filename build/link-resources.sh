@@ -27,16 +27,16 @@ done
 
 for f in $T/aar-files/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
-  if [ ! -f "$d/.unpacked3" ]; then
+  if [ ! -f "$d/.unpacked4" ]; then
     rm -rf "$d"; mkdir -p "$d"
     unz "$f" -x 'jni/*' -d "$d"
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -f "$j" ] && unz "$j" -x 'META-INF/*' -d $T/aar-classes
+      [ -f "$j" ] && unz "$j" -d $T/aar-classes
     done
     # aapt (v1) knows <item type="id"> where the AARs, made for aapt2, write <id>
     [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*/values*' -exec \
       sed -i 's/<id name="\([^"]*\)"\/>/<item type="id" name="\1"\/>/g; s/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
-    touch "$d/.unpacked3"
+    touch "$d/.unpacked4"
   fi
 done
 
@@ -57,8 +57,8 @@ mkdir -p $T/res-ids/values
   echo '</resources>'; } > $T/res-ids/values/ids.xml
 res+=(-S $T/res-ids)
 # R packages that the code imports or names in full
-pkgs+=($(grep -rhoE '(^import |[^.A-Za-z0-9_])([a-z][a-z0-9_]*\.)+R(\.[a-z]+)?[.;]' --include=*.java --include=*.kt \
-          $T/src-in $T/stubs-in 2>/dev/null | sed -E 's/^import //; s/^[^a-z]//; s/\.R(\.[a-z]+)?[.;]$//' | sort -u || true))
+pkgs+=($(grep -rhoE '(^import |[^.A-Za-z0-9_])([a-z][a-z0-9_]*\.)+R(\.[a-z]+)?([.;]|$)' --include=*.java --include=*.kt \
+          $T/src-in $T/stubs-in 2>/dev/null | sed -E 's/^import //; s/^[^a-z]//; s/\.R(\.[a-z]+)?[.;]?$//' | sort -u || true))
 # packages whose files name a bare R of their own package
 pkgs+=($(grep -rlE '(^|[^.A-Za-z0-9_])R\.(id|layout|string|drawable|color|dimen|style|styleable|attr|anim|array|mipmap|raw|xml|integer|bool|plurals|animator|font|menu)\b' \
           --include=*.java --include=*.kt $T/src-in $T/stubs-in 2>/dev/null | xargs -r sed -n 's/^package \([A-Za-z0-9_.]*\).*/\1/p' | sort -u || true))

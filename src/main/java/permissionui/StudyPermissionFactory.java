@@ -2,7 +2,7 @@ package permissionui;
 
 import android.app.Activity;
 
-import com.cyvonex.study.utils.permisson.PermissionRequest;
+import permission.PermissionRequest;
 
 public class StudyPermissionFactory {
 

@@ -353,6 +353,7 @@ public class BaseApplication extends MultiDexApplication {
         UtilContext.setDebug(false);
         UtilContext.setApplication(this);
         ApplicationHelper.setAppContext(this);
+        com.cyvonex.study.utils.ApplicationHelper.setmAppContext(this);
         ApplicationHelper.setDebug(false);
         AppConfig.setDebug(false);
         AppConfig.init(this);

@@ -13,6 +13,7 @@ import java.util.List;
 import account.AccountManager2;
 import app.advers.AdversManager;
 import app.advers2.AdversCache;
+import app.preferences3.GuidePrefs;
 
 /**
  * The launch advert: its manager is set up with the router, and the cached adverts are refreshed
@@ -29,7 +30,10 @@ public class AdversInterceptor implements IInterceptor {
     public void init(Context context) {
         this.context = context.getApplicationContext();
         AdversManager.init(this.context);
-        AdversManager.instance.fetchAdvers();
+        // The net layer starts with BaseApplication.init(), once the protocol is agreed.
+        if (GuidePrefs.isUserProtocolAgreed(this.context)) {
+            AdversManager.instance.fetchAdvers();
+        }
     }
 
     @Override

@@ -1,12 +1,14 @@
 package common.app.modules.guide;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
-import common.app.base.router.AppRouter;
+import com.cyvonex.app.account.supervisor.controller.AccountController;
 
 /**
- * The guide's phone login button: opens the login page, which comes in from the right.
+ * The guide's phone login button: opens the login page; once signed in, the guide comes back to
+ * the top with a new intent and moves on (GuideActivity.onNewIntent).
  */
 public class MobileClickListener implements View.OnClickListener {
     public static final String LOGIN_PATH = "/login/login";
@@ -19,8 +21,11 @@ public class MobileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppRouter.getInstance().build(LOGIN_PATH)
-                .withString("animType", "right")
-                .navigation(activity);
+        AccountController.getInstance(activity).login(activity).subscribe(result -> {
+            if (result != null && result.isSucceed()) {
+                activity.startActivity(new Intent(activity, activity.getClass())
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            }
+        });
     }
 }

@@ -21,7 +21,12 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("stubserver.")
+                // the server's classes only: tests in package stubserver still run inside the sandbox
+                // (Robolectric may share one sandbox between runners)
+                .doNotAcquireClass("stubserver.StubServer")
+                .doNotAcquireClass("stubserver.StubDispatcher")
+                .doNotAcquireClass("stubserver.StubRequest")
+                .doNotAcquireClass("stubserver.StubStore")
                 .build();
     }
 }

@@ -53,6 +53,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A device has an android id (read through Settings.System, which forwards it to Secure);
+        // Robolectric's emulated device has none.
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "android_id", "5a17e7d0c0ffee01");
+        android.provider.Settings.System.putString(app.getContentResolver(), "android_id", "5a17e7d0c0ffee01");
         String route = System.getProperty("start.route", "");
         String activity = System.getProperty("start.activity", "");
         if (!activity.isEmpty()) {
@@ -134,6 +138,13 @@ public class StartApp {
                 quiet = 0;
                 continue;
             }
+            ActivityController<? extends Activity> below = finishingBelowTop();
+            if (below != null) {
+                stack.remove(below);
+                below.destroy();
+                quiet = 0;
+                continue;
+            }
             quiet++;
             Thread.sleep(100);
         }
@@ -149,14 +160,68 @@ public class StartApp {
             }
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
         }
-        if (!stack.isEmpty()) {
-            stack.peek().pause().stop();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(intent)) {
+            return;
+        }
+        ActivityController<? extends Activity> previous = stack.peek();
+        if (previous != null) {
+            previous.pause();
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+        if (controller.get().isFinishing()) {
+            // Finished in onCreate: Android destroys it without starting or showing it.
+            controller.destroy();
+            if (previous != null) {
+                previous.resume();
+            }
+            return;
+        }
         stack.push(controller);
-        controller.setup();
+        controller.start().postCreate(null).resume().visible();
+        if (previous != null) {
+            previous.stop();
+        }
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP with the activity already in the stack: the ones above it go; with
+     * FLAG_ACTIVITY_SINGLE_TOP it gets the intent through onNewIntent, else it is made anew.
+     */
+    private boolean clearTop(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        ActivityController<? extends Activity> target = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass().getName().equals(name) && !c.get().isFinishing()) {
+                target = c;
+                break;
+            }
+        }
+        if (target == null) {
+            return false;
+        }
+        while (stack.peek() != target) {
+            stack.pop().pause().stop().destroy();
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+            stack.pop().destroy();
+            return false;
+        }
+        target.restart().newIntent(intent).resume();
+        return true;
+    }
+
+    /** An activity under the top one that finished (it goes without being shown again). */
+    private ActivityController<? extends Activity> finishingBelowTop() {
+        boolean top = true;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (!top && c.get().isFinishing()) {
+                return c;
+            }
+            top = false;
+        }
+        return null;
     }
 
     /** The windows on screen, the top one last: the activity's, then dialogs and pop-ups. */
@@ -172,6 +237,10 @@ public class StartApp {
                 shown.add(v);
             }
         }
+        // as the window manager stacks them: by window type (activity under its dialogs), then in
+        // the order they were added (a dialog shown in onCreate is added before its activity)
+        shown.sort(java.util.Comparator.comparingInt(v -> v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                ? ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type : 0));
         return shown;
     }
 

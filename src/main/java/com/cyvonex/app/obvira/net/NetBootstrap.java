@@ -10,7 +10,7 @@ import app.core.DeviceInfoProvider;
 import app.datetime.TimeZoneUtils;
 import app.context.AppContext;
 import app.util3.PrefsHelper;
-import env.EnvConfigs;
+import app.config10.HostConfig;
 import network.config.NetworkConfig;
 
 public class NetBootstrap {
@@ -26,7 +26,8 @@ public class NetBootstrap {
         PrefsHelper.putString2(AppContext.get(), "token", token);
 
         Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", token);
+        // Signed out: no token; the concurrent common-param map takes no null values.
+        headers.put("Authorization", token == null ? "" : token);
         NetworkConfig.putCommonParams(headers);
     }
 
@@ -37,9 +38,9 @@ public class NetBootstrap {
         NetworkConfig.addInterceptor(UnAuthenticationInterceptor.class);
 
         NetworkConfig.setEnvConfigs(
-                EnvConfigs.INSTANCE.getCurrentEnv(),
-                EnvConfigs.INSTANCE.getEnvHosts(),
-                EnvConfigs.INSTANCE.getEnvOptions()
+                HostConfig.INSTANCE.getSTAGE_HOSTS(),
+                HostConfig.INSTANCE.getPRE_HOSTS(),
+                HostConfig.INSTANCE.getONLINE_HOSTS()
         );
     }
 

@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.cyvonex.zalrera.commonui.permisson.Action;
+import com.cyvonex.zalrera.commonui.permisson.VkPermissionAct;
+
 /**
  * Fluent permission request; onStart checks, optionally routes through VkPermissionAct, then
  * reports via mGranted or mDenied, falling back to PermissionDialog when mDenied is unset.
@@ -71,7 +74,7 @@ public class VkPermissonRequest implements VkPermissionAct.RequestListener {
                     // reports failure instead of asking again.
                     if(!isProxyed) {
                         //走个中转申请权限
-                        VkPermissionAct.requestPermission(context, permissons, this);
+                        VkPermissionAct.start(context, permissons, this);
                     }else {
                         //已经申请过了，调用 mDenied 或弹出dialog
                         callbackFailed();
@@ -80,7 +83,7 @@ public class VkPermissonRequest implements VkPermissionAct.RequestListener {
 
             }else {
                 //直接申请权限
-                VkPermissionAct.requestPermission(context, permissons, this);
+                VkPermissionAct.start(context, permissons, this);
             }
         }
     }
