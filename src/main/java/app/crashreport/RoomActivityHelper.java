@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cyvonex.app.outside.SchemeDispatchActivity;
-import com.cyvonex.appengine.product.AERoomProductActivity;
 
 public class RoomActivityHelper {
 
@@ -22,7 +21,8 @@ public class RoomActivityHelper {
                     return true;
                 }
             }
-        } else if (activity instanceof AERoomProductActivity) {
+        // Compared by name so the crash monitor does not link the whole classroom engine (no subclasses exist).
+        } else if (activity != null && "com.cyvonex.appengine.product.AERoomProductActivity".equals(activity.getClass().getName())) {
             return true;
         }
 

@@ -2,12 +2,12 @@ package com.cyvonex.zalrera.commonui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 /**
  * The full-screen root of the AI chat page; popups are anchored to it.
  */
-public class FullScreenView extends FrameLayout {
+public class FullScreenView extends RelativeLayout {
 
     public FullScreenView(Context context) {
         super(context);

@@ -31,7 +31,7 @@ import app.permission.CameraPermission;
 
 import app.log.VipLog;
 
-import util.DensityUtils2;
+import app.common2.DisplayUtils2;
 import ui.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -255,11 +255,16 @@ public class ImageResultFragment extends BaseTabFragment {
                                 return Observable.error(e);
                             }
                         } else {
-                            return Observable.just(Tiny.getInstance()
-                                    .source(uri)
-                                    .asBitmap()
-                                    .compressSync()
-                                    .bitmap);
+                            try {
+                                // Tiny's stand-in compresses bitmaps only: decode the album image first.
+                                return Observable.just(Tiny.getInstance()
+                                        .source(MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri))
+                                        .asBitmap()
+                                        .compressSync()
+                                        .bitmap);
+                            } catch (Exception e) {
+                                return Observable.error(e);
+                            }
                         }
                     }
 
@@ -374,7 +379,7 @@ public class ImageResultFragment extends BaseTabFragment {
                         activity.getApplicationInfo().packageName + ".fileprovider",
                         DIR_SELECT_CAMERA))
                 .maxSelectable(count)
-                .gridExpectedSize(DensityUtils2.dp2px(getActivity(), 93.0F))
+                .gridExpectedSize(DisplayUtils2.dp2px(getActivity(), 93.0F))
                 .spanCount(4)
                 .restrictOrientation(1)
                 .imageEngine(new GlideImageEngine())

@@ -25,7 +25,7 @@ import com.cyvonex.app.framework.view.BaseNavBar;
 import com.cyvonex.app.lib.hybrid.iinterface.IWebViewLogicListener;
 import com.cyvonex.app.lib.hybrid.view.HybridWebView;
 
-import account.AccountStore;
+import account.AccountManager2;
 import app.im.ImEntry;
 import app.webview.WebLifecycleHub;
 import log.DebugLog;
@@ -613,7 +613,7 @@ public class BaseWebViewPresenter{
          * 跳转到分流页
          */
         public final void routeToDiverter() {
-            if (!TextUtils.isEmpty(AccountStore.getInstance(activity.getApplicationContext()).getToken())){
+            if (!TextUtils.isEmpty(AccountManager2.getInstance(activity.getApplicationContext()).getToken())){
                 AccountController.getInstance(activity.getApplicationContext()).logout(false);
             }
             RouterManager.getInstance().buildPostcard("/app/diverter").navigation(activity.getApplicationContext(), new NavCallback() {

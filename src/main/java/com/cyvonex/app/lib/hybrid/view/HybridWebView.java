@@ -49,7 +49,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import tracking2.TrackEvent;
+import tracking.ClickTrackEvent;
 
 /**
  * Wraps a HyperWebView with a progress bar, a network error view, image saving on long press and
@@ -239,7 +239,7 @@ public class HybridWebView extends FrameLayout implements IHybridUi, IWebView {
                     public void onCompleted() {
                         AppLog.debug(TAG,"onCompleted");
                         ToastUtils.show(mContext, "已保存到系统相册");
-                        TrackEvent.Builder.create("parent_app_click_picture_ability_tab_button")
+                        ClickTrackEvent.Builder.create("parent_app_click_picture_ability_tab_button")
                                 .put("content", "save")
                                 .build().track(mContext);
                     }

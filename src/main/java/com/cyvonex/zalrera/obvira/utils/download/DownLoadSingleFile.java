@@ -39,10 +39,10 @@ public class DownLoadSingleFile {
         }
 
         // Only builds and configures the task; nothing starts here.
-        DownloadTask task = new DownloadTask.Builder(url, parent).j(true).d(1).b();
+        DownloadTask task = new DownloadTask.Builder(url, parent).setPassIfAlreadyCompleted(true).setConnectionCount(1).build();
 
         // The listener runs once when the task ends, whatever the cause.
-        task.m(new DownloadEndListener() {
+        task.enqueue(new DownloadEndListener() {
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
                 // Without a callback the end of the task is silently ignored.
@@ -52,18 +52,18 @@ public class DownLoadSingleFile {
                 String causeName = cause.name();
                 // Compared by enum name, so a COMPLETED end with no file still reports an error.
                 if(causeName.equals(EndCause.COMPLETED.name())){
-                    File file = task.q();
+                    File file = task.getFile();
                     if(file != null){
-                        callback.success(task.f(), file.getAbsolutePath());
+                        callback.success(task.getUrl(), file.getAbsolutePath());
                     }else{
-                        callback.error(task.f(), "file is null");
+                        callback.error(task.getUrl(), "file is null");
                     }
                 }else if (causeName.equals("ERROR")){
                     // Falls back to "data error" when no exception was given.
-                    callback.error(task.f(), realCause == null?"data error":realCause.getMessage());
+                    callback.error(task.getUrl(), realCause == null?"data error":realCause.getMessage());
                 }else{
                     // Other end causes, such as cancel, only log and never call the callback.
-                    Logger2.log(TAG, "下载任务被取消了" + causeName + " " + task.f());
+                    Logger2.log(TAG, "下载任务被取消了" + causeName + " " + task.getUrl());
                 }
             }
         });
@@ -76,7 +76,7 @@ public class DownLoadSingleFile {
      */
     public static void cancelAll() {
         // Affects every download in the shared instance, not only those started here.
-        OkDownload.l().e().d();
+        OkDownload.with().downloadDispatcher().cancelAll();
     }
 
     /**
