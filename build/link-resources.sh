@@ -2,9 +2,9 @@
 # Part of the Maven build (generate-sources): unpacks the AARs that Maven copied to target/aar-files,
 # their classes.jar and libs/*.jar into target/aar-classes (the pom puts that on the class path), and links
 # src/main/AndroidManifest.xml and src/main/res with the AARs' res/ through Debian's aapt against
-# framework-res.apk. It writes R.java for com.cyvonex.app and for every library package and every
-# package whose R the code imports (but those that have an R.java in the tree), and the resource
-# package that Robolectric loads (named in com/android/tools/test_config.properties).
+# framework-res.apk. It writes R.java for com.cyvonex.app, a small R extending it for every library
+# package and every package whose R the code names (but those that have an R.java in the tree), and the
+# resource package that Robolectric loads (named in com/android/tools/test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}
