@@ -1,7 +1,7 @@
 package ixtarix;
 
 import app.datetime.StudentInfoUtils;
-import app.util3.AppContext;
+import app.context.AppContext;
 import tracking2.PageTriggerEvent;
 import tracking2.PageViewEvent;
 import tracking2.ViptrackEvent;

@@ -1,7 +1,7 @@
 package ixtarix;
 
 import app.datetime.StudentInfoUtils;
-import app.util3.AppContext;
+import app.context.AppContext;
 import com.cyvonex.appengine.vklog.VKAELogDest;
 import com.cyvonex.appengine.vklog.VKAELogger;
 import com.cyvonex.appengine.vklog.bean.VKAEBean;

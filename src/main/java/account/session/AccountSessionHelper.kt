@@ -1,7 +1,7 @@
 package account.session
 
 import app.account4.AccountHelper
-import app.common2.ApiPaths
+import app.router.RouterPaths
 import app.common2.AppConfig
 import app.common2.LogUtils
 import app.common2.PrefsUtils
@@ -64,7 +64,7 @@ object AccountSessionHelper : Thread() {
                 // The native signup page is used only in prod when the "loginNative" pref is set;
                 // otherwise a hybrid web login is used.
                 if (PrefsUtils.getBoolean(AppConfig.getContext(), "loginNative", false) && AppConfig.isProdEnv()) {
-                    RouterUtils.navigateTo(ApiPaths.UserPaths.signup, AppConfig.getContext())
+                    RouterUtils.navigateTo(RouterPaths.UserPaths.SIGNUP, AppConfig.getContext())
                 } else {
                     var redirectUrl = "vkstudy://common/hybridwebviewcontroller?isFromLogin=islogin&url=https%3a%2f%2f" + HostManager2.getServerAddress() + "-mobile.app-qa.example%2fentry%2flearningcenter%3fappId%3dYOUR_APP_ID%26activityCode%3dYOUR_ACTIVITY_CODE"
                     // Checks run in order and each later match overrides the earlier one: an

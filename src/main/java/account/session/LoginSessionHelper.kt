@@ -3,7 +3,7 @@ package account.session
 import android.content.Intent
 import app.account4.AccountManager2
 import app.account4.ChannelManager
-import app.common2.ApiPaths
+import app.router.RouterPaths
 import app.common2.AppConfig
 import app.common2.PrefsUtils
 import app.common2.RouterUtils
@@ -113,7 +113,7 @@ object LoginSessionHelper : Thread() {
             return
         }
         if (PrefsUtils.getBoolean(AppConfig.getContext(), "loginNative", false) && AppConfig.isProdEnv()) {
-            RouterUtils.navigateTo(ApiPaths.UserPaths.signup, AppConfig.getContext())
+            RouterUtils.navigateTo(RouterPaths.UserPaths.SIGNUP, AppConfig.getContext())
         } else {
             RouterUtils.navigateTo(getLoginUrl(), AppConfig.getContext())
         }

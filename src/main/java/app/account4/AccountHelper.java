@@ -17,7 +17,7 @@ import com.cyvonex.study.database.manager.setCookiesDao;
 import java.util.List;
 
 import app.common2.LogUtils;
-import app.database.DaoManager;
+import app.storage2.DaoManager;
 
 /**
  * 代表平板端存储和管理用户信息的数据库的类

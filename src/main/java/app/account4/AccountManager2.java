@@ -25,7 +25,7 @@ import app.common2.AppConfig;
 import app.common2.LogUtils;
 import app.common2.PrefsUtils;
 import app.common2.ToastUtils;
-import app.database.DaoManager;
+import app.storage2.DaoManager;
 import account.session.LoginSessionHelper;
 
 import net.sqlcipher.database.SQLiteFullException;

@@ -1,10 +1,18 @@
 package app.common2
 
-import observable.ObservableDelegates
+import com.cyvonex.appengine.network.kt.ext.httpApiFailureCause
 
 /**
- * Reading either property before assignment throws IllegalStateException from LateInitProperty.
+ * Marks a failed request's throwable with its failure reason (one of [ErrorType]'s), read back
+ * by [causeOf]; null when none was reported.
  */
-var Throwable.httpApiFailureCause: String by ObservableDelegates.lateInit()
+object ErrorReporter {
 
-var Throwable.index: Int by ObservableDelegates.lateInit()
+    @JvmStatic
+    fun report(e: Throwable, reason: String) {
+        e.httpApiFailureCause = reason
+    }
+
+    @JvmStatic
+    fun causeOf(e: Throwable): String? = e.httpApiFailureCause
+}

@@ -4,20 +4,20 @@ import android.content.Context
 import android.text.TextUtils
 import com.cyvonex.study.network.R
 import io.reactivex.Observer
-import utils.ApplicationHelper
+import app.common2.AppConfig
 import app.common2.ErrorReporter
 import app.common2.ErrorType
-import utils.NetWorkUtils
+import app.common2.NetworkUtil
 import app.common2.ToastUtils
 
 /**
  * Every T delivered to onNext must be a BaseModleNoinfo; any other type throws ClassCastException
  * before either callback runs.
  */
-abstract class BaseObserver2<T> : Observer<T> {
+abstract class BaseObserver2<T : Any> : Observer<T> {
 
     val showTip = true
-    val context: Context = ApplicationHelper.getmAppContext()
+    val context: Context = AppConfig.getAppContext()
 
     override fun onNext(t: T) {
         val baseResponse2 = t as BaseModleNoinfo
@@ -62,7 +62,7 @@ abstract class BaseObserver2<T> : Observer<T> {
                 ErrorReporter.report(e, ErrorType.networkError())
                 // The Boolean passed on is true when the device is offline, despite the parameter
                 // being named isNetWorkConnect.
-                if (!NetWorkUtils.isConnected()) {
+                if (!NetworkUtil.isNetworkAvailable()) {
                     onFailedWithSensor(e, true)
                     return
                 } else {
@@ -75,7 +75,7 @@ abstract class BaseObserver2<T> : Observer<T> {
             //<editor-fold defaultstate="collapsed" desc="网络错误">
             if (message.contains("failed to connect to")) {
                 ErrorReporter.report(e, ErrorType.networkError())
-                if (!NetWorkUtils.isConnected()) {
+                if (!NetworkUtil.isNetworkAvailable()) {
                     onFailedWithSensor(e, true)
                     return
                 } else {
@@ -85,7 +85,7 @@ abstract class BaseObserver2<T> : Observer<T> {
             }
         }
         ErrorReporter.report(e, ErrorType.unknownError())
-        if (NetWorkUtils.isConnected()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             onFailedWithSensor(e, false)
             return
         } else {

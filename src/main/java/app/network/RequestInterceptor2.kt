@@ -12,7 +12,7 @@ import okio.Buffer
 import org.json.JSONObject
 import app.common2.AppConfig
 import app.common2.DeviceInfo
-import utils.DisplayUtils
+import app.common2.DisplayUtils2
 import app.common2.LogUtils
 import app.common2.NetworkUtil
 import app.common2.PrefsUtils
@@ -57,8 +57,8 @@ class RequestInterceptor : Interceptor {
         val man = DeviceInfo.deviceBrand()
         headers!!["man"] = man
         // 分辨率 width_height
-        headers!!["dis"] = DisplayUtils.width(AppConfig.app).toString(
-        ) + "_" + DisplayUtils.height(AppConfig.app)
+        headers!!["dis"] = DisplayUtils2.getScreenWidth(AppConfig.app).toString(
+        ) + "_" + DisplayUtils2.getScreenHeight(AppConfig.app)
         // density
         val density = PrefsUtils.getString(AppConfig.getAppContext(), "density", "3")
         headers!!["den"] = density
@@ -84,7 +84,7 @@ class RequestInterceptor : Interceptor {
     fun requestParamString(request: Request): String {
         val paramsMap = HashMap<String, String>()
         if ("GET".equals(request.method(), ignoreCase = true)) {
-            val string = request.url().S()
+            val string = request.url().uri()
             val encodeString = string.toString()
             // Throws IndexOutOfBounds for a GET request that has no query string; the caller
             // catches this and drops the metrics.
@@ -94,7 +94,7 @@ class RequestInterceptor : Interceptor {
             if (request.body() is FormBody) {
                 val body = request.body() as FormBody
                 for (i in 0 until body.size()) {
-                    paramsMap[body.a(i)] = body.b(i)
+                    paramsMap[body.encodedName(i)] = body.encodedValue(i)
                 }
             } else {
                 val buffer = Buffer()
@@ -128,10 +128,10 @@ class RequestInterceptor : Interceptor {
         }
 
         return request.newBuilder()
-                .q(builder.toString())
-                .a("User-Agent", "Acme-android-CytaLia")
-                .a("Accept-Language", "zh-Hans-CN;q=1")
-                .a("Authorization", PrefsUtils.getString(AppConfig.getAppContext(), "Authorization", ""))
+                .url(builder.toString())
+                .addHeader("User-Agent", "Acme-android-CytaLia")
+                .addHeader("Accept-Language", "zh-Hans-CN;q=1")
+                .addHeader("Authorization", PrefsUtils.getString(AppConfig.getAppContext(), "Authorization", ""))
                 .build()
     }
 
@@ -146,13 +146,13 @@ class RequestInterceptor : Interceptor {
             val size = formBody?.size() ?: 0
             var i = 0
             while (i < size) {
-                bodyBuilder.a(formBody?.c(i), formBody?.d(i))
+                bodyBuilder.add(formBody?.name(i), formBody?.value(i))
                 i++
             }
             if (headers!!.size > 0) {
                 val keyIterable = headers!!.keys
                 for (key in keyIterable) {
-                    bodyBuilder.a(key, headers!![key])
+                    bodyBuilder.add(key, headers!![key])
                 }
             }
             requestBody = bodyBuilder.build()
@@ -186,9 +186,9 @@ class RequestInterceptor : Interceptor {
         }
 
         return request.newBuilder()
-                .h("User-Agent", "Acme-android-CytaLia")
-                .h("Accept-Language", "zh-Hans-CN;q=1")
-                .a("Authorization", PrefsUtils.getString(AppConfig.getAppContext(), "Authorization", ""))
+                .header("User-Agent", "Acme-android-CytaLia")
+                .header("Accept-Language", "zh-Hans-CN;q=1")
+                .addHeader("Authorization", PrefsUtils.getString(AppConfig.getAppContext(), "Authorization", ""))
                 .method(request.method(), requestBody)
                 .build()
     }
@@ -253,12 +253,12 @@ class RequestInterceptor : Interceptor {
                         if (code != 200) {
                             extParas["msg"] = jsonObject.optString("msg")
                         }
-                        extParas["content_length"] = buffer?.J().toString()
+                        extParas["content_length"] = buffer?.size().toString()
                     }
 
                 }
-                extParas["host"] = request.url().p()
-                extParas["path"] = request.url().h()
+                extParas["host"] = request.url().host()
+                extParas["path"] = request.url().encodedPath()
                 extParas["param"] = requestParamString(request)
                 extParas["method"] = request.method()
                 extParas["status_code"] = code.toString() + ""
@@ -312,7 +312,7 @@ class RequestInterceptor : Interceptor {
                 // The retry URL is rebuilt from the last URL, so query parameters added in
                 // prepareRequest are carried over.
                 url = replaceHost(url)
-                val retryRequest = request.newBuilder().q(url).build()
+                val retryRequest = request.newBuilder().url(url).build()
                 try {
                     response = chain.proceed(retryRequest)
                 } catch (e: Exception) {

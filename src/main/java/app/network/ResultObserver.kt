@@ -13,7 +13,7 @@ import app.common2.ToastUtils
 /**
  * 校验返回码，失败时上报并回调 onFailure
  */
-abstract class ResultObserver<T> : Observer<T> {
+abstract class ResultObserver<T : Any> : Observer<T> {
 
     val showErrorTip: Boolean = true
 
@@ -58,8 +58,8 @@ abstract class ResultObserver<T> : Observer<T> {
 
     override fun onNext(baseModule: T) {
         // T must be a BaseResponse2; any other type throws a ClassCastException here.
-        val baseResponse = baseModule as BaseResponse2
-        if (baseResponse.code != ResultCodes.defaultCode) {
+        val baseResponse = baseModule as BaseModleNoinfo
+        if (baseResponse.code != ResultCodes.successCode) {
             if (showErrorTip) {
                 var msg: String? = context.getString(R.string.base_data_error_tip)
                 if (baseResponse.msg != null) {

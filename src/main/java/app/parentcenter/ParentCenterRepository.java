@@ -111,14 +111,14 @@ public class ParentCenterRepository {
         }
         studingInfo.setId(studentId);
         // The write only happens when upsertModel returns a non-null serialized list.
-        String result = PreferenceListHelper.upsertModel(StudingInfo.class, studentId, StudyingPrefs.getPrefs(appContext), studingInfo);
+        String result = PreferenceListHelper.upsertModel(StudingInfo.class, studentId, StudyingPrefs.getStudingCardList(appContext), studingInfo);
         if (null != result) {
             StudyingPrefs.setStudingCardList(appContext, result);
         }
     }
 
     public StudingInfo readCachedInfo(Context context, String studentId) {
-        return PreferenceListHelper.findModel(StudingInfo.class, studentId, StudyingPrefs.getPrefs(context));
+        return PreferenceListHelper.findModel(StudingInfo.class, studentId, StudyingPrefs.getStudingCardList(context));
     }
 
     /**
@@ -253,7 +253,7 @@ public class ParentCenterRepository {
 
         // The map keys are the JSON field names of the request body sent to parentVote.
         String json = JSON.toJSONString(requestMap);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
         NetClientFactory.getClient().create(NetService.class).parentVote(requestBody).subscribe(processor);
     }

@@ -25,7 +25,7 @@ import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.libs.hyper.webview.HyperResponse;
 
 import app.context.AppContext;
-import cn.com.cyvonex.engine.suits.vklogincore.wx.WXDispatchCore;
+import dispatch.DispatchManager;
 import eventlog.EventLogger;
 import app.unifypay.NetworkUtils2;
 import app.unifypay.UnionPayRequest;
@@ -600,7 +600,7 @@ public class PayManager {
             }
         };
         // A new listener is registered on every call; none is removed here.
-        WXDispatchCore.getInstance().addWXLoginRespListener(listener);
+        DispatchManager.getInstance().addListener(listener);
         WeChatMiniProgramLauncher.launchMiniProgram(orderInfo);
     }
 

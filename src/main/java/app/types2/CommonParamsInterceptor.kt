@@ -96,7 +96,7 @@ class CommonParamsInterceptor : Interceptor {
         var sb: StringBuilder
         // The host is replaced by the one from the stored environment URL; the !! throws if that
         // URL has no host.
-        var uri = request.url.newBuilder().host(baseUrl!!).build()
+        var uri = request.url().newBuilder().host(baseUrl!!).build()
 
         // Inserting at index 4 turns "http" into "https" when the environment is https but the
         // rebuilt URL is not.
@@ -147,7 +147,7 @@ class CommonParamsInterceptor : Interceptor {
 
         // Form bodies get the common params as extra fields, multipart bodies pass through
         // unchanged, and any other body is parsed as a JSON object.
-        var postBody = request.body
+        var postBody = request.body()
         var newPostBody: RequestBody? = postBody
 
         if (postBody is FormBody) {
@@ -155,7 +155,7 @@ class CommonParamsInterceptor : Interceptor {
             var builder = FormBody.Builder()
             postBody
                     .let {
-                        for (i in 0 until it.size) {
+                        for (i in 0 until it.size()) {
                             builder.add(it.name(i), it.value(i))
                         }
                         // 添加新的请求参数
@@ -203,7 +203,7 @@ class CommonParamsInterceptor : Interceptor {
             .header("Content-Type", "application/json;charset=UTF-8")
             .header("Accept-Language", "zh-Hans-CN;q=1")
             .addHeader("Authorization", PrefsUtils.getString(AppConfig.getmAppContext(), "Authorization", ""))
-            .method(request.method,newPostBody)
+            .method(request.method(),newPostBody)
             .build()
 
         return newRequest
@@ -213,9 +213,9 @@ class CommonParamsInterceptor : Interceptor {
     fun rewriteRequest(request: Request): Request {
 
         // Only POST and GET are rewritten; other methods go out untouched.
-        return if(request.method == "POST"){
+        return if(request.method() == "POST"){
             this.rewritePostRequest(request)
-        }else if(request.method == "GET"){
+        }else if(request.method() == "GET"){
             this.rewriteGetRequest(request)
         }else{
             request

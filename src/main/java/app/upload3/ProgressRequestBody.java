@@ -1,8 +1,8 @@
 package app.upload3;
 
-import iosupport.Buffer;
-import iosupport.ForwardingSink;
-import iosupport.Okio;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Okio;
 
 import com.cyvonex.app.study.ixranex.audio.upload.FileUploadProgressListener;
 

@@ -1,8 +1,8 @@
 package download.watcher
 
 import java.io.IOException
-import task.DownloadTask
-import zlc.season.rxdownload4.utils.d
+import zlc.season.rxdownload4.task.Task as DownloadTask
+import zlc.season.rxdownload4.utils.file
 import zlc.season.rxdownload4.watcher.Watcher
 
 object TaskWatcher: Watcher{
@@ -19,7 +19,7 @@ object TaskWatcher: Watcher{
     @Throws(IOException::class)
     override fun unwatch(task: DownloadTask) {
         tasksByName.remove(task.tag())
-        occupiedPaths.remove(d(task).canonicalPath)
+        occupiedPaths.remove(task.file().canonicalPath)
     }
 
     @Synchronized
@@ -31,7 +31,7 @@ object TaskWatcher: Watcher{
         }
 
         //检查路径重复
-        val canonicalPath = d(task).canonicalPath
+        val canonicalPath = task.file().canonicalPath
         // The path map is keyed by the canonical path from d(task).
         if (occupiedPaths[canonicalPath] != null) {
             throw IllegalStateException("File [$canonicalPath] is occupied!")

@@ -55,7 +55,8 @@ public class PayChannelsTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setApplication(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseActivityLifecycle.addActivity(activity);
+        // on top as the app's screens put themselves on resume (an earlier test's screen may still be there)
+        BaseActivityLifecycle.onActivityResumed(activity);
         PayManager.getInstance().registerResultInterceptor();
         PayManager.getInstance().registerUnionPayListener(app);
         answer = null;
@@ -63,6 +64,7 @@ public class PayChannelsTest {
 
     @After
     public void tearDown() {
+        BaseActivityLifecycle.onActivityPaused(activity);
         BaseActivityLifecycle.removeActivity(activity);
     }
 

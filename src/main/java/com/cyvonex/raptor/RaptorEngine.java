@@ -513,7 +513,7 @@ public class RaptorEngine implements IRaptor {
             interruptDetector.updateLastSeen(userId, System.currentTimeMillis());
         }
         if (becameTalking && videoDataCallBack != null) {
-            new VideoDataCallBack.FrameFlags().isTalk = true;
+            new VideoDataCallBack.FrameFlags().ready = true;
         }
     }
 
@@ -751,7 +751,7 @@ public class RaptorEngine implements IRaptor {
         @Override
         public void onInterrupt(String string) {
             if (getVideoDataCallBack(RaptorEngine.this) != null) {
-                new VideoDataCallBack.FrameFlags().isTalk = false;
+                new VideoDataCallBack.FrameFlags().ready = false;
             }
         }
     };

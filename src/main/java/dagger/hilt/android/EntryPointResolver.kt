@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
-import contexts.ApplicationContextProvider
+import dagger.hilt.android.internal.Contexts
 import dagger.hilt.EntryPoints
 
 /**
@@ -24,7 +24,7 @@ object EntryPointResolver {
     fun <T> getEntryPoint(context: Context, entryPoint: Class<T>): T {
         // Always uses the application context rather than the one passed in, so the lookup never
         // reaches an Activity's own component.
-        return EntryPoints.get(ApplicationContextProvider.getApplication(context.applicationContext), entryPoint)
+        return EntryPoints.get(Contexts.getApplication(context.applicationContext), entryPoint)
     }
 
     @JvmStatic

@@ -37,6 +37,9 @@ public class AiAppInitializerTest {
     @Test
     public void startPublishesConfigurationToNetworkAndRouter() {
         Application app = RuntimeEnvironment.getApplication();
+        // as BaseApplication does before it starts the AI chat
+        com.cyvonex.study.utils.ApplicationHelper.setmAppContext(app);
+        RouterManager.init(app, null);
         IProxyData proxy = new DefaultProxyData() {
             @Override
             public Map<String, String> getCommonRequestParams() {

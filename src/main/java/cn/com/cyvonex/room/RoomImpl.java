@@ -1131,7 +1131,7 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
     public boolean checkSDKInit() {
         // Every public entry point guards engine calls with this check. releaseRoom() nulls
         // mRaptor, which makes it false until the next enter().
-        return mRaptor != null && mRaptor instanceof RaptorEngine && ((RaptorEngine) mRaptor).isInitialized();
+        return mRaptor != null && mRaptor instanceof RaptorEngine && ((RaptorEngine) mRaptor).isEngineCreated();
     }
 
     /**

@@ -38,6 +38,7 @@ public class RouteTables {
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$libuicomponents",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$libupgrade",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$router",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$VideoShooting",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libhybrid",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libloginauthorize",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libshare",

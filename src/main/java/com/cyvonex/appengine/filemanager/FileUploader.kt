@@ -2,8 +2,8 @@ package com.cyvonex.appengine.filemanager
 
 import android.content.Context
 import android.content.pm.PackageManager
-import uploader.UploadClient
-import tracking.RequestTracker
+import ay.UploadClient
+import token.RequestTracker
 import java.util.UUID
 import cyvonex.app.uploadsdk.interfaces.IUploadCallback
 import kotlin.text.Regex
@@ -30,6 +30,6 @@ fun String.uploadFiles(context: Context, paths : List<String>, keys : List<Strin
     val uniqueID = UUID.randomUUID().toString().replace(Regex("-"), "")
     // The tracker is set before the upload starts, so the request ID and version are in place when
     // the upload runs.
-    RequestTracker.setRequestInfo(uniqueID,getAppVersionName(context))
+    RequestTracker.createToken(uniqueID,getAppVersionName(context))
     mUpload.upload(this@uploadFiles,paths, keys, callBack)
 }

@@ -47,9 +47,9 @@ abstract class AiCourseBasePresenter(view: RelativeLayout) : LifecycleObserver {
 
 
     init {
-        // This assigns the property to itself, so context stays null unless set elsewhere, and the
-        // Fresco calls get a null context and resources.
-        context = context
+        // The context is the room view's (assigning the property to itself left it null, and
+        // setBackground's context!!.resources then threw).
+        context = view.context
         this.view = view
         // Child 1 must be the SimpleDraweeView and child 0 the ImageView, or these casts throw
         // while the presenter is built.

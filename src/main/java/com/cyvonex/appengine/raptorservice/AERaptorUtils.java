@@ -217,7 +217,7 @@ public class AERaptorUtils {
             paramObj.put("uid", DeviceUtils.getAndroidId(ApplicationHelper.getAppContext()));
             // The device id comes from the Agora SDK's DeviceUtils, not the app's own DeviceUtils
             // imported above.
-            paramObj.put("deviceId", io.agora.rtc.internal.DeviceUtils.getDeviceId());
+            paramObj.put("deviceId", io.agora.rtc.internal.DeviceUtils.buildDeviceId());
             paramObj.put("app", "androidPad");
             paramObj.put("role", 2);
 

@@ -1,5 +1,6 @@
 package com.cyvonex.app.tabs;
 
+import app.context.AppContext;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -48,11 +49,14 @@ public class UserCentreTabTest {
 
     @Before
     public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // TABS2DEBUG
         StubServer.start();
         APIConfig.sParentAppHost = APIConfig.local(APIConfig.sParentAppHost);
         APIConfig.sParentAppBackHost = APIConfig.local(APIConfig.sParentAppBackHost);
         Application app = RuntimeEnvironment.getApplication();
         ApplicationHelper.setAppContext(app);
+        // as BaseApplication does at start (the account check reads it)
+        AppContext.setApplication(app);
         // as BaseApplication does at start: the tab's rows report to the APM engine
         APMConfig apmConfig = new APMConfig();
         apmConfig.setProductId("01040402");

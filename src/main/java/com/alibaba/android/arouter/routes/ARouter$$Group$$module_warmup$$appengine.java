@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.cyvonex.appengine.warmup.AERoomWarmUpActivity;
+import com.cyvonex.appengine.product.AERoomProductActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,6 +13,6 @@ import java.util.Map;
 public class ARouter$$Group$$module_warmup$$appengine implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/appengine/roomkit", RouteMeta.build(RouteType.ACTIVITY, AERoomWarmUpActivity.class, "/appengine/roomkit", "appengine", new HashMap<String, Integer>() {{put("recodeCourse", 8); put("supportEvaluator", 8); put("roomFromType", 8); put("supportNativeVideo", 8); put("apptype", 8); put("addBackButtonForWebView", 8); put("autoHideLoadingHud", 8); put("isFromLogin", 8); put("sensorsEvent", 8); put("supportHearBeat", 8); put("url", 8); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/appengine/roomkit", RouteMeta.build(RouteType.ACTIVITY, AERoomProductActivity.class, "/appengine/roomkit", "appengine", new HashMap<String, Integer>() {{put("recodeCourse", 8); put("supportEvaluator", 8); put("roomFromType", 8); put("supportNativeVideo", 8); put("apptype", 8); put("addBackButtonForWebView", 8); put("autoHideLoadingHud", 8); put("isFromLogin", 8); put("sensorsEvent", 8); put("supportHearBeat", 8); put("url", 8); }}, -1, Integer.MIN_VALUE));
   }
 }

@@ -44,7 +44,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import app.analytics2.ParentAppTracker;
-import tracking.TrackEvent;
+import tracking.ClickTrackEvent;
 import share.ShareInfo;
 import app.share2.ShareManager;
 import app.image2.BitmapUtils;
@@ -336,7 +336,7 @@ public class Share2WeChatActivity extends FragmentActivity {
 
         ParentAppTracker.trackSensorEvent(this, "app_click", properties);
 
-        TrackEvent.Builder.create("parent_app_picksharechannel_click")
+        ClickTrackEvent.Builder.create("parent_app_picksharechannel_click")
                 .put("content", "sharechannel_wechat")
                 .put("$title", ShareInfo.getShareParams() == null ? "" : ShareInfo.getShareParams().get(ShareInfo.shareTitleKey))
                 .put("$url", ShareInfo.getShareParams() == null ? "" : ShareInfo.getShareParams().get(ShareInfo.shareUrlKey))
@@ -392,7 +392,7 @@ public class Share2WeChatActivity extends FragmentActivity {
 
         ParentAppTracker.trackSensorEvent(this, "app_click", properties);
 
-        TrackEvent.Builder.create("parent_app_picksharechannel_click")
+        ClickTrackEvent.Builder.create("parent_app_picksharechannel_click")
                 .put("content", "sharechannel_moment")
                 .put("$title", ShareInfo.getShareParams() == null ? "" : ShareInfo.getShareParams().get(ShareInfo.shareTitleKey))
                 .put("$url", ShareInfo.getShareParams() == null ? "" : ShareInfo.getShareParams().get(ShareInfo.shareUrlKey))

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cyvonex.app.share.adapter.ShareChannelAdapter;
 import com.cyvonex.app.share.model.ShareChannel;
+import com.cyvonex.app.share.model.ShareDataBean;
 import com.cyvonex.app.share.model.ShareResult;
 import com.cyvonex.app.share_sdk.R;
 import com.google.gson.Gson;
@@ -42,6 +43,12 @@ public class ShareSelectorActivity extends FragmentActivity {
         }
         super.onCreate(savedInstanceState);
         overridePendingTransition(0, 0);
+        // a share that names its one channel (ShareManager.share with one channel) goes straight to it
+        ShareDataBean shareData = ShareManager.getInstance().getShareData();
+        if (shareData != null && shareData.hasShareChannel() && shareData.getShareChanel() != null) {
+            openChannel(shareData.getShareChanel(), isLandscape);
+            return;
+        }
         setContentView(R.layout.lib_share_activity_selector);
 
         ArrayList<ShareChannel> channels = readChannels();
@@ -94,6 +101,10 @@ public class ShareSelectorActivity extends FragmentActivity {
                 break;
         }
         picked = true;
+        // the share screens and WeChat's answer read the channel from the share data
+        if (ShareManager.getInstance().getShareData() != null) {
+            ShareManager.getInstance().getShareData().setShareChanel(channel);
+        }
         RouterManager.getInstance().buildPostcard(path)
                 .withBoolean(EXTRA_LANDSCAPE, isLandscape)
                 .withString("shareChannel", channel.name())

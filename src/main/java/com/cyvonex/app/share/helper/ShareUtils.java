@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.image2.BitmapUtils;
 import app.log.VipLog;
 import app.share2.ShareManager;
-import cn.com.cyvonex.engine.suits.vklogincore.wx.WXDispatchCore;
+import dispatch.DispatchManager;
 import wechat.UserSessionHolder;
 
 import com.bumptech.glide.Glide;
@@ -265,7 +265,7 @@ public class ShareUtils {
             wxApi.sendReq(req);
             // Adds a new result listener after every send; the WeChat reply is handled by
             // ShareResultListener.
-            WXDispatchCore.getInstance().addWXLoginRespListener(new ShareResultListener());
+            DispatchManager.getInstance().addListener(new ShareResultListener());
 
             return true;
         } catch (Exception e) {

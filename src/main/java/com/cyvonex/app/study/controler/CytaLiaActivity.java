@@ -13,7 +13,7 @@ import com.cyvonex.app.framework.view.BaseNavBar;
 import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.controler.studing.StudingAdapter;
 
-import statusbar.StatusBarUtils;
+import statusbar.StatusBarUtils2;
 import app.parentcenter.ParentCenterRepository;
 import account.AccountManager;
 
@@ -35,10 +35,10 @@ public class CytaLiaActivity extends BaseAppCompatActivity {
         setContentView(R.layout.m_study_activity_study_center);
         statusBarView= findViewById(R.id.rl_statusbar);
         // Must happen before the content is laid out, or the content slides under the status bar.
-        statusBarView.getLayoutParams().height= StatusBarUtils.getStatusBarHeight();
-        StatusBarUtils.setLightStatusBar(this,true);
-        StatusBarUtils.setStatusBarColor(this,0);
-        StatusBarUtils.setStatusBarTranslucent(this,true);
+        statusBarView.getLayoutParams().height= StatusBarUtils2.getStatusBarHeight();
+        StatusBarUtils2.setLightStatusBar(this,true);
+        StatusBarUtils2.setStatusBarColor(this,0);
+        StatusBarUtils2.setStatusBarTranslucent(this,true);
 
         navBar = findViewById(R.id.base_bar);
         navBar.setBarContainerGray();

@@ -61,7 +61,6 @@ import rx.Subscriber;
 import rx.Subscription;
 
 import app.datetime.WebSessionHelper;
-import common.JsonSerializer;
 
 import ixtarix.HomeEventLogger;
 import statusbar.StatusBarUtils2;
@@ -529,7 +528,7 @@ public class CytaLiaFragment extends BaseTabFragment implements IStudyPageView, 
         // Only request code 101 is handled; the payload is converted to a DiamondItem through a
         // JSON round trip.
         if (bean.requestCode == 101) {
-            DiamondItem diamondItem = JsonUtils.fromJson(JsonSerializer.toJson(bean.data), DiamondItem.class);
+            DiamondItem diamondItem = JsonUtils.fromJson(JsonUtils.toJson(bean.data), DiamondItem.class);
             if (diamondItem != null) {
                 String capacity = diamondItem.capacity;
                 if (cytaLiaHeaderView != null) {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.cyvonex.app.study.R;
 
-import util.DensityUtils2;
+import app.common2.DisplayUtils2;
 
 /**
  * Small gray single-line tag with a background, ellipsized at the end when the text is too long.
@@ -36,8 +36,8 @@ public class TagTextView extends AppCompatTextView {
         setTextColor(Color.parseColor("#FF979DA6"));
         setBackgroundResource(R.drawable.m_study_bg_recommend_teacher_age);
         // Despite the name this is 2dp, so vertical padding is 2dp and horizontal padding is 6dp.
-        int padding4dp = DensityUtils2.dp2px(context, 2);
-        int padding6dp = DensityUtils2.dp2px(context, 6);
+        int padding4dp = DisplayUtils2.dp2px(context, 2);
+        int padding6dp = DisplayUtils2.dp2px(context, 6);
         this.setPadding(padding6dp, padding4dp, padding6dp, padding4dp);
         this.setTextSize(11);
         // setSingleLine with setMaxLines(1) plus END ellipsize truncates long tags with a trailing

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.cyvonex.app.study.R;
 
-import util.DensityUtils2;
+import app.common2.DisplayUtils2;
 
 /**
  * Orange teacher tag at 9sp; same single-line ellipsizing as TagTextView but with a different
@@ -37,8 +37,8 @@ public class TeacherTagTextView extends AppCompatTextView {
         this.setTextColor(Color.parseColor("#FFFF6422"));
         this.setBackgroundResource(R.drawable.m_study_teacher_tag);
         // Despite the name this is 2dp; the horizontal padding is 3dp.
-        int padding4 = DensityUtils2.dp2px(context, 2);
-        int padding3 = DensityUtils2.dp2px(context, 3);
+        int padding4 = DisplayUtils2.dp2px(context, 2);
+        int padding3 = DisplayUtils2.dp2px(context, 3);
         this.setPadding(padding3, padding4, padding3, padding4);
         this.setTextSize(9);
         this.setSingleLine();

@@ -26,7 +26,7 @@ public class CallbackDelivery {
     /**
      * 获取分发类实例对象
      */
-    public static CallbackDelivery i() {
+    public static CallbackDelivery getInstance() {
         if (instance == null) {
             instance = new CallbackDelivery();
         }

@@ -55,7 +55,7 @@ public class ScreenFilter extends AbstractFilter {
                     } finally {
                         // Posted even on failure, with a null bitmap. The listener is not cleared,
                         // so captures repeat about every 2 s until it is replaced.
-                        CallbackDelivery.i()
+                        CallbackDelivery.getInstance()
                                 .post(new OnEncoderLisener.ScreenShotListenerRunable(
                                         resScreenShotListener, tmpBitmap));
                         pastTime = System.currentTimeMillis();

@@ -5,10 +5,10 @@ import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig
 import com.cyvonex.appengine.network.base.BaseHttpServer
 import com.cyvonex.appengine.network.base.BaseModel
 import com.cyvonex.appengine.videoshooting.net.bean.ShootTokenBean
-import reactive.Observable2
-import mainthread.MainScheduler
+import io.reactivex.Observable as Observable2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.RequestBody
-import background.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 数据仓储
@@ -48,14 +48,14 @@ class ShootRepository(context: Context) {
         // Network work runs on the IO scheduler and results are delivered on the main thread, so
         // observers may touch UI.
         return httpServer.getAssessToken(requestbody)
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainScheduler.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getRealLinkUrl(requestbody: RequestBody): Observable2<BaseModel<HashMap<String, String>>>? {
         return httpServer.uploadCallBack(requestbody)
-            .subscribeOn(IoScheduler.scheduler())
-            .observeOn(MainScheduler.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
 }

@@ -2,7 +2,7 @@ package com.cyvonex.appengine.videoshooting.net
 
 import com.cyvonex.appengine.network.base.BaseModel
 import com.cyvonex.appengine.videoshooting.net.bean.ShootTokenBean
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST

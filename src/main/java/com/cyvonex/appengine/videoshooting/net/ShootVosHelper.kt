@@ -7,8 +7,8 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import uploader.UploadClient
-import tokens.RequestTracker
+import ay.UploadClient
+import token.RequestTracker
 import com.google.gson.Gson
 import com.cyvonex.appengine.network.base.BaseModel
 import com.cyvonex.appengine.network.base.BaseObserver
@@ -138,7 +138,7 @@ class ShootVosHelper {
         val uuid = UUID.randomUUID().toString()
         val randomStr = uuid.replace("-".toRegex(), "")
         val appName = getAppName(context)
-        val requestToken = RequestTracker.buildToken(randomStr, appName)
+        val requestToken = RequestTracker.createToken(randomStr, appName)
 
         // The token is built before this check, so an empty id still costs the token work but
         // sends nothing.

@@ -34,7 +34,7 @@ class ChooseCoverActivity : BaseActivity() {
     private var videoduraion = 0
     private var saveImagePath: String = ""
     private var vosHelper = ShootVosHelper()
-    private var videoLisener: OnActionLisener? = VideoShortingArms.getInstance().getActionLisener()
+    private var videoLisener: OnActionLisener? = VideoShortingArms.instance.actionLisener
 
 
     @Autowired(name = "frameList")
@@ -251,7 +251,7 @@ class ChooseCoverActivity : BaseActivity() {
             override fun uploadFinish() {
             }
 
-        }).queryVosAssessToken(this, babyId, arrayList)
+        }).queryVosAssessToken(this, babyId, arrayList.filterNotNull())
     }
 
     /**

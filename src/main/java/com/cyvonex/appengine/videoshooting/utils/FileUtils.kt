@@ -120,7 +120,7 @@ open class FileUtils {
          * Milliseconds as mm:ss, so 75000 gives "01:15". Hours are dropped, so 3661000 gives
          * "01:01".
          */
-        fun time(millionSeconds: Int): String? {
+        fun time(millionSeconds: Int): String {
             val format = SimpleDateFormat("mm:ss")
             val transferTime = Calendar.getInstance()
             transferTime.setTimeInMillis(millionSeconds.toLong())

@@ -23,6 +23,11 @@ public class PullToRefreshRecyclerView extends HeaderAndFooterRecyclerView {
     private OnRefreshListener onRefreshListener;
     private RefreshHeaderCreator refreshHeaderCreator;
     private FrameLayout refreshContainer;
+    /**
+     * The container of the refresh header at the top of the list: its height is above 0 while
+     * the list is pulled or refreshing.
+     */
+    public View topView;
     private View refreshView;
     private boolean refreshEnable = true;
     private boolean refreshing;
@@ -43,6 +48,7 @@ public class PullToRefreshRecyclerView extends HeaderAndFooterRecyclerView {
         refreshContainer = new FrameLayout(context);
         refreshContainer.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(refreshContainer);
+        topView = refreshContainer;
         setRefreshViewCreator(getRefreshHeaderCreator());
     }
 
@@ -104,6 +110,18 @@ public class PullToRefreshRecyclerView extends HeaderAndFooterRecyclerView {
 
     public void completeRefreshDelayed(long delayMillis) {
         postDelayed(this::completeRefresh, delayMillis);
+    }
+
+    /**
+     * Ends the refresh after the delay, then runs the callback (on the main thread).
+     */
+    public void completeRefreshDelayed(android.content.Context context, long delayMillis, Runnable then) {
+        postDelayed(() -> {
+            completeRefresh();
+            if (then != null) {
+                then.run();
+            }
+        }, delayMillis);
     }
 
     private void startRefreshing() {

@@ -45,8 +45,9 @@ public class GalleryActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        RouterManager.init(app, null);
+        // as BaseApplication starts the router: the tables first, then init
         RouteTables.register();
+        RouterManager.init(app, null);
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -20,8 +20,8 @@ import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
 import app.nav.RouterManager;
 import app.tracking3.ParentTracking;
-import util.DensityUtils;
-import util.ToastUtils;
+import uikit.DensityUtils;
+import ui.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -71,10 +71,10 @@ public class StudingAdapter extends RecyclerView.Adapter<ViewHolder> {
         } else {
             layoutParams.bottomMargin = DensityUtils.dip2px(context, 12);
         }
-        d_2.D(context).load(item.icon)
-                .n0(R.drawable.m_study_icon_default)
-                .o(R.drawable.m_study_icon_default)
-                .Z0(oimage);
+        Glide.with(context).load(item.icon)
+                .placeholder(R.drawable.m_study_icon_default)
+                .error(R.drawable.m_study_icon_default)
+                .into(oimage);
         otitle.setText(item.title);
         osubTitle.setText(item.subTitle);
         // Cards that cannot be used stay clickable but are drawn at half alpha with a grey title,

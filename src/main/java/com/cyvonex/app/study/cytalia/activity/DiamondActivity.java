@@ -29,7 +29,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.nav.RouterManager;
 
-import json.JsonConverter;
 import app.datetime.JsonUtils;
 
 import account.AccountManager;
@@ -155,7 +154,7 @@ public class DiamondActivity extends AppCompatActivity {
         if (event.requestCode == 102) {
             // The event payload is turned into JSON and read back as a DiamondItem, so only its
             // field names matter and not its runtime type.
-            DiamondItem diamondItem = JsonUtils.fromJson(JsonConverter.toJsonString(event.data), DiamondItem.class);
+            DiamondItem diamondItem = JsonUtils.fromJson(JsonUtils.toJson(event.data), DiamondItem.class);
             if (diamondItem != null) {
                 String capacity = diamondItem.capacity;
                 if (!TextUtils.isEmpty(capacity)) {

@@ -123,7 +123,7 @@ public class Resposity {
         String s = gson.toJson(info);
         // The body is marked as UTF-8 JSON to match the Content-Type header declared on
         // postComment.
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), s);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
         NetClientFactory.getClient().create(NetService.class)
                 .postComment(body).subscribe(processor);
     }

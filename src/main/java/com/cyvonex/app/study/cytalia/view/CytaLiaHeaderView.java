@@ -141,7 +141,7 @@ public class CytaLiaHeaderView extends LinearLayout implements IRefreshData {
                 // banners next time. A null or empty list is passed on as is.
                 BannerDiamondIconCache.saveBanners(mContext, bannerItems, AccountManager2.getInstance(mContext).getUserId());
                 bannerLayout.setBannerItemList(bannerItems);
-                EventBus.getDefault().q(new BannerRefreshEvent());
+                EventBus.getDefault().post(new BannerRefreshEvent());
             }
 
             @Override

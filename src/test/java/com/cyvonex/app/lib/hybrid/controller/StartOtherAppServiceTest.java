@@ -40,13 +40,15 @@ public class StartOtherAppServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseActivityLifecycle.addActivity(activity);
+        // on top as the app's screens put themselves on resume (an earlier test's screen may still be there)
+        BaseActivityLifecycle.onActivityResumed(activity);
         service = new StartOtherAppService();
         service.init(app);
     }
 
     @After
     public void tearDown() {
+        BaseActivityLifecycle.onActivityPaused(activity);
         BaseActivityLifecycle.removeActivity(activity);
     }
 

@@ -15,9 +15,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.cytalia.model.BodyItems;
 
-import screen.ScreenUtils2;
+import device.ScreenUtils2;
 
-import density.DensityUtils2;
+import com.cyvonex.app.uicomponents.utils.DensityUtils2;
 
 import app.nav.RouterManager;
 
@@ -76,7 +76,7 @@ public class AdvertisementView extends FrameLayout {
 
         // The image is loaded at the precomputed size so it matches the fixed layout height.
         Glide.with(getContext()).load(info.image)
-                .n0(R.drawable.m_study_icon_default)
+                .placeholder(R.drawable.m_study_icon_default)
                 .override(width, height)
                 .into(imageView);
 

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.study.R;
@@ -17,7 +17,7 @@ import com.cyvonex.app.study.view.TagTextView;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.MultiTypeAdapter;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
-import utils.DensityUtils2;
+import com.melderio.cyvonex.engine.utils.TipsManager;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class StudyCourseAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public void onBindItem(ViewHolder holder, int type, Object entity) {
+    public void convert(ViewHolder holder, int type, Object entity) {
         // The cast fails with ClassCastException if the list holds anything other than
         // CourseListDTO.
         bindCourse(holder, (StudyRecommendCourse.CourseTabsDTO.CourseListDTO) entity);
@@ -64,7 +64,7 @@ public class StudyCourseAdapter extends MultiTypeAdapter {
         view.setVisibility(item.hotCourse ? View.VISIBLE : View.INVISIBLE);
 
         ImageView imageView = (ImageView) holder.getView(R.id.m_study_imageview);
-        Glide.with(context).load(item.headImg).n0(R.drawable.m_study_icon_default).o(R.drawable.m_study_icon_default).F0(new j(), new u_2(DensityUtils2.toPx(context, 10))).into(imageView);
+        Glide.with(mContext).load(item.headImg).placeholder(R.drawable.m_study_icon_default).error(R.drawable.m_study_icon_default).transform(new CenterCrop(), new RoundedCorners(TipsManager.toPx(mContext, 10))).into(imageView);
         LinearLayout tagLayout = (LinearLayout) holder.getView(R.id.ll_tag_layout);
         // Views are recycled, so tags from a previously bound item are removed first.
         tagLayout.removeAllViews();
@@ -76,16 +76,16 @@ public class StudyCourseAdapter extends MultiTypeAdapter {
             for (int i = 0; i < item.tags.size(); i++) {
                 String s = item.tags.get(i);
                 if (!TextUtils.isEmpty(s)) {
-                    TagTextView tagTextView = new TagTextView(context);
+                    TagTextView tagTextView = new TagTextView(mContext);
                     tagTextView.setTagText(s);
                     tagLayout.addView(tagTextView);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                     // A 4 dp gap goes before every tag except index 0. An empty tag at index 0 is
                     // skipped, which leaves the next tag with a 4 dp gap too.
                     if (i != 0) {
-                        layoutParams.leftMargin = DensityUtils2.toPx(context, 4);
+                        layoutParams.leftMargin = TipsManager.toPx(mContext, 4);
                     } else {
-                        layoutParams.leftMargin = DensityUtils2.toPx(context, 0);
+                        layoutParams.leftMargin = TipsManager.toPx(mContext, 0);
                     }
                     tagTextView.setLayoutParams(layoutParams);
                 }

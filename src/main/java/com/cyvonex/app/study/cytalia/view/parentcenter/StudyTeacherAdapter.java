@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.melderio.cyvonex.engine.utils.TipsManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -52,7 +52,7 @@ public class StudyTeacherAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public void onBindItem(ViewHolder holder, int type, Object entity) {
+    public void convert(ViewHolder holder, int type, Object entity) {
         bindTeacher(holder, (HomeTeacher.CardListDTO) entity);
     }
 
@@ -61,16 +61,16 @@ public class StudyTeacherAdapter extends MultiTypeAdapter {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         // Only the last card gets a 12 dp end margin. Margins are set on recycled layout params,
         // so the else branch must reset them to 0.
-        if (holder.getLayoutPosition() == data.size() - 1) {
-            params.setMarginEnd(TipsManager.toPx(context, 12));
+        if (holder.getLayoutPosition() == mData.size() - 1) {
+            params.setMarginEnd(TipsManager.toPx(mContext, 12));
         } else {
-            params.setMarginEnd(TipsManager.toPx(context, 0));
+            params.setMarginEnd(TipsManager.toPx(mContext, 0));
         }
         // Reported on every bind, including rebinds of the same card.
         CytaLiaTracker.triggerTeacherVideo(String.valueOf(item.id));
         holder.setText(R.id.m_study_parent_title, item.name);
         ImageView imageView = (ImageView) holder.getView(R.id.m_study_teacher_imageview);
-        Glide.with(context).load(item.videoImgUrl).n0(R.drawable.m_study_icon_default).o(R.drawable.m_study_icon_default).F0(new j(), new RoundedCornersTransform(context, 12, 12, 0, 0)).into(imageView);
+        Glide.with(mContext).load(item.videoImgUrl).placeholder(R.drawable.m_study_icon_default).error(R.drawable.m_study_icon_default).transform(new CenterCrop(), new RoundedCornersTransform(mContext, 12, 12, 0, 0)).into(imageView);
         LinearLayout tagLayout = (LinearLayout) holder.getView(R.id.m_study_parent_tag_layout);
         tagLayout.removeAllViews();
         List<String> names = new ArrayList<>();
@@ -90,15 +90,15 @@ public class StudyTeacherAdapter extends MultiTypeAdapter {
 
         for (int i = 0; i < names.size(); i++) {
             String s = names.get(i);
-            TeacherTagTextView tagTextView = new TeacherTagTextView(context);
+            TeacherTagTextView tagTextView = new TeacherTagTextView(mContext);
             tagTextView.setTagText(s);
             tagLayout.addView(tagTextView);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
             // A 4 dp gap goes between tags, with none before the first.
             if (i != 0) {
-                layoutParams.leftMargin = TipsManager.toPx(context, 4);
+                layoutParams.leftMargin = TipsManager.toPx(mContext, 4);
             } else {
-                layoutParams.leftMargin = TipsManager.toPx(context, 0);
+                layoutParams.leftMargin = TipsManager.toPx(mContext, 0);
             }
             tagTextView.setLayoutParams(layoutParams);
         }

@@ -17,13 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.cytalia.model.BannerItem;
 
-import screen.ScreenUtils;
+import displayutil.ScreenUtils;
 
 import tracking2.PageTriggerEvent;
 
 import app.tracking3.ParentTracking;
 
-import display.DensityUtils;
+import uikit.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.cytalia.model.StudyRecommendCourse;
 import com.cyvonex.appengine.utils.ScreenUtils;
 
-import util.DensityUtils2;
+import com.cyvonex.app.uicomponents.utils.DensityUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

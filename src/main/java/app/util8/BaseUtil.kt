@@ -1,0 +1,6 @@
+package app.util8
+
+/**
+ * Base of the util holders, which are reached statically and never made.
+ */
+open class BaseUtil

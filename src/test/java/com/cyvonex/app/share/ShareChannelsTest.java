@@ -1,0 +1,218 @@
+package com.cyvonex.app.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.ReflectUtil;
+import com.cyvonex.app.R;
+import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
+import com.cyvonex.app.router.RouteTables;
+import com.cyvonex.app.share.controller.Share2DouYinActivity;
+import com.cyvonex.app.share.controller.Share2QzoneActivity;
+import com.cyvonex.app.share.controller.Share2SinaActivity;
+import com.cyvonex.app.share.controller.Share2WeChatActivity;
+import com.cyvonex.app.share.controller.ShareSelectorActivity;
+import com.cyvonex.libs.hyper.webview.HyperResponse;
+import com.taobao.weex.bridge.JSCallback;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.context.AppContext;
+import app.nav.RouterManager;
+import app.share2.ShareManager;
+import cn.com.cyvonex.engine.suits.vklogincore.wx.WXAPIHolder;
+import dispatch.DispatchManager;
+import wxapi.WXResponseHandler;
+
+/**
+ * Job 2: an H5 page shares through the share bridge (ShareManager.share), the selector and the
+ * channel screens to WeChat, QQ zone, Sina and DouYin, and hears the outcome; a scheme link opens
+ * a WeChat mini program. The WeChat SDK is the real one; what would reach the WeChat app is
+ * recorded here in its place.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h720dp-xhdpi")
+public class ShareChannelsTest {
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+
+    private Application app;
+    private Activity page;
+    private JSONObject answer;
+    private final List<BaseReq> toWeChat = new CopyOnWriteArrayList<>();
+    private final JSCallback callback = new JSCallback() {
+        @Override
+        public void invoke(Object data) {
+            answer = ((HyperResponse) data).data;
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            invoke(data);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.setApplication(app);
+        RouteTables.register();
+        RouterManager.init(app, "vkparentfast");
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+        // on top as the app's screens put themselves on resume (an earlier test's screen may still be there)
+        BaseActivityLifecycle.onActivityResumed(page);
+        DispatchManager.getInstance().finishStatus(); // no listener of an earlier share left
+        WXAPIHolder.getInstance(app).setApi((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class[]{IWXAPI.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        toWeChat.add((BaseReq) args[0]);
+                        return true;
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? 0 : null;
+                }));
+    }
+
+    @After
+    public void tearDown() {
+        BaseActivityLifecycle.onActivityPaused(page);
+        BaseActivityLifecycle.removeActivity(page);
+    }
+
+    /** The page's share call, as the share bridge module makes it. */
+    private void share(String channels, String type, String imgUrl, String imgData) {
+        answer = null;
+        ShareManager.getInstance().share("Report", "Week 3", imgUrl, "https://h5.example/report", "", "", "",
+                false, channels, type, 0, null, null, imgData, callback);
+    }
+
+    private <T extends Activity> T next(Class<T> screen) {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " not started", started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The app's toasts show their text in a view of their own. */
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void imageToWeChatThroughTheSelector() throws Exception {
+        share("wechat,moments", "img", "", PNG);
+        ShareSelectorActivity selector = next(ShareSelectorActivity.class);
+        RecyclerView list = selector.findViewById(R.id.share_channel_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        next(Share2WeChatActivity.class);
+        for (int i = 0; i < 250 && toWeChat.isEmpty(); i++) { // the image is compressed off the main thread
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        SendMessageToWX.Req req = (SendMessageToWX.Req) toWeChat.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertTrue(req.message.mediaObject instanceof WXImageObject);
+
+        // WeChat's answer, as the app's WeChat response handler receives it
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        new WXResponseHandler().onResp(resp);
+        assertEquals(2, answer.getInt("result"));
+        assertEquals("wechat", answer.getString("channel"));
+    }
+
+    @Test
+    public void qzoneSinaAndDouYin() throws Exception {
+        // one channel goes straight to its screen; without QQ the share fails
+        share("qqzone", "img", "https://h5.example/cover.png", null);
+        next(ShareSelectorActivity.class);
+        next(Share2QzoneActivity.class);
+        assertEquals(1, answer.getInt("result"));
+        assertEquals("qqzone", answer.getString("channel"));
+
+        // with QQ the share is handed to it, and QQ's OK comes back as success
+        install("com.tencent.mobileqq");
+        share("qqzone", "img", "https://h5.example/cover.png", null);
+        next(ShareSelectorActivity.class);
+        Share2QzoneActivity qzone = next(Share2QzoneActivity.class);
+        ShadowActivity.IntentForResult toQQ = shadowOf(qzone).getNextStartedActivityForResult();
+        assertEquals("mqqapi", toQQ.intent.getData().getScheme());
+        assertTrue(toQQ.intent.getDataString().contains("to_qzone"));
+        qzone.onActivityResult(toQQ.requestCode, Activity.RESULT_OK, null);
+        assertEquals(0, answer.getInt("result"));
+
+        // Sina: the image goes to the Weibo app, whose answer comes back as a new intent
+        install("com.sina.weibo");
+        share("sina", "img", "", PNG);
+        next(ShareSelectorActivity.class);
+        Share2SinaActivity sina = next(Share2SinaActivity.class);
+        Intent toWeibo = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.sina.weibo", toWeibo.getPackage());
+        sina.onNewIntent(new Intent().putExtra("_weibo_resp_errcode", 0));
+        assertEquals(0, answer.getInt("result"));
+        assertEquals("sina", answer.getString("channel"));
+
+        // DouYin takes images and videos only: a page link fails with a toast
+        share("douyin", "link", "", null);
+        next(ShareSelectorActivity.class);
+        next(Share2DouYinActivity.class);
+        assertEquals(1, answer.getInt("result"));
+        assertEquals(app.getString(R.string.lib_share_errcode_deny), toastText());
+    }
+
+    @Test
+    public void schemeLinkOpensWeChatMiniProgram() {
+        Postcard link = ARouter.getInstance().build(Uri.parse(
+                "vkparentfast://share/open/miniprogram?action=tominiprogram&username=gh_4f2a&path=pages%2Findex"));
+        LogisticsCenter.completion(link);
+        ReflectUtil.invokeProvider(link);
+        assertEquals(app.getString(R.string.lib_share_errcode_no_weixin_app), toastText());
+        assertTrue(toWeChat.isEmpty());
+
+        install("com.tencent.mm");
+        ReflectUtil.invokeProvider(link);
+        WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) toWeChat.get(0);
+        assertEquals("gh_4f2a", req.userName);
+        assertEquals("pages/index", req.path);
+    }
+}
