@@ -1,5 +1,7 @@
 package com.cyvonex.app.tabs;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cyvonex.app.router.RouteTables;
 import app.context.AppContext;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +59,9 @@ public class StudyTabTest {
         ApplicationHelper.setAppContext(app);
         // as BaseApplication does at start (the account check reads it)
         AppContext.setApplication(app);
+        // as BaseApplication does at start: the header asks the router for the banner switch
+        RouteTables.register();
+        ARouter.init(app);
         // as BaseApplication does at start: the tab's rows report to the APM engine
         APMConfig apmConfig = new APMConfig();
         apmConfig.setProductId("01040402");

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.URLEncoder;
 
 import app.config6.GuidePrefs;
+import cn.com.cyvonex.libs.rookieconfig.RookieConfig;
 import app.nav.RouterManager;
 
 /**
@@ -36,6 +37,10 @@ public class RoomRouteTest {
         Application app = RuntimeEnvironment.getApplication();
         GuidePrefs.setAgreeUserProtocol(app, true);
         BaseApplication.getApplication().init();
+        // The room's web view reads the remote config; nothing in the app's init builds it yet
+        // (see the report), so the test builds it as that init would.
+        new RookieConfig.Builder(app).appKey("test-app").securityKey("test-secret")
+                .buildType(RookieConfig.BUILD_TYPE_TEST).builder();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);

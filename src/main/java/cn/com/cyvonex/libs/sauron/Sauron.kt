@@ -7,7 +7,7 @@ import androidx.annotation.StringDef
 import cn.com.cyvonex.libs.sauron.base.SauronReport
 import sauron.internal.core.runtime.monitor.ActivityLifecycleMonitor
 import sauron.internal.core.runtime.monitor.ThreadStackSampler
-import sauron.internal.core.runtime.monitor.plugin.BasePlugin
+import cn.com.cyvonex.libs.sauron.base.BasePlugin
 import sauron.internal.core.runtime.monitor.util.ApplicationHolder
 import sauron.internal.core.runtime.monitor.util.PLUGIN_GATEWAY
 

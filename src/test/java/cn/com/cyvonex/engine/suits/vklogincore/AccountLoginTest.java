@@ -91,7 +91,6 @@ public class AccountLoginTest {
         NetClientFactory.reset();
         AppContext.init(app);
         // a device has an id; the host starts without one
-        Settings.System.putString(app.getContentResolver(), "android_id", "5a1d2c3b4e5f6071");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1d2c3b4e5f6071");
         ConfigHelper.initConfigInfo(app, "{\"app\":\"sampleapp\",\"app_name\":\"SampleApp\",\"app_name_en\":\"SampleApp Kids\",\"package_name\":\"com.cyvonex.app\"}", false);
         APMConfig apmConfig = new APMConfig();

@@ -3,7 +3,7 @@ package cn.com.cyvonex.engine.suits.vklogincore.net
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.os.Build
-import com.cyvonex.study.utils.DeviceUtils
+import com.cyvonex.appengine.utils.DeviceUtils
 import com.cyvonex.appengine.vkconfig.ConfigHelper
 import okhttp3.Interceptor
 import okhttp3.Response

@@ -1,0 +1,67 @@
+package com.cyvonex.app.study.parentcenter.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.cyvonex.app.net.api.ParentBusinessException;
+import com.cyvonex.app.net.api.ParentResultProcessor;
+import com.cyvonex.app.study.R;
+import com.cyvonex.app.study.controler.studing.model.ParentCenterShareModel;
+
+import java.util.List;
+
+import account.AccountManager2;
+import app.parentcenter.ParentCenterRepository;
+
+/**
+ * The parent's own posts in the parent centre (opened from ParentCenterView's "my posts" entry,
+ * extra "title" = its subtitle): the first page of the parent's shares.
+ */
+@Route(path = "/app/parentcenter/publishcontent")
+public class ParentCenterMyPublishActivity extends AppCompatActivity {
+    private static final int PAGE_SIZE = 20;
+
+    private ParentShareListAdapter adapter;
+    private TextView emptyView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.m_study_activity_parentcenter_list);
+        findViewById(R.id.m_study_parentcenter_back).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.m_study_parentcenter_title)).setText(getIntent().getStringExtra("title"));
+        findViewById(R.id.m_study_parentcenter_desc).setVisibility(View.GONE);
+        emptyView = findViewById(R.id.m_study_parentcenter_empty);
+        RecyclerView list = findViewById(R.id.m_study_parentcenter_list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new ParentShareListAdapter();
+        list.setAdapter(adapter);
+
+        ParentCenterRepository.getInstance().loadParentShowLive(this, AccountManager2.getInstance(this).getParentId(),
+                PAGE_SIZE, 1, new ParentResultProcessor<List<ParentCenterShareModel>>() {
+                    @Override
+                    public void onSuccess(List<ParentCenterShareModel> shares) {
+                        adapter.setShares(shares);
+                        emptyView.setVisibility(shares == null || shares.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
+
+                    @Override
+                    public boolean onBusinessError(int code, ParentBusinessException e) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onException(int code, Throwable e) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        return false;
+                    }
+                });
+    }
+}

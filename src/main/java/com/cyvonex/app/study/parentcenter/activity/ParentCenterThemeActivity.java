@@ -1,0 +1,103 @@
+package com.cyvonex.app.study.parentcenter.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.cyvonex.app.net.api.ParentBusinessException;
+import com.cyvonex.app.net.api.ParentResultProcessor;
+import com.cyvonex.app.study.R;
+import com.cyvonex.app.study.controler.studing.model.ParentCenterShareModel;
+import com.cyvonex.app.study.controler.studing.model.ThemeDetial;
+
+import java.util.List;
+
+import account.AccountManager2;
+import app.parentcenter.ParentCenterRepository;
+
+/**
+ * One theme of the parent centre (extra "themeId", opened from the theme tags and posts): the
+ * theme's name and description, then the first page of the shares under it.
+ */
+@Route(path = "/app/parentcenter/themecontent")
+public class ParentCenterThemeActivity extends AppCompatActivity {
+    private static final int PAGE_SIZE = 20;
+
+    private ParentShareListAdapter adapter;
+    private TextView titleView;
+    private TextView descView;
+    private TextView emptyView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.m_study_activity_parentcenter_list);
+        findViewById(R.id.m_study_parentcenter_back).setOnClickListener(v -> finish());
+        titleView = findViewById(R.id.m_study_parentcenter_title);
+        descView = findViewById(R.id.m_study_parentcenter_desc);
+        emptyView = findViewById(R.id.m_study_parentcenter_empty);
+        RecyclerView list = findViewById(R.id.m_study_parentcenter_list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new ParentShareListAdapter();
+        list.setAdapter(adapter);
+
+        String themeId = getIntent().getStringExtra("themeId");
+        if (TextUtils.isEmpty(themeId)) {
+            emptyView.setVisibility(View.VISIBLE);
+            return;
+        }
+        loadTheme(themeId);
+        loadShares(themeId);
+    }
+
+    private void loadTheme(String themeId) {
+        ParentCenterRepository.getInstance().loadThemeById(themeId, new ParentResultProcessor<ThemeDetial>() {
+            @Override
+            public void onSuccess(ThemeDetial theme) {
+                if (theme != null) {
+                    titleView.setText(theme.themeName);
+                    descView.setText(theme.description);
+                }
+            }
+
+            @Override
+            public boolean onBusinessError(int code, ParentBusinessException e) {
+                return false;
+            }
+
+            @Override
+            public boolean onException(int code, Throwable e) {
+                return false;
+            }
+        });
+    }
+
+    private void loadShares(String themeId) {
+        ParentCenterRepository.getInstance().loadParentShowByTheme(AccountManager2.getInstance(this).getParentId(), themeId,
+                1, PAGE_SIZE, "", "", new ParentResultProcessor<List<ParentCenterShareModel>>() {
+                    @Override
+                    public void onSuccess(List<ParentCenterShareModel> shares) {
+                        adapter.setShares(shares);
+                        emptyView.setVisibility(shares == null || shares.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
+
+                    @Override
+                    public boolean onBusinessError(int code, ParentBusinessException e) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onException(int code, Throwable e) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        return false;
+                    }
+                });
+    }
+}
