@@ -144,7 +144,7 @@ public class AgoraEventHandler extends IRtcEngineEventHandler{
     @Override
     public void onRemoteVideoStats(RemoteVideoStats stats) {
         jonRemoteVideoStats(stats.uid, stats.delay, stats.width, stats.height, stats.receivedBitrate,
-                stats.receivedFrameRate, stats.rxStreamType);
+                stats.rendererOutputFrameRate, stats.rxStreamType);
     }
 
     @Override

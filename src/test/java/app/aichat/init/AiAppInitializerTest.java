@@ -39,6 +39,7 @@ public class AiAppInitializerTest {
         Application app = RuntimeEnvironment.getApplication();
         // as BaseApplication does before it starts the AI chat
         com.cyvonex.study.utils.ApplicationHelper.setmAppContext(app);
+        com.cyvonex.app.router.RouteTables.register();
         RouterManager.init(app, null);
         IProxyData proxy = new DefaultProxyData() {
             @Override

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.cyvonex.app.guide.ProtocolView;
+
 import com.cyvonex.app.account.supervisor.controller.AccountController;
 
 /**
@@ -21,6 +23,12 @@ public class MobileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Login needs the init that agreeing completes: without the protocol agreed (its dialog
+        // was declined), the protocol dialog shows again instead.
+        if (!ProtocolHelper.isProtocolAccepted(activity)) {
+            new ProtocolView(activity).show();
+            return;
+        }
         AccountController.getInstance(activity).login(activity).subscribe(result -> {
             if (result != null && result.isSucceed()) {
                 activity.startActivity(new Intent(activity, activity.getClass())

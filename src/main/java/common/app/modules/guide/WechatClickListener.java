@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import com.cyvonex.app.guide.ProtocolView;
+
 import common.app.base.router.AppRouter;
 
 /**
@@ -20,6 +22,12 @@ public class WechatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Login needs the init that agreeing completes: without the protocol agreed (its dialog
+        // was declined), the protocol dialog shows again instead.
+        if (!ProtocolHelper.isProtocolAccepted(activity)) {
+            new ProtocolView(activity).show();
+            return;
+        }
         try {
             activity.getPackageManager().getPackageInfo("com.tencent.mm", 0);
         } catch (PackageManager.NameNotFoundException e) {

@@ -6,17 +6,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +45,8 @@ import java.util.List;
  * The app's start under Robolectric, its host here: Robolectric creates the Application that the
  * manifest names; this opens the launcher (or -Dstart.route / -Dstart.activity), follows the
  * activities the app starts, performs -Dstart.actions ("click:ID;type:ID=text;back;wait:MS;
- * route:/path", separated by ';') and after each step prints the screen (activity, visible texts,
+ * route:/path;
+ * wechat:CODE", separated by ';') and after each step prints the screen (activity, visible texts,
  * view ids) and saves a screenshot under target/screens.
  */
 @RunWith(AppTestRunner.class)
@@ -57,6 +63,10 @@ public class StartApp {
         // Robolectric's emulated device has none.
         android.provider.Settings.Secure.putString(app.getContentResolver(), "android_id", "5a17e7d0c0ffee01");
         android.provider.Settings.System.putString(app.getContentResolver(), "android_id", "5a17e7d0c0ffee01");
+        // It has WeChat installed (the app's WeChat buttons show); "wechat:CODE" is WeChat's answer.
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
         String route = System.getProperty("start.route", "");
         String activity = System.getProperty("start.activity", "");
         if (!activity.isEmpty()) {
@@ -107,6 +117,26 @@ public class StartApp {
             case "wait":
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.MILLISECONDS);
                 break;
+            case "wechat": {
+                // WeChat answers the app's sign-in request through its SDK's channel, as WeChat does:
+                // to <package>.wxapi.WXEntryActivity with the auth code
+                SendAuth.Resp resp = new SendAuth.Resp();
+                resp.code = arg;
+                Bundle bundle = new Bundle();
+                resp.toBundle(bundle);
+                bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+                MMessageActV2.Args answer = new MMessageActV2.Args();
+                answer.targetPkgName = app.getPackageName();
+                answer.content = "weixin://sendresp";
+                answer.bundle = bundle;
+                MMessageActV2.send(new android.content.ContextWrapper(app) {
+                    @Override
+                    public String getPackageName() {
+                        return "com.tencent.mm";
+                    }
+                }, answer);
+                break;
+            }
             case "route":
                 ARouter.getInstance().build(arg).navigation(stack.isEmpty() ? app : stack.peek().get());
                 break;
@@ -168,7 +198,9 @@ public class StartApp {
             previous.pause();
         }
         @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
+                info.targetActivity != null ? info.targetActivity : info.name); // an activity-alias opens its target
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
         if (controller.get().isFinishing()) {
             // Finished in onCreate: Android destroys it without starting or showing it.

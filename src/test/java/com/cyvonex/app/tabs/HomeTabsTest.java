@@ -29,8 +29,9 @@ import stubserver.StubServer;
 
 /**
  * Home's tabs load their first data from the stand-in server: signed in as the demo parent with
- * child 1001 (Mia), the course tab shows Mia's course card and upcoming classes, and the user
- * centre shows the child's name from the server's student list.
+ * child 1001 (Mia), the study tab shows the child's icon row, the course tab shows Mia's course
+ * card and upcoming classes, and the user centre shows the child's name from the server's student
+ * list.
  */
 @RunWith(AppTestRunner.class)
 public class HomeTabsTest {
@@ -82,6 +83,9 @@ public class HomeTabsTest {
         UserPrefs.setCurrentStudentId(app, "1001");
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // home opens on the study tab (route /app/cytalia/page): the child's icon row
+        assertTrue("study tab not shown; server log:\n" + StubServer.log(), waitForText(home, "Mia's report"));
 
         home.selectTab(MainActivity.TAB_INDEX_SUBCLASS);
         assertTrue("course card not shown; server log:\n" + StubServer.log(), waitForText(home, "Mia's courses"));

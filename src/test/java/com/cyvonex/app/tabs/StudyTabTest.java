@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyvonex.apm.bean.APMConfig;
@@ -17,7 +18,6 @@ import com.cyvonex.app.identy.IdentityManager;
 import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.config.APIConfig;
 import com.cyvonex.app.net.helper.NetHelper;
-import com.cyvonex.app.study.cytalia.CytaLiaFragment;
 import com.cyvonex.appengine.utils.ApplicationHelper;
 
 import org.junit.After;
@@ -41,9 +41,9 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
 import stubserver.StubServer;
 
 /**
- * The study tab (route /app/cytalia/page) on its own: signed in as the demo parent with child 1001,
- * its first load reaches the stand-in server: the header shows the child's icon row and the footer
- * the recommended courses' button.
+ * The study tab on its own, made through its route /app/cytalia/page as home makes it: signed in as
+ * the demo parent with child 1001, its first load reaches the stand-in server: the header shows the
+ * child's icon row and the footer the recommended courses' button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,7 +51,6 @@ public class StudyTabTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // TABS2DEBUG
         StubServer.start();
         APIConfig.sParentAppHost = APIConfig.local(APIConfig.sParentAppHost);
         APIConfig.sParentAppBackHost = APIConfig.local(APIConfig.sParentAppBackHost);
@@ -119,7 +118,7 @@ public class StudyTabTest {
     public void studyTabShowsItsFirstLoad() throws InterruptedException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new CytaLiaFragment()).commitNow();
+                .add(android.R.id.content, (Fragment) ARouter.getInstance().build("/app/cytalia/page").navigation()).commitNow();
 
         assertTrue("icon row not shown; server log:\n" + StubServer.log(), waitForText(activity, "Mia's report"));
         assertTrue("recommended courses not shown; missing: " + StubServer.missing(), waitForText(activity, "All courses"));

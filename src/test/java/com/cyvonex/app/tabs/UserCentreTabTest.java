@@ -49,7 +49,6 @@ public class UserCentreTabTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // TABS2DEBUG
         StubServer.start();
         APIConfig.sParentAppHost = APIConfig.local(APIConfig.sParentAppHost);
         APIConfig.sParentAppBackHost = APIConfig.local(APIConfig.sParentAppBackHost);
@@ -116,15 +115,6 @@ public class UserCentreTabTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new UCenterFragment()).commitNow();
 
-        if (!waitForText(activity, "Mia")) { // TABS2DEBUG2
-            try {
-                java.lang.reflect.Field f = UCenterFragment.class.getDeclaredField("uCenterViewModel$delegate");
-                f.setAccessible(true);
-                com.cyvonex.app.module_ucenter.viewmodel.UCenterViewModel vm = (com.cyvonex.app.module_ucenter.viewmodel.UCenterViewModel) ((kotlin.Lazy) f.get(activity.getSupportFragmentManager().getFragments().get(0))).getValue();
-                System.out.println("TABS2DEBUG studentInfo=" + vm.getStudentInfo().getValue());
-                vm.setStudentInfo(vm.getStudentInfo().getValue());
-            } catch (ReflectiveOperationException e) { throw new RuntimeException(e); }
-        }
         assertTrue("child not shown; server log:\n" + StubServer.log(), waitForText(activity, "Mia"));
         System.out.println("user centre first load:\n" + String.join("\n", StubServer.log()));
     }

@@ -39,9 +39,9 @@ import com.cyvonex.app.study.ixranex.courseware.CoursewareLoadStateChangeListene
 import com.cyvonex.app.uicomponents.view.EmptyDataView;
 import com.cyvonex.app.uicomponents.view.NetErrorView;
 
-import util.DensityUtils2;
-import util.StatusBarUtils2;
-import util.ToastUtils;
+import com.cyvonex.app.uicomponents.utils.DensityUtils2;
+import statusbar.StatusBarUtils2;
+import ui.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -250,7 +250,7 @@ public class IxraNexActivity extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(onlineClassId) && !TextUtils.isEmpty(studentId)) {
                     buildSubmitList();
                     String body = new Gson().toJson(submitBean);
-                    IxraNexApi.submitErrorAnswer2(RequestBody.create(MediaType.d("application/json"), body), new SubmitCallback());
+                    IxraNexApi.submitErrorAnswer2(RequestBody.create(MediaType.parse("application/json"), body), new SubmitCallback());
                 } else {
                     ToastUtils.showToast(this, "参数错误");
                 }

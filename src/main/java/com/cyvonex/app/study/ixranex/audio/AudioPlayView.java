@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.study.R;
 
-import utils.DensityUtils2;
+import com.cyvonex.app.uicomponents.utils.DensityUtils2;
 
 import java.io.IOException;
 

@@ -33,11 +33,11 @@ import com.cyvonex.mp3record.callback.RecordErrorListener;
 import com.cyvonex.mp3record.callback.RecordPreparedListener;
 import com.cyvonex.mp3record.callback.RecordStopListener;
 
-import vl.AudioRecordManager;
+import pj.AudioRecordManager;
 import app.file.FileHashUtils;
-import permissioncheck.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.permission2.PermissionHelper;
-import utils.DensityUtils2;
+import com.cyvonex.app.uicomponents.utils.DensityUtils2;
 
 import java.io.File;
 
@@ -109,7 +109,7 @@ public class AudioRecordView extends FrameLayout implements RecordErrorListener,
 
     private void cancelRecord() {
         mState = STATE_CANCELED;
-        mAudioRecordManager.stop3();
+        mAudioRecordManager.stopRecording();
         hideAllView();
         notifyCanceled();
     }
@@ -242,7 +242,7 @@ public class AudioRecordView extends FrameLayout implements RecordErrorListener,
     private void showRequesPermissionDialog() {
         Activity activity = BaseActivityLifecycle.getTopActivity();
         if (activity != null && !activity.isFinishing()) {
-            DialogUtils.showDialog(activity, "", "此操作需要获取手机录音权限，设置-隐私-麦克风-选择打开", "", new DialogInterface.OnClickListener() {
+            DialogUtils.showDialog(activity, "此操作需要获取手机录音权限，设置-隐私-麦克风-选择打开", "", new DialogInterface.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(DialogInterface dialog, int which) {
@@ -302,16 +302,16 @@ public class AudioRecordView extends FrameLayout implements RecordErrorListener,
         notifyStarted();
 
         mCurrentRecordFile = generateRecordFile(getContext());
-        mAudioRecordManager.setFilePath(mCurrentRecordFile.getAbsolutePath());
+        mAudioRecordManager.setOutputPath(mCurrentRecordFile.getAbsolutePath());
 
         // 最大60秒的录音长度限制
-        mAudioRecordManager.setDuration(60 * 1000L);
+        mAudioRecordManager.setMaxDuration(60 * 1000L);
 
         if (mAudioRecordManager.getCurrentState() == 0
                 || mAudioRecordManager.getCurrentState() == 2) {
             mAudioRecordManager.prepare();
         } else if (state != 1) {
-            mAudioRecordManager.start();
+            mAudioRecordManager.startRecording();
             if (mState != STATE_RECORDING) {
                 cancelRecord();
             }
@@ -360,7 +360,7 @@ public class AudioRecordView extends FrameLayout implements RecordErrorListener,
         } else if (state == 4 || state == 5) {
             hideAllView();
 
-            mAudioRecordManager.stop3();
+            mAudioRecordManager.stopRecording();
         } else {
             notifyError(STATE_ERROR_UNKNOW, "");
         }

@@ -9,19 +9,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.api.ParentBusinessException;
 import com.cyvonex.app.net.api.ParentResultProcessor;
 import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.controler.studing.model.ParentCenterShareModel;
+import com.cyvonex.app.study.controler.studing.net.NetService;
 
 import java.util.List;
 
 import account.AccountManager2;
-import app.parentcenter.ParentCenterRepository;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The parent's own posts in the parent centre (opened from ParentCenterView's "my posts" entry,
- * extra "title" = its subtitle): the first page of the parent's shares.
+ * extra "title" = its subtitle): the first page of the parent's shares (getAppParentShowListByParentId).
  */
 @Route(path = "/app/parentcenter/publishcontent")
 public class ParentCenterMyPublishActivity extends AppCompatActivity {
@@ -43,8 +45,10 @@ public class ParentCenterMyPublishActivity extends AppCompatActivity {
         adapter = new ParentShareListAdapter();
         list.setAdapter(adapter);
 
-        ParentCenterRepository.getInstance().loadParentShowLive(this, AccountManager2.getInstance(this).getParentId(),
-                PAGE_SIZE, 1, new ParentResultProcessor<List<ParentCenterShareModel>>() {
+        NetClientFactory.getClient().create(NetService.class)
+                .getAppParentShowListByParentId(AccountManager2.getInstance(this).getParentId(), PAGE_SIZE, 1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ParentResultProcessor<List<ParentCenterShareModel>>() {
                     @Override
                     public void onSuccess(List<ParentCenterShareModel> shares) {
                         adapter.setShares(shares);

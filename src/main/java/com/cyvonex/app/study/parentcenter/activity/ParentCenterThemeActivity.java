@@ -10,20 +10,23 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.api.ParentBusinessException;
 import com.cyvonex.app.net.api.ParentResultProcessor;
 import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.controler.studing.model.ParentCenterShareModel;
 import com.cyvonex.app.study.controler.studing.model.ThemeDetial;
+import com.cyvonex.app.study.controler.studing.net.NetService;
 
 import java.util.List;
 
 import account.AccountManager2;
-import app.parentcenter.ParentCenterRepository;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * One theme of the parent centre (extra "themeId", opened from the theme tags and posts): the
- * theme's name and description, then the first page of the shares under it.
+ * theme's name and description (getThemeById), then the first page of the shares under it
+ * (getParentShowListByThemeId). Answers are handled on the main thread.
  */
 @Route(path = "/app/parentcenter/themecontent")
 public class ParentCenterThemeActivity extends AppCompatActivity {
@@ -57,7 +60,9 @@ public class ParentCenterThemeActivity extends AppCompatActivity {
     }
 
     private void loadTheme(String themeId) {
-        ParentCenterRepository.getInstance().loadThemeById(themeId, new ParentResultProcessor<ThemeDetial>() {
+        NetClientFactory.getClient().create(NetService.class).getThemeById(themeId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ParentResultProcessor<ThemeDetial>() {
             @Override
             public void onSuccess(ThemeDetial theme) {
                 if (theme != null) {
@@ -79,8 +84,11 @@ public class ParentCenterThemeActivity extends AppCompatActivity {
     }
 
     private void loadShares(String themeId) {
-        ParentCenterRepository.getInstance().loadParentShowByTheme(AccountManager2.getInstance(this).getParentId(), themeId,
-                1, PAGE_SIZE, "", "", new ParentResultProcessor<List<ParentCenterShareModel>>() {
+        AccountManager2 account = AccountManager2.getInstance(this);
+        NetClientFactory.getClient().create(NetService.class)
+                .getParentShowListByThemeId(account.getCurrentStudentId(), account.getParentId(), PAGE_SIZE, 1, null, themeId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ParentResultProcessor<List<ParentCenterShareModel>>() {
                     @Override
                     public void onSuccess(List<ParentCenterShareModel> shares) {
                         adapter.setShares(shares);

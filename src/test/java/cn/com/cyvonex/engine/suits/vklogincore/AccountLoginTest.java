@@ -97,7 +97,6 @@ public class AccountLoginTest {
         apmConfig.setProductId("parent");
         apmConfig.setServiceId("app_parents_fast");
         ApmEngine.getInstance().init(app, apmConfig);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         RouteTables.register();
         RouterManager.init(app, "vkparent");
         AccountManager.INSTANCE.init(app, false);
@@ -204,8 +203,8 @@ public class AccountLoginTest {
         assertTrue(await(repository().forgetPassword(PHONE, "newSecret2", "123456", "86")).isSuccess());
     }
 
-    // job 3: one-tap login with the token of the carrier stand-in; WeChat login with the auth code
-    // that WeChat hands back through the SDK handler
+    // job 3: one-tap login with the token of the carrier stand-in; WeChat login (the guide's route)
+    // with the auth code that WeChat hands back through the SDK handler
     @Test
     public void oneTapAndWeChatLogin() {
         System.setProperty("gatewayauth.phone", PHONE);
@@ -231,7 +230,7 @@ public class AccountLoginTest {
         assertTrue(AccountManager.INSTANCE.isLogin());
         AccountController.INSTANCE.logout();
 
-        WXLoginUIActivity page = Robolectric.buildActivity(WXLoginUIActivity.class).setup().get();
+        WXLoginUIActivity page = open("/user/login/weixin", WXLoginUIActivity.class); // the guide's WeChat button
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "wx-auth-code-1";
