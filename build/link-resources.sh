@@ -11,7 +11,7 @@ T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar-classes $T/classes $T/generated-sources/r
 # unzip exits 11 where an exclude pattern matched nothing, 1 on a warning (agora's classes.jar is empty)
-unz() { unzip -qo "$@" 2>/dev/null; r=$?; [ $r -eq 0 ] || [ $r -eq 1 ] || [ $r -eq 11 ]; }
+unz() { local r=0; unzip -qo "$@" 2>/dev/null || r=$?; [ $r -eq 0 ] || [ $r -eq 1 ] || [ $r -eq 11 ]; }
 
 # Two AARs built on the old support library are used with androidx: the jetifier (its jars copied by the
 # pom to $T/jetifier) rewrites them to androidx before they are unpacked, again whenever Maven copies them anew
