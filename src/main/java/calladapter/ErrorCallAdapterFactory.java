@@ -10,10 +10,12 @@ import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sits before the other adapters of an rx.Observable service method and logs each failed call with
- * its request line; the error itself goes on to the subscriber unchanged.
+ * its request line; the error itself goes on to the subscriber unchanged. Results are delivered on the
+ * main thread, where the callers' view models set their values.
  */
 public class ErrorCallAdapterFactory extends CallAdapter.Factory {
     private static final String TAG = "ErrorCallAdapter";
@@ -35,7 +37,7 @@ public class ErrorCallAdapterFactory extends CallAdapter.Factory {
             @Override
             public Observable<Object> adapt(final Call<Object> call) {
                 return delegate.adapt(call).doOnError(t -> Log.w(TAG, call.request().method() + " "
-                        + call.request().url() + " failed: " + t));
+                        + call.request().url() + " failed: " + t)).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -9,6 +9,7 @@ import cn.com.cyvonex.engine.suits.vkloginui.LoginConfig;
 
 import com.cyvonex.app.R;
 
+import app.config6.ProtocolUrls;
 import app.device.DeviceInfo;
 import app.nav.RouterManager;
 
@@ -47,6 +48,12 @@ public class LoginSetup {
     public static void registerWebviewRoute() {
         RouterManager.getInstance().registerPathReplaceService(WEBVIEW_PATH,
                 uri -> uri.buildUpon().path(HYBRID_WEBVIEW_PATH).build());
+        // the agreement line names the documents of the guide's protocol dialog (ProtocolView); read after
+        // the modules' start, which may point the hosts at another environment
+        LoginConfig.INSTANCE.setAppPrivacyOneName("VIPKID用户协议");
+        LoginConfig.INSTANCE.setAppPrivacyOneUrl(ProtocolUrls.signUpAgreementUrl);
+        LoginConfig.INSTANCE.setAppPrivacyTwoName("隐私政策");
+        LoginConfig.INSTANCE.setAppPrivacyTwoUrl(ProtocolUrls.privacyAgreementUrl);
     }
 
     /**

@@ -80,7 +80,7 @@ public class StartCallTest {
         }
 
         Outcome<T> await() throws InterruptedException {
-            assertTrue("no answer from the stand-in", done.await(15, TimeUnit.SECONDS));
+            assertTrue("no answer from the stand-in", com.cyvonex.app.start.MainLooper.await(done, 15));
             return this;
         }
     }

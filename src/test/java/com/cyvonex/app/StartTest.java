@@ -1,14 +1,19 @@
 package com.cyvonex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
 import com.cyvonex.app.activity.SplashActivity;
+import com.cyvonex.app.R;
 import com.cyvonex.app.application.BaseApplication;
 import com.cyvonex.app.config.AppCache;
 import com.cyvonex.app.guide.GuideActivity;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.cyvonex.app.start.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.config6.GuidePrefs;
@@ -28,7 +34,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 
 /**
  * The app's start: the launcher routes a fresh install to the guide, and a returning user who
- * agreed to the protocol and is signed in to home.
+ * agreed to the protocol and is signed in to home; declining the protocol holds the login back.
  */
 @RunWith(AppTestRunner.class)
 public class StartTest {
@@ -71,5 +77,22 @@ public class StartTest {
         Intent next = startSplash();
         assertNotNull("the splash opened nothing", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void declinedProtocolShowsItAgainOnLogin() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        // signed out: the login core is process-wide, and an earlier test of this JVM may have signed in
+        cn.com.cyvonex.engine.suits.vklogincore.AccountController.INSTANCE.logout();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, startSplash()).setup().get();
+        Dialog protocol = ShadowDialog.getLatestDialog();
+        protocol.findViewById(R.id.txv_negative).performClick();
+        assertFalse(protocol.isShowing());
+        assertFalse(GuidePrefs.isAgreeUserProtocol(app));
+
+        guide.findViewById(R.id.txv_login_mobile).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull("a login page opened", shadowOf(app).getNextStartedActivity());
     }
 }

@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.utils.ReflectUtil;
+
 /**
  * Scheme跳转的Activity
  */
@@ -28,7 +31,10 @@ public class SchemeDispatchActivity extends Activity {
 		
 		uri = uri.buildUpon().appendQueryParameter("__router__external_access", "true").build();
 		
-		Router.getInstance().build(uri).navigation(this);
+		Postcard postcard = Router.getInstance().build(uri);
+		postcard.navigation(this);
+		// a link to a provider route calls the provider's method named by the link's "action"
+		ReflectUtil.invokeProvider(postcard);
 		
 		finish();
 	}

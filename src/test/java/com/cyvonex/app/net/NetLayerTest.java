@@ -89,7 +89,7 @@ public class NetLayerTest {
         }
 
         void await() throws InterruptedException {
-            assertTrue("no answer", done.await(10, TimeUnit.SECONDS));
+            assertTrue("no answer", com.cyvonex.app.start.MainLooper.await(done, 10));
         }
     }
 

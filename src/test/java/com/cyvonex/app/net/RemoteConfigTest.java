@@ -58,7 +58,7 @@ public class RemoteConfigTest {
             done.countDown();
         });
 
-        assertTrue("no config from the stand-in", done.await(15, TimeUnit.SECONDS));
+        assertTrue("no config from the stand-in", com.cyvonex.app.start.MainLooper.await(done, 15));
         assertEquals("84019300", config.get().get("marketVersion"));
         assertEquals("2", RemoteConfigManager.getInstance().getRemoteRequests().get("app_market_switch").getVersion());
     }

@@ -10,14 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.utils.ReflectUtil;
+import com.cyvonex.android.router.SchemeDispatchActivity;
 import com.cyvonex.app.R;
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
 import com.cyvonex.app.router.RouteTables;
@@ -34,6 +32,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,7 +56,7 @@ import app.nav.RouterManager;
 import app.share2.ShareManager;
 import cn.com.cyvonex.engine.suits.vklogincore.wx.WXAPIHolder;
 import dispatch.DispatchManager;
-import wxapi.WXResponseHandler;
+import wxapi.WXEntryActivity;
 
 /**
  * Job 2: an H5 page shares through the share bridge (ShareManager.share), the selector and the
@@ -102,6 +101,11 @@ public class ShareChannelsTest {
                         toWeChat.add((BaseReq) args[0]);
                         return true;
                     }
+                    if (method.getName().equals("handleIntent")) { // WeChat's answer, as the SDK reads it from the intent
+                        Bundle extras = ((Intent) args[0]).getExtras();
+                        ((IWXAPIEventHandler) args[1]).onResp(new SendMessageToWX.Resp(extras));
+                        return true;
+                    }
                     return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? 0 : null;
                 }));
     }
@@ -115,12 +119,18 @@ public class ShareChannelsTest {
     /** The page's share call, as the share bridge module makes it. */
     private void share(String channels, String type, String imgUrl, String imgData) {
         answer = null;
+        while (shadowOf(app).getNextStartedActivity() != null) { } // what an earlier share handed on
         ShareManager.getInstance().share("Report", "Week 3", imgUrl, "https://h5.example/report", "", "", "",
                 false, channels, type, 0, null, null, imgData, callback);
     }
 
-    private <T extends Activity> T next(Class<T> screen) {
+    private <T extends Activity> T next(Class<T> screen) throws InterruptedException {
         Intent started = shadowOf(app).getNextStartedActivity();
+        for (int i = 0; i < 250 && started == null; i++) { // the router's interceptors run off the main thread
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(app).getNextStartedActivity();
+        }
         assertNotNull(screen.getSimpleName() + " not started", started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
@@ -153,10 +163,12 @@ public class ShareChannelsTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(req.message.mediaObject instanceof WXImageObject);
 
-        // WeChat's answer, as the app's WeChat response handler receives it
+        // WeChat's answer, delivered to the app's WeChat entry (<applicationId>.wxapi.WXEntryActivity)
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        new WXResponseHandler().onResp(resp);
+        Bundle delivered = new Bundle();
+        resp.toBundle(delivered);
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(delivered)).setup();
         assertEquals(2, answer.getInt("result"));
         assertEquals("wechat", answer.getString("channel"));
     }
@@ -202,15 +214,15 @@ public class ShareChannelsTest {
 
     @Test
     public void schemeLinkOpensWeChatMiniProgram() {
-        Postcard link = ARouter.getInstance().build(Uri.parse(
+        // a link of the app's scheme, opened from outside the app
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "vkparentfast://share/open/miniprogram?action=tominiprogram&username=gh_4f2a&path=pages%2Findex"));
-        LogisticsCenter.completion(link);
-        ReflectUtil.invokeProvider(link);
+        Robolectric.buildActivity(SchemeDispatchActivity.class, link).setup();
         assertEquals(app.getString(R.string.lib_share_errcode_no_weixin_app), toastText());
         assertTrue(toWeChat.isEmpty());
 
         install("com.tencent.mm");
-        ReflectUtil.invokeProvider(link);
+        Robolectric.buildActivity(SchemeDispatchActivity.class, link).setup();
         WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) toWeChat.get(0);
         assertEquals("gh_4f2a", req.userName);
         assertEquals("pages/index", req.path);

@@ -46,7 +46,7 @@ import java.util.List;
  * manifest names; this opens the launcher (or -Dstart.route / -Dstart.activity), follows the
  * activities the app starts, performs -Dstart.actions ("click:ID;type:ID=text;back;wait:MS;
  * route:/path;
- * wechat:CODE", separated by ';') and after each step prints the screen (activity, visible texts,
+ * swipe:ID;wechat:CODE", separated by ';') and after each step prints the screen (activity, visible texts,
  * view ids) and saves a screenshot under target/screens.
  */
 @RunWith(AppTestRunner.class)
@@ -66,6 +66,7 @@ public class StartApp {
         // It has WeChat installed (the app's WeChat buttons show); "wechat:CODE" is WeChat's answer.
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")}; // not Tencent's
         shadowOf(app.getPackageManager()).installPackage(weChat);
         String route = System.getProperty("start.route", "");
         String activity = System.getProperty("start.activity", "");
@@ -114,6 +115,12 @@ public class StartApp {
                     stack.peek().get().onBackPressed();
                 }
                 break;
+            case "swipe": {
+                // to the next page of a pager
+                androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) find(arg);
+                pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+                break;
+            }
             case "wait":
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.MILLISECONDS);
                 break;
@@ -281,12 +288,31 @@ public class StartApp {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) {
+            View v = shownWithId(roots.get(i), id);
+            if (v != null) {
                 return v;
             }
         }
         throw new AssertionError("no view with id " + idName + " on screen");
+    }
+
+    /** The first shown view with the id (pages of a pager may each hold one, hidden but the current). */
+    private static View shownWithId(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void show(String after) throws Exception {

@@ -75,7 +75,7 @@ public class CourseRepositoryTest {
         }
 
         T await() throws InterruptedException {
-            assertTrue("no answer from the stand-in", done.await(15, TimeUnit.SECONDS));
+            assertTrue("no answer from the stand-in", com.cyvonex.app.start.MainLooper.await(done, 15));
             assertEquals(null, failure);
             return data.get();
         }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.cyvonex.app.application.BaseApplication;
 import com.cyvonex.app.home.controller.MainActivity;
+import com.cyvonex.app.net.api.NetClientFactory;
+import com.cyvonex.app.net.helper.NetHelper;
 import com.cyvonex.app.start.AppTestRunner;
 
 import org.junit.Test;
@@ -70,7 +72,6 @@ public class HomeTabsTest {
     public void courseAndUserCentreTabsShowServerData() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         GuidePrefs.setAgreeUserProtocol(app, true);
-        BaseApplication.getApplication().init();
         AccountManager.INSTANCE.init(app, false);
         AccountInfo account = new AccountInfo("5001", "token-5001");
         BabyInfo mia = new BabyInfo("1001");
@@ -81,6 +82,11 @@ public class HomeTabsTest {
         account.setCurrentBabyId("1001");
         AccountManager.INSTANCE.setAccountInfoOnly(account);
         UserPrefs.setCurrentStudentId(app, "1001");
+        BaseApplication.getApplication().init();
+        // as NetApplicationProxy does at start when the stored account has a token (the app was made
+        // before the test signed in)
+        NetHelper.getInstance().addCommonHeader("Authorization", "token-5001");
+        NetClientFactory.reset();
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -92,6 +98,7 @@ public class HomeTabsTest {
         assertTrue("upcoming classes not shown; missing: " + StubServer.missing(), waitForText(home, "Upcoming classes"));
 
         home.selectTab(MainActivity.TAB_INDEX_ME);
-        assertTrue("child not shown in the user centre; server log:\n" + StubServer.log(), waitForText(home, "Mia"));
+        assertTrue("child not shown in the user centre; fragments: " + home.getSupportFragmentManager().getFragments()
+                + "\nserver log:\n" + StubServer.log(), waitForText(home, "Mia"));
     }
 }

@@ -71,7 +71,7 @@ public class ChooseCoverActivityTest {
 
         // the way RecordVideoActivity.jumpToCoverPage goes there
         RouterManager.getInstance().buildPostcard("/video/cover").withParcelable("frameList", take).navigation(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = com.cyvonex.app.start.MainLooper.nextStartedActivity(app);
         assertNotNull("the route /video/cover starts an activity", started);
         assertEquals(ChooseCoverActivity.class.getName(), started.getComponent().getClassName());
 

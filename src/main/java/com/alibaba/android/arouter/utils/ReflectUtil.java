@@ -192,6 +192,10 @@ public class ReflectUtil {
 
         } else {
             for (String key : orignal) {
+                // the router's own mark of a link opened from outside (SchemeDispatchActivity)
+                if (TextUtils.equals(key, "__router__external_access")) {
+                    continue;
+                }
                 map.put(key, uri.getQueryParameter(key));
             }
         }

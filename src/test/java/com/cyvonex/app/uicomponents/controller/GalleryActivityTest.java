@@ -51,7 +51,7 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void opensImagesPagesAndCloses() {
+    public void opensImagesPagesAndCloses() throws InterruptedException {
         ArrayList<String> images = new ArrayList<>(Arrays.asList(
                 "http://127.0.0.1:9/gallery/1.png",
                 "http://127.0.0.1:9/gallery/2.png",
@@ -62,7 +62,7 @@ public class GalleryActivityTest {
                 .withInt("currentPage", 1)
                 .navigation(app);
 
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = com.cyvonex.app.start.MainLooper.nextStartedActivity(app);
         assertNotNull("the route /app/gallery starts an activity", started);
         assertEquals(GalleryActivity.class.getName(), started.getComponent().getClassName());
 
@@ -94,9 +94,9 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void closesAtOnceWithoutImages() {
+    public void closesAtOnceWithoutImages() throws InterruptedException {
         ARouter.getInstance().build("/app/gallery").withObject("dataList", new ArrayList<String>()).navigation(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = com.cyvonex.app.start.MainLooper.nextStartedActivity(app);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, started).setup().get();
         assertTrue(gallery.isFinishing());
     }

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.alibaba.android.arouter.utils.ReflectUtil;
 import com.cyvonex.app.account.supervisor.controller.AccountController;
 import com.cyvonex.app.framework.view.BaseNavBar;
 import com.cyvonex.app.lib.hybrid.iinterface.IWebViewLogicListener;
@@ -603,7 +604,10 @@ public class BaseWebViewPresenter{
                 return false;
             } else {
                 // 其他情况走路由
-                RouterManager.getInstance().buildPostcard(url).navigation(activity);
+                Postcard postcard = RouterManager.getInstance().buildPostcard(url);
+                postcard.navigation(activity);
+                // a link to a provider route calls the provider's method named by the link's "action"
+                ReflectUtil.invokeProvider(postcard);
                 return true;
             }
 

@@ -10,6 +10,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+
+import com.cyvonex.android.router.SchemeDispatchActivity;
+import com.cyvonex.app.router.RouteTables;
 
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
 
@@ -25,8 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import app.nav.RouterManager;
+
 /**
- * Job 7: /app/openscheme opens another app by its package when it is installed, falls back to the
+ * Job 7: a link of the app's scheme to /app/openscheme opens another app by its package when it is installed, falls back to the
  * page's scheme url otherwise, and says so when neither can be opened.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartOtherAppServiceTest {
     private Application app;
     private Activity activity;
-    private StartOtherAppService service;
 
     @Before
     public void setUp() {
@@ -42,14 +47,21 @@ public class StartOtherAppServiceTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // on top as the app's screens put themselves on resume (an earlier test's screen may still be there)
         BaseActivityLifecycle.onActivityResumed(activity);
-        service = new StartOtherAppService();
-        service.init(app);
+        RouteTables.register();
+        RouterManager.init(app, "vkparentfast");
     }
 
     @After
     public void tearDown() {
         BaseActivityLifecycle.onActivityPaused(activity);
         BaseActivityLifecycle.removeActivity(activity);
+    }
+
+    /** The link, opened from outside the app; the router calls the route's service method named by "action". */
+    private static void open(String url, String packageName) {
+        Uri link = Uri.parse("vkparentfast://app/openscheme?action=toopenscheme").buildUpon()
+                .appendQueryParameter("url", url).appendQueryParameter("packageName", packageName).build();
+        Robolectric.buildActivity(SchemeDispatchActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
     }
 
     private static String latestToastText() {
@@ -72,7 +84,7 @@ public class StartOtherAppServiceTest {
             addCategory(Intent.CATEGORY_LAUNCHER);
         }});
 
-        service.toopenscheme("otherreader://book/1", "com.other.reader");
+        open("otherreader://book/1", "com.other.reader");
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
@@ -81,7 +93,7 @@ public class StartOtherAppServiceTest {
 
     @Test
     public void fallsBackToSchemeWhenNotInstalled() {
-        service.toopenscheme("otherreader://book/1", "com.not.installed");
+        open("otherreader://book/1", "com.not.installed");
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
@@ -91,7 +103,7 @@ public class StartOtherAppServiceTest {
 
     @Test
     public void saysSoWhenNothingCanBeOpened() {
-        service.toopenscheme("", "com.not.installed");
+        open("", "com.not.installed");
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("跳转失败，请检查是否安装对应APP", latestToastText());
