@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cyvonex.app.outside.SchemeDispatchActivity;
+import com.cyvonex.appengine.product.AERoomProductActivity;
 
 public class RoomActivityHelper {
 
@@ -21,8 +22,7 @@ public class RoomActivityHelper {
                     return true;
                 }
             }
-        // Compared by name so the crash monitor does not link the whole classroom engine (no subclasses exist).
-        } else if (activity != null && "com.cyvonex.appengine.product.AERoomProductActivity".equals(activity.getClass().getName())) {
+        } else if (activity instanceof AERoomProductActivity) {
             return true;
         }
 

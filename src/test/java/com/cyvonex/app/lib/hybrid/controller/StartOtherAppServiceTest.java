@@ -3,6 +3,7 @@ package com.cyvonex.app.lib.hybrid.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,11 +12,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.webkit.WebViewClient;
 
 import com.cyvonex.android.router.SchemeDispatchActivity;
 import com.cyvonex.app.router.RouteTables;
 
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
+import com.cyvonex.app.framework.view.BaseNavBar;
+import com.cyvonex.app.lib.hybrid.presenter.BaseWebViewPresenter;
+import com.cyvonex.app.lib.hybrid.view.HybridWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,9 +64,12 @@ public class StartOtherAppServiceTest {
 
     /** The link, opened from outside the app; the router calls the route's service method named by "action". */
     private static void open(String url, String packageName) {
-        Uri link = Uri.parse("vkparentfast://app/openscheme?action=toopenscheme").buildUpon()
+        Robolectric.buildActivity(SchemeDispatchActivity.class, new Intent(Intent.ACTION_VIEW, link(url, packageName))).setup();
+    }
+
+    private static Uri link(String url, String packageName) {
+        return Uri.parse("vkparentfast://app/openscheme?action=toopenscheme").buildUpon()
                 .appendQueryParameter("url", url).appendQueryParameter("packageName", packageName).build();
-        Robolectric.buildActivity(SchemeDispatchActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
     }
 
     private static String latestToastText() {
@@ -98,6 +106,19 @@ public class StartOtherAppServiceTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("otherreader://book/1", started.getDataString());
+    }
+
+    @Test
+    public void linkInTheAppsWebPage() {
+        HybridWebView page = new HybridWebView(activity);
+        new BaseWebViewPresenter(new BaseNavBar(activity), page).attachActivity(activity);
+        WebViewClient client = shadowOf(page.getWebView()).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(page.getWebView(), link("otherreader://book/1", "com.not.installed").toString()));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
         assertEquals("otherreader://book/1", started.getDataString());
     }
 
