@@ -44,9 +44,8 @@ import java.util.List;
 /**
  * The app's start under Robolectric, its host here: Robolectric creates the Application that the
  * manifest names; this opens the launcher (or -Dstart.route / -Dstart.activity), follows the
- * activities the app starts, performs -Dstart.actions ("click:ID;type:ID=text;back;wait:MS;
- * route:/path;
- * swipe:ID;wechat:CODE", separated by ';') and after each step prints the screen (activity, visible texts,
+ * activities the app starts, performs -Dstart.actions ("click:ID;click:ID=TEXT;type:ID=text;back;
+ * wait:MS;route:/path;swipe:ID;wechat:CODE;link:URL;permit;deny", separated by ';') and after each step prints the screen (activity, visible texts,
  * view ids) and saves a screenshot under target/screens.
  */
 @RunWith(AppTestRunner.class)
@@ -55,6 +54,7 @@ import java.util.List;
 public class StartApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int step;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -102,9 +102,21 @@ public class StartApp {
         String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
         String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
         switch (verb) {
-            case "click":
-                find(arg).performClick();
+            case "click": {
+                // click:ID, or click:ID=TEXT for the one of several views with the id that shows TEXT;
+                // a click on a label reaches the clickable view that holds it, as a tap does
+                String[] kv = arg.split("=", 2);
+                View v = kv.length > 1 ? find(kv[0], kv[1]) : find(arg);
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                if (!v.isEnabled()) { // a tap on a disabled view does nothing
+                    System.out.println("  (" + arg + " is disabled: the tap does nothing)");
+                    break;
+                }
+                v.performClick();
                 break;
+            }
             case "type": {
                 String[] kv = arg.split("=", 2);
                 ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
@@ -144,9 +156,35 @@ public class StartApp {
                 }, answer);
                 break;
             }
-            case "route":
-                ARouter.getInstance().build(arg).navigation(stack.isEmpty() ? app : stack.peek().get());
+            case "route": // route:/path, or route:/path?name=value&... with the route's parameters
+                (arg.contains("?") ? ARouter.getInstance().build(android.net.Uri.parse(arg)) : ARouter.getInstance().build(arg))
+                        .navigation(stack.isEmpty() ? app : stack.peek().get());
                 break;
+            case "link": {
+                // the web page on screen goes to URL (a tapped link, or the vkappbridge:// call its
+                // script makes: the host has no JS engine to run the page's script)
+                android.webkit.WebView web = null;
+                for (View root : windows()) {
+                    android.webkit.WebView found = root instanceof ViewGroup ? firstWebView((ViewGroup) root) : null;
+                    web = found != null ? found : web;
+                }
+                shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, arg);
+                break;
+            }
+            case "permit":
+            case "deny": {
+                // the user's answer to the system's permission prompt of the top screen
+                Activity top = stack.peek().get();
+                String[] asked = shadowOf(top).getLastRequestedPermission().requestedPermissions;
+                int[] results = new int[asked.length];
+                if (verb.equals("permit")) {
+                    shadowOf(app).grantPermissions(asked);
+                } else {
+                    java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                }
+                top.onRequestPermissionsResult(shadowOf(top).getLastRequestedPermission().requestCode, asked, results);
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown action " + action);
         }
@@ -251,6 +289,18 @@ public class StartApp {
         return true;
     }
 
+    private static android.webkit.WebView firstWebView(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            android.webkit.WebView found = child instanceof android.webkit.WebView ? (android.webkit.WebView) child
+                    : child instanceof ViewGroup && child.isShown() ? firstWebView((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** An activity under the top one that finished (it goes without being shown again). */
     private ActivityController<? extends Activity> finishingBelowTop() {
         boolean top = true;
@@ -284,29 +334,34 @@ public class StartApp {
     }
 
     private View find(String idName) throws Exception {
+        return find(idName, null);
+    }
+
+    private View find(String idName, String text) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = shownWithId(roots.get(i), id);
+            View v = shownWithId(roots.get(i), id, text);
             if (v != null) {
                 return v;
             }
         }
-        throw new AssertionError("no view with id " + idName + " on screen");
+        throw new AssertionError("no view with id " + idName + (text == null ? "" : " showing " + text) + " on screen");
     }
 
     /** The first shown view with the id (pages of a pager may each hold one, hidden but the current). */
-    private static View shownWithId(View view, int id) {
+    private static View shownWithId(View view, int id, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view.getId() == id) {
+        if (view.getId() == id && (text == null
+                || view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+                View found = shownWithId(((ViewGroup) view).getChildAt(i), id, text);
                 if (found != null) {
                     return found;
                 }
@@ -323,6 +378,10 @@ public class StartApp {
         for (View root : roots) {
             out.append("  window ").append(root.getClass().getSimpleName()).append('\n');
             describe(root, out);
+        }
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) { // a toast shown by this step
+            toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            out.append("  toast \"").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append("\"\n");
         }
         System.out.print(out);
         if (!roots.isEmpty()) {

@@ -27,6 +27,9 @@ import java.util.concurrent.TimeUnit;
 import app.analytics2.ParentAppTracker;
 import app.apm.ApmEngine;
 import app.context.AppContext;
+import cn.com.cyvonex.log.LogStore;
+import cn.com.cyvonex.nymph.Nymph;
+import cn.com.cyvonex.nymph.NymphRepositories;
 
 /**
  * Job 6: tracking events reach the analytics SDK (SensorsData) with the properties the code sets, and
@@ -79,7 +82,11 @@ public class TrackingTest {
         tips.put("statuscode", 500);
         ApmEngine.getInstance().report(EventType.network, "net", tips);
 
-        File dir = app.getFilesDir();
+        // The store's dir: NymphRepositories keeps the first APM store of the JVM, which an earlier
+        // test may have built with its own files dir.
+        java.lang.reflect.Field builder = Nymph.class.getDeclaredField("builder");
+        builder.setAccessible(true);
+        File dir = new File(((LogStore.Builder) builder.get(NymphRepositories.getApmInstance())).dir);
         StringBuilder all = new StringBuilder();
         File[] files = dir.listFiles((d, name) -> name.startsWith("nymph_"));
         for (File f : files == null ? new File[0] : files) {
