@@ -45,8 +45,9 @@ import java.util.List;
  * The app's start under Robolectric, its host here: Robolectric creates the Application that the
  * manifest names; this opens the launcher (or -Dstart.route / -Dstart.activity), follows the
  * activities the app starts, performs -Dstart.actions ("click:ID;click:ID=TEXT;type:ID=text;back;
- * wait:MS;route:/path;swipe:ID;wechat:CODE;link:URL;permit;deny", separated by ';') and after each step prints the screen (activity, visible texts,
- * view ids) and saves a screenshot under target/screens.
+ * wait:MS;route:/path;swipe:ID;wechat:CODE;link:URL;permit;deny;activity:FQN?name=value;tap:ID=WORDS;
+ * open:URI", separated by ';') and after each step prints the screen (activity, visible texts, view
+ * ids, the toast it showed) and saves a screenshot under target/screens.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -169,8 +170,32 @@ public class StartApp {
                     web = found != null ? found : web;
                 }
                 shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, arg);
+                System.out.println("PAGE " + web.getUrl() + " answer: " + shadowOf(web).getLastEvaluatedJavascript());
                 break;
             }
+            case "activity": // activity:FQN?name=value&..: an activity opened as its caller opens it, with those string extras
+                Intent opened = new Intent(app, Class.forName(arg.split("\\?")[0]));
+                android.net.Uri extras = android.net.Uri.parse("x:/?" + (arg.contains("?") ? arg.substring(arg.indexOf('?') + 1) : ""));
+                for (String key : extras.getQueryParameterNames()) {
+                    opened.putExtra(key, extras.getQueryParameter(key));
+                }
+                launch(opened);
+                break;
+            case "tap": { // tap:ID=WORDS, a tap on the linked words in the text of view ID (a ClickableSpan; tap:ID the first)
+                String[] kv = arg.split("=", 2);
+                TextView t = (TextView) find(kv[0]);
+                android.text.Spanned text = (android.text.Spanned) t.getText();
+                for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                    if (kv.length < 2 || kv[1].contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) {
+                        span.onClick(t);
+                        break;
+                    }
+                }
+                break;
+            }
+            case "open": // open:URI, a link tapped outside the app (browser, another app): Android starts the app's activity for it
+                app.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
             case "permit":
             case "deny": {
                 // the user's answer to the system's permission prompt of the top screen
@@ -206,8 +231,9 @@ public class StartApp {
                 continue;
             }
             if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
                 if (!stack.isEmpty()) {
+                    deliverResult(stack.peek(), done);
                     stack.peek().restart().resume();
                 }
                 quiet = 0;
@@ -251,6 +277,7 @@ public class StartApp {
             // Finished in onCreate: Android destroys it without starting or showing it.
             controller.destroy();
             if (previous != null) {
+                deliverResult(previous, controller.get());
                 previous.resume();
             }
             return;
@@ -287,6 +314,19 @@ public class StartApp {
         }
         target.restart().newIntent(intent).resume();
         return true;
+    }
+
+    /** A finished activity's result goes to the one below when that one started it for a result. */
+    private static void deliverResult(ActivityController<? extends Activity> below, Activity done) {
+        try {
+            shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            return; // started without a request code: nothing to deliver
+        }
+        android.webkit.WebView web = firstWebView((ViewGroup) below.get().getWindow().getDecorView());
+        if (web != null) { // a web page's answer to the result (before its page-show event)
+            System.out.println("PAGE " + web.getUrl() + " answer: " + shadowOf(web).getLastEvaluatedJavascript());
+        }
     }
 
     private static android.webkit.WebView firstWebView(ViewGroup group) {
@@ -381,7 +421,14 @@ public class StartApp {
         }
         if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) { // a toast shown by this step
             toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
-            out.append("  toast \"").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append("\"\n");
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            CharSequence said = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            if ((said == null || said.length() == 0) && toast.getView() != null) { // a toast with a layout of its own
+                StringBuilder texts = new StringBuilder();
+                textsOf(toast.getView(), texts);
+                said = texts.toString().trim().replaceAll("\\s+", " ");
+            }
+            out.append("  toast \"").append(said).append("\"\n");
         }
         System.out.print(out);
         if (!roots.isEmpty()) {
@@ -405,6 +452,17 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             }
             System.out.println("  screenshot " + file.getAbsolutePath());
+        }
+    }
+
+    /** The texts of a view that is not on screen (a toast's own layout). */
+    private static void textsOf(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                textsOf(((ViewGroup) view).getChildAt(i), out);
+            }
         }
     }
 
