@@ -125,12 +125,7 @@ public class ShareChannelsTest {
     }
 
     private <T extends Activity> T next(Class<T> screen) throws InterruptedException {
-        Intent started = shadowOf(app).getNextStartedActivity();
-        for (int i = 0; i < 250 && started == null; i++) { // the router's interceptors run off the main thread
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            started = shadowOf(app).getNextStartedActivity();
-        }
+        Intent started = com.cyvonex.app.start.MainLooper.nextStartedActivity(app);
         assertNotNull(screen.getSimpleName() + " not started", started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
