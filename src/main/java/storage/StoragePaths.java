@@ -14,6 +14,7 @@ public class StoragePaths {
     // 家长端相关的，专门用来存放家长端相关信息，不论用户
     public static String parentDir = appRoot + File.separator + "parent";
     public static String downloadDir = parentDir + File.separator + "download";
+    public static String DIR_APK_DOWNLOAD = downloadDir + File.separator + "apk";
 
     public static final String PROPERTY_VIEW_PAGE_SITE = "url";
     public static final String PROPERTY_PAGE_NAME = "pageName";

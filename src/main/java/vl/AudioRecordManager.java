@@ -690,7 +690,7 @@ public class AudioRecordManager {
       if (bytesPerFrame == 1) {
         // The 8-bit read fills byteBuffer, and this copies it into pcmBuffer, so the encoder is
         // always given pcmBuffer.
-        NetworkUtils2.bytesToShorts(byteBuffer, pcmBuffer, readSize);
+        NetworkUtils2.convertBytesToShorts(byteBuffer, pcmBuffer, readSize);
       }
       encodeThread.addPcmData(pcmBuffer, readSize);
       sendInfo(6, 1, "Get pcm data", readSize, System.currentTimeMillis());

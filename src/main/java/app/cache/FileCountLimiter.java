@@ -1,8 +1,10 @@
 package app.cache;
 
+import com.danikula.videocache.file.LruDiskUsage;
+
 import java.io.File;
 
-public class FileCountLimiter extends FileLogWriter {
+public class FileCountLimiter extends LruDiskUsage {
 
   public final int maxCount;
 

@@ -1,8 +1,10 @@
 package app.cache;
 
+import com.danikula.videocache.file.LruDiskUsage;
+
 import java.io.File;
 
-public class FileSizeLimiter extends FileLogWriter {
+public class FileSizeLimiter extends LruDiskUsage {
 
   public final long maxSize;
 

@@ -1,6 +1,6 @@
 package app.cache;
 
-import com.cytalia.videocache.file.DiskUsage;
+import com.danikula.videocache.file.DiskUsage;
 
 import java.io.File;
 import java.io.IOException;

@@ -10,7 +10,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.timehop.stickyheadersrecyclerview.caching.HeaderProvider;
 import com.timehop.stickyheadersrecyclerview.util.OrientationProvider;
 
-import app.measure.HeaderMeasurer;
+import com.timehop.stickyheadersrecyclerview.calculation.DimensionCalculator;
 
 /**
  * 计算吸顶头部的位置
@@ -23,11 +23,11 @@ public class HeaderItemDecoration {
     public final StickyRecyclerHeadersAdapter adapter;
     public final HeaderProvider headerProvider;
     public final OrientationProvider orientationProvider;
-    public final HeaderMeasurer rectHelper;
+    public final DimensionCalculator rectHelper;
     public final Rect headerRect = new Rect();
     public final Rect headerMargins = new Rect();
 
-    public HeaderItemDecoration(StickyRecyclerHeadersAdapter adapter,HeaderProvider headerProvider,OrientationProvider orientationProvider,HeaderMeasurer rectHelper){
+    public HeaderItemDecoration(StickyRecyclerHeadersAdapter adapter,HeaderProvider headerProvider,OrientationProvider orientationProvider,DimensionCalculator rectHelper){
         this.adapter = adapter;
         this.headerProvider = headerProvider;
         this.orientationProvider = orientationProvider;
@@ -51,7 +51,7 @@ public class HeaderItemDecoration {
         }
     }
     public final void calculateHeaderBounds(final Rect offsetRect, final RecyclerView parent, final View header, final View firstView, final int orientation) {
-        rectHelper.measure(headerRect, header);
+        rectHelper.initMargins(headerRect, header);
         int left = 0;
         int top = 0;
         int rightMargin = 0;
@@ -81,8 +81,8 @@ public class HeaderItemDecoration {
      * 调整头标签被另一个头标签顶住的偏移
      */
     public final void adjustOffsetForPushedHeader(RecyclerView parent, int orientation, Rect offsetRect, View currentHeader, View firstView, View nextHeader) {
-        rectHelper.measure(headerRect, nextHeader);
-        rectHelper.measure(headerMargins, currentHeader);
+        rectHelper.initMargins(headerRect, nextHeader);
+        rectHelper.initMargins(headerMargins, currentHeader);
 
         if (orientation == RecyclerView.VERTICAL) {
             final int clipPadding = getClipTopPadding(parent);
@@ -131,7 +131,7 @@ public class HeaderItemDecoration {
      */
     public final boolean isChildUnderHeader(final RecyclerView parent, final View firstView, final View header, final int orientation) {
         final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) firstView.getLayoutParams();
-        rectHelper.measure(headerRect, header);
+        rectHelper.initMargins(headerRect, header);
         final int adapterPosition = parent.getChildAdapterPosition(firstView);
         // Only children of the header's own section can be under it. A child is clear once its
         // top, less its margin, passes the header's bottom plus margins.
@@ -190,7 +190,7 @@ public class HeaderItemDecoration {
      */
     public boolean isAtHeaderEdge(View view, int orientation, int index) {
         boolean isAtEdge;
-        rectHelper.measure(headerRect, view);
+        rectHelper.initMargins(headerRect, view);
         if (orientation == RecyclerView.VERTICAL) {
             // This compares the view's own edge with its own measured margin, and only items with
             // a header id of 0 or more count.
@@ -214,8 +214,8 @@ public class HeaderItemDecoration {
         final boolean reverse = orientationProvider.isReverseLayout(parent);
         if (isHeaderZero && isHeaderBoundary(position, reverse)) {
             final View nextHeader = headerProvider.getHeader(parent, position);
-            rectHelper.measure(headerRect, nextHeader);
-            rectHelper.measure(headerMargins, header);
+            rectHelper.initMargins(headerRect, nextHeader);
+            rectHelper.initMargins(headerMargins, header);
 
             if (orientationProvider.getOrientation(parent) == RecyclerView.VERTICAL) {
                 // There is overlap when the next header's box, placed before the first clear

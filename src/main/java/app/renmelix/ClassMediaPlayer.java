@@ -41,7 +41,7 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 import control.BaseMediaControl;
-import util.DisplayUtils;
+import com.cyvonex.appengine.utils.DeviceUtils;
 import util.LogUtils;
 
 /**
@@ -705,7 +705,7 @@ public class ClassMediaPlayer extends BaseMediaControl {
         }
         // 位置变化
         BaseConfig.Rect rect = media.config.rect;
-        float density = DisplayUtils.getDensity(context);
+        float density = DeviceUtils.getDensity(context);
         // The window is moved or resized only for a rect with no negative part.
         if (rect != null && rect.x >= 0 && rect.y >= 0 && rect.h >= 0 && rect.w >= 0) {
             BaseConfig.Animation animation = media.config.animation;
@@ -800,7 +800,7 @@ public class ClassMediaPlayer extends BaseMediaControl {
      */
     public final void layoutMedia(Media media, BaseConfig.Rect rect) {
         View playerWindowLayout = media.glPlayerWrapper;
-        float density = DisplayUtils.getDensity(context);
+        float density = DeviceUtils.getDensity(context);
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams((int) (rect.w * density), (int) (rect.h * density));
         layoutParams.leftMargin = (int) (rect.x * density);

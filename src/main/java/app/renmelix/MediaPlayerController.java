@@ -32,7 +32,7 @@ import control.PlayerControl;
 
 import player.ChatCallback;
 
-import manager.PlayerManagerHelper;
+import video.PlayerManagerHelper;
 
 import util.LogUtils;
 
@@ -385,7 +385,7 @@ public class MediaPlayerController extends PlayerControl {
         releaseAllPlayers();
         stopAllTimers();
         // The shared playerCache is cleared only here, after all players and timers are released.
-        PlayerManagerHelper.playerCache.clear();
+        PlayerManagerHelper.managers.clear();
     }
 
     public final void detachPlayerListeners(EmptyPlayer player) {
@@ -840,7 +840,7 @@ public class MediaPlayerController extends PlayerControl {
         }
 
         int i = 0;
-        for (Map.Entry<String, ?> entry : PlayerManagerHelper.playerCache.entrySet()) {
+        for (Map.Entry<String, ?> entry : PlayerManagerHelper.managers.entrySet()) {
 
             LogUtils.logError(TAG, "key:" + i + ":" + entry.getKey());
             i++;

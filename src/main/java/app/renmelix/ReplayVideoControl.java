@@ -32,7 +32,7 @@ import java.util.TimerTask;
 import control.PlayerControl;
 
 import util.LogUtils;
-import util.ScaleUtils;
+import com.cyvonex.appengine.utils.DeviceUtils;
 
 /**
  * 回放视频控制：管理播放器的创建、层级排序、播放状态及进度回调
@@ -439,7 +439,7 @@ public class ReplayVideoControl extends PlayerControl {
         LogUtils.logErrorWithReport(TAG,"开始替换出错的player" ,true);
         BaseConfig config = media.config;
         BaseConfig.Rect rect = new BaseConfig.Rect();
-        float scaleRate = ScaleUtils.getScaleRate(context);
+        float scaleRate = DeviceUtils.getDensity(context);
         rect.x = (int) (p.getLeft()/scaleRate);
         rect.y = (int) (p.getTop()/scaleRate);
         rect.w = (int) (p.getWidth()/scaleRate);
@@ -448,7 +448,7 @@ public class ReplayVideoControl extends PlayerControl {
         config.mute = p.isMute() ? 1 : 0;
         config.playMode = p.isLooping() ? 1 : 0;
         config.hidden = p.getVisibility() == View.VISIBLE ? 0 : 1;
-        config.corner = p.getRadius() * 1.0F/ScaleUtils.getScaleRate(context);
+        config.corner = p.getRadius() * 1.0F/DeviceUtils.getDensity(context);
         media.url = p.getUrl();
         // This is integer division of milliseconds, so nativeCurrent is in whole seconds and the
         // resumed position is rounded down to a second.
@@ -860,7 +860,7 @@ public class ReplayVideoControl extends PlayerControl {
                     valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator()); //非线性的差值器
                     valueAnimator.setDuration((long) (animation.duration * 1000)); //持续的时间
 
-                    float scaleRate = ScaleUtils.getScaleRate(context);
+                    float scaleRate = DeviceUtils.getDensity(context);
                     // The deltas run from the current pixels to the target rect scaled by
                     // scaleRate. For example, l=100, x=40 and scale 2 give dxLeft = 100 - 80 = 20,
                     // and each frame sets leftMargin = l - 20*fraction.
@@ -885,7 +885,7 @@ public class ReplayVideoControl extends PlayerControl {
         }
         if (config.corner >= 0) {
             // Corner is in config units and is scaled to pixels, the same as the rect.
-            p.setRadius((int) (config.corner * ScaleUtils.getScaleRate(context)));
+            p.setRadius((int) (config.corner * DeviceUtils.getDensity(context)));
         }
         p.setMute(config.mute == 1);
         p.setLooping(config.playMode == 1);
@@ -898,7 +898,7 @@ public class ReplayVideoControl extends PlayerControl {
     }
 
     public final void applyLayoutRect(EmptyPlayer p, BaseConfig.Rect rect) {
-        float scaleRate = ScaleUtils.getScaleRate(context);
+        float scaleRate = DeviceUtils.getDensity(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (rect.w *scaleRate), (int) (rect.h *scaleRate));
         params.leftMargin = (int) (rect.x *scaleRate);
         params.topMargin = (int) (rect.y *scaleRate);

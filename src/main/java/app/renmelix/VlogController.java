@@ -19,7 +19,7 @@ import com.cyvonex.zalrera.media.utils.PlayerTrackUtils;
 
 import control.PlayerControl;
 
-import util.WindowUtils;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 
 import player.ChatCallback;
 
@@ -58,7 +58,7 @@ public class VlogController extends PlayerControl {
         // an Activity host.
         container.removeAllViews();
         if (context instanceof Activity) {
-            WindowUtils.setFullscreen((Activity) context, true);
+            ScreenUtils.update((Activity) context, true);
         }
     }
 
@@ -74,7 +74,7 @@ public class VlogController extends PlayerControl {
         // Tears down any earlier vlog first, so the view below is always inflated fresh.
         vlogRemove();
         if (context instanceof Activity) {
-            WindowUtils.setFullscreen((Activity) context, false);
+            ScreenUtils.update((Activity) context, false);
         }
 
         if (vlogView == null || vlogView.getParent() == null) {

@@ -47,14 +47,14 @@ import app.util3.Logger2;
 
 import app.review.VlogReviewLoader;
 
-import app.control.PlayerControl;
+import control.PlayerControl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import util.ActivityStateUtils;
+import com.melderio.cyvonex.engine.utils.ScreenUtils;
 import util.DeepCopyUtils;
 import util.GifUtils;
 import util.TimeConvertUtils;
@@ -62,7 +62,7 @@ import util.TimeConvertUtils;
 import app.ui.ViewAnimations;
 import app.ui.ToastHelper;
 
-import app.player.PlayerManagerHelper;
+import video.PlayerManagerHelper;
 
 /**
  * Drives one vlog review session: role selection, then full-screen playback where each sentence
@@ -700,7 +700,7 @@ public class VlogReviewControl extends PlayerControl {
         // Clears any earlier session first; onDestroy empties the root, so the layout is inflated
         // again.
         vlogReviewRemove();
-        ActivityStateUtils.setState(activity, false);
+        ScreenUtils.update(activity, false);
         if (vlogView == null || vlogView.getParent() == null) {
             this.vlogView = LayoutInflater.from(this.activity).inflate(R.layout.dk_media_h5view_vlog_review, mRootView, false);
             mRootView.addView(vlogView);
@@ -737,11 +737,11 @@ public class VlogReviewControl extends PlayerControl {
         super.onDestroy();
         if (player != null)
             player.releaseVideos();
-        PlayerManagerHelper.release();
+        PlayerManagerHelper.releaseAll();
         if (dataLoader != null)
             dataLoader.cancel();
         mRootView.removeAllViews();
-        ActivityStateUtils.setState(activity, true);
+        ScreenUtils.update(activity, true);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.storage2;
 
+import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.database.Database;
 
 import app.common2.AppConfig;
@@ -32,8 +33,9 @@ public class DaoManager {
                     Database encryptedDb;
                     try {
                         encryptedDb = helper.getEncryptedWritableDb(encryptPassword);
-                    } catch (UnsatisfiedLinkError | NoClassDefFoundError e) {
-                        // SQLCipher's native library is missing on this runtime: use a plain database.
+                    } catch (UnsatisfiedLinkError | NoClassDefFoundError | DaoException e) {
+                        // SQLCipher's native library is missing on this runtime (greenDAO reports it as a
+                        // DaoException): use a plain database.
                         encryptedDb = helper.getWritableDb();
                     }
                     daoSession = new DaoMaster(encryptedDb).newSession();

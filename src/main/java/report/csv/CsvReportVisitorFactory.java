@@ -18,7 +18,7 @@ public class CsvReportVisitorFactory {
     public String encoding;
 
     public CsvReportVisitorFactory() {
-        languageNames = new names.DefaultLanguageNames();
+        languageNames = new org.jacoco.report.JavaNames();
         encoding = "UTF-8";
     }
 
@@ -54,7 +54,7 @@ public class CsvReportVisitorFactory {
 
         class CsvReportVisitor extends CsvGroupVisitor implements IReportVisitor {
 
-            public CsvReportVisitor() {
+            public CsvReportVisitor(final CsvClassVisitor csvVisitor) {
                 super(csvVisitor);
             }
 
@@ -74,7 +74,7 @@ public class CsvReportVisitorFactory {
 
         }
 
-        return new CsvReportVisitor();
+        return new CsvReportVisitor(csvVisitor);
     }
 
 }

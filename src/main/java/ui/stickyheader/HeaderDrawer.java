@@ -9,22 +9,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.timehop.stickyheadersrecyclerview.util.OrientationProvider;
 
-import measure.HeaderMeasurer;
+import com.timehop.stickyheadersrecyclerview.calculation.DimensionCalculator;
 
 /**
  * 绘制浮标的功能类
  */
 public class HeaderDrawer {
-    public final HeaderMeasurer headerMeasurer;
+    public final DimensionCalculator headerMeasurer;
     public final OrientationProvider orientationProvider;
     public final Rect headerRect = new Rect();
 
     public HeaderDrawer(OrientationProvider orientationProvider) {
-        this(orientationProvider, new HeaderMeasurer());
+        this(orientationProvider, new DimensionCalculator());
     }
 
     private HeaderDrawer(OrientationProvider orientationProvider,
-                         HeaderMeasurer headerMeasurer) {
+                         DimensionCalculator headerMeasurer) {
         this.orientationProvider = orientationProvider;
         this.headerMeasurer = headerMeasurer;
     }
@@ -54,7 +54,7 @@ public class HeaderDrawer {
     public final void calculateHeaderBounds(Rect bounds, RecyclerView parent, View header) {
         // bounds first receives the header's insets; only its right or bottom value is read below,
         // before set replaces all four.
-        headerMeasurer.measureInsets(bounds, header);
+        headerMeasurer.initMargins(bounds, header);
 
         final int orientation = orientationProvider.getOrientation(parent);
         // Vertical lists trim the right edge by the right inset, e.g. width 1080, padding right

@@ -21,10 +21,10 @@ import java.util.List;
 
 import app.util3.Logger2;
 
-import util.UrlDecoder;
+import com.cyvonex.aiplayback.widget.utils.DecodeUtil;
 
-import player.BasePresenter;
-import player.PlayerControl;
+import app.control.BasePresenter;
+import control.PlayerControl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class VideoPresenter extends BasePresenter {
                 videoInter.getH5MediaView().setType(0, getCallback(),null);
                 // The URL is decoded before the empty check. An empty result skips setUrl, but the
                 // view is still shown and the message is still reported.
-                String url = UrlDecoder.decode(videoParams.getVideoUrl());
+                String url = DecodeUtil.decode(videoParams.getVideoUrl());
                 Logger2.log(TAG,"解码视频"+url);
                 if (!TextUtils.isEmpty(url)){
                     classControl.setUrl(url);

@@ -21,7 +21,7 @@ import com.cyvonex.zalrera.quaroza.bean.VlogViewRequest
 import com.cyvonex.zalrera.quaroza.inter.IQuaroZaViewInter
 import com.cyvonex.zalrera.quaroza.service.QuaroZaService
 import app.quaroza.view.EmptyVlogView
-import app.base.BasePresenter
+import base.BasePresenter
 import rx.Subscriber
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -41,8 +41,8 @@ class QuaroZaPresenter(
 
     // 存储订阅合集
     private val subscriptions: ArrayList<Subscription> = arrayListOf()
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun release() {
+        super.release()
         subscriptions.unsubscribeAll()
     }
 
@@ -68,7 +68,7 @@ class QuaroZaPresenter(
         get() {
             var userId = 0L
             try {
-                val userIdStr = AccountAccessor.getInstance().currentStudentId
+                val userIdStr = AccountAccessor.instance.currentStudentId
                 userId = userIdStr?.toLong() ?: 0L
             } catch (e: Exception) {
                 // 解析失败时保持为0
@@ -88,7 +88,7 @@ class QuaroZaPresenter(
         if (loading) return
         loading = true
 
-        val subscription=api().create(QuaroZaService::class.java)
+        val subscription=apiManager.retrofit.create(QuaroZaService::class.java)
             .getVlogList(userId, pageIndex, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +114,7 @@ class QuaroZaPresenter(
                     // Only a load-more failure is shown to the user and ends the pager's load-more
                     // state; a failed first load is only logged.
                     if (loadingMore) {
-                        ToastHelper.show(context, error)
+                        ToastHelper.showToast(context, error)
                         getIView().finishLoadMore(true)
                     }
                     loading = false
@@ -141,7 +141,7 @@ class QuaroZaPresenter(
                     }
                 }
             })
-        addSubscription(subscription, subscriptions)
+        subscription.addSubscription(subscriptions)
     }
 
     private fun addRecords(data: VLogItemBean, isAppend: Boolean) {
@@ -161,7 +161,7 @@ class QuaroZaPresenter(
 
     fun unlockCourse2(requestBean: UnlockCourseRequest, pos: Int) {
 
-        val subscription = api().create(QuaroZaService::class.java)
+        val subscription = apiManager.retrofit.create(QuaroZaService::class.java)
             .unlockCourse(PostBean(requestBean))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -176,7 +176,7 @@ class QuaroZaPresenter(
                 fun showError(error: String?) {
                     if (viewRef == null) return
 
-                    ToastHelper.show(context, error)
+                    ToastHelper.showToast(context, error)
                 }
 
                 override fun onNext(commonResponse: BaseResponse<UnlockCourseResponse>) {
@@ -196,9 +196,9 @@ class QuaroZaPresenter(
                         // shown.
                         if (result != null) {
                             if (result.ifDecreaseBeans) {
-                                ToastHelper.show(context, "解锁新关卡，消耗${result.decreaseBeansNum}个咖啡豆")
+                                ToastHelper.showToast(context, "解锁新关卡，消耗${result.decreaseBeansNum}个咖啡豆")
                             } else {
-                                ToastHelper.show(context, "解锁成功")
+                                ToastHelper.showToast(context, "解锁成功")
                             }
                         }
                     } else {
@@ -206,7 +206,7 @@ class QuaroZaPresenter(
                     }
                 }
             })
-        addSubscription(subscription, subscriptions)
+        subscription.addSubscription(subscriptions)
     }
 
     // 上报vlog的view数据
@@ -216,7 +216,7 @@ class QuaroZaPresenter(
 
         reportingView = true
 
-        val subcription = api().create(QuaroZaService::class.java)
+        val subcription = apiManager.retrofit.create(QuaroZaService::class.java)
             .postVlogView(PostBean(requestBean))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -246,7 +246,7 @@ class QuaroZaPresenter(
                     reportingView = false
                 }
             })
-        addSubscription(subcription, subscriptions)
+        subcription.addSubscription(subscriptions)
     }
 
 

@@ -9,7 +9,7 @@ import com.cyvonex.zalrera.h5media.protocol.IClassControl;
 import com.cyvonex.zalrera.quaroza.inter.IVlogViewInter;
 
 import app.control.BasePresenter;
-import app.control.PlayerControl;
+import control.PlayerControl;
 
 import org.json.JSONObject;
 

@@ -13,7 +13,7 @@ import com.cyvonex.zalrera.quaroza.inter.IVlogViewInter;
 import app.util3.Logger2;
 
 import app.control.BasePresenter;
-import app.control.PlayerControl;
+import control.PlayerControl;
 
 import org.json.JSONObject;
 

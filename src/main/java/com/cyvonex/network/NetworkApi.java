@@ -1,5 +1,7 @@
 package com.cyvonex.network;
 
+import com.cyvonex.chinook.ILog;
+
 /**
  * Java face of a native object; every call below forwards to the native handle.
  */

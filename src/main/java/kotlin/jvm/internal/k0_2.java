@@ -130,8 +130,8 @@ public class k0_2 {
       // Only a TypeReference is accepted. Classifier, arguments and g() are copied, and bit 2 is
       // ORed into e() without clearing existing bits.
       TypeReference kType = (TypeReference) type;
-      return new TypeReference(type.getClassifier(), type.getArguments(), kType.g(),
-              kType.e() | 2);
+      return new TypeReference(type.getClassifier(), type.getArguments(), kType.getPlatformTypeUpperBound$kotlin_stdlib(),
+              kType.getFlags$kotlin_stdlib() | 2);
    }
 
 
@@ -141,8 +141,8 @@ public class k0_2 {
    public KType k(KType type) {
       TypeReference kType = (TypeReference) type;
       // Same as g but ORs bit 4, so applying both yields 6 in the flags.
-      return new TypeReference(type.getClassifier(), type.getArguments(), kType.g(),
-              kType.e() | 4);
+      return new TypeReference(type.getClassifier(), type.getArguments(), kType.getPlatformTypeUpperBound$kotlin_stdlib(),
+              kType.getFlags$kotlin_stdlib() | 4);
    }
 
    @SinceKotlin(
@@ -151,6 +151,6 @@ public class k0_2 {
    public KType l(KType type, KType abbreviatedType) {
       // Keeps the e() flags of type but puts abbreviatedType in the slot the other builders fill
       // from g().
-      return new TypeReference(type.getClassifier(), type.getArguments(), abbreviatedType, ((TypeReference) type).e());
+      return new TypeReference(type.getClassifier(), type.getArguments(), abbreviatedType, ((TypeReference) type).getFlags$kotlin_stdlib());
    }
 }

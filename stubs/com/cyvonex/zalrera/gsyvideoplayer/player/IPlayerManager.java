@@ -14,4 +14,9 @@ public interface IPlayerManager {
     boolean isPlaying();
     void setSpeed(float speed, boolean soundTouch);
     void setNeedMute(boolean needMute);
+
+    /** The kernel's media player; null where the manager has none. */
+    default tv.danmaku.ijk.media.player.IMediaPlayer getMediaPlayer() {
+        return null;
+    }
 }

@@ -14,4 +14,23 @@ public class VideoPlayerUtils {
     public static int getScaleType() {
         return scaleType;
     }
+
+    /** Number of dual-player views alive; the dual view counts itself in and out. */
+    public static int livePlayers = 0;
+
+    public static void onPlayerCreated() {
+        livePlayers++;
+    }
+
+    public static void onPlayerDestroyed() {
+        if (livePlayers > 0) {
+            livePlayers--;
+        }
+    }
+
+    /** Drops the shared player state when the media view goes away. */
+    public static void release() {
+        livePlayers = 0;
+        scaleType = 0;
+    }
 }

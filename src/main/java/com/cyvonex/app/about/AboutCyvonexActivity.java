@@ -23,13 +23,14 @@ import com.cyvonex.app.upgrade.model.UpgradeInfo;
 import analytics3.ClickTracker;
 
 import util.NumberUtils;
-import util.ToastUtils;
+import ui.ToastUtils;
 
 import app.nav.RouterManager;
 
 import account.AccountManager;
+import account.AccountManager2;
 
-import upgrade.UpgradeCache;
+import app.upgrade2.UpgradePrefs;
 
 @Route(path = "/app/aboutvipkid")
 public class AboutCyvonexActivity extends BaseActivity {
@@ -87,7 +88,7 @@ public class AboutCyvonexActivity extends BaseActivity {
     };
 
     public final boolean hasLoginToken() {
-        AccountManager accountManager = AccountManager.getInstance(this);
+        AccountManager2 accountManager = AccountManager.getInstance(this);
         String token = accountManager.getToken();
         if (TextUtils.isEmpty(token)) {
             return false;
@@ -100,7 +101,7 @@ public class AboutCyvonexActivity extends BaseActivity {
      * the row reads as up to date.
      */
     public final void updateVersionText() {
-        String upgradeSource = UpgradeCache.getUpgradeJson(this);
+        String upgradeSource = UpgradePrefs.getLastUpgradeInfo(this);
         Gson gson = new Gson();
         UpgradeInfo upgradeInfo = gson.fromJson(upgradeSource, UpgradeInfo.class);
 

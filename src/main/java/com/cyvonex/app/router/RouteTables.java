@@ -71,6 +71,7 @@ public class RouteTables {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$moduleuser",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$modulevideoplayer",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$modulevoiceassistant",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$moduleweb",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$router",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$routercore",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$showtimeparent",

@@ -46,6 +46,7 @@ public class SessionApplicationProxy implements ApplicationLifecycleCallbacks {
 			}
 		};
 		SessionHolder.getInstance().addListener(sessionChangeListener);
+		AccountStoreWriter.register(application);
 
 	}
 

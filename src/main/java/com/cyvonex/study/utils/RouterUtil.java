@@ -5,11 +5,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.cyvonex.android.router.IDegradeStrategy;
 import com.cyvonex.android.router.IPathReplaceService;
 
-import analytics.event.core.api.track.SensorsTracker;
+import studycommon.sensors.SensorsTracker;
 
 import router.core.api.helper.RouterHelper;
 
@@ -54,7 +55,7 @@ public class RouterUtil {
         }
 
         instance.addDegradeStrategy("", new IDegradeStrategy() {
-            public void resolveDegrade(Uri postcard) {
+            public Postcard resolveDegrade(Uri postcard) {
                 if (postcard != null) {
                     ToastHelper.showLong("此功能暂未开放哦");
                     String url=postcard.toString();
@@ -62,6 +63,7 @@ public class RouterUtil {
                     mData.put("url", TextUtils.isEmpty(url) ? "" : url);
                     SensorsTracker.trackEvent("study_center_router_fail", "路由没有找到", mData);
                 }
+                return IDegradeStrategy.ENDING_POSTCARD;
             }
         });
         instance.addPathReplaceService("", new IPathReplaceService() {

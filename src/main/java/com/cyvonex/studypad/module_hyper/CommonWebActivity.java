@@ -8,7 +8,7 @@ import com.cyvonex.studypad.module_hyper.base.BaseCommonWebActivity;
 import com.cyvonex.studypad.module_hyper.config.WebViewDisplay;
 import com.cyvonex.studypad.module_hyper.view.ComWebActivityView;
 
-import platform.common.router.helper.RouterHelper;
+import app.nav.RouterManager;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,7 +29,7 @@ public class CommonWebActivity extends BaseCommonWebActivity implements ComWebAc
 
     @Override
     public void business() {
-        RouterHelper.getInstance().inject(this);
+        RouterManager.getInstance().inject(this);
         url = murl;
         autoHideLoadingHud = mautoHideLoadingHud;
         addBackButtonForWebView = maddBackButtonForWebView;

@@ -169,7 +169,7 @@ public final class ContactHelper {
                     }
 
                     // 获取组关系
-                    final int idColumn = cursor.getColumnIndex(ContactsContract.Contacts.Data.CONTACT_ID);
+                    final int idColumn = cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID);
                     if(idColumn != -1){
                         final String id = cursor.getString(idColumn);
                         // Each row runs two or more extra queries, one for memberships and one per
@@ -351,10 +351,10 @@ public final class ContactHelper {
                 throw new Exception("Contact permission deny!");
             }
             cursor = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                    new String[]{ContactsContract.Contacts.Data.CONTACT_ID,
+                    new String[]{ContactsContract.Data.CONTACT_ID,
                             ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                             ContactsContract.CommonDataKinds.Phone.NUMBER},
-                    "replace(" + ContactsContract.Contacts.Data.DISPLAY_NAME + ",' ','') = ?",
+                    "replace(" + ContactsContract.Data.DISPLAY_NAME + ",' ','') = ?",
                     new String[]{name.replace(" ", "")}, null);
 
             List<ContactInfo> groupInfoList = null;
@@ -374,7 +374,7 @@ public final class ContactHelper {
                         contactInfo.setPhoneNo(cursor.getString(phoneNumberColumn));
 
                         // 获取组关系
-                        final int idColumn = cursor.getColumnIndex(ContactsContract.Contacts.Data.CONTACT_ID);
+                        final int idColumn = cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID);
                         if(idColumn != -1){
                             final String id = cursor.getString(idColumn);
                             String groupTitle = getGroupTitle(id);
@@ -413,7 +413,7 @@ public final class ContactHelper {
                 phoneNo = phoneNo.substring(3);
             }
             cursor = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                    new String[]{ContactsContract.Contacts.Data.CONTACT_ID,
+                    new String[]{ContactsContract.Data.CONTACT_ID,
                             ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                             ContactsContract.CommonDataKinds.Phone.NUMBER},
                     "replace(" + ContactsContract.CommonDataKinds.Phone.NUMBER + ",' ','') = ?",
@@ -433,7 +433,7 @@ public final class ContactHelper {
                         contactInfo.setName(cursor.getString(contactNameColumn));
                     }
                     // 获取组关系
-                    final int idColumn = cursor.getColumnIndex(ContactsContract.Contacts.Data.CONTACT_ID);
+                    final int idColumn = cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID);
                     if(idColumn != -1){
                         final String id = cursor.getString(idColumn);
                         String groupTitle = getGroupTitle(id);

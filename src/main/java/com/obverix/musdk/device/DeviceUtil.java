@@ -309,8 +309,8 @@ public final class DeviceUtil {
         }else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE
                 || activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE_MMS
                 || activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE_SUPL
-                || activeNetwork.getType() == ConnectivityManager.TYPE_DUN
-                || activeNetwork.getType() == ConnectivityManager.TYPE_HIPRI) {
+                || activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE_DUN
+                || activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE_HIPRI) {
 
             // Without READ_PHONE_STATE the radio generation cannot be read, so every mobile-type
             // connection collapses to "MOBILE-UNKNOWN".

@@ -12,9 +12,9 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.concurrent.ExecutorService;
 
-import p.D;
-import p.F;
-import p.K;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Runs one DownloadTask at a time on the shared pool; the manager marks it busy through use() and
@@ -31,14 +31,14 @@ public class DownloadChannel {
 
 	public boolean canceled = false;
 
-	public D mOkHttpClient;
+	public OkHttpClient mOkHttpClient;
 	public int state;
 
 	public DownloadTask mDownloadTask;
 
 	public ExecutorService threadPool;
 
-	public DownloadChannel(D okHttpClient, ExecutorService pool) {
+	public DownloadChannel(OkHttpClient okHttpClient, ExecutorService pool) {
 		mOkHttpClient = okHttpClient;
 		state = STATE_IDLE;
 		threadPool = pool;
@@ -120,7 +120,7 @@ public class DownloadChannel {
 		 */
 		private boolean download() {
 			int downloadedBytes = 0; // 已下载的字节数
-			K response = null;
+			Response response = null;
 			RandomAccessFile stream = null;
 
 			File f = new File(fileName);
@@ -145,16 +145,16 @@ public class DownloadChannel {
 
 			// 已下载的文件大小为0: 下载文件从头开始下载
 			// 已下载的文件大小>0: 从已下载的文件处继续下载(断点续传的实现原理和实现方式)
-			F request = new F.a_2()
-					.b(url)
-					.b("Range", "bytes=" + downloadedBytes + "-").a(this)
-					.a();
+			Request request = new Request.Builder()
+					.url(url)
+					.addHeader("Range", "bytes=" + downloadedBytes + "-").tag(this)
+					.build();
 			try {
 				response = mOkHttpClient.newCall(request).execute();
 				// 服务器返回：200 ok, 206 Partial(部分) Content(返回实体)
-				if (response.i()) {
+				if (response.isSuccessful()) {
 					// 状态码206部分内容
-					if (response.e() != 206) {
+					if (response.code() != 206) {
 						if (f.exists()) {
 							f.delete();
 						}
@@ -163,15 +163,15 @@ public class DownloadChannel {
 				} else {
 					// 416 means the range start is past the end of the resource; a fresh request
 					// without a Range header fetches the whole file again.
-					if (response.e() == 416) {
+					if (response.code() == 416) {
 						response = mOkHttpClient.newCall(
-								new F.a_2().b(url).a(this)
-										.a()).execute();
+								new Request.Builder().url(url).tag(this)
+										.build()).execute();
 						if (f.exists()) {
 							f.delete();
 						}
 						downloadedBytes = 0;
-						if (!response.i()) {
+						if (!response.isSuccessful()) {
 							MuLog.debug(
 									TAG, url
 											+ " 请求失败!");
@@ -184,13 +184,13 @@ public class DownloadChannel {
 				}
 				// The body length covers only the remaining bytes, so the bytes already on disk
 				// are added back, e.g. 1000 on disk plus 3000 left gives 4000.
-				int totalBytes = (int) response.a().contentLength()
+				int totalBytes = (int) response.body().contentLength()
 						+ downloadedBytes;
 				int part = 0;
 				stream = new RandomAccessFile(f, "rw");
 				stream.seek(downloadedBytes);
 
-				InputStream in = response.a().byteStream();
+				InputStream in = response.body().byteStream();
 				BufferedInputStream buf = new BufferedInputStream(in);
 				byte[] buffer = new byte[2048];
 				int length = -1;
@@ -222,9 +222,9 @@ public class DownloadChannel {
 						MuLog.debug(TAG, ex.getMessage());
 					}
 				}
-				if (response != null && response.a() != null) {
+				if (response != null && response.body() != null) {
 					try {
-						response.a().close();
+						response.body().close();
 					} catch (Exception e) {
 						MuLog.error(TAG, e.getMessage());
 					}

@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import p.D;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide scheduler: a waiting queue, at most MAX_CHANNEL channels and one shared HTTP
@@ -29,7 +29,7 @@ public class DownloadManager {
 	public ArrayList<DownloadChannel> mDownloadChannels;
 	public DownloadTaskQueue mWaitTaskQueue;
 	public ArrayList<DownloadTask> mPauseTaskList;
-	public D mOkHttpClient;
+	public OkHttpClient mOkHttpClient;
 
 	public ExecutorService threadPool;
 
@@ -50,10 +50,10 @@ public class DownloadManager {
 
 		mWaitTaskQueue = new DownloadTaskQueue();
 		mPauseTaskList = new ArrayList<DownloadTask>();
-		mOkHttpClient = new D.a_2()
-				.a(DOWNLOAD_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
-				.c(DOWNLOAD_READ_TIMEOUT, TimeUnit.MILLISECONDS)
-				.d(DOWNLOAD_WRITE_TIMEOUT, TimeUnit.MILLISECONDS).a();
+		mOkHttpClient = new OkHttpClient.Builder()
+				.connectTimeout(DOWNLOAD_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+				.readTimeout(DOWNLOAD_READ_TIMEOUT, TimeUnit.MILLISECONDS)
+				.writeTimeout(DOWNLOAD_WRITE_TIMEOUT, TimeUnit.MILLISECONDS).build();
 	}
 
 	/**

@@ -63,6 +63,11 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
         return true;
     }
 
+    /** Full screen is shown in this same view here, so while full screen it is its own full window player. */
+    public GSYVideoPlayer getFullWindowPlayer() {
+        return (mIfCurrentIsFullscreen && this instanceof GSYVideoPlayer) ? (GSYVideoPlayer) this : null;
+    }
+
     public boolean isIfCurrentIsFullscreen() {
         return mIfCurrentIsFullscreen;
     }

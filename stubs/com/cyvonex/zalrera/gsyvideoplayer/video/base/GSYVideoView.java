@@ -420,6 +420,32 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
 
     @Override
     public void onBufferingUpdate(int percent) {
+        if (mCurrentState != CURRENT_STATE_NORMAL && mCurrentState != CURRENT_STATE_PREPAREING) {
+            mBuffterPoint = percent;
+        }
+    }
+
+    /** Buffered percentage last reported by the player. */
+    public int mBuffterPoint;
+
+    public int getBuffterPoint() {
+        return mBuffterPoint;
+    }
+
+    public boolean isLooping() {
+        return mLooping;
+    }
+
+    /** The stand-in caches nothing on disk; only the cache flag is reset. */
+    public void clearCurrentCache() {
+        mCache = false;
+    }
+
+    public void setSpeed(float speed, boolean soundTouch) {
+        mSpeed = speed;
+        if (getGSYVideoManager() != null) {
+            getGSYVideoManager().setSpeed(speed, soundTouch);
+        }
     }
 
     @Override

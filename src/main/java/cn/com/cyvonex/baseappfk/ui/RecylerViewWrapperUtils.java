@@ -17,7 +17,7 @@ public class RecylerViewWrapperUtils {
     /**
      * 外置接口
      */
-    public static void applySpanSizeCallback(RecyclerView recyclerView, SpanSizeCallback callback) {
+    public static void setupGridSpanSize(RecyclerView recyclerView, SpanSizeCallback callback) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
@@ -35,7 +35,7 @@ public class RecylerViewWrapperUtils {
      * Only StaggeredGridLayoutManager params have a full-span flag; other or missing params are
      * skipped.
      */
-    public static void setFullSpan2(RecyclerView.ViewHolder viewHolder) {
+    public static void setFullSpan(RecyclerView.ViewHolder viewHolder) {
         ViewGroup.LayoutParams lp = viewHolder.itemView.getLayoutParams();
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import cn.com.cyvonex.h5media.player.EmptyPlayer;
+import com.cyvonex.zalrera.h5media.player.EmptyPlayer;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cyvonex.sdk.yuvplayer.views.GlVideoView;

@@ -1,6 +1,6 @@
 package cn.com.cyvonex.media.utils;
 
-import shared.lib.core.base.tracking.SensorsTracker;
+import studycommon.sensors.SensorsTracker;
 
 import java.util.HashMap;
 

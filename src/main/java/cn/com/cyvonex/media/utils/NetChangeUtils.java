@@ -18,7 +18,7 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.cyvonex.study.utils.Vklogger;
 
-import shared.lib.core.base.tracking.SensorsTracker;
+import studycommon.sensors.SensorsTracker;
 import shared.lib.core.ui.dialog.CommonDialogHelper;
 
 /**

@@ -308,7 +308,7 @@ public class SettingActivity extends BaseActivity {
         String jsonList = "";
         if (list != null && 0 != list.size()) {
             Gson gson = new Gson();
-            String preFilterList = PreferenceEncoder.listToPreference(gson, list);
+            String preFilterList = PreferenceEncoder.listToPreference(gson, SettingSwitchInfo.class, list);
             jsonList = preFilterList;
         }
         SettingInfoStore.saveSettings(this, jsonList);
@@ -331,7 +331,7 @@ public class SettingActivity extends BaseActivity {
         String settingsJsonUpToNow = "";
         if (list != null && list.size() != 0) {
             Gson gson = new Gson();
-            String listStr = PreferenceEncoder.listToPreference(gson, list);
+            String listStr = PreferenceEncoder.listToPreference(gson, SettingSwitchInfo.class, list);
             settingsJsonUpToNow = listStr;
         }
         return Md5Utils.md5(settingsJsonUpToNow).equals(SettingInfoStore.getMd5(this));

@@ -27,11 +27,12 @@ import com.cyvonex.filedownload.VideoDownloadManager;
 
 import app.log.VipLog;
 
-import tips.TipsManager;
+import file.util.StorageUtils;
 
-import utils.DialogHelper;
-import utils.NumberUtils;
-import utils.ToastUtils;
+import dialog.DialogHelper;
+import dialog.DialogUtils2;
+import app.ui2.NumberUtils;
+import ui.ToastUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -105,7 +106,7 @@ public class SettingsNativeView extends LinearLayout {
                 // The download manager and TipsManager each keep their own copy of the flag, so
                 // both must be updated together or they drift apart.
                 VideoDownloadManager.getInstance().setMobileDownloadAllowed(IsChecked);
-                TipsManager.setMobileDownloadAllowed(mContext, IsChecked);
+                StorageUtils.setMobileDownloadAllowed(mContext, IsChecked);
                 mAllowDownloadButton.setOnClickListener(onAllowDownloadButtonClickListener);
             }
         }
@@ -229,7 +230,7 @@ public class SettingsNativeView extends LinearLayout {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
                     // 清理磁盘缓存只能在worker线程调用
-                    Glide.d(mContext).b();
+                    Glide.get(mContext).clearDiskCache();
                     String size = getCacheSize(mContext);
                     if (TextUtils.isEmpty(size)) {
                         subscriber.onError(new UnknownError());
@@ -295,7 +296,7 @@ public class SettingsNativeView extends LinearLayout {
         mAllowDownloadButton.setCheckChangeListener(download4GCheckChangeListener);
         // An allowed switch is enabled and toggles itself. A disallowed one is disabled and its
         // taps go to the confirmation dialog.
-        if (TipsManager.isMobileDownloadAllowed(mContext)) {
+        if (StorageUtils.isMobileDownloadAllowed(mContext)) {
             mAllowDownloadButton.openButton();
             mAllowDownloadButton.setmIsEnable(true);
             mAllowDownloadButton.setOnClickListener(mAllowDownloadButton);
@@ -429,7 +430,7 @@ public class SettingsNativeView extends LinearLayout {
      * mobile download. Cancel only records the choice in analytics.
      */
     private void showDialogWhenOpenDownloadWithoutWifi() {
-        DialogHelper.showDialogWithTitle((Activity) mContext,
+        DialogUtils2.showDialogWithTitle((Activity) mContext,
                 "网络提醒",
                 "使用2G/3G/4G网络缓存数据将直接消耗流量，可能导致流量超额，确认要开启吗?",
                 "开启",
@@ -440,7 +441,7 @@ public class SettingsNativeView extends LinearLayout {
                         mAllowDownloadButton.openButton();
                         mAllowDownloadButton.setmIsEnable(true);
                         VideoDownloadManager.getInstance().setMobileDownloadAllowed(true);
-                        TipsManager.setMobileDownloadAllowed(mContext, true);
+                        StorageUtils.setMobileDownloadAllowed(mContext, true);
                         /**
                          * 恢复 无线下缓存开关 取消监听器
                          */
@@ -615,7 +616,7 @@ public class SettingsNativeView extends LinearLayout {
         if (info == null) {
             return;
         }
-        int versionCode = NumberUtils.toInt(info.getVersion());
+        int versionCode = NumberUtils.parseInt(info.getVersion());
         int localCode = ScreenUtils2.getVersionCode(mContext);
         if (localCode > 0
                 && localCode < versionCode

@@ -13,7 +13,7 @@ import com.cyvonex.app.settings.R;
 
 import tracking2.ViptrackEvent;
 
-import utils.DensityUtils2;
+import ui.DensityUtils2;
 
 import app.nav.RouterManager;
 

@@ -17,7 +17,7 @@ import apkfile.ApkFileUtils;
 import app.context.AppContext;
 import app.file.FileHashUtils;
 import network.NetworkUtils2;
-import numbers.NumberUtils;
+import app.ui2.NumberUtils;
 
 /*******
  *
@@ -94,7 +94,7 @@ public class ApkDownloaderManager {
      * taken.
      */
     private ApkDownloaderManager() {
-        FileDownloader.I(AppContext.getContext());
+        FileDownloader.setup(AppContext.getContext());
         downloader = FileDownloader.getImpl();
     }
 
@@ -118,17 +118,17 @@ public class ApkDownloaderManager {
         // equal version with the same url pauses and restarts it, an older one is ignored.
         if (currentTask != null) {
             // Both tasks need a full UpgradeInfo; a null upgradeInfo here throws.
-            int currentVersion = NumberUtils.parseNumber(currentTask.upgradeInfo.getVersion());
-            int newVersion = NumberUtils.parseNumber(task.upgradeInfo.getVersion());
+            int currentVersion = NumberUtils.parseInt(currentTask.upgradeInfo.getVersion());
+            int newVersion = NumberUtils.parseInt(task.upgradeInfo.getVersion());
             if (newVersion > currentVersion) {
-                downloader.d(currentTask.taskId, currentTask.filePath);
+                downloader.clear(currentTask.taskId, currentTask.filePath);
                 startDownload(task, fileDownloadListener);
             } else if (newVersion == currentVersion) {
                 if (TextUtils.equals(currentTask.url, task.url)) {
-                    downloader.w(currentTask.taskId);
+                    downloader.pause(currentTask.taskId);
                     startDownload(task, fileDownloadListener);
                 } else {
-                    downloader.d(currentTask.taskId, currentTask.filePath);
+                    downloader.clear(currentTask.taskId, currentTask.filePath);
                     startDownload(task, fileDownloadListener);
                 }
             }
@@ -146,7 +146,7 @@ public class ApkDownloaderManager {
         if (currentTask != null) {
             // Skips tasks that have not been started, which still hold the default id 0.
             if (currentTask.taskId > 0) {
-                downloader.w(currentTask.taskId);
+                downloader.pause(currentTask.taskId);
             }
         }
     }

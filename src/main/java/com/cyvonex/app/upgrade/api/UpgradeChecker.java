@@ -8,8 +8,8 @@ import com.cyvonex.app.net.api.ParentResultProcessor;
 import com.cyvonex.app.upgrade.model.ManualUpgradeInfo;
 
 import account.AccountManager2;
-import appinfo.ScreenUtils2;
-import numbers.NumberUtils;
+import device.ScreenUtils2;
+import app.ui2.NumberUtils;
 import app.nav.RouterManager;
 import upgradeapi.UpgradeApi;
 
@@ -146,7 +146,7 @@ public class UpgradeChecker {
         if (manualUpgradeInfo == null) {
             return false;
         }
-        int version = NumberUtils.parseNumber(manualUpgradeInfo.getVersion());
+        int version = NumberUtils.parseInt(manualUpgradeInfo.getVersion());
         int appVersion = ScreenUtils2.getVersionCode(context);
         // Shows a dialog only when the server version is strictly greater than the installed
         // version code.

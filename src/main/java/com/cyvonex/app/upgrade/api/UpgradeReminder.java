@@ -18,11 +18,11 @@ import com.cyvonex.app.utils.ui.dialog.DialogManager;
 
 import account.AccountManager2;
 import app.context.AppContext;
-import appinfo.ScreenUtils2;
+import device.ScreenUtils2;
 import app.file.FileHashUtils;
 import log.AppLog;
-import numbers.NumberUtils;
-import upgradeprefs.UpgradePrefs;
+import app.ui2.NumberUtils;
+import app.upgrade2.UpgradePrefs;
 
 import java.lang.ref.WeakReference;
 
@@ -86,11 +86,11 @@ public class UpgradeReminder {
         if (null == upgradeInfo) {
             return;
         }
-        int version = NumberUtils.parseNumber(upgradeInfo.getVersion());
+        int version = NumberUtils.parseInt(upgradeInfo.getVersion());
         // The time and version are recorded before the top-activity check, so they are saved even
         // when no dialog can be shown.
-        UpgradePrefs.saveLastRemindTime(AppContext.getContext(), System.currentTimeMillis());
-        UpgradePrefs.saveLastRemindVersion(AppContext.getContext(), version);
+        UpgradePrefs.setLastUpgradeTipTime(AppContext.getContext(), System.currentTimeMillis());
+        UpgradePrefs.setLastUpgradeTipVersionCode(AppContext.getContext(), version);
         Activity currentTopActivity = BaseActivityLifecycle.getTopActivity();
         if (null == currentTopActivity) {
             return;
@@ -137,7 +137,7 @@ public class UpgradeReminder {
         if (updateInfo == null) {
             return false;
         }
-        int version = NumberUtils.parseNumber(updateInfo.getVersion());
+        int version = NumberUtils.parseInt(updateInfo.getVersion());
         int appVersion = ScreenUtils2.getVersionCode(context);
         if (appVersion >= version) {
             return false;
@@ -155,7 +155,7 @@ public class UpgradeReminder {
                 //首先检查是否需要静默下载,且没有本地已经缓存了的相关文件
                 ApkDownloaderManager.getManager().updateDownload(new ApkDownloaderManager.DownloadTask(updateInfo), new FileDownloadLargeFileListener() {
                     @Override
-                    public void b(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                    public void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
                     }
 
@@ -171,7 +171,7 @@ public class UpgradeReminder {
                     }
 
                     @Override
-                    public void c(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                    public void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                     }
 
                     @Override
@@ -187,7 +187,7 @@ public class UpgradeReminder {
             }
 
             //不需要静默下载，弹框提示
-            long lastCheckTime = UpgradePrefs.getLastRemindTime(context);
+            long lastCheckTime = UpgradePrefs.getLastUpgradeTipTime(context);
             // No recorded reminder time means no earlier reminder, so the dialog shows at once.
             if (lastCheckTime <= 0) {
                 //没有先前状态，打开提示
@@ -200,13 +200,13 @@ public class UpgradeReminder {
                     // The server gives seconds; the value is limited to one day through one week
                     // and turned into milliseconds, e.g. 3600 becomes 86,400,000 and 1,000,000
                     // becomes 604,800,000.
-                    remindExpireSecs = clampRemindExpireMillis(NumberUtils.parseNumber(updateInfo.getRemindExpireSecs()));
+                    remindExpireSecs = clampRemindExpireMillis(NumberUtils.parseInt(updateInfo.getRemindExpireSecs()));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 // Reminds again for a newer version, or for the same version once the quiet period
                 // since the last reminder has passed.
-                if (version > UpgradePrefs.getLastRemindVersion(context) || (version == UpgradePrefs.getLastRemindVersion(context) && now - lastCheckTime > remindExpireSecs)) {
+                if (version > UpgradePrefs.getLastUpgradeTipVersionCode(context) || (version == UpgradePrefs.getLastUpgradeTipVersionCode(context) && now - lastCheckTime > remindExpireSecs)) {
                     showUpgradeDialog(activityWeakReference.get(), updateInfo);
                 } else {
                     if (!FileHashUtils.fileExists(updateApkPath)) {
@@ -216,7 +216,7 @@ public class UpgradeReminder {
                             //之前进行过下载，重新下载完成
                             ApkDownloaderManager.getManager().updateDownload(new ApkDownloaderManager.DownloadTask(updateInfo), new FileDownloadLargeFileListener() {
                                 @Override
-                                public void b(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                                public void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
                                 }
 
@@ -232,7 +232,7 @@ public class UpgradeReminder {
                                 }
 
                                 @Override
-                                public void c(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                                public void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
                                 }
 
@@ -267,7 +267,7 @@ public class UpgradeReminder {
     }
 
     public UpgradeInfo getCachedUpgradeInfo() {
-        String upgradeJson = UpgradePrefs.getUpgradeInfo(context);
+        String upgradeJson = UpgradePrefs.getLastUpgradeInfo(context);
         // Returns null when nothing is cached, the JSON cannot be parsed, or the cached version is
         // no newer than the installed app.
         if (TextUtils.isEmpty(upgradeJson)) {
@@ -283,7 +283,7 @@ public class UpgradeReminder {
             return null;
         }
         //再次验证当前
-        int version = NumberUtils.parseNumber(upgradeInfo.getVersion());
+        int version = NumberUtils.parseInt(upgradeInfo.getVersion());
         int appVersion = ScreenUtils2.getVersionCode(context);
         if (appVersion >= version) {
             return null;
@@ -294,10 +294,10 @@ public class UpgradeReminder {
 
     public final void cacheUpgradeInfo(UpgradeInfo upgradeInfo) {
         if (upgradeInfo == null) {
-            UpgradePrefs.saveUpgradeInfo(context, "");
+            UpgradePrefs.setLastUpgradeInfo(context, "");
         } else {
             String upgradeJson = new Gson().toJson(upgradeInfo);
-            UpgradePrefs.saveUpgradeInfo(context, upgradeJson);
+            UpgradePrefs.setLastUpgradeInfo(context, upgradeJson);
         }
     }
 

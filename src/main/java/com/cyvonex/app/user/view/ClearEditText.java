@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.cyvonex.app.user.R;
 
-import ij.DensityUtils2;
+import ui.DensityUtils2;
 
 /**
  * An EditText that shows a clear icon on the right while it has text; tapping the icon empties the

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.cyvonex.app.user.R;
 
-import ij.DensityUtils2;
+import ui.DensityUtils2;
 
 /**
  * Same clear-icon EditText as ClearEditText, but it uses a different default icon and makes

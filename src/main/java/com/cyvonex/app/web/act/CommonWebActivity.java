@@ -47,7 +47,7 @@ import app.datetime.WebSessionHelper;
 
 import account.AccountManager2;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 
 @Route(path = "/app/browser", extras = 2)
 public class CommonWebActivity extends BaseWebViewActivity
@@ -133,12 +133,12 @@ public class CommonWebActivity extends BaseWebViewActivity
         // Overwrites the String fields with the Intent extras, so any one of them can become null
         // here.
         RouterManager.getInstance().inject(this);
-        mEnterFrom = enterFrom;
-        mUrl = url;
-        mTitle = title;
-        mData = data;
-        mAnimationType = animationType;
-        mReferer = referer;
+        super.enterFrom = enterFrom;
+        super.url = url;
+        super.title = title;
+        super.data = data;
+        super.animationType = animationType;
+        super.referer = referer;
         WebSessionHelper.setHyperEngineUserAgent(this);
         WebSessionHelper.syncLoginCookies();
     }
@@ -167,7 +167,7 @@ public class CommonWebActivity extends BaseWebViewActivity
         // Media and animation players are released after the base teardown; both may be null if
         // they were never created.
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (mediaView != null) {
             mediaView.onDestroy();
         }

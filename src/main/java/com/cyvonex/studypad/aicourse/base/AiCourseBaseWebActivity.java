@@ -60,7 +60,7 @@ import com.cyvonex.studypad.module_hyper.receive.PhoneReceiver;
 import com.cyvonex.studypad.module_hyper.util.DecodeUtil;
 import com.cyvonex.studypad.module_hyper.view.HyCommonWebView;
 
-import analytics.sensors.data.trace.event.SensorsTracker;
+import studycommon.sensors.SensorsTracker;
 
 import common.study.core.widget.dialog.DialogUtils;
 import common.study.core.env.config.current.EnvironmentConfig;

@@ -26,11 +26,11 @@ import com.cyvonex.studypad.module_hyper.data.SpeechResultOut;
 import com.cyvonex.studypad.module_hyper.data.StopRecode;
 import com.cyvonex.studypad.module_hyper.data.UpdateRes;
 
-import analytics.sensors.data.api.tracker.SensorsTracker;
+import studycommon.sensors.SensorsTracker;
 
-import app.study.data.account.student.StudentInfoManager;
+import account.AccountManager2;
 
-import app.study.iscp.config.IscpConfig;
+import app.evaluation.EvalParams;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -130,7 +130,7 @@ public class SpeechServices {
         map.put("net_state", NetWorkUtils.hasNetWorkConection() + "");
         sensorData(SensorTag, "双优课录音初始化及状态记录", map);
         Vklogger.e("录音测评init appId:" + key + "   " + "userId:" + userName);
-        IscpConfig iscpConfig = new IscpConfig(key, userName);
+        EvalParams iscpConfig = new EvalParams(key, userName);
         PlatformConfig.setISCPConfig(iscpConfig);
         EvaluateService.getService().init(mc, ApplicationHelper.isDebug());
         EvaluateService.setTrakListener(new TrackListener() {
@@ -162,7 +162,7 @@ public class SpeechServices {
                 HashMap<String, String> map = new HashMap<>();
                 // Engine creation errors and evaluate errors post the same ErrorRecode code,
                 // -1001, so subscribers cannot tell them apart.
-                EventBus.c().c(new ErrorRecode("EvaluateParamError", -1001));
+                EventBus.getDefault().post(new ErrorRecode("EvaluateParamError", -1001));
                 map.put("state_msg", "doOnEnginCreateError： " + "其他信息：" + otherinfo);
                 map.put("net_state", NetWorkUtils.hasNetWorkConection() + "");
                 sensorData(SensorTag, "录音初始化及状态记录", map);
@@ -170,7 +170,7 @@ public class SpeechServices {
 
             @Override
             public void doOnEvaluateError(EvaluateParam param, String errorcode) {
-                EventBus.c().c(new ErrorRecode("EvaluateParamError", -1001));
+                EventBus.getDefault().post(new ErrorRecode("EvaluateParamError", -1001));
                 HashMap<String, String> map = new HashMap<>();
                 map.put("state_msg", "doOnEvaluateError： " + "错误码：" + param + " 其他信息：" + errorcode);
                 map.put("net_state", NetWorkUtils.hasNetWorkConection() + "");
@@ -191,7 +191,7 @@ public class SpeechServices {
     public void init(boolean isCourse) {
         // The user id is turned into a string by concatenation, so a null id is sent as the text
         // "null".
-        init(isCourse, "YOUR_APP_ID", StudentInfoManager.getInstance(ApplicationHelper.getmAppContext()).getUserId() + "");
+        init(isCourse, "YOUR_APP_ID", AccountManager2.getInstance(ApplicationHelper.getmAppContext()).getUserId() + "");
     }
 
     public void reallyStart(EvaluateParam param) {
@@ -207,7 +207,7 @@ public class SpeechServices {
                         Vklogger.e("录音onRecordStart: ");
                         // A StopRecode with code 2 marks the start of recording; onRecordStop
                         // posts code 1.
-                        EventBus.c().c(new StopRecode("", 2));
+                        EventBus.getDefault().post(new StopRecode("", 2));
                         HashMap<String, String> map = new HashMap<>();
                         map.put("state_msg", "评测器的回调speechStart开始评测：");
                         map.put("net_state", NetWorkUtils.hasNetWorkConection() + "");
@@ -222,7 +222,7 @@ public class SpeechServices {
                     @Override
                     public void onRecordStop() {
                         Vklogger.e("录音onRecordStop: ");
-                        EventBus.c().c(new StopRecode("", 1));
+                        EventBus.getDefault().post(new StopRecode("", 1));
                         HashMap<String, String> map = new HashMap<>();
                         map.put("state_msg", "评测器的回调speechStop结束评测：");
                         map.put("net_state", NetWorkUtils.hasNetWorkConection() + "");
@@ -237,9 +237,9 @@ public class SpeechServices {
                             // generic ErrorRecode with code -1 is posted instead of the engine's
                             // message and code.
                             new Gson().toJson(error);
-                            EventBus.c().c(new ErrorRecode(error.getMessage(), error.getCode()));
+                            EventBus.getDefault().post(new ErrorRecode(error.getMessage(), error.getCode()));
                         } catch (Exception e) {
-                            EventBus.c().c(new ErrorRecode("error", -1));
+                            EventBus.getDefault().post(new ErrorRecode("error", -1));
                         }
 
                         HashMap<String, String> map = new HashMap<>();
@@ -272,8 +272,8 @@ public class SpeechServices {
                             // The merged JSON, with the server result under "resultData", is
                             // posted before the SpeechResult object. Subscribers see them in that
                             // order.
-                            EventBus.c().c(new UpdateRes(obj.toString()));
-                            EventBus.c().c(spOut.getResult());
+                            EventBus.getDefault().post(new UpdateRes(obj.toString()));
+                            EventBus.getDefault().post(spOut.getResult());
 
                             HashMap<String, String> map = new HashMap<>();
                             map.put("last_speechResult_msg", obj.toString());
@@ -345,7 +345,7 @@ public class SpeechServices {
 
         // A null result is reported as a generic error with code -1, and no spOut is built.
         if (result == null) {
-            EventBus.c().c(new ErrorRecode("error", -1));
+            EventBus.getDefault().post(new ErrorRecode("error", -1));
             return;
         }
         String data = new Gson().toJson(result);

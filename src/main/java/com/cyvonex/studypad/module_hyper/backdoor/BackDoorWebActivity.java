@@ -15,7 +15,7 @@ import com.cyvonex.study.baseelement.IView;
 import com.cyvonex.study.utils.Vklogger;
 import com.cyvonex.studypad.module_hyper.util.DecodeUtil;
 
-import common.base.lib.analytics.sensors.SensorsTracker;
+import studycommon.sensors.SensorsTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -29,7 +29,7 @@ import cn.com.cyvonex.h5media.fragment.H5MediaView;
 import cn.com.cyvonex.widget.func.photo.PhotoChooseUtils;
 import cn.com.cyvonex.widget.func.photo.UploadManager;
 import cn.com.cyvonex.widget.func.photo.bean.FileUploadParams;
-import cn.com.cyvonex.widget.utils.bean.CommonDialogData;
+import com.cyvonex.appengine.entrace.bean.CommonDialogData;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cyvonex.libs.hyper.webview.NativeCallback;
@@ -44,16 +44,16 @@ import com.cyvonex.study.utils.RouterUtil;
 import com.cyvonex.study.utils.ToastHelper;
 import com.cyvonex.study.utils.Vklogger;
 import com.cyvonex.study.utils.bean.ExitHyView;
-import com.cyvonex.study.utils.permisson.Action;
+import com.cyvonex.zalrera.commonui.permisson.Action;
 import com.cyvonex.study.utils.permisson.VkPermission;
 import com.cyvonex.studypad.module_hyper.R;
 import com.cyvonex.studypad.module_hyper.audiosupport.SpeechServices;
 import com.cyvonex.studypad.module_hyper.callback.WebViewUploadListener;
 import com.cyvonex.studypad.module_hyper.config.WebViewDisplay;
-import com.cyvonex.studypad.module_hyper.data.ApplicationCode;
+import com.cyvonex.aiplayback.hybird.data.ApplicationCode;
 import com.cyvonex.studypad.module_hyper.data.ConfigRecode;
 import com.cyvonex.studypad.module_hyper.data.ErrorRecode;
-import com.cyvonex.studypad.module_hyper.data.Heartbeat;
+import com.cyvonex.zalrera.obvira.bean.hyper.Heartbeat;
 import com.cyvonex.studypad.module_hyper.data.LoadingStop;
 import com.cyvonex.studypad.module_hyper.data.NetChangeCode;
 import com.cyvonex.studypad.module_hyper.data.NetWorkNotifyCode;
@@ -76,7 +76,9 @@ import studycommon.sensors.SensorsTracker;
 import studycommon.widget.CommonDialog;
 import studycommon.widget.LoginActivityHelper;
 
-import studyaccount.StudentInfoManager;
+import account.AccountManager2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -355,15 +357,15 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
                 if (!mDisposable.isDisposed()) mDisposable.dispose();
                 mDisposable = null;
             }
-            mDisposable = reactive.TimerStream
+            mDisposable = Observable
                     .timer(5, TimeUnit.SECONDS)
-                    .subscribeOn(reactive.scheduler.SchedulerProvider.get())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<Long>() {
                         @Override
                         public void accept(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                         }
                     })
-                    .observeOn(reactive.scheduler.SchedulerProvider.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
@@ -444,15 +446,15 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
             if (!mDisposable.isDisposed()) mDisposable.dispose();
             mDisposable = null;
         }
-        mDisposable = reactive.TimerStream
+        mDisposable = Observable
                 .timer(10, TimeUnit.SECONDS)
-                .subscribeOn(reactive.scheduler.SchedulerProvider.get())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                     }
                 })
-                .observeOn(reactive.scheduler.SchedulerProvider.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
@@ -494,6 +496,10 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
 
     @Override
     public void error() {
+    }
+
+    @Override
+    public void weberror() {
     }
 
 
@@ -1139,7 +1145,7 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
         lst.add(file.getAbsolutePath());
         fileUploadParams.setFilePaths(lst);
         Context context = BaseCommonWebActivity.this;
-        fileUploadParams.setStudentId(String.valueOf(StudentInfoManager.getInstance(context).getStudentId()));
+        fileUploadParams.setStudentId(String.valueOf(AccountManager2.getInstance(context).getStudentId()));
         fileUploadParams.setProduct(mPhotoParams.product);
         uploader.upload(BaseCommonWebActivity.this, fileUploadParams, mUploadCallBack);
     }

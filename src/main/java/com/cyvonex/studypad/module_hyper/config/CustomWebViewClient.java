@@ -15,7 +15,7 @@ import com.cyvonex.libs.hyper.webview.HyperWebViewClient;
 import com.cyvonex.study.utils.NetWorkUtils;
 import com.cyvonex.study.utils.Vklogger;
 
-import common.base.lib.analytics.sensors.SensorsTracker;
+import studycommon.sensors.SensorsTracker;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

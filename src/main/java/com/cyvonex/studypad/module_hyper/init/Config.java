@@ -5,7 +5,7 @@ import com.cyvonex.libs.hyper.webview.UrlInterceptor;
 import com.cyvonex.studypad.module_hyper.function.BaseHybirdFunction;
 import com.cyvonex.studypad.module_hyper.function.Speecheva;
 
-import analytics.sensors.SensorsTracker;
+import studycommon.sensors.SensorsTracker;
 
 import app.core.web.request.UrlRequest;
 

@@ -18,9 +18,9 @@ import com.cyvonex.studypad.module_hyper.data.UpdateRes;
 import com.cyvonex.studypad.module_hyper.module.CommWebActivityModule;
 import com.cyvonex.studypad.module_hyper.view.ComWebActivityView;
 
-import analytics.sensors.data.track.util.SensorsTracker;
+import studycommon.sensors.SensorsTracker;
 
-import account.student.info.user.manager.StudentInfoManager;
+import account.AccountManager2;
 
 import java.util.HashMap;
 
@@ -83,7 +83,7 @@ public class AudioRecodePresenter {
                     if (appId != null && appId.length() > 0) {
                         // When the config carries an empty userId, the logged id falls back to the
                         // signed-in student's id.
-                        Vklogger.e("录音Config设置解析 appid："+appId+" userId:"+ (TextUtils.isEmpty(userId) ? StudentInfoManager.getInstance(ApplicationHelper.getmAppContext()).getUserId() : userId));
+                        Vklogger.e("录音Config设置解析 appid："+appId+" userId:"+ (TextUtils.isEmpty(userId) ? AccountManager2.getInstance(ApplicationHelper.getmAppContext()).getUserId() : userId));
                     }
 
                     HashMap<String, String> param = new HashMap<>();

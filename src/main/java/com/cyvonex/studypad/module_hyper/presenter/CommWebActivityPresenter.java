@@ -18,7 +18,7 @@ import com.cyvonex.studypad.module_hyper.data.VideoParams;
 import com.cyvonex.studypad.module_hyper.module.CommWebActivityModule;
 import com.cyvonex.studypad.module_hyper.view.ComWebActivityView;
 
-import analytics.sensors.data.track.util.SensorsTracker;
+import studycommon.sensors.SensorsTracker;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -26,7 +26,7 @@ import io.reactivex.functions.Consumer;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import l.c.f_2;
+import io.reactivex.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,7 +59,7 @@ public class CommWebActivityPresenter implements LifecycleObserver {
         // the dialog appears only if the connection has not come back 10 seconds later.
         if(code.getCode() == 0) {
             // 10秒后再次检查网络，仍无网络则弹窗提示
-            f_2.timer(10000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+            Observable.timer(10000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     if (NetWorkUtils.hasNetWorkConection()) {

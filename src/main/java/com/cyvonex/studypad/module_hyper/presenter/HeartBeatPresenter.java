@@ -1,10 +1,10 @@
 package com.cyvonex.studypad.module_hyper.presenter;
 
-import com.cyvonex.studypad.module_hyper.data.Heartbeat;
+import com.cyvonex.zalrera.obvira.bean.hyper.Heartbeat;
 import com.cyvonex.studypad.module_hyper.module.CommWebActivityModule;
 import com.cyvonex.studypad.module_hyper.view.ComWebActivityView;
 
-import analytics.sensors.data.track.util.SensorsTracker;
+import studycommon.sensors.SensorsTracker;
 
 import java.util.HashMap;
 

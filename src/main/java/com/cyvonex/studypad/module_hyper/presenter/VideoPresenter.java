@@ -22,9 +22,9 @@ import com.cyvonex.studypad.module_hyper.module.CommWebActivityModule;
 import com.cyvonex.studypad.module_hyper.util.DecodeUtil;
 import com.cyvonex.studypad.module_hyper.view.ComWebActivityView;
 
-import base.lib.core.analytics.tracker.SensorsTracker;
-import base.lib.core.media.callback.ClassCallbackAdapter;
-import base.lib.core.logging.util.Logger2;
+import studycommon.sensors.SensorsTracker;
+import media.sdk.base.classroom.h5.ClassCallbackAdapter;
+import app.util3.Logger2;
 
 import java.util.HashMap;
 import java.util.List;

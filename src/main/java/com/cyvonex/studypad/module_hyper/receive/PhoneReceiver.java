@@ -43,12 +43,12 @@ public class PhoneReceiver extends BroadcastReceiver {
             // sends nothing.
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    EventBus.c().c(new PhoneRecode("挂断",1));
+                    EventBus.getDefault().post(new PhoneRecode("挂断",1));
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    EventBus.c().c(new PhoneRecode("来电",2));
+                    EventBus.getDefault().post(new PhoneRecode("来电",2));
                     break;
             }
         }

@@ -26,13 +26,13 @@ import com.cyvonex.studypad.module_hyper.config.CustomWebViewClient;
 import com.cyvonex.studypad.module_hyper.config.WebViewDisplay;
 import com.cyvonex.studypad.module_hyper.util.DateUtil;
 
-import analytics.sensors.sdk.core.tracking.SensorsTracker;
-import app.core.common.account.store.DeviceIdStore;
-import app.core.common.account.store.ParentCookieStore;
-import app.core.common.account.student.StudentInfoManager;
-import app.core.common.json.helper.CookieJsonHelper;
-import app.core.common.json.helper.GsonHelper;
-import app.core.hybrid.web.request.HyperRequest;
+import studycommon.sensors.SensorsTracker;
+import account.AccountManager2;
+import app.preferences2.PreferenceDecoder;
+import app.preferences2.PreferenceListHelper;
+import app.prefs4.ParentPrefs;
+import app.prefs4.UserPrefs;
+import com.cyvonex.libs.hyper.webview.InterceptResult;
 
 import java.util.HashMap;
 
@@ -67,19 +67,19 @@ public class  HyCommonWebView extends BaseHyCommonWebView {
 
 
     private StudentCookie getCurrentStudentCookies(){
-        String json = StudentInfoManager.getInstance(getContext()).getCookieJson();
-        String deviceId = DeviceIdStore.getDeviceId(getContext());
-        StudentCookie studentCookie = CookieJsonHelper.parse(StudentCookie.class, json, deviceId);
+        String json = ParentPrefs.getStudentCookieList(getContext());
+        String deviceId = AccountManager2.getInstance(getContext()).getStudentId();
+        StudentCookie studentCookie = PreferenceListHelper.findModel(StudentCookie.class, deviceId, json);
         return studentCookie;
     }
 
     private ParentCookie getParentCookies(){
-        String json = ParentCookieStore.getCookieJson(getContext());
+        String json = UserPrefs.getParentCookie(getContext());
         if (TextUtils.isEmpty(json)){
             return null;
         }
         Gson gson = new Gson();
-        ParentCookie cookie = GsonHelper.fromJson(gson, ParentCookie.class, json);
+        ParentCookie cookie = PreferenceDecoder.fromPreference(gson, ParentCookie.class, json);
         if (cookie == null || cookie.getCookieList() == null){
             return null;
         }
@@ -174,7 +174,7 @@ public class  HyCommonWebView extends BaseHyCommonWebView {
         });
         setUrlInterceptor(new UrlInterceptor() {
             @Override
-            public HyperRequest process(HyperRequest request) {
+            public InterceptResult process(InterceptResult request) {
                 return request;
             }
         });

@@ -2,7 +2,7 @@ package com.cyvonex.zalrera.account.data
 
 import com.melderio.cyvonex.engine.network.response.CommonResponse
 import com.cyvonex.zalrera.account.data.dto.FirstLoginResult
-import com.cyvonex.zalrera.model.getSucceeded
+import com.cyvonex.zalrera.model.succeeded
 import app.util3.Logger2
 
 /**
@@ -18,7 +18,7 @@ object RespUtils {
     fun logResponse(resp: CommonResponse<FirstLoginResult>) {
         Logger2.log(
             TAG,
-            "code:${resp.code}  msg:${resp.message}  data:${resp.data} result${resp.getSucceeded()}"
+            "code:${resp.code}  msg:${resp.message}  data:${resp.data} result${resp.succeeded}"
         )
     }
 

@@ -368,6 +368,14 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
         }
     }
 
+    /**
+     * Shows the sentence's "next" and "again" buttons as the item's flags say.
+     */
+    public void showNextAndAgain(MyHolder holder, VLogReviewResponse.VLogReviewItem item) {
+        bindNextButton(holder, item);
+        setVisibilityAll(item.isShowAgain ? View.VISIBLE : View.GONE, holder.againParent);
+    }
+
     public void setVisibilityAll(int visibility, View... views) {
         for (View view : views) {
             view.setVisibility(visibility);
@@ -383,7 +391,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
         holder.nextParent.setVisibility(item.isShowNext ? View.VISIBLE : View.GONE);
         if (position == items.size() - 1) {
             //最后一个是继续
-            int bg = ThemeAttrs.resolveAttr(context, R.attr.ai_attrs_vlog_btn_bg, R.drawable.vlog_review_btn_continue_bg);
+            int bg = ThemeAttrs.resolveResourceId(context, R.attr.ai_attrs_vlog_btn_bg, R.drawable.vlog_review_btn_continue_bg);
             holder.nextParent.setBackgroundResource(bg);
             holder.nextTv.setText("继续");
             holder.nextParent.setPadding(TipsManager.dp2px(context, 13), 0, TipsManager.dp2px(context, 16), 0);
@@ -638,11 +646,11 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
 
         holder.recordNextParent.setOnClickListener(v -> onRecordNextClick(position, holder, v));
         if (position == items.size() - 1) {
-            int friconRes = ThemeAttrs.resolveAttr(context, R.attr.ai_attrs_vlog_record_finish_icon, R.drawable.vlog_dk_review_record_finish_icon);
+            int friconRes = ThemeAttrs.resolveResourceId(context, R.attr.ai_attrs_vlog_record_finish_icon, R.drawable.vlog_dk_review_record_finish_icon);
             holder.recordNextImg.setImageResource(friconRes);
             holder.recordNextTv.setText("继续");
         } else {
-            int nexticonRes = ThemeAttrs.resolveAttr(context, R.attr.ai_attrs_vlog_record_next_icon, R.drawable.vlog_dk_review_record_next_icon);
+            int nexticonRes = ThemeAttrs.resolveResourceId(context, R.attr.ai_attrs_vlog_record_next_icon, R.drawable.vlog_dk_review_record_next_icon);
             holder.recordNextImg.setImageResource(nexticonRes);
             holder.recordNextTv.setText("下一句");
         }
@@ -672,10 +680,10 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
      */
     public final void setVoiceIcon(ImageView imageView, boolean isStatic) {
         if (isStatic) {
-            int vlog_recording_voice_3 = ThemeAttrs.resolveAttr(context, R.attr.ai_attrs_chat_record_voice_3, R.drawable.vlog_recording_voice_3);
+            int vlog_recording_voice_3 = ThemeAttrs.resolveResourceId(context, R.attr.ai_attrs_chat_record_voice_3, R.drawable.vlog_recording_voice_3);
             imageView.setImageResource(vlog_recording_voice_3);
         } else {
-            int ai_chat_recording_voice = ThemeAttrs.resolveAttr(context, R.attr.ai_attrs_chat_record_voice, R.drawable.ai_chat_recording_voice_anim);
+            int ai_chat_recording_voice = ThemeAttrs.resolveResourceId(context, R.attr.ai_attrs_chat_record_voice, R.drawable.ai_chat_recording_voice_anim);
             imageView.setImageResource(ai_chat_recording_voice);
             Drawable drawable = imageView.getDrawable();
             if (drawable instanceof AnimationDrawable) {
@@ -757,7 +765,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
      */
     public final void startRecording(final MyHolder holder, final VLogReviewResponse.VLogReviewItem item) {
         if (item.isRecording) {
-            ToastHelper.show(context, "正在测评，请稍候~");
+            ToastHelper.showToast(context, "正在测评，请稍候~");
             return;
         }
         item.isRecordFinish = false;
@@ -776,9 +784,9 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
                 // attempt.
                 if (errorType == 0) {
                     //权限申请失败
-                    ToastHelper.show(VlogReviewPagerAdapter.this.context, "权限申请失败~");
+                    ToastHelper.showToast(VlogReviewPagerAdapter.this.context, "权限申请失败~");
                 } else {
-                    ToastHelper.show(VlogReviewPagerAdapter.this.context, "跟读失败，请重试～");
+                    ToastHelper.showToast(VlogReviewPagerAdapter.this.context, "跟读失败，请重试～");
                 }
                 item.score = 0;
                 item.recordUrl = "";

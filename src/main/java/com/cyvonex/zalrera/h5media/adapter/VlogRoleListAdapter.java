@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.cyvonex.zalrera.media.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.zalrera.h5media.bean.VLogReviewResponse;
@@ -60,7 +60,7 @@ public class VlogRoleListAdapter extends RecyclerView.Adapter<VlogRoleListAdapte
         // avatar is cropped.
         Glide.with(context)
                 .load(roleListDTO.roleHeadPicUrl)
-                .transform(new j(), new l())
+                .transform(new CenterCrop(), new CircleCrop())
                 .into(viewHolder.roleImage);
 
         // Both branches set scale and visibility, because a recycled holder keeps whatever state

@@ -104,6 +104,10 @@ public interface IClassControl {
    */
 
   // 提前下载资源文件
+  void playMedia(String url, long startTime);
+
+  void prepareMedia(String url, long startTime);
+
   void preloadMedias(String[] path);
 
   // 取消下载文件
@@ -186,5 +190,7 @@ public interface IClassControl {
 
   // 主动推送数据流
   void skPushVideoData(String url, byte[] data, int width, int height);
+
+  void onDestroy();
 
 }

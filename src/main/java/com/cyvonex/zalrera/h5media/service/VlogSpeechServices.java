@@ -218,11 +218,11 @@ public class VlogSpeechServices {
      */
     public void requestPermissionAndRecord(Activity activity, String ref, int maxRecordTime, RefTextType refTextType, boolean isMp3, RecordListener listener) {
         PermissionRequestFactory.createRequest(activity)
-                .permission(Manifest.permission.RECORD_AUDIO,
+                .setPermissions(Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .onGranted(list -> VlogSpeechServices.this.recordAfterPermission(ref, maxRecordTime, refTextType, isMp3, listener, list))
-                .onDenied(list -> VlogSpeechServices.onPermissionDenied(listener, list))
-                .start();
+                .setGrantedCallback(list -> VlogSpeechServices.this.recordAfterPermission(ref, maxRecordTime, refTextType, isMp3, listener, list))
+                .setDeniedCallback(list -> VlogSpeechServices.onPermissionDenied(listener, list))
+                .request();
     }
 
     private void recordAfterPermission(String ref, int maxRecordTime, RefTextType refTextType, boolean isMp3, RecordListener listener, List permissions) {

@@ -42,7 +42,7 @@ import com.cyvonex.zalrera.h5media.bean.VlogSrtBean;
 import com.cyvonex.zalrera.h5media.view.VKSubTitleView;
 import com.cyvonex.zalrera.media.bean.VEProgressBean;
 import com.cyvonex.zalrera.media.constant.ScaleType;
-import com.cyvonex.zalrera.media.utils.ClickDebounceUtils;
+import app.util3.ClickThrottle;
 import com.cyvonex.zalrera.media.utils.PlayerTrackUtils;
 import com.cyvonex.zalrera.media.utils.TextShadowUtils;
 import com.cyvonex.zalrera.media.view.VlogSeekBar;
@@ -58,18 +58,18 @@ import java.util.concurrent.TimeUnit;
 
 import app.util3.Logger2;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
 import app.quaroza.presenter.QuaroZaPresenter;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import app.router3.Router;
 import app.router3.UriParamParser;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import subtitle.SubTitleBean;
 
@@ -78,7 +78,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import app.ui.ToastHelper;
 import app.ui.ViewAnimations;
 
-import videomanager.VlogVideoManager;
+import video.PlayerManagerHelper;
 
 public class IjkVlogPlayer extends IjkTitlePlayer {
     public static final String TAG = "IjkVlogPlayer";
@@ -633,8 +633,8 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
     @Override
     public GSYVideoViewBridge getGSYVideoManager() {
         // obtain makes sure a manager exists for this key before it is fetched.
-        VlogVideoManager.obtain(getKey(), false, true).initContext(getContext().getApplicationContext());
-        return VlogVideoManager.get(getKey(), false);
+        PlayerManagerHelper.getOrCreateManager(getKey(), false, true).initContext(getContext().getApplicationContext());
+        return PlayerManagerHelper.getManager(getKey(), false);
     }
 
     @Override
@@ -774,7 +774,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         }
         // A touch that comes too soon after the last one still turns the thumbnail off, but it
         // does not show the progress overlay or fade the controls.
-        if (ClickDebounceUtils.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             log(TAG, "FastClickUtil.isFastClick()");
             return;
         }
@@ -799,7 +799,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         }
         // The return value is ignored here. The call only records this time, so a fresh
         // start-tracking touch right after release is treated as a fast click and skipped.
-        ClickDebounceUtils.isFastClick();
+        ClickThrottle.isFastClick();
         mVlogProgressBar.setProgressUI(2, mCurrentState != CURRENT_STATE_PAUSE);
 
         ViewAnimations.fadeOutAndHide(mProgressParent, 200, 0, 1f, 0f);
@@ -1138,7 +1138,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         } else {
             mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
-        Glide.with(mContext).load(cover).c().format(DecodeFormat.PREFER_RGB_565).override(THUMB_DST_WIDTH, THUMB_DST_HEIGHT).into(mImageView);
+        Glide.with(mContext).load(cover).centerCrop().format(DecodeFormat.PREFER_RGB_565).override(THUMB_DST_WIDTH, THUMB_DST_HEIGHT).into(mImageView);
         if (isVlogList()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 // A new cover replaces the previous first-frame load. Disposing it first keeps an
@@ -1147,7 +1147,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
                     mThumbRx.dispose();
                 }
                 //Android8.1以上才能加载第一帧
-                mThumbRx = Observable2.create((ObservableEmitter<Bitmap> emitter) -> {
+                mThumbRx = Observable.create((ObservableEmitter<Bitmap> emitter) -> {
                     Logger2.log(THUMB_TAG, "开始加载第一帧:" + getPlayPosition());
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(url);
@@ -1167,14 +1167,14 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
                     }
                     emitter.onComplete();
                 })
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .timeout(20, TimeUnit.SECONDS)
                         .subscribe((bitmap) -> {
                             // The first frame is applied only when this player's position differs
                             // from the pager's current item by at least one page; on the visible
                             // page it is skipped, where the video itself is showing.
-                            int offset = Math.abs(mPresenter.getViewPager().getCurrentItem() - getPlayPosition());
+                            int offset = Math.abs(mPresenter.getPager2().getCurrentItem() - getPlayPosition());
                             if (offset >= 1) {
                                 Logger2.log(THUMB_TAG, "设置第一帧:" + getPlayPosition());
                                 mImageView.setImageBitmap(bitmap);

@@ -8,4 +8,14 @@ import com.cyvonex.zalrera.media.player.BaseVKPlayer;
  */
 public class FullScreenHelper {
     public static BaseVKPlayer fullScreenPlayer;
+
+    /**
+     * Takes the full-screen player back to its window; false when no player is in full screen.
+     */
+    public static boolean exitFullScreen() {
+        if (fullScreenPlayer == null) {
+            return false;
+        }
+        return fullScreenPlayer.backFromFull(fullScreenPlayer.getContext());
+    }
 }

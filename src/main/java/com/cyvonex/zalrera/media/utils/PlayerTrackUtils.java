@@ -31,4 +31,47 @@ public class PlayerTrackUtils {
         }
         EventTracker.logEvent(params);
     }
+
+    /**
+     * Vlog player events: opening a vlog, the vlog review and its steps, the review's end, the
+     * speed and subtitle switches, unlocking a course and going to its lesson.
+     */
+    public static void trackVlogReview(String message) {
+        trackVlog("adult_master_app_vlog_open", "content", message);
+    }
+
+    public static void trackVlogReviewAlt(String message) {
+        trackVlog("adult_master_app_vlog_review_open", "content", message);
+    }
+
+    public static void trackReviewFinished(String roundId) {
+        trackVlog("adult_master_app_vlog_review_finish", "round_id", roundId);
+    }
+
+    public static void trackSpeedToggle(float speed) {
+        trackVlog("adult_master_app_vlog_speed_click", "speed", String.valueOf(speed));
+    }
+
+    public static void trackSubtitleToggle(String subtitle) {
+        trackVlog("adult_master_app_vlog_subtitle_click", "subtitle", subtitle);
+    }
+
+    public static void trackUnlockClick(long courseId) {
+        trackVlog("adult_master_app_vlog_unlock_click", "course_id", String.valueOf(courseId));
+    }
+
+    public static void trackGoToLesson(long courseId) {
+        trackVlog("adult_master_app_vlog_lesson_click", "course_id", String.valueOf(courseId));
+    }
+
+    private static void trackVlog(String eventId, String key, String value) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put(EventTracker.KEY_EVENT_ID, eventId);
+            params.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        EventTracker.logEvent(params);
+    }
 }

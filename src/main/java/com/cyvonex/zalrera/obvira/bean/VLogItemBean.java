@@ -100,6 +100,11 @@ public class VLogItemBean {
         public boolean hasShowBadToast;
 
         /**
+         * The page (VLogItemBean.current) this record came from; set when a page is merged.
+         */
+        public int current;
+
+        /**
          * The no-argument constructor leaves every field at its default, so mappers can build
          * instances this way.
          */

@@ -9,7 +9,7 @@ import com.cyvonex.libs.hyper.Param;
 import com.cyvonex.zalrera.media.bean.VEProgressBean;
 import com.cyvonex.zalrera.quaroza.bean.VEProgressEvent;
 
-import json.JsonUtils;
+import app.datetime.JsonUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,7 +26,7 @@ public class VEProgress
     public void show(@Param(value = "info") String data) {
         // If parsing fails and yields null, an empty bean is posted, so subscribers always receive
         // an event.
-        VEProgressBean veProgressBean = JsonUtils.fromJson(VEProgressBean.class, data);
+        VEProgressBean veProgressBean = JsonUtils.fromJson(data, VEProgressBean.class);
         if (veProgressBean == null) {
             veProgressBean = new VEProgressBean();
         }
@@ -36,7 +36,7 @@ public class VEProgress
     //更新数据
     @JSMethod
     public void update(@Param(value = "info") String data) {
-        VEProgressBean veProgressBean = JsonUtils.fromJson(VEProgressBean.class, data);
+        VEProgressBean veProgressBean = JsonUtils.fromJson(data, VEProgressBean.class);
         if (veProgressBean == null) {
             veProgressBean = new VEProgressBean();
         }

@@ -9,7 +9,7 @@ import com.cyvonex.libs.hyper.Param;
 import com.cyvonex.zalrera.h5media.bean.VLogBean;
 import com.cyvonex.zalrera.quaroza.bean.VLogAnimation;
 
-import json.JsonUtils;
+import app.datetime.JsonUtils;
 
 import app.util3.Logger2;
 
@@ -55,7 +55,7 @@ public class VLogProtocol
     public void showAnim(@Param(value = "info") String data) {
         // Unparseable info still posts an empty VLogAnimation, whose animType then defaults to
         // ANIM_TYPE_VLOG.
-        VLogAnimation vLogAnimation = JsonUtils.fromJson(VLogAnimation.class, data);
+        VLogAnimation vLogAnimation = JsonUtils.fromJson(data, VLogAnimation.class);
         if (vLogAnimation == null) {
             vLogAnimation = new VLogAnimation();
         }

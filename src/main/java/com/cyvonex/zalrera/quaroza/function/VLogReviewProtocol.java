@@ -8,7 +8,7 @@ import com.cyvonex.libs.hyper.Module;
 import com.cyvonex.libs.hyper.Param;
 import com.cyvonex.zalrera.h5media.bean.VLogReviewBean;
 
-import json.JsonUtils;
+import app.datetime.JsonUtils;
 
 import app.util3.Logger2;
 
@@ -28,7 +28,7 @@ public class VLogReviewProtocol
     @JSMethod
     public void config(@Param(value = "info") String data) {
         // Null parse results fall back to an empty bean so that an event is always posted.
-        VLogReviewBean veProgressBean = JsonUtils.fromJson(VLogReviewBean.class, data);
+        VLogReviewBean veProgressBean = JsonUtils.fromJson(data, VLogReviewBean.class);
 
         if (veProgressBean == null) {
             veProgressBean = new VLogReviewBean();

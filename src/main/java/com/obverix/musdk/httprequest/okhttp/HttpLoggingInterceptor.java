@@ -15,17 +15,17 @@ import okio.BufferedSource;
 import okio.Sink;
 import okio.Source;
 
-import p.A;
-import p.F;
-import p.J;
-import p.K;
-import p.M;
-import p.y;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
 
-import q.g_2;
-import q.i_2;
-import q.j_2;
-import q.u_2;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.ForwardingSource;
+import okio.Okio;
 
 /**
  * An OkHttp interceptor which logs request and response information.
@@ -147,12 +147,12 @@ public final class HttpLoggingInterceptor implements Interceptor
 	}
 
 	@Override
-	public K intercept(Chain chain) throws IOException
+	public Response intercept(Chain chain) throws IOException
 	{
 		// Read once so a concurrent setLevel cannot change decisions halfway through one call.
 		Level level = this.level;
 
-		F request = chain.request();
+		Request request = chain.request();
 		if (level == Level.NONE)
 		{
 			return chain.proceed(request);
@@ -162,8 +162,8 @@ public final class HttpLoggingInterceptor implements Interceptor
 		boolean logBody = level == Level.BODY;
 		boolean logHeaders = logBody || level == Level.HEADERS;
 
-		J requestBody;
-		requestBody = request.a();
+		RequestBody requestBody;
+		requestBody = request.body();
 
 		boolean hasRequestBody = requestBody != null;
 
@@ -173,7 +173,7 @@ public final class HttpLoggingInterceptor implements Interceptor
 		// text.
 		Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
 		String requestStartMessage =
-				"--> " + request.e() + ' ' + request.h() + ' ' + protocol;
+				"--> " + request.method() + ' ' + request.url() + ' ' + protocol;
 		// Only BASIC puts the body size on the start line; header levels log Content-Length on its
 		// own line instead.
 		if (!logHeaders && hasRequestBody)
@@ -199,14 +199,14 @@ public final class HttpLoggingInterceptor implements Interceptor
 				}
 			}
 
-			y headers = request.c();
-			for (int i = 0, count = headers.d(); i < count; i++)
+			Headers headers = request.headers();
+			for (int i = 0, count = headers.size(); i < count; i++)
 			{
-				String name = headers.a(i);
+				String name = headers.name(i);
 				// Skip headers from the request body as they are explicitly logged above.
 				if (!"Content-Type".equalsIgnoreCase(name) && !"Content-Length".equalsIgnoreCase(name))
 				{
-					logger.log(name + ": " + headers.b(i));
+					logger.log(name + ": " + headers.value(i));
 				}
 			}
 
@@ -214,54 +214,54 @@ public final class HttpLoggingInterceptor implements Interceptor
 			{
 				// Bodies with a non-identity Content-Encoding are skipped because their bytes are
 				// not readable text.
-				if (bodyEncoded(request.c()))
+				if (bodyEncoded(request.headers()))
 				{
-					logger.log("--> END " + request.e() + " (encoded body omitted)");
+					logger.log("--> END " + request.method() + " (encoded body omitted)");
 				}
 				else
 				{
 					// From here request carries a LogRequestBody, so body text is logged while it
 					// is written during proceed, after the END line below.
-					request = request.f().a(request.e(), new LogRequestBody(requestBody, logger)).a();
+					request = request.newBuilder().method(request.method(), new LogRequestBody(requestBody, logger)).build();
 					logger.log("");
-					logger.log("--> END " + request.e() + ";; request body is :");
+					logger.log("--> END " + request.method() + ";; request body is :");
 				}
 			}
 			else
 			{
-				logger.log("--> END " + request.e());
+				logger.log("--> END " + request.method());
 			}
 		}
 
 		long startNs = System.nanoTime();
-		K response = null;
+		Response response = null;
 		response = chain.proceed(request);
 
 		// The time covers the rest of the chain, including the network and any later interceptors.
 		long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
-		long contentLength = response.a().contentLength();
+		long contentLength = response.body().contentLength();
 		String bodySize = contentLength != -1 ? contentLength + "-byte" : "unknown-length";
-		logger.log("<-- " + response.e() + ' ' + response.j() + ' '
-				+ response.p().h() + " (" + tookMs + "ms" + (!logHeaders ? ", "
+		logger.log("<-- " + response.code() + ' ' + response.message() + ' '
+				+ response.request().url() + " (" + tookMs + "ms" + (!logHeaders ? ", "
 				+ bodySize + " body" : "") + ')');
 
 		if (logHeaders)
 		{
-			y headers = response.g();
-			for (int i = 0, count = headers.d(); i < count; i++)
+			Headers headers = response.headers();
+			for (int i = 0, count = headers.size(); i < count; i++)
 			{
-				logger.log(headers.a(i) + ": " + headers.b(i));
+				logger.log(headers.name(i) + ": " + headers.value(i));
 			}
 
-			if (logBody && response.a() != null)
+			if (logBody && response.body() != null)
 			{
 				// Encoded and image bodies are skipped because their bytes would not log as text.
-				if (bodyEncoded(response.g()))
+				if (bodyEncoded(response.headers()))
 				{
 					logger.log("<-- END HTTP (encoded body omitted)");
 				}
-				else if (bodyImage(response.g()))
+				else if (bodyImage(response.headers()))
 				{
 					logger.log("<-- END HTTP (body is image, omitted)");
 				}
@@ -270,9 +270,9 @@ public final class HttpLoggingInterceptor implements Interceptor
 					logger.log("<-- END HTTP" + " ;; response body is :");
 					// The body is logged only as the caller reads it; a body that is never read is
 					// never logged.
-					return response.l()
-							.a(new LogResponseBody(response.a(), logger))
-							.a();
+					return response.newBuilder()
+							.body(new LogResponseBody(response.body(), logger))
+							.build();
 				}
 
 			}
@@ -286,16 +286,16 @@ public final class HttpLoggingInterceptor implements Interceptor
 		return response;
 	}
 
-	private boolean bodyEncoded(y headers)
+	private boolean bodyEncoded(Headers headers)
 	{
-		String contentEncoding = headers.a("Content-Encoding");
+		String contentEncoding = headers.get("Content-Encoding");
 		// Identity means no encoding; any other value, such as gzip, counts as encoded.
 		return contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity");
 	}
 
-	private boolean bodyImage(y headers)
+	private boolean bodyImage(Headers headers)
 	{
-		String contenttype = headers.a("Content-Type");
+		String contenttype = headers.get("Content-Type");
 		// Case-insensitive prefix match, so both image/png and IMAGE/JPEG count.
 		return contenttype != null && contenttype.toLowerCase().startsWith("image/");
 	}
@@ -303,13 +303,13 @@ public final class HttpLoggingInterceptor implements Interceptor
 	/**
 	 * Passes length and type straight through and logs each chunk as the caller reads it.
 	 */
-	private static class LogResponseBody extends M
+	private static class LogResponseBody extends ResponseBody
 	{
 
-		public final M mResponseBody;
+		public final ResponseBody mResponseBody;
 		public final Logger mLogger;
 
-		public LogResponseBody(M responseBody, Logger logger)
+		public LogResponseBody(ResponseBody responseBody, Logger logger)
 		{
 			this.mResponseBody = responseBody;
 			this.mLogger = logger;
@@ -322,7 +322,7 @@ public final class HttpLoggingInterceptor implements Interceptor
 		}
 
 		@Override
-		public A contentType()
+		public MediaType contentType()
 		{
 			return mResponseBody.contentType();
 		}
@@ -330,29 +330,29 @@ public final class HttpLoggingInterceptor implements Interceptor
 		@Override
 		public BufferedSource source()
 		{
-			return u_2.a(source(mResponseBody.source()));
+			return Okio.buffer(source(mResponseBody.source()));
 		}
 
 		private Source source(Source source)
 		{
-			return new j_2(source)
+			return new ForwardingSource(source)
 			{
-				public g_2 mBuffer;
+				public Buffer mBuffer;
 
 				@Override
-				public long read(g_2 sink, long byteCount) throws IOException
+				public long read(Buffer sink, long byteCount) throws IOException
 				{
 					// The scratch buffer is created on first read and reused for later chunks.
 					if (mBuffer == null)
 					{
-						mBuffer = new g_2();
+						mBuffer = new Buffer();
 					}
 					// Bytes land in the scratch buffer first so they can be logged before being
 					// moved into the caller's sink.
 					long bytesRead = super.read(mBuffer, byteCount);
 					if (bytesRead != -1)
 					{
-						mLogger.log(mBuffer.a((int) bytesRead).utf8());
+						mLogger.log(mBuffer.snapshot((int) bytesRead).utf8());
 						sink.write(mBuffer, bytesRead);
 					}
 					return bytesRead;
@@ -362,13 +362,13 @@ public final class HttpLoggingInterceptor implements Interceptor
 
 	}
 
-	private static class LogRequestBody extends J
+	private static class LogRequestBody extends RequestBody
 	{
 
-		public final J mRequestBody;
+		public final RequestBody mRequestBody;
 		public final Logger mLogger;
 
-		public LogRequestBody(J requestBody, Logger logger)
+		public LogRequestBody(RequestBody requestBody, Logger logger)
 		{
 			this.mRequestBody = requestBody;
 			this.mLogger = logger;
@@ -376,13 +376,13 @@ public final class HttpLoggingInterceptor implements Interceptor
 
 		private Sink sink(Sink sink)
 		{
-			return new i_2(sink)
+			return new ForwardingSink(sink)
 			{
 				@Override
-				public void write(g_2 source, long byteCount) throws IOException
+				public void write(Buffer source, long byteCount) throws IOException
 				{
 					// Each written chunk is logged as UTF-8 text before it is passed on.
-					mLogger.log(source.a((int) byteCount).utf8());
+					mLogger.log(source.snapshot((int) byteCount).utf8());
 					super.write(source, byteCount);
 				}
 			};
@@ -395,7 +395,7 @@ public final class HttpLoggingInterceptor implements Interceptor
 		}
 
 		@Override
-		public A contentType()
+		public MediaType contentType()
 		{
 			return mRequestBody.contentType();
 		}
@@ -404,7 +404,7 @@ public final class HttpLoggingInterceptor implements Interceptor
 		public void writeTo(BufferedSink sink) throws IOException
 		{
 			BufferedSink bufferedSink = null;
-			bufferedSink = u_2.a(sink(sink));
+			bufferedSink = Okio.buffer(sink(sink));
 			mRequestBody.writeTo(bufferedSink);
 			// Flushing pushes bytes still held in the wrapper's buffer through to the caller's
 			// sink before writeTo returns.

@@ -35,22 +35,22 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.Call;
 import okhttp3.Callback;
 
-import p.A;
-import p.B;
-import p.D;
-import p.F;
-import p.J;
-import p.K;
-import p.f_2;
-import p.w_2;
-import p.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Cache;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 
 public class OkHttpRequestImpl implements HttpRequest {
     public static final String TAG = "OkHttpRequestImpl";
 
-    public static D sHttpClientSingleton = null;
+    public static OkHttpClient sHttpClientSingleton = null;
 
-    public final D.a_2 mHttpClientBuilder;
+    public final OkHttpClient.Builder mHttpClientBuilder;
 
     public final Config mConfig;
 
@@ -92,7 +92,7 @@ public class OkHttpRequestImpl implements HttpRequest {
             initHttpClientSingleton(config);
         }
 
-        this.mHttpClientBuilder = sHttpClientSingleton.q();
+        this.mHttpClientBuilder = sHttpClientSingleton.newBuilder();
         this.mConfig = config;
     }
 
@@ -103,24 +103,24 @@ public class OkHttpRequestImpl implements HttpRequest {
             return null;
         }
 
-        F request = createRequest(HttpMethod.GET, url, (List<String>) null);
+        Request request = createRequest(HttpMethod.GET, url, (List<String>) null);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.downloadTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        K response = callSynchronize(builder.a(), request);
+        Response response = callSynchronize(builder.build(), request);
 
         InputStream is = null;
         try {
-            is = response.a().byteStream();
+            is = response.body().byteStream();
 
             copy(is, fileAbsolutePath, overwrite);
 
         } catch (Exception e) {
-            throw new HttpException(response.e(), "http response failed: " + response, e);
+            throw new HttpException(response.code(), "http response failed: " + response, e);
 
         } finally {
             Utils.CloseQuietly(is);
@@ -141,15 +141,15 @@ public class OkHttpRequestImpl implements HttpRequest {
 
         final File finalFile = file;
 
-        F request = createRequest(HttpMethod.GET, url, (List<String>) null);
+        Request request = createRequest(HttpMethod.GET, url, (List<String>) null);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.downloadTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        D client = ProgressHelper.addProgressResponseListener(builder.a(),
+        OkHttpClient client = ProgressHelper.addProgressResponseListener(builder.build(),
                 new ProgressListener() {
                     @Override
                     public void onProgress(long currentBytes, long totalBytes, boolean done) {
@@ -164,62 +164,62 @@ public class OkHttpRequestImpl implements HttpRequest {
             }
 
             @Override
-            public void onResponse(Call call, K response) throws IOException {
-                if (!response.i()) {
-                    httpCallback.onFailure(response.e(), "http response failed: " + response, null);
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    httpCallback.onFailure(response.code(), "http response failed: " + response, null);
                     return;
                 }
 
                 InputStream is = null;
                 try {
-                    is = response.a().byteStream();
+                    is = response.body().byteStream();
 
                     copy(is, fileAbsolutePath, overwrite);
 
                 } catch (Exception e) {
-                    throw new HttpException(response.e(), "http response failed: " + response, e);
+                    throw new HttpException(response.code(), "http response failed: " + response, e);
 
                 } finally {
                     Utils.CloseQuietly(is);
                 }
 
-                httpCallback.onSuccess(response.e(), finalFile.getAbsolutePath());
+                httpCallback.onSuccess(response.code(), finalFile.getAbsolutePath());
             }
         });
     }
 
     @Override
     public InputStream getStream(String url, Map<String, String> nameValuePair) {
-        F request = createRequest(HttpMethod.GET, url, nameValuePair);
+        Request request = createRequest(HttpMethod.GET, url, nameValuePair);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.downloadTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        K response = callSynchronize(builder.a(), request);
+        Response response = callSynchronize(builder.build(), request);
 
         try {
-            return response.a().byteStream();
+            return response.body().byteStream();
 
         } catch (Exception e) {
-            throw new HttpException(response.e(), "http response failed: " + response, e);
+            throw new HttpException(response.code(), "http response failed: " + response, e);
         }
     }
 
     @Override
     public void getStream(String url, Map<String, String> nameValuePair,
                           final StreamCallback httpCallback) {
-        F request = createRequest(HttpMethod.GET, url, nameValuePair);
+        Request request = createRequest(HttpMethod.GET, url, nameValuePair);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.downloadTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        D client = ProgressHelper.addProgressResponseListener(builder.a(),
+        OkHttpClient client = ProgressHelper.addProgressResponseListener(builder.build(),
                 new ProgressListener() {
                     @Override
                     public void onProgress(long currentBytes, long totalBytes, boolean done) {
@@ -234,185 +234,185 @@ public class OkHttpRequestImpl implements HttpRequest {
             }
 
             @Override
-            public void onResponse(Call call, K response) throws IOException {
-                if (!response.i()) {
-                    httpCallback.onFailure(response.e(), "http response failed: " + response, null);
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    httpCallback.onFailure(response.code(), "http response failed: " + response, null);
                     return;
                 }
 
-                InputStream is = response.a().byteStream();
-                httpCallback.onSuccess(response.e(), is);
+                InputStream is = response.body().byteStream();
+                httpCallback.onSuccess(response.code(), is);
             }
         });
     }
 
     @Override
     public <T> void get(String url, RequestParameter parameter, HttpCallback<T> httpCallback) {
-        F request = createRequest(HttpMethod.GET, url, parameter);
+        Request request = createRequest(HttpMethod.GET, url, parameter);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.normalTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        callAsynchronousWithResponseProgress(builder.a(), request, httpCallback);
+        callAsynchronousWithResponseProgress(builder.build(), request, httpCallback);
     }
 
     @Override
     public <T> void get(String url, Map<String, String> nameValuePair, HttpCallback<T> httpCallback) {
-        F request = createRequest(HttpMethod.GET, url, nameValuePair);
+        Request request = createRequest(HttpMethod.GET, url, nameValuePair);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.normalTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        callAsynchronousWithResponseProgress(builder.a(), request, httpCallback);
+        callAsynchronousWithResponseProgress(builder.build(), request, httpCallback);
     }
 
     @Override
     public <T> T get(TType<T> type, String url, RequestParameter parameter) {
-        F request = createRequest(HttpMethod.GET, url, parameter);
+        Request request = createRequest(HttpMethod.GET, url, parameter);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.normalTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        return responseToJson(callSynchronize(builder.a(), request), type);
+        return responseToJson(callSynchronize(builder.build(), request), type);
     }
 
     @Override
     public <T> T get(TType<T> type, String url, Map<String, String> nameValuePair) {
-        F request = createRequest(HttpMethod.GET, url, nameValuePair);
+        Request request = createRequest(HttpMethod.GET, url, nameValuePair);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.normalTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        return responseToJson(callSynchronize(builder.a(), request), type);
+        return responseToJson(callSynchronize(builder.build(), request), type);
     }
 
     @Override
     public String get(String url, Map<String, String> nameValuePair) {
-        F request = createRequest(HttpMethod.GET, url, nameValuePair);
+        Request request = createRequest(HttpMethod.GET, url, nameValuePair);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.normalTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        return responseToString(callSynchronize(builder.a(), request));
+        return responseToString(callSynchronize(builder.build(), request));
     }
 
     @Override
     public <T> void post(String url, RequestParameter parameter, HttpCallback<T> httpCallback) {
-        F request = createRequest(HttpMethod.POST, url, parameter);
+        Request request = createRequest(HttpMethod.POST, url, parameter);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.normalTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        callAsynchronousWithResponseProgress(builder.a(), request, httpCallback);
+        callAsynchronousWithResponseProgress(builder.build(), request, httpCallback);
     }
 
     @Override
     public <T> void post(String url, Map<String, String> nameValuePair, HttpCallback<T> httpCallback) {
-        F request = createRequest(HttpMethod.POST, url, nameValuePair);
+        Request request = createRequest(HttpMethod.POST, url, nameValuePair);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.normalTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        callAsynchronousWithResponseProgress(builder.a(), request, httpCallback);
+        callAsynchronousWithResponseProgress(builder.build(), request, httpCallback);
     }
 
     @Override
     public <T> void post(String url, byte[] jsonString, HttpCallback<T> httpCallback) {
-        F request = createRequest(HttpMethod.POST, url, jsonString);
+        Request request = createRequest(HttpMethod.POST, url, jsonString);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.normalTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        callAsynchronousWithResponseProgress(builder.a(), request, httpCallback);
+        callAsynchronousWithResponseProgress(builder.build(), request, httpCallback);
     }
 
     @Override
     public <T> void post(String url, String jsonString, HttpCallback<T> httpCallback) {
-        F request = createRequest(HttpMethod.POST, url, jsonString);
+        Request request = createRequest(HttpMethod.POST, url, jsonString);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.normalTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        callAsynchronousWithResponseProgress(builder.a(), request, httpCallback);
+        callAsynchronousWithResponseProgress(builder.build(), request, httpCallback);
     }
 
     @Override
     public <T> T post(TType<T> type, String url, RequestParameter parameter) {
-        F request = createRequest(HttpMethod.POST, url, parameter);
+        Request request = createRequest(HttpMethod.POST, url, parameter);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.normalTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        return responseToJson(callSynchronize(builder.a(), request), type);
+        return responseToJson(callSynchronize(builder.build(), request), type);
     }
 
     @Override
     public <T> T post(TType<T> type, String url, Map<String, String> nameValuePair) {
-        F request = createRequest(HttpMethod.POST, url, nameValuePair);
+        Request request = createRequest(HttpMethod.POST, url, nameValuePair);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.normalTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        return responseToJson(callSynchronize(builder.a(), request), type);
+        return responseToJson(callSynchronize(builder.build(), request), type);
     }
 
     @Override
     public <T> T post(TType<T> type, String url, byte[] jsonString) {
-        F request = createRequest(HttpMethod.POST, url, jsonString);
+        Request request = createRequest(HttpMethod.POST, url, jsonString);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.normalTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        return responseToJson(callSynchronize(builder.a(), request), type);
+        return responseToJson(callSynchronize(builder.build(), request), type);
     }
 
     @Override
     public String post(String url, Map<String, String> nameValuePair) {
-        F request = createRequest(HttpMethod.POST, url, nameValuePair);
+        Request request = createRequest(HttpMethod.POST, url, nameValuePair);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.normalTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        return responseToString(callSynchronize(builder.a(), request));
+        return responseToString(callSynchronize(builder.build(), request));
     }
 
     @Override
@@ -422,34 +422,34 @@ public class OkHttpRequestImpl implements HttpRequest {
 
     @Override
     public String upload(String url, Map<String, String> nameValuePair, UploadFile[] files) {
-        F request = createRequest(url, nameValuePair, files);
+        Request request = createRequest(url, nameValuePair, files);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.uploadTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        return responseToString(callSynchronize(builder.a(), request));
+        return responseToString(callSynchronize(builder.build(), request));
     }
 
     @Override
     public <T> T upload(TType<T> type, String url, Map<String, String> nameValuePair, UploadFile[] files) {
-        F request = createRequest(url, nameValuePair, files);
+        Request request = createRequest(url, nameValuePair, files);
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.uploadTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        return responseToJson(callSynchronize(builder.a(), request), type);
+        return responseToJson(callSynchronize(builder.build(), request), type);
     }
 
     @Override
     public <T> void upload(String url, Map<String, String> nameValuePair, UploadFile[] files,
                            HttpCallback<T> httpCallback) {
-        F request =
+        Request request =
                 createRequestWithProgressListener(url, nameValuePair, files, new ProgressListener() {
                     @Override
                     public void onProgress(long currentBytes, long totalBytes, boolean done) {
@@ -457,21 +457,21 @@ public class OkHttpRequestImpl implements HttpRequest {
                     }
                 });
 
-        D.a_2 builder = mHttpClientBuilder;
+        OkHttpClient.Builder builder = mHttpClientBuilder;
         int[] timeouts = mConfig.uploadTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
-        callAsynchronous(builder.a(), request, httpCallback);
+        callAsynchronous(builder.build(), request, httpCallback);
     }
 
     // --------------------- private methods -----------------------
 
-    private void setSslVerification(D.a_2 builder, boolean enable) {
+    private void setSslVerification(OkHttpClient.Builder builder, boolean enable) {
         if (enable) {
-            builder.a((SSLSocketFactory) null);
-            builder.a((HostnameVerifier) null);
+            builder.sslSocketFactory((SSLSocketFactory) null);
+            builder.hostnameVerifier((HostnameVerifier) null);
 
         } else {
             try {
@@ -479,8 +479,8 @@ public class OkHttpRequestImpl implements HttpRequest {
                 sslContext.init(null,
                         new TrustManager[]{sTrustAnythingManager}, null);
 
-                builder.a(sslContext.getSocketFactory());
-                builder.a(sHostnameNotVerifier);
+                builder.sslSocketFactory(sslContext.getSocketFactory());
+                builder.hostnameVerifier(sHostnameNotVerifier);
 
             } catch (Exception e) {
                 throw new HttpException(-1, "disable ssl verification failed", e);
@@ -492,12 +492,12 @@ public class OkHttpRequestImpl implements HttpRequest {
         if (sHttpClientSingleton != null)
             return;
 
-        D.a_2 builder = new D().q();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
         int[] timeouts = config.normalTimeoutMs();
-        builder.a(timeouts[0], TimeUnit.MILLISECONDS);
-        builder.c(timeouts[1], TimeUnit.MILLISECONDS);
-        builder.d(timeouts[2], TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeouts[0], TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeouts[1], TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeouts[2], TimeUnit.MILLISECONDS);
 
         if (!config.enableSSLVerification()) {
             setSslVerification(builder, false);
@@ -506,20 +506,20 @@ public class OkHttpRequestImpl implements HttpRequest {
         if (config.isDebug()) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.b().add(loggingInterceptor);
+            builder.interceptors().add(loggingInterceptor);
         }
 
         File cacheDir = config.cacheDir();
         if (config.enableCache() && cacheDir != null) {
-            builder.a(new f_2(cacheDir, config.cacheMaxSize()));
+            builder.cache(new Cache(cacheDir, config.cacheMaxSize()));
         }
 
-        sHttpClientSingleton = builder.a();
+        sHttpClientSingleton = builder.build();
     }
 
-    private z concatUrlAndQueryStrings(z url, List<String> strings) {
+    private HttpUrl concatUrlAndQueryStrings(HttpUrl url, List<String> strings) {
         if (strings != null && strings.size() != 0) {
-            z.a_2 urlBuilder = url.j();
+            HttpUrl.Builder urlBuilder = url.newBuilder();
 
             final int PAIR = 2;
             int count = strings.size() / PAIR;
@@ -527,31 +527,31 @@ public class OkHttpRequestImpl implements HttpRequest {
                 String name = strings.get(i * PAIR);
                 String value = strings.get(i * PAIR + 1);
                 if (!TextUtils.isEmpty(name) && value != null) {
-                    urlBuilder.b(name, value);
+                    urlBuilder.addQueryParameter(name, value);
                 }
             }
-            url = urlBuilder.a();
+            url = urlBuilder.build();
         }
         return url;
     }
 
-    private z concatUrlAndQueryStrings(z url, Map<String, String> nameValuePair) {
+    private HttpUrl concatUrlAndQueryStrings(HttpUrl url, Map<String, String> nameValuePair) {
         if (nameValuePair == null || nameValuePair.size() == 0)
             return url;
 
-        z.a_2 urlBuilder = url.j();
+        HttpUrl.Builder urlBuilder = url.newBuilder();
         for (Map.Entry<String, String> entry : nameValuePair.entrySet()) {
             String name = entry.getKey();
             String value = entry.getValue();
             if (!TextUtils.isEmpty(name) && value != null) {
-                urlBuilder.b(name, value);
+                urlBuilder.addQueryParameter(name, value);
             }
         }
 
-        return urlBuilder.a();
+        return urlBuilder.build();
     }
 
-    private F createRequest(HttpMethod method, String url, List<String> strings) {
+    private Request createRequest(HttpMethod method, String url, List<String> strings) {
         if (method == null) {
             throw new IllegalArgumentException("method cannot be null");
         }
@@ -560,32 +560,32 @@ public class OkHttpRequestImpl implements HttpRequest {
             throw new IllegalArgumentException("url cannot be null or empty");
         }
 
-        z httpUrl = z.d(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             throw new IllegalArgumentException("url invalid: " + url);
         }
 
-        F.a_2 requestBuilder = new F.a_2();
-        requestBuilder.b("EnvParams", mConfig.envParams());
-        requestBuilder.b("User-Agent", mConfig.userAgent());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("EnvParams", mConfig.envParams());
+        requestBuilder.addHeader("User-Agent", mConfig.userAgent());
 
-        F.a_2 builder;
+        Request.Builder builder;
         if (HttpMethod.POST.equals(method)) {
-            w_2.a_2 formBodyBuilder = createFormBuilder(strings);
-            builder = requestBuilder.a(httpUrl).c(formBodyBuilder.a());
+            FormBody.Builder formBodyBuilder = createFormBuilder(strings);
+            builder = requestBuilder.url(httpUrl).post(formBodyBuilder.build());
 
         } else if (HttpMethod.GET.equals(method)) {
-            z queryUrl = concatUrlAndQueryStrings(httpUrl, strings);
-            builder = requestBuilder.a(queryUrl).c();
+            HttpUrl queryUrl = concatUrlAndQueryStrings(httpUrl, strings);
+            builder = requestBuilder.url(queryUrl).get();
 
         } else {
             throw new UnsupportedOperationException();
         }
 
-        return builder.a();
+        return builder.build();
     }
 
-    private F createRequest(HttpMethod method, String url, Map<String, String> nameValuePair) {
+    private Request createRequest(HttpMethod method, String url, Map<String, String> nameValuePair) {
         if (method == null) {
             throw new IllegalArgumentException("method cannot be null");
         }
@@ -594,49 +594,49 @@ public class OkHttpRequestImpl implements HttpRequest {
             throw new IllegalArgumentException("url cannot be null or empty");
         }
 
-        z httpUrl = z.d(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             throw new IllegalArgumentException("url invalid: " + url);
         }
 
-        F.a_2 requestBuilder = new F.a_2();
-        requestBuilder.b("EnvParams", mConfig.envParams());
-        requestBuilder.b("User-Agent", mConfig.userAgent());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("EnvParams", mConfig.envParams());
+        requestBuilder.addHeader("User-Agent", mConfig.userAgent());
 
-        F.a_2 builder;
+        Request.Builder builder;
         if (HttpMethod.POST.equals(method)) {
-            w_2.a_2 formBodyBuilder = createFormBuilder(nameValuePair);
-            builder = requestBuilder.a(httpUrl).c(formBodyBuilder.a());
+            FormBody.Builder formBodyBuilder = createFormBuilder(nameValuePair);
+            builder = requestBuilder.url(httpUrl).post(formBodyBuilder.build());
 
         } else if (HttpMethod.GET.equals(method)) {
-            z queryUrl = concatUrlAndQueryStrings(httpUrl, nameValuePair);
-            builder = requestBuilder.a(queryUrl).c();
+            HttpUrl queryUrl = concatUrlAndQueryStrings(httpUrl, nameValuePair);
+            builder = requestBuilder.url(queryUrl).get();
 
         } else {
             throw new UnsupportedOperationException();
         }
 
-        return builder.a();
+        return builder.build();
     }
 
-    private F createRequest(String url, Map<String, String> nameValuePair, UploadFile[] files) {
+    private Request createRequest(String url, Map<String, String> nameValuePair, UploadFile[] files) {
         return createRequestWithProgressListener(url, nameValuePair, files, null);
     }
 
-    private F createRequestWithProgressListener(String url, Map<String, String> nameValuePair,
+    private Request createRequestWithProgressListener(String url, Map<String, String> nameValuePair,
                                                 UploadFile[] files, ProgressListener listener) {
 
         if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("url cannot be null or empty");
         }
 
-        z httpUrl = z.d(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             throw new IllegalArgumentException("url invalid: " + url);
         }
 
-        B.a_2 builder = new B.a_2();
-        builder.a(B.FORM);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
 
         // fill params
         if (nameValuePair != null && nameValuePair.size() != 0) {
@@ -644,7 +644,7 @@ public class OkHttpRequestImpl implements HttpRequest {
                 String name = entry.getKey();
                 String value = entry.getValue();
                 if (!TextUtils.isEmpty(name) && value != null) {
-                    builder.a(name, value);
+                    builder.addFormDataPart(name, value);
                 }
             }
         }
@@ -652,33 +652,33 @@ public class OkHttpRequestImpl implements HttpRequest {
         // fill files
         String contentType = "application/octet-stream";
         for (UploadFile uploadFile : files) {
-            J requestBody = J.create(
-                    A.b(contentType), uploadFile.getFile());
+            RequestBody requestBody = RequestBody.create(
+                    MediaType.parse(contentType), uploadFile.getFile());
             String fileName;
             if (uploadFile.getName() == null) {
                 fileName = uploadFile.getFile().getName();
             } else {
                 fileName = uploadFile.getName();
             }
-            builder.a(fileName, uploadFile.getFile().getName(), requestBody);
+            builder.addFormDataPart(fileName, uploadFile.getFile().getName(), requestBody);
         }
 
-        F.a_2 requestBuilder = new F.a_2();
-        requestBuilder.b("EnvParams", mConfig.envParams());
-        requestBuilder.b("User-Agent", mConfig.userAgent());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("EnvParams", mConfig.envParams());
+        requestBuilder.addHeader("User-Agent", mConfig.userAgent());
 
         if (listener != null) {
-            J requestBody = ProgressHelper.addProgressRequestListener(
-                    builder.a(), listener);
+            RequestBody requestBody = ProgressHelper.addProgressRequestListener(
+                    builder.build(), listener);
 
-            return requestBuilder.a(httpUrl).c(requestBody).a();
+            return requestBuilder.url(httpUrl).post(requestBody).build();
 
         } else {
-            return requestBuilder.a(httpUrl).c(builder.a()).a();
+            return requestBuilder.url(httpUrl).post(builder.build()).build();
         }
     }
 
-    private F createRequest(HttpMethod method, String url, byte[] data) {
+    private Request createRequest(HttpMethod method, String url, byte[] data) {
         if (method == null) {
             throw new IllegalArgumentException("method cannot be null");
         }
@@ -687,29 +687,29 @@ public class OkHttpRequestImpl implements HttpRequest {
             throw new IllegalArgumentException("url cannot be null or empty");
         }
 
-        z httpUrl = z.d(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             throw new IllegalArgumentException("url invalid: " + url);
         }
 
-        F.a_2 requestBuilder = new F.a_2();
-        requestBuilder.b("EnvParams", mConfig.envParams());
-        requestBuilder.b("User-Agent", mConfig.userAgent());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("EnvParams", mConfig.envParams());
+        requestBuilder.addHeader("User-Agent", mConfig.userAgent());
 
-        F.a_2 builder;
+        Request.Builder builder;
         if (HttpMethod.POST.equals(method)) {
-            J requestBody = J.create(
-                    A.b("application/oct-stream"), data);
-            builder = requestBuilder.a(httpUrl).c(requestBody);
+            RequestBody requestBody = RequestBody.create(
+                    MediaType.parse("application/oct-stream"), data);
+            builder = requestBuilder.url(httpUrl).post(requestBody);
 
         } else {
             throw new UnsupportedOperationException();
         }
 
-        return builder.a();
+        return builder.build();
     }
 
-    private F createRequest(HttpMethod method, String url, String jsonData) {
+    private Request createRequest(HttpMethod method, String url, String jsonData) {
         if (method == null) {
             throw new IllegalArgumentException("method cannot be null");
         }
@@ -718,30 +718,30 @@ public class OkHttpRequestImpl implements HttpRequest {
             throw new IllegalArgumentException("url cannot be null or empty");
         }
 
-        z httpUrl = z.d(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             throw new IllegalArgumentException("url invalid: " + url);
         }
 
-        F.a_2 requestBuilder = new F.a_2();
-        requestBuilder.b("EnvParams", mConfig.envParams());
-        requestBuilder.b("User-Agent", mConfig.userAgent());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("EnvParams", mConfig.envParams());
+        requestBuilder.addHeader("User-Agent", mConfig.userAgent());
 
-        F.a_2 builder;
+        Request.Builder builder;
         if (HttpMethod.POST.equals(method)) {
-            J requestBody = J.create(
-                    A.b("application/x-www-form-urlencoded"), jsonData);
-            builder = requestBuilder.a(httpUrl).c(requestBody);
+            RequestBody requestBody = RequestBody.create(
+                    MediaType.parse("application/x-www-form-urlencoded"), jsonData);
+            builder = requestBuilder.url(httpUrl).post(requestBody);
 
         } else {
             throw new UnsupportedOperationException();
         }
 
-        return builder.a();
+        return builder.build();
     }
 
-    private w_2.a_2 createFormBuilder(List<String> strings) {
-        w_2.a_2 formBodyBuilder = new w_2.a_2();
+    private FormBody.Builder createFormBuilder(List<String> strings) {
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
         // fill parameter
         final int PAIR = 2;
         if (strings != null && strings.size() != 0) {
@@ -750,30 +750,30 @@ public class OkHttpRequestImpl implements HttpRequest {
                 String name = strings.get(i * PAIR);
                 String value = strings.get(i * PAIR + 1);
                 if (!TextUtils.isEmpty(name) && value != null) {
-                    formBodyBuilder.a(name, value);
+                    formBodyBuilder.add(name, value);
                 }
             }
         }
         return formBodyBuilder;
     }
 
-    private w_2.a_2 createFormBuilder(Map<String, String> nameValuePair) {
-        w_2.a_2 formBodyBuilder = new w_2.a_2();
+    private FormBody.Builder createFormBuilder(Map<String, String> nameValuePair) {
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
         // fill parameter
         if (nameValuePair != null && nameValuePair.size() != 0) {
             for (Map.Entry<String, String> entry : nameValuePair.entrySet()) {
                 String name = entry.getKey();
                 String value = entry.getValue();
                 if (!TextUtils.isEmpty(name) && value != null) {
-                    formBodyBuilder.a(name, value);
+                    formBodyBuilder.add(name, value);
                 }
             }
         }
         return formBodyBuilder;
     }
 
-    private <T> void callAsynchronous(D httpClient,
-                                      F request, final HttpCallback<T> httpCallback) {
+    private <T> void callAsynchronous(OkHttpClient httpClient,
+                                      Request request, final HttpCallback<T> httpCallback) {
         Call call = httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -782,22 +782,22 @@ public class OkHttpRequestImpl implements HttpRequest {
             }
 
             @Override
-            public void onResponse(Call call, K response) throws IOException {
-                if (!response.i()) {
-                    httpCallback.onFailure(response.e(), "http response failed: " + response, null);
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    httpCallback.onFailure(response.code(), "http response failed: " + response, null);
                     return;
                 }
 
-                String body = response.a().string();
+                String body = response.body().string();
                 T result = Utils.fromJson(body, httpCallback.getTType());
-                httpCallback.onSuccess(response.e(), result);
+                httpCallback.onSuccess(response.code(), result);
             }
         });
     }
 
-    private <T> void callAsynchronousWithResponseProgress(D httpClient,
-                                                          F request, final HttpCallback<T> httpCallback) {
-        D client =
+    private <T> void callAsynchronousWithResponseProgress(OkHttpClient httpClient,
+                                                          Request request, final HttpCallback<T> httpCallback) {
+        OkHttpClient client =
                 ProgressHelper.addProgressResponseListener(httpClient, new ProgressListener() {
                     @Override
                     public void onProgress(long currentBytes, long totalBytes, boolean done) {
@@ -813,21 +813,21 @@ public class OkHttpRequestImpl implements HttpRequest {
             }
 
             @Override
-            public void onResponse(Call call, K response) throws IOException {
-                if (!response.i()) {
-                    httpCallback.onFailure(response.e(), "http response failed: " + response, null);
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    httpCallback.onFailure(response.code(), "http response failed: " + response, null);
                     return;
                 }
 
-                String body = response.a().string();
+                String body = response.body().string();
                 T result = Utils.fromJson(body, httpCallback.getTType());
-                httpCallback.onSuccess(response.e(), result);
+                httpCallback.onSuccess(response.code(), result);
             }
         });
     }
 
-    private K callSynchronize(D httpClient, F request) {
-        K response;
+    private Response callSynchronize(OkHttpClient httpClient, Request request) {
+        Response response;
 
         Call call = httpClient.newCall(request);
         try {
@@ -837,34 +837,34 @@ public class OkHttpRequestImpl implements HttpRequest {
             throw new HttpException("http request failed: " + request, e);
         }
 
-        if (!response.i()) {
-            throw new HttpException(response.e(), "http response failed: " + response);
+        if (!response.isSuccessful()) {
+            throw new HttpException(response.code(), "http response failed: " + response);
         }
 
         return response;
     }
 
-    private <T> T responseToJson(K response, Class<T> type) {
+    private <T> T responseToJson(Response response, Class<T> type) {
         try {
-            return Utils.fromJson(response.a().string(), type);
+            return Utils.fromJson(response.body().string(), type);
 
         } catch (Exception e) {
             throw new HttpException("http response failed: " + response, e);
         }
     }
 
-    private <T> T responseToJson(K response, TType<T> type) {
+    private <T> T responseToJson(Response response, TType<T> type) {
         try {
-            return Utils.fromJson(response.a().string(), type.getTType());
+            return Utils.fromJson(response.body().string(), type.getTType());
 
         } catch (Exception e) {
             throw new HttpException("http response failed: " + response, e);
         }
     }
 
-    private String responseToString(K response) {
+    private String responseToString(Response response) {
         try {
-            return response.a().string();
+            return response.body().string();
 
         } catch (Exception e) {
             throw new HttpException("http response failed: " + response, e);

@@ -6,9 +6,9 @@ import java.io.IOException;
 
 import okhttp3.Interceptor;
 
-import p.D;
-import p.J;
-import p.K;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * helper方法，通过\addProgressRequestListener\addProgressResponseListener 添加callback，来得到请求或响应的进度
@@ -19,7 +19,7 @@ public class ProgressHelper
 	/**
 	 * Only the returned body reports progress; the caller must send it instead of the original.
 	 */
-	public static J addProgressRequestListener(J requestBody, ProgressListener listener)
+	public static RequestBody addProgressRequestListener(RequestBody requestBody, ProgressListener listener)
 	{
 		//包装完成的RequestBody
 		ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, listener);
@@ -32,26 +32,26 @@ public class ProgressHelper
 	 * Every response read through the returned client reports to this one listener, including
 	 * concurrent calls.
 	 */
-	public static D addProgressResponseListener(final D okHttpClient, final ProgressListener progressListener)
+	public static OkHttpClient addProgressResponseListener(final OkHttpClient okHttpClient, final ProgressListener progressListener)
 	{
 		//拷贝原有的builder对象
-		D.a_2 builder = okHttpClient.q();
+		OkHttpClient.Builder builder = okHttpClient.newBuilder();
 
 		//添加拦截器，注意拦截顺序哦，如果有多个的话，参照OKhttp的文档
-		builder.c().add(new Interceptor()
+		builder.networkInterceptors().add(new Interceptor()
 		{
 			@Override
-			public K intercept(Chain chain) throws IOException
+			public Response intercept(Chain chain) throws IOException
 			{
 				//用ProgressResponseBody包装响应体，以回调读取进度
-				K response = chain.proceed(chain.request());
+				Response response = chain.proceed(chain.request());
 				// Progress is reported only while the body is read.
-				return response.l()
-						.a(new ProgressResponseBody(response.a(), progressListener))
-						.a();
+				return response.newBuilder()
+						.body(new ProgressResponseBody(response.body(), progressListener))
+						.build();
 			}
 		});
-		return builder.a();
+		return builder.build();
 	}
 
 }

@@ -7,17 +7,17 @@ import java.io.IOException;
 import okio.BufferedSource;
 import okio.Source;
 
-import p.A;
-import p.M;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import q.g_2;
-import q.j_2;
-import q.u_2;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
-public class ProgressResponseBody extends M {
+public class ProgressResponseBody extends ResponseBody {
 
     //实际的待包装响应体
-    public final M mResponseBody;
+    public final ResponseBody mResponseBody;
     //进度回调接口
     public final ProgressListener mProgressListener;
     //包装完成的BufferedSource
@@ -29,7 +29,7 @@ public class ProgressResponseBody extends M {
      * @param responseBody 待包装的响应体
      * @param progressListener 回调接口
      */
-    public ProgressResponseBody(M responseBody, ProgressListener progressListener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
         this.mResponseBody = responseBody;
         this.mProgressListener = progressListener;
     }
@@ -50,7 +50,7 @@ public class ProgressResponseBody extends M {
      * @return MediaType
      */
     @Override
-    public A contentType() {
+    public MediaType contentType() {
         return mResponseBody.contentType();
     }
 
@@ -64,7 +64,7 @@ public class ProgressResponseBody extends M {
         // Cached so repeated source() calls share one stream and one running total.
         if (mBufferedSource == null) {
             //包装
-            mBufferedSource = u_2.a(source(mResponseBody.source()));
+            mBufferedSource = Okio.buffer(source(mResponseBody.source()));
         }
         return mBufferedSource;
     }
@@ -76,7 +76,7 @@ public class ProgressResponseBody extends M {
      * @return Source
      */
     private Source source(Source source) {
-        return new j_2(source) {
+        return new ForwardingSource(source) {
             //当前读取字节数
             public long totalBytesRead = 0L;
 
@@ -89,7 +89,7 @@ public class ProgressResponseBody extends M {
             }
 
             @Override
-            public long read(g_2 sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = 0;
                 try {
                     // An IllegalStateException is rethrown as IOException so callers see it as an

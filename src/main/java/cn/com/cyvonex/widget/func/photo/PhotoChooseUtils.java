@@ -24,9 +24,9 @@ import com.cyvonex.study.utils.permisson.VkPermission;
 import lib.base.ui.widget.func.photo.AlbumClickListener;
 import lib.base.ui.widget.func.photo.CameraClickListener;
 import lib.base.ui.widget.func.photo.DialogCloseListener;
-import lib.base.ui.widget.util.Logger2;
-import lib.base.ui.widget.util.ScreenUtils;
-import lib.base.ui.widget.util.DialogUtils;
+import app.util3.Logger2;
+import com.cyvonex.appengine.utils.ScreenUtils;
+import com.cyvonex.study.utils.DialogFullScreenUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -109,7 +109,7 @@ public class PhotoChooseUtils {
 
     if (dialog.getWindow() == null) return;
 
-      DialogUtils.beforeShow(dialog);
+      DialogFullScreenUtils.setWindow(dialog);
       dialog.show();
   }
 

@@ -21,10 +21,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import l.c.k.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import p.A;
-import p.J;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import upload.sdk.core.client.FileUploader;
 import upload.sdk.core.util.TokenUtils;
@@ -104,21 +105,21 @@ public class UploadManager {
 
         String str = new Gson().toJson(body);
 
-        J rb = J.create(
-            A.b("application/json; charset=utf-8"),
+        RequestBody rb = RequestBody.create(
+            MediaType.parse("application/json; charset=utf-8"),
             str);
 
         ApiClient
             .getService()
             .getUploadAccessToken(rb)
-            .subscribeOn(a_2.b())
-            .observeOn(l.c.a.b.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(activity.bindToLifecycle())
             .subscribe(new AccessTokenSubscriber(this, params));
     }
 
 
-    private void uploadFiles(FileAccessTokenResultBean data, FileUploadParams params) {
+    public void uploadFiles(FileAccessTokenResultBean data, FileUploadParams params) {
         // Paths and keys are passed as parallel lists; they must match one to one by index.
         FileUploader.with(activity)
             .upload(
@@ -129,7 +130,7 @@ public class UploadManager {
     }
 
 
-    private void fetchRelVosFileUrl(FileUploadParams params, FileAccessTokenResultBean data) {
+    public void fetchRelVosFileUrl(FileUploadParams params, FileAccessTokenResultBean data) {
         // Stops before the last step once the activity is gone, so the listener gets no final
         // callback.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
@@ -144,15 +145,15 @@ public class UploadManager {
 
         String str = new Gson().toJson(body);
 
-        J rb = J.create(
-            A.b("application/json; charset=utf-8"),
+        RequestBody rb = RequestBody.create(
+            MediaType.parse("application/json; charset=utf-8"),
             str);
 
         ApiClient
             .getService()
             .getRelVosFileUrl(rb)
-            .subscribeOn(a_2.b())
-            .observeOn(l.c.a.b.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(activity.bindToLifecycle())
             .subscribe(new VosUrlSubscriber(this, data));
     }

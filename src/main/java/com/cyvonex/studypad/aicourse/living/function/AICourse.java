@@ -28,7 +28,7 @@ import com.cyvonex.studypad.aicourse.living.model.AiCourseLivingModule;
 import com.cyvonex.studypad.module_hyper.data.Heartbeat;
 import com.cyvonex.studypad.module_hyper.function.BaseHybirdFunction;
 
-import vendor.sdk.core.analytics.sensors.SensorsTracker;
+import studycommon.sensors.SensorsTracker;
 import vendor.sdk.core.helper.utils.NumberParser;
 import vendor.sdk.core.helper.utils.Logger2;
 

@@ -21,7 +21,7 @@ import com.cyvonex.studypad.module_hyper.data.StartRecode;
 import com.cyvonex.studypad.module_hyper.data.StopRecode;
 import com.cyvonex.studypad.module_hyper.data.UpdateRes;
 
-import sensors.analytics.track.data.util.SensorsTracker;
+import studycommon.sensors.SensorsTracker;
 
 import student.info.data.store.manager.StudentInfoManager;
 

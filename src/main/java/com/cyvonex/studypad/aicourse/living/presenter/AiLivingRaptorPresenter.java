@@ -38,7 +38,7 @@ import com.cyvonex.studypad.aicourse.living.bean.SignalMsg;
 import com.cyvonex.studypad.aicourse.living.model.AiCourseLivingModule;
 import com.cyvonex.studypad.aicourse.living.view.AiCourseLivingPlayView;
 
-import vkcommon.base.lib.track.sensors.SensorsTracker;
+import studycommon.sensors.SensorsTracker;
 import vkcommon.base.lib.media.callback.ClassCallbackAdapter;
 import vkcommon.base.lib.log.printer.Logger2;
 

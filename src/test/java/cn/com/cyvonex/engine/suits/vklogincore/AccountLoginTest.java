@@ -2,6 +2,7 @@ package cn.com.cyvonex.engine.suits.vklogincore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,8 +138,14 @@ public class AccountLoginTest {
         return AccountRepository.Companion.get(app);
     }
 
+    /** Asks for a code for the number, then logs in with it. */
+    private NetResult<Boolean> signIn(String phone) {
+        assertTrue(await(repository().getVerifyCodeWithSms(phone, "86")).isSuccess());
+        return await(repository().loginWithverifyCode(phone, "123456", AccountConfig.INSTANCE.getChannelId(), "86"));
+    }
+
     private boolean signIn() {
-        return await(repository().loginWithverifyCode(PHONE, "123456", AccountConfig.INSTANCE.getChannelId(), "86")).isSuccess();
+        return signIn(PHONE).isSuccess();
     }
 
     /** Opens a route as the app does and builds the activity it started. */
@@ -233,7 +240,7 @@ public class AccountLoginTest {
         WXLoginUIActivity page = open("/user/login/weixin", WXLoginUIActivity.class); // the guide's WeChat button
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
-        resp.code = "wx-auth-code-1";
+        resp.code = "wx-code-1"; // the WeChat user bound to the demo parent (stand-in's accounts.json)
         new WXHandlerUI().onResp(resp);
         assertTrue(waitFor(() -> AccountManager.INSTANCE.isLogin()));
         assertTrue(waitFor(page::isFinishing));
@@ -279,11 +286,15 @@ public class AccountLoginTest {
         assertEquals("1002", AccountManager.INSTANCE.getAccountInfo().getCurrentBabyId());
     }
 
-    // job 5, a new account: the child's age screen signs the parent up with the age picked
+    // job 5, a new account: a number without account is not registered (110111, the login page
+    // opens the child's age screen), which signs the parent up with one child of the age picked
     @Test
     public void childAgeSelect_signsUpWithAge() {
+        NetResult<Boolean> login = signIn("13900000001");
+        assertFalse(login.isSuccess());
+        assertEquals(110111, login.getCode());
         Intent intent = new Intent(app, ChildAgeSelectActivity.class)
-                .putExtra("from", "loginWithVerify").putExtra("mPhoneNumber", PHONE).putExtra("verifyCode", "123456");
+                .putExtra("from", "loginWithVerify").putExtra("mPhoneNumber", "13900000001").putExtra("verifyCode", "123456");
         ChildAgeSelectActivity page = Robolectric.buildActivity(ChildAgeSelectActivity.class, intent).setup().get();
         RecyclerView ages = page.findViewById(R.id.recycleview);
         TextView done = page.findViewById(R.id.txv_selected_age_login);
@@ -294,6 +305,10 @@ public class AccountLoginTest {
         done.performClick();
         assertTrue(waitFor(() -> AccountManager.INSTANCE.isLogin()));
         assertTrue(waitFor(page::isFinishing));
+        assertNotEquals("5001", AccountManager.INSTANCE.getAccountInfo().getId());
+        assertEquals(1, AccountManager.INSTANCE.getAccountInfo().getBabys().size());
+        AccountController.INSTANCE.logout();
+        assertTrue(signIn("13900000001").isSuccess()); // the account is kept
     }
 
     // job 6: the privacy policy page and login authorize (vkparent:/app/loginauthorize?client_id=..)
@@ -310,19 +325,33 @@ public class AccountLoginTest {
         assertEquals("确认授权", confirm.getText().toString());
     }
 
-    // job 6: binding a mobile number to a WeChat login signs in and closes the bind screen
+    // job 6: a WeChat user bound to no account gets the bind page (130000); binding a mobile number
+    // signs in, closes the bind screen, and the WeChat user signs in directly from then on
     @Test
     public void mobileBind_signsIn() {
-        Intent intent = new Intent(app, MobileBindActivity.class).putExtra("thirdPartyCode", "wx-auth-code-2");
+        WXLoginUIActivity wechat = open("/user/login/weixin", WXLoginUIActivity.class);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-auth-code-2";
+        new WXHandlerUI().onResp(resp);
+        assertTrue(waitFor(() -> shadowOf(wechat).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(wechat).getNextStartedActivity();
+        assertEquals(MobileBindActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(AccountManager.INSTANCE.isLogin());
         MobileBindActivity page = Robolectric.buildActivity(MobileBindActivity.class, intent).setup().get();
         TextView bind = page.findViewById(R.id.txv_bind);
         ((EditText) page.findViewById(R.id.new_edit_user_phone)).setText("138 0000 0000");
+        page.findViewById(R.id.txv_getcode).performClick();
+        assertTrue(waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) page.findViewById(R.id.user_verification_code)).setText("123456");
         ((CheckBox) page.findViewById(R.id.chatBox_agreement)).setChecked(true);
         assertTrue(bind.isEnabled());
         bind.performClick();
         assertTrue(waitFor(() -> AccountManager.INSTANCE.isLogin()));
         assertTrue(waitFor(page::isFinishing));
+        assertEquals("5001", AccountManager.INSTANCE.getAccountInfo().getId());
+        AccountController.INSTANCE.logout();
+        assertTrue(await(repository().loginWithWechat("wx-auth-code-2")).isSuccess());
     }
 
     // job 7: logout (as the settings screen does it) clears the account store, and the login

@@ -4,7 +4,7 @@ import com.cyvonex.zalrera.account.api.UserServiceApi
 import com.cyvonex.zalrera.account.data.RespUtils
 import com.cyvonex.zalrera.account.data.source.AccountDataSource
 import com.cyvonex.zalrera.account.model.AccountInfo
-import com.cyvonex.zalrera.model.getSucceeded
+import com.cyvonex.zalrera.model.succeeded
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -36,7 +36,7 @@ class AccountRemoteDataSource @Inject constructor(private val userServiceApi: Us
      */
     override suspend fun isPaid(studentId: String): Flow<Boolean> = flow {
         val response = userServiceApi.baseInfo(studentId)
-        if(response.getSucceeded()){
+        if(response.succeeded){
             val isPaid = response.data.feeUser
             emit(isPaid)
         } else {
@@ -52,7 +52,7 @@ class AccountRemoteDataSource @Inject constructor(private val userServiceApi: Us
     override suspend fun isFirstLogin(studentId: String): Flow<Boolean> = flow {
         val response = userServiceApi.isFirstLogin(studentId)
         RespUtils.logResponse(response)
-        if (response.getSucceeded()) {
+        if (response.succeeded) {
             // A null isFirstLogin from the server is treated as false.
             emit(response.data.isFirstLogin ?: false)
         } else {
