@@ -25,6 +25,9 @@ public class LoginSetup {
         application = app;
         AccountManager.INSTANCE.init(app, false);
         LoginConfig.INSTANCE.setAppName(app.getString(R.string.app_name));
+        // the login route opens the one-tap page first; it falls back to the SMS page where the
+        // carrier offers no number
+        LoginConfig.INSTANCE.setUseOneLogin(true);
     }
 
     /**
@@ -46,7 +49,8 @@ public class LoginSetup {
      * hybrid web page, which takes the same "url" extra.
      */
     public static void registerWebviewRoute() {
-        RouterManager.getInstance().registerPathReplaceService(WEBVIEW_PATH,
+        // the replace service looks a path up as "/" + host + path: a bare path has no host ("/null")
+        RouterManager.getInstance().registerPathReplaceService("/null" + WEBVIEW_PATH,
                 uri -> uri.buildUpon().path(HYBRID_WEBVIEW_PATH).build());
         // the agreement line names the documents of the guide's protocol dialog (ProtocolView); read after
         // the modules' start, which may point the hosts at another environment

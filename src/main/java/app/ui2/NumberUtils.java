@@ -22,4 +22,15 @@ public final class NumberUtils {
             return defaultValue;
         }
     }
+
+    public static long parseLong(String text) {
+        if (text == null) {
+            return 0L;
+        }
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
 }

@@ -31,6 +31,5 @@ public class VideoPlayerUtils {
     /** Drops the shared player state when the media view goes away. */
     public static void release() {
         livePlayers = 0;
-        scaleType = 0;
     }
 }

@@ -22,7 +22,7 @@ import com.cyvonex.app.upgrade.model.UpgradeInfo;
 
 import analytics3.ClickTracker;
 
-import util.NumberUtils;
+import app.ui2.NumberUtils;
 import ui.ToastUtils;
 
 import app.nav.RouterManager;

@@ -44,6 +44,7 @@ public class RouteTables {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libshare",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libuicomponents",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$module_login",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$module_hyper",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$module_materials",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$module_product",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$module_services",

@@ -31,12 +31,12 @@ import com.cyvonex.filedownload.VideoDownloadTask;
 import com.cyvonex.filedownload.listener.VideoDownloadListener;
 import com.cyvonex.player.R;
 import com.cyvonex.player.bean.VideoBean;
-import com.cyvonex.player.iinterface.IDisplay;
+import com.cyvonex.app.playback.iinterface.IDisplay;
 
 import app.nav.RouterManager;
 import app.permission2.PermissionHelper;
 import analytics3.ClickTracker;
-import tracking.TrackEvent;
+import tracking.ClickTrackEvent;
 
 import network.NetworkUtils2;
 
@@ -262,13 +262,16 @@ public class PlayerControlPresenter implements IDisplay {
             Toast.makeText(context, "已加入缓存列表", Toast.LENGTH_SHORT).show();
         }
 
-        VideoDownloadTask task = new VideoDownloadTask(video.getUrl(), video.getCoverUrl(), video.getTitle());
+        // The constructor's other two values are the save path and the file id; cover and title have setters.
+        VideoDownloadTask task = new VideoDownloadTask(video.getUrl(), null, null);
+        task.setImgUrl(video.getCoverUrl());
+        task.setTitle(video.getTitle());
         VideoDownloadManager.getInstance().startAfterLogin(task);
         updateDownloadState(STATUS_DOWNLOAD_DOWNLOADING);
 
         ClickTracker.track(context, new ClickTracker.ClickEvent("parent_app_video_player_download_click"));
 
-        TrackEvent.Companion.create("parent_app_click_nativeplay_button_cache").put("$url", video.getUrl()).build().track(context);
+        ClickTrackEvent.Builder.create("parent_app_click_nativeplay_button_cache").put("$url", video.getUrl()).build().track(context);
 
     }
 
@@ -578,7 +581,7 @@ public class PlayerControlPresenter implements IDisplay {
             // Tracking and the back callback run only when a callback is set; video must be bound
             // because its orientation is read.
             if (callback != null) {
-                TrackEvent.Companion.create("parent_app_click_nativeplay_button_close")
+                ClickTrackEvent.Builder.create("parent_app_click_nativeplay_button_close")
                         .put("content_title", video.isLandscape() ? getResources().getString(R.string.m_video_player_landspace) : getResources().getString(R.string.m_video_player_portrait))
                         .put("$url", video.getUrl())
                         .build()
@@ -600,7 +603,7 @@ public class PlayerControlPresenter implements IDisplay {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            TrackEvent.Companion.create("parent_app_click_nativeplay_button_switch").put("$url", video.getUrl()).build().track(context);
+            ClickTrackEvent.Builder.create("parent_app_click_nativeplay_button_switch").put("$url", video.getUrl()).build().track(context);
             // The current orientation of the video decides the direction of the switch.
             if (video.isLandscape()) {
                 callback.onPortrait();
@@ -673,7 +676,7 @@ public class PlayerControlPresenter implements IDisplay {
             if (NetworkUtils2.isNetworkConnected(context)) {
                 if (callback != null) {
                     callback.onPlayBtnClick();
-                    TrackEvent.Companion.create("parent_app_click_nativeplay_button_replay")
+                    ClickTrackEvent.Builder.create("parent_app_click_nativeplay_button_replay")
                             .put("content_title", video.isLandscape() ? getResources().getString(R.string.m_video_player_landspace) : getResources().getString(R.string.m_video_player_portrait))
                             .put("$url", video.getUrl()).build().track(context);
                 }
@@ -898,5 +901,44 @@ public class PlayerControlPresenter implements IDisplay {
                     public void onDismiss(DialogInterface dialog) {
                     }
                 });
+    }
+    /**
+     * 是否已播放完成，播放停止时决定重播按钮的图标
+     */
+    public boolean completed;
+
+    public void setProgress(int position) {
+        videoSeekBar.setProgress(position);
+    }
+
+    public void resetProgress() {
+        videoSeekBar.setProgress(0);
+        currentTimeText.setText(formatTime(0));
+    }
+
+    public void setPlaying(boolean playing) {
+        playButton.setImageResource(playing ? R.drawable.m_video_player_control_pause : R.drawable.m_video_player_control_play);
+    }
+
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
+    }
+
+    /**
+     * 播放停止（出错或播完）时显示重播按钮
+     */
+    public void setStopped(boolean stopped) {
+        if (stopped) {
+            showReplay(completed);
+        } else {
+            replayLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 加载中隐藏播放按钮，加载完成后显示
+     */
+    public void setLoadingHidden(boolean hidden) {
+        playButton.setVisibility(hidden ? View.VISIBLE : View.INVISIBLE);
     }
 }

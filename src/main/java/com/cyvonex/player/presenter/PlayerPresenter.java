@@ -25,10 +25,10 @@ import com.cyvonex.filedownload.VideoDownloadManager;
 import com.cyvonex.player.R;
 import com.cyvonex.player.bean.VideoBean;
 
-import fj.NetworkUtils2;
+import network.NetworkUtils2;
 
-import ij.DialogHelper;
-import ij.ToastUtils;
+import ui.DialogHelper;
+import ui.ToastUtils;
 
 import ijkplayer.media.widget.IjkVideoView;
 
@@ -36,8 +36,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 import um.TipsManager;
 import vm.PlaybackStats;
-import qi.AccountManager2;
-import qx.PermissionUtils;
+import account.AccountManager2;
+import app.permission.PermissionUtils;
 import app.permission2.PermissionHelper;
 
 public class PlayerPresenter {
@@ -160,7 +160,7 @@ public class PlayerPresenter {
     videoView.stopBackgroundPlay();
 
     if (controlPresenter != null) {
-      controlPresenter.release();
+      controlPresenter.unregisterListener();
     }
     seekPosition = 0;
 
@@ -192,7 +192,7 @@ public class PlayerPresenter {
 
     if(controlPresenter != null) {
       controlPresenter.setCallback(null);
-      controlPresenter.release();
+      controlPresenter.unregisterListener();
       controlPresenter = null;
     }
 
@@ -316,7 +316,7 @@ public class PlayerPresenter {
 
       // 本地文件播放出错时，删除文件
       if (localPlayback) {
-        VideoDownloadManager.getInstance().deleteVideo(videoBean.getUrl());
+        VideoDownloadManager.getInstance().removeTaskAsync(videoBean.getUrl());
         showDamagedVideoDialog();
       }
       return true;
@@ -382,12 +382,12 @@ public class PlayerPresenter {
 
     String url = videoBean.getUrl();
     String path = null;
-    if (VideoDownloadManager.getInstance().containsVideo(url)) {
-      int state = VideoDownloadManager.getInstance().getDownloadState(url);
+    if (VideoDownloadManager.getInstance().hasTask(url)) {
+      int state = VideoDownloadManager.getInstance().getTaskState(url);
       // Only a download in this state provides a local file path; any other state leaves path null
       // and the video streams from the URL.
       if (state == 5) {
-        path = VideoDownloadManager.getInstance().getDownloadTask(url).getFilePath();
+        path = VideoDownloadManager.getInstance().getTask(url).getPath();
       }
     }
     // The empty check runs after videoView is created, so an empty URL leaves a player that is
@@ -415,10 +415,10 @@ public class PlayerPresenter {
     // carries over. Only callback, view and title are rebound for each new player.
     if (controlPresenter == null) {
       controlPresenter = new PlayerControlPresenter(activity, controlContainer, muted, controlStyle);
-      controlPresenter.setVideoBean(videoBean);
+      controlPresenter.bindVideo(videoBean);
     }
     controlPresenter.setCallback(controlCallback);
-    controlPresenter.setVideoView(videoView);
+    controlPresenter.setMediaControl(videoView);
     controlPresenter.setTitle(videoBean.getTitle());
 
     videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
@@ -485,7 +485,7 @@ public class PlayerPresenter {
       }
       // Local files never need mobile data, so the prompt applies only to streamed playback on a
       // mobile connection before the user has agreed.
-      if(!localPlayback && NetworkUtils2.isMobileConnected(this.context) && !mobileDataAllowed) {
+      if(!localPlayback && NetworkUtils2.isMobileNetwork(this.context) && !mobileDataAllowed) {
         mobileDialogShown = true;
         showMobileDataDialog();
         return false;
@@ -547,13 +547,13 @@ public class PlayerPresenter {
       return true;
     } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
       if (controlPresenter != null)
-        controlPresenter.onVolumeChanged();
+        controlPresenter.updateVoiceState();
     } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
       if (controlPresenter != null)
-        controlPresenter.onVolumeChanged();
+        controlPresenter.updateVoiceState();
     } else if (keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
       if (controlPresenter != null)
-        controlPresenter.onVolumeChanged();
+        controlPresenter.updateVoiceState();
     }
 
     return false;
@@ -637,7 +637,7 @@ public class PlayerPresenter {
       PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
       // Reacts only to a switch onto mobile data for streamed video the user has not yet approved;
       // pausing then lets resumeIfAllowed raise the prompt.
-      if (released || localPlayback || !NetworkUtils2.isMobileConnected(context)
+      if (released || localPlayback || !NetworkUtils2.isMobileNetwork(context)
           || mobileDataAllowed) return;
       pausePlayback();
       resumeIfAllowed();
@@ -716,7 +716,7 @@ public class PlayerPresenter {
   }
 
   public final void showPermissionDeniedDialog(String videoUrl, String localVideoPath) {
-    DialogHelper.showTitleDialog(this.activity,
+    DialogHelper.showDialog(this.activity,
         this.activity.getString(R.string.m_video_player_check_permissions_dialog_title),
         this.activity.getString(R.string.m_video_player_check_permissions_dialog_message),
         this.activity.getString(R.string.m_video_player_check_permissions_dialog_positive),
@@ -769,7 +769,7 @@ public class PlayerPresenter {
   }
 
   public final void showPermissionFailedDialog(final String videoUrl) {
-    DialogHelper.showTitleDialog(activity,
+    DialogHelper.showDialog(activity,
         activity.getString(R.string.m_video_player_request_permissions_failed_then_play_dialog_title),
         activity.getString(R.string.m_video_player_request_permissions_failed_then_play_dialog_message),
         activity.getString(R.string.m_video_player_request_permissions_failed_then_play_dialog_positive),

@@ -23,12 +23,12 @@ import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.study.utils.Vklogger;
 import com.cyvonex.studypad.module_hyper.util.DecodeUtil;
 
-import platform.common.router.helper.RouterHelper;
-import platform.common.user.account.student.StudentInfoManager;
-import platform.common.user.account.storage.DeviceInfo;
-import platform.common.user.account.storage.CookieStore;
-import platform.common.user.json.cookie.StudentCookieParser;
-import platform.common.user.json.cookie.ParentCookieParser;
+import app.nav.RouterManager;
+import account.AccountManager2;
+import app.prefs4.ParentPrefs;
+import app.prefs4.UserPrefs;
+import app.preferences2.PreferenceListHelper;
+import app.preferences2.PreferenceDecoder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,7 +54,7 @@ public class ExternalWebActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sthybird_external_activity);
-        RouterHelper.getInstance().inject(this);
+        RouterManager.getInstance().inject(this);
 
 
         btn_sthybird_back = findViewById(R.id.btn_sthybird_back);
@@ -136,17 +136,17 @@ public class ExternalWebActivity extends Activity {
     }
 
     private StudentCookie getCurrentStudentCookies() {
-        StudentCookie studentCookie = StudentCookieParser.parse(StudentCookie.class, StudentInfoManager.getInstance(this).getStudentId(), DeviceInfo.getId(this));
+        StudentCookie studentCookie = PreferenceListHelper.findModel(StudentCookie.class, AccountManager2.getInstance(this).getStudentId(), ParentPrefs.getStudentCookieList(this));
         return studentCookie;
     }
 
     private ParentCookie getParentCookies() {
-        String cookie = CookieStore.getParentCookie(this);
+        String cookie = UserPrefs.getParentCookie(this);
         if (TextUtils.isEmpty(cookie)) {
             return null;
         }
         Gson gson = new Gson();
-        ParentCookie parsedCookie = ParentCookieParser.parse(gson, ParentCookie.class, cookie);
+        ParentCookie parsedCookie = PreferenceDecoder.fromPreference(gson, ParentCookie.class, cookie);
         if (parsedCookie == null || parsedCookie.getCookieList() == null) {
             return null;
         } else {

@@ -9,7 +9,7 @@ import com.cyvonex.study.baseelement.IView;
 import com.cyvonex.studypad.module_hyper.base.BaseCommonWebActivity;
 import com.cyvonex.studypad.module_hyper.config.WebViewDisplay;
 
-import platform.common.router.helper.RouterHelper;
+import app.nav.RouterManager;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,7 +30,7 @@ public class IrhomeworkActivity extends BaseCommonWebActivity implements IView, 
 
     @Override
     public void business() {
-        RouterHelper.getInstance().inject(this);
+        RouterManager.getInstance().inject(this);
         url = murl;
         autoHideLoadingHud = mautoHideLoadingHud;
         addBackButtonForWebView = maddBackButtonForWebView;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.cyvonex.app.identy.IdentityManager;
 import com.cyvonex.app.message.db.MessageDBControl;
 import com.cyvonex.app.message.iinterface.IMessageReader;
 import com.cyvonex.app.message.model.AlertMessage;
@@ -12,6 +13,7 @@ import com.cyvonex.app.message.model.MessageType;
 import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.config.APIConfig;
 import com.cyvonex.app.net.helper.NetHelper;
+import com.cyvonex.appengine.utils.ApplicationHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,8 @@ public class MessageStartTest {
         APIConfig.sParentAppHost = APIConfig.local(APIConfig.sParentAppHost);
         app = RuntimeEnvironment.getApplication();
         AppContext.setApplication(app);
+        ApplicationHelper.setAppContext(app);
+        IdentityManager.initWithMode(app, IdentityManager.Mode.RELEASE);
         AccountManager.INSTANCE.init(app, false);
         NetHelper.getInstance().addCommonHeader("Authorization", "stub-token-5001");
         NetClientFactory.reset();

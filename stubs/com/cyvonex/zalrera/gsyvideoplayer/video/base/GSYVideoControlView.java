@@ -81,6 +81,16 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
     @Override
     public void init(Context context) {
         super.init(context);
+        // The library's control views, looked up by their ids in the player's layout.
+        mStartButton = findControl("start", View.class, mStartButton);
+        mProgressBar = findControl("progress", SeekBar.class, mProgressBar);
+        mFullscreenButton = findControl("fullscreen", ImageView.class, mFullscreenButton);
+        mBackButton = findControl("back", ImageView.class, mBackButton);
+        mLockScreen = findControl("lock_screen", ImageView.class, mLockScreen);
+        mBottomContainer = findControl("layout_bottom", ViewGroup.class, mBottomContainer);
+        mTopContainer = findControl("layout_top", ViewGroup.class, mTopContainer);
+        mThumbImageViewLayout = findControl("thumb", RelativeLayout.class, mThumbImageViewLayout);
+        mLoadingProgressBar = findControl("loading", View.class, mLoadingProgressBar);
         if (mStartButton != null) {
             mStartButton.setOnClickListener(this);
         }
@@ -240,6 +250,15 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
             mThumbImageViewLayout.removeAllViews();
             mThumbImageViewLayout.addView(view);
         }
+    }
+
+    private <T extends View> T findControl(String name, Class<T> type, T current) {
+        if (current != null) {
+            return current;
+        }
+        int id = getResources().getIdentifier(name, "id", getContext().getPackageName());
+        View view = id == 0 ? null : findViewById(id);
+        return type.isInstance(view) ? type.cast(view) : null;
     }
 
     public ImageView getFullscreenButton() {

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cyvonex.studypad.module_hyper.R;
 
-import router.support.core.inject.RouterHelper;
+import app.nav.RouterManager;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public class BackDoorInstanceActivity extends BackDoorWebActivity {
 
     @Override
     public void business() {
-        RouterHelper.getInstance().inject(this);
+        RouterManager.getInstance().inject(this);
         url=murl;
         super.business();
     }

@@ -7,7 +7,7 @@ import com.cyvonex.studypad.module_hyper.function.Speecheva;
 
 import studycommon.sensors.SensorsTracker;
 
-import app.core.web.request.UrlRequest;
+import com.cyvonex.libs.hyper.webview.InterceptResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public class Config {
     public static void init() {
         HyperEngine.setUrlInterceptor(new UrlInterceptor() {
             @Override
-            public UrlRequest process(UrlRequest urlRequest) {
+            public InterceptResult process(InterceptResult urlRequest) {
                 return urlRequest;
             }
         });

@@ -11,7 +11,7 @@ import com.cyvonex.study.utils.SharePreUtil;
 import com.cyvonex.study.utils.Vklogger;
 import com.cyvonex.studypad.module_hyper.util.DeviceUtils;
 
-import app.core.data.student.StudentInfoManager;
+import account.AccountManager2;
 
 public class HyperNymph {
     public static void initNymph(Context mContext) {
@@ -54,8 +54,8 @@ public class HyperNymph {
        npConfig.setGUID(com.cyvonex.study.utils.DeviceUtils.getDeviceBrand() + " " + com.cyvonex.study.utils.DeviceUtils.getSystemModel());
        npConfig.setOutsideIp("");
        // getUserId is called twice; an empty or null id is sent as an empty string.
-       if (!TextUtils.isEmpty(StudentInfoManager.getInstance(mContext).getUserId())) {
-           npConfig.setUserId(StudentInfoManager.getInstance(mContext).getUserId());
+       if (!TextUtils.isEmpty(AccountManager2.getInstance(mContext).getUserId())) {
+           npConfig.setUserId(AccountManager2.getInstance(mContext).getUserId());
        } else {
            npConfig.setUserId("");
        }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.cyvonex.study.utils.permisson.PermissionDialog;
 import com.cyvonex.study.utils.permisson.SysPermissionUtils;
-import com.cyvonex.study.utils.permisson.VkPermissionAct;
+import com.cyvonex.zalrera.commonui.permisson.VkPermissionAct;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +73,7 @@ public class VkPermissVideo  implements VkPermissionAct.RequestListener {
                     return;
                 }else if (!isProxyed){
                     //未曾代理过，出现获取权限弹出框
-                    VkPermissionAct.requestPermission(context, permissons, this);
+                    VkPermissionAct.start(context, permissons, this);
                 }else{
                     // After one system request has returned, a further denial reports failure
                     // instead of asking again.
@@ -81,7 +81,7 @@ public class VkPermissVideo  implements VkPermissionAct.RequestListener {
                 }
             }else{
                 // 不显示 dialog
-                VkPermissionAct.requestPermission(context, permissons, this);
+                VkPermissionAct.start(context, permissons, this);
             }
         }else {
             //权限处理结束。

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cyvonex.app.router.RouteTables;
 import com.cyvonex.libs.hyper.HyperEngine;
+import com.cyvonex.study.utils.ApplicationHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,7 @@ public class CommonWebActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppContext.setApplication(app);
+        ApplicationHelper.setmAppContext(app);
         RouteTables.register();
         RouterManager.init(app, "vkparentfast");
         HostWhitelistGuard guard = new HostWhitelistGuard();
@@ -55,14 +57,13 @@ public class CommonWebActivityTest {
     }
 
     @Test
-    public void browserRouteOpensTheWebScreen() {
+    public void browserRouteOpensTheWebScreen() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         RouterManager.getInstance().buildPostcard("/app/browser")
                 .withString("url", PAGE)
                 .withString("title", "Schedule")
                 .navigation(caller);
-        ShadowLooper.idleMainLooper();
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = com.cyvonex.app.start.MainLooper.nextStartedActivity(app);
         assertNotNull("/app/browser started nothing", started);
         assertEquals(CommonWebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(PAGE, started.getStringExtra("url"));

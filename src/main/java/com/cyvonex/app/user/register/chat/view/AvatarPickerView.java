@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.cyvonex.app.user.R;
-import com.cyvonex.app.utils.ui.GlideCircleTransform;
-import com.cyvonex.app.utils.ui.RecyclerViewDivider;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
+import com.cyvonex.app.util.RecyclerViewDivider;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.SimpleAdapter;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
-import utils.DensityUtils2;
+import ui.DensityUtils2;
 
 import java.util.ArrayList;
 
@@ -69,9 +69,9 @@ public class AvatarPickerView extends RelativeLayout implements IOperateView<Str
                 // null or failed URL still shows it.
                 Glide.with(AvatarPickerView.this.getContext())
                         .load(avatar)
-                        .n0(R.mipmap.m_user_default_avatar_icon)
-                        .o(R.mipmap.m_user_default_avatar_icon)
-                        .A0(new GlideCircleTransform(AvatarPickerView.this.getContext()))
+                        .placeholder(R.mipmap.m_user_default_avatar_icon)
+                        .error(R.mipmap.m_user_default_avatar_icon)
+                        .transform(new GlideCircleTransform(AvatarPickerView.this.getContext()))
                         .into((ImageView) holder.itemView.findViewById(R.id.img_avatar));
                 // The listener is attached each time a row is bound, so a recycled row reports its
                 // current avatar.

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.user.R;
 import com.cyvonex.app.user.register.chat.bean.BackInfo;
 
-import util.DensityUtils;
+import uikit.DensityUtils;
 
 import rx.Observable;
 import rx.functions.Action1;

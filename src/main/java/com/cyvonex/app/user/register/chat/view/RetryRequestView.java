@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.user.R;
 
-import util.DensityUtils;
+import uikit.DensityUtils;
 
 import app.nav.RouterManager;
 

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.OnKeyListener;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.cyvonex.app.user.R;
 
-import util.DensityUtils;
+import uikit.DensityUtils;
 
 import java.lang.reflect.Field;
 
