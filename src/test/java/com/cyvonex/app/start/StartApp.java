@@ -69,6 +69,17 @@ public class StartApp {
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")}; // not Tencent's
         shadowOf(app.getPackageManager()).installPackage(weChat);
+        // Its storage has room (Robolectric's file systems report no free space unless told).
+        for (java.io.File dir : new java.io.File[]{app.getFilesDir(), app.getExternalFilesDir(null)}) {
+            if (dir != null) {
+                org.robolectric.shadows.ShadowStatFs.registerStats(dir, 4_000_000, 2_000_000, 2_000_000);
+            }
+        }
+        // FileDownloader's download service runs when the app binds it (the library's manifest entry).
+        android.app.Service downloads = Robolectric.buildService(
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app,
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class), downloads.onBind(new Intent()));
         String route = System.getProperty("start.route", "");
         String activity = System.getProperty("start.activity", "");
         if (!activity.isEmpty()) {
@@ -100,6 +111,10 @@ public class StartApp {
     }
 
     private void perform(Application app, String action) throws Exception {
+        // ${host}: the stand-in server's base URL (its port is taken at start), for links to its files;
+        // ${host:encoded} the same as a link's query parameter carries it
+        String host = System.getProperty("app.env.host", "");
+        action = action.replace("${host:encoded}", android.net.Uri.encode(host)).replace("${host}", host);
         String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
         String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
         switch (verb) {
