@@ -54,7 +54,7 @@ public class LoginSetup {
                 uri -> uri.buildUpon().path(HYBRID_WEBVIEW_PATH).build());
         // the agreement line names the documents of the guide's protocol dialog (ProtocolView); read after
         // the modules' start, which may point the hosts at another environment
-        LoginConfig.INSTANCE.setAppPrivacyOneName("VIPKID用户协议");
+        LoginConfig.INSTANCE.setAppPrivacyOneName("用户协议");
         LoginConfig.INSTANCE.setAppPrivacyOneUrl(ProtocolUrls.signUpAgreementUrl);
         LoginConfig.INSTANCE.setAppPrivacyTwoName("隐私政策");
         LoginConfig.INSTANCE.setAppPrivacyTwoUrl(ProtocolUrls.privacyAgreementUrl);

@@ -377,6 +377,9 @@ public class BaseApplication extends MultiDexApplication {
             RouteTables.register();
             RouterManager.init(mApplication, "vkparentfast");
             RouterManager.getInstance().addExcludedPaths(new ArrayList<>(Arrays.asList(PRESENT_DOMAIN)));
+            // the guide's protocol dialog links to the agreements (web addresses) before init()
+            RouterManager.getInstance().registerPathReplaceService("", new RouterPathReplaceService(mApplication));
+            RouterManager.getInstance().registerDegradeStrategy("", new RouterDegradeService(mApplication));
         } else {
             init();
         }

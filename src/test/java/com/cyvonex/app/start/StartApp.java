@@ -75,6 +75,9 @@ public class StartApp {
                 org.robolectric.shadows.ShadowStatFs.registerStats(dir, 4_000_000, 2_000_000, 2_000_000);
             }
         }
+        // Its media player plays any source for a minute (Robolectric's player fails a source it isn't told of).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 10));
         // FileDownloader's download service runs when the app binds it (the library's manifest entry).
         android.app.Service downloads = Robolectric.buildService(
                 com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class).create().get();
@@ -444,6 +447,12 @@ public class StartApp {
                 said = texts.toString().trim().replaceAll("\\s+", " ");
             }
             out.append("  toast \"").append(said).append("\"\n");
+        }
+        android.app.NotificationManager notifications = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(notifications).getAllNotifications()) { // the status bar
+            out.append("  notification \"").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                    .append("\" \"").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append("\"\n");
         }
         System.out.print(out);
         if (!roots.isEmpty()) {

@@ -19,6 +19,8 @@ import com.cyvonex.app.router.RouteTables;
 import com.cyvonex.filedownload.VideoDownloadConfig;
 import com.cyvonex.filedownload.VideoDownloadManager;
 import com.cyvonex.player.R;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
@@ -90,6 +92,9 @@ public class VideoActivityDownloadTest {
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        // the service makes itself the process-wide receiver of download messages; the library hands them
+        // to the UI side only once per JVM (first task launch), so an earlier test's launch leaves them lost
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
