@@ -56,6 +56,9 @@ public class StartApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int step;
     private int toasts;
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
+            new java.util.HashMap<>();
+    private int serviceStarts;
 
     @Test
     public void start() throws Exception {
@@ -75,6 +78,9 @@ public class StartApp {
                 org.robolectric.shadows.ShadowStatFs.registerStats(dir, 4_000_000, 2_000_000, 2_000_000);
             }
         }
+        // Its calendar (the tests' in-memory calendar provider).
+        Robolectric.buildContentProvider(com.cyvonex.app.lib.calendar.CalendarTestProvider.class)
+                .create(android.provider.CalendarContract.AUTHORITY);
         // Its media player plays any source for a minute (Robolectric's player fails a source it isn't told of).
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 10));
@@ -101,8 +107,30 @@ public class StartApp {
             }
             perform(app, action);
             settle(app);
+            runStartedServices(app);
             show(action);
         }
+    }
+
+    /** The system runs the services that the step started (Robolectric only records the intents). */
+    private void runStartedServices(Application app) throws Exception {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent() == null) {
+                continue;
+            }
+            String name = started.getComponent().getClassName();
+            try {
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class)).create();
+                    services.put(name, service);
+                }
+                service.withIntent(started).startCommand(0, ++serviceStarts);
+            } catch (Throwable t) {
+                System.out.println("SERVICE " + name + " failed: " + t);
+            }
+        }
+        settle(app);
     }
 
     static Intent launcherIntent(Application app) {
@@ -453,6 +481,12 @@ public class StartApp {
         for (android.app.Notification n : shadowOf(notifications).getAllNotifications()) { // the status bar
             out.append("  notification \"").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
                     .append("\" \"").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append("\"\n");
+        }
+        try (android.database.Cursor events = RuntimeEnvironment.getApplication().getContentResolver().query(
+                android.provider.CalendarContract.Events.CONTENT_URI, new String[]{"title", "dtstart"}, null, null, null)) {
+            while (events != null && events.moveToNext()) { // the device calendar's events
+                out.append("  calendar \"").append(events.getString(0)).append("\" at ").append(events.getLong(1)).append('\n');
+            }
         }
         System.out.print(out);
         if (!roots.isEmpty()) {
