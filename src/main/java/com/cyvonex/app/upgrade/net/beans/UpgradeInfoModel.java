@@ -2,12 +2,14 @@ package com.cyvonex.app.upgrade.net.beans;
 
 import androidx.annotation.Keep;
 
+import java.io.Serializable;
+
 /**
  * The server's answer to an upgrade check: the version on offer, its package and the texts of the
  * upgrade dialog.
  */
 @Keep
-public class UpgradeInfoModel {
+public class UpgradeInfoModel implements Serializable {
     private boolean testVersion;
     private boolean forceUpgrade;
     private boolean slientDownload;
