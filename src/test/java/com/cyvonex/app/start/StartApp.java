@@ -51,7 +51,8 @@ import java.util.List;
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi",
+        shadows = {FrescoWithoutNativeCode.JavaMemoryChunks.class, FrescoWithoutNativeCode.NoNativeCode.class})
 public class StartApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int step;
@@ -178,6 +179,7 @@ public class StartApp {
                 // to the next page of a pager
                 androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) find(arg);
                 pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+                System.out.println("  (" + arg + " shows page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount() + ")");
                 break;
             }
             case "wait":

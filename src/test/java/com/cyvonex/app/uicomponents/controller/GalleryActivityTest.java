@@ -78,6 +78,10 @@ public class GalleryActivityTest {
         assertEquals(3, points.getChildCount());
         assertTrue(points.getChildAt(1).isSelected());
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.txv_save_img).getVisibility());
+        // a page's picture fills the pager: it is decoded to its view's width, so a view without
+        // width shows the page's error view instead
+        assertTrue(pager.getWidth() > 0);
+        assertEquals(pager.getWidth(), pager.findViewById(R.id.view_image).getWidth());
 
         // page forward to the last image, then back to the first
         pager.setCurrentItem(2, false);
