@@ -170,11 +170,22 @@ public class StartApp {
                 ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
                 break;
             }
-            case "back":
-                if (!stack.isEmpty()) {
+            case "back": {
+                // the back key goes to the window on top: a dialog there gets it first
+                List<View> roots = windows();
+                View top = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+                if (top != null && top.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                        && ((android.view.WindowManager.LayoutParams) top.getLayoutParams()).type
+                        > android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                        && ((android.view.WindowManager.LayoutParams) top.getLayoutParams()).type
+                        < android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                    top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                } else if (!stack.isEmpty()) {
                     stack.peek().get().onBackPressed();
                 }
                 break;
+            }
             case "swipe": {
                 // to the next page of a pager
                 androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) find(arg);
@@ -410,7 +421,12 @@ public class StartApp {
         views.setAccessible(true);
         List<View> shown = new ArrayList<>();
         for (View v : (List<View>) views.get(instance)) {
-            if (v.isShown()) {
+            // a destroyed activity's windows are gone on a device; Robolectric leaves them
+            android.content.Context c = v.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (v.isShown() && !(c instanceof Activity && ((Activity) c).isDestroyed())) {
                 shown.add(v);
             }
         }
