@@ -174,11 +174,9 @@ public class StartApp {
                 // the back key goes to the window on top: a dialog there gets it first
                 List<View> roots = windows();
                 View top = roots.isEmpty() ? null : roots.get(roots.size() - 1);
-                if (top != null && top.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
-                        && ((android.view.WindowManager.LayoutParams) top.getLayoutParams()).type
-                        > android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION
-                        && ((android.view.WindowManager.LayoutParams) top.getLayoutParams()).type
-                        < android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                int type = top == null ? 0 : windowType(top);
+                if (type > android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                        && type < android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
                     top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
                     top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 } else if (!stack.isEmpty()) {
@@ -432,9 +430,13 @@ public class StartApp {
         }
         // as the window manager stacks them: by window type (activity under its dialogs), then in
         // the order they were added (a dialog shown in onCreate is added before its activity)
-        shown.sort(java.util.Comparator.comparingInt(v -> v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
-                ? ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type : 0));
+        shown.sort(java.util.Comparator.comparingInt(StartApp::windowType));
         return shown;
+    }
+
+    private static int windowType(View root) {
+        return root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                ? ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type : 0;
     }
 
     private View find(String idName) throws Exception {
