@@ -23,6 +23,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import app.config6.GuidePrefs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,10 @@ public class StartApp {
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
             new java.util.HashMap<>();
     private int serviceStarts;
+    /** WeChat's signing certificate (public), which WeChat's SDK checks the installed WeChat against. */
+    private static final String WECHAT_CERTIFICATE = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
+    /** The time between two steps, as between a user's taps. */
+    private static final long STEP_MS = Long.getLong("start.stepms", 1000);
 
     @Test
     public void start() throws Exception {
@@ -71,7 +77,7 @@ public class StartApp {
         // It has WeChat installed (the app's WeChat buttons show); "wechat:CODE" is WeChat's answer.
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")}; // not Tencent's
+        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(WECHAT_CERTIFICATE)};
         shadowOf(app.getPackageManager()).installPackage(weChat);
         // Its storage has room (Robolectric's file systems report no free space unless told).
         for (java.io.File dir : new java.io.File[]{app.getFilesDir(), app.getExternalFilesDir(null)}) {
@@ -90,11 +96,22 @@ public class StartApp {
                 com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app,
                 com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class), downloads.onBind(new Intent()));
+        // On Wi-Fi or mobile data (-Dstart.network=wifi|mobile|none; Robolectric's device is on mobile data).
+        if (!System.getProperty("start.network", "").isEmpty()) {
+            network(app, System.getProperty("start.network"));
+        }
+        // Its microphone gives audio at its real rate (Robolectric's gives all that is asked at once).
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new RealTimeMicrophone(record));
         String route = System.getProperty("start.route", "");
         String activity = System.getProperty("start.activity", "");
         if (!activity.isEmpty()) {
             launch(new Intent(app, Class.forName(activity)));
         } else if (!route.isEmpty()) {
+            // a returning user who agreed to the protocol before: the app starts as it does after the agreement
+            if (!GuidePrefs.isAgreeUserProtocol(app)) {
+                GuidePrefs.setAgreeUserProtocol(app, true);
+                com.cyvonex.app.application.BaseApplication.getApplication().init();
+            }
             ARouter.getInstance().build(route).navigation(app);
         } else {
             launch(launcherIntent(app));
@@ -107,9 +124,112 @@ public class StartApp {
                 continue;
             }
             perform(app, action);
+            // time passes between a user's taps: the step's delayed work runs before the next one
+            ShadowLooper.idleMainLooper(STEP_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
             settle(app);
             runStartedServices(app);
             show(action);
+        }
+    }
+
+    /** The device goes on Wi-Fi, mobile data or no network, and tells the app as Android does. */
+    private static void network(Application app, String kind) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        boolean wifi = kind.equals("wifi");
+        boolean none = kind.equals("none");
+        android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                none ? android.net.NetworkInfo.DetailedState.DISCONNECTED : android.net.NetworkInfo.DetailedState.CONNECTED,
+                wifi ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE, 0, !none,
+                none ? android.net.NetworkInfo.State.DISCONNECTED : android.net.NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(none ? null : info);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi ? info : null);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, wifi || none ? null : info);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        if (!none) {
+            shadowOf(caps).addTransportType(wifi ? android.net.NetworkCapabilities.TRANSPORT_WIFI : android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+            shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        }
+        android.net.Network network = cm.getActiveNetwork();
+        if (network != null) {
+            shadowOf(cm).setNetworkCapabilities(network, caps);
+        }
+        ((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setWifiEnabled(wifi);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            if (none || network == null) {
+                callback.onLost(network != null ? network : org.robolectric.shadows.ShadowNetwork.newInstance(0));
+            } else {
+                callback.onAvailable(network);
+                callback.onCapabilitiesChanged(network, caps);
+            }
+        }
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        System.out.println("  (the device is on " + (wifi ? "Wi-Fi" : none ? "no network" : "mobile data") + ")");
+    }
+
+    /**
+     * A microphone that gives audio at the recording's real rate (a quiet tone), as a device's does: a read
+     * waits as long as the samples it returns last.
+     */
+    static final class RealTimeMicrophone implements org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource {
+        private final int bytesPerSecond;
+        private long phase;
+
+        RealTimeMicrophone(android.media.AudioRecord record) {
+            int channels = Math.max(record.getChannelCount(), 1);
+            int encoding = record.getAudioFormat() == android.media.AudioFormat.ENCODING_PCM_8BIT ? 1
+                    : record.getAudioFormat() == android.media.AudioFormat.ENCODING_PCM_FLOAT ? 4 : 2;
+            bytesPerSecond = Math.max(record.getSampleRate(), 8000) * channels * encoding;
+        }
+
+        private void waitFor(int bytes) {
+            try {
+                Thread.sleep(Math.max(1, bytes * 1000L / bytesPerSecond));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
+        private short sample() {
+            return (short) (800 * Math.sin(2 * Math.PI * 440 * (phase++) / 16000.0));
+        }
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            waitFor(size);
+            for (int i = offset; i + 1 < offset + size; i += 2) {
+                short v = sample();
+                data[i] = (byte) v;
+                data[i + 1] = (byte) (v >> 8);
+            }
+            return size;
+        }
+
+        @Override
+        public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            waitFor(size * 2);
+            for (int i = offset; i < offset + size; i++) {
+                data[i] = sample();
+            }
+            return size;
+        }
+
+        @Override
+        public int readInFloatArray(float[] data, int offset, int size, boolean blocking) {
+            waitFor(size * 4);
+            for (int i = offset; i < offset + size; i++) {
+                data[i] = sample() / 32768f;
+            }
+            return size;
+        }
+
+        @Override
+        public int readInDirectBuffer(java.nio.ByteBuffer buffer, int size, boolean blocking) {
+            waitFor(size);
+            for (int i = 0; i + 1 < size && buffer.remaining() >= 2; i += 2) {
+                buffer.putShort(i, sample());
+            }
+            return size;
         }
     }
 
@@ -173,6 +293,7 @@ public class StartApp {
             case "back": {
                 // the back key goes to the window on top: a dialog there gets it first
                 List<View> roots = windows();
+                roots.removeIf(r -> (flagsOf(r) & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
                 View top = roots.isEmpty() ? null : roots.get(roots.size() - 1);
                 int type = top == null ? 0 : windowType(top);
                 if (type > android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION
@@ -256,7 +377,11 @@ public class StartApp {
             case "permit":
             case "deny": {
                 // the user's answer to the system's permission prompt of the top screen
-                Activity top = stack.peek().get();
+                Activity top = stack.isEmpty() ? null : stack.peek().get();
+                if (top == null || shadowOf(top).getLastRequestedPermission() == null) {
+                    System.out.println("  (no permission prompt on screen: nothing to answer)");
+                    break;
+                }
                 String[] asked = shadowOf(top).getLastRequestedPermission().requestedPermissions;
                 int[] results = new int[asked.length];
                 if (verb.equals("permit")) {
@@ -267,6 +392,9 @@ public class StartApp {
                 top.onRequestPermissionsResult(shadowOf(top).getLastRequestedPermission().requestCode, asked, results);
                 break;
             }
+            case "network": // network:wifi, network:mobile or network:none, as the user switches
+                network(app, arg);
+                break;
             default:
                 throw new IllegalArgumentException("unknown action " + action);
         }
@@ -317,6 +445,19 @@ public class StartApp {
                 return;
             }
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        // launch modes, as on a device: singleTask/singleInstance clear the activities above the one there and
+        // hand it the intent; singleTop (or the flag) hands it to the same activity on top
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        ActivityController<? extends Activity> top = stack.peek();
+        if ((mode == ActivityInfo.LAUNCH_SINGLE_TOP || mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)
+                && top != null && !top.get().isFinishing() && top.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+            top.pause().newIntent(intent).resume();
+            return;
+        }
+        if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(intent)) {
             return;
@@ -412,7 +553,7 @@ public class StartApp {
 
     /** The windows on screen, the top one last: the activity's, then dialogs and pop-ups. */
     @SuppressWarnings("unchecked")
-    static List<View> windows() throws Exception {
+    List<View> windows() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Object instance = global.getMethod("getInstance").invoke(null);
         Field views = global.getDeclaredField("mViews");
@@ -428,15 +569,36 @@ public class StartApp {
                 shown.add(v);
             }
         }
-        // as the window manager stacks them: by window type (activity under its dialogs), then in
-        // the order they were added (a dialog shown in onCreate is added before its activity)
-        shown.sort(java.util.Comparator.comparingInt(StartApp::windowType));
+        // as the window manager stacks them: an activity's windows over those of the activities under it,
+        // system windows (toasts) over all; then by window type (activity under its dialogs), then in the
+        // order they were added (a dialog shown in onCreate is added before its activity)
+        List<Activity> order = new ArrayList<>();
+        stack.descendingIterator().forEachRemaining(c -> order.add(c.get()));
+        shown.sort(java.util.Comparator.<View>comparingInt(v -> layerOf(v, order)).thenComparingInt(StartApp::windowType));
         return shown;
+    }
+
+    private static int layerOf(View root, List<Activity> order) {
+        android.content.Context c = root.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        int at = order.indexOf(c);
+        for (int i = 0; i < order.size() && at < 0; i++) { // an activity's own window (its context is the decor's)
+            at = order.get(i).getWindow() != null && order.get(i).getWindow().peekDecorView() == root ? i : -1;
+        }
+        return windowType(root) >= android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW ? Integer.MAX_VALUE
+                : at >= 0 ? at : order.size();
     }
 
     private static int windowType(View root) {
         return root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
                 ? ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type : 0;
+    }
+
+    private static int flagsOf(View root) {
+        return root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                ? ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags : 0;
     }
 
     private View find(String idName) throws Exception {
@@ -445,12 +607,25 @@ public class StartApp {
 
     private View find(String idName, String text) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // an id of the app's, or of the system's (a system dialog's buttons: button1, button2, ...)
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        // only the top window takes the tap: a pop-up that lets touches outside it through, or a window that
+        // takes none (a toast), lets the one under it have it
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
+            int flags = flagsOf(roots.get(i));
+            if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            }
             View v = shownWithId(roots.get(i), id, text);
             if (v != null) {
                 return v;
+            }
+            if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+                break;
             }
         }
         throw new AssertionError("no view with id " + idName + (text == null ? "" : " showing " + text) + " on screen");
