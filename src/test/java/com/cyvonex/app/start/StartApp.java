@@ -64,6 +64,12 @@ public class StartApp {
     private int serviceStarts;
     /** WeChat's signing certificate (public), which WeChat's SDK checks the installed WeChat against. */
     private static final String WECHAT_CERTIFICATE = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
+    /** The other apps on the device, by the name "answer:" gives them. */
+    private static final java.util.Map<String, String> OTHER_APPS = java.util.Map.of(
+            "wechat", "com.tencent.mm", "qq", "com.tencent.mobileqq", "weibo", "com.sina.weibo", "douyin", "com.ss.android.ugc.aweme");
+    /** What the app last handed each other app (the intent), and the activity that handed it. */
+    private final java.util.Map<String, Intent> handed = new java.util.HashMap<>();
+    private final java.util.Map<String, ActivityController<? extends Activity>> handedBy = new java.util.HashMap<>();
     /** The time between two steps, as between a user's taps. */
     private static final long STEP_MS = Long.getLong("start.stepms", 1000);
 
@@ -74,10 +80,20 @@ public class StartApp {
         // Robolectric's emulated device has none.
         android.provider.Settings.Secure.putString(app.getContentResolver(), "android_id", "5a17e7d0c0ffee01");
         android.provider.Settings.System.putString(app.getContentResolver(), "android_id", "5a17e7d0c0ffee01");
-        // It has WeChat installed (the app's WeChat buttons show); "wechat:CODE" is WeChat's answer.
+        // It has QQ, Weibo and Douyin installed; what the app hands them waits for their answer ("answer:APP=CODE").
+        for (String other : List.of("com.tencent.mobileqq", "com.sina.weibo", "com.ss.android.ugc.aweme")) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = other;
+            shadowOf(app.getPackageManager()).installPackage(installed);
+        }
+        // And WeChat, installed last (an install drops the signatures of the packages installed before it): the
+        // app's WeChat buttons show; "wechat:CODE" is WeChat's answer to a sign-in, "answer:wechat=CODE" to a share.
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(WECHAT_CERTIFICATE)};
+        weChat.signingInfo = new android.content.pm.SigningInfo();
+        ((org.robolectric.shadows.ShadowSigningInfo) org.robolectric.shadow.api.Shadow.extract(weChat.signingInfo))
+                .setSignatures(weChat.signatures);
         shadowOf(app.getPackageManager()).installPackage(weChat);
         // Its storage has room (Robolectric's file systems report no free space unless told).
         for (java.io.File dir : new java.io.File[]{app.getFilesDir(), app.getExternalFilesDir(null)}) {
@@ -130,6 +146,23 @@ public class StartApp {
             runStartedServices(app);
             show(action);
         }
+    }
+
+    /** WeChat answers the app through its SDK's channel, as WeChat does: to <package>.wxapi.WXEntryActivity. */
+    private static void sendWeChat(Application app, com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = app.getPackageName();
+        answer.content = "weixin://sendresp";
+        answer.bundle = bundle;
+        MMessageActV2.send(new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, answer);
     }
 
     /** The device goes on Wi-Fi, mobile data or no network, and tells the app as Android does. */
@@ -320,19 +353,7 @@ public class StartApp {
                 // to <package>.wxapi.WXEntryActivity with the auth code
                 SendAuth.Resp resp = new SendAuth.Resp();
                 resp.code = arg;
-                Bundle bundle = new Bundle();
-                resp.toBundle(bundle);
-                bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-                MMessageActV2.Args answer = new MMessageActV2.Args();
-                answer.targetPkgName = app.getPackageName();
-                answer.content = "weixin://sendresp";
-                answer.bundle = bundle;
-                MMessageActV2.send(new android.content.ContextWrapper(app) {
-                    @Override
-                    public String getPackageName() {
-                        return "com.tencent.mm";
-                    }
-                }, answer);
+                sendWeChat(app, resp);
                 break;
             }
             case "route": // route:/path, or route:/path?name=value&... with the route's parameters
@@ -392,6 +413,32 @@ public class StartApp {
                 top.onRequestPermissionsResult(shadowOf(top).getLastRequestedPermission().requestCode, asked, results);
                 break;
             }
+            case "answer": { // answer:APP=CODE, the other app's answer to what the app handed it (0 done; else cancel/fail)
+                String[] kv = arg.split("=", 2);
+                int code = Integer.parseInt(kv[1]);
+                Intent asked = handed.remove(kv[0]);
+                ActivityController<? extends Activity> caller = handedBy.remove(kv[0]);
+                if (kv[0].equals("wechat")) { // WeChat answers through its SDK's channel, to <package>.wxapi.WXEntryActivity
+                    com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+                    resp.errCode = code;
+                    sendWeChat(app, resp);
+                } else if (asked == null) {
+                    System.out.println("  (" + kv[0] + " was handed nothing: nothing to answer)");
+                } else if (kv[0].equals("qq")) { // QQ returns a result to the activity that started it
+                    shadowOf(caller.get()).receiveResult(asked, code == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
+                } else if (kv[0].equals("weibo")) { // Weibo brings the caller back with its answer
+                    caller.newIntent(new Intent().putExtra("_weibo_resp_errcode", code));
+                } else { // Douyin starts the caller's entry activity with its answer
+                    launch(new Intent().setClassName(app, asked.getStringExtra("_bytedance_params_caller_entry"))
+                            .putExtra(com.bytedance.sdk.open.douyin.api.DouYinOpenApi.KEY_ERROR_CODE, code));
+                }
+                settle(app);
+                android.webkit.WebView page = stack.isEmpty() ? null : firstWebView((ViewGroup) stack.peek().get().getWindow().getDecorView());
+                if (page != null) { // the web page that asked gets the answer
+                    System.out.println("PAGE " + page.getUrl() + " answer: " + shadowOf(page).getLastEvaluatedJavascript());
+                }
+                break;
+            }
             case "network": // network:wifi, network:mobile or network:none, as the user switches
                 network(app, arg);
                 break;
@@ -437,6 +484,16 @@ public class StartApp {
     }
 
     private void launch(Intent intent) throws Exception {
+        String target = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        if (target != null && OTHER_APPS.containsValue(target)) { // another app opens over this one
+            String name = OTHER_APPS.entrySet().stream().filter(e -> e.getValue().equals(target)).findFirst().get().getKey();
+            handed.put(name, intent);
+            if (!stack.isEmpty()) {
+                handedBy.put(name, stack.peek());
+            }
+            System.out.println("  (" + name + " opens with " + intent + "; answer:" + name + "=CODE answers)");
+            return;
+        }
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                     .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
