@@ -23,7 +23,7 @@ import cn.com.cyvonex.zalrera.media.R;
 
 import com.taobao.weex.bridge.JSCallback;
 import com.cyvonex.libs.hyper.webview.HyperResponse;
-import com.cyvonex.sdk.yuvplayer.views.GlVideoView;
+import com.cyvonex.sdk.player.views.GlVideoView;
 import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoViewBridge;
 import com.cyvonex.zalrera.h5media.bean.BaseConfig;
 import com.cyvonex.zalrera.h5media.bean.Media;

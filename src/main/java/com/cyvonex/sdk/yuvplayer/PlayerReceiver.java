@@ -3,9 +3,9 @@ package com.cyvonex.sdk.yuvplayer;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cyvonex.sdk.yuvplayer.interfaces.IPlay;
-import com.cyvonex.sdk.yuvplayer.interfaces.OnPlayErrorListener;
-import com.cyvonex.sdk.yuvplayer.interfaces.PushVideoListener;
+import com.cyvonex.sdk.falcon.player.interfaces.IPlay;
+import com.cyvonex.sdk.player.interfaces.OnPlayErrorListener;
+import com.cyvonex.sdk.player.interfaces.PushVideoListener;
 
 /**
  * 播放器接收音频和视频数据，视频回调给上层显示

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.cyvonex.zalrera.h5media.player.EmptyPlayer;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.cyvonex.sdk.yuvplayer.views.GlVideoView;
+import com.cyvonex.sdk.player.views.GlVideoView;
 
 /**
  * 媒体------标识一路播放（视频 音频 图片）

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.cyvonex.sdk.yuvplayer.views.GlVideoView;
+import com.cyvonex.sdk.player.views.GlVideoView;
 
 import java.text.NumberFormat;
 

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cyvonex.sdk.falcon.player.interfaces.IPlay;
-import com.cyvonex.sdk.falcon.player.interfaces.OnPlayErrorListener;
-import com.cyvonex.sdk.falcon.player.interfaces.PushVideoListener;
+import com.cyvonex.sdk.player.interfaces.OnPlayErrorListener;
+import com.cyvonex.sdk.player.interfaces.PushVideoListener;
 
 /**
  * Receives pushed audio and video; audio goes to AudioPlayer, video and online state go to

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import androidx.annotation.Keep;
 
 import com.cyvonex.sdk.player.PlayerReceiver;
-import com.cyvonex.sdk.player.render.GlSurfaceBase;
-import com.cyvonex.sdk.player.render.VideoRenderer;
+import com.cyvonex.sdk.player.gl.GlSurfaceBase;
+import com.cyvonex.sdk.player.gl.VideoRenderer;
 import com.cyvonex.sdk.player.interfaces.IPlay;
 import com.cyvonex.sdk.player.interfaces.PlayDataReceiver;
 
@@ -44,7 +44,7 @@ public class GlVideoView extends GlSurfaceBase implements PlayDataReceiver {
 
     private void init() {
         playerReceiver= new PlayerReceiver();
-        playerReceiver.setPlayDataReceiver(this);
+        playerReceiver.setVideoReceiver(this);
         renderer = new VideoRenderer(this);
         //创建opengl es 2.0的环境
         setEGLContextClientVersion(2);
@@ -159,14 +159,14 @@ public class GlVideoView extends GlSurfaceBase implements PlayDataReceiver {
         //YUV显示，所以要有width height size参数
         renderer.setVideoSize(width, height);
         //把yuv数据传到opengl显示
-        renderer.setYuvData(dataY, dataU, dataV);
+        renderer.updateFrame(dataY, dataU, dataV);
 
     }
 
 
     public void setScaleType(int scaleType) {
 
-        renderer.setScaleType(scaleType);
+        renderer.setScaleMode(scaleType);
     }
 
     public void setVisibleStateListener(VisibleStateListener vl) {

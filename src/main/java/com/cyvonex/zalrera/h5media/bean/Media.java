@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.cyvonex.sdk.yuvplayer.views.GlVideoView;
+import com.cyvonex.sdk.player.views.GlVideoView;
 import com.cyvonex.zalrera.h5media.player.EmptyPlayer;
 
 /**

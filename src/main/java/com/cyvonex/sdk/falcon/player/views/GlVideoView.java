@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 
 import com.cyvonex.sdk.falcon.player.PlayerReceiver;
 import com.cyvonex.sdk.falcon.player.interfaces.IPlay;
-import com.cyvonex.sdk.falcon.player.interfaces.PushVideoListener;
+import com.cyvonex.sdk.player.interfaces.PushVideoListener;
 import com.cyvonex.sdk.falcon.player.opengl.GLFrameRenderer;
-import com.cyvonex.sdk.falcon.player.opengl.GLFrameSurface;
+import com.cyvonex.sdk.player.opengl.GLFrameSurface;
 
 /**
  * Shows I420 frames from PlayerReceiver and hides itself when no frame arrives for VIDEO_OUT_TIME
