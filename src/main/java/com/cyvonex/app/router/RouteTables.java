@@ -76,6 +76,7 @@ public class RouteTables {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$router",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$routercore",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$showtimeparent",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$sdkraptor",
     };
 
     private static boolean registered;

@@ -19,6 +19,8 @@ public interface IWrapperListener {
 
     void onAuthInfo(String data);
 
+    void onAuthInfo(AppData data);
+
     void onStateChanged(int newState);
 
     void onChatList(List<ChatMsg> list);

@@ -1,9 +1,10 @@
 package com.cyvonex.sdk.ppt.filedownload;
 
+import com.cyvonex.sdk.falcon.ppt.filedownload.FileUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.cyvonex.sdk.ppt.model.CourseAudioBean;
+import com.cyvonex.sdk.falcon.ppt.model.CourseAudioBean;
 import com.cyvonex.sdk.ppt.utils.L;
 
 import java.io.File;

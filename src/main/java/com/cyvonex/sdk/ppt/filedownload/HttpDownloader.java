@@ -1,5 +1,6 @@
 package com.cyvonex.sdk.ppt.filedownload;
 
+import com.cyvonex.sdk.falcon.ppt.filedownload.FileUtils;
 import android.util.Log;
 
 import java.io.File;

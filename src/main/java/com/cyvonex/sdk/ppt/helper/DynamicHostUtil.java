@@ -9,9 +9,9 @@ import app.network.HostManager2;
 
 import java.util.ArrayList;
 
-import host.BaseHostUtil;
+import host.HostConfig;
 
-public class DynamicHostUtil extends BaseHostUtil {
+public class DynamicHostUtil extends HostConfig {
     public final static String model="vk_dynamic_course";
     public static String LIVE_PRESENTATION_URL="https://api.duobeiyun.com/dcw/app/container";
     public static String STAGE_LIVE_PRESENTATION_URL="https://stage-api.duobeiyun-qa.com/dcw/app/container";

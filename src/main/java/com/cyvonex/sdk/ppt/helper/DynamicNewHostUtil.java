@@ -1,10 +1,10 @@
 package com.cyvonex.sdk.ppt.helper;
 
-import lib.core.host.base.BaseHostUtil;
+import host.HostConfig;
 
 import java.util.ArrayList;
 
-public class DynamicNewHostUtil extends BaseHostUtil {
+public class DynamicNewHostUtil extends HostConfig {
 
     public static final String model = "vk_dynamic_new_course";
     public String online1 = "https://portal.eduapp.example/";

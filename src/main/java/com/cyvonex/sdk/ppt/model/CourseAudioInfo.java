@@ -1,5 +1,6 @@
 package com.cyvonex.sdk.ppt.model;
 
+import com.cyvonex.sdk.falcon.ppt.model.CourseAudioBean;
 import androidx.annotation.Keep;
 
 /**

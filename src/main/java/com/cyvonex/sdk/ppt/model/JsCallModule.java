@@ -24,6 +24,6 @@ public class JsCallModule extends HyperModule {
     @JSMethod
     public void callback(@Param("type") String type, @Param("id") String id, @Param("content") String content, @Param("message") String message, JSCallback jsCallback) {
         L.d("jscall-----------"+type);
-        EventBus.getDefault().q(new JsMessageEvent(type, id,content,message, jsCallback));
+        EventBus.getDefault().post(new JsMessageEvent(type, id,content,message, jsCallback));
     }
 }

@@ -9,10 +9,9 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.liulishuo.filedownloader.q_2;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.cyvonex.sdk.ppt.R;
-import com.cyvonex.sdk.ppt.R.ViewIds;
 import com.cyvonex.sdk.ppt.interfaces.CourseJsCbListener;
 import com.cyvonex.sdk.ppt.interfaces.CourseMICListener;
 import com.cyvonex.sdk.ppt.interfaces.DBRetrieveStatusListener;
@@ -44,7 +43,7 @@ public class PPTLayout extends FrameLayout implements IPPT, IPPTStateObserver {
 
     public PPTLayout(@NonNull Context context) {
         super(context);
-        q_2.I(context);
+        FileDownloader.setup(context);
         initView();
     }
 
@@ -63,8 +62,8 @@ public class PPTLayout extends FrameLayout implements IPPT, IPPTStateObserver {
      */
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.ppt_layout, this);
-        layout_ppt = findViewById(ViewIds.layout_ppt_static);
-        layout_web_ppt = findViewById(ViewIds.layout_web_ppt);
+        layout_ppt = findViewById(R.id.layout_ppt_static);
+        layout_web_ppt = findViewById(R.id.layout_web_ppt);
         pptShowPrestener = getPPTShowPrestener(layout_ppt);
         webPPTShowPrestener = getWebPPTShowPrestener(layout_web_ppt);
     }

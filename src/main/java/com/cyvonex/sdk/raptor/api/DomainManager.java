@@ -60,7 +60,7 @@ public class DomainManager {
 	public boolean switchDomain(String model){
 		// Outside the online environment the domain never switches, so callers report the error at
 		// once.
-		if(!HostManager.getInstance().getEnv().equals(ONLINE)){
+		if(!HostManager.getInstance().getHost().equals(ONLINE)){
 			return false;
 		}
 

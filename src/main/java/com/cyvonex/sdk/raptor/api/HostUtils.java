@@ -23,7 +23,7 @@ public class HostUtils {
         }
         // Env is set before the hosts are registered; at online, the gateway and noncore hosts
         // take their URL from DomainManager.
-        HostManager.getInstance().setEnv(token);
+        HostManager.getInstance().setHost(token);
         HostManager.getInstance().registerHost(JkGatewayHost.model, new JkGatewayHost());
         HostManager.getInstance().registerHost(JkGossipHost.model, new JkGossipHost());
         HostManager.getInstance().registerHost(JKNoncordHost.model, new JKNoncordHost());
@@ -35,6 +35,6 @@ public class HostUtils {
     }
 
     public static void setEnv(String env) {
-        HostManager.getInstance().setEnv(env);
+        HostManager.getInstance().setHost(env);
     }
 }

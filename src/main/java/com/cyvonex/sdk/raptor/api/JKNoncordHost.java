@@ -1,8 +1,8 @@
 package com.cyvonex.sdk.raptor.api;
 
-import host.BaseHost;
+import host.HostConfig;
 
-public class JKNoncordHost extends BaseHost{
+public class JKNoncordHost extends HostConfig {
 
     public static final String model = "jk_noncord";
     public String testprefix = "gateway-test.example/";

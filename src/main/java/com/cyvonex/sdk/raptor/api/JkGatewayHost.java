@@ -1,8 +1,8 @@
 package com.cyvonex.sdk.raptor.api;
 
-import host.BaseHost;
+import host.HostConfig;
 
-public class JkGatewayHost extends BaseHost{
+public class JkGatewayHost extends HostConfig {
 
     public static final String model = "jk_gateway";
     public String testprefix = "gateway-test.example/";

@@ -1,8 +1,8 @@
 package com.cyvonex.sdk.raptor.api;
 
-import host.BaseHost;
+import host.HostConfig;
 
-public class JkGossipHost extends BaseHost{
+public class JkGossipHost extends HostConfig {
 
     public static final String model = "jk_gossip";
     public String testprefix = "events-test.example/";

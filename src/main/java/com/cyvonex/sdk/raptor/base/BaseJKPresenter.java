@@ -25,8 +25,8 @@ import com.cyvonex.sdk.raptor.api.VKRoomReq;
 import com.cyvonex.sdk.raptor.api.model.ClassInfoResp;
 import com.cyvonex.sdk.raptor.api.model.ClassRoomResp;
 import com.cyvonex.sdk.raptor.api.model.GossipResp;
-import com.cyvonex.sdk.raptor.api.model.HelpListResp;
-import com.cyvonex.sdk.raptor.api.model.HelpReqBody;
+import cn.com.cyvonex.lightning.Services.Help.service.HelpListResp;
+import cn.com.cyvonex.lightning.Services.Help.service.HelpReqBody;
 import com.cyvonex.sdk.raptor.api.model.HelpResp;
 import com.cyvonex.sdk.raptor.api.model.PDResp;
 import com.cyvonex.sdk.raptor.api.model.StartResp;
@@ -546,7 +546,7 @@ public abstract class BaseJKPresenter<V extends BaseJKView> {
     HelpReqBody body = new HelpReqBody();
     body.setStatus("StudentHavingProblem");
     body.setClassId(classId);
-    body.setIssue(list);
+    body.setIssue(new java.util.LinkedHashSet<>(list));
     SensorDataUtils.setRequestSensorData(SensorDataUtils.START_HELP, "begin", -1);
     postHelpStatus("StudentHavingProblem", body, new IReqCallback<HelpResp>() {
       @Override
@@ -567,7 +567,7 @@ public abstract class BaseJKPresenter<V extends BaseJKView> {
     HelpReqBody body = new HelpReqBody();
     body.setStatus("StudentCancel");
     body.setClassId(classId);
-    body.setIssue(list);
+    body.setIssue(new java.util.LinkedHashSet<>(list));
     SensorDataUtils.setRequestSensorData(SensorDataUtils.CANCLE_HELP, "begin", -1);
     postHelpStatus("StudentCancel", body, new IReqCallback<HelpResp>() {
       @Override

@@ -8,7 +8,7 @@ import com.cyvonex.sdk.config.JKConfig;
 import com.cyvonex.sdk.model.ChatMsg;
 import com.cyvonex.sdk.model.sig.UserEnterRoom;
 import com.cyvonex.sdk.raptor.api.model.ClassInfoResp;
-import com.cyvonex.sdk.raptor.api.model.HelpListResp;
+import cn.com.cyvonex.lightning.Services.Help.service.HelpListResp;
 
 import java.util.List;
 

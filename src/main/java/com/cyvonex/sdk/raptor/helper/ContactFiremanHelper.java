@@ -1,6 +1,6 @@
 package com.cyvonex.sdk.raptor.helper;
 
-import com.cyvonex.sdk.raptor.api.model.HelpReqBody;
+import cn.com.cyvonex.lightning.Services.Help.service.HelpReqBody;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class ContactFiremanHelper {
      */
     public static HelpReqBody getHelpReqBody(List<String> selectedIssue, String mClassID) {
         HelpReqBody reqBody = new HelpReqBody();
-        reqBody.setIssue(selectedIssue);
+        reqBody.setIssue(new java.util.LinkedHashSet<>(selectedIssue));
         reqBody.setClassId(mClassID);
         reqBody.setStatus(STUDENT_COMPLETE_HELP);
         return reqBody;
@@ -28,7 +28,7 @@ public class ContactFiremanHelper {
      */
     public static HelpReqBody getCancelHelpReqBody(List<String> selectedIssue, String mClassID) {
         HelpReqBody reqBody = new HelpReqBody();
-        reqBody.setIssue(selectedIssue);
+        reqBody.setIssue(new java.util.LinkedHashSet<>(selectedIssue));
         reqBody.setClassId(mClassID);
         reqBody.setStatus(STUDENT_CANCEL_HELP);
         return reqBody;

@@ -19,7 +19,7 @@ import com.cyvonex.sdk.raptor.R;
 import com.cyvonex.sdk.raptor.api.IReqCallback;
 import com.cyvonex.sdk.raptor.api.model.ClassInfoResp;
 import com.cyvonex.sdk.raptor.api.model.GossipResp;
-import com.cyvonex.sdk.raptor.api.model.HelpListResp;
+import cn.com.cyvonex.lightning.Services.Help.service.HelpListResp;
 import com.cyvonex.sdk.raptor.api.model.HelpResp;
 import com.cyvonex.sdk.raptor.base.BaseJKView;
 import com.cyvonex.sdk.raptor.jk.view.ChatLayout;

@@ -31,7 +31,7 @@ import com.cyvonex.sdk.model.ChatMsg;
 import com.cyvonex.sdk.model.sig.UserEnterRoom;
 import com.cyvonex.sdk.raptor.R;
 import com.cyvonex.sdk.raptor.api.model.ClassInfoResp;
-import com.cyvonex.sdk.raptor.api.model.HelpListResp;
+import cn.com.cyvonex.lightning.Services.Help.service.HelpListResp;
 import com.cyvonex.sdk.raptor.base.BaseJKView;
 import com.cyvonex.sdk.raptor.jk.view.ChatLayout;
 import com.cyvonex.sdk.raptor.jk.view.TranslationView;

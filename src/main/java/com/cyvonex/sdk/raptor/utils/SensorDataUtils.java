@@ -110,9 +110,9 @@ public class SensorDataUtils {
      * not validated by the library's debug server.
      */
     public static void init(Application application) {
-        SensorsDataAPI.sharedInstance(application, "http://analytics.example:8006/sa?project=default",
-                "http://analytics.example:8006/api/vtrack/config?project=default",
-                SensorsDataAPI.DebugMode.DEBUG_OFF);
+        SensorsDataAPI.startWithConfigOptions(application,
+                new com.sensorsdata.analytics.android.sdk.SAConfigOptions("http://analytics.example:8006/sa?project=default")
+                        .setRemoteConfigUrl("http://analytics.example:8006/api/vtrack/config?project=default"));
         initAutoTrack(application);
     }
 

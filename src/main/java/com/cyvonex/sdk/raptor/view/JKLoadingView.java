@@ -69,7 +69,7 @@ public class JKLoadingView extends RelativeLayout {
 
         // Loads the loading drawable into iv_enter_loading, with the DATA cache strategy for the
         // source bytes.
-        Glide.with(context).g()
+        Glide.with(context).asGif()
                 .load(R.drawable.jk_enter_loading)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(iv_enter_loading);

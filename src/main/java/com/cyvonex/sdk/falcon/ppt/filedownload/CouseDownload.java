@@ -5,7 +5,7 @@ import android.os.Environment;
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.i_2;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.cyvonex.sdk.falcon.ppt.model.CourseAudioBean;
 import com.cyvonex.sdk.falcon.ppt.utils.L;
 
@@ -116,7 +116,7 @@ public class CouseDownload {
         L.d("audio: start---" + outAudioPath);
         FileDownloader.getImpl().create(audioUrl).setPath(outAudioPath)
                 .setForceReDownload(false)
-                .setListener(new i_2() {
+                .setListener(new FileDownloadListener() {
                     @Override
                     public void completed(BaseDownloadTask task) {
                         audioMap.put(audioUrl, outAudioPath);

@@ -2,12 +2,12 @@ package com.cyvonex.sdk.falcon.ppt.helper;
 
 import java.util.ArrayList;
 
-import dynamichost.HostProvider;
+import host.HostConfig;
 
 /**
  * @comment 动态host获取类
  **/
-public class DynamicHostUtil extends HostProvider {
+public class DynamicHostUtil extends HostConfig {
 
     /**
      * Host key for this provider; WebContainerHelper looks hosts up by this same key string.

@@ -2,12 +2,12 @@ package com.cyvonex.sdk.falcon.ppt.helper;
 
 import java.util.ArrayList;
 
-import dynamichost.HostProvider;
+import host.HostConfig;
 
 /**
  * @comment 动态host获取类
  **/
-public class DynamicNewHostUtil extends HostProvider {
+public class DynamicNewHostUtil extends HostConfig {
 
     /**
      * Key read by WebContainerHelper.getNewClassUrl; these hosts end with "/" so classId can be

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.liulishuo.filedownloader.q_2;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.cyvonex.sdk.falcon.ppt.R;
 import com.cyvonex.sdk.falcon.ppt.interfaces.CourseJSCbListener;
 import com.cyvonex.sdk.falcon.ppt.interfaces.IPPT;
@@ -106,7 +106,7 @@ public class PPTLayout extends FrameLayout implements IPPT, IPPTStateObserver {
         mWidthWeight = widthWeight;
         mHeightWeight = heightWeight;
         initView();
-        q_2.I(context);
+        FileDownloader.setup(context);
     }
 
     private void initView() {

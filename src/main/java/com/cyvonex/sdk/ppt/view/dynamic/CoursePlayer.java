@@ -14,14 +14,14 @@ import com.cyvonex.sdk.ppt.helper.WebContainerHelper;
 import com.cyvonex.sdk.ppt.interfaces.CourseJsCbListener;
 import com.cyvonex.sdk.ppt.interfaces.CourseMICListener;
 import com.cyvonex.sdk.ppt.interfaces.RetrieveStatusListener;
-import com.cyvonex.sdk.ppt.model.AudioStatusChangeBean;
-import com.cyvonex.sdk.ppt.model.AudioStatusChangeJS;
-import com.cyvonex.sdk.ppt.model.CourseAudioBean;
+import com.cyvonex.sdk.falcon.ppt.model.AudioStatusChangeBean;
+import com.cyvonex.sdk.falcon.ppt.model.AudioStatusChangeJS;
+import com.cyvonex.sdk.falcon.ppt.model.CourseAudioBean;
 import com.cyvonex.sdk.ppt.model.CourseAudioInfo;
-import com.cyvonex.sdk.ppt.model.EffectBean;
-import com.cyvonex.sdk.ppt.model.EffectJSBean;
+import com.cyvonex.sdk.falcon.ppt.model.EffectBean;
+import com.cyvonex.sdk.falcon.ppt.model.EffectJSBean;
 import com.cyvonex.sdk.ppt.model.JsMessageEvent;
-import com.cyvonex.sdk.ppt.model.RequireSpeakerMixingBean;
+import com.cyvonex.sdk.falcon.ppt.model.RequireSpeakerMixingBean;
 import com.cyvonex.sdk.ppt.model.SpeakerMixBean;
 import com.cyvonex.sdk.ppt.tracker.Tracker;
 import com.cyvonex.sdk.ppt.utils.GsonUtils;
@@ -102,7 +102,7 @@ public class CoursePlayer implements ICourseView {
         this.courseListener = courseListener;
         this.mWebEnterLoadView = mWebEnterLoadView;
         courseView.setLoadCallback(getLoadUrlCallback());
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -833,7 +833,7 @@ public class CoursePlayer implements ICourseView {
         if(courseView!=null) {
             courseView.release();
         }
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setCourseJSCbListener(CourseJsCbListener cbListener) {

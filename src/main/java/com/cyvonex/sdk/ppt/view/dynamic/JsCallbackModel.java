@@ -12,4 +12,12 @@ public class JsCallbackModel {
     public String message;
     public String content;
 
+    public JsCallbackModel(String ancestor, String content, String type, String status, String message, String id) {
+        this.ancestor = ancestor;
+        this.content = content;
+        this.type = type;
+        this.status = status;
+        this.message = message;
+        this.id = id;
+    }
 }

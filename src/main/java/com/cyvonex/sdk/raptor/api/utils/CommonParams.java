@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.cyvonex.sdk.raptor.account.UserInfoManager;
 
+import cn.com.cyvonex.lightning.net.CommonParamsUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 

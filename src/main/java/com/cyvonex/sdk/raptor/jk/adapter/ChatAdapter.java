@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.cyvonex.sdk.model.ChatMsg;
 import com.cyvonex.sdk.raptor.R;
-import com.cyvonex.sdk.raptor.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 
 import java.util.List;
 
@@ -58,20 +57,20 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder>{
         // Role "1" shows the teacher avatar, "2" the student avatar, anything else a fixed staff
         // icon and label. A null role throws here.
         if (role.equals("1")){
-            ((f_2) ((f_2) d_2.D(context)
+            Glide.with(context)
                     .load(avatarTeacher)
-                    .o(R.drawable.jk_live_teacher_icon))
-                    .A0(new GlideCircleTransform(context)))
-                    .r1(0.1f)
-                    .Z0(holder.iv_avatar);
+                    .placeholder(R.drawable.jk_live_teacher_icon)
+                    .transform(new GlideCircleTransform(context))
+                    .thumbnail(0.1f)
+                    .into(holder.iv_avatar);
             holder.tv_name.setText(chatMsg.username);
         }else if (role.equals("2")){
-            ((f_2) ((f_2) d_2.D(context)
+            Glide.with(context)
                     .load(avatarStudent)
-                    .o(R.drawable.jk_kid_avatar))
-                    .A0(new GlideCircleTransform(context)))
-                    .r1(0.1f)
-                    .Z0(holder.iv_avatar);
+                    .placeholder(R.drawable.jk_kid_avatar)
+                    .transform(new GlideCircleTransform(context))
+                    .thumbnail(0.1f)
+                    .into(holder.iv_avatar);
             holder.tv_name.setText(chatMsg.username);
         }else{
             // Rows are recycled, so this branch must reset both avatar and name, or a reused row

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.sdk.raptor.R;
-import com.cyvonex.sdk.raptor.api.model.HelpListResp;
+import cn.com.cyvonex.lightning.Services.Help.service.HelpListResp;
 import com.cyvonex.sdk.raptor.jk.viewholder.FootViewHolder;
 import com.cyvonex.sdk.raptor.jk.viewholder.HeadViewHolder;
 import com.cyvonex.sdk.raptor.jk.viewholder.ItemViewHolder;

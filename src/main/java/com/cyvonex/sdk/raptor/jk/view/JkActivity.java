@@ -38,6 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.utils.broadcast.NetworkInfoReceiver;
 import com.cyvonex.sdk.falcon.player.opengl.GLES20Support;
 import com.cyvonex.sdk.falcon.ppt.PPTPlayer;
+import com.cyvonex.app.playback.view.ExitToOpenclassView;
 import com.cyvonex.sdk.raptor.BaseActivity;
 import com.cyvonex.sdk.raptor.LivePresenter;
 import com.cyvonex.sdk.raptor.R;
@@ -55,7 +56,7 @@ import com.cyvonex.sdk.raptor.utils.SystemUtils;
 import com.cyvonex.sdk.raptor.utils.ui.DialogUtils;
 import com.cyvonex.sdk.raptor.view.JKLoadingView;
 
-import density.DensityUtils2;
+import ui.DensityUtils2;
 
 import app.nav.RouterManager;
 

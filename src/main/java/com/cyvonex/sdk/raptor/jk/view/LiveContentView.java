@@ -47,10 +47,10 @@ import com.cyvonex.sdk.media.VideoPlayer;
 import com.cyvonex.sdk.raptor.R;
 import com.cyvonex.sdk.raptor.api.model.ClassInfoResp;
 import com.cyvonex.sdk.raptor.utils.SensorDataUtils;
-import com.cyvonex.sdk.raptor.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 
-import utils.DensityUtils2;
-import utils.ToastUtils;
+import ui.DensityUtils2;
+import ui.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

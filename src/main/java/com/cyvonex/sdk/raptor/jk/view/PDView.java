@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -147,8 +147,8 @@ public class PDView extends RelativeLayout implements View.OnClickListener {
      */
     public void showPD() {
         showLoading();
-        d_2.D(context).load(pdUrl)
-                .b1(new RequestListener<Drawable>() {
+        Glide.with(context).load(pdUrl)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         showError();
@@ -165,6 +165,6 @@ public class PDView extends RelativeLayout implements View.OnClickListener {
                         return false;
                     }
                 })
-                .Z0(iv_pd);
+                .into(iv_pd);
     }
 }

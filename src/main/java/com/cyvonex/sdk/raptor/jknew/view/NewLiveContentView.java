@@ -19,7 +19,7 @@ import com.cyvonex.sdk.falcon.player.views.GlVideoView;
 import com.cyvonex.sdk.raptor.R;
 import com.cyvonex.sdk.raptor.jknew.bean.AvatarChangeBean;
 import com.cyvonex.sdk.raptor.utils.DensityUtil;
-import com.cyvonex.sdk.raptor.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 
 /**
  * Shows the course area at 16:9 in the middle of the screen, with teacher and student video cards
