@@ -21,6 +21,9 @@ public class AppStartup {
      */
     public static void init(Application application) {
         Lightning.init(application, AppContext.application);
+        // register the lightning and pre-class rooms' hosts; the environment set below applies
+        HostUtils.init(application);
+        cn.com.cyvonex.vkpreclass.VKPreClass.init(application);
         String env = PrefsHelper.getStringSafe(AppContext.getContext(),
                 "debug_env", "online");
         HostUtils.setEnv(env);

@@ -2,10 +2,10 @@ package cn.com.cyvonex.lightning.manager;
 
 import android.content.Context;
 
-import cn.com.cyvonex.lightning.bean.HostReq;
-import cn.com.cyvonex.lightning.bean.TokenReq;
+import cn.com.cyvonex.vkpreclass.bean.HostReq;
+import cn.com.cyvonex.vkpreclass.bean.TokenReq;
 import cn.com.cyvonex.lightning.config.ParamsConfig;
-import cn.com.cyvonex.lightning.utils.L;
+import cn.com.cyvonex.room.utils.L;
 import cn.com.cyvonex.lightning.utils.vkhostutil.HostManager;
 import cn.com.cyvonex.vkpreclass.net.CommonParamsUtils;
 

@@ -307,7 +307,7 @@ public class CommonParamsUtils {
     // Falls back in order: identity manager, Android ID, MAC without colons, then a random
     // 32-character hex UUID. A fallback UUID is new on each call, so it is not stable across
     // requests.
-    String deviceId = IdentityManager.getDeviceId(context);
+    String deviceId = IdentityManager.readAndroidId(context);
     if (deviceId == null || "".equals(deviceId)) {
       try {
         deviceId = getAndroidId(context);

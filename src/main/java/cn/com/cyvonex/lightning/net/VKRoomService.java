@@ -2,10 +2,10 @@ package cn.com.cyvonex.lightning.net;
 
 import cn.com.cyvonex.lightning.Services.Help.service.HelpListResp;
 import cn.com.cyvonex.lightning.Services.Help.service.HelpReqBody;
-import cn.com.cyvonex.lightning.Services.Help.service.HelpResp;
-import cn.com.cyvonex.lightning.Services.Star.Service.StarResp;
+import com.cyvonex.sdk.raptor.api.model.HelpResp;
+import com.cyvonex.sdk.raptor.api.model.StarResp;
 import cn.com.cyvonex.lightning.Services.VKRoomInfoResp;
-import cn.com.cyvonex.lightning.bean.VKMessageResp;
+import cn.com.cyvonex.vkpreclass.bean.VKMessageResp;
 
 import java.util.Map;
 

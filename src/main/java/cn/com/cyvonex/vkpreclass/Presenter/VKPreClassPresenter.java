@@ -21,7 +21,7 @@ import cn.com.cyvonex.vkpreclass.VKPreClassMainFragment;
 import cn.com.cyvonex.vkpreclass.View.IVKPreView;
 import cn.com.cyvonex.vkpreclass.datastatis.DataStatisHelper;
 import cn.com.cyvonex.vkpreclass.interfaces.IPreClassCallback;
-import cn.com.cyvonex.vkpreclass.utils.L;
+import cn.com.cyvonex.room.utils.L;
 
 /**
  * Builds and wires every sub-presenter in its constructor, but services are bound only once

@@ -32,7 +32,7 @@ import cn.com.cyvonex.vkpreclass.net.CommonParams;
 import cn.com.cyvonex.vkpreclass.net.CommonParamsUtils;
 import cn.com.cyvonex.vkpreclass.net.RetrofitUtils;
 import cn.com.cyvonex.vkpreclass.net.VKPreService;
-import cn.com.cyvonex.vkpreclass.utils.L;
+import cn.com.cyvonex.room.utils.L;
 import cn.com.cyvonex.vkpreclass.utils.vkhostutil.HostManager;
 
 import java.util.List;
@@ -305,6 +305,16 @@ public class VKPreServiceManager implements IVKPreServiceManager {
             roomClaw.setRaptorCallback(new IRaptorCallback() {
                 @Override
                 public void onUserRoomEnter(UserEnterRoom userEnterRoom) {
+
+                }
+
+                @Override
+                public void onSliderEvent(String event, String data) {
+
+                }
+
+                @Override
+                public void onPage(String pageJson) {
 
                 }
 

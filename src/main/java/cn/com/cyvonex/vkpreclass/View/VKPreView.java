@@ -27,7 +27,7 @@ import cn.com.cyvonex.vkpreclass.Services.RoomState.View.VKPreEnterLoadView;
 import cn.com.cyvonex.vkpreclass.Services.Time.View.IVKPreTimeView;
 import cn.com.cyvonex.vkpreclass.Services.Time.View.VKPreTimeView;
 import cn.com.cyvonex.vkpreclass.datastatis.DataStatisHelper;
-import cn.com.cyvonex.vkpreclass.utils.DisplayUtils;
+import cn.com.cyvonex.lightning.utils.DisplayUtils;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -6,7 +6,7 @@ import cn.com.cyvonex.vkpreclass.bean.HostReq;
 import cn.com.cyvonex.vkpreclass.bean.TokenReq;
 import cn.com.cyvonex.vkpreclass.config.ParamsConfig;
 import cn.com.cyvonex.vkpreclass.net.CommonParamsUtils;
-import cn.com.cyvonex.vkpreclass.utils.L;
+import cn.com.cyvonex.room.utils.L;
 import cn.com.cyvonex.vkpreclass.utils.vkhostutil.HostManager;
 
 import com.google.gson.Gson;

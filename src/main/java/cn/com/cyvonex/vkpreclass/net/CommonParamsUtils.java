@@ -14,8 +14,8 @@ import android.util.DisplayMetrics;
 import android.webkit.WebView;
 
 import cn.com.cyvonex.baseappfk.sensor.SensorHelper;
-import cn.com.cyvonex.vkpreclass.utils.NetworkUtils;
-import cn.com.cyvonex.vkpreclass.utils.RootUtils;
+import cn.com.cyvonex.lightning.utils.NetworkUtils;
+import cn.com.cyvonex.lightning.utils.RootUtils;
 
 import com.cyvonex.app.identy.IdentityManager;
 

@@ -2,7 +2,7 @@ package cn.com.cyvonex.vkpreclass.net;
 
 import androidx.annotation.Keep;
 
-import cn.com.cyvonex.vkpreclass.utils.L;
+import cn.com.cyvonex.room.utils.L;
 
 import java.util.concurrent.TimeUnit;
 

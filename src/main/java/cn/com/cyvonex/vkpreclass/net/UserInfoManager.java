@@ -4,7 +4,7 @@ import account.session.LoginSessionHelper;
 
 import cn.com.cyvonex.vkpreclass.config.PreDebugConfig;
 
-import app.util3.AppContext;
+import app.context.AppContext;
 import app.util3.PrefsHelper;
 import app.util3.StringUtils2;
 

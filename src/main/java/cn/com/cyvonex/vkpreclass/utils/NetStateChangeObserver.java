@@ -1,5 +1,7 @@
 package cn.com.cyvonex.vkpreclass.utils;
 
+import cn.com.cyvonex.lightning.utils.NetworkType;
+
 /**
  * Callback for network changes; on connect the observer receives the current network type.
  */

@@ -80,6 +80,12 @@ public class ReSetCookies {
         return expires;
     }
 
+    /** The cookie as a Set-Cookie line (name=value with its domain, path and expiry), as a web view is given it. */
+    public String getSetCookie() {
+        return name + "=" + value + (domain == null ? "" : "; domain=" + domain) + (path == null ? "" : "; path=" + path)
+                + (expires == null ? "" : "; expires=" + expires);
+    }
+
     public void setExpires(String expires) {
         this.expires = expires;
     }

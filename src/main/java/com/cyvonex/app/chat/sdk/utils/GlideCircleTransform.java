@@ -18,6 +18,9 @@ public class GlideCircleTransform extends BitmapTransformation {
 
     public static final String ID = "com.cyvonex.app.chat.sdk.utils.GlideCircleTransform";
 
+    public GlideCircleTransform() {
+    }
+
     public GlideCircleTransform(Context context) {
     }
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.cyvonex.lightning.R;
-import cn.com.cyvonex.lightning.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 import cn.com.cyvonex.room.model.ChatMsg;
 
 import com.bumptech.glide.Glide;

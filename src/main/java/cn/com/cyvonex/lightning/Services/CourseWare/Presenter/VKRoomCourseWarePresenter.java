@@ -5,7 +5,7 @@ import cn.com.cyvonex.lightning.Services.CourseWare.Service.IVKRoomCourseWareSer
 import cn.com.cyvonex.lightning.Services.CourseWare.view.IVKRoomCourseView;
 import cn.com.cyvonex.lightning.Services.VKRoomDataBean;
 import cn.com.cyvonex.lightning.Services.VKRoomInfoResp;
-import cn.com.cyvonex.lightning.utils.L;
+import cn.com.cyvonex.room.utils.L;
 
 import com.cn.cyvonex.vkmessage.utils.VKMessageClickCallBack;
 import com.cn.cyvonex.vkmessage.utils.VKMessageUtils;

@@ -41,9 +41,9 @@ public class VKCourseInfoView extends RelativeLayout {
      */
     private void init() {
         LayoutInflater.from(context).inflate(R.layout.vk_course_info_layout, this);
-        tv_topic = findViewById(R.ViewIds.tv_topic);
-        tv_classroom_title = findViewById(R.ViewIds.tv_classroom_title);
-        tv_course_tips = findViewById(R.ViewIds.tv_course_tips);
+        tv_topic = findViewById(R.id.tv_topic);
+        tv_classroom_title = findViewById(R.id.tv_classroom_title);
+        tv_course_tips = findViewById(R.id.tv_course_tips);
     }
 
     public void setCourseText(String tips) {

@@ -18,7 +18,7 @@ import cn.com.cyvonex.lightning.Services.VKRoomInfoResp;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -133,7 +133,7 @@ public class VKRoomCourseView extends RelativeLayout implements IVKRoomCourseVie
             pdUrl = url;
             Glide.with(context)
                     .load(pdUrl)
-                    .b1(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // On failure the image is hidden so the content underneath stays
@@ -148,7 +148,7 @@ public class VKRoomCourseView extends RelativeLayout implements IVKRoomCourseVie
                             return false;
                         }
                     })
-                    .apply(RequestOptions.J0(new u_2(40)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(40)))
                     .into(iv_pd);
 
         }

@@ -12,7 +12,7 @@ import cn.com.cyvonex.lightning.Presenter.VKIRoomPresenter;
 import cn.com.cyvonex.lightning.R;
 import cn.com.cyvonex.lightning.Services.Help.service.HelpListResp;
 import cn.com.cyvonex.lightning.Services.Help.service.HelpReqBody;
-import cn.com.cyvonex.lightning.Services.Help.service.HelpResp;
+import com.cyvonex.sdk.raptor.api.model.HelpResp;
 import cn.com.cyvonex.lightning.Services.Help.service.VKIRoomHelpService;
 import cn.com.cyvonex.lightning.Services.Help.view.VKHelpListView;
 import cn.com.cyvonex.lightning.Services.Help.view.VKIRoomHelpView;

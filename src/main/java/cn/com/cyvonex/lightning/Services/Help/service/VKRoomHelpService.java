@@ -1,5 +1,6 @@
 package cn.com.cyvonex.lightning.Services.Help.service;
 
+import com.cyvonex.sdk.raptor.api.model.HelpResp;
 import android.content.Context;
 
 import cn.com.cyvonex.lightning.Services.Help.presenter.VKIRoomHelpPresenter;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.com.cyvonex.lightning.R;
 import cn.com.cyvonex.lightning.ViewIds;
-import cn.com.cyvonex.lightning.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 
 import com.bumptech.glide.Glide;
 
@@ -83,7 +83,7 @@ public class VKVideoInfoView extends RelativeLayout {
 		}
 		// The default avatar id is passed into the Glide request. The avatar is loaded with a
 		// circular transform.
-		Glide.with(context).load(url).o(id).A0(new GlideCircleTransform()).r1(0.10f).into(mIvAvatar);
+		Glide.with(context).load(url).placeholder(id).transform(new GlideCircleTransform()).thumbnail(0.10f).into(mIvAvatar);
 	}
 
 	public void showOnlineState(boolean isOnline) {

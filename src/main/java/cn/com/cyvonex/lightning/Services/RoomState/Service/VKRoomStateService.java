@@ -4,7 +4,7 @@ import cn.com.cyvonex.lightning.Services.Log.VKIRoomLogService;
 import cn.com.cyvonex.lightning.Services.RoomState.Presenter.VKIRoomStatePresenter;
 import cn.com.cyvonex.lightning.Services.RoomState.state.VKEnterState;
 import cn.com.cyvonex.lightning.Services.VKIRoomServiceManager;
-import cn.com.cyvonex.lightning.utils.L;
+import cn.com.cyvonex.room.utils.L;
 
 /**
  * Remembers the last enter state so a later signal loss can tell whether the room had already been

@@ -132,7 +132,7 @@ public class VKRoomResetLoadView extends RelativeLayout implements VKIRoomEnterL
                 currentEnterState = VKEnterState.IDLE;
                 setVisibility(VISIBLE);
                 mLlResetTips.setVisibility(GONE);
-                Glide.with(mContext).g().load(ThemeUtils.getResetLoadingRes()).into(mIvDino);
+                Glide.with(mContext).asGif().load(ThemeUtils.getResetLoadingRes()).into(mIvDino);
                 // After 10 s, doNext shows the reset tip if the overlay is still visible.
                 timerShowTips(10000);
                 anim.start();

@@ -2,7 +2,7 @@ package cn.com.cyvonex.lightning.Services.Star.Presenter;
 
 import cn.com.cyvonex.lightning.Presenter.VKIRoomPresenter;
 import cn.com.cyvonex.lightning.Services.IReqCallback;
-import cn.com.cyvonex.lightning.Services.Star.Service.StarResp;
+import com.cyvonex.sdk.raptor.api.model.StarResp;
 import cn.com.cyvonex.lightning.Services.Star.Service.VKIRoomStarService;
 import cn.com.cyvonex.lightning.Services.Star.View.VKIRoomStarView;
 import cn.com.cyvonex.lightning.datastatis.DataStatisHelper;

@@ -1,5 +1,6 @@
 package cn.com.cyvonex.lightning.Services.Star.Service;
 
+import com.cyvonex.sdk.raptor.api.model.StarResp;
 import android.content.Context;
 
 import cn.com.cyvonex.lightning.Services.IReqCallback;

@@ -24,7 +24,7 @@ import schedulers.MainScheduler;
 
 import java.util.concurrent.TimeUnit;
 
-import router.Router;
+import com.cyvonex.android.router.Router;
 
 /**
  * 点击AI房间进入房间，AI服务

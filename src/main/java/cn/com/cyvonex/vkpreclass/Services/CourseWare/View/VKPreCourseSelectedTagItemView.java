@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.cyvonex.vkpreclass.R;
-import cn.com.cyvonex.vkpreclass.utils.DisplayUtils;
+import cn.com.cyvonex.lightning.utils.DisplayUtils;
 
 import com.bumptech.glide.Glide;
 

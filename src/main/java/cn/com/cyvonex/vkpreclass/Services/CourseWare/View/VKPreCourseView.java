@@ -16,7 +16,7 @@ import cn.com.cyvonex.vkpreclass.Services.CourseWare.Presenter.IVKPreCourseWareP
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 
@@ -126,7 +126,7 @@ public class VKPreCourseView extends CardView implements IVKPreCourseView {
         ImageView coverView = new ImageView(context);
         coverView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // the no-resource background is used for all of the request's fallback images
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(thumbUrl).o(R.drawable.vk_pre_no_resourse_bg)).n0(R.drawable.vk_pre_no_resourse_bg)).q(R.drawable.vk_pre_no_resourse_bg)).into(coverView);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(thumbUrl).placeholder(R.drawable.vk_pre_no_resourse_bg)).error(R.drawable.vk_pre_no_resourse_bg)).fallback(R.drawable.vk_pre_no_resourse_bg)).into(coverView);
         videoView.setThumbImageView(coverView);
 
         addView(videoView,params);
@@ -231,7 +231,7 @@ public class VKPreCourseView extends CardView implements IVKPreCourseView {
             if(index == i){
                 childAt.setVisibility(View.VISIBLE);
                 if(childAt instanceof VKPreVideoView){
-                    int playPosition = c_2.c().getPlayPosition();
+                    int playPosition = GSYVideoManager.instance().getPlayPosition();
                     // The player UI is reset only when the shared player is idle (negative
                     // position) or is playing another video, so returning to the video already
                     // playing keeps its state.

@@ -48,6 +48,6 @@ public class VKPreStaticCourseItemView extends RelativeLayout {
 
     public void setImageUrl( String url){
         // the no-resource background is used for all of the request's fallback images
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url).o(R.drawable.vk_pre_no_resourse_bg)).n0(R.drawable.vk_pre_no_resourse_bg)).q(R.drawable.vk_pre_no_resourse_bg)).into(iv_course);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url).placeholder(R.drawable.vk_pre_no_resourse_bg)).error(R.drawable.vk_pre_no_resourse_bg)).fallback(R.drawable.vk_pre_no_resourse_bg)).into(iv_course);
     }
 }

@@ -13,7 +13,7 @@ import cn.com.cyvonex.vkpreclass.R;
 import cn.com.cyvonex.vkpreclass.Services.CourseWare.View.VKPreDynamicCourseView;
 import cn.com.cyvonex.vkpreclass.Services.CourseWare.View.VKPreVideoView;
 import cn.com.cyvonex.vkpreclass.Services.FullWindow.Presenter.IVKPreFullWindowPresenter;
-import cn.com.cyvonex.vkpreclass.utils.DisplayUtils;
+import cn.com.cyvonex.lightning.utils.DisplayUtils;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -60,8 +60,8 @@ public class VKPreFullWindowView extends RelativeLayout implements IVKPreFullWin
 
     private void init() {
         LayoutInflater.from(context).inflate(R.layout.vk_pre_full_window_layout, this);
-        iv_full_switch = (ImageView) findViewById(R.ViewIds.iv_full_switch);
-        mFullWindow = (FrameLayout) findViewById(R.ViewIds.mFullWindow);
+        iv_full_switch = (ImageView) findViewById(R.id.iv_full_switch);
+        mFullWindow = (FrameLayout) findViewById(R.id.mFullWindow);
         iv_full_switch.setOnClickListener(this);
     }
 
@@ -111,7 +111,7 @@ public class VKPreFullWindowView extends RelativeLayout implements IVKPreFullWin
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.iv_full_switch) {
+        if (v.getId() == R.id.iv_full_switch) {
             if (isFullWindow)
                 setNormalWindowMode();
             else

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.cyvonex.vkpreclass.R;
-import cn.com.cyvonex.vkpreclass.utils.DisplayUtils;
+import cn.com.cyvonex.lightning.utils.DisplayUtils;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

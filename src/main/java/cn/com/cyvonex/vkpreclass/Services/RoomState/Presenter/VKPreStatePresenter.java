@@ -8,9 +8,9 @@ import cn.com.cyvonex.vkpreclass.R;
 import cn.com.cyvonex.vkpreclass.Services.RoomState.Service.IVKPreStateService;
 import cn.com.cyvonex.vkpreclass.Services.RoomState.View.IVKPreEnterLoadView;
 import cn.com.cyvonex.vkpreclass.Services.RoomState.state.VKEnterState;
-import cn.com.cyvonex.vkpreclass.utils.L;
-import cn.com.cyvonex.vkpreclass.utils.NetworkType;
-import cn.com.cyvonex.vkpreclass.utils.NetworkUtils;
+import cn.com.cyvonex.room.utils.L;
+import cn.com.cyvonex.lightning.utils.NetworkType;
+import cn.com.cyvonex.lightning.utils.NetworkUtils;
 
 import com.cn.cyvonex.vkmessage.utils.VKMessageClickCallBack;
 import com.cn.cyvonex.vkmessage.utils.VKMessageUtils;

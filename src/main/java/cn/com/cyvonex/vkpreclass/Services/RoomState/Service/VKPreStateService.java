@@ -5,7 +5,7 @@ import android.os.Handler;
 import cn.com.cyvonex.vkpreclass.Services.IVKPreServiceManager;
 import cn.com.cyvonex.vkpreclass.Services.RoomState.Presenter.IVKPreStatePresenter;
 import cn.com.cyvonex.vkpreclass.Services.RoomState.state.VKEnterState;
-import cn.com.cyvonex.vkpreclass.utils.L;
+import cn.com.cyvonex.room.utils.L;
 
 public class VKPreStateService implements IVKPreStateService {
 

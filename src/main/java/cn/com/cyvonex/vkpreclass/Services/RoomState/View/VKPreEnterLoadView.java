@@ -22,7 +22,7 @@ import cn.com.cyvonex.vkpreclass.R;
 import cn.com.cyvonex.vkpreclass.Services.RoomState.Presenter.IVKPreStatePresenter;
 import cn.com.cyvonex.vkpreclass.Services.RoomState.state.VKEnterState;
 import cn.com.cyvonex.vkpreclass.datastatis.DataStatisHelper;
-import cn.com.cyvonex.vkpreclass.utils.L;
+import cn.com.cyvonex.room.utils.L;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.cyvonex.vkpreclass.R;
-import cn.com.cyvonex.vkpreclass.utils.DisplayUtils;
+import cn.com.cyvonex.lightning.utils.DisplayUtils;
 
 /**
  * Inflates its own layout into itself, so tv_time exists once any constructor returns.
