@@ -1,9 +1,11 @@
 package cn.com.cyvonex.lightning;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import cn.com.cyvonex.lightning.Presenter.VKRoomPresenter;
 import cn.com.cyvonex.lightning.Services.VKRoomServiceManager;
@@ -22,6 +28,9 @@ import cn.com.cyvonex.vkpreclass.VKPreClassMainFragment;
 import cn.com.cyvonex.vkpreclass.interfaces.IPreClassCallback;
 import cn.com.cyvonex.vkpreclass.net.CommonParamsUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.cn.cyvonex.vkmessage.utils.VKMessageBaseActivity;
 
 /**
@@ -30,12 +39,17 @@ import com.cn.cyvonex.vkmessage.utils.VKMessageBaseActivity;
  * run the countdown) and, until class, the pre-class fragment over it (VKPreClassMainFragment,
  * which asks the class status and shows the pre-class room or goes on to class at once); the
  * countdown is passed on to it. When the fragment goes on to class, the room enters; when it
- * exits, the activity closes. The back key asks as the room's exit button does; network changes
+ * exits, the activity closes. It first asks for what the room checks before it enters (camera,
+ * microphone, storage, phone); whatever the answer, the rooms start, and the room's own check
+ * then tells what is missing. The back key asks as the room's exit button does; network changes
  * go to the pre-class room while it runs, else to the room (lost: paused, the network dialog).
  */
 public class VKRaptorRoomActivity extends VKMessageBaseActivity {
     public static final String EXTRA_CLASS_ID = "classId";
     public static final String EXTRA_STUDENT_ID = "studentId";
+    private static final int REQUEST_ROOM_PERMISSIONS = 1001;
+    private static final String[] ROOM_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
     private VKRoomView roomView;
     private VKRoomPresenter roomPresenter;
@@ -45,6 +59,9 @@ public class VKRaptorRoomActivity extends VKMessageBaseActivity {
     private boolean inClass;
     private boolean firstResume = true;
     private boolean netLost;
+    private boolean roomsStarted;
+    private String classId;
+    private String studentId;
 
     private final BroadcastReceiver netReceiver = new BroadcastReceiver() {
         @Override
@@ -61,8 +78,8 @@ public class VKRaptorRoomActivity extends VKMessageBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        String classId = getIntent().getStringExtra(EXTRA_CLASS_ID);
-        String studentId = getIntent().getStringExtra(EXTRA_STUDENT_ID);
+        classId = getIntent().getStringExtra(EXTRA_CLASS_ID);
+        studentId = getIntent().getStringExtra(EXTRA_STUDENT_ID);
 
         FrameLayout root = new FrameLayout(this);
         roomView = new VKRoomView(this);
@@ -78,6 +95,32 @@ public class VKRaptorRoomActivity extends VKMessageBaseActivity {
         roomPresenter = new VKRoomPresenter(roomView, this);
         roomServiceManager = new VKRoomServiceManager(roomPresenter);
         roomPresenter.setRoomServiceManager(roomServiceManager);
+
+        List<String> missing = new ArrayList<>();
+        for (String permission : ROOM_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            startRooms();
+        } else {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_ROOM_PERMISSIONS);
+        }
+        registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_ROOM_PERMISSIONS && !roomsStarted) {
+            startRooms();
+        }
+    }
+
+    /** Loads the room (its info, the countdown) and opens the pre-class room over it. */
+    private void startRooms() {
+        roomsStarted = true;
         roomServiceManager.setParams(params(classId, studentId));
 
         preClassFragment = new VKPreClassMainFragment();
@@ -99,9 +142,7 @@ public class VKRaptorRoomActivity extends VKMessageBaseActivity {
                 finish();
             }
         };
-        getSupportFragmentManager().beginTransaction().add(preContainerId, preClassFragment).commitNow();
-
-        registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        getSupportFragmentManager().beginTransaction().add(preContainerId, preClassFragment).commitNowAllowingStateLoss();
     }
 
     /** The room's parameters, as the pre-class fragment makes its own. */

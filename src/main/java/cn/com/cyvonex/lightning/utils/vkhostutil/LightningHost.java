@@ -15,16 +15,16 @@ public class LightningHost extends HostAdapter {
      * These are public mutable statics, so any reassignment changes what every later lookup
      * returns.
      */
-    public static String host_online = "https://learning.school.example/rest/classroomgw/";
-    public static String host_pre = "https://pre-learning.school.example/rest/classroomgw/";
-    public static String host_stage = "https://stage-learning.school-qa.example/rest/classroomgw/";
-    public static String gossipHost_online = "https://gossip.school.example/";
-    public static String gossipHost_pre = "https://pre-gossip.school.example/";
-    public static String gossipHost_stage = "https://s1-gossip.school-qa.example/";
+    public static String host_online = com.cyvonex.app.net.config.APIConfig.local("https://learning.school.example/rest/classroomgw/");
+    public static String host_pre = com.cyvonex.app.net.config.APIConfig.local("https://pre-learning.school.example/rest/classroomgw/");
+    public static String host_stage = com.cyvonex.app.net.config.APIConfig.local("https://stage-learning.school-qa.example/rest/classroomgw/");
+    public static String gossipHost_online = com.cyvonex.app.net.config.APIConfig.local("https://gossip.school.example/");
+    public static String gossipHost_pre = com.cyvonex.app.net.config.APIConfig.local("https://pre-gossip.school.example/");
+    public static String gossipHost_stage = com.cyvonex.app.net.config.APIConfig.local("https://s1-gossip.school-qa.example/");
 
-    public static String host_remote_config_pre = "http://pre-cloud-control-gateway.school.example/";
-    public static String host_remote_config_stage = "https://stage-api-vcp.school-qa.example/";
-    public static String host_remote_config_online = "https://api-vcp.school.example/";
+    public static String host_remote_config_pre = com.cyvonex.app.net.config.APIConfig.local("http://pre-cloud-control-gateway.school.example/");
+    public static String host_remote_config_stage = com.cyvonex.app.net.config.APIConfig.local("https://stage-api-vcp.school-qa.example/");
+    public static String host_remote_config_online = com.cyvonex.app.net.config.APIConfig.local("https://api-vcp.school.example/");
 
     @Override
     public String getOnline() {

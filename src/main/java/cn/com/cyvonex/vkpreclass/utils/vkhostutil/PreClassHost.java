@@ -7,13 +7,13 @@ package cn.com.cyvonex.vkpreclass.utils.vkhostutil;
 public class PreClassHost extends HostAdapter {
     public static final String model = "pre_class";
 
-    public static String host_online = "https://learning.example/rest/classroomgw/";
-    public static String host_pre = "https://pre-learning.example/rest/classroomgw/";
-    public static String host_stage = "https://stage-learning.example/rest/classroomgw/";
+    public static String host_online = com.cyvonex.app.net.config.APIConfig.local("https://learning.example/rest/classroomgw/");
+    public static String host_pre = com.cyvonex.app.net.config.APIConfig.local("https://pre-learning.example/rest/classroomgw/");
+    public static String host_stage = com.cyvonex.app.net.config.APIConfig.local("https://stage-learning.example/rest/classroomgw/");
 
-    public static String gossipHost_online = "https://gossip.example/";
-    public static String gossipHost_pre = "https://pre-gossip.example/";
-    public static String gossipHost_stage = "https://s1-gossip.example/";
+    public static String gossipHost_online = com.cyvonex.app.net.config.APIConfig.local("https://gossip.example/");
+    public static String gossipHost_pre = com.cyvonex.app.net.config.APIConfig.local("https://pre-gossip.example/");
+    public static String gossipHost_stage = com.cyvonex.app.net.config.APIConfig.local("https://s1-gossip.example/");
 
     private static boolean needSwitch = false;
 
