@@ -22,6 +22,7 @@ import cn.com.cyvonex.lightning.Presenter.VKRoomPresenter;
 import cn.com.cyvonex.lightning.Services.VKRoomServiceManager;
 import cn.com.cyvonex.lightning.View.VKRoomView;
 import cn.com.cyvonex.lightning.config.ParamsConfig;
+import cn.com.cyvonex.lightning.datastatis.DataStatisHelper;
 import cn.com.cyvonex.lightning.utils.NetworkType;
 import cn.com.cyvonex.lightning.utils.NetworkUtils;
 import cn.com.cyvonex.vkpreclass.VKPreClassMainFragment;
@@ -80,6 +81,8 @@ public class VKRaptorRoomActivity extends VKMessageBaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         classId = getIntent().getStringExtra(EXTRA_CLASS_ID);
         studentId = getIntent().getStringExtra(EXTRA_STUDENT_ID);
+        // the room's statistics carry the class, as the pre-class fragment sets its own
+        DataStatisHelper.setCommonData(classId);
 
         FrameLayout root = new FrameLayout(this);
         roomView = new VKRoomView(this);
