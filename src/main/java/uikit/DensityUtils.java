@@ -19,4 +19,8 @@ public class DensityUtils {
     public static int dip2px(Context context, float dp) {
         return dpToPx(context, dp);
     }
+
+    public static int dp(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
 }

@@ -33,7 +33,7 @@ import base.app.modules.study.page.tips.storage.StudyTipHelper;
 import base.app.modules.study.popup.presenter.BusinessPopupPresenter;
 import base.app.modules.study.track.TabTrackHelper;
 import base.app.modules.account.student.StudentInfoManager;
-import base.app.modules.common.utils.DensityUtils;
+import ui.DensityUtils;
 import base.app.modules.common.utils.StatusBarUtils;
 import base.image.loader.ImageLoader;
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvonex.app.study.R;
 
-import util.DensityUtils2;
+import ui.DensityUtils2;
 
 /**
  * Tab label with a text view and an optional marker image, inflated from

@@ -29,8 +29,8 @@ import com.bumptech.glide.Glide;
 import com.cyvonex.app.framework.view.AutoSizeView;
 import com.cyvonex.app.study.R;
 
-import util.DensityUtils2;
-import util.StatusBarUtils2;
+import ui.DensityUtils2;
+import statusbar.StatusBarUtils2;
 
 import java.io.File;
 

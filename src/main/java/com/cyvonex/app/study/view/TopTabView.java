@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.cyvonex.app.study.R;
 
-import utils.DensityUtils;
+import ui.DensityUtils;
 
 public class TopTabView extends FrameLayout {
 

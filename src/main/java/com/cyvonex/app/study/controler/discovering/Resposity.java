@@ -46,7 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import tag.TagInfo;
+import com.cyvonex.app.study.cytalia.model.TagInfo;
 
 import rx.Observable;
 import rx.functions.Action1;

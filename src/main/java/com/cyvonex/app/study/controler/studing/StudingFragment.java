@@ -33,7 +33,7 @@ import internal.core.app.study.controller.studing.StudingScrollListener;
 import internal.core.app.study.controller.studing.data.StudingRepository;
 import internal.core.app.study.controller.studing.helper.StudingHelper;
 import internal.core.app.study.track.TabTrackHelper;
-import internal.core.app.util.display.DensityUtils;
+import ui.DensityUtils;
 import internal.core.app.widget.refresh.creator.DefaultRefreshViewCreator;
 import internal.core.base.router.PageRouter;
 

@@ -41,7 +41,7 @@ import com.cyvonex.app.study.parentcenter.view.BottomCommentLayout;
 import com.cyvonex.app.study.parentcenter.view.ParentCenterVoteView;
 import com.cyvonex.app.study.parentcenter.view.ShowAllTextView;
 import com.cyvonex.app.study.view.TagTextView;
-import com.cyvonex.app.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.MultiTypeAdapter;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
@@ -51,7 +51,7 @@ import image.BitmapTarget;
 
 import app.tracking3.ParentTracking;
 
-import util.DensityUtils;
+import ui.DensityUtils;
 
 import app.parentcenter.ParentCenterRepository;
 
@@ -115,7 +115,7 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
         try {
             // A null URL is passed to Glide as "" so the request still runs and falls back to the
             // default icon.
-            Glide.with(context).d().load(imgUrl==null?"":imgUrl).n0(R.drawable.m_study_icon_default).o(R.drawable.m_study_icon_default).into(new BitmapTarget<Bitmap>() {
+            Glide.with(context).d().load(imgUrl==null?"":imgUrl).placeholder(R.drawable.m_study_icon_default).error(R.drawable.m_study_icon_default).into(new BitmapTarget<Bitmap>() {
                 @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         imageView1.setImageBitmap(resource);
@@ -254,7 +254,7 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
             ImageView imageView = (ImageView) viewHolder.getView(R.id.m_study_imageview);
             String imgUrl = data.avatar;
             imageView.setImageDrawable(new ColorDrawable(Color.parseColor("#E5E5E5")));
-            Glide.with(context).load(imgUrl==null?"":imgUrl).c().n0(R.drawable.m_study_icon_circle_default).o(R.drawable.m_study_icon_circle_default).u1(FileLogWriter.getInstance()).A0(new GlideCircleTransform(context)).into(imageView);
+            Glide.with(context).load(imgUrl==null?"":imgUrl).c().placeholder(R.drawable.m_study_icon_circle_default).error(R.drawable.m_study_icon_circle_default).u1(FileLogWriter.getInstance()).A0(new GlideCircleTransform(context)).into(imageView);
         } catch (Exception ignored) {
         }
 

@@ -51,8 +51,8 @@ public class ParentCenterPgcCollectionAdapter extends MultiTypeAdapter {
         Glide
                 .with(context)
                 .load(item.thumbnail)
-                .o(R.drawable.m_study_parent_center_pgc_default)
-                .n0(R.drawable.m_study_parent_center_pgc_default)
+                .error(R.drawable.m_study_parent_center_pgc_default)
+                .placeholder(R.drawable.m_study_parent_center_pgc_default)
                 .into(iv_bg);
         // Empty name or post count hides its TextView instead of leaving blank space, and the else
         // branch resets views recycled from items that had text.

@@ -18,7 +18,7 @@ import com.cyvonex.app.study.parentcenter.view.XFlowLayout;
 import app.nav.RouterManager;
 import app.tracking3.ParentTracking;
 
-import density.DensityUtils2;
+import ui.DensityUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,9 +18,9 @@ import com.cyvonex.app.study.controler.studing.model.ParentCenterShareModel;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.MultiTypeAdapter;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
-import screen.ScreenUtils2;
+import device.ScreenUtils2;
 
-import density.DensityUtils2;
+import ui.DensityUtils2;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public class ParentShareItemImgAdapter extends MultiTypeAdapter {
                 Glide
                         .with(context)
                         .load(url == null ? "" : url)
-                        .o0(colorDrawable)
+                        .placeholder(colorDrawable)
                         .p(colorDrawable)
                         .c()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -33,7 +33,7 @@ import app.nav.RouterManager;
 
 import account.AccountManager2;
 
-import utils.DensityUtils2;
+import ui.DensityUtils2;
 
 /**
  * Comment preview under a shared item: at most two comment rows, or a "no comment" prompt that

@@ -30,8 +30,8 @@ import com.cyvonex.app.uicomponents.view.NetErrorView;
 import com.cyvonex.widget.pulltorefresh.PullToLoad.OnLoadListener;
 import com.cyvonex.widget.pulltorefresh.PullToLoad.PullToLoadNoRefreshRecyclerView;
 
-import util.DensityUtils2;
-import util.ToastUtils;
+import ui.DensityUtils2;
+import ui.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

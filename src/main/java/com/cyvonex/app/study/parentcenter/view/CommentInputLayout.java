@@ -36,7 +36,7 @@ import dialog2.LoadingDialogs;
 
 import network.NetworkUtils2;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 import account.AccountManager2;
 

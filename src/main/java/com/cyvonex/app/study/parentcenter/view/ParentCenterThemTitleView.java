@@ -182,7 +182,7 @@ public class ParentCenterThemTitleView extends ConstraintLayout {
         // The listener is replaced on each setData call, so sharing always uses the most recent
         // detail.
         share(themeDetial);
-        Glide.with(getContext()).load(themeDetial.image).c().o(R.drawable.m_study_parentcenter_theme_default).n0(R.drawable.m_study_parentcenter_theme_default).into(themeBg);
+        Glide.with(getContext()).load(themeDetial.image).centerCrop().error(R.drawable.m_study_parentcenter_theme_default).placeholder(R.drawable.m_study_parentcenter_theme_default).into(themeBg);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.cyvonex.app.uicomponents.widget.NoScrollViewPager;
 
 import app.tracking3.ParentTracking;
 
-import util.DensityUtils2;
+import ui.DensityUtils2;
 
 import java.util.ArrayList;
 

@@ -30,7 +30,7 @@ import app.tracking3.ParentTracking;
 
 import app.nav.RouterUtil;
 
-import ij.ToastUtils;
+import ui.ToastUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

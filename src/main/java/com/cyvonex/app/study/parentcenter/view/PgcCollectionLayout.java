@@ -17,7 +17,7 @@ import com.cyvonex.app.study.controler.studing.model.SuggestPackageModel;
 import com.cyvonex.app.study.parentcenter.adapter.ParentCenterPgcCollectionAdapter;
 import com.cyvonex.app.study.view.WholeRecyclerView;
 
-import ij.DensityUtils;
+import ui.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.popup.preferences.StudyPreferences;
 
-import util.DensityUtils2;
+import ui.DensityUtils2;
 
 import app.nav.RouterManager;
 

@@ -12,7 +12,7 @@ import com.cyvonex.app.study.popup.net.bean.VoucherBean;
 import com.cyvonex.app.study.popup.net.bean.WorkOrderForSitBean;
 import com.cyvonex.app.upgrade.net.beans.UpgradeInfoModel;
 
-import types.TypeBuilder;
+import typebuilder.TypeBuilder;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.cyvonex.app.study.popup.net.model.CouponPopupInfo;
 
 import app.tracking3.ParentTracking;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 import java.util.ArrayList;
 

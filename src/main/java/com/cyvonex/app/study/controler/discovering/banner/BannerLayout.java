@@ -19,9 +19,9 @@ import tracking2.PageTriggerEvent;
 
 import app.tracking3.ParentTracking;
 
-import density.DensityUtils2;
+import ui.DensityUtils2;
 
-import screen.ScreenUtils2;
+import device.ScreenUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

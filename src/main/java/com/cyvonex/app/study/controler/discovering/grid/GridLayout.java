@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvonex.app.study.R;
 
-import screen.ScreenUtils2;
+import device.ScreenUtils2;
 
 import app.ui2.DensityUtils2;
 

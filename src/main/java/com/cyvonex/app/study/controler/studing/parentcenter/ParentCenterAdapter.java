@@ -33,7 +33,7 @@ import com.cyvonex.app.study.controler.studing.model.ParentCenterModel;
 import com.cyvonex.app.study.controler.studing.model.ParentCenterShareModel;
 import com.cyvonex.app.study.controler.studing.model.ParentCenterTabModel;
 import com.cyvonex.app.study.view.TagTextView;
-import com.cyvonex.app.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.MultiTypeAdapter;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
@@ -41,7 +41,7 @@ import lib.app.base.router.RouterHelper;
 import lib.app.module.account.info.StudentInfoManager;
 import lib.app.module.study.data.parent.api.LikeRequestManager;
 import lib.app.module.study.track.TabTrackHelper;
-import lib.app.module.utils.density.DensityUtils;
+import ui.DensityUtils;
 import lib.image.loader.ImageLoader;
 
 import java.text.DecimalFormat;

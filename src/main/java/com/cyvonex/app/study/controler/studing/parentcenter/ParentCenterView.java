@@ -16,7 +16,7 @@ import com.cyvonex.app.study.view.StudyTitleTabLayout;
 import com.cyvonex.app.study.view.StudyTitleView;
 import com.cyvonex.app.uicomponents.widget.NoScrollViewPager;
 
-import lib.app.module.utils.density.DensityUtils;
+import ui.DensityUtils;
 
 import java.util.ArrayList;
 

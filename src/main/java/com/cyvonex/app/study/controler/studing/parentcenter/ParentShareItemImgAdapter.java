@@ -14,8 +14,8 @@ import com.cyvonex.app.study.controler.studing.model.ParentCenterShareModel;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.MultiTypeAdapter;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
-import lib.app.module.utils.density.DensityUtils;
-import lib.app.module.utils.screen.ScreenUtils;
+import ui.DensityUtils;
+import displayutil.ScreenUtils;
 import lib.image.loader.ImageLoader;
 
 import java.util.ArrayList;

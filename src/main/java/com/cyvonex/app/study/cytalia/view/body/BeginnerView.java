@@ -105,7 +105,7 @@ public class BeginnerView extends FrameLayout {
                              TextView textSubTitle,
                              TextView textTag){
 
-        Glide.with(getContext()).load(beginnerInfo.icon).n0(R.drawable.m_study_icon_default).into(imageIcon);
+        Glide.with(getContext()).load(beginnerInfo.icon).placeholder(R.drawable.m_study_icon_default).into(imageIcon);
         textTitle.setText(beginnerInfo.title);
         textSubTitle.setText(beginnerInfo.subTitle);
 

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.cytalia.model.BodyItems;
 
-import density.DensityUtils2;
+import ui.DensityUtils2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -191,7 +191,7 @@ public class CoursePackageView extends FrameLayout {
 
             // The show event fires on each bind, including rebinds of recycled pages as the user
             // swipes back.
-            HomeEventLogger.trackCoursePackageShow(info.jumpUrl);
+            HomeEventLogger.trackPackRecommendTrigger(info.jumpUrl);
 
             titleView.setText(info.name);
 

@@ -23,7 +23,7 @@ import com.cyvonex.app.study.controler.discovering.Resposity;
 import com.cyvonex.app.study.controler.discovering.model.ParentMeetingData;
 import com.cyvonex.app.study.cytalia.model.BodyItems;
 
-import utils.ToastUtils;
+import ui.ToastUtils;
 
 import app.nav.RouterManager;
 
@@ -165,7 +165,7 @@ public class ParentMeetingView extends FrameLayout {
         txvThirdLayoutSubTitle.setText(parentMeeting.subTitle);
         txvThirdLayoutTime.setText(parentMeeting.scheduledTime);
 
-        Glide.with(getContext()).load(parentMeeting.pcImage).n0(R.drawable.m_stydy_parent_metting_bg).o(R.drawable.m_stydy_parent_metting_bg).into(ivThirdImage);
+        Glide.with(getContext()).load(parentMeeting.pcImage).placeholder(R.drawable.m_stydy_parent_metting_bg).error(R.drawable.m_stydy_parent_metting_bg).into(ivThirdImage);
 
         // The card opens jumpLink only when it is non-empty, but the click is still reported to
         // analytics.

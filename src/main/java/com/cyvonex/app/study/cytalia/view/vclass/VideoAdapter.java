@@ -15,7 +15,7 @@ import com.cyvonex.app.study.cytalia.widget.parentcenter.BottomAdapter;
 import com.cyvonex.app.study.cytalia.widget.parentcenter.BottomHolder;
 import com.cyvonex.app.study.cytalia.widget.parentcenter.BottomListener;
 
-import density.DensityUtils2;
+import ui.DensityUtils2;
 
 import common.LoadingFooter;
 

@@ -23,9 +23,9 @@ import com.cyvonex.app.uicomponents.view.EmptyDataView;
 import com.cyvonex.app.uicomponents.view.NetErrorView;
 import com.cyvonex.widget.pulltorefresh.PullToLoad.OnLoadListener;
 
-import density.DensityUtils2;
+import ui.DensityUtils2;
 
-import display.ScreenUtils2;
+import device.ScreenUtils2;
 
 import app.event.ScrollEventPoster;
 

@@ -83,7 +83,7 @@ public class VideoViewHolder extends BottomHolder<VideoItem> {
             likeCountView.setText(info.praiseTotalStr);
         }
         Glide.with(context).load(info.image)
-                .n0(R.drawable.m_study_icon_default_rect)
+                .placeholder(R.drawable.m_study_icon_default_rect)
                 .into(coverView);
         updateCoverHeight(info);
         updateNewTag(info);

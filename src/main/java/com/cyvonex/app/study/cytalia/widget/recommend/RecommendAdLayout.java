@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.cytalia.model.TabInfo;
 
-import util.DensityUtils2;
+import ui.DensityUtils2;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class RecommendAdLayout extends LinearLayout {
                 // Banner pages without a URL, such as the blank filler page, are not tracked or
                 // opened.
                 if (leftAd != null && !TextUtils.isEmpty(leftAd.url)) {
-                    HomeEventLogger.trackClick(leftAd.buryPoint, leftAd.traceId, leftAd.url);
+                    HomeEventLogger.trackAdvertisementClick(leftAd.buryPoint, leftAd.traceId, leftAd.url);
                     RouterManager.getInstance().buildPostcard(leftAd.url).navigation(RecommendAdLayout.this.getContext());
                 }
             }
@@ -82,7 +82,7 @@ public class RecommendAdLayout extends LinearLayout {
             public void onClick(View view) { if (tabInfo != null && tabInfo.rightRecommends != null && tabInfo.rightRecommends.size() >= 1) {
                   if (!TextUtils.isEmpty(tabInfo.rightRecommends.get(0).url)) {
                       RouterManager.getInstance().buildPostcard(tabInfo.rightRecommends.get(0).url).navigation();
-                      HomeEventLogger.trackClick(tabInfo.rightRecommends.get(0).buryPoint, null, tabInfo.rightRecommends.get(0).url);
+                      HomeEventLogger.trackAdvertisementClick(tabInfo.rightRecommends.get(0).buryPoint, null, tabInfo.rightRecommends.get(0).url);
                   }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -98,7 +98,7 @@ public class RecommendAdLayout extends LinearLayout {
                 if (tabInfo != null && tabInfo.rightRecommends != null && tabInfo.rightRecommends.size() >= 2) {
                    if (!TextUtils.isEmpty(tabInfo.rightRecommends.get(1).url)) {
                        RouterManager.getInstance().buildPostcard(tabInfo.rightRecommends.get(1).url).navigation();
-                       HomeEventLogger.trackClick(tabInfo.rightRecommends.get(1).buryPoint, null, tabInfo.rightRecommends.get(1).url);
+                       HomeEventLogger.trackAdvertisementClick(tabInfo.rightRecommends.get(1).buryPoint, null, tabInfo.rightRecommends.get(1).url);
                    }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -146,8 +146,8 @@ public class RecommendAdLayout extends LinearLayout {
                 bottomCardView.setVisibility(View.GONE);
                 Glide.with(context)
                         .load(rightRecommend.squareImage)
-                        .o(R.drawable.m_study_icon_default_rect)
-                        .n0(R.drawable.m_study_icon_default_rect)
+                        .error(R.drawable.m_study_icon_default_rect)
+                        .placeholder(R.drawable.m_study_icon_default_rect)
                         .into(topImageView);
                 ((FrameLayout.LayoutParams) topTitle.getLayoutParams()).topMargin = DensityUtils2.dp2px(getContext(), 67.0F);
                 ((FrameLayout.LayoutParams) topSubTitle.getLayoutParams()).topMargin = DensityUtils2.dp2px(getContext(), 89.0F);
@@ -160,13 +160,13 @@ public class RecommendAdLayout extends LinearLayout {
                 TabInfo.RightRecommend rightRecommend1 = tabInfo.rightRecommends.get(1);
                 Glide.with(context)
                         .load(rightRecommend.rectangleImage)
-                        .o(R.drawable.m_study_icon_default_rect)
-                        .n0(R.drawable.m_study_icon_default_rect)
+                        .error(R.drawable.m_study_icon_default_rect)
+                        .placeholder(R.drawable.m_study_icon_default_rect)
                         .into(topImageView);
                 Glide.with(context)
                         .load(rightRecommend1.rectangleImage)
-                        .o(R.drawable.m_study_icon_default_rect)
-                        .n0(R.drawable.m_study_icon_default_rect)
+                        .error(R.drawable.m_study_icon_default_rect)
+                        .placeholder(R.drawable.m_study_icon_default_rect)
                         .into(bottomImageView);
                 if (!TextUtils.isEmpty(rightRecommend1.title)) {
                     bottomTitle.setText(rightRecommend1.title);

@@ -16,7 +16,7 @@ import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.cytalia.model.TabInfo;
 
 import ixtarix.HomeEventLogger;
-import util.DensityUtils2;
+import ui.DensityUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,8 +30,8 @@ import com.cyvonex.app.study.controler.discovering.template.recommendnew.Recomme
 
 import app.tracking3.ParentTracking;
 
-import utils.DensityUtils2;
-import utils.ToastUtils;
+import ui.DensityUtils2;
+import ui.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
 

@@ -16,9 +16,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.study.R;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
-import screen.ScreenUtils;
+import displayutil.ScreenUtils;
 
-import density.DensityUtils;
+import ui.DensityUtils;
 
 import app.tracking3.ParentTracking;
 

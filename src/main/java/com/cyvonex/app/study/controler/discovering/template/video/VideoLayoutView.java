@@ -17,7 +17,7 @@ import com.cyvonex.app.study.view.WholeRecyclerView;
 
 import app.tracking3.ParentTracking;
 
-import density.DensityUtils;
+import ui.DensityUtils;
 
 import java.util.ArrayList;
 

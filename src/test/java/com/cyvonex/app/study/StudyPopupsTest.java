@@ -1,0 +1,108 @@
+package com.cyvonex.app.study;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvonex.app.application.BaseApplication;
+import com.cyvonex.app.home.controller.MainActivity;
+import com.cyvonex.app.net.api.NetClientFactory;
+import com.cyvonex.app.net.helper.NetHelper;
+import com.cyvonex.app.start.AppTestRunner;
+import com.cyvonex.app.study.popup.itproblem.WordOrderForSitDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config6.GuidePrefs;
+import app.prefs4.UserPrefs;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
+import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
+import stubserver.StubServer;
+
+/**
+ * The study tab's popups (PopupPresenter over PopupRepository): with Leo as the current child the
+ * stand-in sends a notice, coupons, a promotion and the device check; the coupons show over the
+ * tab and their button claims them (provideVoucher), the device check shows as a dialog.
+ */
+@RunWith(AppTestRunner.class)
+public class StudyPopupsTest {
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View waitForText(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            View found = findText(root, text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    @Test
+    public void leosPopupsShowAndCouponsAreClaimed() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        GuidePrefs.setAgreeUserProtocol(app, true);
+        AccountManager.INSTANCE.init(app, false);
+        AccountInfo account = new AccountInfo("5001", "token-5001");
+        List<BabyInfo> babys = new ArrayList<>();
+        babys.add(new BabyInfo("1001"));
+        babys.add(new BabyInfo("1002"));
+        account.setBabys(babys);
+        account.setCurrentBabyId("1002");
+        AccountManager.INSTANCE.setAccountInfoOnly(account);
+        UserPrefs.setCurrentStudentId(app, "1002");
+        BaseApplication.getApplication().init();
+        NetHelper.getInstance().addCommonHeader("Authorization", "token-5001");
+        NetClientFactory.reset();
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        View claim = waitForText(root, "Claim now");
+        assertNotNull("coupons not shown; server log:\n" + StubServer.log(), claim);
+        assertNotNull(findText(root, "Coupons for Leo"));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("device check not shown: " + dialog, dialog instanceof WordOrderForSitDialog);
+        assertNotNull(findText(dialog.getWindow().getDecorView(), "Check Leo's device"));
+        dialog.dismiss();
+
+        claim.performClick();
+        for (int i = 0; i < 50 && StubServer.saved("vouchers").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        // the stand-in's records come from the server's class loader: compare their text
+        String kept = String.valueOf((Object) StubServer.saved("vouchers"));
+        assertTrue("coupons not claimed: " + kept, kept.contains("C-201") && kept.contains("C-202") && kept.contains("1002"));
+    }
+}
