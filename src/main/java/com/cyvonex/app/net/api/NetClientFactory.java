@@ -98,6 +98,9 @@ public class NetClientFactory {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .client(client)
+                // enqueue() callbacks on the main thread, as Retrofit's Android platform gives them
+                // (said here, since Retrofit picks that platform by the VM's name, not by Android)
+                .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                 .addConverterFactory(gson == null ? GsonConverterFactory.create() : GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(new ErrorCallAdapterFactory())
                 .addCallAdapterFactory(responseWrapperClass == null ? new ResponseWrapperCallAdapterFactory() : new ResponseWrapperCallAdapterFactory(responseWrapperClass))
