@@ -68,9 +68,24 @@ public class StudyPopupsTest {
         return null;
     }
 
+    /**
+     * AccountManager2 is a process-wide singleton that keeps the context of the application it was
+     * first asked with; Robolectric makes a new application for each test.
+     */
+    private static void forgetAccountManager2() {
+        try {
+            java.lang.reflect.Field instance = account.AccountManager2.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void leosPopupsShowAndCouponsAreClaimed() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
+        forgetAccountManager2();
         GuidePrefs.setAgreeUserProtocol(app, true);
         AccountManager.INSTANCE.init(app, false);
         AccountInfo account = new AccountInfo("5001", "token-5001");

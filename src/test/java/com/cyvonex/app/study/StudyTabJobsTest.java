@@ -1,0 +1,233 @@
+package com.cyvonex.app.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvonex.app.application.BaseApplication;
+import com.cyvonex.app.home.controller.MainActivity;
+import com.cyvonex.app.net.api.NetClientFactory;
+import com.cyvonex.app.net.helper.NetHelper;
+import com.cyvonex.app.start.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config6.GuidePrefs;
+import app.nav.RouterManager;
+import app.prefs4.UserPrefs;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
+import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
+import stubserver.StubServer;
+
+/**
+ * The study tab's jobs as a signed-in parent (5001) meets them: the tab's cards for an unpaid
+ * child, its floating ad, an entry's link and tip bubble, all entries, the rework of a class's
+ * wrong topics and the parent centre's theme page, each opened the way the app opens it and fed
+ * by the stand-in server.
+ */
+@RunWith(AppTestRunner.class)
+public class StudyTabJobsTest {
+    private Application app;
+
+    private void signIn(String studentId) {
+        app = RuntimeEnvironment.getApplication();
+        forgetAccountManager2();
+        GuidePrefs.setAgreeUserProtocol(app, true);
+        AccountManager.INSTANCE.init(app, false);
+        AccountInfo account = new AccountInfo("5001", "token-5001");
+        List<BabyInfo> babys = new ArrayList<>();
+        babys.add(new BabyInfo("1001"));
+        babys.add(new BabyInfo("1002"));
+        account.setBabys(babys);
+        account.setCurrentBabyId(studentId);
+        AccountManager.INSTANCE.setAccountInfoOnly(account);
+        UserPrefs.setCurrentStudentId(app, studentId);
+        BaseApplication.getApplication().init();
+        NetHelper.getInstance().addCommonHeader("Authorization", "token-5001");
+        NetClientFactory.reset();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the activity shows text (the calls go to the server on other threads). */
+    private static View waitFor(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            View found = find(activity.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("\"" + text + "\" not shown; server log:\n" + StubServer.log());
+    }
+
+    /** The activity that the app started last (routes pass ARouter's interceptors on a worker thread). */
+    private Intent nextStarted() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private Activity open(String route, Activity from) throws InterruptedException {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        RouterManager.getInstance().buildPostcard(route).navigation(from);
+        Intent intent = nextStarted();
+        assertNotNull("nothing opened for " + route, intent);
+        Class<? extends Activity> type = activityClass(intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * AccountManager2 is a process-wide singleton that keeps the context of the application it was
+     * first asked with; Robolectric makes a new application for each test.
+     */
+    private static void forgetAccountManager2() {
+        try {
+            java.lang.reflect.Field instance = account.AccountManager2.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void unpaidChildSeesTheTeacherCard() throws InterruptedException {
+        signIn("1002");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(home, "Leo's teachers");
+        waitFor(home, "Mr. Ben");
+    }
+
+    @Test
+    public void floatingAdShowsForHomeAndOpensItsLink() throws InterruptedException {
+        signIn("1002");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(home, "Leo's report");
+        View ad = home.findViewById(app.getResources().getIdentifier("floating_ad_view", "id", app.getPackageName()));
+        for (int i = 0; i < 50 && !ad.isShown(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertTrue("floating ad not shown", ad.isShown());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        ad.performClick();
+        Intent opened = nextStarted();
+        assertNotNull("the ad opened nothing", opened);
+        assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("/h5/newbie?studentId=1002"));
+    }
+
+    @Test
+    public void openedEntryLosesItsTipBubble() throws InterruptedException {
+        signIn("1001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(home, "Mia's report");
+        View homework = waitFor(home, "Homework");
+        ViewGroup item = (ViewGroup) homework.getParent();
+        assertNotNull("no tip on Homework", find(item, "New"));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        item.performClick();
+        Intent opened = nextStarted();
+        assertNotNull("the entry opened nothing", opened);
+        assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("/h5/homework?studentId=1001"));
+        assertNull("the tip is still shown", find(item, "New"));
+    }
+
+    @Test
+    public void allEntriesShowEveryEntry() throws InterruptedException {
+        signIn("1001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity diamonds = open("/app/diamond", home);
+        waitFor(diamonds, "Reports");
+        waitFor(diamonds, "Books");
+    }
+
+    @Test
+    public void reworkAnswersAreSubmitted() throws InterruptedException {
+        signIn("1001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity rework = open("/class/ua/rework?onlineClassId=oc-9001", home);
+        waitFor(rework, "1/3");
+        EditText input = rework.findViewById(app.getResources().getIdentifier("input_text", "id", app.getPackageName()));
+        String[] answers = {"The cat is black", "My family has four people", "The bus is red"};
+        for (int page = 0; page < answers.length; page++) {
+            if (page > 0) {
+                waitFor(rework, "Next").performClick();
+            }
+            waitFor(rework, (page + 1) + "/3");
+            input.setText(answers[page]);
+            waitFor(rework, "Send").performClick();
+            waitFor(rework, answers[page]);
+        }
+        rework.findViewById(app.getResources().getIdentifier("submit_answer", "id", app.getPackageName())).performClick();
+        for (int i = 0; i < 50 && StubServer.saved("errorAnswers").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        String kept = String.valueOf((Object) StubServer.saved("errorAnswers"));
+        assertTrue(kept, kept.contains("The cat is black") && kept.contains("The bus is red") && kept.contains("oc-9001"));
+    }
+
+    @Test
+    public void themePageShowsTheThemeAndItsShares() throws InterruptedException {
+        signIn("1001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity theme = open("/app/parentcenter/themecontent?themeId=t-11", home);
+        waitFor(theme, "#Reading at home#");
+        waitFor(theme, "Short stories on the way to school work well for us.");
+        assertEquals(2, StubServer.log().stream().filter(l -> l.contains("specialArea")).count());
+    }
+}
