@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config6.GuidePrefs;
+import app.core.TopActivityHolder;
 import app.nav.RouterManager;
 import app.prefs4.UserPrefs;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
@@ -229,5 +230,34 @@ public class StudyTabJobsTest {
         waitFor(theme, "#Reading at home#");
         waitFor(theme, "Short stories on the way to school work well for us.");
         assertEquals(2, StubServer.log().stream().filter(l -> l.contains("specialArea")).count());
+    }
+
+    @Test
+    public void entryAskingForAChildOpensAfterThePick() throws InterruptedException {
+        signIn("1001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(home, "Mia's report");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        // the app keeps its top activity through callbacks registered once per process; Robolectric
+        // makes a new application for each test
+        TopActivityHolder.setCurrentActivity(home);
+        for (int i = 0; i < 50 && account.AccountManager2.getInstance(app).getStudentIds().size() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        // the entry's page asks for a child (a link to the provider route, as its bridge sends it)
+        com.alibaba.android.arouter.facade.Postcard link = RouterManager.getInstance().buildPostcard(
+                "vkparentfast://app/changekid?action=method&adultIdentify=0&requestCode=101&data=%7B%22capacity%22%3A%22reports%22%7D");
+        link.navigation(home);
+        com.alibaba.android.arouter.utils.ReflectUtil.invokeProvider(link);
+        android.app.Dialog pick = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no child to pick: " + account.AccountManager2.getInstance(app).getStudentIds(), pick);
+        View sure = pick.findViewById(app.getResources().getIdentifier("m_ucenter_change_btn_sure", "id", app.getPackageName()));
+        sure.performClick();
+        Intent opened = nextStarted();
+        assertNotNull("the entry did not open after the pick", opened);
+        assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("/h5/reports?studentId=1002"));
     }
 }

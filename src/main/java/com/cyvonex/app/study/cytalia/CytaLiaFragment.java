@@ -525,10 +525,10 @@ public class CytaLiaFragment extends BaseTabFragment implements IStudyPageView, 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChildChange(SwitchChildEventBean bean) {
-        // Only request code 101 is handled; the payload is converted to a DiamondItem through a
-        // JSON round trip.
+        // Only request code 101 is handled; the payload (the entry as JSON text) is read as a
+        // DiamondItem.
         if (bean.requestCode == 101) {
-            DiamondItem diamondItem = JsonUtils.fromJson(JsonUtils.toJson(bean.data), DiamondItem.class);
+            DiamondItem diamondItem = JsonUtils.fromJson(bean.data, DiamondItem.class);
             if (diamondItem != null) {
                 String capacity = diamondItem.capacity;
                 if (cytaLiaHeaderView != null) {

@@ -152,9 +152,8 @@ public class DiamondActivity extends AppCompatActivity {
     public void onChildChange(SwitchChildEventBean event) {
         // Only events with request code 102 are handled here; all others are ignored.
         if (event.requestCode == 102) {
-            // The event payload is turned into JSON and read back as a DiamondItem, so only its
-            // field names matter and not its runtime type.
-            DiamondItem diamondItem = JsonUtils.fromJson(JsonUtils.toJson(event.data), DiamondItem.class);
+            // The event payload (the entry as JSON text) is read as a DiamondItem.
+            DiamondItem diamondItem = JsonUtils.fromJson(event.data, DiamondItem.class);
             if (diamondItem != null) {
                 String capacity = diamondItem.capacity;
                 if (!TextUtils.isEmpty(capacity)) {
