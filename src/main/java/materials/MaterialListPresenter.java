@@ -11,7 +11,7 @@ import com.cyvonex.app.module_materials.list.IMaterialListView;
 import com.cyvonex.app.net.api.ParentBusinessException;
 import com.cyvonex.app.net.api.ParentResultProcessor;
 import app.ui.ToastUtils;
-import app.account.AccountManager2;
+import account.AccountManager2;
 
 import java.io.File;
 import java.net.URLEncoder;

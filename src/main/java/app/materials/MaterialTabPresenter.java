@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.materials2.MaterialRepository;
-import app.account.AccountManager2;
+import account.AccountManager2;
 
 /**
  * 资料库分类控制器

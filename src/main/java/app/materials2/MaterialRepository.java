@@ -85,7 +85,7 @@ public class MaterialRepository {
             requestJson.put("studentId", studentId);
             requestJson.put("materialFileId", materialFileId);
         } catch (JSONException ignored) { }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), requestJson.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson.toString());
         NetClientFactory.getClient()
                 .create(NetService.class)
                 .deleteMaterial(requestBody)

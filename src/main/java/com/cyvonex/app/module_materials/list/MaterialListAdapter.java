@@ -44,7 +44,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<ViewHolder> {
             item = new MaterialItem2();
         }
         Glide.with(context).load(item.description).
-                o(R.drawable.m_ucenter_material_icon_default).
+                error(R.drawable.m_ucenter_material_icon_default).
                 into((ImageView) holder.getView(R.id.img_type));
 
         holder.setText(R.id.txt_title, item.title == null ? "" : item.title);

@@ -28,7 +28,7 @@ public class MaterialStatusReporter {
         } catch (JSONException e) {
         }
         // The body is sent as UTF-8 JSON.
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         // Subscribing starts the request; results and errors go only to resultProcessor.
         NetClientFactory.getClient().create(NetService.class).saveExamStatus(body)
                 .subscribe(resultProcessor);
@@ -48,7 +48,7 @@ public class MaterialStatusReporter {
             json.put("materialFileId", materialFileId);
         } catch (JSONException e) {
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         // Same fire-and-forget pattern as reportExamStatus, but posted to
         // PreviewService.downloadStatus.
         NetClientFactory.getClient().create(PreviewService.class).downloadStatus(body)

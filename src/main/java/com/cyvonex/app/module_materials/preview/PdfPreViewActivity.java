@@ -1,5 +1,6 @@
 package com.cyvonex.app.module_materials.preview;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,10 +30,10 @@ import download.DownloadInfo;
 
 import network.NetworkUtils;
 
-import utils.DensityUtils;
-import utils.DialogHelper;
-import utils.StatusBarUtils;
-import utils.ToastUtils;
+import uikit.DensityUtils;
+import dialog.DialogHelper;
+import statusbar.StatusBarUtils2;
+import ui.ToastUtils;
 
 import app.nav.RouterManager;
 
@@ -42,7 +43,7 @@ import app.material.track.MaterialTracker;
 
 import app.permission2.PermissionHelper;
 
-import account.AccountManager;
+import account.AccountManager2;
 
 public class PdfPreViewActivity extends Activity implements View.OnClickListener {
 
@@ -70,7 +71,7 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
     public WorkOperationData workData;
     public PdfWorkOperationView operationView;
 
-    public static final String[] permissions = {""};
+    public static final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 
     public DownloadCallback downloadCallback = new DownloadCallback() {
@@ -102,7 +103,7 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
 
         @Override
         public void onError(DownloadInfo downloadInfo, int i, String s) {
-            ToastUtils.show(getApplicationContext(), "");
+            ToastUtils.show(getApplicationContext(), "下载失败");
             MaterialFileUtils.deleteFile(materialUrl);
             downloadProgressContainer.setVisibility(View.GONE);
             if (pageType == 1) {
@@ -123,7 +124,7 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onPermissionRequestDenied() {
-                ToastUtils.show(getApplicationContext(), "");
+                ToastUtils.show(getApplicationContext(), "获取存储权限失败，无法预览学习资料");
                 downloadProgressContainer.setVisibility(View.GONE);
             }
 
@@ -131,8 +132,8 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
             public void onPermissionRequestNeverAskAgain() {
                 downloadProgressContainer.setVisibility(View.GONE);
 
-                DialogHelper.showMessageDialog(PdfPreViewActivity.this, "开启存储权限",
-                        "开启存储权限后才能正常访问", "", new DialogInterface.OnClickListener() {
+                DialogHelper.showConfirmDialog(PdfPreViewActivity.this, "开启存储权限",
+                        "开启存储权限后才能正常访问", "去开启", new DialogInterface.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(DialogInterface dialog, int which) {
@@ -140,13 +141,13 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.parse("package:" + getPackageName()));
-                                intent.putExtra("", "com.android.settings/.applications.InstalledAppDetails");
+                                intent.putExtra("cmp", "com.android.settings/.applications.InstalledAppDetails");
                                 intent.addCategory("android.intent.category.DEFAULT");
                                 dialog.dismiss();
                                 startActivity(intent);
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }
-                        }, "", new DialogInterface.OnClickListener() {
+                        }, "取消", new DialogInterface.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(DialogInterface dialog, int which) {
@@ -171,11 +172,11 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
     }
 
     public final void applyTheme() {
-        StatusBarUtils.setColor(PdfPreViewActivity.this, Color.WHITE);
-        StatusBarUtils.setLightMode(PdfPreViewActivity.this, true);
-        titleLayout.setBackgroundColor(Color.parseColor(""));
+        StatusBarUtils2.setStatusBarColor(PdfPreViewActivity.this, Color.WHITE);
+        StatusBarUtils2.setLightMode(PdfPreViewActivity.this, true);
+        titleLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
         backButton.setBackgroundResource(R.mipmap.back_icon);
-        titleText.setTextColor(Color.parseColor(""));
+        titleText.setTextColor(Color.parseColor("#333333"));
         openFileButton.setBackgroundResource(R.mipmap.more);
     }
 
@@ -190,7 +191,7 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
         openFileButton = findViewById(R.id.open_file);
         openFileButton.setOnClickListener(this);
         titleText = findViewById(R.id.material_title);
-        titleText.setText(TextUtils.isEmpty(materialTitle) ? "" : materialTitle);
+        titleText.setText(TextUtils.isEmpty(materialTitle) ? "学习资料" : materialTitle);
 
         pdfView = findViewById(R.id.pdfPreView);
         downloadProgressContainer = findViewById(R.id.linear_download_progress_container);
@@ -227,14 +228,14 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
             boolean isMobileNetwork = NetworkUtils.isMobileNetwork(getApplicationContext());
             if (isMobileNetwork) {
                 if (materialSize > 10 * 1024L) {
-                    DialogHelper.showConfirmDialog(this, "确认使用流量下载吗？", "", new DialogInterface.OnClickListener() {
+                    DialogHelper.showConfirmDialog(this, "确认使用流量下载吗？", "确认", new DialogInterface.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(DialogInterface dialog, int which) {
                             startDownload();
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         }
-                    }, "", new DialogInterface.OnClickListener() {
+                    }, "取消", new DialogInterface.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(DialogInterface dialog, int which) {
@@ -334,8 +335,8 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
     }
 
     public final void reportMaterial(String materialId) {
-        AccountManager manager = AccountManager.getInstance(getApplicationContext());
-        MaterialStatusReporter.reportMaterial(manager.getStudentId(), materialId, new ParentResultProcessor<String>() {
+        AccountManager2 manager = AccountManager2.getInstance(getApplicationContext());
+        MaterialStatusReporter.reportDownloadStatus(manager.getStudentId(), materialId, new ParentResultProcessor<String>() {
             @Override
             public void onSuccess(String s) {
 

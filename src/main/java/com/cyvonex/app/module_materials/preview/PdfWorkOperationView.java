@@ -16,14 +16,14 @@ import com.cyvonex.app.module_materials.R;
 import com.cyvonex.app.net.api.ParentBusinessException;
 import com.cyvonex.app.net.api.ParentResultProcessor;
 
-import utils.ToastUtils;
+import ui.ToastUtils;
 
 import app.nav.RouterManager;
 
 import app.material.MaterialFileUtils;
 import app.material.track.MaterialTracker;
 
-import account.AccountManager;
+import account.AccountManager2;
 
 public class PdfWorkOperationView extends LinearLayout {
 
@@ -88,8 +88,8 @@ public class PdfWorkOperationView extends LinearLayout {
         if (saveStatusListener != null) {
             saveStatusListener.startSaveStatus();
         }
-        AccountManager manager = AccountManager.getInstance(getContext());
-        MaterialStatusReporter.saveExamStatus(manager.getStudentId(), data.serialNumber, status,
+        AccountManager2 manager = AccountManager2.getInstance(getContext());
+        MaterialStatusReporter.reportExamStatus(manager.getStudentId(), data.serialNumber, status,
                 new ParentResultProcessor<String>() {
                     @Override
                     public void onSuccess(String s) {

@@ -26,9 +26,9 @@ import com.cyvonex.filedownload.downloadcore.DownloadCallback;
 
 import download.DownloadInfo;
 
-import utils.StatusBarUtils2;
-import utils.DialogHelper;
-import utils.ToastUtils;
+import statusbar.StatusBarUtils2;
+import dialog.DialogHelper;
+import ui.ToastUtils;
 
 import network.NetworkUtils2;
 
@@ -238,7 +238,7 @@ public class PreViewActivity extends Activity implements View.OnClickListener {
                 //如果是流量情况，需要用户确认
                 if (materialSize > 1024 * 10) {
                     //10k
-                    DialogHelper.showMessageDialog(PreViewActivity.this, "确认使用流量下载吗？", "确认", new DialogInterface.OnClickListener() {
+                    DialogHelper.showConfirmDialog(PreViewActivity.this, "确认使用流量下载吗？", "确认", new DialogInterface.OnClickListener() {
                         @SensorsDataInstrumented
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -344,7 +344,7 @@ public class PreViewActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onPermissionRequestNeverAskAgain() {
-                DialogHelper.showTitleDialog(PreViewActivity.this, "开启存储权限", "开启存储权限后才能正常访问", "去开启", new DialogInterface.OnClickListener() {
+                DialogHelper.showConfirmDialog(PreViewActivity.this, "开启存储权限", "开启存储权限后才能正常访问", "去开启", new DialogInterface.OnClickListener() {
                     @SensorsDataInstrumented
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
