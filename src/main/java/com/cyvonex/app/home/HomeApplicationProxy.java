@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import cn.com.cyvonex.medusa.annotation.Start;
 
 import com.cyvonex.app.home.controller.HomeTabController;
+import com.cyvonex.app.home.hybrid.TabBar;
+import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 
 /**
@@ -20,6 +22,8 @@ public class HomeApplicationProxy implements ApplicationLifecycleCallbacks {
         // 0 keeps the controller's default icon size.
         HomeTabController.getInstance().init(application, 0);
         HomeTabController.getInstance().fetchTabs();
+        // the web pages' bridge module app.tabbar
+        HyperEngine.registerModule(TabBar.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import track.EventLogger;
+import eventlog.EventLogger;
 
 /**
  * Bridge module exposed as "app.tabbar" to both Weex pages and WebViews.
@@ -35,14 +35,14 @@ public class TabBar extends HyperModule {
         event.setTabIsVisible(tabIsVisible);
         // The event is posted before the callback, so listeners are notified before the page gets
         // its reply.
-        EventBus.f().q(event);
+        EventBus.getDefault().post(event);
         JSONObject params = new JSONObject();
         try {
             params.put("result", true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EventLogger.record("app.tabbar/visibility");
+        EventLogger.logEvent("app.tabbar/visibility");
         // jsCallback is used without a null check, so callers must always pass one.
         jsCallback.invoke(new HyperResponse(200, "", params));
     }
