@@ -13,11 +13,10 @@ import java.util.List;
 import account.AccountManager2;
 import app.advers.AdversManager;
 import app.advers2.AdversCache;
-import app.preferences3.GuidePrefs;
 
 /**
- * The launch advert: its manager is set up with the router, and the cached adverts are refreshed
- * for the next start. A route that shows an advert (extra flag 0x8, the advert page) opens only
+ * The launch advert: its manager is set up with the router (GuideApplicationProxy keeps the
+ * adverts at the app's start). A route that shows an advert (extra flag 0x8, the advert page) opens only
  * when an advert is cached for the signed-in user.
  */
 @Interceptor(name = "advers", priority = 68)
@@ -30,10 +29,6 @@ public class AdversInterceptor implements IInterceptor {
     public void init(Context context) {
         this.context = context.getApplicationContext();
         AdversManager.init(this.context);
-        // The net layer starts with BaseApplication.init(), once the protocol is agreed.
-        if (GuidePrefs.isUserProtocolAgreed(this.context)) {
-            AdversManager.instance.fetchAdvers();
-        }
     }
 
     @Override

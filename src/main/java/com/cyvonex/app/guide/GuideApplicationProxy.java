@@ -10,9 +10,9 @@ import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 import app.advers.AdversManager;
 
 /**
- * The guide module's start (ModuleRegistry names it): the launch adverts' manager exists from the
- * application's start, so the advert page (/app/splashAdverPage) finds it however it is opened;
- * AdversInterceptor refreshes the kept adverts once the router is up.
+ * The guide module's start (ModuleRegistry names it; it runs once the user protocol is agreed):
+ * the launch adverts are fetched and kept for the signed-in account (or none), so the advert page
+ * (/app/splashAdverPage) has one to show; AdversInterceptor lets that route through only then.
  */
 @Start(name = "MGuide", after = "LAccount")
 public class GuideApplicationProxy implements ApplicationLifecycleCallbacks {
@@ -20,6 +20,7 @@ public class GuideApplicationProxy implements ApplicationLifecycleCallbacks {
     @Override
     public void onCreate(Application application) {
         AdversManager.init(application);
+        AdversManager.instance.fetchAdvers();
     }
 
     @Override
