@@ -28,6 +28,12 @@ public class VideoPlayerUtils {
         }
     }
 
+    /** Sets the shared player state up for a screen of players: the default scale type, no players yet. */
+    public static void init() {
+        scaleType = 0;
+        livePlayers = 0;
+    }
+
     /** Drops the shared player state when the media view goes away. */
     public static void release() {
         livePlayers = 0;

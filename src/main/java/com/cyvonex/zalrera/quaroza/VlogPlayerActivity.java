@@ -44,7 +44,7 @@ import app.util3.PrefsHelper;
 
 import app.ui.ToastHelper;
 
-import player.PlayerManagerHelper;
+import video.PlayerManagerHelper;
 import com.melderio.cyvonex.engine.utils.ScreenUtils;
 import style.ActivityStyleUtils;
 
@@ -96,7 +96,7 @@ public class VlogPlayerActivity extends MVPBaseActivity<IQuaroZaViewInter, Quaro
         // The guide is shown once; the flag is cleared as soon as it appears.
         if (PrefsHelper.getBoolean(this, VLOG_LIST_GUIDE, true)) {
             View guideView = LayoutInflater.from(this).inflate(R.layout.media_vlog_list_guide, null);
-            Dialog dialog = CommonDialogUtils.showDialog(context, guideView);
+            Dialog dialog = CommonDialogUtils.showDialog(currentContext, guideView);
             guideView.setOnClickListener(v -> onGuideClick(dialog, v));
             PrefsHelper.putBoolean2(this, VLOG_LIST_GUIDE, false);
         }
@@ -111,14 +111,14 @@ public class VlogPlayerActivity extends MVPBaseActivity<IQuaroZaViewInter, Quaro
     @Override
     public void initView() {
         ActivityStyleUtils.apply(this);
-        if (this.context instanceof Activity) {
-            ScreenUtils.update((Activity) this.context, false);
+        if (this.currentContext instanceof Activity) {
+            ScreenUtils.update((Activity) this.currentContext, false);
         }
         View loadingView = findViewById(R.id.vlog_list_loading);
         backButton = findViewById(R.id.vlog_list_back);
         backButton.setOnClickListener(this::onBackClick);
         //判断width ,height  1.7777778
-        float ratio = 1.0f * TipsManager.getScreenHeight(context) / TipsManager.getScreenWidth(context);
+        float ratio = 1.0f * TipsManager.getScreenHeight(currentContext) / TipsManager.getScreenWidth(currentContext);
         if (ratio > 16f / 9f) {
             IjkVlogPlayer.sVerticalType = 0;
         } else {
@@ -209,7 +209,7 @@ public class VlogPlayerActivity extends MVPBaseActivity<IQuaroZaViewInter, Quaro
                         if(downRawY > 0) {
                             if(currentPos == 0) {
                                 if(upRawY - downRawY > 100) {
-                                    ToastHelper.showTopToast(context, "已经是第一条视频了");
+                                    ToastHelper.showTopToast(currentContext, "已经是第一条视频了");
                                 }
                             }
                         }
@@ -290,7 +290,7 @@ public class VlogPlayerActivity extends MVPBaseActivity<IQuaroZaViewInter, Quaro
 
     @SensorsDataInstrumented
     private void onGuideClick(Dialog dialog, View view) {
-        CommonDialogUtils.dismissDialog(this.context, dialog);
+        CommonDialogUtils.dismissDialog(this.currentContext, dialog);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -390,9 +390,9 @@ public class VlogPlayerActivity extends MVPBaseActivity<IQuaroZaViewInter, Quaro
         super.onDestroy();
         IjkVlogPlayer.canRelease = true;
         VideoPlayerUtils.release();
-        PlayerManagerHelper.reset();
-        if (this.context instanceof Activity) {
-            ScreenUtils.update((Activity) this.context, true);
+        PlayerManagerHelper.releaseAll();
+        if (this.currentContext instanceof Activity) {
+            ScreenUtils.update((Activity) this.currentContext, true);
         }
         SrtParseUtils.deleteSrtDirDelayed();
     }

@@ -64,6 +64,22 @@ public class PlayerTrackUtils {
         trackVlog("adult_master_app_vlog_lesson_click", "course_id", String.valueOf(courseId));
     }
 
+    /**
+     * The vlog list's viewing when it closes: hours watched (three decimals) and the furthest
+     * 1-based position reached.
+     */
+    public static void trackFlowView(float duration, int maxPos) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put(EventTracker.KEY_EVENT_ID, "adult_master_app_vlog_flow_view");
+            params.put("duration", duration);
+            params.put("max_position", maxPos);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        EventTracker.logEvent(params);
+    }
+
     private static void trackVlog(String eventId, String key, String value) {
         JSONObject params = new JSONObject();
         try {

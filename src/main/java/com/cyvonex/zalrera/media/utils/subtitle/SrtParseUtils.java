@@ -4,7 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -17,9 +20,13 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import subtitle.SubtitleCue;
 
+import app.context.AppContext;
+
 /**
  * Loads an SRT file of the vlog player and parses it into cues: the first text line of a cue is
- * English, the lines after it Chinese. The listener is called on the main thread.
+ * English, the lines after it Chinese. The listener is called on the main thread. Loaded files are
+ * kept in the cache's srt folder while the vlog list is open; the list deletes the folder when it
+ * closes.
  */
 public class SrtParseUtils {
 
@@ -56,6 +63,17 @@ public class SrtParseUtils {
             return;
         }
         released = false;
+        final File cached = srtFile(url);
+        if (cached != null && cached.isFile()) {
+            new Thread(() -> {
+                try {
+                    post(listener, parse(new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8)), null);
+                } catch (IOException e) {
+                    post(listener, null, e.getMessage());
+                }
+            }).start();
+            return;
+        }
         Request request = new Request.Builder().url(url).tag(position).build();
         call = client().newCall(request);
         call.enqueue(new Callback() {
@@ -73,6 +91,14 @@ public class SrtParseUtils {
                     return;
                 }
                 String text = body.string();
+                if (cached != null) {
+                    try {
+                        cached.getParentFile().mkdirs();
+                        Files.write(cached.toPath(), text.getBytes(StandardCharsets.UTF_8));
+                    } catch (IOException ignored) {
+                        // the file is only a cache
+                    }
+                }
                 post(listener, parse(text), null);
             }
         });
@@ -134,6 +160,35 @@ public class SrtParseUtils {
         String frac = (ms + "00").substring(0, 3);
         return ((Long.parseLong(h) * 60 + Long.parseLong(m)) * 60 + Long.parseLong(s)) * 1000
                 + Long.parseLong(frac);
+    }
+
+    private static File srtDir() {
+        return AppContext.application == null ? null : new File(AppContext.application.getCacheDir(), "srt");
+    }
+
+    private static File srtFile(String url) {
+        File dir = srtDir();
+        return dir == null ? null : new File(dir, Integer.toHexString(url.hashCode()) + ".srt");
+    }
+
+    /**
+     * Deletes the srt folder a few seconds after the vlog list closed, when its players have let go
+     * of their subtitles.
+     */
+    public static void deleteSrtDirDelayed() {
+        final File dir = srtDir();
+        if (dir == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            File[] files = dir.listFiles();
+            if (files != null) {
+                for (File f : files) {
+                    f.delete();
+                }
+            }
+            dir.delete();
+        }, 3000);
     }
 
     public void release() {
