@@ -55,6 +55,8 @@ public class ApiManager {
                     .client(buildClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    // callbacks of enqueued calls come on the main thread, as Retrofit does on a device
+                    .callbackExecutor(r -> new android.os.Handler(android.os.Looper.getMainLooper()).post(r))
                     .build();
         }
         return retrofit;

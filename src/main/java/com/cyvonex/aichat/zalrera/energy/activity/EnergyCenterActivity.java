@@ -1,5 +1,6 @@
 package com.cyvonex.aichat.zalrera.energy.activity;
 
+import helper.EventBusHelper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -161,7 +162,7 @@ public class EnergyCenterActivity extends DKBaseThemeActivity<EnergyCenterInter,
 
     @Override
     public void registerEventBus() {
-        enableEventBus();
+        EventBusHelper.bind(this);
         super.registerEventBus();
     }
 

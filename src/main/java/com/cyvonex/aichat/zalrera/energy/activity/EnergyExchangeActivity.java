@@ -1,5 +1,6 @@
 package com.cyvonex.aichat.zalrera.energy.activity;
 
+import helper.EventBusHelper;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -171,7 +172,7 @@ public class EnergyExchangeActivity extends DKBaseThemeActivity<EnergyExchangeIn
 
     @Override
     public void registerEventBus() {
-        enableEventBus();
+        EventBusHelper.bind(this);
         super.registerEventBus();
     }
 

@@ -1,5 +1,6 @@
 package com.cyvonex.aichat.zalrera.ketpetchoose.activity;
 
+import eventbus.EventBusUtils;
 import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -51,7 +52,7 @@ public class AiHistoryActivity extends DKBaseThemeActivity implements View.OnCli
     @Override
     public void registerEventBus() {
         // Registration runs before the base class does its own registration.
-        enableEventBus();
+        EventBusUtils.register(this);
         super.registerEventBus();
     }
 

@@ -1,5 +1,6 @@
 package com.cyvonex.aichat.zalrera.ketpetchoose.activity;
 
+import eventbus.EventBusUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -102,7 +103,7 @@ public class QuaraTroChooseActivity extends DKBaseThemeActivity<QuaraTroChooseIn
 
     @Override
     public void registerEventBus() {
-        enableEventBus();
+        EventBusUtils.register(this);
         super.registerEventBus();
     }
 

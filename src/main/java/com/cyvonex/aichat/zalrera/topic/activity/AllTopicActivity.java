@@ -1,5 +1,6 @@
 package com.cyvonex.aichat.zalrera.topic.activity;
 
+import eventbus.EventBusUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
@@ -86,7 +87,7 @@ public class AllTopicActivity extends DKBaseThemeActivity<AllTopicInter, AllTopi
     @Override
     public void registerEventBus() {
         super.registerEventBus();
-        enableEventBus();
+        EventBusUtils.register(this);
         // -1 means no topic was passed in the intent.
         defaultTopicId = getIntent().getLongExtra("defaultTopicId", -1L);
     }

@@ -1,5 +1,6 @@
 package com.cyvonex.aichat.zalrera.topic.activity;
 
+import eventbus.EventBusUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -57,7 +58,7 @@ public class TopicHistoryActivity extends DKBaseThemeActivity<TopicHistoryInter,
     @Override
     public void registerEventBus() {
         super.registerEventBus();
-        enableEventBus();
+        EventBusUtils.register(this);
     }
 
     @Override
