@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.facade.annotation.Parameter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.cyvonex.aichat.zalrera.ketpetchoose.dialog.MarkDialog;
+
+import app.core.TopActivityHolder;
 import com.cyvonex.zalrera.aichat.R;
 
 /**
@@ -24,14 +26,15 @@ public class AiExamScoreRouter implements IProvider {
     }
 
     @SuppressLint("CheckResult")
-    public void method(@Parameter(name = "examId") long examId) {
-        // A dialog needs an Activity context, so any other context silently skips showing the
-        // score report.
+    public void method(@Parameter(name = "examId") String examId) {
+        // The router hands a link's parameters over as text. ARouter inits this provider with the
+        // application, so the dialog goes on the activity in front; without one it is not shown.
+        Context context = this.context instanceof Activity ? this.context : TopActivityHolder.getCurrentActivity();
         if (context instanceof Activity) {
             MarkDialog dialog = new MarkDialog(context, R.style.CommonDialogTheme);
             // The dialog is shown first and the report loads into it afterwards.
             dialog.show();
-            dialog.loadReport(examId);
+            dialog.loadReport(Long.parseLong(examId));
         }
     }
 }
