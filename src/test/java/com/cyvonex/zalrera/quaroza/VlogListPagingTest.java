@@ -52,6 +52,7 @@ public class VlogListPagingTest {
         RouterManager.init(app, null);
         // as BaseApplication.initAiChat: the media and AI modules' network settings
         AiAppInitializer.initialized = false;
+        AiAppConfig.errorImgRes = null; // the app gives none: the default art (another test may have set its own)
         AiAppConfig.Builder.builder().setApplication(app).setDebug(false).setEnv(AiAppConfig.ENV_ONLINE)
                 .setClientName("fastApp").setProxyData(new DefaultProxyData()).build().start();
 

@@ -55,6 +55,7 @@ public class AiExamScoreLinkTest {
         com.cyvonex.app.router.RouteTables.register();
         RouterManager.init(app, null);
         AiAppInitializer.initialized = false;
+        AiAppConfig.errorImgRes = null; // the app gives none: the default art (another test may have set its own)
         AiAppConfig.Builder.builder().setApplication(app).setDebug(false).setEnv(AiAppConfig.ENV_ONLINE)
                 .setClientName("fastApp").setProxyData(new DefaultProxyData()).build().start();
         // in front: a screen of the AI module (its theme gives the dialog's header art)

@@ -62,7 +62,12 @@ public class AiHomeApplyTest {
         AccountManager.INSTANCE.setAccountInfoOnly(account);
         com.cyvonex.app.router.RouteTables.register();
         RouterManager.init(app, null);
+        // ARouter inits once per JVM and keeps the first test's Application: point it at this one's
+        java.lang.reflect.Field arouterContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        arouterContext.setAccessible(true);
+        arouterContext.set(null, app);
         AiAppInitializer.initialized = false;
+        AiAppConfig.errorImgRes = null; // the app gives none: the default art (another test may have set its own)
         AiAppConfig.Builder.builder().setApplication(app).setDebug(false).setEnv(AiAppConfig.ENV_ONLINE)
                 .setClientName("fastApp").setProxyData(new DefaultProxyData() {
                     @Override public String getToken() { return AccountManager2.getInstance(app).getToken(); }
