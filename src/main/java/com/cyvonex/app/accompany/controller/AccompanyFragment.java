@@ -31,9 +31,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.nav.RouterManager;
 
-import account.AccountManager;
+import account.AccountManager2;
 
-import util.StatusBarUtils;
+import statusbar.StatusBarUtils2;
 
 import app.log.VipLog;
 
@@ -65,10 +65,10 @@ public class AccompanyFragment extends BaseTabFragment implements HybridPresente
             return;
         }
         ViewGroup.LayoutParams layoutParams = statusbar.getLayoutParams();
-        layoutParams.height = StatusBarUtils.getStatusBarHeight();
+        layoutParams.height = StatusBarUtils2.getStatusBarHeight();
         statusbar.setLayoutParams(layoutParams);
 
-        StatusBarUtils.initStatusBar(activity);
+        StatusBarUtils2.prepareStatusBar(activity);
         statusbar.setBackgroundColor(activity.getWindow().getStatusBarColor());
     }
 
@@ -105,7 +105,7 @@ public class AccompanyFragment extends BaseTabFragment implements HybridPresente
         MainTabVisibilityEvent tabHomeVisibilityEvent = new MainTabVisibilityEvent();
         tabHomeVisibilityEvent.setFunction(AliasName);
         tabHomeVisibilityEvent.setTabIsVisible(show);
-        EventBus.f().q(tabHomeVisibilityEvent);
+        EventBus.getDefault().post(tabHomeVisibilityEvent);
     }
 
     /**
@@ -141,7 +141,7 @@ public class AccompanyFragment extends BaseTabFragment implements HybridPresente
 
         mWebView.loadingVisibility(View.VISIBLE);
 
-        final AccountManager accountManager = AccountManager.getInstance(getActivity());
+        final AccountManager2 accountManager = AccountManager2.getInstance(getActivity());
         if (TextUtils.isEmpty(accountManager.getUserId())) {
             return;
         }
@@ -172,7 +172,7 @@ public class AccompanyFragment extends BaseTabFragment implements HybridPresente
         }
 
         @Override
-        public boolean overrideUrlLoading(WebView webView, String url) {
+        public boolean shouldOverrideUrlLoading2(WebView webView, String url) {
             VipLog.debug(TAG, "shouldOverrideUrlLoading(WebView, String)");
             VipLog.debug(TAG, "param[url]: " + url);
 
@@ -258,7 +258,7 @@ public class AccompanyFragment extends BaseTabFragment implements HybridPresente
         if (!isActive()) {
             return;
         }
-        mCacheBabyId = AccountManager.getInstance(activity).getBabyId();
+        mCacheBabyId = AccountManager2.getInstance(activity).getBabyId();
     }
 
 
@@ -272,14 +272,14 @@ public class AccompanyFragment extends BaseTabFragment implements HybridPresente
 
         // Registered in onCreateView but removed in onDestroy; the two are not paired on the same
         // lifecycle step.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -308,11 +308,11 @@ public class AccompanyFragment extends BaseTabFragment implements HybridPresente
             return;
         }
 
-        StatusBarUtils.setStatusBarMode(getActivity(), true);
+        StatusBarUtils2.setStatusBarMode(getActivity(), true);
 
         setStatusViewAttr(mStatusbar, getActivity());
 
-        AccountManager manager = AccountManager.getInstance(getActivity());
+        AccountManager2 manager = AccountManager2.getInstance(getActivity());
         String currentBabyId = manager.getBabyId();
         if (TextUtils.isEmpty(currentBabyId)) {
             return;

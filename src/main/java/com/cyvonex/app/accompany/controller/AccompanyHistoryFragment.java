@@ -31,11 +31,11 @@ import com.cyvonex.app.accompany.view.AccompanyHistoryMenuView;
 import com.cyvonex.app.accompany.view.AccompanyListAdapter;
 import com.cyvonex.app.framework.fragment.SuperFragment;
 import com.cyvonex.app.framework.view.SuperSwipeRefreshLayout;
-import com.cyvonex.app.utils.ui.RecyclerViewDivider;
+import com.cyvonex.app.util.RecyclerViewDivider;
 
 import app.log.VipLog;
 import app.nav.RouterManager;
-import toast.ToastUtils;
+import ui.ToastUtils;
 import account.AccountManager;
 
 import java.util.List;

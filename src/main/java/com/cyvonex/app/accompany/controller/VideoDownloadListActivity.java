@@ -40,7 +40,7 @@ import com.cyvonex.filedownload.listener.VideoDownloadListener;
 import com.cyvonex.widget.pulltorefresh.HeaderAndFooter.HeaderAndFooterAdapter;
 import com.cyvonex.widget.pulltorefresh.HeaderAndFooter.HeaderAndFooterRecyclerView;
 
-import logging.AppLog;
+import log.AppLog;
 
 import app.permission2.PermissionHelper;
 import app.nav.RouterManager;
@@ -402,9 +402,9 @@ public class VideoDownloadListActivity extends BaseActivity {
             holder.setTask(task);
 
             Glide.with(VideoDownloadListActivity.this).load(task.getCoverUrl())
-                    .n0(R.drawable.m_accompany_portrait_default)
+                    .placeholder(R.drawable.m_accompany_portrait_default)
                     .o(R.drawable.m_accompany_portrait_default)
-                    .c()
+                    .centerCrop()
                     .into(holder.coverImage);
 
             holder.titleText.setText(task.getTitle());

@@ -30,7 +30,7 @@ public class TypeResultDeserializerStudyAccompany implements JsonDeserializer<St
 
     @Override
     public StudyAccompanyList.DataBean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        VipLog.d(TAG, "解析json拦截：" + json);
+        VipLog.debug(TAG, "解析json拦截：" + json);
         // A fresh Gson without this adapter is used, so the nested fromJson calls do not recurse
         // back into this deserializer.
         Gson gson = new Gson();

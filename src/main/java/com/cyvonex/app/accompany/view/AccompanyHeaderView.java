@@ -18,11 +18,11 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.accompany.R;
 import com.cyvonex.app.accompany.model.StudentExperience;
-import com.cyvonex.app.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 
 import analytics3.ClickTracker;
 
-import util.NumberUtils;
+import app.ui2.NumberUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,9 +74,9 @@ public class AccompanyHeaderView extends LinearLayout {
     private void setBabyAvatar(String url) {
         Glide.with(mContext)
                 .load(TextUtils.isEmpty(url) ? "" : url)
-                .c()
-                .n0(R.drawable.m_accompany_icon_study_accompany_default_head_portrait)
-                .A0(new GlideCircleTransform(mContext))
+                .centerCrop()
+                .placeholder(R.drawable.m_accompany_icon_study_accompany_default_head_portrait)
+                .transform(new GlideCircleTransform(mContext))
                 .into(mStudentAvatar);
     }
 
@@ -85,7 +85,7 @@ public class AccompanyHeaderView extends LinearLayout {
      * NumberUtils.toInt returns 0 or more for it.
      */
     private void setBabyDayCount(String experience) {
-        String value = (TextUtils.isEmpty(experience) || NumberUtils.toInt(experience) < 0 ? NODAYCOUNT : experience);
+        String value = (TextUtils.isEmpty(experience) || NumberUtils.parseInt(experience) < 0 ? NODAYCOUNT : experience);
         SpannableString mTextSpannable = new SpannableString(String.format(mContext.getString(R.string.m_accompany_study_accompany_day_count), value));
         // The colour span runs from index 9 to one character before the end. The format string
         // must therefore keep its value at offset 9 with exactly one trailing character, or the

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cyvonex.app.accompany.R;
 import com.cyvonex.app.accompany.model.AccompanyHistoryMenu;
-import com.cyvonex.app.utils.ui.RecyclerViewDivider;
+import com.cyvonex.app.util.RecyclerViewDivider;
 
 import analytics3.TriggerTracker;
 

@@ -16,9 +16,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.accompany.R;
 import com.cyvonex.app.accompany.model.CardFlagType;
 import com.cyvonex.app.accompany.model.MajorCourseSchedule;
-import com.cyvonex.app.utils.ui.RecyclerViewDivider;
+import com.cyvonex.app.util.RecyclerViewDivider;
 
-import util.DensityUtils2;
+import ui.DensityUtils2;
 
 import app.nav.RouterManager;
 

@@ -19,8 +19,8 @@ import com.cyvonex.app.accompany.model.MajorCourseSchedule;
 
 import analytics3.ClickTracker;
 
-import util.DensityUtils2;
-import util.ToastUtils;
+import ui.DensityUtils2;
+import ui.ToastUtils;
 
 import account.AccountManager2;
 
@@ -58,9 +58,9 @@ public class ExpandVideoAdapter extends AbsAdapter<ExpandVideoAdapter.ViewHolder
         // view drops its old picture instead of keeping it.
         if (TextUtils.isEmpty(item.getVideoPicUrl())) {
             // 默认图片
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load("").c()).n0(R.drawable.m_accompany_icon_expand_video_default)).into(holder.getVideoPicture());
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load("").centerCrop()).placeholder(R.drawable.m_accompany_icon_expand_video_default)).into(holder.getVideoPicture());
         } else {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(item.getVideoPicUrl()).c()).n0(R.drawable.m_accompany_icon_expand_video_default)).into(holder.getVideoPicture());
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(item.getVideoPicUrl()).centerCrop()).placeholder(R.drawable.m_accompany_icon_expand_video_default)).into(holder.getVideoPicture());
         }
         // 是否上锁
         if (item.isVideoLock()) {

@@ -29,13 +29,13 @@ import com.cyvonex.app.accompany.model.SmallCardType;
 import com.cyvonex.app.accompany.model.StageProxy;
 import com.cyvonex.app.accompany.model.VKBtnType;
 import com.cyvonex.app.accompany.model.VideoStage;
-import com.cyvonex.app.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 
 import accompany.web.VideoClickReporter;
 import analytics3.ClickTracker;
 import app.nav.RouterManager;
-import utils.DensityUtils2;
-import utils.ToastUtils;
+import ui.DensityUtils2;
+import ui.ToastUtils;
 
 import java.util.List;
 
@@ -150,8 +150,8 @@ public class LessonCard extends LinearLayout {
         }
         Glide.with(mContext)
                 .load(coverPirURL)
-                .c()
-                .n0(R.drawable.m_accompany_icon_study_accompany_video_stage_default)
+                .centerCrop()
+                .placeholder(R.drawable.m_accompany_icon_study_accompany_video_stage_default)
                 .into(class_picture);
         controlStageStatus(view2, stage_flag2, scheduleType, isLast);
         video_stage_card.setOnClickListener(new View.OnClickListener() {
@@ -207,9 +207,9 @@ public class LessonCard extends LinearLayout {
             }
             Glide.with(mContext)
                     .load(avatarURL)
-                    .c()
-                    .A0(new GlideCircleTransform(mContext))
-                    .n0(R.drawable.m_accompany_icon_study_accompany_live_stage_default_head_portrait)
+                    .centerCrop()
+                    .transform(new GlideCircleTransform(mContext))
+                    .placeholder(R.drawable.m_accompany_icon_study_accompany_live_stage_default_head_portrait)
                     .into(teacher_head_portrait);
         } else {
             teacher_head_portrait.setImageDrawable(getResources().getDrawable(R.drawable.m_accompany_icon_study_accompany_live_stage_default_head_portrait));

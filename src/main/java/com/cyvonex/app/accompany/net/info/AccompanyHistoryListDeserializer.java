@@ -29,7 +29,7 @@ public class AccompanyHistoryListDeserializer implements JsonDeserializer<Accomp
 
     @Override
     public AccompanyHistoryListInfo deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        VipLog.d(tag, "解析json拦截：" + json);
+        VipLog.debug(tag, "解析json拦截：" + json);
 
         // Plain Gson without this adapter, so nested parsing does not call this method again.
         final Gson gson = new Gson();

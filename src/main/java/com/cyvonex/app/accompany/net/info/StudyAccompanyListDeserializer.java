@@ -26,7 +26,7 @@ public class StudyAccompanyListDeserializer implements JsonDeserializer<StudyAcc
 
     @Override
     public StudyAccompanyListInfo deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        VipLog.d(tag, "解析json拦截：" + json);
+        VipLog.debug(tag, "解析json拦截：" + json);
 
         // A separate plain Gson instance keeps the inner fromJson calls from coming back into this
         // adapter.
