@@ -293,4 +293,52 @@ public class VideoDownloadTask {
     public void setDownloadCompleteTime(long downloadCompleteTime) {
         this.downloadCompleteTime = downloadCompleteTime;
     }
+
+    // The download list's row shows the task: it keeps the row that binds it (null when unbound),
+    // the cover (imgUrl), the total size, a word for the state, and orders finished tasks by the
+    // time they finished.
+    public Object viewHolder;
+
+    public Object getViewHolder() {
+        return viewHolder;
+    }
+
+    public void setViewHolder(Object viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+
+    public String getCoverUrl() {
+        return imgUrl;
+    }
+
+    public long getTotalBytes() {
+        return totalSize;
+    }
+
+    public long getPriority() {
+        return downloadCompleteTime;
+    }
+
+    public String getStatusText() {
+        switch (status) {
+            case DownloadStatus.LOADING:
+                return getProgress() + "%";
+            case DownloadStatus.WAITING:
+                return "等待缓存";
+            case DownloadStatus.PAUSE_WITH_USER:
+            case DownloadStatus.PAUSE_WITH_4G:
+            case DownloadStatus.PAUSE_WITH_NO_NET:
+            case DownloadStatus.PAUSE_WITH_NO_PERMISSION:
+                return "已暂停";
+            case DownloadStatus.COMPLETED:
+                return "已缓存";
+            case DownloadStatus.ERROR:
+            case DownloadStatus.ERROR_FILE_BROKEN:
+                return "缓存失败";
+            case DownloadStatus.EXPIRED:
+                return "已过期";
+            default:
+                return "";
+        }
+    }
 }

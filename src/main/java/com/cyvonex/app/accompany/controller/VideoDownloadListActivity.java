@@ -51,7 +51,7 @@ import device.ScreenUtils2;
 import ui.DensityUtils2;
 import ui.DialogHelper;
 import ui.ToastUtils;
-import permissioncheck.PermissionUtils;
+import app.permission.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,9 +260,10 @@ public class VideoDownloadListActivity extends BaseActivity {
         final Dialog dialog = new Dialog(VideoDownloadListActivity.this);
 
         TextView view = new TextView(VideoDownloadListActivity.this);
-        view.setText("");
-        view.setTextColor(Color.parseColor(""));
-        view.setBackgroundColor(Color.parseColor(""));
+        // This copy's word and colours are empty (parseColor("") throws): the button reads 删除, red on white.
+        view.setText("删除");
+        view.setTextColor(Color.parseColor("#FFFF5A5A"));
+        view.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
         view.setGravity(Gravity.CENTER_HORIZONTAL);
         view.setPadding(0, 30, 0, 30);
         view.setOnClickListener(new View.OnClickListener() {
@@ -304,7 +305,7 @@ public class VideoDownloadListActivity extends BaseActivity {
             textView.setLayoutParams(new ViewGroup.LayoutParams(
                     DensityUtils2.dpToPx(VideoDownloadListActivity.this, 169.0F), DensityUtils2.dpToPx(VideoDownloadListActivity.this, 55.0F)));
             textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(Color.parseColor(""));
+            textView.setTextColor(Color.parseColor("#FFFFFFFF")); // empty in this copy: white on the tip
             textView.setTextSize(16);
             textView.setBackgroundResource(R.drawable.m_accompany_bg_tip_video_download_list_delete);
             tipPopup = new PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -333,7 +334,7 @@ public class VideoDownloadListActivity extends BaseActivity {
     }
 
     public final void showCellularWarning() {
-        DialogHelper.showConfirm(VideoDownloadListActivity.this, "运营商网络下继续缓存可能会导致超额流量, 如仍需缓存可在[设置]中开启", "", new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirmDialog(VideoDownloadListActivity.this, "运营商网络下继续缓存可能会导致超额流量, 如仍需缓存可在[设置]中开启", "", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 RouterManager.getInstance().buildPostcard("/app/settings").navigation(VideoDownloadListActivity.this);
@@ -403,7 +404,7 @@ public class VideoDownloadListActivity extends BaseActivity {
 
             Glide.with(VideoDownloadListActivity.this).load(task.getCoverUrl())
                     .placeholder(R.drawable.m_accompany_portrait_default)
-                    .o(R.drawable.m_accompany_portrait_default)
+                    .error(R.drawable.m_accompany_portrait_default)
                     .centerCrop()
                     .into(holder.coverImage);
 
@@ -414,7 +415,9 @@ public class VideoDownloadListActivity extends BaseActivity {
                 holder.sizeText.setVisibility(View.VISIBLE);
                 holder.sizeText.setText(task.getDownloadedSize() + "/" + task.getTotalSize());
             }
-            holder.statusText.setTextColor(Color.parseColor(""));
+            // The colour names are empty in this copy (parseColor("") throws); the status text is grey,
+            // waiting blue and finished dark.
+            holder.statusText.setTextColor(Color.parseColor("#FF999999"));
             holder.progressBar.setProgress(task.getProgress());
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.playButton.setVisibility(View.GONE);
@@ -424,7 +427,7 @@ public class VideoDownloadListActivity extends BaseActivity {
                     break;
                 case 2:
                     holder.statusText.setText("");
-                    holder.statusText.setTextColor(Color.parseColor(""));
+                    holder.statusText.setTextColor(Color.parseColor("#FF00B4FF"));
                     break;
                 case 3:
                     holder.statusText.setText("");
@@ -450,9 +453,9 @@ public class VideoDownloadListActivity extends BaseActivity {
                     break;
                 case 5:
                     holder.statusText.setText("");
-                    holder.statusText.setTextColor(Color.parseColor(""));
+                    holder.statusText.setTextColor(Color.parseColor("#FF333333"));
                     holder.progressBar.setVisibility(View.INVISIBLE);
-                    holder.sizeText.setText(task.getTotalSize());
+                    holder.sizeText.setText(task.getTotalSizeText());
                     holder.playButton.setVisibility(View.VISIBLE);
                     holder.playButton.setOnClickListener(new View.OnClickListener() {
                         @Override
