@@ -16,7 +16,7 @@ import com.cyvonex.schedule.dto.PopupInfo;
 
 import tracking2.ViptrackEvent;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 import account.AccountManager;
 

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.CalendarUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.framework.fragment.BaseTabFragment;
@@ -41,15 +41,15 @@ import com.cyvonex.schedule.dto.PopupInfo;
 import com.cyvonex.schedule.dto.ReqStudent;
 
 import app.nav.RouterManager;
-import utils.DialogHelper;
-import utils.StatusBarUtils2;
-import utils.ToastUtils;
+import dialog.DialogHelper;
+import statusbar.StatusBarUtils2;
+import ui.ToastUtils;
 import prefs.CalendarPrefs;
 import account.AccountManager2;
 import permission.PermissionUtils;
 import tracking2.PageTriggerEvent;
 import tracking2.PageViewEvent;
-import tracking2.ClickEvent;
+import tracking2.ViptrackEvent;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -316,13 +316,13 @@ public class CustomFragment extends BaseTabFragment implements
             RouterManager.getInstance().buildPostcard("/app/settings")
                     .navigation(getActivity());
 
-            ClickEvent.Builder.create("parent_setting_calendar_sync_set_click")
+            ViptrackEvent.Builder.create("parent_setting_calendar_sync_set_click")
                     .build()
                     .track(getActivity());
 
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
         }, "稍后再说", (dialog, which) -> {
-            ClickEvent.Builder.create("parent_setting_calendar_sync_later_click")
+            ViptrackEvent.Builder.create("parent_setting_calendar_sync_later_click")
                     .build()
                     .track(getActivity());
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
@@ -346,7 +346,7 @@ public class CustomFragment extends BaseTabFragment implements
             mPopupBottomContainer.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .load(info.getBackGroundImg())
-                    .c()
+                    .centerCrop()
                     .into(mPopupBackground);
         }
     }
@@ -379,9 +379,9 @@ public class CustomFragment extends BaseTabFragment implements
                                 // scrollToCalendar can reach the server date; the range spans
                                 // 1970-01-01 to 2050-12-31.
                                 mCalendarView.setRange(1970, 1, 1, 2050, 12, 31);
-                                mCalendarView.scrollToCalendar(b_2.d("yyyy", date),
-                                        b_2.d("MM", date),
-                                        b_2.d("dd", date));
+                                mCalendarView.scrollToCalendar(CalendarUtil.getDate("yyyy", date),
+                                        CalendarUtil.getDate("MM", date),
+                                        CalendarUtil.getDate("dd", date));
                                 // Courses are reloaded for the server day because any earlier
                                 // request used the device day.
                                 getCoursesList(StudentId, (long) calendarStatus.getServiceTime());
@@ -393,9 +393,9 @@ public class CustomFragment extends BaseTabFragment implements
                             if (calendarStatus.getCalendarInfo() != null) {
                                 for (CalendarStatus.CalendarInfoBean infoBean : calendarStatus.getCalendarInfo()) {
                                     Date resultDate = new Date((long) infoBean.getDate());
-                                    int year = b_2.d("yyyy", resultDate);
-                                    int month = b_2.d("MM", resultDate);
-                                    int day = b_2.d("dd", resultDate);
+                                    int year = CalendarUtil.getDate("yyyy", resultDate);
+                                    int month = CalendarUtil.getDate("MM", resultDate);
+                                    int day = CalendarUtil.getDate("dd", resultDate);
                                     // getColor returns -1 on an unparsable string, so entries with
                                     // bad colors are skipped. -1 is also the value of opaque white
                                     // (#FFFFFFFF), so a white color is dropped as well.
@@ -503,7 +503,7 @@ public class CustomFragment extends BaseTabFragment implements
         mPopupClose = view.findViewById(R.id.btn_popup_close);
         mPopupClose.setOnClickListener((v) -> {
             //点击推送关闭按钮
-            ClickEvent.Builder.create("click_timetable_bottom_suction_close")
+            ViptrackEvent.Builder.create("click_timetable_bottom_suction_close")
                     .put("content", "日历模式")
                     .buildWithSuffix()
                     .track(getContext());
@@ -522,7 +522,7 @@ public class CustomFragment extends BaseTabFragment implements
                 return;
             }
             //点击推送按钮
-            ClickEvent.Builder.create("click_timetable_bottom_suction_card")
+            ViptrackEvent.Builder.create("click_timetable_bottom_suction_card")
                     .put("content","日历模式")
                     .buildWithSuffix()
                     .track(getContext());
@@ -595,7 +595,7 @@ public class CustomFragment extends BaseTabFragment implements
         // courses.
         if (isClick) {
 
-            ClickEvent.Builder.create("parent_class_timetable_calendar_date_click")
+            ViptrackEvent.Builder.create("parent_class_timetable_calendar_date_click")
                     .build()
                     .track(mContext);
 
@@ -670,7 +670,7 @@ public class CustomFragment extends BaseTabFragment implements
         TextView backMonthView = mCalendarLayout.getBackMonthNumView();
         if (isMonthView) {
 
-            ClickEvent.Builder.create("parent_class_timetable_calendar_scroll_click")
+            ViptrackEvent.Builder.create("parent_class_timetable_calendar_scroll_click")
                     .build()
                     .track(mContext);
 

@@ -23,8 +23,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.schedule.R;
 
-import util.DensityUtils2;
-import util.StatusBarUtils2;
+import ui.DensityUtils2;
+import statusbar.StatusBarUtils2;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class ButtonContainerLayout extends ViewGroup {
         btnTitle.setText(buttonData.text);
         if (!TextUtils.isEmpty(buttonData.iconUrl)) {
             // The gray rounded placeholder is used both while loading and when loading fails.
-            com.bumptech.glide.Glide.with(getContext()).load(buttonData.iconUrl).c().p(getIconDefaultDrawable()).o0(getIconDefaultDrawable()).into(btnIcon);
+            com.bumptech.glide.Glide.with(getContext()).load(buttonData.iconUrl).centerCrop().error(getIconDefaultDrawable()).placeholder(getIconDefaultDrawable()).into(btnIcon);
         } else {
             btnIcon.setVisibility(View.GONE);
         }
@@ -177,7 +177,7 @@ public class ButtonContainerLayout extends ViewGroup {
             lp_img.leftMargin = DensityUtils2.dp2px(getContext(), 2);
             item.addView(icon, lp_img);
 
-            com.bumptech.glide.Glide.with(getContext()).load(btnData.iconUrl).c().p(getIconDefaultDrawable()).o0(getIconDefaultDrawable()).into(icon);
+            com.bumptech.glide.Glide.with(getContext()).load(btnData.iconUrl).centerCrop().error(getIconDefaultDrawable()).placeholder(getIconDefaultDrawable()).into(icon);
         }
 
         return item;

@@ -35,10 +35,10 @@ import app.nav.RouterManager;
 import app.remoteconfig2.RemoteConfigManager;
 import app.message.util.StringUtils2;
 
-import util.DensityUtils2;
-import util.ToastUtils;
+import ui.DensityUtils2;
+import ui.ToastUtils;
 
-import tracking.TrackEvent;
+import tracking2.ViptrackEvent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -233,9 +233,9 @@ public class CourseCardView extends LinearLayout {
         // ai结伴
         CourseItemInfo.AiChatEntrance aiEntrance = item.aiChatEntrance;
         if (aiEntrance != null && aiEntrance.showEntrance) {
-            ((RequestBuilder) Glide.with(mContext)
-                    .load(aiEntrance.entranceIconUrl).c()
-            ).into(mAiImg);
+            Glide.with(mContext)
+                    .load(aiEntrance.entranceIconUrl).centerCrop()
+                    .into(mAiImg);
 
             mAiChatParent.setVisibility(VISIBLE);
             mLeftName.setText(aiEntrance.entranceName);
@@ -292,14 +292,13 @@ public class CourseCardView extends LinearLayout {
         // With no avatar URL, a colour resource is loaded in its place. The current drawable is
         // passed along with the request.
         final Object avatarPath = item.getTeacherInfo() != null && !TextUtils.isEmpty(item.getTeacherInfo().getAvatar()) ? item.getTeacherInfo().getAvatar() : R.color.colore4;
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) (
-                ((RequestBuilder) Glide.with(mContext)
-                        .load(avatarPath)
-                        .c())
-                        .a(new RequestOptions().f0()))
-                        .o0(mTeacherAvatarView.getDrawable()))
-                        .p(mTeacherAvatarView.getDrawable()))
-                        .x0(false)).j()).into(mTeacherAvatarView);
+        Glide.with(mContext)
+                .load(avatarPath)
+                .centerCrop()
+                .apply(new RequestOptions().circleCrop())
+                .placeholder(mTeacherAvatarView.getDrawable())
+                .error(mTeacherAvatarView.getDrawable())
+                .skipMemoryCache(false).dontAnimate().into(mTeacherAvatarView);
         mTimeView.setText(item.getShowTime());
         // With no sub-time, the main time uses 16 sp. Otherwise it uses 14 sp, leaving room for
         // the second line.
@@ -408,7 +407,7 @@ public class CourseCardView extends LinearLayout {
         }
         mButtonContainerLayout.setOnButtonClickListener((v, buttonData) -> {
             final CourseItemInfo.ButtonListBean tag = (CourseItemInfo.ButtonListBean) buttonData.tag;
-            TrackEvent.Builder.create("parent_classcard_button_title_click")
+            ViptrackEvent.Builder.create("parent_classcard_button_title_click")
                     .put("$title", tag.getText())
                     .put("lesson_id", item.getLessonId())
                     .put("online_class_id", item.getId())
@@ -524,7 +523,7 @@ public class CourseCardView extends LinearLayout {
                 RouterManager.getInstance().buildPostcard(url).navigation(v.getContext());
                 notityItemJump();
             }
-            TrackEvent.Builder.create("parent_class_timetable_list_task_click")
+            ViptrackEvent.Builder.create("parent_class_timetable_list_task_click")
                     .put("lesson_id", item.getLessonId())
                     .put("online_class_id", item.getId())
                     .put("course_id", item.getCourseId())
@@ -755,7 +754,7 @@ public class CourseCardView extends LinearLayout {
         }
         DialogTrackHelper.trackDialogShown(getContext());
         // The dialog is attached to the current top Activity, not to this view's context.
-        DialogUtils.showTwoButtonDialog(BaseActivityLifecycle.getTopActivity(), message, "打开",
+        DialogUtils.showDialog(BaseActivityLifecycle.getTopActivity(), message, "打开",
                 (dialog, which) -> {
                     DialogTrackHelper.trackOpenClick(getContext());
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvonex.schedule.R;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
-import util.DensityUtils2;
+import ui.DensityUtils2;
 
 import java.util.List;
 

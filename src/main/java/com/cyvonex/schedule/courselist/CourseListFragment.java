@@ -420,7 +420,7 @@ public class CourseListFragment extends BaseTabFragment implements ICourseListVi
             }
             PageTriggerEvent.Builder.create("trigger_timetable_bottom_suction_card").put("content", content).buildWithSuffix().track(getContext());
             mPopupBottomContainer.setVisibility(View.VISIBLE);
-            Glide.with(this).load(popupInfo.getBackGroundImg()).c().into(mPopupBackground);
+            Glide.with(this).load(popupInfo.getBackGroundImg()).centerCrop().into(mPopupBackground);
 
         }
     }
@@ -458,7 +458,7 @@ public class CourseListFragment extends BaseTabFragment implements ICourseListVi
         if (mListLayout.getAdapter() != null) {
             // The header count is added because the list adapter is the header/footer wrapper. For
             // example, with 1 header, course position 3 is adapter item 4.
-            mListLayout.getAdapter().notifyItemChanged(((PullToLoadAdapter) mListLayout.getAdapter()).getHeaderCount() + position);
+            mListLayout.getAdapter().notifyItemChanged(((PullToLoadAdapter) mListLayout.getAdapter()).getHeadersCount() + position);
         }
 
     }

@@ -65,7 +65,7 @@ class ShareDialogFragment constructor(
         if (noReminderCb != null && noReminderCb.isChecked) {
             // The no-remind request is sent once per dismissal and only when the box is ticked,
             // whichever button closed the dialog.
-            CourseListApi.popupNoRemind2(studentId, ReminderResultProcessor())
+            CourseListApi.popupNoRemind(studentId, ReminderResultProcessor())
         }
     }
 
