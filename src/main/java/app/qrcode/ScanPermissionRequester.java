@@ -45,7 +45,7 @@ public class ScanPermissionRequester {
             return;
         } else {
             cameraRequesting = true;
-            String[] cameraPermission = {};
+            String[] cameraPermission = {Manifest.permission.CAMERA};
             PermissionHelper.requestPermissions(scanActivity, cameraPermission, new OnRequestPermissionResult() {
                 @Override
                 public void onPermissionRequestDenied() {

@@ -41,6 +41,7 @@ public class RouteTables {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$VideoShooting",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libhybrid",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libloginauthorize",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$libqrcode",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libshare",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libuicomponents",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$module_login",

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import app.nav.RouterManager;
 
-import tracking.EventLogger;
+import app.core.hyper.bridge.track.BridgeTracker;
 
 /**
  * Module: scan
@@ -46,7 +46,7 @@ public class ScanQrModule extends HyperModule {
             @Override
             public void onArrival(Postcard postcard) {
                 //扫码开启唤醒扫码页面成功
-                EventLogger.trackSuccess("scan/open_qr");
+                BridgeTracker.trackSuccess("scan/open_qr");
                 // The callback gets status 200 on both arrival and loss; callers must read the
                 // "result" flag to tell whether the scan page opened.
                 callback.invoke(new HyperResponse(200, "OK",
@@ -59,7 +59,7 @@ public class ScanQrModule extends HyperModule {
                 // before tracking and replying.
                 super.onLost(postcard);
                 //扫码开启唤醒页面失败
-                EventLogger.trackFailure("scan/open_qr", "失败", "");
+                BridgeTracker.trackFailure("scan/open_qr", "失败", "");
                 callback.invoke(new HyperResponse(200, "OK",
                         getOpenResult(false)));
             }

@@ -44,8 +44,8 @@ import app.log.VipLog;
 
 import network.NetworkUtils2;
 
-import uiutils.DensityUtils2;
-import uiutils.ToastUtils;
+import ui.DensityUtils2;
+import ui.ToastUtils;
 
 import account.AccountManager2;
 

@@ -12,7 +12,7 @@ import feedback.ScanFeedback;
 import log.AppLog;
 import app.nav.RouterManager;
 import tracking2.PageTriggerEvent;
-import utils.ToastUtils;
+import ui.ToastUtils;
 
 import com.google.zxing.Result;
 import com.cyvonex.app.library.qrcode.R;

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import com.cyvonex.app.library.qrcode.R;
 import com.cyvonex.app.library.qrcode.camera.CameraManager;
 
-import utils.DensityUtils2;
+import ui.DensityUtils2;
 
 /**
  *  <p>Description : 二维码扫描覆盖层视图 </p>
