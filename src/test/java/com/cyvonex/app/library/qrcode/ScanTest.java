@@ -1,0 +1,88 @@
+package com.cyvonex.app.library.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.cyvonex.app.library.qrcode.scan.ScanActivity;
+import com.cyvonex.app.start.AppTestRunner;
+import com.cyvonex.app.start.MainLooper;
+import com.cyvonex.schedule.ScheduleTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.nav.RouterManager;
+import app.scan.ScanUrlRepository;
+import stubserver.StubServer;
+
+/**
+ * Job 10: the scan page (/app/scan/qr, as the user centre's scan button opens it) asks for the
+ * camera, fetches the server's scan URL, and a QR code picked from the album is decoded (zxing)
+ * and opens that URL with the code's content in the web screen.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanTest {
+
+    @Test
+    public void albumCodeOpensTheServersScanUrl() throws Exception {
+        Application app = ScheduleTest.signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RouterManager.getInstance().buildPostcard("/app/scan/qr").navigation(app);
+        Intent opened = MainLooper.nextStartedActivity(app);
+        assertNotNull("the route opened nothing", opened);
+        assertEquals(ScanActivity.class.getName(), opened.getComponent().getClassName());
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, opened).setup().get();
+        // the camera is granted; then the network's state comes (as the device broadcasts it), and
+        // the page fetches the server's scan URL
+        assertTrue(ScheduleTest.waitFor(scan, () -> scan.netListenerRegistered));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue("no scan URL; server log:\n" + StubServer.log(),
+                ScheduleTest.waitFor(scan, () -> ScanUrlRepository.scanCommonUrl != null));
+
+        // a picture of a QR code in the album
+        BitMatrix matrix = new QRCodeWriter().encode("class-7001", BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap code = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                code.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        File picture = new File(app.getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            code.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        scan.findViewById(R.id.photo_album_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(app).getNextStartedActivity(); // the same album request, as the app saw it
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        Intent web = ScheduleTest.nextStarted(app);
+        assertNotNull("the code opened nothing", web);
+        String url = web.getStringExtra("url");
+        assertTrue(web + " " + url, url != null && url.endsWith("/h5/scan?studentId=1001&code=class-7001"));
+    }
+}

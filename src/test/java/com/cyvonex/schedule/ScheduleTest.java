@@ -1,0 +1,135 @@
+package com.cyvonex.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvonex.app.application.BaseApplication;
+import com.cyvonex.app.net.api.NetClientFactory;
+import com.cyvonex.app.net.helper.NetHelper;
+import com.cyvonex.app.start.AppTestRunner;
+import com.cyvonex.app.start.MainLooper;
+import com.cyvonex.schedule.coursecard.CourseCardView;
+import com.cyvonex.schedule.customtab.CustomTabActivity;
+import com.cyvonex.widget.pulltorefresh.HeaderAndFooter.HeaderAndFooterAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config6.GuidePrefs;
+import app.nav.RouterManager;
+import app.prefs4.UserPrefs;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
+import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
+import stubserver.StubServer;
+
+/**
+ * Jobs 1 and 3 of the schedule: the course tab's link (/class/schedule?scheduleTabIndex=1) opens the
+ * list mode with the signed-in child's classes to come, the first page of 20 (of 23); the server's
+ * sticky bar at the bottom shows, and closing it is counted by the server.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScheduleTest {
+
+    public static Application signIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        GuidePrefs.setAgreeUserProtocol(app, true);
+        AccountManager.INSTANCE.init(app, false);
+        AccountInfo account = new AccountInfo("5001", "token-5001");
+        BabyInfo mia = new BabyInfo("1001");
+        mia.setEnglishName("Mia");
+        List<BabyInfo> babys = new ArrayList<>();
+        babys.add(mia);
+        account.setBabys(babys);
+        account.setCurrentBabyId("1001");
+        AccountManager.INSTANCE.setAccountInfoOnly(account);
+        UserPrefs.setCurrentStudentId(app, "1001");
+        BaseApplication.getApplication().init();
+        NetHelper.getInstance().addCommonHeader("Authorization", "token-5001");
+        NetClientFactory.reset();
+        return app;
+    }
+
+    /** The next activity the app starts, running the main looper's clock on meanwhile. */
+    public static Intent nextStarted(Application app) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    public static boolean waitFor(Activity activity, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    static void collect(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view) && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    @Test
+    public void listModeShowsTheChildsFirstPageAndClosingTheStickyBarIsCounted() throws Exception {
+        Application app = signIn();
+        RouterManager.getInstance().buildPostcard("vkparentfast://class/schedule?scheduleTabIndex=1&scheduleListTabIndex=0").navigation(app);
+        Intent opened = MainLooper.nextStartedActivity(app);
+        assertNotNull("the route opened nothing", opened);
+        assertEquals(CustomTabActivity.class.getName(), opened.getComponent().getClassName());
+        final Activity schedule = Robolectric.buildActivity(CustomTabActivity.class, opened).setup().get();
+
+        final RecyclerView list = schedule.findViewById(R.id.layout_list);
+        assertTrue("no classes; server log:\n" + StubServer.log(),
+                waitFor(schedule, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        // the first page: 20 of the child's 23 classes to come
+        final RecyclerView.Adapter<?> adapter = ((HeaderAndFooterAdapter<?>) list.getAdapter()).getInnerAdapter();
+        assertEquals(20, adapter.getItemCount());
+        List<View> cards = new ArrayList<>();
+        collect(list, CourseCardView.class, cards);
+        assertTrue(((TextView) cards.get(0).findViewById(R.id.tv_courseName)).getText().toString().startsWith("Live now"));
+        assertTrue(StubServer.log().toString().contains("searchType=LIST_AFTER&startDate=0&pageNo=0&pageSize=20"));
+
+        // the server's sticky bar at the bottom; closing it is counted by the server
+        View bar = ((View) list.getParent().getParent()).findViewById(R.id.popup_bottom);
+        assertTrue("no sticky popup", waitFor(schedule, bar::isShown));
+        bar.findViewById(R.id.btn_popup_close).performClick();
+        assertTrue("closing not counted", waitFor(schedule,
+                () -> StubServer.log().toString().contains("POST /gw/parentfastapp/api/encourage/share/popup/incrementClose")));
+        assertTrue(!bar.isShown());
+    }
+}
