@@ -1,6 +1,9 @@
 package apkfile;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import app.file.FileHashUtils;
 
 import java.io.File;
 
@@ -20,5 +23,16 @@ public class ApkFileUtils {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
+    }
+
+    /**
+     * Whether the file at path exists and its MD5 is the expected one (hex, either case).
+     */
+    public static boolean checkApkMd5(Context context, String path, String expectedMd5) {
+        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(expectedMd5)) {
+            return false;
+        }
+        String md5 = FileHashUtils.getFileMd5ByPath(path);
+        return !TextUtils.isEmpty(md5) && md5.equalsIgnoreCase(expectedMd5);
     }
 }

@@ -3,6 +3,8 @@ package com.cyvonex.app.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -16,6 +18,7 @@ import com.cyvonex.app.utils.prefs.GuideSpUtils;
 /*
   第一个页面, 用于闪屏.
  **/
+@Route(path = "/app/splash")
 public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -9,7 +9,7 @@ import com.cyvonex.libs.hyper.Param;
 
 import app.nav.RouterManager;
 
-import tracking.EventLogger;
+import eventlog.EventLogger;
 
 /**
  * Exposed to both WebView and Weex callers under the module name "upgrade".

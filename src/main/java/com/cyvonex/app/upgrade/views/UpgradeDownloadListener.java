@@ -14,21 +14,21 @@ import util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
-import download.DownloadNotificationItem;
-import download.DownloadNotificationListener;
+import com.liulishuo.filedownloader.notification.BaseNotificationItem;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.context.AppContext;
 
-import upgradeprefs.UpgradePrefs;
+import app.upgrade2.UpgradePrefs;
 
 /**
  * Reports upgrade download events to the tips screen if it is still alive, else falls back to a
  * dialog or toast.
  */
-public class UpgradeDownloadListener extends DownloadNotificationListener {
+public class UpgradeDownloadListener extends FileDownloadNotificationListener {
 
     public UpgradeInfo upgradeInfo;
 
@@ -46,7 +46,7 @@ public class UpgradeDownloadListener extends DownloadNotificationListener {
     }
 
     @Override
-    public DownloadNotificationItem create(BaseDownloadTask task) {
+    public BaseNotificationItem create(BaseDownloadTask task) {
         return new UpgradeNotification(task.getId(), "正在下载SampleApp", "");
     }
 

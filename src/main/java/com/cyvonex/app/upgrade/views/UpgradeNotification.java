@@ -11,12 +11,12 @@ import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.cyvonex.app.upgrade.R;
 
-import download.DownloadNotificationItem;
+import com.liulishuo.filedownloader.notification.BaseNotificationItem;
 
 /**
  * Download notification for the upgrade package, posted on a low-importance channel.
  */
-public class UpgradeNotification extends DownloadNotificationItem {
+public class UpgradeNotification extends BaseNotificationItem {
     /**
      * The channel must exist before the builder posts to this id on Android O and later.
      */

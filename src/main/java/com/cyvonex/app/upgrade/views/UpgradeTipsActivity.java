@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -28,6 +30,7 @@ import ui.ToastUtils;
  * installs the package when it is downloaded already, else downloads it (ApkDownloaderManager)
  * and shows the tip again when done; the negative one closes it, and a forced upgrade has none.
  */
+@Route(path = "/app/upgrade/tipdialog")
 public class UpgradeTipsActivity extends BaseActivity {
 
     public UpgradeInfo upgradeInfo;
