@@ -9,8 +9,8 @@ import app.analytics2.ParentAppTracker;
 import log.AppLog;
 import app.nav.RouterManager;
 
-import util.NumberUtils;
-import util.ToastUtils;
+import app.ui2.NumberUtils;
+import ui.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -129,7 +129,7 @@ public class UpgradeDownloadListener extends FileDownloadNotificationListener {
             return;
         }
 
-        int upgradeTipVersionCode = NumberUtils.toInt(upgradeInfo.getVersion());
+        int upgradeTipVersionCode = NumberUtils.parseInt(upgradeInfo.getVersion());
 
         //保留这次弹窗的时间、版本
         UpgradePrefs.setLastUpgradeTipTime(AppContext.getContext(), System.currentTimeMillis());

@@ -1,41 +1,53 @@
 package com.cyvonex.app.upgrade.views;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
+import com.liulishuo.filedownloader.notification.BaseNotificationItem;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
+import com.cyvonex.app.R;
 import com.cyvonex.app.framework.activity.BaseActivity;
 import com.cyvonex.app.upgrade.api.ApkDownloadUtils;
 import com.cyvonex.app.upgrade.api.ApkDownloaderManager;
-import com.cyvonex.app.upgrade.api.UpgradeReminder;
 import com.cyvonex.app.upgrade.model.UpgradeInfo;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 import app.file.FileHashUtils;
-import log.AppLog;
+import app.permission2.PermissionHelper;
 import ui.ToastUtils;
 
 /**
- * The upgrade tip, shown as a dialog over the current screen (UpgradeReminder starts it with the
+ * The upgrade tip (route /app/upgrade/tipdialog; UpgradeChecker and UpgradeReminder pass the
  * UpgradeInfo as JSON in "upgradeInfo"): the new version's name and message. The positive button
- * installs the package when it is downloaded already, else downloads it (ApkDownloaderManager)
- * and shows the tip again when done; the negative one closes it, and a forced upgrade has none.
+ * installs the package when it is downloaded already, else downloads it with UpgradeDownloadListener,
+ * which posts the download's notification (notificationHelper) and reports its progress, completion
+ * or failure here; a finished download is installed once the app may install packages
+ * (PermissionResultListener) and the file's MD5 is the one offered. The negative button closes the
+ * tip; a forced upgrade has none.
  */
 @Route(path = "/app/upgrade/tipdialog")
 public class UpgradeTipsActivity extends BaseActivity {
 
     public UpgradeInfo upgradeInfo;
     public boolean isManually;
-    public AlertDialog dialog;
+    public final FileDownloadNotificationHelper<BaseNotificationItem> notificationHelper = new FileDownloadNotificationHelper<>();
+    public String apkPath;
+    public ProgressBar progressBar;
+    public TextView progressText;
+    public TextView positiveButton;
+    public TextView negativeButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,92 +62,105 @@ public class UpgradeTipsActivity extends BaseActivity {
             return;
         }
         isManually = getIntent().getBooleanExtra("isManually", false);
-        final String apkPath = ApkDownloadUtils.buildApkPath(upgradeInfo.getData());
+        setContentView(R.layout.lib_upgrade_activity_tips);
+        TextView title = findViewById(R.id.lib_upgrade_tip_title);
+        TextView message = findViewById(R.id.lib_upgrade_tip_message);
+        progressBar = findViewById(R.id.lib_upgrade_tip_progress);
+        progressText = findViewById(R.id.lib_upgrade_tip_progress_text);
+        positiveButton = findViewById(R.id.lib_upgrade_tip_positive);
+        negativeButton = findViewById(R.id.lib_upgrade_tip_negative);
+
+        apkPath = ApkDownloadUtils.buildApkPath(upgradeInfo.getData());
         final boolean apkExists = FileHashUtils.fileExists(apkPath);
-        String message = apkExists ? textOr(upgradeInfo.getTitleApkExist(), upgradeInfo.getMessage()) : upgradeInfo.getMessage();
-        String positive = apkExists ? textOr(upgradeInfo.getPositiveBtnTitleApkExist(), "立即安装") : textOr(upgradeInfo.getPositiveBtnTitle(), "立即更新");
-        String negative = apkExists ? textOr(upgradeInfo.getNegativeBtnTitleApkExist(), "以后再说") : textOr(upgradeInfo.getNegativeBtnTitle(), "以后再说");
-        AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .setTitle(textOr(upgradeInfo.getVersionName(), "发现新版本"))
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton(positive, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        if (apkExists) {
-                            install(apkPath);
-                        } else {
-                            download();
-                        }
-                        if (!upgradeInfo.isForceUpgrade()) {
-                            finish();
-                        }
-                    }
-                });
-        if (!upgradeInfo.isForceUpgrade()) {
-            builder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
+        title.setText(textOr(upgradeInfo.getVersionName(), "发现新版本"));
+        message.setText(apkExists ? textOr(upgradeInfo.getTitleApkExist(), upgradeInfo.getMessage()) : upgradeInfo.getMessage());
+        positiveButton.setText(apkExists ? textOr(upgradeInfo.getPositiveBtnTitleApkExist(), "立即安装") : textOr(upgradeInfo.getPositiveBtnTitle(), "立即更新"));
+        negativeButton.setText(apkExists ? textOr(upgradeInfo.getNegativeBtnTitleApkExist(), "以后再说") : textOr(upgradeInfo.getNegativeBtnTitle(), "以后再说"));
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (FileHashUtils.fileExists(apkPath)) {
+                    requestInstall();
+                } else {
+                    download();
+                }
+            }
+        });
+        if (upgradeInfo.isForceUpgrade()) {
+            negativeButton.setVisibility(View.GONE);
+        } else {
+            negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface d, int which) {
+                public void onClick(View v) {
                     finish();
                 }
             });
         }
-        dialog = builder.show();
     }
 
     private static String textOr(String text, String other) {
         return TextUtils.isEmpty(text) ? other : text;
     }
 
-    public void install(String apkPath) {
+    public void download() {
+        positiveButton.setEnabled(false);
+        updateProgress(0, 0);
+        ApkDownloaderManager.getManager().updateDownload(new ApkDownloaderManager.DownloadTask(upgradeInfo),
+                new UpgradeDownloadListener(new WeakReference<>(this), upgradeInfo));
+    }
+
+    /** The download's progress in bytes; an unknown total shows an indeterminate bar. */
+    public void updateProgress(int soFar, int total) {
+        progressBar.setVisibility(View.VISIBLE);
+        progressText.setVisibility(View.VISIBLE);
+        progressBar.setIndeterminate(total <= 0);
+        if (total > 0) {
+            progressBar.setMax(total);
+            progressBar.setProgress(soFar);
+            progressText.setText("正在下载 " + (int) (soFar * 100L / total) + "%");
+        } else {
+            progressText.setText("正在下载");
+        }
+    }
+
+    public void onDownloadCompleted() {
+        positiveButton.setEnabled(true);
+        positiveButton.setText(textOr(upgradeInfo.getPositiveBtnTitleApkExist(), "立即安装"));
+        requestInstall();
+    }
+
+    public void onDownloadFailed() {
+        positiveButton.setEnabled(true);
+        progressBar.setVisibility(View.GONE);
+        progressText.setVisibility(View.GONE);
+        ToastUtils.show(this, "升级下载失败，请重试");
+    }
+
+    /** Installing needs the "install unknown apps" permission from Android 8 on. */
+    public void requestInstall() {
+        PermissionResultListener listener = new PermissionResultListener(this, apkPath);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || getPackageManager().canRequestPackageInstalls()) {
+            listener.onPermissionRequestSuccess();
+        } else {
+            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, listener);
+        }
+    }
+
+    /** The app may install now: the tip stops taking taps while the package is checked. */
+    public static void onInstallPermissionGranted(UpgradeTipsActivity activity) {
+        activity.positiveButton.setEnabled(false);
+        activity.progressText.setVisibility(View.VISIBLE);
+        activity.progressText.setText("正在校验安装包");
+    }
+
+    public void install(String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
         try {
             startActivity(intent);
         } catch (Exception e) {
             ToastUtils.show(this, "安装失败，请重试");
         }
-    }
-
-    public void download() {
-        final UpgradeInfo info = upgradeInfo;
-        ToastUtils.show(this, "正在下载新版本");
-        ApkDownloaderManager.getManager().updateDownload(new ApkDownloaderManager.DownloadTask(info), new FileDownloadLargeFileListener() {
-            @Override
-            public void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-            }
-
-            @Override
-            public void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                AppLog.info("upgrade tips", "progress:" + soFarBytes + "/" + totalBytes);
-            }
-
-            @Override
-            public void completed(BaseDownloadTask task) {
-                UpgradeReminder.showUpgrade(null, info);
-            }
-
-            @Override
-            public void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-            }
-
-            @Override
-            public void error(BaseDownloadTask task, Throwable e) {
-                ToastUtils.show(getApplicationContext(), "升级下载失败，请重试");
-            }
-
-            @Override
-            public void warn(BaseDownloadTask task) {
-            }
-        });
-    }
-
-    @Override
-    public void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        super.onDestroy();
     }
 }
