@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.tencent.bugly.BuglyStrategy;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import app.log.VipLog;
@@ -26,7 +25,7 @@ import java.util.HashMap;
  */
 public class AppInfoObserver extends ContentObserver {
 
-    public BuglyStrategy strategy;
+    public CrashReport.UserStrategy strategy;
 
     public Context appContext;
 
@@ -34,7 +33,7 @@ public class AppInfoObserver extends ContentObserver {
      * Keeps the application context, because this observer stays registered for the life of the
      * process.
      */
-    public AppInfoObserver(Context context, Handler handler, BuglyStrategy strategy) {
+    public AppInfoObserver(Context context, Handler handler, CrashReport.UserStrategy strategy) {
         super(handler);
         this.strategy = strategy;
         appContext = context.getApplicationContext();
