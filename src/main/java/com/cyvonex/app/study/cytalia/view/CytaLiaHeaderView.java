@@ -1,5 +1,7 @@
 package com.cyvonex.app.study.cytalia.view;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.utils.ReflectUtil;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -71,9 +73,10 @@ public class CytaLiaHeaderView extends LinearLayout implements IRefreshData {
     private Boolean getBannerShow() {
         // The router returns an Object for this service path. Anything that is not a Boolean,
         // including no service at all, is reported as null, meaning "unknown".
-        Object o = RouterManager.getInstance()
-                .buildPostcard("/app/adcommendservice?action=isOpenBanner")
-                .navigation();
+        Postcard postcard = RouterManager.getInstance()
+                .buildPostcard("/app/adcommendservice?action=isOpenBanner");
+        postcard.navigation();
+        Object o = ReflectUtil.invokeProvider(postcard);
         if (o instanceof Boolean) {
             return (Boolean) o;
         } else {
