@@ -35,7 +35,7 @@ import app.nav.RouterManager;
 /**
  * The app's web screen: the route /app/browser opens CommonWebActivity with the page's url; the
  * page's top progress bar (veProgress bridge module) shows, back then asks before leaving, and the
- * page's close call (ipadcommon) closes the screen.
+ * page's close call (ipadcommon) closes the screen; its vlog call shows the vlog player over the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-xhdpi")
@@ -96,5 +96,26 @@ public class CommonWebActivityTest {
         client.shouldOverrideUrlLoading(page.getHyperView(), "vkappbridge://ipadcommon/close#cb_cl_2");
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void vlogCallShowsThePlayerOverThePageAndRemoveTakesItAway() {
+        Intent intent = new Intent(app, CommonWebActivity.class).putExtra("url", PAGE).putExtra("title", "Schedule");
+        CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+        WebViewClient client = shadowOf(page.getHyperView()).getWebViewClient();
+        assertEquals(null, page.findViewById(com.cyvonex.app.R.id.vlog_player));
+
+        client.shouldOverrideUrlLoading(page.getHyperView(), "vkappbridge://vlog/config?videoUrl="
+                + "https%3A%2F%2Fh5.eduapp.example%2Fstatic%2Fvideo%2Flesson-1.mp4&srtUrls=&top=0&videoOrientation=0"
+                + "&isFirst=true&coverImgUrl=#cb_vl_1");
+        ShadowLooper.idleMainLooper();
+        View player = page.findViewById(com.cyvonex.app.R.id.vlog_player);
+        assertNotNull("no vlog player", player);
+        assertTrue(player.isShown());
+
+        client.shouldOverrideUrlLoading(page.getHyperView(), "vkappbridge://vlog/remove#cb_vl_2");
+        ShadowLooper.idleMainLooper();
+        View removed = page.findViewById(com.cyvonex.app.R.id.vlog_player);
+        assertTrue(removed == null || !removed.isShown());
     }
 }
