@@ -17,6 +17,7 @@ import com.cyvonex.app.push.notice.NoticeActionActivity;
 import com.cyvonex.app.start.AppTestRunner;
 import com.cyvonex.app.start.MainLooper;
 
+import app.core.TopActivityHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,10 @@ public class PushMessageTest {
     public void messageShowsNotificationWhoseTapOpensItsAction() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.getApplication().init();
+        // screens of earlier tests in this JVM are gone
+        com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle.resumedActivity = null;
+        com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle.activities.clear();
+        TopActivityHolder.clear();
         CPushMessage message = new CPushMessage();
         message.setMessageId("m-7");
         message.setTitle("VIPKID");

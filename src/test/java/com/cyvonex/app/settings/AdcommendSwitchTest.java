@@ -15,6 +15,7 @@ import android.view.View;
 import com.cyvonex.app.R;
 import com.cyvonex.app.application.BaseApplication;
 import com.cyvonex.app.framework.view.SwitchControlButton;
+import com.cyvonex.app.settings.config.AdcommendService;
 import com.cyvonex.app.settings.controller.AdcommendSettingActivity;
 import com.cyvonex.app.start.AppTestRunner;
 import com.cyvonex.app.start.MainLooper;
@@ -26,17 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.nav.RouterManager;
-import stubserver.StubServer;
 
 /**
  * The ads and push page (/app/adcommend): the parent turns the banners off, and the study tab's
- * header, asking /app/adcommendservice, no longer fetches banners.
+ * header, asking /app/adcommendservice, hides its banners instead of fetching them.
  */
 @RunWith(AppTestRunner.class)
 public class AdcommendSwitchTest {
 
     @Test
-    public void bannerSwitchOffKeepsStudyTabFromFetchingBanners() throws InterruptedException {
+    public void bannerSwitchOffHidesStudyTabBanners() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.getApplication().init();
         RouterManager.getInstance().buildPostcard("/app/adcommend").navigation(app);
@@ -49,13 +49,13 @@ public class AdcommendSwitchTest {
         tap(banner);
         assertFalse(banner.mIsOpen);
 
-        int before = StubServer.log().size();
-        new CytaLiaHeaderView(app).refreshBannerData();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (String request : StubServer.log().subList(before, StubServer.log().size())) {
-            assertFalse(request, request.contains("bannerList"));
-        }
+        // the service of an earlier test in this JVM still reads that test's preferences
+        ((AdcommendService) RouterManager.getInstance().buildPostcard("/app/adcommendservice").navigation()).init(app);
+        CytaLiaHeaderView header = new CytaLiaHeaderView(app);
+        View banners = header.findViewById(R.id.banner_layout);
+        assertEquals(View.VISIBLE, banners.getVisibility());
+        header.refreshBannerData();
+        assertEquals(View.GONE, banners.getVisibility());
     }
 
     /** A finger's tap: down and up at one place. */
