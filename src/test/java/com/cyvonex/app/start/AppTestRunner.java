@@ -2,6 +2,7 @@ package com.cyvonex.app.start;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.junit.runners.model.Statement;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
@@ -16,6 +17,27 @@ public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         StubServer.start();
+    }
+
+    /**
+     * Each test's app is gone when the test ends, as its process on a device, but its threads may run on: the
+     * crash reporter the app installs as the uncaught-exception handler (it ends the process) is taken out again,
+     * so that a later exception on such a thread does not end the JVM that runs the next tests.
+     */
+    @Override
+    protected Statement methodBlock(FrameworkMethod method) {
+        Statement test = super.methodBlock(method);
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+                try {
+                    test.evaluate();
+                } finally {
+                    Thread.setDefaultUncaughtExceptionHandler(host);
+                }
+            }
+        };
     }
 
     @Override
