@@ -22,6 +22,7 @@ import com.cyvonex.app.net.helper.NetHelper;
 import com.cyvonex.app.start.AppTestRunner;
 import com.cyvonex.app.start.MainLooper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,12 @@ public class AccompanyTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** The account singleton outlives the test: Mia is made current again for the tests after this one. */
+    @After
+    public void switchBack() {
+        AccountManager2.getInstance(app).switchBaby("1001");
     }
 
     @Test
