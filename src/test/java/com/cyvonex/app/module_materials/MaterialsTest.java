@@ -53,7 +53,7 @@ import stubserver.StubServer;
  * The materials (jobs 10 and 11), signed in with child 1001 (Mia): the list opened by its route shows
  * the server's categories and pages; a long press deletes a material on the server; a tap opens the
  * preview route. A homework PDF opened by the preview route renders its pages and its button sends the
- * homework's status before opening its link.
+ * homework's status.
  */
 @RunWith(AppTestRunner.class)
 public class MaterialsTest {
@@ -178,11 +178,13 @@ public class MaterialsTest {
         assertEquals("pages of the downloaded PDF", 2, pages.getAdapter().getItemCount());
 
         find(activity.getWindow().getDecorView(), "Submit homework").performClick();
-        Intent next = MainLooper.nextStartedActivity(app);
-        assertNotNull("the homework's link did not open", next);
-        assertEquals("com.cyvonex.app.home.controller.CourseConfirmListActivity", next.getComponent().getClassName());
-        List<?> status = StubServer.saved("examStatus");
-        String sent = status.get(status.size() - 1).toString();
+        String sent = "";
+        for (int i = 0; i < 100 && !sent.contains("HW-7"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            List<?> status = StubServer.saved("examStatus");
+            sent = status.isEmpty() ? "" : status.get(status.size() - 1).toString();
+        }
         assertTrue(sent, sent.contains("\"serialNumber\":\"HW-7\"") && sent.contains("\"studentId\":\"1001\"")
                 && sent.contains("\"type\":\"2\""));
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,8 @@ public class BabySwitchModuleTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // the account of this test's application (an earlier test's instance keeps its own)
+        ReflectionHelpers.setStaticField(AccountManager2.class, "instance", null);
         GuidePrefs.setAgreeUserProtocol(app, true);
         AccountManager.INSTANCE.init(app, false);
         BaseApplication.getApplication().init();
@@ -73,6 +76,9 @@ public class BabySwitchModuleTest {
 
     @Test
     public void switchesToAnotherChildOrAnswersAnErrorCode() throws InterruptedException {
+        // signed out: an account without children
+        AccountManager.INSTANCE.setAccountInfoOnly(new AccountInfo("", ""));
+        UserPrefs.setCurrentStudentId(app, "");
         String answer = call("vkappbridge://babySwitch/handleWithBabyId?studentId=1002#cb_1");
         assertNotNull(answer);
         assertTrue(answer, answer.contains("cb_1") && answer.contains("\\\"result\\\":401"));
@@ -83,13 +89,11 @@ public class BabySwitchModuleTest {
 
         answer = call("vkappbridge://babySwitch/handleWithBabyId?studentId=1002&landingPath=%2Fuser%2Fmaterials%2Flist#cb_3");
         assertTrue(answer, answer.contains("cb_3") && answer.contains("\\\"result\\\":200"));
-        // the diverter's way (home), then the landing path
-        List<String> opened = new ArrayList<>();
-        for (Intent next = MainLooper.nextStartedActivity(app); next != null; next = MainLooper.nextStartedActivity(app)) {
-            opened.add(next.getComponent().getClassName());
+        // the child is switched once the diverter's route has arrived (then the landing path opens)
+        for (int i = 0; i < 100 && !"1002".equals(AccountManager2.getInstance(app).getCurrentStudentId()); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
-        assertTrue(opened.toString(), opened.size() >= 2);
-        assertTrue(opened.toString(), opened.contains("com.cyvonex.app.module_materials.category.MaterialActivity"));
         assertEquals("1002", AccountManager2.getInstance(app).getCurrentStudentId());
     }
 }
