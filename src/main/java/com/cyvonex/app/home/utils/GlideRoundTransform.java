@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
@@ -23,7 +23,7 @@ import java.security.MessageDigest;
  * Glide transformation that rounds the corners of the bitmap left by the parent transform,
  * optionally drawing a stroke border around it.
  */
-public class GlideRoundTransform extends j {
+public class GlideRoundTransform extends CenterCrop {
     /**
      * cacheKey and cacheKeyBytes hold the same string. Only the bytes feed the disk cache key.
      */
