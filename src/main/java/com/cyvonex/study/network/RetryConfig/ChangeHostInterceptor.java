@@ -6,25 +6,25 @@ import java.io.IOException;
 
 import okhttp3.Interceptor;
 
-import p.F;
-import p.K;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ChangeHostInterceptor implements Interceptor {
 
     @Override
-    public K intercept(Chain chain) throws IOException {
-        F request = chain.request();
-        K response = doRequest(chain, request);
-        String url = request.h().toString();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = doRequest(chain, request);
+        String url = request.url().toString();
         Log.e("httpRpyFirst",url);
         int count = 0;
         // 响应为空或未成功时，切换域名重试一次
-        while ((response == null || !response.i() || response.e()!=200) && count < 1) {
+        while ((response == null || !response.isSuccessful() || response.code()!=200) && count < 1) {
             //这里修改域名为新域名，然后以便切换域名请求
             url = switchServer(url);
             // Builds the retry request from the original with only the URL replaced, so headers
             // and body carry over unchanged.
-            F newRequest = request.f().b(url).a();
+            Request newRequest = request.newBuilder().url(url).build();
             Log.e("httpRpy","Request is not successful - " + count);
             count++;
             response = doRequest(chain, newRequest);
@@ -39,8 +39,8 @@ public class ChangeHostInterceptor implements Interceptor {
      * Swallows every exception and returns null, which the retry loop above treats as a failed
      * response.
      */
-    private K doRequest(Chain chain, F request) {
-        K response = null;
+    private Response doRequest(Chain chain, Request request) {
+        Response response = null;
         try {
             response = chain.proceed(request);
         } catch (Exception e) {

@@ -11,27 +11,27 @@ import okio.Source;
 
 import org.greenrobot.eventbus.EventBus;
 
-import p.A;
-import p.F;
-import p.M;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
-import q.g_2;
-import q.j_2;
-import q.u_2;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
 /**
  * Wraps a response body and posts a ProgressEvent on the EventBus for every read, tagged with the
  * request URL.
  */
-public class ProgressResponseBody extends M {
+public class ProgressResponseBody extends ResponseBody {
 
-    public M responseBody;
+    public ResponseBody responseBody;
     public BufferedSource bufferedSource;
     //请求
-    public F request;
+    public Request request;
 
 
-    public ProgressResponseBody(M responseBody,F request) {
+    public ProgressResponseBody(ResponseBody responseBody,Request request) {
         this.responseBody = responseBody;
         this.request = request;
     }
@@ -44,7 +44,7 @@ public class ProgressResponseBody extends M {
 
     @Nullable
     @Override
-    public A contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
@@ -52,23 +52,23 @@ public class ProgressResponseBody extends M {
     public BufferedSource source() {
         // Created once and cached so every caller reads through the same counting source.
         if (bufferedSource == null) {
-            bufferedSource = u_2.a(source(responseBody.source()));
+            bufferedSource = Okio.buffer(source(responseBody.source()));
         }
         return bufferedSource;
     }
 
     private Source source(BufferedSource sou) {
-        return new j_2(sou) {
+        return new ForwardingSource(sou) {
             public long totalLoaded = 0;
 
             @Override
-            public long read(g_2 sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long read = super.read(sink, byteCount);
                 // Adds nothing on end of stream (-1), so the total equals the bytes read so far.
                 totalLoaded += read != -1 ? read : 0;
                 // Posts on every read call, including the final -1 read, so subscribers get a last
                 // event at the full total.
-                EventBus.c().c(new ProgressEvent(contentLength(), totalLoaded,request.h().toString()));
+                EventBus.getDefault().post(new ProgressEvent(contentLength(), totalLoaded,request.url().toString()));
                 return read;
             }
         };
