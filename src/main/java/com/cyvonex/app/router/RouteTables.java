@@ -39,8 +39,12 @@ public class RouteTables {
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$libupgrade",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$router",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$VideoShooting",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$libpush",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$libupgrade",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libhybrid",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libloginauthorize",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$libqrcode",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libshare",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$libuicomponents",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$module_login",
@@ -76,6 +80,7 @@ public class RouteTables {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$router",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$routercore",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$showtimeparent",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$sdkraptor",
     };
 
     private static boolean registered;
