@@ -208,6 +208,7 @@ public class SocketWorker {
     private String saveWav(byte[] pcm) {
         try {
             File file = File.createTempFile("iscp_" + magicNumber.hashCode(), ".wav");
+            file.deleteOnExit(); // the recording is the engine's temporary copy: it goes with the run
             FileOutputStream out = new FileOutputStream(file);
             int byteRate = SAMPLE_RATE * 2;
             out.write(new byte[]{'R', 'I', 'F', 'F'});

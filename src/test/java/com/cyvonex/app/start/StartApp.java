@@ -62,6 +62,7 @@ public class StartApp {
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
             new java.util.HashMap<>();
     private int serviceStarts;
+    private String lastPageAnswer;
     /** WeChat's signing certificate (public), which WeChat's SDK checks the installed WeChat against. */
     private static final String WECHAT_CERTIFICATE = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
     /** The other apps on the device, by the name "answer:" gives them. */
@@ -205,14 +206,21 @@ public class StartApp {
      * waits as long as the samples it returns last.
      */
     static final class RealTimeMicrophone implements org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource {
+        private final android.media.AudioRecord record;
         private final int bytesPerSecond;
         private long phase;
 
         RealTimeMicrophone(android.media.AudioRecord record) {
+            this.record = record;
             int channels = Math.max(record.getChannelCount(), 1);
             int encoding = record.getAudioFormat() == android.media.AudioFormat.ENCODING_PCM_8BIT ? 1
                     : record.getAudioFormat() == android.media.AudioFormat.ENCODING_PCM_FLOAT ? 4 : 2;
             bytesPerSecond = Math.max(record.getSampleRate(), 8000) * channels * encoding;
+        }
+
+        /** A stopped recorder gives nothing more (a reader draining it ends). */
+        private boolean stopped() {
+            return record.getRecordingState() != android.media.AudioRecord.RECORDSTATE_RECORDING;
         }
 
         private void waitFor(int bytes) {
@@ -229,6 +237,9 @@ public class StartApp {
 
         @Override
         public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            if (stopped()) {
+                return 0;
+            }
             waitFor(size);
             for (int i = offset; i + 1 < offset + size; i += 2) {
                 short v = sample();
@@ -240,6 +251,9 @@ public class StartApp {
 
         @Override
         public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            if (stopped()) {
+                return 0;
+            }
             waitFor(size * 2);
             for (int i = offset; i < offset + size; i++) {
                 data[i] = sample();
@@ -249,6 +263,9 @@ public class StartApp {
 
         @Override
         public int readInFloatArray(float[] data, int offset, int size, boolean blocking) {
+            if (stopped()) {
+                return 0;
+            }
             waitFor(size * 4);
             for (int i = offset; i < offset + size; i++) {
                 data[i] = sample() / 32768f;
@@ -258,6 +275,9 @@ public class StartApp {
 
         @Override
         public int readInDirectBuffer(java.nio.ByteBuffer buffer, int size, boolean blocking) {
+            if (stopped()) {
+                return 0;
+            }
             waitFor(size);
             for (int i = 0; i + 1 < size && buffer.remaining() >= 2; i += 2) {
                 buffer.putShort(i, sample());
@@ -740,6 +760,13 @@ public class StartApp {
                 out.append("  calendar \"").append(events.getString(0)).append("\" at ").append(events.getLong(1)).append('\n');
             }
         }
+        android.webkit.WebView page = stack.isEmpty() || stack.peek().get().getWindow() == null ? null
+                : firstWebView((ViewGroup) stack.peek().get().getWindow().getDecorView());
+        String said = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
+        if (said != null && !said.equals(lastPageAnswer)) { // what the app told the page since (an answer that came later)
+            out.append("  page answer: ").append(said).append('\n');
+        }
+        lastPageAnswer = said;
         System.out.print(out);
         if (!roots.isEmpty()) {
             View base = roots.get(0);
