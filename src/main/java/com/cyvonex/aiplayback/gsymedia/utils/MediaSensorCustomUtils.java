@@ -19,7 +19,7 @@ public class MediaSensorCustomUtils {
         SensorBean sensorBean = new SensorBean();
         sensorBean.map = map;
         // q is called as the EventBus dispatch. The SensorBean goes to whoever subscribes.
-        EventBus.getDefault().q(sensorBean);
+        EventBus.getDefault().post(sensorBean);
     }
 
 }

@@ -22,7 +22,7 @@ public class Ipadcommon extends HyperModule {
         PBLog.d(TAG, "收到心跳信息 from h5" + webMessage);
         // The "from h5:" prefix marks heartbeats from this module. The PlayBack heartbeat sends an
         // empty desc instead.
-        EventBus.getDefault().q(new Heartbeat("from h5:" + webMessage));
+        EventBus.getDefault().post(new Heartbeat("from h5:" + webMessage));
     }
 
 }

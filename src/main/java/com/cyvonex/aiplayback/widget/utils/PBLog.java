@@ -42,7 +42,7 @@ public class PBLog {
             map.put("state_msg",msg);
             SensorBean bean = new SensorBean();
             bean.map = map;
-            EventBus.f().q(bean);
+            EventBus.getDefault().post(bean);
         }
     }
 
