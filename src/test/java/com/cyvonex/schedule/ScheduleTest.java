@@ -42,9 +42,10 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
 import stubserver.StubServer;
 
 /**
- * Jobs 1 and 3 of the schedule: the course tab's link (/class/schedule?scheduleTabIndex=1) opens the
+ * Jobs 1 to 3 of the schedule: the course tab's link (/class/schedule?scheduleTabIndex=1) opens the
  * list mode with the signed-in child's classes to come, the first page of 20 (of 23); the server's
- * sticky bar at the bottom shows, and closing it is counted by the server.
+ * sticky bar at the bottom shows, and closing it is counted by the server; a card that opens in
+ * another app asks first, a live button with a password copies it before opening.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -131,5 +132,49 @@ public class ScheduleTest {
         assertTrue("closing not counted", waitFor(schedule,
                 () -> StubServer.log().toString().contains("POST /gw/parentfastapp/api/encourage/share/popup/incrementClose")));
         assertTrue(!bar.isShown());
+    }
+    @Test
+    public void aWakeLinkCardAsksFirstAndALiveButtonCopiesItsPassword() throws Exception {
+        Application app = signIn();
+        RouterManager.getInstance().buildPostcard("vkparentfast://class/schedule?scheduleTabIndex=1").navigation(app);
+        Intent opened = MainLooper.nextStartedActivity(app);
+        final Activity schedule = Robolectric.buildActivity(CustomTabActivity.class, opened).setup().get();
+        final RecyclerView list = schedule.findViewById(R.id.layout_list);
+        final List<View> cards = new ArrayList<>();
+        assertTrue("no classes", waitFor(schedule, () -> {
+            cards.clear();
+            collect(list, CourseCardView.class, cards);
+            return cards.size() >= 2;
+        }));
+
+        // the partner class opens in another app: the card asks first
+        cards.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        List<View> texts = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), TextView.class, texts);
+        boolean asks = false;
+        for (View t : texts) {
+            asks |= "是否打开其它APP查看".contentEquals(((TextView) t).getText());
+        }
+        assertTrue(asks);
+        dialog.dismiss();
+
+        // the live class's "看直播" button (in its window, with a password): the password is copied
+        List<View> buttons = new ArrayList<>();
+        collect(cards.get(0), TextView.class, buttons);
+        View live = null;
+        for (View b : buttons) {
+            if ("看直播".contentEquals(((TextView) b).getText())) {
+                live = b;
+            }
+        }
+        assertNotNull(live);
+        ((View) live.getParent()).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("8866", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        Intent page = nextStarted(app);
+        assertNotNull("the live link opened nothing", page);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
+import com.cyvonex.app.framework.activity.BaseAppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -22,7 +22,7 @@ import com.cyvonex.schedule.courselist.CourseListFragment;
  * list) picks the tab it opens on, "scheduleListTabIndex" the list mode's first course tab
  * (the fragment's "listTabIndex").
  */
-public class CustomTabActivity extends AppCompatActivity {
+public class CustomTabActivity extends BaseAppCompatActivity {
     public static final String KEY_TAB_INDEX = "scheduleTabIndex";
     public static final String KEY_LIST_TAB_INDEX = "scheduleListTabIndex";
 
@@ -30,7 +30,7 @@ public class CustomTabActivity extends AppCompatActivity {
     private TextView[] mTabs;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m_schedule_activity_custom_tab);
         findViewById(R.id.schedule_back).setOnClickListener(v -> finish());
