@@ -42,7 +42,8 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
 import stubserver.StubServer;
 
 /**
- * Jobs 1 to 3 of the schedule: the course tab's link (/class/schedule?scheduleTabIndex=1) opens the
+ * Jobs 1 to 3 of the schedule: the calendar mode shows today's classes and offers the calendar sync;
+ * the course tab's link (/class/schedule?scheduleTabIndex=1) opens the
  * list mode with the signed-in child's classes to come, the first page of 20 (of 23); the server's
  * sticky bar at the bottom shows, and closing it is counted by the server; a card that opens in
  * another app asks first, a live button with a password copies it before opening.
@@ -176,5 +177,22 @@ public class ScheduleTest {
         assertEquals("8866", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
         Intent page = nextStarted(app);
         assertNotNull("the live link opened nothing", page);
+    }
+    @Test
+    public void calendarModeShowsTodaysClassesAndOffersTheCalendarSync() throws Exception {
+        Application app = signIn();
+        RouterManager.getInstance().buildPostcard("vkparentfast://class/schedule").navigation(app);
+        final Activity schedule = Robolectric.buildActivity(CustomTabActivity.class, MainLooper.nextStartedActivity(app)).setup().get();
+        final RecyclerView day = schedule.findViewById(R.id.recyclerView);
+        // today's classes of the child, asked for by the day (CALENDAR_DAY), and the month's marks
+        assertTrue("no classes of the day; server log:\n" + StubServer.log(),
+                waitFor(schedule, () -> day.getAdapter() != null && day.getAdapter().getItemCount() >= 1));
+        assertTrue(StubServer.log().toString().contains("getCalendarStatus?studentId=1001"));
+        // without calendar permission, a day with classes offers the calendar sync
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no calendar-sync prompt", prompt);
+        List<View> texts = new ArrayList<>();
+        collect(prompt.getWindow().getDecorView(), TextView.class, texts);
+        assertEquals("开启同步日历提示", String.valueOf(((TextView) texts.get(0)).getText()));
     }
 }
