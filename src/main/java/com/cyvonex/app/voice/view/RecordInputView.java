@@ -30,12 +30,12 @@ import com.cyvonex.mp3record.callback.RecordErrorListener;
 import com.cyvonex.mp3record.callback.RecordPreparedListener;
 import com.cyvonex.mp3record.callback.RecordStopListener;
 
-import density.DensityUtils;
+import uikit.DensityUtils;
 import app.file.FileHashUtils;
 import permission.PermissionUtils;
 import app.permission2.PermissionHelper;
 import pj.AudioRecordManager;
-import app.util6.WavRecorder;
+import app.audio.PcmToWavConverter;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -210,7 +210,7 @@ public class RecordInputView extends FrameLayout implements RecordErrorListener,
             return;
         }
 
-        DialogUtils.showDialog(activity, "", "此操作需要获取手机录音权限，设置-隐私-麦克风-选择打开", "", new DialogInterface.OnClickListener() {
+        DialogUtils.showTitledDialog(activity, "", "此操作需要获取手机录音权限，设置-隐私-麦克风-选择打开", "", new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -383,7 +383,7 @@ public class RecordInputView extends FrameLayout implements RecordErrorListener,
     @Override
     public void onRecordStopped() {
         if (mState != STATE_CANCELED) {
-            WavRecorder recorder = new WavRecorder();
+            PcmToWavConverter recorder = new PcmToWavConverter();
             recorder.convertPcmToWav(mCurrentRecordFile.getAbsolutePath(), mCurrentMavRecordFile.getAbsolutePath());
             upload(mCurrentMavRecordFile.getAbsolutePath());
             if (mOnRecordItemClickListener != null) {

@@ -243,7 +243,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     // jumpLink is passed to the router as-is. It is not checked for empty here.
-                    RouterManager.getInstance().build(answerServiceData.jumpLink).navigation();
+                    RouterManager.getInstance().buildPostcard(answerServiceData.jumpLink).navigation();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

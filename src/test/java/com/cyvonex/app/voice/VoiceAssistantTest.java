@@ -1,0 +1,139 @@
+package com.cyvonex.app.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvonex.app.application.BaseApplication;
+import com.cyvonex.app.module.voiceassistant.R;
+import com.cyvonex.app.net.api.NetClientFactory;
+import com.cyvonex.app.net.helper.NetHelper;
+import com.cyvonex.app.start.AppTestRunner;
+import com.cyvonex.app.start.MainLooper;
+import com.cyvonex.app.voice.controller.VoiceHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import account.AccountManager2;
+import app.config6.GuidePrefs;
+import app.nav.RouterManager;
+import app.prefs4.UserPrefs;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
+import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
+import stubserver.StubServer;
+
+/**
+ * Voice assistant (/app/assistant): the greeting, a typed question whose answer offers related questions,
+ * one of them asked by a tap and answered, and a question without an answer that offers customer service.
+ */
+@RunWith(AppTestRunner.class)
+public class VoiceAssistantTest {
+    private Context app;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        GuidePrefs.setAgreeUserProtocol(app, true);
+        AccountManager.INSTANCE.init(app, false);
+        AccountInfo account = new AccountInfo("5001", "token-5001");
+        account.setBabys(Arrays.asList(new BabyInfo("1001"), new BabyInfo("1002")));
+        account.setCurrentBabyId("1001");
+        AccountManager.INSTANCE.setAccountInfoOnly(account);
+        UserPrefs.setCurrentStudentId(app, "1001");
+        BaseApplication.getApplication().init();
+        NetHelper.getInstance().addCommonHeader("Authorization", "token-5001");
+        NetClientFactory.reset();
+        // the router's interceptors are set up on its own thread, which needs the main looper
+        waitFor(() -> {
+            try {
+                java.lang.reflect.Field done = Class.forName("com.alibaba.android.arouter.core.InterceptorServiceImpl")
+                        .getDeclaredField("interceptorHasInit");
+                done.setAccessible(true);
+                return done.getBoolean(null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The account singleton outlives the test: Mia stays current for the tests after this one. */
+    @After
+    public void switchBack() {
+        AccountManager2.getInstance(app).switchBaby("1001");
+    }
+
+    @Test
+    public void typedQuestionsAreAnsweredWithRelatedQuestionsAndAnswers() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterManager.getInstance().buildPostcard("/app/assistant").navigation(caller);
+        Intent started = MainLooper.nextStartedActivity((android.app.Application) app);
+        assertNotNull("the route started nothing", started);
+        assertEquals(VoiceHomeActivity.class.getName(), started.getComponent().getClassName());
+        VoiceHomeActivity page = Robolectric.buildActivity(VoiceHomeActivity.class, started).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue("no greeting; server log:\n" + StubServer.log(),
+                waitFor(() -> textOf(root, R.id.tv_greeting, "小助手") != null));
+
+        root.findViewById(R.id.iv_switch_keyboard).performClick();
+        ((TextView) root.findViewById(R.id.et_question_input)).setText("怎么看课程回放");
+        root.findViewById(R.id.tv_question_send).performClick();
+        assertTrue("no related questions; server log:\n" + StubServer.log(),
+                waitFor(() -> textOf(root, R.id.tv_content, "回放在哪里看") != null));
+        assertTrue(textOf(root, R.id.tv_question_content, "怎么看课程回放") != null);
+
+        textOf(root, R.id.tv_content, "回放在哪里看").performClick();
+        assertTrue("no answer to the related question; server log:\n" + StubServer.log(),
+                waitFor(() -> textOf(root, R.id.tv_answer, "课程回放") != null));
+
+        ((TextView) root.findViewById(R.id.et_question_input)).setText("今天天气怎么样");
+        root.findViewById(R.id.tv_question_send).performClick();
+        assertTrue("no customer-service card; server log:\n" + StubServer.log(),
+                waitFor(() -> textOf(root, R.id.tv_action, "专属客服") != null));
+    }
+
+    private static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The shown text view with that id whose text contains the words. */
+    private static View textOf(View view, int id, String words) {
+        if (view instanceof TextView && view.isShown() && view.getId() == id
+                && ((TextView) view).getText().toString().contains(words)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textOf(((ViewGroup) view).getChildAt(i), id, words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
