@@ -304,7 +304,7 @@ public class RecordInputView extends FrameLayout implements RecordErrorListener,
             recordState = STATE_IDLE;
 
             //如果录音权限没有申请去申请
-            PermissionHelper.requestPermissions(getContext(), new String[]{}, new OnRequestPermissionResult() {
+            PermissionHelper.requestPermissions(getContext(), new String[]{Manifest.permission.RECORD_AUDIO}, new OnRequestPermissionResult() {
                 @Override
                 public void onPermissionRequestSuccess() {
 
