@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -46,6 +47,7 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class VoiceAssistantTest {
     private Context app;
+    private ActivityController<VoiceHomeActivity> page;
 
     @Before
     public void signIn() {
@@ -76,6 +78,9 @@ public class VoiceAssistantTest {
     /** The account singleton outlives the test: Mia stays current for the tests after this one. */
     @After
     public void switchBack() {
+        if (page != null) {
+            page.pause().stop().destroy(); // its presenter's push listener and EventBus subscription go with it
+        }
         AccountManager2.getInstance(app).switchBaby("1001");
     }
 
@@ -86,8 +91,8 @@ public class VoiceAssistantTest {
         Intent started = MainLooper.nextStartedActivity((android.app.Application) app);
         assertNotNull("the route started nothing", started);
         assertEquals(VoiceHomeActivity.class.getName(), started.getComponent().getClassName());
-        VoiceHomeActivity page = Robolectric.buildActivity(VoiceHomeActivity.class, started).setup().get();
-        View root = page.getWindow().getDecorView();
+        page = Robolectric.buildActivity(VoiceHomeActivity.class, started).setup();
+        View root = page.get().getWindow().getDecorView();
         assertTrue("no greeting; server log:\n" + StubServer.log(),
                 waitFor(() -> textOf(root, R.id.tv_greeting, "小助手") != null));
 
