@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
+import cn.com.cyvonex.libs.rookieconfig.RookieConfig;
 import cn.com.cyvonex.medusa.annotation.Start;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -46,6 +47,15 @@ public class AEApplicationProxy implements ApplicationLifecycleCallbacks {
         Fresco.initialize(application, config);
         // Registers the wrapper that supplies account data when the room kit calls init.
         AERoomProductWrapperConfig.getInstance().setWrapper(new AERoomKitParentWrapper());
+        // The room kit's remote config (RookieConfigHolder, read by its web view and video service):
+        // the app's config client, named by the app's own id.
+        new RookieConfig.Builder(application)
+                .appKey(application.getPackageName())
+                .securityKey(application.getPackageName())
+                .buildType(VipLog.isEnabled() ? RookieConfig.BUILD_TYPE_DEV : RookieConfig.BUILD_TYPE_RELEASE)
+                .env(VipLog.isEnabled() ? RookieConfig.ENV_QA : RookieConfig.ENV_RELEASE)
+                .enablePrintLog(VipLog.isEnabled())
+                .builder();
         Vklogger.e("romkit 获取当前环境是否为debug" + VipLog.isEnabled());
     }
 
