@@ -20,8 +20,8 @@ public class SlideUrlHelper {
      */
     public static String[] getUrls(String uuid, int pageId, int vendor) {
         String[] urls = new String[2];
-        urls[0] = String.format(Locale.getDefault(), vendor == 0 ? UPYUN : VKTENCENT, uuid, pageId);
-        urls[1] = String.format(Locale.getDefault(), vendor == 0 ? QINIU : VKTENCENT_BACKUP_URL, uuid, pageId);
+        urls[0] = com.cyvonex.app.net.config.APIConfig.local(String.format(Locale.getDefault(), vendor == 0 ? UPYUN : VKTENCENT, uuid, pageId));
+        urls[1] = com.cyvonex.app.net.config.APIConfig.local(String.format(Locale.getDefault(), vendor == 0 ? QINIU : VKTENCENT_BACKUP_URL, uuid, pageId));
         return urls;
     }
 

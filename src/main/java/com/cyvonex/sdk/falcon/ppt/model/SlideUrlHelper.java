@@ -27,8 +27,8 @@ public class SlideUrlHelper {
         String[] urls = new String[2];
         // Locale.getDefault() affects how %d is formatted, so the digits in the URL can differ by
         // device locale.
-        urls[0] = String.format(Locale.getDefault(), vendor == VENDOR_DBY ? UPYUN : VKTENCENT, uuid, pageId);
-        urls[1] = String.format(Locale.getDefault(), vendor == VENDOR_DBY ? QINIU : VKTENCENT_BACKUP_URL, uuid, pageId);
+        urls[0] = com.cyvonex.app.net.config.APIConfig.local(String.format(Locale.getDefault(), vendor == VENDOR_DBY ? UPYUN : VKTENCENT, uuid, pageId));
+        urls[1] = com.cyvonex.app.net.config.APIConfig.local(String.format(Locale.getDefault(), vendor == VENDOR_DBY ? QINIU : VKTENCENT_BACKUP_URL, uuid, pageId));
         return urls;
     }
 

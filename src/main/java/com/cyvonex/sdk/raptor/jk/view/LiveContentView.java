@@ -439,7 +439,7 @@ public class LiveContentView extends RelativeLayout implements View.OnClickListe
                     }
 
                     @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         pptCallBack.bitmapLoadedError(url);
                     }
                 });
