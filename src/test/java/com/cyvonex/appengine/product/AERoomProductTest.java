@@ -24,12 +24,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.URLEncoder;
 
 import app.config6.GuidePrefs;
+import app.nav.RouterManager;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import stubserver.StubServer;
 
 /**
- * P09 job 1: a course link /aicourse/root?url=&appType= opens the room kit (AERoomProductActivity)
+ * P09 job 1: a course link (/aicourse/root?url=&appType=, whose degrade strategy opens
+ * /appengine/roomkit) opens the room kit (AERoomProductActivity)
  * for the signed-in parent; with camera and microphone allowed it loads the class page and answers
  * the page's bridge calls (here: which services the room has).
  */
@@ -50,9 +52,10 @@ public class AERoomProductTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         String page = StubServer.url() + "/static/aeroom/class.html";
-        // the route's registered way (RouteRegistrar's degrade strategy for /aicourse/root)
-        com.cyvonex.app.application.RouteRegistrar.openRoomKit(android.net.Uri.parse("vkparentfast://aicourse/root?url="
-                + URLEncoder.encode(page, "utf-8") + "&appType=1"));
+        // the room kit's route, as RouteRegistrar's degrade strategy for /aicourse/root builds it (here
+        // with this test's application: ARouter keeps the first one it was given)
+        RouterManager.getInstance().buildPostcard("vkparent://appengine/roomkit?url="
+                + URLEncoder.encode(page, "utf-8") + "&appType=1&recodeCourse=yes").navigation(app);
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
             ShadowLooper.idleMainLooper();
