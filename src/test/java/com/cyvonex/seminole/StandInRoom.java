@@ -58,6 +58,11 @@ public final class StandInRoom {
                             return v;
                         }
                     }
+                    // the lightning and pre-class rooms (RoomInfoManager.getHost): their classroom host and the room
+                    String host = o.optString("host", "");
+                    if ((host.startsWith("http://") || host.startsWith("https://")) && o.has("roomId")) {
+                        return host + (host.endsWith("/") ? "" : "/") + "classroom/room?roomId=" + o.optString("roomId");
+                    }
                 } catch (Exception ignored) {
                     // not JSON: no address in it
                 }
