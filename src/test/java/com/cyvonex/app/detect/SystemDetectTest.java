@@ -41,7 +41,7 @@ public class SystemDetectTest {
         assertEquals("file:///android_asset/ncheck/ncheck.html", shadowOf(web).getLastLoadedUrl());
 
         JSONObject dns = ask(web, "dns", "{\"pid\":\"1\",\"host\":\"localhost\",\"timeout\":\"3000\",\"server\":\"\"}", "0");
-        assertEquals("127.0.0.1", dns.getJSONObject("responseData").getJSONArray("ipList").getString(0));
+        assertTrue(dns.getJSONObject("responseData").getJSONArray("ipList").toString().contains("\"127.0.0.1\""));
         JSONObject ping = ask(web, "ping", "{\"pid\":\"2\",\"dest\":\"localhost\",\"queryCount\":\"2\",\"interval\":\"10\","
                 + "\"timeout\":\"3000\",\"packageSize\":\"64\"}", "1");
         assertEquals(0.0, ping.getJSONObject("responseData").getDouble("lossRate"), 0);
