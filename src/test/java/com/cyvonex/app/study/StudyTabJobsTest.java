@@ -174,8 +174,12 @@ public class StudyTabJobsTest {
         signIn("1001");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(home, "Mia's report");
-        View homework = waitFor(home, "Homework");
-        ViewGroup item = (ViewGroup) homework.getParent();
+        ViewGroup item = (ViewGroup) waitFor(home, "Homework").getParent();
+        for (int i = 0; i < 50 && find(item, "New") == null; i++) {
+            // the entries' tips come by a call of their own, after the entries
+            Thread.sleep(100);
+            item = (ViewGroup) waitFor(home, "Homework").getParent();
+        }
         assertNotNull("no tip on Homework", find(item, "New"));
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the start opened before
