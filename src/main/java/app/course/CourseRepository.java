@@ -1,14 +1,12 @@
 package app.course;
 
 import com.alibaba.fastjson.JSONArray;
-import com.google.gson.Gson;
 import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.api.ParentResultProcessor;
 import com.cyvonex.app.obvira.bean.RESTFulBean;
 import com.cyvonex.app.subclass.aiclass.model.DiamondTipItem;
 import com.cyvonex.app.subclass.net.bean.CourseBannerBean;
 import com.cyvonex.app.subclass.net.bean.CourseCardBean;
-import com.cyvonex.app.subclass.net.bean.RecentClassListBean;
 import com.cyvonex.app.subclass.net.bean.TrailCourseBean;
 import com.cyvonex.app.subclass.net.model.LearnRewardPopup;
 import com.cyvonex.app.subclass.net.model.RecentClassListModel;
@@ -24,6 +22,7 @@ import java.util.Map;
 import cache.CourseBannerCache;
 import cache.CourseCardCache;
 import cache.TabCardCache;
+import app.subclass.mapper.SubClassBeanMapper;
 import rx.functions.Func1;
 
 /**
@@ -51,14 +50,8 @@ public class CourseRepository {
     }
 
     public static void fetchRecentCourses(String studentId, ParentResultProcessor<RecentClassListModel> processor) {
-        service().getRecentCourses(studentId).map(new Func1<RecentClassListBean, RecentClassListModel>() {
-            @Override
-            public RecentClassListModel call(RecentClassListBean bean) {
-                // Both classes mirror the same JSON; the model is the one the tab shows.
-                Gson gson = new Gson();
-                return bean == null ? null : gson.fromJson(gson.toJson(bean), RecentClassListModel.class);
-            }
-        }).subscribe(processor);
+        // the server's cards (timeTag, title, systemTime...) become the tab's models (startTimeStr, lessonType, systemTimeDiff...)
+        service().getRecentCourses(studentId).map(SubClassBeanMapper.recentClassToModelFunc()).subscribe(processor);
     }
 
     public static void fetchTrailCourse(String studentId, ParentResultProcessor<RESTFulBean<TrailCourseBean>> processor) {

@@ -47,7 +47,7 @@ import java.util.List;
  * The app's start under Robolectric, its host here: Robolectric creates the Application that the
  * manifest names; this opens the launcher (or -Dstart.route / -Dstart.activity), follows the
  * activities the app starts, performs -Dstart.actions ("click:ID;click:ID=TEXT;type:ID=text;back;
- * wait:MS;route:/path;swipe:ID;wechat:CODE;link:URL;permit;deny;activity:FQN?name=value;tap:ID=WORDS;
+ * wait:MS;route:/path;swipe:ID;longclick:ID;wechat:CODE;link:URL;permit;deny;activity:FQN?name=value;tap:ID=WORDS;
  * open:URI", separated by ';') and after each step prints the screen (activity, visible texts, view
  * ids, the toast it showed) and saves a screenshot under target/screens.
  */
@@ -97,9 +97,20 @@ public class StartApp {
                 .setSignatures(weChat.signatures);
         shadowOf(app.getPackageManager()).installPackage(weChat);
         // Its storage has room (Robolectric's file systems report no free space unless told).
-        for (java.io.File dir : new java.io.File[]{app.getFilesDir(), app.getExternalFilesDir(null)}) {
+        for (java.io.File dir : new java.io.File[]{app.getFilesDir(), app.getExternalFilesDir(null), app.getCacheDir(), app.getExternalCacheDir()}) {
             if (dir != null) {
                 org.robolectric.shadows.ShadowStatFs.registerStats(dir, 4_000_000, 2_000_000, 2_000_000);
+            }
+        }
+        // The manifest's content providers, which a device creates at the app's start (okdownload's gives the library
+        // its context); Robolectric creates a provider only when one is asked for.
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(
+                app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            try {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class))
+                        .create(provider);
+            } catch (Throwable t) {
+                System.out.println("PROVIDER " + provider.name + " failed: " + t);
             }
         }
         // Its calendar (the tests' in-memory calendar provider).
@@ -336,6 +347,16 @@ public class StartApp {
                     break;
                 }
                 v.performClick();
+                break;
+            }
+            case "longclick": // longclick:ID or longclick:ID=TEXT, a press-and-hold on the view
+            {
+                String[] kv = arg.split("=", 2);
+                View v = kv.length > 1 ? find(kv[0], kv[1]) : find(arg);
+                while (!v.isLongClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performLongClick();
                 break;
             }
             case "type": {

@@ -113,8 +113,8 @@ public class CourseRepositoryTest {
         CourseRepository.fetchCourseCard("1001", card);
         CourseRepository.fetchRecentCourses("1001", recent);
         CourseRepository.fetchCourseBanner("1001", banners);
-        CourseRepository.fetchSlideIcon("1001", slide);
-        CourseRepository.fetchSlideIcon("1002", noSlide);
+        CourseRepository.fetchSlideIcon("1002", slide);
+        CourseRepository.fetchSlideIcon("1001", noSlide);
 
         CourseCardBean cardBean = card.await().data;
         assertEquals("Mia's courses", cardBean.title);
@@ -123,7 +123,7 @@ public class CourseRepositoryTest {
 
         RecentClassListModel model = recent.await();
         assertEquals("Upcoming classes", model.getTitle());
-        assertFalse(model.getRecentClassList().isEmpty());
+        assertEquals("Tomorrow", model.getRecentClassList().get(0).getStartTimeStr());
 
         ArrayList<CourseBannerBean> row = banners.await();
         assertEquals("Book a class", row.get(0).title);

@@ -1,5 +1,7 @@
 package com.cyvonex.app.tabs;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,7 +16,10 @@ import com.cyvonex.app.identy.IdentityManager;
 import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.config.APIConfig;
 import com.cyvonex.app.net.helper.NetHelper;
+import com.cyvonex.app.R;
 import com.cyvonex.app.subclass.controller.CourseFragment;
+import com.cyvonex.app.uicomponents.studyplan.StudyPlanDialog;
+import com.cyvonex.app.user.model.StudentInfo;
 import com.cyvonex.appengine.utils.ApplicationHelper;
 
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -53,6 +59,8 @@ public class CourseTabTest {
         APIConfig.sParentAppBackHost = APIConfig.local(APIConfig.sParentAppBackHost);
         Application app = RuntimeEnvironment.getApplication();
         ApplicationHelper.setAppContext(app);
+        // the account of this test's application (an earlier test's instance keeps its own)
+        org.robolectric.util.ReflectionHelpers.setStaticField(account.AccountManager2.class, "instance", null);
         // as BaseApplication does at start: the tab's rows report to the APM engine
         APMConfig apmConfig = new APMConfig();
         apmConfig.setProductId("01040402");
@@ -115,5 +123,37 @@ public class CourseTabTest {
         assertTrue("booking card not shown; server log:\n" + StubServer.log(), waitForText(activity, "Mia's courses"));
         assertTrue("upcoming classes not shown; missing: " + StubServer.missing(), waitForText(activity, "Upcoming classes"));
         System.out.println("course tab first load:\n" + String.join("\n", StubServer.log()));
+    }
+
+    /**
+     * Job 7: a studying child (Leo) sees last week's study summary, then the medal, whose read is
+     * sent; the side icon opens the study plan.
+     */
+    @Test
+    public void studyingChildSeesPopupsInTurnAndTheSideIconOpensThePlan() throws InterruptedException {
+        AccountInfo account = new AccountInfo("5001", "token-5001");
+        BabyInfo leo = new BabyInfo("1002");
+        leo.setEnglishName("Leo");
+        leo.setBizType(StudentInfo.IDENTIFY_STUDENT);
+        account.setBabys(new ArrayList<>(List.of(leo)));
+        account.setCurrentBabyId("1002");
+        AccountManager.INSTANCE.setAccountInfoOnly(account);
+        UserPrefs.setCurrentStudentId(RuntimeEnvironment.getApplication(), "1002");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CourseFragment()).commitNow();
+
+        assertTrue("no study summary; missing: " + StubServer.missing(), waitForText(activity, "+18"));
+        assertFalse("the medal showed over the summary", hasText(activity.getWindow().getDecorView(), "Well done!"));
+        activity.findViewById(R.id.last_study_dialog_close).performClick();
+        assertTrue("the medal did not follow the summary", waitForText(activity, "Well done!"));
+        assertTrue(StubServer.log().toString(), StubServer.log().toString().contains("reward/popup/read"));
+
+        View sideIcon = activity.findViewById(R.id.attachview);
+        assertEquals(View.VISIBLE, sideIcon.getVisibility());
+        sideIcon.performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog plan = ShadowDialog.getLatestDialog();
+        assertTrue("the study plan did not open", plan instanceof StudyPlanDialog && plan.isShowing());
     }
 }

@@ -105,7 +105,7 @@ public class AdversActivity extends BaseAppCompatActivity {
      * next ad. Any other case returns false.
      */
     public final boolean checkAdvers() {
-        String userId = AccountManager.getInstance(this).getUserId();
+        String userId = AccountManager.getInstance(this).getAccountId();
 
         List<AdversInfo> infoList = AdversCache.getDataList(this, userId);
         boolean need = infoList != null && !infoList.isEmpty();
