@@ -147,7 +147,11 @@ public class CourseTabTest {
         assertFalse("the medal showed over the summary", hasText(activity.getWindow().getDecorView(), "Well done!"));
         activity.findViewById(R.id.last_study_dialog_close).performClick();
         assertTrue("the medal did not follow the summary", waitForText(activity, "Well done!"));
-        assertTrue(StubServer.log().toString(), StubServer.log().toString().contains("reward/popup/read"));
+        for (int i = 0; i < 100 && !StubServer.log().toString().contains("reward/popup/read"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue("the medal's read was not sent", StubServer.log().toString().contains("reward/popup/read"));
 
         View sideIcon = activity.findViewById(R.id.attachview);
         assertEquals(View.VISIBLE, sideIcon.getVisibility());
