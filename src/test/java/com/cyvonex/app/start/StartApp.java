@@ -70,6 +70,7 @@ public class StartApp {
             "wechat", "com.tencent.mm", "qq", "com.tencent.mobileqq", "weibo", "com.sina.weibo", "douyin", "com.ss.android.ugc.aweme");
     /** What the app last handed each other app (the intent), and the activity that handed it. */
     private final java.util.Map<String, Intent> handed = new java.util.HashMap<>();
+    private Intent picker;
     private final java.util.Map<String, ActivityController<? extends Activity>> handedBy = new java.util.HashMap<>();
     /** The time between two steps, as between a user's taps. */
     private static final long STEP_MS = Long.getLong("start.stepms", 1000);
@@ -365,8 +366,12 @@ public class StartApp {
                 System.out.println("  (" + arg + " shows page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount() + ")");
                 break;
             }
-            case "wait":
-                ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.MILLISECONDS);
+            case "wait": // the app's clock and the real one (RxJava's timers keep real time) both move on
+                for (long left = Long.parseLong(arg); left > 0; left -= 100) {
+                    ShadowLooper.idleMainLooper(Math.min(100, left), java.util.concurrent.TimeUnit.MILLISECONDS);
+                    Thread.sleep(Math.min(100, left));
+                }
+                ShadowLooper.idleMainLooper();
                 break;
             case "wechat": {
                 // WeChat answers the app's sign-in request through its SDK's channel, as WeChat does:
@@ -459,6 +464,33 @@ public class StartApp {
                 }
                 break;
             }
+            case "fileinput": { // the user taps the web page's file input (an image): the web view asks its chrome client
+                android.webkit.WebView web = firstWebView((ViewGroup) stack.peek().get().getWindow().getDecorView());
+                shadowOf(web).getWebChromeClient().onShowFileChooser(web,
+                        uris -> System.out.println("  (the page's file input gets " + java.util.Arrays.toString(uris) + ")"),
+                        new android.webkit.WebChromeClient.FileChooserParams() {
+                            @Override public int getMode() { return MODE_OPEN; }
+                            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                            @Override public boolean isCaptureEnabled() { return false; }
+                            @Override public CharSequence getTitle() { return null; }
+                            @Override public String getFilenameHint() { return null; }
+                            @Override public Intent createIntent() {
+                                return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
+                            }
+                        });
+                break;
+            }
+            case "pick": { // pick:URI, the file chosen in the system's file picker; pick: cancels it
+                Intent asked = picker;
+                picker = null;
+                if (asked == null) {
+                    System.out.println("  (no file picker is open)");
+                    break;
+                }
+                shadowOf(stack.peek().get()).receiveResult(asked, arg.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                        arg.isEmpty() ? null : new Intent().setData(android.net.Uri.parse(arg)));
+                break;
+            }
             case "network": // network:wifi, network:mobile or network:none, as the user switches
                 network(app, arg);
                 break;
@@ -498,9 +530,32 @@ public class StartApp {
                 quiet = 0;
                 continue;
             }
+            if (!stack.isEmpty() && finishLoad(stack.peek().get())) {
+                quiet = 0;
+                continue;
+            }
             quiet++;
             Thread.sleep(100);
         }
+    }
+
+    private final java.util.Map<android.webkit.WebView, String> loaded = new java.util.WeakHashMap<>();
+
+    /**
+     * The device's web view finishes loading the page it was asked for (the host's loads nothing): its client
+     * hears onPageStarted and onPageFinished once per url, as on a device.
+     */
+    private boolean finishLoad(Activity top) {
+        android.webkit.WebView web = firstWebView((ViewGroup) top.getWindow().getDecorView());
+        String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        android.webkit.WebViewClient client = web == null ? null : shadowOf(web).getWebViewClient();
+        if (url == null || client == null || url.equals(loaded.get(web)) || !url.matches("(?i)(https?|file):.*")) {
+            return false;
+        }
+        loaded.put(web, url);
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
+        return true;
     }
 
     private void launch(Intent intent) throws Exception {
@@ -517,6 +572,11 @@ public class StartApp {
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                     .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (info == null && (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_CHOOSER.equals(intent.getAction()))) {
+                picker = intent; // the system's file picker opens over the app
+                System.out.println("  (the system's file picker opens with " + intent + "; pick:URI chooses a file, pick: cancels)");
+                return;
+            }
             if (info == null) {
                 System.out.println("START: no activity for " + intent);
                 return;

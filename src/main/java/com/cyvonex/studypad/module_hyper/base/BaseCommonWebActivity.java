@@ -54,6 +54,8 @@ import com.cyvonex.aiplayback.hybird.data.ApplicationCode;
 import com.cyvonex.studypad.module_hyper.data.ConfigRecode;
 import com.cyvonex.studypad.module_hyper.data.ErrorRecode;
 import com.cyvonex.zalrera.obvira.bean.hyper.Heartbeat;
+import com.cyvonex.zalrera.obvira.bean.hyper.Ipadcommon;
+import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.studypad.module_hyper.data.LoadingStop;
 import com.cyvonex.studypad.module_hyper.data.NetChangeCode;
 import com.cyvonex.studypad.module_hyper.data.NetWorkNotifyCode;
@@ -164,6 +166,11 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
     public String isFromLogin;
 
     public PhotoChooseUtils mPhotoChooseUtils;
+
+    static {
+        // the page's heartbeats (ipadcommon/postHeartbeat) come as the Heartbeat that resetHeart hears
+        HyperEngine.registerModule(Ipadcommon.class);
+    }
 
     /**
      * 增加注入数据
@@ -358,7 +365,7 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
                 mDisposable = null;
             }
             mDisposable = Observable
-                    .timer(5, TimeUnit.SECONDS)
+                    .interval(5, TimeUnit.SECONDS)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<Long>() {
                         @Override
