@@ -105,6 +105,9 @@ public class StartApp {
         // Its calendar (the tests' in-memory calendar provider).
         Robolectric.buildContentProvider(com.cyvonex.app.lib.calendar.CalendarTestProvider.class)
                 .create(android.provider.CalendarContract.AUTHORITY);
+        // okdownload's provider (the manifest's entry for the library), which hands the library its context at start.
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class,
+                "com.cyvonex.app.com.liulishuo.okdownload");
         // Its media player plays any source for a minute (Robolectric's player fails a source it isn't told of).
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 10));

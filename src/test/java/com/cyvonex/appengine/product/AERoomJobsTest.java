@@ -1,0 +1,206 @@
+package com.cyvonex.appengine.product;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.cyvonex.app.application.BaseApplication;
+import com.cyvonex.app.start.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config6.GuidePrefs;
+import app.nav.RouterManager;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
+import stubserver.StubServer;
+
+/**
+ * P09 jobs 2-6 in the AI class room (AERoomProductActivity, opened by the room kit's route as
+ * /aicourse/root opens it): the class page's bridge calls come as its script makes them
+ * (vkappbridge:// links), and what the room tells the page is read from the web view.
+ */
+@RunWith(AppTestRunner.class)
+public class AERoomJobsTest {
+    private AERoomProductActivity room;
+    private WebView web;
+    /** Every script the room ran in the page, in order. */
+    private final List<String> said = new ArrayList<>();
+
+    private void openRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "android_id", "5a17e7d0c0ffee01");
+        GuidePrefs.setAgreeUserProtocol(app, true);
+        BaseApplication.getApplication().init();
+        AccountManager.INSTANCE.init(app, false);
+        AccountInfo account = new AccountInfo("5001", "stub-token-5001");
+        account.setCurrentBabyId("1001");
+        AccountManager.INSTANCE.setAccountInfoOnly(account);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // storage with room (Robolectric's file systems report no free space unless told)
+        for (File dir : new File[]{app.getFilesDir(), app.getExternalFilesDir(null)}) {
+            org.robolectric.shadows.ShadowStatFs.registerStats(dir, 4_000_000, 2_000_000, 2_000_000);
+        }
+        // okdownload's provider, which a device starts with the app (Robolectric doesn't)
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class,
+                "com.cyvonex.app.com.liulishuo.okdownload");
+        String page = StubServer.url() + "/static/aeroom/class.html";
+        RouterManager.getInstance().buildPostcard("vkparent://appengine/roomkit?url="
+                + URLEncoder.encode(page, "utf-8") + "&appType=1&recodeCourse=yes").navigation(app);
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertNotNull("the course link opened nothing", started);
+        room = Robolectric.buildActivity(AERoomProductActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        web = firstWebView(room.getWindow().getDecorView());
+        assertNotNull(web);
+    }
+
+    /** The page's script calls the app (a bridge link), then the room's answers are collected. */
+    private void call(String link) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        record();
+    }
+
+    private void record() {
+        String last = shadowOf(web).getLastEvaluatedJavascript();
+        if (last != null && (said.isEmpty() || !said.get(said.size() - 1).equals(last))) {
+            said.add(last);
+        }
+    }
+
+    /** Runs the main looper's due tasks one by one for up to ms, until the page was told `expected`. */
+    private boolean waitFor(String expected, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            while (main.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis()
+                    && !main.isIdle()) {
+                main.runOneTask();
+                record();
+            }
+            record();
+            if (count(expected) > 0) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private int count(String part) {
+        int n = 0;
+        for (String s : said) {
+            if (s.contains(part)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static WebView firstWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = firstWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "utf-8");
+    }
+
+    /**
+     * Job 2, warm-up: the page's mediaCtrl preload; a file that has an offline copy is answered from
+     * it at once, the other is downloaded from the server; each is told to the page as preloadComplete.
+     */
+    @Test
+    public void preloadUsesOfflineCopiesAndDownloadsTheRest() throws Exception {
+        openRoom();
+        String offline = StubServer.url() + "/static/img/banner1.png";
+        String net = StubServer.url() + "/static/img/banner2.png";
+        // the offline copy where the file manager keeps the class's files (no serial number: "null")
+        File dir = new File(room.getFilesDir(), "fileManager/default/fileManager_offline/null");
+        dir.mkdirs();
+        // named as the file manager names it: the url without its scheme and host (here, with a port, the whole url)
+        File copy = new File(dir, URLEncoder.encode(offline.startsWith("http://127.0.0.1/")
+                ? offline.substring("http://127.0.0.1/".length()) : offline, "utf-8"));
+        try (FileOutputStream out = new FileOutputStream(copy)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+
+        call("vkappbridge://AERoomKit/callNative?type=mediaCtrl&content="
+                + enc("{\"action\":\"preload\",\"urls\":[\"" + offline + "\",\"" + net + "\"]}") + "#cb_2");
+        assertTrue(said.toString(), waitFor("banner2.png", 10000));
+        String all = said.toString();
+        assertTrue(all, count("preloadComplete") >= 2);
+        assertTrue(all, all.contains(copy.getAbsolutePath().replace("/", "\\\\/"))
+                || all.contains(copy.getAbsolutePath()));
+    }
+
+    /**
+     * Job 3, in class on the engine: the page creates the engine, gives it the room and enters; the
+     * classroom's states reach the page; its windows get the own video (GL) and a media player; a
+     * device command is answered; leaving is told too.
+     */
+    @Test
+    public void engineEntersTheRoomShowsWindowsAndLeaves() throws Exception {
+        openRoom();
+        call("vkappbridge://AERoomKit/callNative?type=createEngine&content=" + enc("{\"apptype\":1,\"roomtype\":1}") + "#cb_3");
+        call("vkappbridge://AERoomKit/callNative?type=setHostAddress&content=" + enc("{\"roomId\":\"8001\",\"host\":\""
+                + StubServer.url() + "/rest/classroomgw/\",\"role\":2,\"workmode\":1,\"userId\":\"1001\"}") + "#cb_4");
+        call("vkappbridge://AERoomKit/callNative?type=setAccessToken&content=" + enc("{\"token\":\"t-8001\"}") + "#cb_5");
+        call("vkappbridge://AERoomKit/callNative?type=initClassroom&content=%7B%7D#cb_6");
+        assertTrue(said.toString(), waitFor("VK_CLASSROOM_STATE_JOINROOM_SUCCESS", 5000));
+        call("vkappbridge://AERoomKit/callNative?type=startClassroom&content=%7B%7D#cb_7");
+        // entered: the room's members' signals come on (the stand-in room's events)
+        assertTrue(said.toString(), waitFor("signalMsgCallback", 10000));
+
+        ViewGroup windows = room.findViewById(com.cyvonex.app.R.id.rl_window_service);
+        int before = windows.getChildCount();
+        call("vkappbridge://AERoomKit/callNative?type=viewPosition&content=" + enc("{\"action\":1,\"viewPosition\":["
+                + "{\"uid\":\"1001\",\"type\":3,\"status\":1,\"originX\":10,\"originY\":10,\"viewWidth\":160,\"viewHeight\":120,\"zIndex\":1},"
+                + "{\"uid\":\"m1\",\"type\":1,\"status\":1,\"originX\":200,\"originY\":10,\"viewWidth\":320,\"viewHeight\":180,\"zIndex\":2}]}") + "#cb_8");
+        assertTrue(said.toString(), waitFor("cb_8", 2000));
+        assertTrue(windows.getChildCount() + " windows", windows.getChildCount() >= before + 2);
+        call("vkappbridge://AERoomKit/callNative?type=mediaCtrl&content=" + enc("{\"action\":\"play\",\"uid\":\"m1\",\"url\":\""
+                + StubServer.url() + "/static/video/lesson-1.mp4\"}") + "#cb_9");
+        assertTrue(said.toString(), waitFor("mediaStatus", 5000));
+
+        call("vkappbridge://AERoomKit/callNative?type=micCtrl&content=" + enc("{\"action\":\"open\"}") + "#cb_10");
+        assertTrue(said.toString(), waitFor("deviceCtrl", 5000));
+        call("vkappbridge://AERoomKit/callNative?type=exitClassroom&content=%7B%7D#cb_11");
+        assertTrue(said.toString(), waitFor("VK_CLASSROOM_STATE_EXITROOM_SUCCESS", 5000));
+    }
+}
