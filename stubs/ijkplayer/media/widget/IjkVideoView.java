@@ -15,7 +15,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class IjkVideoView extends FrameLayout implements MediaController.MediaPlayerControl {
 
-    private IMediaPlayer mediaPlayer;
+    protected IMediaPlayer mMediaPlayer;
     private Uri uri;
     private int render;
     private boolean prepared;
@@ -64,7 +64,9 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         IjkMediaPlayer player = new IjkMediaPlayer();
         // the widget starts the player itself when asked (start()), as the sample widget does
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
-        mediaPlayer = player;
+        // a seek lands on the exact frame and says so (MEDIA_INFO_MEDIA_ACCURATE_SEEK_COMPLETE)
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1);
+        mMediaPlayer = player;
         player.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {
@@ -129,20 +131,20 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     }
 
     public void stopPlayback() {
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
             prepared = false;
             startWhenPrepared = false;
         }
     }
 
     public void release(boolean clearTargetState) {
-        if (mediaPlayer != null) {
-            mediaPlayer.reset();
-            mediaPlayer.release();
-            mediaPlayer = null;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.reset();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
             prepared = false;
             if (clearTargetState) {
                 startWhenPrepared = false;
@@ -156,34 +158,34 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 
     @Override
     public void start() {
-        if (mediaPlayer != null && prepared) {
-            mediaPlayer.start();
+        if (mMediaPlayer != null && prepared) {
+            mMediaPlayer.start();
         }
         startWhenPrepared = true;
     }
 
     @Override
     public void pause() {
-        if (mediaPlayer != null && prepared && mediaPlayer.isPlaying()) {
-            mediaPlayer.pause();
+        if (mMediaPlayer != null && prepared && mMediaPlayer.isPlaying()) {
+            mMediaPlayer.pause();
         }
         startWhenPrepared = false;
     }
 
     @Override
     public int getDuration() {
-        return mediaPlayer != null && prepared ? (int) mediaPlayer.getDuration() : -1;
+        return mMediaPlayer != null && prepared ? (int) mMediaPlayer.getDuration() : -1;
     }
 
     @Override
     public int getCurrentPosition() {
-        return mediaPlayer != null && prepared ? (int) mediaPlayer.getCurrentPosition() : 0;
+        return mMediaPlayer != null && prepared ? (int) mMediaPlayer.getCurrentPosition() : 0;
     }
 
     @Override
     public void seekTo(int msec) {
-        if (mediaPlayer != null && prepared) {
-            mediaPlayer.seekTo(msec);
+        if (mMediaPlayer != null && prepared) {
+            mMediaPlayer.seekTo(msec);
             seekWhenPrepared = 0;
         } else {
             seekWhenPrepared = msec;
@@ -192,12 +194,12 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 
     @Override
     public boolean isPlaying() {
-        return mediaPlayer != null && prepared && mediaPlayer.isPlaying();
+        return mMediaPlayer != null && prepared && mMediaPlayer.isPlaying();
     }
 
     @Override
     public int getBufferPercentage() {
-        return mediaPlayer != null ? 100 : 0;
+        return mMediaPlayer != null ? 100 : 0;
     }
 
     @Override
@@ -217,6 +219,6 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 
     @Override
     public int getAudioSessionId() {
-        return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
+        return mMediaPlayer != null ? mMediaPlayer.getAudioSessionId() : 0;
     }
 }

@@ -13,8 +13,8 @@ import com.cyvonex.app.net.api.ParentResultProcessor;
 import app.analytics2.ParentAppTracker;
 import app.ktv2.KtvApi;
 import app.log.VipLog;
-import request.RequestTracker;
-import upload.UploadClient;
+import token.RequestTracker;
+import ay.UploadClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +198,7 @@ public class UploadPresenter {
         TokenReqModel tokenModel = new TokenReqModel();
         tokenModel.setLessonId(lessonId);
         tokenModel.setStudentId(studentId);
-        tokenModel.setRequestToken(RequestTracker.requestToken(parameter.getUuid(), parameter.getVersionName()));
+        tokenModel.setRequestToken(RequestTracker.createToken(parameter.getUuid(), parameter.getVersionName()));
         TokenReqModel.HeadInfo headInfo = new TokenReqModel.HeadInfo();
         headInfo.setSuffix(".png");
 

@@ -52,7 +52,12 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
         });
         mPlayer.setOnCompletionListener(mp -> notifyOnCompletion());
         mPlayer.setOnBufferingUpdateListener((mp, percent) -> notifyOnBufferingUpdate(percent));
-        mPlayer.setOnSeekCompleteListener(mp -> notifyOnSeekComplete());
+        mPlayer.setOnSeekCompleteListener(mp -> {
+            notifyOnSeekComplete();
+            if (getOptionLong(OPT_CATEGORY_PLAYER, "enable-accurate-seek", 0) != 0) {
+                notifyOnInfo(MEDIA_INFO_MEDIA_ACCURATE_SEEK_COMPLETE, 0);
+            }
+        });
         mPlayer.setOnVideoSizeChangedListener((mp, w, h, sarNum, sarDen) -> notifyOnVideoSizeChanged(w, h, sarNum, sarDen));
         mPlayer.setOnErrorListener((mp, what, extra) -> notifyOnError(what, extra));
         mPlayer.setOnInfoListener((mp, what, extra) -> notifyOnInfo(what, extra));

@@ -43,11 +43,11 @@ import com.cyvonex.app.ktv.upload.model.UploadStage;
 
 import app.analytics2.ParentAppTracker;
 import app.file.FileHashUtils;
-import app.format.TimeFormatter;
+import app.rxdownload.util.TimeFormatter;
 import app.log.VipLog;
 
 import ui.DensityUtils2;
-import ui.DialogHelper;
+import dialog.DialogHelper;
 import ui.ToastUtils;
 
 import ijkplayer.media.widget.IjkVideoView;
@@ -294,7 +294,7 @@ public class KtvActivity extends BaseActivity implements IKtvView, IPlayerView, 
                 // The progress value is a percentage from 0 to 100 of the current page's duration.
                 // For example, a duration of 4000 at 50 gives 2000. The multiplication happens
                 // before the division so that integer division does not truncate to 0.
-                currentTimeText.setText(TimeFormatter.formatDuration(recordInfo.getItems().get(pageIndex).getDuration() * progress / 100));
+                currentTimeText.setText(TimeFormatter.formatMinuteSecond(recordInfo.getItems().get(pageIndex).getDuration() * progress / 100));
             }
         }
 
@@ -826,7 +826,7 @@ public class KtvActivity extends BaseActivity implements IKtvView, IPlayerView, 
     @Override
     public void onPlayerCurrentTimeChanged(int currentTime, int totalTime) {
         if (seekingProgress) return;
-        currentTimeText.setText(TimeFormatter.formatDuration(currentTime));
+        currentTimeText.setText(TimeFormatter.formatMinuteSecond(currentTime));
         // This assumes totalTime is nonzero, and converts time to a 0–100 percentage for the seek
         // bar.
         videoProgressBar.setProgress(currentTime * 100 / totalTime);
@@ -836,7 +836,7 @@ public class KtvActivity extends BaseActivity implements IKtvView, IPlayerView, 
     public void onPlayerTotalTimeChanged(int totalTime) {
 
         VipLog.debug(TAG, "TotalTime: " + totalTime);
-        totalTimeText.setText(TimeFormatter.formatDuration(totalTime));
+        totalTimeText.setText(TimeFormatter.formatMinuteSecond(totalTime));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import logging.AppLog;
+import log.AppLog;
 
 import ijkplayer.media.widget.IjkVideoView;
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.framework.activity.SuperActivity;
@@ -42,11 +43,11 @@ import permission.PermissionSettings;
 import app.refresh.PullLoadingView;
 import app.refresh.RefreshFootView;
 import app.nav.RouterManager;
-import screen.ScreenUtils2;
+import device.ScreenUtils2;
 import file.util.StorageUtils;
-import utils.DensityUtils2;
-import utils.DialogHelper;
-import utils.ToastUtils;
+import ui.DensityUtils2;
+import dialog.DialogHelper;
+import ui.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -388,7 +389,7 @@ public class WinterCampActivity extends SuperActivity {
 
                 Glide.with(WinterCampActivity.this)
                         .load(resource.getPreviewImageUrl())
-                        .crossFade()
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(previewImage);
 
                 videoPlayView.setOnClickListener(new View.OnClickListener() {
@@ -736,7 +737,7 @@ public class WinterCampActivity extends SuperActivity {
             DialogHelper.showConfirmDialog(this, message, getResources().getString(R.string.m_ktv_text_go_setting), listener,
                     getResources().getString(R.string.m_ktv_button_cancel), negativeListener, dismissListener);
         } else {
-            DialogHelper.showAlertDialog(this, message, getString(R.string.m_ktv_str_i_know));
+            DialogHelper.showMessageDialog(this, message, getString(R.string.m_ktv_str_i_know));
         }
     }
 

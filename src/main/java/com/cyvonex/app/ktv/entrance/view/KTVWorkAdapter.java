@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.analytics2.ParentAppTracker;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.framework.activity.SuperActivity;
@@ -28,7 +29,7 @@ import com.cyvonex.app.share.model.ShareType;
 
 import app.ktv2.KtvApi;
 
-import ui.DialogHelper;
+import dialog.DialogHelper;
 import ui.ToastUtils;
 
 import java.util.List;
@@ -262,7 +263,7 @@ public class KTVWorkAdapter extends BaseAdapter {
         // The reminder text uses the same layout params object as the preview, so it covers the
         // image exactly.
         holder.remindText.setLayoutParams(lp);
-        Glide.with(mActivity).load(bean.getCover()).crossFade().into(holder.previewImg);
+        Glide.with(mActivity).load(bean.getCover()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.previewImg);
         // Status 0 or 1 means composing, 3 means failed, and 2 means playable. Any other value
         // hides both overlays.
         if (bean.getStatus() == 0 || bean.getStatus() == 1) {

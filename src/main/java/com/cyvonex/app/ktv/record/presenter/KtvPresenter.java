@@ -22,7 +22,7 @@ import app.file.FileHashUtils;
 import app.log.VipLog;
 import app.upload2.UploadPresenter;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 import network.NetworkUtils2;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class KtvPresenter {
         tryStartRecording();
     }
 
-    public void onCameraReady() {
+    public void onCountDownFinished() {
         cameraReady = true;
         tryStartRecording();
     }
@@ -340,7 +340,7 @@ public class KtvPresenter {
         pageStatus = PageStatus.NONE;
     }
 
-    public void onUnused() {
+    public void onReset() {
     }
 
     /**
