@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvonex.app.net.api.ParentBusinessException;
 import com.cyvonex.app.net.api.ParentResultProcessor;
-import com.cyvonex.app.ppt.model.PPTInfo4Class;
+import com.cyvonex.app.ppt.PPTInfo4Class;
 import com.cyvonex.app.ppt.mvp.IPPTView;
 import com.cyvonex.app.ppt.net.PPTInfoLoader;
 

@@ -1,7 +1,7 @@
 package com.cyvonex.app.ppt;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -30,7 +30,7 @@ public class PPTRecyclerView extends RecyclerView {
         super.onLayout(changed, l, t, r, b);
         currentChild = getChildAt(0);
         if (scrollChangeListener != null) {
-            scrollChangeListener.onItemScrolled(currentChild, e(currentChild));
+            scrollChangeListener.onItemScrolled(currentChild, getChildAdapterPosition(currentChild));
         }
     }
 
@@ -38,7 +38,7 @@ public class PPTRecyclerView extends RecyclerView {
      * Overridden with an empty body, so nothing from the superclass runs for this state callback.
      */
     @Override
-    public void f(int state) {
+    public void onScrollStateChanged(int state) {
     }
 
     /**
@@ -46,11 +46,11 @@ public class PPTRecyclerView extends RecyclerView {
      * not reported on every scroll step.
      */
     @Override
-    public void g(int l, int t) {
+    public void onScrolled(int l, int t) {
         View child = getChildAt(0);
         if (scrollChangeListener != null && child != null && child != currentChild) {
             currentChild = child;
-            scrollChangeListener.onItemScrolled(currentChild, e(currentChild));
+            scrollChangeListener.onItemScrolled(currentChild, getChildAdapterPosition(currentChild));
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.shuyu.gsyvideoplayer.b_2;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
@@ -522,17 +522,17 @@ public class PBBaseVkPlayer extends StandardGSYVideoPlayer {
     public void setMute(boolean isMute) {
         GSYVideoViewBridge gsyVideoManager = getGSYVideoManager();
 
-        // Mute takes effect only when the manager is a b_2; otherwise the call does nothing.
-        if (gsyVideoManager instanceof b_2) {
-            ((b_2)gsyVideoManager).setNeedMute(isMute);
+        // Mute takes effect only when the manager is a GSYVideoBaseManager; otherwise the call does nothing.
+        if (gsyVideoManager instanceof GSYVideoBaseManager) {
+            ((GSYVideoBaseManager) gsyVideoManager).setNeedMute(isMute);
         }
     }
 
     public boolean isMute() {
         GSYVideoViewBridge gsyVideoManager = getGSYVideoManager();
 
-        if (gsyVideoManager instanceof b_2) {
-            return ((b_2)gsyVideoManager).isNeedMute();
+        if (gsyVideoManager instanceof GSYVideoBaseManager) {
+            return ((GSYVideoBaseManager) gsyVideoManager).isNeedMute();
         }
 
         // Reports unmuted for any other manager type.

@@ -24,7 +24,7 @@ public class PlayBack extends HyperModule {
      */
     private void post(PlayBackData d) {
         PBLog.d(LOG, "收到消息:" + d.toString());
-        EventBus.getDefault().q(d);
+        EventBus.getDefault().post(d);
     }
 
     @JSMethod
@@ -112,7 +112,7 @@ public class PlayBack extends HyperModule {
     public void postHeartbeat() {
         // Unlike the other methods, this posts a Heartbeat rather than a PlayBackData, with an
         // empty desc.
-        EventBus.getDefault().q(new Heartbeat(""));
+        EventBus.getDefault().post(new Heartbeat(""));
     }
 
     @JSMethod

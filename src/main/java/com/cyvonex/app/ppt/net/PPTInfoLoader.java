@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.api.ParentResultProcessor;
-import com.cyvonex.app.ppt.model.PPTInfo4Class;
+import com.cyvonex.app.ppt.PPTInfo4Class;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.cyvonex.aiplayback.webmedia.bean.PBMedia;
 import com.cyvonex.aiplayback.webmedia.player.PBEmptyPlayer;
 import com.cyvonex.aiplayback.webmedia.protocol.PBBaseControlImpl;
 import com.cyvonex.aiplayback.webmedia.protocol.PBIClassCallback;
-import com.cyvonex.aiplayback.widget.utils.DeviceUtil;
+import com.cyvonex.appengine.utils.DensityUtils;
 import com.cyvonex.aiplayback.widget.utils.PBLog;
 
 import java.util.ArrayList;
@@ -277,7 +277,7 @@ public class PBVideoControl extends PBBaseControlImpl {
         // Pixel geometry is converted back to density-independent units so resetConfig can
         // multiply it again. For example, with density 3, a left of 300 px is stored as x = 100.
         PBBaseConfig.Rect rect1 = new PBBaseConfig.Rect();
-        float rl = DeviceUtil.getRealDensity(mContext);
+        float rl = DensityUtils.getRealDensity(mContext);
         rect1.x = (int) (player.getLeft() / rl);
         rect1.y = (int) (player.getTop() / rl);
         rect1.w = (int) (player.getWidth() / rl);
@@ -289,7 +289,7 @@ public class PBVideoControl extends PBBaseControlImpl {
         config.hidden = player.getVisibility() == View.VISIBLE ? 0 : 1;
 
         // The radius is stored in the same density-independent units that resetConfig expects.
-        config.corner = 1.0f * player.getRadius() / DeviceUtil.getRealDensity(mContext);
+        config.corner = 1.0f * player.getRadius() / DensityUtils.getRealDensity(mContext);
         media.url = player.getUrl();
         // Position is stored in seconds (12500 ms becomes 12) and multiplied back by 1000 for
         // setSeekOnStart. The integer division means the fractional second is lost.
@@ -791,7 +791,7 @@ public class PBVideoControl extends PBBaseControlImpl {
                     valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                     long duration = (long) (animation.duration * 1000);
                     valueAnimator.setDuration(duration);
-                    float realDensity = DeviceUtil.getRealDensity(mContext);
+                    float realDensity = DensityUtils.getRealDensity(mContext);
                     // Each delta is the current pixel value minus the target converted to pixels.
                     // For example, with startLeft 300, rect.x 50 and density 2, dxLeft is 200, and
                     // the margin at fraction 0.5 is 200.
@@ -828,7 +828,7 @@ public class PBVideoControl extends PBBaseControlImpl {
         // A negative corner leaves the current radius untouched. Unlike corner, mute, loop and
         // hidden are always applied, and a negative value means off or visible.
         if (corner >= 0) {
-            int convertCorner = (int) (corner * DeviceUtil.getRealDensity(mContext));
+            int convertCorner = (int) (corner * DensityUtils.getRealDensity(mContext));
             player.setRadius(convertCorner);
         }
         player.setMute(config.mute == 1);
@@ -837,7 +837,7 @@ public class PBVideoControl extends PBBaseControlImpl {
     }
 
     private void setLayoutNoAnimation(PBEmptyPlayer player, PBBaseConfig.Rect rect) {
-        float realDensity = DeviceUtil.getRealDensity(mContext);
+        float realDensity = DensityUtils.getRealDensity(mContext);
         // Target size and margins are converted from density-independent units to pixels. With
         // density 2, a rect of 100x50 at (10,20) becomes 200x100 px at (20,40).
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams((int) ((rect.w) * realDensity), (int) ((rect.h) * realDensity));

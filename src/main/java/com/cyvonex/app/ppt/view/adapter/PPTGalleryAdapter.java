@@ -161,10 +161,10 @@ public class PPTGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public final void loadThumbnail(final ImageView image, final int position) {
         Glide.with(context).load(imageUrls.get(position))
-                .A0(new RoundedCornersTransform(context, 11))
-                .n0(R.drawable.m_ppt_small_ppt_holder)
-                .o(R.drawable.m_ppt_small_ppt_holder)
-                .W0(new ImageLoadTarget<Drawable>() {
+                .transform(new RoundedCornersTransform(context, 11))
+                .placeholder(R.drawable.m_ppt_small_ppt_holder)
+                .error(R.drawable.m_ppt_small_ppt_holder)
+                .into(new ImageLoadTarget<Drawable>() {
 
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -195,10 +195,10 @@ public class PPTGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
         }
         Glide.with(context).load(imageUrl)
-                .A0(new RoundedCornersTransform(context, 11))
-                .n0(R.drawable.m_ppt_small_ppt_holder)
-                .o(R.drawable.m_ppt_small_ppt_holder)
-                .W0(new ImageLoadTarget<Drawable>() {
+                .transform(new RoundedCornersTransform(context, 11))
+                .placeholder(R.drawable.m_ppt_small_ppt_holder)
+                .error(R.drawable.m_ppt_small_ppt_holder)
+                .into(new ImageLoadTarget<Drawable>() {
 
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
