@@ -193,6 +193,11 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
         }
         addTextureView();
         mHadPlay = true;
+        // a pause asked for while preparing takes effect now
+        if (mPauseBeforePrepared) {
+            onVideoPause();
+            mPauseBeforePrepared = false;
+        }
     }
 
     protected void addTextureView() {

@@ -62,6 +62,9 @@ public class AiPlaybackTest {
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "vkappbridge://playback/prepareMedia?medias=" + Uri.encode(medias) + "#cb_2");
+        // prepared and held: the page hears it is ready
+        assertTrue("the page heard no ready: " + lastJs(web),
+                ScheduleTest.waitFor(activity, () -> player.getCurrentState() == 5 && lastJs(web).contains("\\\"status\\\":1")));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "vkappbridge://playback/playMedia?medias=" + Uri.encode(medias) + "#cb_3");
         assertTrue("the page heard no progress: " + lastJs(web),
