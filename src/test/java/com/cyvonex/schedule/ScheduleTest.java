@@ -117,7 +117,8 @@ public class ScheduleTest {
 
         final RecyclerView list = schedule.findViewById(R.id.layout_list);
         assertTrue("no classes; server log:\n" + StubServer.log(),
-                waitFor(schedule, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+                waitFor(schedule, () -> list.getAdapter() != null
+                        && ((HeaderAndFooterAdapter<?>) list.getAdapter()).getInnerAdapter().getItemCount() > 0));
         // the first page: 20 of the child's 23 classes to come
         final RecyclerView.Adapter<?> adapter = ((HeaderAndFooterAdapter<?>) list.getAdapter()).getInnerAdapter();
         assertEquals(20, adapter.getItemCount());
