@@ -114,6 +114,13 @@ public final class StubServer {
         return dispatcher == null ? new ArrayList<>() : dispatcher.store().all(collection);
     }
 
+    /** Forgets what the app sent under that "save" name (a test's own start). */
+    public static synchronized void forget(String collection) {
+        if (dispatcher != null) {
+            dispatcher.store().clear(collection);
+        }
+    }
+
     /** Server sockets that can take the port of the last run at once (its connections may still linger). */
     private static final ServerSocketFactory REUSING = new ServerSocketFactory() {
         @Override

@@ -20,6 +20,24 @@ final class StubStore {
         return entry;
     }
 
+    /** Keeps the entry unless one with the same fields is kept already (then that one is answered). */
+    synchronized JsonObject addOnce(String collection, JsonObject entry) {
+        for (JsonObject kept : collections.computeIfAbsent(collection, k -> new ArrayList<>())) {
+            JsonObject same = kept.deepCopy();
+            same.remove("id");
+            same.remove("time");
+            if (same.equals(entry)) {
+                return kept.deepCopy();
+            }
+        }
+        return add(collection, entry);
+    }
+
+    /** Forgets what was kept under the name. */
+    synchronized void clear(String collection) {
+        collections.remove(collection);
+    }
+
     synchronized List<JsonObject> all(String collection) {
         List<JsonObject> list = collections.get(collection);
         List<JsonObject> copy = new ArrayList<>();

@@ -17,7 +17,8 @@ import java.util.Map;
  * robolectric.properties). The engine enters the room asked for (StandInRoom: the room's events from
  * the stand-in server), reports the classroom states, signal and network states, the room's app
  * data and signals, and answers mic, camera and speaker control through the observers the app set.
- * No media: it plays and captures nothing; a frame the app sends comes back as its local preview.
+ * No media: it plays nothing and sends nothing; a frame the app sends comes back as its local preview,
+ * and while the mic is on it reports the microphone's volume as the preview's.
  */
 public final class SeminoleStandIn {
 
@@ -157,10 +158,84 @@ public final class SeminoleStandIn {
             return true;
         }
 
+        /** The microphone's meter while the mic is on in the room (else null). */
+        volatile Thread meter;
+
+        /**
+         * The engine's capture of the child's microphone, as it reports it: the preview's volume
+         * ("preview", 0..9 on a log scale of the signal's level) about five times a second, on the
+         * main looper, while the mic is on. No audio goes anywhere.
+         */
+        void micOn(boolean on) {
+            if (!on || !entered) {
+                meter = null;
+                return;
+            }
+            if (meter != null) {
+                return;
+            }
+            final Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    int rate = 16000;
+                    int size = Math.max(android.media.AudioRecord.getMinBufferSize(rate, android.media.AudioFormat.CHANNEL_IN_MONO,
+                            android.media.AudioFormat.ENCODING_PCM_16BIT), rate / 5 * 2);
+                    android.media.AudioRecord record;
+                    try {
+                        record = new android.media.AudioRecord(android.media.MediaRecorder.AudioSource.MIC, rate,
+                                android.media.AudioFormat.CHANNEL_IN_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT, size);
+                        record.startRecording();
+                    } catch (RuntimeException e) {
+                        return; // no microphone to be had: no volume
+                    }
+                    short[] buf = new short[rate / 5];
+                    try {
+                        while (meter == Thread.currentThread()) {
+                            long start = System.currentTimeMillis();
+                            int n = record.read(buf, 0, buf.length);
+                            double sum = 0;
+                            for (int i = 0; i < n; i++) {
+                                sum += (double) buf[i] * buf[i];
+                            }
+                            double rms = n > 0 ? Math.sqrt(sum / n) : 0;
+                            final int level = (int) Math.min(9, Math.round(9 * Math.log10(1 + rms) / Math.log10(32768)));
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (audio != null && entered) {
+                                        // the preview's frame carries its volume, no audio
+                                        audio.onRemoteAudioFrame("preview", new ISAudioFrame(new ArrayList<Byte>(), level));
+                                    }
+                                }
+                            });
+                            // the microphone's time: a fifth of a second of audio each time
+                            long left = 200 - (System.currentTimeMillis() - start);
+                            if (left > 0) {
+                                Thread.sleep(left);
+                            }
+                        }
+                    } catch (InterruptedException ignored) {
+                        // the engine went away
+                    } finally {
+                        record.stop();
+                        record.release();
+                    }
+                }
+            }, "stand-in-mic-meter");
+            t.setDaemon(true);
+            meter = t;
+            t.start();
+        }
+
+        private void post(Runnable r) {
+            StandInRoom.post(r);
+        }
+
         boolean exit() {
             if (!joined) {
                 return false;
             }
+            micOn(false);
             state("VK_CLASSROOM_STATE_EXITROOM_START");
             joined = false;
             entered = false;
@@ -323,6 +398,14 @@ public final class SeminoleStandIn {
         @Implementation
         protected void native_micCtrl(long ref, final String command) {
             final Engine e = engine(ref);
+            try {
+                JSONObject c = new JSONObject(command);
+                if (c.has("devicestatus")) {
+                    e.micOn(c.optBoolean("devicestatus"));
+                }
+            } catch (Exception ignored) {
+                // not a device command: the mic stays as it is
+            }
             final String answer = e.deviceAnswer(command);
             StandInRoom.post(new Runnable() {
                 @Override

@@ -17,7 +17,7 @@ import java.net.URL;
  * what the room's server would send once a user is in: the stand-in server's file at the room's
  * address (the url the engine is given, {"events":[{"cmd":..,"type":..,"data":{..}}]}) is read when
  * the room is entered, and each event is handed to the engine's observers on the main looper, as the
- * native engine posts its callbacks. No media: no audio or video frames come from the room.
+ * native engine posts its callbacks (an event with "after" that many ms after entering). No media: no audio or video frames come from the room.
  */
 public final class StandInRoom {
 
@@ -113,14 +113,23 @@ public final class StandInRoom {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            // entered first, then what the room's members have said and shown
+                            // entered first, then what the room's members have said and shown; an
+                            // event with "after" comes that many ms later on the app's clock
                             done.onDone(null);
                             if (events != null) {
                                 for (int i = 0; i < events.length(); i++) {
-                                    JSONObject e = events.optJSONObject(i);
-                                    Object data = e.opt("data");
-                                    listener.onRoomEvent(e.optString("cmd"), e.optInt("type"),
-                                            data == null ? "" : data.toString());
+                                    final JSONObject e = events.optJSONObject(i);
+                                    long after = e.optLong("after", 0);
+                                    if (after > 0) {
+                                        MAIN.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                send(url, e, listener);
+                                            }
+                                        }, after);
+                                    } else {
+                                        send(url, e, listener);
+                                    }
                                 }
                             }
                         }
@@ -139,6 +148,47 @@ public final class StandInRoom {
                 });
             }
         }, "stand-in-room");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /**
+     * Hands one event on. An event with "record" (a path on the room's server) is first recorded
+     * there, as the classroom service keeps what it sends (a star given: the class's star count
+     * grows), then handed on.
+     */
+    static void send(final String url, final JSONObject e, final Listener listener) {
+        final Object data = e.opt("data");
+        final Runnable hand = new Runnable() {
+            @Override
+            public void run() {
+                listener.onRoomEvent(e.optString("cmd"), e.optInt("type"), data == null ? "" : data.toString());
+            }
+        };
+        final String record = e.optString("record", "");
+        if (record.isEmpty()) {
+            hand.run();
+            return;
+        }
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(new URL(url), record).openConnection();
+                    c.setConnectTimeout(5000);
+                    c.setReadTimeout(5000);
+                    c.setRequestMethod("POST");
+                    c.setDoOutput(true);
+                    c.setRequestProperty("Content-Type", "application/json");
+                    c.getOutputStream().write((data == null ? "{}" : data.toString()).getBytes("UTF-8"));
+                    c.getResponseCode();
+                    c.disconnect();
+                } catch (Exception ignored) {
+                    // the record is lost, as on a network error; the event still comes
+                }
+                post(hand);
+            }
+        }, "stand-in-room-record");
         t.setDaemon(true);
         t.start();
     }

@@ -83,6 +83,8 @@ public class VKRaptorRoomActivity extends VKMessageBaseActivity {
         studentId = getIntent().getStringExtra(EXTRA_STUDENT_ID);
         // the room's statistics carry the class, as the pre-class fragment sets its own
         DataStatisHelper.setCommonData(classId);
+        // the lightning courseware SDK's bridge ("room") for this room's web slides, as the JK room registers its own
+        com.cyvonex.sdk.ppt.Course.init(this);
 
         FrameLayout root = new FrameLayout(this);
         roomView = new VKRoomView(this);

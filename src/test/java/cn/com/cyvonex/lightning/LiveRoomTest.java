@@ -50,6 +50,12 @@ public class LiveRoomTest {
         }
     }
 
+    @org.junit.Before
+    public void noStarsGivenYet() {
+        // the stars the room gave in an earlier test's class are not this one's
+        StubServer.forget("stars");
+    }
+
     private VKRaptorRoomActivity open(String classId, boolean permitted, boolean wifi) {
         Application app = RuntimeEnvironment.getApplication();
         // what the app's start does once the user protocol is agreed (its context, the hosts, the environment)
@@ -195,21 +201,124 @@ public class LiveRoomTest {
                 "Hello Mia! Today: animals on the farm.", "Hello teacher!", "Welcome to class.")), 5);
     }
 
-    /** Job 6: the star count comes from the server (2 in class 8001). */
+    private static int litStars(VKRaptorRoomActivity activity) {
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        int lit = 0;
+        for (View v : views) {
+            if (v.getId() == R.id.iv_room_star && v.isSelected()) {
+                lit++;
+            }
+        }
+        return lit;
+    }
+
+    /** Job 6: the star count comes from the server (2 in class 8001); the teacher's star (6 s in) adds one, animated. */
     @Test
-    public void starsCountFromTheServer() throws Exception {
+    public void starsCountFromTheServerAndAStarAddsOne() throws Exception {
         VKRaptorRoomActivity activity = open("8001", true, true);
-        waitFor("two stars lit", () -> {
-            List<View> views = new ArrayList<>();
-            collect(activity.getWindow().getDecorView(), views);
-            int lit = 0;
-            for (View v : views) {
-                if (v.getId() == R.id.iv_room_star && v.isSelected()) {
-                    lit++;
+        waitFor("two stars lit", () -> litStars(activity) == 2, 20);
+        View lottie = activity.findViewById(R.id.lottieview_star);
+        waitFor("the star's animation", () -> lottie.getVisibility() == View.VISIBLE, 30);
+        waitFor("three stars lit", () -> litStars(activity) == 3, 10);
+        // the count the server gives now holds the star the room gave
+        assertTrue(StubServer.log().toString(), StubServer.log().toString().contains("POST /rest/classroomgw/api/learning/class/8001/stars/given?studentId=1001"));
+    }
+
+    private static int drawn(View board) {
+        // at half size (a quarter of the pixels to look at)
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(board.getWidth() / 2, 1), Math.max(board.getHeight() / 2, 1),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.scale(0.5f, 0.5f);
+        board.draw(canvas);
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x += 2) {
+            for (int y = 0; y < bitmap.getHeight(); y += 2) {
+                if (android.graphics.Color.alpha(bitmap.getPixel(x, y)) != 0) {
+                    n++;
                 }
             }
-            return lit == 2;
-        }, 20);
+        }
+        return n;
+    }
+
+    /**
+     * Job 3: the board loads the class's first slide, the load state reaches the room view (loading, then gone);
+     * the teacher's strokes (4 s in) are drawn on it and the page turn (8 s in) loads page 2 and clears them
+     * (the strokes are gone when page 2 is asked for).
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void coursewareLoadsTurnsPagesAndDrawsStrokes() throws Exception {
+        VKRaptorRoomActivity activity = open("8001", true, true);
+        waitFor("the room entered", () -> entered(activity), 15);
+        View slide = activity.findViewById(com.cyvonex.sdk.ppt.R.id.screen);
+        waitFor("slide 1 shown", () -> drawn(slide) > 0, 10);
+        assertTrue(StubServer.log().toString(), StubServer.log().toString().contains("GET /static/courseware/farm-animals/slide-1.jpg"));
+        TextView tip = activity.findViewById(R.id.tv_course_tips);
+        waitFor("the loading tip gone", () -> tip.getText().length() > 0 && !"课件加载中...".contentEquals(tip.getText()), 5);
+        View board = activity.findViewById(com.cyvonex.sdk.ppt.R.id.drawingBoard);
+        assertEquals(0, drawn(board));
+        waitFor("the teacher's strokes", () -> drawn(board) > 0, 30);
+        long pages2 = StubServer.log().stream().filter(l -> l.contains("GET /static/courseware/farm-animals/slide-2.jpg")).count();
+        waitFor("page 2", () -> StubServer.log().stream().filter(l -> l.contains("GET /static/courseware/farm-animals/slide-2.jpg")).count() > pages2, 20);
+        assertEquals(0, drawn(board));
+    }
+
+    private static boolean volumeShown(VKRaptorRoomActivity activity) {
+        android.widget.ImageView first = activity.findViewById(R.id.iv_volume_01);
+        return first.getDrawable() != null
+                && shadowOf(first.getDrawable()).getCreatedFromResId() == R.drawable.vk_volum_light;
+    }
+
+    /**
+     * Job 4: the teacher's online state follows the room (leaves 10 s in, back 13 s in); the room turns the
+     * child's mic on and the microphone's volume lights the child's volume bars.
+     */
+    @Test
+    public void mediaShowsTeacherOnlineAndTheChildsVolume() throws Exception {
+        // the device's microphone hears a tone
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            private int phase;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i < offset + size; i++) {
+                    data[i] = (short) (4000 * Math.sin(2 * Math.PI * 440 * (phase++) / 16000.0));
+                }
+                return size;
+            }
+        });
+        VKRaptorRoomActivity activity = open("8001", true, true);
+        waitFor("the room entered", () -> entered(activity), 15);
+        waitFor("the child's volume", () -> volumeShown(activity), 10);
+        waitFor("the teacher gone", () -> texts(activity).contains("不在线"), 30);
+        waitFor("the teacher back", () -> texts(activity).contains("在线") && !texts(activity).contains("不在线"), 10);
+    }
+
+    /** Job 8: eye protection on and off from the help panel (the eye shield over the screen). */
+    @Test
+    public void eyeProtectionOnAndOffFromTheHelpPanel() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        VKRaptorRoomActivity activity = open("8001", true, true);
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the room entered", () -> entered(activity), 15);
+        click(activity.findViewById(R.id.fl_help_health));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_open_eye));
+        // the eye shield's screen opens and starts the shield
+        Intent shield = MainLooper.nextStartedActivity(app);
+        assertNotNull(shield);
+        assertEquals(com.cyvonex.appengine.eyeshield.FloatSplashActivity.class.getName(), shield.getComponent().getClassName());
+        Robolectric.buildActivity(com.cyvonex.appengine.eyeshield.FloatSplashActivity.class, shield).setup().pause().stop().destroy();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(com.cyvonex.appengine.eyeshield.FloatingService.class.getName(), service.getComponent().getClassName());
+        assertTrue(eyeprotect.EyeProtectUtils.isEyeProtectOpen(activity));
+        // on again from the panel: this time it turns the shield off
+        click(activity.findViewById(R.id.fl_help_health));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_close_eye));
+        assertEquals(com.cyvonex.appengine.eyeshield.FloatingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(!eyeprotect.EyeProtectUtils.isEyeProtectOpen(activity));
     }
 
     /** Job 7: help on an issue from the list: the status and the issue are posted. */
@@ -255,6 +364,53 @@ public class LiveRoomTest {
         waitFor("the exit question", () -> texts(activity).contains(activity.getString(R.string.vk_dialog_verify_ai_exit)), 5);
         click(shown(activity, R.id.btn_dialog_right, activity.getString(R.string.vk_dialog_confirm)));
         waitFor("the room closed", activity::isFinishing, 10);
+    }
+
+    private static <T> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The interactive courseware (16 s in) loads its deck in the board's web view; its page's call to play
+     * a sound effect has the course audio downloaded from the audio host and handed to the engine.
+     */
+    @Test
+    public void interactiveCoursewareDownloadsItsCourseAudio() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        // the app's start after the user protocol (its web bridge's guard, with the hosts the remote config allows)
+        app.config6.GuidePrefs.setAgreeUserProtocol(application, true);
+        com.cyvonex.app.application.BaseApplication.getApplication().init();
+        // FileDownloader's service runs when the app binds it (the library's manifest entry)
+        android.app.Service downloads = Robolectric.buildService(
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(application).setComponentNameAndServiceForBindService(new android.content.ComponentName(application,
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class), downloads.onBind(new Intent()));
+        VKRaptorRoomActivity activity = open("8001", true, true);
+        waitFor("the room entered", () -> entered(activity), 15);
+        com.cyvonex.sdk.ppt.view.dynamic.DynamicCourseView page = first(activity.getWindow().getDecorView(),
+                com.cyvonex.sdk.ppt.view.dynamic.DynamicCourseView.class);
+        waitFor("the interactive deck", () -> page.isShown() && String.valueOf(page.getUrl()).contains("sn=farm-song"), 40);
+        waitFor("the page allowed to call the app", () -> com.cyvonex.libs.hyper.HyperEngine.getGuard() != null
+                && com.cyvonex.libs.hyper.HyperEngine.getGuard().inspect(page.getUrl()), 10);
+        // the page's script asks for the effect (the host runs no page script: its bridge call)
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "vkappbridge://room/callback?type=playEffect&id=7&message=&content="
+                + android.net.Uri.encode("{\"src\":\"/videoedit/audio/farm-song.wav\",\"status\":\"play\"}") + "#cb_1");
+        waitFor("the course audio downloaded", () -> {
+            String file = com.cyvonex.sdk.ppt.filedownload.CourseMICDownload.getInstance().hadDownload("/videoedit/audio/farm-song.wav");
+            return !file.isEmpty() && new java.io.File(file).length() == 4044;
+        }, 15);
+        assertTrue(StubServer.log().toString(), StubServer.log().toString().contains("GET /videoedit/audio/farm-song.wav"));
     }
 
     private static boolean has(View v, Class<?> type) {

@@ -286,7 +286,7 @@ public class StartApp {
         }
     }
 
-    /** The system runs the services that the step started (Robolectric only records the intents). */
+    /** The system runs the services that the step started, and ends those it stopped (Robolectric only records the intents). */
     private void runStartedServices(Application app) throws Exception {
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             if (started.getComponent() == null) {
@@ -302,6 +302,14 @@ public class StartApp {
                 service.withIntent(started).startCommand(0, ++serviceStarts);
             } catch (Throwable t) {
                 System.out.println("SERVICE " + name + " failed: " + t);
+            }
+        }
+        // and ends those that the step stopped
+        for (Intent stopped; (stopped = shadowOf(app).getNextStoppedService()) != null; ) {
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> service =
+                    stopped.getComponent() == null ? null : services.remove(stopped.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
             }
         }
         settle(app);
@@ -418,6 +426,14 @@ public class StartApp {
             case "permit":
             case "deny": {
                 // the user's answer to the system's permission prompt of the top screen
+                if (overlayAsked != null && !stack.isEmpty() && stack.peek() == overlayAsker) {
+                    // the overlay permission's screen: the switch set (or not), then back to the app
+                    org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(verb.equals("permit"));
+                    shadowOf(overlayAsker.get()).receiveResult(overlayAsked, Activity.RESULT_CANCELED, null);
+                    overlayAsked = null;
+                    overlayAsker = null;
+                    break;
+                }
                 Activity top = stack.isEmpty() ? null : stack.peek().get();
                 if (top == null || shadowOf(top).getLastRequestedPermission() == null) {
                     System.out.println("  (no permission prompt on screen: nothing to answer)");
@@ -503,6 +519,10 @@ public class StartApp {
         }
     }
 
+    /** The system's overlay permission screen that the app opened, and the screen that opened it. */
+    private Intent overlayAsked;
+    private ActivityController<? extends Activity> overlayAsker;
+
     private void launch(Intent intent) throws Exception {
         String target = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
         if (target != null && OTHER_APPS.containsValue(target)) { // another app opens over this one
@@ -517,6 +537,13 @@ public class StartApp {
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                     .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (info == null && android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction()) && !stack.isEmpty()) {
+                // the system's screen that lets the app draw over others: permit / deny answer it
+                overlayAsked = intent;
+                overlayAsker = stack.peek();
+                System.out.println("  (the system asks whether the app may draw over other apps: permit / deny answers)");
+                return;
+            }
             if (info == null) {
                 System.out.println("START: no activity for " + intent);
                 return;
@@ -607,7 +634,8 @@ public class StartApp {
     private static android.webkit.WebView firstWebView(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            android.webkit.WebView found = child instanceof android.webkit.WebView ? (android.webkit.WebView) child
+            // the page on screen: a hidden web view (another page the screen holds in reserve) is none
+            android.webkit.WebView found = child instanceof android.webkit.WebView ? (child.isShown() ? (android.webkit.WebView) child : null)
                     : child instanceof ViewGroup && child.isShown() ? firstWebView((ViewGroup) child) : null;
             if (found != null) {
                 return found;

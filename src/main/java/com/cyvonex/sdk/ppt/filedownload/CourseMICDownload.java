@@ -78,6 +78,8 @@ public class CourseMICDownload {
         // The file name is the last path segment of the URL, so two URLs ending in the same name
         // overwrite each other within a day.
         final String path=audioPathFile+todayTimestamps +"/"+arr[arr.length-1];
+        // the course's audio hosts, as the app's environment setting points them (APIConfig.local)
+        audioUrl2[0] = com.cyvonex.app.net.config.APIConfig.local(audioUrl2[0]);
         FileDownloader.getImpl()
                 .create(audioUrl2[0])
                 .setPath(path)

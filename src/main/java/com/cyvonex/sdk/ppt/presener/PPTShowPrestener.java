@@ -57,8 +57,12 @@ public class PPTShowPrestener {
                 .into(new DrawableTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        if (currentPPT.equals(url))
+                        if (currentPPT.equals(url)) {
                             whiteBoardView.show(resource);
+                            if (viewStateListener != null) {
+                                viewStateListener.onLoadingDismiss();
+                            }
+                        }
                         Tracker.trackEvent(Arrays.toString(urls), "load_image", "succ");
                     }
 
