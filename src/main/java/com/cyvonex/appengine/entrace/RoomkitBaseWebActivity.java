@@ -693,6 +693,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
     }
 
     public void handleJsMethodNet(NetWorkNotifyCode code) {
+        networklogic(code);
     }
 
     public void networklogic(NetWorkNotifyCode code) {

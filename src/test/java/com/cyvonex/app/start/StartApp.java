@@ -71,6 +71,9 @@ public class StartApp {
     /** What the app last handed each other app (the intent), and the activity that handed it. */
     private final java.util.Map<String, Intent> handed = new java.util.HashMap<>();
     private final java.util.Map<String, ActivityController<? extends Activity>> handedBy = new java.util.HashMap<>();
+    /** The system's screen that allows drawing over other apps, and the activity that opened it for its result. */
+    private Intent overlayAsked;
+    private ActivityController<? extends Activity> overlayAsker;
     /** The time between two steps, as between a user's taps. */
     private static final long STEP_MS = Long.getLong("start.stepms", 1000);
 
@@ -289,7 +292,7 @@ public class StartApp {
         }
     }
 
-    /** The system runs the services that the step started (Robolectric only records the intents). */
+    /** The system runs the services that the step started and ends those it stopped (Robolectric only records the intents). */
     private void runStartedServices(Application app) throws Exception {
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             if (started.getComponent() == null) {
@@ -305,6 +308,14 @@ public class StartApp {
                 service.withIntent(started).startCommand(0, ++serviceStarts);
             } catch (Throwable t) {
                 System.out.println("SERVICE " + name + " failed: " + t);
+            }
+        }
+        // and ends those that it stopped
+        for (Intent stopped; (stopped = shadowOf(app).getNextStoppedService()) != null; ) {
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> service =
+                    stopped.getComponent() == null ? null : services.remove(stopped.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
             }
         }
         settle(app);
@@ -421,6 +432,13 @@ public class StartApp {
             case "permit":
             case "deny": {
                 // the user's answer to the system's permission prompt of the top screen
+                if (overlayAsker != null) { // the system's screen to allow drawing over other apps (a switch there)
+                    org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(verb.equals("permit"));
+                    shadowOf(overlayAsker.get()).receiveResult(overlayAsked,
+                            verb.equals("permit") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+                    overlayAsker = null;
+                    break;
+                }
                 Activity top = stack.isEmpty() ? null : stack.peek().get();
                 if (top == null || shadowOf(top).getLastRequestedPermission() == null) {
                     System.out.println("  (no permission prompt on screen: nothing to answer)");
@@ -515,6 +533,12 @@ public class StartApp {
                 handedBy.put(name, stack.peek());
             }
             System.out.println("  (" + name + " opens with " + intent + "; answer:" + name + "=CODE answers)");
+            return;
+        }
+        if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction())) {
+            overlayAsked = intent;
+            overlayAsker = stack.peek();
+            System.out.println("  (the system's screen to allow drawing over other apps opens: permit / deny answers)");
             return;
         }
         if (intent.getComponent() == null) {

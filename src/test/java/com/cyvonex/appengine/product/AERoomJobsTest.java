@@ -93,12 +93,12 @@ public class AERoomJobsTest {
         }
     }
 
-    /** Runs the main looper's due tasks one by one for up to ms, until the page was told `expected`. */
+    /** Runs the main looper's tasks one by one (its clock going on) for up to ms, until the page was told `expected`. */
     private boolean waitFor(String expected, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
-            while (main.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis()
+            while (main.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis() + 50
                     && !main.isIdle()) {
                 main.runOneTask();
                 record();
@@ -107,6 +107,8 @@ public class AERoomJobsTest {
             if (count(expected) > 0) {
                 return true;
             }
+            // the app's clock goes on, as the real one does
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         return false;
@@ -202,5 +204,94 @@ public class AERoomJobsTest {
         assertTrue(said.toString(), waitFor("deviceCtrl", 5000));
         call("vkappbridge://AERoomKit/callNative?type=exitClassroom&content=%7B%7D#cb_11");
         assertTrue(said.toString(), waitFor("VK_CLASSROOM_STATE_EXITROOM_SUCCESS", 5000));
+    }
+
+    /**
+     * Job 4, speech evaluation: the page configures and starts the evaluator (told did_start), stops it
+     * (did_stop) and gets the evaluation's result or error; reset stops it again.
+     */
+    @Test
+    public void speechEvaluationStartsStopsAndAnswers() throws Exception {
+        openRoom();
+        call("vkappbridge://AERoomKit/callNative?type=aispeecheva&content=" + enc("{\"action\":\"config\",\"data\":"
+                + "{\"cfgInfo\":{\"appId\":\"app-ai-1\",\"userId\":\"1001\"},\"type\":\"1\",\"evalMode\":\"0\"}}") + "#cb_3");
+        call("vkappbridge://AERoomKit/callNative?type=aispeecheva&content=" + enc("{\"action\":\"start\",\"data\":"
+                + "{\"reftest\":{\"text\":\"I like cats\",\"audioFormat\":\"0\",\"needSensitiveFilter\":false},"
+                + "\"type\":\"1\",\"evalMode\":\"0\"}}") + "#cb_4");
+        assertTrue(said.toString(), waitFor("did_start", 5000));
+        call("vkappbridge://AERoomKit/callNative?type=aispeecheva&content=" + enc("{\"action\":\"stop\",\"data\":{\"evalMode\":\"0\"}}") + "#cb_5");
+        assertTrue(said.toString(), waitFor("did_stop", 5000));
+        long end = System.currentTimeMillis() + 15000;
+        while (count("\\\"action\\\":\\\"result\\\"") + count("\\\"action\\\":\\\"error\\\"") == 0
+                && System.currentTimeMillis() < end) {
+            waitFor("\\\"action\\\":\\\"result\\\"", 200);
+            waitFor("\\\"action\\\":\\\"error\\\"", 200);
+        }
+        assertTrue(said.toString(), count("\\\"action\\\":\\\"result\\\"") + count("\\\"action\\\":\\\"error\\\"") > 0);
+    }
+
+    /**
+     * Job 5, input board and barrage: the board opens with the page's hint, the typed text goes back
+     * on send; the barrage area opens over the room, runs the page's coloured texts and closes.
+     */
+    @Test
+    public void inputBoardSendsTextAndBarrageRuns() throws Exception {
+        openRoom();
+        call("vkappbridge://AERoomKit/callNative?type=inputboard&content="
+                + enc("{\"action\":\"show\",\"text\":\"Say hi to Emma\",\"maximum\":20}") + "#cb_3");
+        ShadowLooper.idleMainLooper();
+        ViewGroup board = room.findViewById(com.cyvonex.app.R.id.rl_input_board);
+        assertTrue(board.getVisibility() == View.VISIBLE);
+        ViewGroup bar = (ViewGroup) board.getChildAt(0);
+        android.widget.EditText edit = (android.widget.EditText) bar.getChildAt(0);
+        edit.setText("Hello Emma");
+        bar.getChildAt(1).performClick();
+        assertTrue(said.toString(), waitFor("Hello Emma", 2000));
+        assertTrue(said.toString(), said.get(said.size() - 1).contains("\\\"isCanceled\\\":false"));
+
+        ViewGroup root = room.findViewById(com.cyvonex.app.R.id.rl_test);
+        int before = root.getChildCount();
+        call("vkappbridge://AERoomKit/callNative?type=barrage&content=" + enc("{\"action\":\"barrage_area\",\"config\":"
+                + "{\"status\":1,\"originX\":0,\"originY\":0,\"viewWidth\":360,\"viewHeight\":200,\"fontSize\":18}}") + "#cb_4");
+        assertTrue(said.toString(), waitFor("\\\"status\\\":1", 2000));
+        assertTrue(root.getChildCount() == before + 1);
+        call("vkappbridge://AERoomKit/callNative?type=barrage&content=" + enc("{\"action\":\"barrage_show\",\"bullets\":"
+                + "{\"content\":[{\"text\":\"Great job, \",\"color\":\"#FF5722\"},{\"text\":\"Mia!\",\"color\":\"#2196F3\"}]}}") + "#cb_5");
+        call("vkappbridge://AERoomKit/callNative?type=barrage&content=" + enc("{\"action\":\"barrage_area\",\"config\":{\"status\":0}}") + "#cb_6");
+        assertTrue(said.toString(), waitFor("\\\"status\\\":0", 2000));
+        assertTrue(root.getChildCount() == before);
+    }
+
+    /**
+     * Job 6, leaving: the device loses its network, the page is told at once and, still offline after
+     * 10 s, a dialog says so; the page's quitRoom leaves the room.
+     */
+    @Test
+    public void networkLossIsToldAndQuitRoomLeaves() throws Exception {
+        io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            openRoom();
+            Application app = RuntimeEnvironment.getApplication();
+            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            assertTrue(said.toString(), waitFor("netStatus", 2000));
+            assertTrue(said.toString(), said.get(said.size() - 1).contains("\\\"status\\\":0"));
+            clock.advanceTimeBy(10, java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertNotNull("no dialog", dialog);
+            assertTrue(dialog.isShowing());
+            dialog.dismiss();
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
+        call("vkappbridge://AERoomKit/callNative?type=quitRoom#cb_7");
+        for (int i = 0; i < 50 && !room.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("the room is still open", room.isFinishing());
     }
 }
