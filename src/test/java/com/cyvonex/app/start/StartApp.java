@@ -491,6 +491,9 @@ public class StartApp {
                         arg.isEmpty() ? null : new Intent().setData(android.net.Uri.parse(arg)));
                 break;
             }
+            case "say": // say:TEXT, what the user says into the microphone from now on (say: says nothing)
+                System.setProperty("host.microphone.speech", arg);
+                break;
             case "network": // network:wifi, network:mobile or network:none, as the user switches
                 network(app, arg);
                 break;

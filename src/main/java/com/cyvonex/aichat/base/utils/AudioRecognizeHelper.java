@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * Records the learner's answer for the chat and hands back the recording and its text.
  * The speech recognition engine (a vendor SDK) is not available here: recording works through
- * MediaRecorder, and the recognised text comes back empty.
+ * MediaRecorder, and the text comes from its stand-in (stubs/speechrecognizer).
  */
 public class AudioRecognizeHelper {
 
@@ -127,9 +127,10 @@ public class AudioRecognizeHelper {
         releaseRecorder();
         final AudioRecognizeListener current = listener;
         final String path = recordPath;
+        final String text = speechrecognizer.RecognizerStandIn.recognize(path, language);
         mainHandler.post(() -> {
             if (current != null) {
-                current.onGetResultText("");
+                current.onGetResultText(text);
                 current.onGetResultPath(path);
             }
         });

@@ -1,0 +1,102 @@
+package com.cyvonex.aichat.zalrera.chatlist.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.cyvonex.aichat.zalrera.chatlist.practice.activity.DKChatPracticeActivity;
+import com.cyvonex.app.R;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import android.view.ViewGroup;
+import java.util.Collections;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import account.AccountManager2;
+import app.aichat.init.AiAppConfig;
+import app.aichat.init.AiAppInitializer;
+import app.aichat.init.DefaultProxyData;
+import app.context.AppContext;
+import app.nav.RouterManager;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
+import stubserver.StubServer;
+
+/** After-class practice (class_practice_v2, a course card's link): the teacher's questions of the lesson show; leaving asks first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h720dp-xhdpi")
+public class AiClassPracticeTest {
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void theTeachersQuestionsShowAndLeavingAsks() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.setApplication(app);
+        com.cyvonex.study.utils.ApplicationHelper.setmAppContext(app);
+        AccountManager.INSTANCE.init(app, false);
+        AccountInfo account = new AccountInfo("5001", "stub-token-5001");
+        account.setCurrentBabyId("1001");
+        AccountManager.INSTANCE.setAccountInfoOnly(account);
+        com.cyvonex.app.router.RouteTables.register();
+        RouterManager.init(app, null);
+        AiAppInitializer.initialized = false;
+        AiAppConfig.Builder.builder().setApplication(app).setDebug(false).setEnv(AiAppConfig.ENV_ONLINE)
+                .setClientName("fastApp").setProxyData(new DefaultProxyData() {
+                    @Override public String getToken() { return AccountManager2.getInstance(app).getToken(); }
+                    @Override public long getStudentId() { return Long.parseLong(AccountManager2.getInstance(app).getCurrentStudentId()); }
+                    @Override public Map<String, String> getCommonRequestParams() { return Collections.singletonMap("appClient", "fastApp"); }
+                }).build().start();
+        DKChatPracticeActivity page = Robolectric.buildActivity(DKChatPracticeActivity.class, new Intent(app, DKChatPracticeActivity.class)
+                .putExtra("chat_type", "class_practice_v2").putExtra("lessonId", "501").putExtra("onlineClassId", "9001")).setup().get();
+        View decor = page.getWindow().getDecorView();
+        String question = "What animal did we meet in class today?";
+        waitFor(() -> page.messageList.stream().anyMatch(m -> m.mChatData != null && question.equals(m.mChatData.showMessage)));
+        assertTrue("the teacher's first question in " + page.messageList.stream().map(m -> m.mChatData == null ? "-" : m.mChatData.messageRole + ":" + m.mChatData.showMessage).collect(java.util.stream.Collectors.toList()), page.messageList.stream()
+                .anyMatch(m -> m.mChatData != null && question.equals(m.mChatData.showMessage) && "practice_teacher".equals(m.mChatData.messageRole)));
+        assertEquals("Teacher Lily", ((TextView) decor.findViewById(R.id.ai_chat_robot_name)).getText().toString());
+        page.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue("leaving closed the practice without asking", !page.isFinishing());
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(withText(ask, "退出后，当前会话将自动结束"));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Answers come on network threads and are posted to the main looper, the app's clock moves on: up to 15 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); // the teacher's turns come one after another
+            Thread.sleep(50);
+        }
+    }
+}
