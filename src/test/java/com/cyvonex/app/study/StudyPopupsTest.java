@@ -112,12 +112,14 @@ public class StudyPopupsTest {
         dialog.dismiss();
 
         claim.performClick();
-        for (int i = 0; i < 50 && StubServer.saved("vouchers").isEmpty(); i++) {
+        for (int i = 0; i < 50 && (StubServer.saved("vouchers").isEmpty() || findText(root, "Claim now") != null); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
         // the stand-in's records come from the server's class loader: compare their text
         String kept = String.valueOf((Object) StubServer.saved("vouchers"));
         assertTrue("coupons not claimed: " + kept, kept.contains("C-201") && kept.contains("C-202") && kept.contains("1002"));
+        // once claimed, the popup goes
+        assertTrue("the popup is still shown", findText(root, "Claim now") == null);
     }
 }

@@ -228,7 +228,8 @@ public class StudyTabJobsTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity theme = open("/app/parentcenter/themecontent?themeId=t-11", home);
         waitFor(theme, "#Reading at home#");
-        waitFor(theme, "Short stories on the way to school work well for us.");
+        waitFor(theme, "We read one picture book every night before bed.");
+        waitFor(theme, "Tom's dad：");
         assertEquals(2, StubServer.log().stream().filter(l -> l.contains("specialArea")).count());
     }
 

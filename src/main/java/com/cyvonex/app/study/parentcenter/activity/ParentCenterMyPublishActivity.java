@@ -15,7 +15,9 @@ import com.cyvonex.app.net.api.ParentResultProcessor;
 import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.controler.studing.model.ParentCenterShareModel;
 import com.cyvonex.app.study.controler.studing.net.NetService;
+import com.cyvonex.app.study.parentcenter.adapter.ParentCenterAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import account.AccountManager2;
@@ -23,13 +25,15 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The parent's own posts in the parent centre (opened from ParentCenterView's "my posts" entry,
- * extra "title" = its subtitle): the first page of the parent's shares (getAppParentShowListByParentId).
+ * extra "title" = its subtitle): the first page of the parent's shares (getAppParentShowListByParentId)
+ * in the parent centre's share rows (ParentCenterAdapter, publish page: with each share's review state).
  */
 @Route(path = "/app/parentcenter/publishcontent")
 public class ParentCenterMyPublishActivity extends AppCompatActivity {
     private static final int PAGE_SIZE = 20;
 
-    private ParentShareListAdapter adapter;
+    private final ArrayList<ParentCenterShareModel> shares = new ArrayList<>();
+    private ParentCenterAdapter adapter;
     private TextView emptyView;
 
     @Override
@@ -38,11 +42,10 @@ public class ParentCenterMyPublishActivity extends AppCompatActivity {
         setContentView(R.layout.m_study_activity_parentcenter_list);
         findViewById(R.id.m_study_parentcenter_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.m_study_parentcenter_title)).setText(getIntent().getStringExtra("title"));
-        findViewById(R.id.m_study_parentcenter_desc).setVisibility(View.GONE);
         emptyView = findViewById(R.id.m_study_parentcenter_empty);
         RecyclerView list = findViewById(R.id.m_study_parentcenter_list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new ParentShareListAdapter();
+        adapter = new ParentCenterAdapter(this, shares, null, ParentCenterAdapter.PageType.PARENT_SHARE_PUBLISH.value);
         list.setAdapter(adapter);
 
         NetClientFactory.getClient().create(NetService.class)
@@ -50,9 +53,13 @@ public class ParentCenterMyPublishActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ParentResultProcessor<List<ParentCenterShareModel>>() {
                     @Override
-                    public void onSuccess(List<ParentCenterShareModel> shares) {
-                        adapter.setShares(shares);
-                        emptyView.setVisibility(shares == null || shares.isEmpty() ? View.VISIBLE : View.GONE);
+                    public void onSuccess(List<ParentCenterShareModel> list) {
+                        shares.clear();
+                        if (list != null) {
+                            shares.addAll(list);
+                        }
+                        adapter.notifyDataSetChanged();
+                        emptyView.setVisibility(shares.isEmpty() ? View.VISIBLE : View.GONE);
                     }
 
                     @Override

@@ -45,9 +45,9 @@ import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.MultiTypeAdapter;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
-import logging.FileLogWriter;
+import imageload.ImageTransitions;
 
-import image.BitmapTarget;
+import image.DrawableTarget;
 
 import app.tracking3.ParentTracking;
 
@@ -115,7 +115,7 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
         try {
             // A null URL is passed to Glide as "" so the request still runs and falls back to the
             // default icon.
-            Glide.with(context).d().load(imgUrl==null?"":imgUrl).placeholder(R.drawable.m_study_icon_default).error(R.drawable.m_study_icon_default).into(new BitmapTarget<Bitmap>() {
+            Glide.with(mContext).asBitmap().load(imgUrl==null?"":imgUrl).placeholder(R.drawable.m_study_icon_default).error(R.drawable.m_study_icon_default).into(new DrawableTarget<Bitmap>() {
                 @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         imageView1.setImageBitmap(resource);
@@ -133,16 +133,16 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
             for (int i = 0; i < model.tag.size(); i++) {
                 ParentCenterModel.Tag tag = model.tag.get(i);
                 if (!TextUtils.isEmpty(tag.name)) {
-                    TagTextView tag_TextView = new TagTextView(context);
+                    TagTextView tag_TextView = new TagTextView(mContext);
                     tag_TextView.setTagText(tag.name);
                     ll_tag_layout.addView(tag_TextView);
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // The first tag has no left margin; each later tag is indented by 6dp.
                     if (i == 0) {//如果是第一个 margin 为0
-                        layoutParams.leftMargin = DensityUtils.dp2px(context, 0);
+                        layoutParams.leftMargin = DensityUtils.dp2px(mContext, 0);
                     } else {
-                        layoutParams.leftMargin = DensityUtils.dp2px(context, 6);
+                        layoutParams.leftMargin = DensityUtils.dp2px(mContext, 6);
                     }
                     tag_TextView.setLayoutParams(layoutParams);
                 }
@@ -160,7 +160,7 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
             GradientDrawable gradientDrawable = new GradientDrawable();
             // Only the bottom-right corner is rounded; the array holds x/y radius pairs for
             // top-left, top-right, bottom-right and bottom-left.
-            gradientDrawable.setCornerRadii(new float[]{0, 0, 0, 0, DensityUtils.dp2px(context, 8), DensityUtils.dp2px(context, 8), 0, 0});
+            gradientDrawable.setCornerRadii(new float[]{0, 0, 0, 0, DensityUtils.dp2px(mContext, 8), DensityUtils.dp2px(mContext, 8), 0, 0});
             if (TextUtils.isEmpty(model.reasonColor)) {
                 gradientDrawable.setColor(Color.parseColor("#FF6422"));
             } else {
@@ -183,14 +183,14 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
             }
             GradientDrawable gradientDrawable1 = new GradientDrawable();
             // Only the top-left corner is rounded.
-            gradientDrawable1.setCornerRadii(new float[]{DensityUtils.dp2px(context, 8), DensityUtils.dp2px(context, 8), 0, 0, 0, 0, 0, 0});
+            gradientDrawable1.setCornerRadii(new float[]{DensityUtils.dp2px(mContext, 8), DensityUtils.dp2px(mContext, 8), 0, 0, 0, 0, 0, 0});
 
-            BitmapDrawable drawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(context.getResources(), R.drawable.m_study_parentcenter_share_watch_white));
-            drawable.setBounds(0, 0, DensityUtils.dp2px(context, 12), DensityUtils.dp2px(context, 12));
+            BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), BitmapFactory.decodeResource(mContext.getResources(), R.drawable.m_study_parentcenter_share_watch_white));
+            drawable.setBounds(0, 0, DensityUtils.dp2px(mContext, 12), DensityUtils.dp2px(mContext, 12));
             gradientDrawable1.setColor(Color.parseColor("#80000000"));
             //添加图片左边
             txv_top_hits.setCompoundDrawables(drawable, null, null, null);
-            txv_top_hits.setCompoundDrawablePadding(DensityUtils.dp2px(context, 4));
+            txv_top_hits.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 4));
             txv_top_hits.setBackground(gradientDrawable1);
         }
 
@@ -204,10 +204,10 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
         // Only the last item in the list gets a 20dp bottom margin. Every other item is reset to 0
         // because holders are reused.
-        if (dataList.indexOf(model) == dataList.size() - 1) {
-            layoutParams.bottomMargin = DensityUtils.dp2px(context, 20);
+        if (mData.indexOf(model) == mData.size() - 1) {
+            layoutParams.bottomMargin = DensityUtils.dp2px(mContext, 20);
         } else {
-            layoutParams.bottomMargin = DensityUtils.dp2px(context, 0);
+            layoutParams.bottomMargin = DensityUtils.dp2px(mContext, 0);
         }
 
         viewHolder.itemView.setLayoutParams(layoutParams);
@@ -233,8 +233,8 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
             floats = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
         } else {
             //顶部间距12dp，四角圆角8dp
-            int gradeSize = DensityUtils.dp2px(context, 8);
-            ll.topMargin = DensityUtils.dp2px(context, 12);
+            int gradeSize = DensityUtils.dp2px(mContext, 8);
+            ll.topMargin = DensityUtils.dp2px(mContext, 12);
             floats = new float[]{gradeSize, gradeSize, gradeSize, gradeSize, gradeSize, gradeSize, gradeSize, gradeSize};
         }
         gradientDrawable.setCornerRadii(floats);
@@ -254,7 +254,7 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
             ImageView imageView = (ImageView) viewHolder.getView(R.id.m_study_imageview);
             String imgUrl = data.avatar;
             imageView.setImageDrawable(new ColorDrawable(Color.parseColor("#E5E5E5")));
-            Glide.with(context).load(imgUrl==null?"":imgUrl).c().placeholder(R.drawable.m_study_icon_circle_default).error(R.drawable.m_study_icon_circle_default).u1(FileLogWriter.getInstance()).A0(new GlideCircleTransform(context)).into(imageView);
+            Glide.with(mContext).load(imgUrl==null?"":imgUrl).centerCrop().placeholder(R.drawable.m_study_icon_circle_default).error(R.drawable.m_study_icon_circle_default).transition(ImageTransitions.defaultTransition()).transform(new GlideCircleTransform(mContext)).into(imageView);
         } catch (Exception ignored) {
         }
 
@@ -314,10 +314,10 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
         SpannableStringBuilder span = new SpannableStringBuilder();
         //热门精选
         if (data.weightType == 1) {
-            Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.m_study_parent_center_hot_jing);
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, DensityUtils.dp2px(this.context, 13), DensityUtils.dp2px(this.context, 13), true);
+            Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.m_study_parent_center_hot_jing);
+            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, DensityUtils.dp2px(mContext, 13), DensityUtils.dp2px(mContext, 13), true);
             bitmap.recycle();
-            ImageSpan imageSpan = new ImageSpan(this.context, bitmap2, ImageSpan.ALIGN_BASELINE);
+            ImageSpan imageSpan = new ImageSpan(mContext, bitmap2, ImageSpan.ALIGN_BASELINE);
             String blank = "  ";
             span.append(blank);
             // The image span covers only the first of the two appended spaces. The second space
@@ -325,10 +325,10 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
             span.setSpan(imageSpan, 0, blank.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (data.weightType == 2) {
             //精选置顶
-            Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.m_study_parent_center_hot_zhiding);
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, DensityUtils.dp2px(this.context, 20), DensityUtils.dp2px(this.context, 13), true);
+            Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.m_study_parent_center_hot_zhiding);
+            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, DensityUtils.dp2px(mContext, 20), DensityUtils.dp2px(mContext, 13), true);
             bitmap.recycle();
-            ImageSpan imageSpan = new ImageSpan(this.context, bitmap2, ImageSpan.ALIGN_BASELINE);
+            ImageSpan imageSpan = new ImageSpan(mContext, bitmap2, ImageSpan.ALIGN_BASELINE);
             String blank = "  ";
             span.append(blank);
             span.setSpan(imageSpan, 0, blank.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -349,8 +349,8 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
                         setClickedId(Integer.parseInt(data.id));
                         RouterManager.getInstance().buildPostcard("/app/parentcenter/themecontent")
                                 .withString("themeId", data.themeId)
-                                .navigation(context);
-                        ParentTracking.trackTopic2Click(context, data.themeId);
+                                .navigation(mContext);
+                        ParentTracking.trackTopic2Click(mContext, data.themeId);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                 }
@@ -360,7 +360,7 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
                     super.updateDrawState(ds);
                     if (viewType == PageType.PARENT_SHARE_THEME.value) {
                         //黑色
-                        ds.setColor(context.getResources().getColor(R.color.lib_framework_black_2F3338));
+                        ds.setColor(mContext.getResources().getColor(R.color.lib_framework_black_2F3338));
                     } else {
                         ds.setColor(Color.parseColor("#FF3CACFF"));
                     }
@@ -393,7 +393,7 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
                     //黑色
-                    ds.setColor(context.getResources().getColor(R.color.lib_framework_black_2F3338));
+                    ds.setColor(mContext.getResources().getColor(R.color.lib_framework_black_2F3338));
                     ds.clearShadowLayer();
                     //不画下划线
                     ds.setUnderlineText(false);
@@ -535,11 +535,11 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
         } else {
             m_study_imageview_examine.setVisibility(View.VISIBLE);
             if (data.audited == 1) {
-                m_study_imageview_examine.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.m_study_parent_center_examine_abopt, null));
+                m_study_imageview_examine.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.m_study_parent_center_examine_abopt, null));
             } else if (data.audited == 0) {
-                m_study_imageview_examine.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.m_study_parent_center_examine_refuse, null));
+                m_study_imageview_examine.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.m_study_parent_center_examine_refuse, null));
             } else {
-                m_study_imageview_examine.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.m_study_parent_center_examine_doing, null));
+                m_study_imageview_examine.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.m_study_parent_center_examine_doing, null));
             }
         }
     }
@@ -604,7 +604,7 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
         if (data.showRank) {
             // The rank is taken from the item's index in the whole list, not the holder position.
             // Only the first three items get a badge, and only when showRank is set.
-            int pos = dataList.indexOf(data);
+            int pos = mData.indexOf(data);
             switch (pos) {
                 case 0:
                     rankImageView.setImageResource(R.drawable.m_study_parent_center_top1);
@@ -658,7 +658,7 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
                 recyclerView.setVisibility(View.GONE);
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
-                recyclerView.setLayoutManager(data.imageList.size() > 1 ? new GridLayoutManager(context, 3) : new GridLayoutManager(context, 1));
+                recyclerView.setLayoutManager(data.imageList.size() > 1 ? new GridLayoutManager(mContext, 3) : new GridLayoutManager(mContext, 1));
                 //超过3个时只传前3个，并带上总数
                 if (data.imageList.size() > 3) {
                     int backupNum = data.imageList.size();
@@ -666,9 +666,9 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
                     // passed separately so it can show how many were left out. For example, 7
                     // images gives a list of 3 and a backup count of 7.
                     ArrayList smallList = new ArrayList(data.imageList.subList(0, 3));
-                    recyclerView.setAdapter(new ParentShareItemImgAdapter(context, smallList, backupNum, viewType));
+                    recyclerView.setAdapter(new ParentShareItemImgAdapter(mContext, smallList, backupNum, viewType));
                 } else {
-                    recyclerView.setAdapter(new ParentShareItemImgAdapter(context, data.imageList, 0, viewType));
+                    recyclerView.setAdapter(new ParentShareItemImgAdapter(mContext, data.imageList, 0, viewType));
 
                 }
 
@@ -709,12 +709,12 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
             setClickedId(Integer.parseInt(data.id));
             RouterManager.getInstance().buildPostcard(data.jumpLink).navigation();
             if (this.viewType == PageType.PARENT_SHARE_THEME.value) {
-                ParentTracking.trackTopicArticleClick(context, data.themeId);
+                ParentTracking.trackTopicArticleClick(mContext, data.themeId);
             } else if (this.viewType == PageType.PARENT_SHARE_PUBLISH.value) {
-                ParentTracking.trackArticleClick(context, data.id, data.title);
+                ParentTracking.trackArticleClick(mContext, data.id, data.title);
             } else {
                 // When no tab model is set, the tracking calls use "4" as the tab name.
-                ParentTracking.trackArticleClickTyped(context, data.id, tabModel != null ? tabModel.name : "4", data.theme);
+                ParentTracking.trackArticleClickTyped(mContext, data.id, tabModel != null ? tabModel.name : "4", data.theme);
             }
         }
     }
@@ -768,8 +768,8 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
             } else {
                 likeTxv.setText(formatCount(num) + "W");
             }
-            ParentCenterRepository.getInstance().thumbUp(AccountManager.getInstance(context).getUserId(), data.id, false);
-            ParentTracking.trackArticleSupportCancel(context, data.id, tabModel != null ? tabModel.name : "4", data.theme);
+            ParentCenterRepository.getInstance().thumbUp(AccountManager.getInstance(mContext).getUserId(), data.id, false);
+            ParentTracking.trackArticleSupportCancel(mContext, data.id, tabModel != null ? tabModel.name : "4", data.theme);
         } else {
             //喜欢
             likeTxv.setSelected(true);
@@ -790,8 +790,8 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
             } else {
                 likeTxv.setText(formatCount(num) + "W");
             }
-            ParentCenterRepository.getInstance().thumbUp(AccountManager.getInstance(context).getUserId(), data.id, true);
-            ParentTracking.trackArticleSupportSuccess(context, data.id, tabModel != null ? tabModel.name : "4", data.theme);
+            ParentCenterRepository.getInstance().thumbUp(AccountManager.getInstance(mContext).getUserId(), data.id, true);
+            ParentTracking.trackArticleSupportSuccess(mContext, data.id, tabModel != null ? tabModel.name : "4", data.theme);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -801,7 +801,7 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
         //点击了item之后，开始跳转。
         //跳转事件
         if (!TextUtils.isEmpty(model.jumpLink)) {
-            ParentTracking.trackArticleClickTyped(context, model.id, tabModel == null ? "4" : tabModel.name, null);
+            ParentTracking.trackArticleClickTyped(mContext, model.id, tabModel == null ? "4" : tabModel.name, null);
             RouterManager.getInstance().buildPostcard(model.jumpLink).navigation();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

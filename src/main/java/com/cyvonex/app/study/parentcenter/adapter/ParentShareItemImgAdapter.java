@@ -44,14 +44,14 @@ public class ParentShareItemImgAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.m_study_layout_item_parentshare_img;
     }
 
     @Override
     public int getItemViewType(int position) {
         // A single resource gets its own view type so a lone image is laid out apart from a grid.
-        if (dataList.size() > 1) {
+        if (mData.size() > 1) {
             return TYPE_IMAGE;
         } else {
             return TYPE_SINGLE_IMAGE;
@@ -59,7 +59,7 @@ public class ParentShareItemImgAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, int position, Object o) {
+    public void convert(ViewHolder holder, int position, Object o) {
         ParentCenterShareModel.Resource info = (ParentCenterShareModel.Resource) o;
         ImageView image = (ImageView) holder.getView(R.id.m_study_item_img);
         CardView cardView = (CardView) holder.getView(R.id.m_study_item_card_view);
@@ -67,21 +67,21 @@ public class ParentShareItemImgAdapter extends MultiTypeAdapter {
         ViewGroup.LayoutParams params = cardView.getLayoutParams();
 
         TextView tagView = (TextView) holder.getView(R.id.m_study_item_tag);
-        int surScreenWidth = ScreenUtils2.getScreenSize(context)[0];
+        int surScreenWidth = ScreenUtils2.getScreenSize(mContext)[0];
         // Position 0 is sized as a square grid cell, e.g. a 1080px screen with an 88dp inset at 3x
         // density gives (1080-264)/3 = 272px.
         if (position == 0) {
             int w;
             if (spanType == 2) {
-                w = (surScreenWidth - DensityUtils2.dp2px(context, 56)) / 3;
+                w = (surScreenWidth - DensityUtils2.dp2px(mContext, 56)) / 3;
             } else {
-                w = (surScreenWidth - DensityUtils2.dp2px(context, 88)) / 3;
+                w = (surScreenWidth - DensityUtils2.dp2px(mContext, 88)) / 3;
             }
             params.width = w;
             params.height = w;
             // The image count badge appears only on the last cell when there are more than 3
             // images; the else resets recycled cells.
-            if (imageCount > 3 && holder.getAdapterPosition() == dataList.size() - 1) {
+            if (imageCount > 3 && holder.getAdapterPosition() == mData.size() - 1) {
                 tagView.setText(imageCount + "图");
                 tagView.setVisibility(View.VISIBLE);
             } else {
@@ -94,7 +94,7 @@ public class ParentShareItemImgAdapter extends MultiTypeAdapter {
                 playView.setVisibility(View.GONE);
             }
             if (playView.getLayoutParams() != null) {
-                playView.getLayoutParams().width = playView.getLayoutParams().height = DensityUtils2.dp2px(context, 30);
+                playView.getLayoutParams().width = playView.getLayoutParams().height = DensityUtils2.dp2px(mContext, 30);
             }
         } else {
             // A missing or unparsable scale leaves the ratio at 0, so the image is shown in the
@@ -110,11 +110,11 @@ public class ParentShareItemImgAdapter extends MultiTypeAdapter {
             // long-image tag.
             if (widthHeightRatio < 2) {
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                params.height = DensityUtils2.dp2px(context, 160);
+                params.height = DensityUtils2.dp2px(mContext, 160);
                 tagView.setVisibility(View.GONE);
             } else {
-                params.width = DensityUtils2.dp2px(context, 230);
-                params.height = DensityUtils2.dp2px(context, 310);
+                params.width = DensityUtils2.dp2px(mContext, 230);
+                params.height = DensityUtils2.dp2px(mContext, 310);
                 tagView.setText("长图");
                 tagView.setVisibility(View.VISIBLE);
             }
@@ -125,7 +125,7 @@ public class ParentShareItemImgAdapter extends MultiTypeAdapter {
                 playView.setVisibility(View.GONE);
             }
             if (playView.getLayoutParams() != null) {
-                playView.getLayoutParams().width = playView.getLayoutParams().height = DensityUtils2.dp2px(context, 30);
+                playView.getLayoutParams().width = playView.getLayoutParams().height = DensityUtils2.dp2px(mContext, 30);
             }
         }
         try {
@@ -140,19 +140,19 @@ public class ParentShareItemImgAdapter extends MultiTypeAdapter {
             // "".
             if(!TextUtils.isEmpty(url) && url.endsWith(".gif")){
                 Glide
-                        .with(context)
-                        .g()
+                        .with(mContext)
+                        .asGif()
                         .load(url)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .s()
+                        .centerCrop()
                         .into(image);
             }else{
                 Glide
-                        .with(context)
+                        .with(mContext)
                         .load(url == null ? "" : url)
                         .placeholder(colorDrawable)
-                        .p(colorDrawable)
-                        .c()
+                        .error(colorDrawable)
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(image);
             }

@@ -250,7 +250,7 @@ public class BottomCommentLayout extends FrameLayout {
                 public void onPublishSuccess(String comment) {
                     // On success, the local list is replaced by this single comment, so it shows
                     // without a reload.
-                    List<Comment> comments = new ArrayList<>();
+                    ArrayList<Comment> comments = new ArrayList<>();
                     Comment comment1 = new Comment();
                     comment1.content = comment;
                     comment1.showName = AccountManager2.getInstance(getContext()).getNickName(AccountManager2.getInstance(getContext()).getUid()) + "家长";

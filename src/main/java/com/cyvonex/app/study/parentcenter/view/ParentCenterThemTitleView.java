@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import app.share2.ShareManager;
 
-import common.NetworkUtils2;
+import app.prefs3.ParentCenterPrefs;
 
 /**
  * 家长中心话题中标题
@@ -89,7 +89,7 @@ public class ParentCenterThemTitleView extends ConstraintLayout {
         tvRankHot = view.findViewById(R.id.m_parentcenter_theme_rank);
         // Read once at construction; the publish button is shown only if this URL is non-empty,
         // and later changes are not picked up.
-        final String publishJumpUrl = NetworkUtils2.getPublishJumpUrl(getContext());//发布话题的跳转链接
+        final String publishJumpUrl = ParentCenterPrefs.getPublishLink(getContext());//发布话题的跳转链接
         if (!TextUtils.isEmpty(publishJumpUrl)) {//查看是否有话题发布的链接
             themePublish.setVisibility(View.VISIBLE);
             themePublish.setOnClickListener(v -> {

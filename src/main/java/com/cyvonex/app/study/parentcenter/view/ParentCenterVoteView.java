@@ -28,7 +28,7 @@ import app.parentcenter.ParentCenterRepository;
 
 import app.tracking3.ParentTracking;
 
-import app.nav.RouterUtil;
+import app.nav.RouterManager;
 
 import ui.ToastUtils;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import qi.AccountManager;
+import account.AccountManager;
 
 /**
  * Card for the first vote of a share model: shows a start countdown before voting opens, then the
@@ -99,7 +99,7 @@ public class ParentCenterVoteView extends FrameLayout {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(voteDTO.jumpLink)) {
-                    RouterUtil.getInstance().path(voteDTO.jumpLink).navigation();
+                    RouterManager.getInstance().buildPostcard(voteDTO.jumpLink).navigation();
                     ParentTracking.trackArticleOpen(getContext(), model.id,model.title);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -116,7 +116,7 @@ public class ParentCenterVoteView extends FrameLayout {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(voteDTO.jumpLink)) {
-                    RouterUtil.getInstance().path(voteDTO.jumpLink).navigation();
+                    RouterManager.getInstance().buildPostcard(voteDTO.jumpLink).navigation();
                     ParentTracking.trackArticleOpen(getContext(), model.id,model.title);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -135,7 +135,7 @@ public class ParentCenterVoteView extends FrameLayout {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(voteDTO.jumpLink)) {
-                    RouterUtil.getInstance().path(voteDTO.jumpLink).navigation();
+                    RouterManager.getInstance().buildPostcard(voteDTO.jumpLink).navigation();
                     ParentTracking.trackArticleOpen(getContext(), model.id,model.title);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -261,7 +261,7 @@ public class ParentCenterVoteView extends FrameLayout {
                 if (voteDTO.voted || voteDTO.voteOptionDTOList == null || voteDTO.voteOptionDTOList.size() > MAX_SHOW_NUMBER || voteDTO.distanceEndTime <= 0) {
 
                     if (!TextUtils.isEmpty(voteDTO.jumpLink)) {
-                        RouterUtil.getInstance().path(voteDTO.jumpLink).navigation();
+                        RouterManager.getInstance().buildPostcard(voteDTO.jumpLink).navigation();
                         ParentTracking.trackArticleOpen(getContext(), model.id,model.title);
                         if (mOnVoteListener != null) {
                             mOnVoteListener.onPageStartClick();

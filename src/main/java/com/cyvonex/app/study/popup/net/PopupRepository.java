@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
 /**
@@ -243,11 +244,13 @@ public class PopupRepository {
     }
 
     /**
-     * The callback is the subscriber and receives the result or the error.
+     * The callback is the subscriber and receives the result or the error on the main thread (it
+     * shows a toast, or opens the coupons' page and closes the popup).
      */
     public static void provideVoucher2(String studentId, ArrayList<String> couponNos, ParentResultProcessor<String> callback) {
         NetClientFactory.getClient().create(PopupService.class)
                 .provideVoucher(studentId, couponNos)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
 }
