@@ -261,4 +261,37 @@ public class StudyTabJobsTest {
         assertNotNull("the entry did not open after the pick", opened);
         assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("/h5/reports?studentId=1002"));
     }
+
+    /** The view that takes the tap on a text (a tab's word sits in its clickable item). */
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void studyTabReloadsOnChildSwitchAndKeepsItsCopy() throws InterruptedException {
+        signIn("1001");
+        org.robolectric.android.controller.ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = started.get();
+        waitFor(home, "Mia's report");
+
+        // another child, and back to the study tab: Leo's entries
+        account.AccountManager2.getInstance(app).switchBaby("1002");
+        tap(waitFor(home, "我的"));
+        tap(waitFor(home, "学习"));
+        waitFor(home, "Leo's report");
+        started.pause().stop().destroy();
+
+        // the next start shows the kept copy, even with the servers out of reach
+        StubServer.stop();
+        try {
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertNotNull("the kept copy is not shown", find(again.getWindow().getDecorView(), "Leo's report"));
+        } finally {
+            StubServer.start();
+        }
+    }
 }
