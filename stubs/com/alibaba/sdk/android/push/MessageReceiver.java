@@ -1,5 +1,6 @@
 // Stand-in for the Aliyun mobile push SDK (com.alibaba.sdk.android.push): the app's receiver of push messages and notification events.
-// The push service's broadcasts don't come here (no push service), so onReceive hands nothing on.
+// No push service runs here; what such a service broadcasts to the receiver (a message, a notification opened
+// or removed) is handed on to the app's callbacks, its fields taken from the broadcast's extras.
 package com.alibaba.sdk.android.push;
 
 import android.content.BroadcastReceiver;
@@ -13,6 +14,19 @@ import java.util.Map;
 public abstract class MessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if ("com.alibaba.sdk.android.push.RECEIVE".equals(action)) {
+            CPushMessage message = new CPushMessage();
+            message.setMessageId(intent.getStringExtra("messageId"));
+            message.setAppId(intent.getStringExtra("appId"));
+            message.setTitle(intent.getStringExtra("title"));
+            message.setContent(intent.getStringExtra("content"));
+            onMessage(context, message);
+        } else if ("com.alibaba.push2.action.NOTIFICATION_OPENED".equals(action)) {
+            onNotificationOpened(context, intent.getStringExtra("title"), intent.getStringExtra("summary"), intent.getStringExtra("extraMap"));
+        } else if ("com.alibaba.push2.action.NOTIFICATION_REMOVED".equals(action)) {
+            onNotificationRemoved(context, intent.getStringExtra("messageId"));
+        }
     }
 
     protected abstract void onMessage(Context context, CPushMessage message);

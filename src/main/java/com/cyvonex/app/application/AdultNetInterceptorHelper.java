@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 import okhttp3.Response;
 
 import account.AccountManager2;
@@ -49,7 +52,11 @@ public class AdultNetInterceptorHelper {
 
         public final Response blockedResponse(Chain chain){
             Response.Builder builder = new Response.Builder();
-            builder.code(ERROR_CODE_ADULT_NET_INTERCEPTOR);
+            // OkHttp takes no negative HTTP code: the call ends as an HTTP error whose body's code
+            // (read by ParentBusinessException) is ERROR_CODE_ADULT_NET_INTERCEPTOR
+            String msg = "blocked for an adult child";
+            builder.code(-ERROR_CODE_ADULT_NET_INTERCEPTOR).request(chain.request()).protocol(Protocol.HTTP_1_1).message(msg)
+                    .body(ResponseBody.create(MediaType.get("application/json"), "{\"code\":" + ERROR_CODE_ADULT_NET_INTERCEPTOR + ",\"msg\":\"" + msg + "\"}"));
             return builder.build();
         }
         @Override

@@ -50,7 +50,8 @@ public class RouterDegradeService implements IDegradeStrategy {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ApmEngine.getInstance().report(EventType.other, "parent_app_router_replace_degrade", ext);
+            // before the user protocol is agreed the APM engine is not set up (BaseApplication.init)
+            if (ApmEngine.getInstance().isInitialized()) ApmEngine.getInstance().report(EventType.other, "parent_app_router_replace_degrade", ext);
             try {
                 showDegradeToast();
             } catch (Exception e) {

@@ -62,6 +62,8 @@ public class StartApp {
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
             new java.util.HashMap<>();
     private int serviceStarts;
+    /** The recent-lessons widget that "widget:add" put on the home screen (0: none). */
+    private int widgetId;
     private String lastPageAnswer;
     /** WeChat's signing certificate (public), which WeChat's SDK checks the installed WeChat against. */
     private static final String WECHAT_CERTIFICATE = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
@@ -459,6 +461,71 @@ public class StartApp {
                 }
                 break;
             }
+            case "push": // push:JSON, a push message (its content JSON) delivered to the app's receiver as the push service does
+                app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.RECEIVE").setPackage(app.getPackageName())
+                        .putExtra("messageId", "m-" + step).putExtra("title", "VIPKID").putExtra("content", arg));
+                break;
+            case "notification": { // notification:TITLE, a tap on the status bar's notification that shows TITLE
+                android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                android.service.notification.StatusBarNotification tapped = java.util.Arrays.stream(manager.getActiveNotifications())
+                        .filter(n -> arg.contentEquals(String.valueOf(n.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE))))
+                        .findFirst().orElseThrow(() -> new IllegalStateException("no notification " + arg));
+                tapped.getNotification().contentIntent.send();
+                if ((tapped.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) { // the status bar drops it
+                    manager.cancel(tapped.getTag(), tapped.getId());
+                }
+                break;
+            }
+            case "widget": { // widget:add puts the recent-lessons widget on the home screen, widget:update fires its refresh alarm, widget:ID taps its view
+                org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app));
+                org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+                if (arg.equals("add")) {
+                    widgetId = widgets.createWidget(com.cyvonex.app.widgets.controller.RecentLessonsProvider.class,
+                            com.cyvonex.app.R.layout.m_widgets_layout_recent_lessons);
+                } else if (arg.equals("update")) {
+                    org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().stream().filter(a -> a.operation != null
+                            && com.cyvonex.app.widgets.controller.WidgetsRefreshAlarmReceiver.class.getName().equals(
+                            shadowOf(a.operation).getSavedIntent().getComponent().getClassName())).findFirst()
+                            .orElseThrow(() -> new IllegalStateException("the widget has no refresh alarm"));
+                    alarms.fireAlarm(alarm);
+                } else { // the home screen shows the widget's views with its own handler of taps, which sends their intents
+                    Field infos = org.robolectric.shadows.ShadowAppWidgetManager.class.getDeclaredField("widgetInfos");
+                    infos.setAccessible(true);
+                    Object info = ((java.util.Map<?, ?>) infos.get(widgets)).get(widgetId);
+                    Field last = info.getClass().getDeclaredField("lastRemoteViews");
+                    last.setAccessible(true);
+                    View shown = ((android.widget.RemoteViews) last.get(info)).apply(app, null, (view, pending, response) -> {
+                        try {
+                            pending.send();
+                            return true;
+                        } catch (android.app.PendingIntent.CanceledException e) {
+                            return false;
+                        }
+                    });
+                    View v = shown.findViewById(app.getResources().getIdentifier(arg, "id", app.getPackageName()));
+                    if (v == null) {
+                        throw new IllegalStateException("no view " + arg + " in the widget");
+                    }
+                    v.performClick();
+                }
+                break;
+            }
+            case "shortcut": { // shortcut:LABEL, a tap on the app's launcher shortcut with that label (long press on its icon)
+                android.content.pm.ShortcutManager launcher = app.getSystemService(android.content.pm.ShortcutManager.class);
+                List<String> labels = new ArrayList<>();
+                Intent tapped = null;
+                for (android.content.pm.ShortcutInfo shortcut : launcher.getDynamicShortcuts()) {
+                    labels.add(String.valueOf(shortcut.getShortLabel()));
+                    if (arg.contentEquals(String.valueOf(shortcut.getShortLabel()))) {
+                        tapped = new Intent(shortcut.getIntent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                }
+                if (tapped == null) {
+                    throw new IllegalStateException("no launcher shortcut " + arg + " among " + labels);
+                }
+                launch(tapped);
+                break;
+            }
             case "network": // network:wifi, network:mobile or network:none, as the user switches
                 network(app, arg);
                 break;
@@ -476,7 +543,7 @@ public class StartApp {
         int quiet = 0;
         for (int i = 0; i < 200 && quiet < 20; i++) {
             ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = nextStarted(app);
             if (next != null) {
                 launch(next);
                 quiet = 0;
@@ -501,6 +568,20 @@ public class StartApp {
             quiet++;
             Thread.sleep(100);
         }
+    }
+
+    /** The activity starts that wait, in the order the app made them (Robolectric hands the latest first). */
+    private final Deque<Intent> started = new ArrayDeque<>();
+
+    private Intent nextStarted(Application app) {
+        List<Intent> latestFirst = new ArrayList<>();
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            latestFirst.add(i);
+        }
+        for (int i = latestFirst.size() - 1; i >= 0; i--) {
+            started.add(latestFirst.get(i));
+        }
+        return started.poll();
     }
 
     private void launch(Intent intent) throws Exception {
@@ -754,6 +835,18 @@ public class StartApp {
             out.append("  notification \"").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
                     .append("\" \"").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append("\"\n");
         }
+        if (widgetId != 0) { // the widget on the home screen
+            out.append("  widget\n");
+            View widget = shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetId);
+            describeWidget(widget, out);
+            // its list's rows, as the home screen asks the widget's adapter service for them
+            android.widget.RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(
+                    com.cyvonex.app.widgets.controller.RecentLessonsAdapterService.class).create().get().onGetViewFactory(new Intent());
+            rows.onDataSetChanged();
+            for (int i = 0; i < rows.getCount(); i++) {
+                describeWidget(rows.getViewAt(i).apply(RuntimeEnvironment.getApplication(), null), out);
+            }
+        }
         try (android.database.Cursor events = RuntimeEnvironment.getApplication().getContentResolver().query(
                 android.provider.CalendarContract.Events.CONTENT_URI, new String[]{"title", "dtstart"}, null, null, null)) {
             while (events != null && events.moveToNext()) { // the device calendar's events
@@ -799,6 +892,24 @@ public class StartApp {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 textsOf(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A widget's views, which no window holds: those not gone. */
+    private static void describeWidget(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (view.getId() != View.NO_ID || (text != null && text.length() > 0)) {
+            String id = view.getId() == View.NO_ID ? "" : "#" + view.getResources().getResourceEntryName(view.getId());
+            out.append("    ").append(view.getClass().getSimpleName()).append(' ').append(id)
+                    .append(text != null && text.length() > 0 ? " \"" + text.toString().replace('\n', ' ') + "\"" : "").append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describeWidget(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }
