@@ -598,6 +598,10 @@ public class StartApp {
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                     .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (info == null && "application/vnd.android.package-archive".equals(intent.getType())) { // the device's installer
+                System.out.println("  (the package installer opens with " + intent + ")");
+                return;
+            }
             if (info == null) {
                 System.out.println("START: no activity for " + intent);
                 return;
