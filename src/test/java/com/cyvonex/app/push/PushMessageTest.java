@@ -39,7 +39,7 @@ public class PushMessageTest {
         TopActivityHolder.clear();
         CPushMessage message = new CPushMessage();
         message.setMessageId("m-7");
-        message.setTitle("VIPKID");
+        message.setTitle("Cyvonex");
         message.setContent("{\"id\":\"p-7\",\"notice_title\":\"Lesson at 19:00\",\"notice_body\":\"Mia's lesson starts soon\","
                 + "\"notice_action\":\"vkparentfast://class/booklist\"}");
         new AliYunMessageReceiver().onMessage(app, message);
