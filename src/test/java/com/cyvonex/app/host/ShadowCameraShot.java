@@ -1,9 +1,5 @@
 package com.cyvonex.app.host;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,16 +22,27 @@ public class ShadowCameraShot extends ShadowCamera {
     private Camera realCamera;
 
     @Implementation
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+        takePicture(shutter, raw, null, jpeg);
+    }
+
+    @Implementation
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
                                Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
-        Bitmap frame = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(frame);
-        canvas.drawColor(Color.rgb(0x90, 0xA4, 0xAE));
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.rgb(0xFF, 0xCC, 0xBC));
-        canvas.drawCircle(240, 300, 160, paint);
+        // drawn and encoded on the host (the device's JPEG encoder is not there in every graphics mode)
+        java.awt.image.BufferedImage frame = new java.awt.image.BufferedImage(480, 640, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = frame.createGraphics();
+        g.setColor(new java.awt.Color(0x90, 0xA4, 0xAE));
+        g.fillRect(0, 0, 480, 640);
+        g.setColor(new java.awt.Color(0xFF, 0xCC, 0xBC));
+        g.fillOval(80, 140, 320, 320);
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try {
+            javax.imageio.ImageIO.write(frame, "jpg", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         byte[] data = out.toByteArray();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (shutter != null) {

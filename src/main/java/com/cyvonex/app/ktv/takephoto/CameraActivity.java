@@ -139,6 +139,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     }
 
     private void takePhoto() {
+        openCamera();
         if (camera == null) {
             ToastUtils.show(this, getString(R.string.m_ktv_text_camera_error));
             return;
