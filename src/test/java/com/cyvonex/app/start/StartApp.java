@@ -701,7 +701,9 @@ public class StartApp {
             if (v != null) {
                 return v;
             }
-            if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+            // a window that takes no focus is not touch-modal either (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+            if ((flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
                 break;
             }
         }
