@@ -93,7 +93,8 @@ public class AiHistoryTest {
     }
 
     private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) { // on the screen, not only bound
             return view;
         }
         if (view instanceof ViewGroup) {
