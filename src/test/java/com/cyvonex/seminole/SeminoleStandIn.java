@@ -25,6 +25,14 @@ public final class SeminoleStandIn {
     private SeminoleStandIn() {
     }
 
+    static JSONObject json(String s) {
+        try {
+            return new JSONObject(s == null || s.isEmpty() ? "{}" : s);
+        } catch (org.json.JSONException e) {
+            return new JSONObject();
+        }
+    }
+
     /** One native engine: what createEngine made, keyed by its handle. */
     static final class Engine {
         final long ref;
@@ -39,6 +47,8 @@ public final class SeminoleStandIn {
         String token;
         boolean joined;
         boolean entered;
+        /** The room's auth info for the child (AUTH_INFO_FETCHED), once it came. */
+        String self;
 
         Engine(long ref, AppType appType, ClassroomType classroomType) {
             this.ref = ref;
@@ -129,8 +139,17 @@ public final class SeminoleStandIn {
                     if (!entered) {
                         return;
                     }
-                    // the room's commands to the app go to its api observer, the rest are signals
-                    if (cmd.startsWith("VK_CLASSROOM_CMD_")) {
+                    if ("AUTH_INFO_FETCHED".equals(cmd)) {
+                        self = data; // who the child is in this room: the chat it sends names it
+                    }
+                    // the room's commands to the app go to its api observer, the rest are signals;
+                    // LINK_STATE ({"state":..,"uid":..}) is the child's line as the engine reports it
+                    if ("LINK_STATE".equals(cmd)) {
+                        JSONObject l = json(data);
+                        if (network != null) {
+                            network.onConnectionState(LinkState.valueOf(l.optString("state")), l.optString("uid"));
+                        }
+                    } else if (cmd.startsWith("VK_CLASSROOM_CMD_")) {
                         if (api != null) {
                             api.onAppData(cmd, type, data);
                         }
@@ -481,7 +500,19 @@ public final class SeminoleStandIn {
             if (!e.entered) {
                 return -1;
             }
-            e.relay("CHAT_MESSAGE", "[" + message + "]");
+            // the room hands a chat message on as its members read it: who sent it, and when
+            JSONObject auth = json(e.self).optJSONObject("authInfo");
+            JSONObject m = new JSONObject();
+            try {
+                m.put("uid", auth == null ? "" : auth.optString("sid"));
+                m.put("role", auth == null ? "" : auth.optString("userRole"));
+                m.put("username", auth == null ? "" : auth.optString("nickname"));
+                m.put("msg", message);
+                m.put("timestamp", String.valueOf(System.currentTimeMillis()));
+            } catch (org.json.JSONException ignored) {
+                // put with a string key and value does not throw
+            }
+            e.relay("CHAT_MESSAGE", "[" + m + "]");
             return 0;
         }
 

@@ -17,6 +17,7 @@ public final class ViewIds {
     public static final int iv_volume_03 = R.id.iv_volume_03;
     public static final int iv_volume_04 = R.id.iv_volume_04;
     public static final int iv_volume_05 = R.id.iv_volume_05;
+    public static final int iv_wifi_weak = R.id.iv_wifi_weak;
 
     private ViewIds() {
     }

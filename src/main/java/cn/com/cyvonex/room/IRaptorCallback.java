@@ -6,6 +6,8 @@ import cn.com.cyvonex.room.model.ChatMsg;
 import cn.com.cyvonex.room.model.ErrorInfo;
 import cn.com.cyvonex.room.model.sig.UserEnterRoom;
 
+import com.cyvonex.raptor.interfaces.NetWorkCallBack;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -63,4 +65,9 @@ public interface IRaptorCallback {
     void onChatListCallback(List<ChatMsg> chatList);
 
     void onHelpEvent(String helpEventJson);
+
+    /**
+     * The engine's link state while in class (CONNECTING: reconnecting on a weak network).
+     */
+    void onConnectionState(NetWorkCallBack.LinkState state, String uid);
 }

@@ -6,6 +6,7 @@ import cn.com.cyvonex.room.model.ErrorInfo;
 import cn.com.cyvonex.room.model.sig.LineChangeModel;
 import cn.com.cyvonex.room.model.sig.UserEnterRoom;
 
+import com.cyvonex.raptor.interfaces.NetWorkCallBack;
 import com.cyvonex.sdk.ppt.model.PPTInfo;
 
 import java.util.List;
@@ -76,4 +77,9 @@ public interface ISeminoleCallBack {
     void onPriviewVideoFrame(String  uid, byte[] frameData, int width, int height);
 
     void onChatList(List<ChatMsg>  list);
+
+    /**
+     * The engine's link state (VKNetworkObserver).
+     */
+    void onConnectionState(NetWorkCallBack.LinkState state, String uid);
 }

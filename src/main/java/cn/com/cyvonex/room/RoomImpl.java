@@ -999,10 +999,18 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                     if (callback == null) return;
                     callback.onKickOff();
                 }
+
+                // Only while the class runs (2): entering and leaving connect and disconnect.
+                @Override
+                public void onConnectionState(LinkState linkState, String uid) {
+                    if (callback == null || currentState != 2) return;
+                    callback.onConnectionState(linkState, uid);
+                }
             };
 
             vkApiObserver.setSeminoleListener(iSeminoleCallBack);
             vkSignalObserver.setSeminoleListener(iSeminoleCallBack);
+            mVkNetworkObserver.setSeminoleListener(iSeminoleCallBack);
             vkLog.setSeminoleListener(iSeminoleCallBack);
 
         }
@@ -1240,6 +1248,8 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
             mRaptor.registerSpeakerCtrlResponseCallback(raptorCallBack);
             mRaptor.registerSignalCallback(raptorCallBack);
             mRaptor.registerLogCallback(raptorCallBack);
+            // the engine's link state (the engine's public listener; removeAllCallback keeps it)
+            ((RaptorEngine) RaptorEngine.getInstance()).networkCallBack = raptorCallBack;
             // The check_container flag is sent to linepool_ctrl as a JSON command before the
             // classroom is initialised.
             mRaptor.externalCtrl("{\"action\":\"linepool_ctrl\",\"check_container\":true,\"callback\":false}");

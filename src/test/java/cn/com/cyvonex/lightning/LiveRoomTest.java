@@ -274,7 +274,8 @@ public class LiveRoomTest {
 
     /**
      * Job 4: the teacher's online state follows the room (leaves 10 s in, back 13 s in); the room turns the
-     * child's mic on and the microphone's volume lights the child's volume bars.
+     * child's mic on and the microphone's volume lights the child's volume bars; the child's line weakening
+     * (20 s in) shows the weak-network signs.
      */
     @Test
     public void mediaShowsTeacherOnlineAndTheChildsVolume() throws Exception {
@@ -295,6 +296,11 @@ public class LiveRoomTest {
         waitFor("the child's volume", () -> volumeShown(activity), 10);
         waitFor("the teacher gone", () -> texts(activity).contains("不在线"), 30);
         waitFor("the teacher back", () -> texts(activity).contains("在线") && !texts(activity).contains("不在线"), 10);
+        // the child's line weakens (20 s in: the engine reconnecting): the weak-network sign, and the chat's notice once
+        waitFor("the weak-network sign", () -> shown(activity, R.id.iv_wifi_weak, null) != null, 15);
+        waitFor("the chat's weak-network notice", () -> texts(activity).contains(activity.getString(R.string.vk_weak_network_text)), 5);
+        // back (24 s in): the sign goes
+        waitFor("the line back", () -> shown(activity, R.id.iv_wifi_weak, null) == null, 10);
     }
 
     /** Job 8: eye protection on and off from the help panel (the eye shield over the screen). */

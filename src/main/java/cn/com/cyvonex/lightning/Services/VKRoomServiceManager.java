@@ -47,6 +47,8 @@ import cn.com.cyvonex.room.model.sig.UserEnterRoom;
 import cn.com.cyvonex.room.utils.GsonUtils;
 import cn.com.cyvonex.vkpreclass.net.CommonParamsUtils;
 
+import com.cyvonex.raptor.interfaces.NetWorkCallBack;
+
 import com.cn.cyvonex.vkmessage.utils.RxTimerUtil;
 import com.cn.cyvonex.vkmessage.utils.VKMessageToastBean;
 import com.cn.cyvonex.vkmessage.utils.VKMessageUtils;
@@ -348,9 +350,28 @@ public class VKRoomServiceManager implements VKIRoomServiceManager{
                 DataStatisHelper.trackPPTData(trackData);
             }
 
+            // The web deck's page turns are recorded with the courseware's other data (onTrack).
             @Override
             public void onPage(String data) {
+                try {
+                    DataStatisHelper.trackPPTData(new JSONObject(data));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
 
+            // The child's line in class: the weak-network sign, and once per class the chat's notice.
+            @Override
+            public void onConnectionState(NetWorkCallBack.LinkState state, String uid) {
+                if (audioService == null || chatService == null)
+                {
+                    return;
+                }
+                audioService.onStudentWifiVisible(state.name());
+                if (!audioService.getWifiIsGood() && !audioService.getWifiSignalIsSend()) {
+                    DataStatisHelper.trackWeakNetPop(state.name());
+                    chatService.setWifiStateChat();
+                }
             }
 
             // A line switch is tracked and forwarded only while a presenter exists.

@@ -1,5 +1,6 @@
 package cn.com.cyvonex.vkpreclass.Services;
 
+import com.cyvonex.raptor.interfaces.NetWorkCallBack;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -315,6 +316,12 @@ public class VKPreServiceManager implements IVKPreServiceManager {
 
                 @Override
                 public void onPage(String pageJson) {
+
+                }
+
+                // The pre-class room shows no network sign.
+                @Override
+                public void onConnectionState(NetWorkCallBack.LinkState state, String uid) {
 
                 }
 

@@ -383,6 +383,8 @@ public class VKRoomMediaView extends RelativeLayout implements IVKRoomMediaView 
 
 	@Override
 	public void onStudentWifiVisible(String signalRanking) {
+		// The child's line is good only while connected; getWifiIsGood and the chat's notice read it.
+		PrefsUtils.putBooleanSync(mContext, "isWifiState", "CONNECTED".equals(signalRanking));
 		studentVideoSign.setWifiVisible(signalRanking);
 	}
 

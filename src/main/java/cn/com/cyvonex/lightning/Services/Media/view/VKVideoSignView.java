@@ -20,6 +20,7 @@ public class VKVideoSignView extends RelativeLayout {
 	private Context       context;
 	private List<ImageView> volumeViews = new ArrayList<>();
 	private int             volumeSize, curCount;
+	private ImageView       ivWifi;
 
 	public VKVideoSignView(Context context) {
 		super(context);
@@ -52,10 +53,18 @@ public class VKVideoSignView extends RelativeLayout {
 		volumeViews.add(ivV4);
 		volumeViews.add(ivV5);
 		volumeSize = volumeViews.size();
+		ivWifi = findViewById(ViewIds.iv_wifi_weak);
 	}
 
+	/**
+	 * The weak-network sign shows while the child's line is not connected (CONNECTING: reconnecting).
+	 */
 	public void setWifiVisible(String signalRanking) {
-
+		if ("CONNECTED".equals(signalRanking)) {
+			ivWifi.setVisibility(GONE);
+		} else {
+			ivWifi.setVisibility(VISIBLE);
+		}
 	}
 
 	/**
@@ -94,6 +103,6 @@ public class VKVideoSignView extends RelativeLayout {
 	}
 
 	public void resetWeakNetWorkCount() {
-
+		ivWifi.setVisibility(GONE);
 	}
 }
