@@ -36,7 +36,8 @@ import stubserver.StubServer;
 /**
  * The study tab's popups (PopupPresenter over PopupRepository): with Leo as the current child the
  * stand-in sends a notice, coupons, a promotion and the device check; the coupons show over the
- * tab and their button claims them (provideVoucher), the device check shows as a dialog.
+ * tab and their button claims them (provideVoucher) and opens the coupons' page, the device check
+ * shows as a dialog.
  */
 @RunWith(AppTestRunner.class)
 public class StudyPopupsTest {
@@ -111,6 +112,9 @@ public class StudyPopupsTest {
         assertNotNull(findText(dialog.getWindow().getDecorView(), "Check Leo's device"));
         dialog.dismiss();
 
+        while (org.robolectric.Shadows.shadowOf(home.getApplication()).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
         claim.performClick();
         for (int i = 0; i < 50 && (StubServer.saved("vouchers").isEmpty() || findText(root, "Claim now") != null); i++) {
             ShadowLooper.idleMainLooper();
@@ -121,5 +125,15 @@ public class StudyPopupsTest {
         assertTrue("coupons not claimed: " + kept, kept.contains("C-201") && kept.contains("C-202") && kept.contains("1002"));
         // once claimed, the popup goes
         assertTrue("the popup is still shown", findText(root, "Claim now") == null);
+        // and the coupons' page opens (its route's nested web address arrives whole)
+        android.content.Intent opened = null;
+        for (int i = 0; i < 50 && opened == null; i++) {
+            ShadowLooper.idleMainLooper();
+            opened = org.robolectric.Shadows.shadowOf(home.getApplication()).getNextStartedActivity();
+            Thread.sleep(100);
+        }
+        assertNotNull("the coupons' page did not open", opened);
+        assertTrue(String.valueOf(opened.getComponent()), opened.getComponent().getClassName().endsWith("CommonWebActivity"));
+        assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("/h5/coupons?studentId=1002"));
     }
 }
