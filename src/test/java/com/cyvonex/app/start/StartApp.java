@@ -601,6 +601,13 @@ public class StartApp {
             case "network": // network:wifi, network:mobile or network:none, as the user switches
                 network(app, arg);
                 break;
+            case "server": // server:stop / server:start, the app's servers go down (calls fail) or come back
+                if (arg.equals("stop")) {
+                    stubserver.StubServer.stop();
+                } else {
+                    stubserver.StubServer.start();
+                }
+                break;
             default:
                 throw new IllegalArgumentException("unknown action " + action);
         }

@@ -201,6 +201,32 @@ public class StudyTabJobsTest {
     }
 
     @Test
+    public void allEntriesErrorPageRetries() throws InterruptedException {
+        signIn("1001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(home, "Mia's report");
+        View error;
+        Activity diamonds;
+        // the servers out of reach: the error page; back again, its retry shows the entries
+        StubServer.stop();
+        try {
+            diamonds = open("/app/diamond", home);
+            error = diamonds.findViewById(app.getResources().getIdentifier("netErrorView", "id", app.getPackageName()));
+            for (int i = 0; i < 50 && !error.isShown(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertTrue("the error page is not shown", error.isShown());
+            assertNull(find(diamonds.getWindow().getDecorView(), "Reports"));
+        } finally {
+            StubServer.start();
+        }
+        error.findViewById(app.getResources().getIdentifier("refresh", "id", app.getPackageName())).performClick();
+        waitFor(diamonds, "Reports");
+        assertTrue("the error page is still shown", !error.isShown());
+    }
+
+    @Test
     public void reworkAnswersAreSubmitted() throws InterruptedException {
         signIn("1001");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
