@@ -34,7 +34,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import stubserver.StubServer;
 
-/** Energy (/app/aiexchange): the balance and the records; its exchange link opens the exchange page, whose course exchanges for energy. */
+/** Energy (/app/aiexchange): the balance and the records; its exchange link opens the exchange page, whose course exchanges for energy; the centre then shows the new balance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-xhdpi")
 public class EnergyCenterTest {
@@ -88,6 +88,9 @@ public class EnergyCenterTest {
         tap(withText(ask, "立即兑换"));
         waitFor(() -> toastSays("兑换成功"));
         assertTrue("no toast of the exchange", toastSays("兑换成功"));
+        // the energy centre under it shows the new balance (the lesson gave 10 energy)
+        waitFor(() -> "30".contentEquals(((TextView) decor.findViewById(R.id.energy_center_header_text_surplus)).getText()));
+        assertEquals("30", ((TextView) decor.findViewById(R.id.energy_center_header_text_surplus)).getText().toString());
     }
 
     /** A tap on a label reaches the clickable view that holds it. */

@@ -36,6 +36,10 @@ import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
+import event.EventMessage;
+
 import apputil.AppCheckUtils;
 
 import app.aichat.init.ProxyHolder;
@@ -277,7 +281,7 @@ public class EnergyExchangeActivity extends DKBaseThemeActivity<EnergyExchangeIn
     @Override
     public void confirmExchangeSuccess(ConfirmExchangeSuccessBean result, String msg) {
         // exchangeRes 2 and 10 show msg in a dialog, 11 shows it as a toast, and 1 is success,
-        // which also reloads page 1 so the list reflects the exchange; any other code gets a
+        // which also reloads page 1 so the list reflects the exchange (and tells the energy centre to reload); any other code gets a
         // generic failure dialog.
         if (result.exchangeRes == 2) {
             showErrorDialog(msg);
@@ -288,6 +292,8 @@ public class EnergyExchangeActivity extends DKBaseThemeActivity<EnergyExchangeIn
         } else if (result.exchangeRes == 1){
             ToastHelper.showToast(currentContext, msg);
             resetPageAndReload();
+            // The energy centre under this page reloads its balance and records
+            EventBus.getDefault().post(new EventMessage("energyCenterRefresh"));
         } else {
             showErrorDialog("兑换失败，请稍后重试");
         }
