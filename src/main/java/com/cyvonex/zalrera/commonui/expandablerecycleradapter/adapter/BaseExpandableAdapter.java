@@ -24,6 +24,23 @@ public abstract class BaseExpandableAdapter extends RecyclerView.Adapter<CommonE
 
     public BaseExpandableAdapter(List<Object> data) {
         this.dataList = data == null ? new ArrayList<>() : data;
+        showOpenRows(dataList);
+    }
+
+    /**
+     * Rows that are expanded when they arrive (a tree's always-open top level) show their children
+     * right under them, as an expand would have put them.
+     */
+    private static void showOpenRows(List<Object> data) {
+        for (int i = 0; i < data.size(); i++) {
+            Object row = data.get(i);
+            if (row instanceof IExpandableBean && ((IExpandableBean) row).isExpanded()) {
+                List<?> children = ((IExpandableBean) row).getChildItemList();
+                if (children != null && !children.isEmpty() && (i + 1 >= data.size() || data.get(i + 1) != children.get(0))) {
+                    data.addAll(i + 1, children);
+                }
+            }
+        }
     }
 
     @NonNull
@@ -31,6 +48,7 @@ public abstract class BaseExpandableAdapter extends RecyclerView.Adapter<CommonE
 
     public void setData(List<Object> data) {
         this.dataList = data == null ? new ArrayList<>() : data;
+        showOpenRows(dataList);
         notifyDataSetChanged();
     }
 
