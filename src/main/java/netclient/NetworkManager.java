@@ -60,6 +60,9 @@ public class NetworkManager {
         // selection and common-parameter interceptors are added through a(); the default,
         // extra-parameter and tracker interceptors through b(). Changing the order changes which
         // interceptor sees a request first.
+        // a call that names a whole URL goes where the setting points (APIConfig.local), as the base URL does
+        builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(com.cyvonex.app.net.config.APIConfig.local(chain.request().url().toString())).build()));
         builder.addInterceptor(headerStore);
         builder.addInterceptor(hostSelector);
         builder.addInterceptor(commonParams);

@@ -16,7 +16,7 @@ import account.AccountManager2
 import app.prefs5.BitmapUtils
 import photoresult.PhotoResult
 import photoresult.ResultBus
-import toast.ToastUtils
+import ui.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_crop_picture.*
 

@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 
-import toast.ToastUtils
+import ui.ToastUtils
 
 import java.io.File
 

@@ -10,7 +10,7 @@ public class AppContextProxy {
 
     public static  void initNet(Application context) {
         // Registers TakePhotoHyper with the engine; the context argument is not used here.
-        HyperEngine.a(TakePhotoHyper.class);
+        HyperEngine.registerModule(TakePhotoHyper.class);
     }
     public static  void initOkhttpNet(Application context) {
         // Only forwards to initNet, so both entry points do the same registration.

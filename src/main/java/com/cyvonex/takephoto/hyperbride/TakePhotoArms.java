@@ -22,7 +22,7 @@ public class TakePhotoArms {
         context = context.getApplicationContext();
         // Keeps the subscriber so TakePhotoResulte can push the result into it
         Observable<TakePhotoBean> observable = Observable
-                .create(observer -> {
+                .<TakePhotoBean>create(observer -> {
                     mObservableobserver = observer;
                 }, Emitter.BackpressureMode.NONE)
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -33,8 +33,8 @@ import org.json.JSONObject;
 
 import app.permission2.PermissionHelper;
 
-import photopicker.ResultBus;
-import photopicker.PhotoResult;
+import photoresult.ResultBus;
+import photoresult.PhotoResult;
 
 import rx.functions.Action1;
 

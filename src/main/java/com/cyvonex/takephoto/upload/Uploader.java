@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import tracking.RequestTracker;
+import token.RequestTracker;
 
-import fileupload.UploadClient;
+import ay.UploadClient;
 
 import com.google.gson.Gson;
 
@@ -24,7 +24,7 @@ import rx.Subscriber;
 
 import cyvonex.app.uploadsdk.interfaces.IUploadCallback;
 
-import prefs.TipsManager;
+import app.prefs4.UserPrefs;
 
 import netclient.NetworkManager;
 
@@ -53,7 +53,7 @@ public class Uploader {
     public void upload(ICallBack callBack) {
         this.callBack = callBack;
         String uuid = UUID.randomUUID().toString().replaceAll("-", "");
-        String requestId = RequestTracker.buildRequestId(uuid, TipsManager.getUserId(context));
+        String requestId = RequestTracker.createToken(uuid, UserPrefs.getParentId(context));
         // With no callback nothing is sent.
         if (callBack == null) return;
         if (TextUtils.isEmpty(studentId)) {
@@ -81,7 +81,7 @@ public class Uploader {
         body.requestId = requestId;
         body.uploadSuffixList = suffixList;
         String o = new Gson().toJson(body);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json"), o);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), o);
         NetworkManager.retrofit.create(ApiService.class).getToken(requestBody)
                 .subscribe(new Subscriber<TakePhotoResulte>() {
                     @Override
@@ -169,7 +169,7 @@ public class Uploader {
         body.studentId = studentId;
         body.folder = takePhotoResulte.data.folder;
         String o = new Gson().toJson(body);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json"), o);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), o);
         NetworkManager.retrofit.create(ApiService.class).uploadCallBack(requestBody).subscribe(new Subscriber<NetworkUtils2>() {
             @Override
             public void onCompleted() {

@@ -73,6 +73,9 @@ public class StartApp {
     /** What the app last handed each other app (the intent), and the activity that handed it. */
     private final java.util.Map<String, Intent> handed = new java.util.HashMap<>();
     private Intent picker;
+    /** What the app asked the device's camera app for (ACTION_IMAGE_CAPTURE), and who asked: "shoot" answers. */
+    private Intent camera;
+    private ActivityController<? extends Activity> cameraBy;
     private final java.util.Map<String, ActivityController<? extends Activity>> handedBy = new java.util.HashMap<>();
     /** The time between two steps, as between a user's taps. */
     private static final long STEP_MS = Long.getLong("start.stepms", 1000);
@@ -99,6 +102,12 @@ public class StartApp {
         ((org.robolectric.shadows.ShadowSigningInfo) org.robolectric.shadow.api.Shadow.extract(weChat.signingInfo))
                 .setSignatures(weChat.signatures);
         shadowOf(app.getPackageManager()).installPackage(weChat);
+        // And its camera app, which takes a picture for an app that asks (ACTION_IMAGE_CAPTURE): "shoot" shoots.
+        ComponentName cameraApp = new ComponentName("com.android.camera", "com.android.camera.CaptureActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cameraApp);
+        android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
         // Its storage has room (Robolectric's file systems report no free space unless told).
         for (java.io.File dir : new java.io.File[]{app.getFilesDir(), app.getExternalFilesDir(null), app.getCacheDir(), app.getExternalCacheDir()}) {
             if (dir != null) {
@@ -530,6 +539,27 @@ public class StartApp {
                         arg.isEmpty() ? null : new Intent().setData(android.net.Uri.parse(arg)));
                 break;
             }
+            case "shoot": { // the camera app takes the picture (the device's camera gives its frame) into the file the app named; shoot:cancel closes it
+                Intent asked = camera;
+                camera = null;
+                if (asked == null) {
+                    System.out.println("  (the camera is not open)");
+                    break;
+                }
+                if (arg.isEmpty()) {
+                    android.net.Uri output = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                    byte[][] shot = new byte[1][];
+                    android.hardware.Camera device = android.hardware.Camera.open(0);
+                    device.takePicture(null, null, (data, c) -> shot[0] = data);
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                    device.release();
+                    try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                        out.write(shot[0]);
+                    }
+                }
+                shadowOf(cameraBy.get()).receiveResult(asked, arg.isEmpty() ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
+                break;
+            }
             case "say": // say:TEXT, what the user says into the microphone from now on (say: says nothing)
                 System.setProperty("host.microphone.speech", arg);
                 break;
@@ -697,7 +727,14 @@ public class StartApp {
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                     .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            if (info == null && (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_CHOOSER.equals(intent.getAction()))) {
+            if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && !stack.isEmpty()) {
+                camera = intent; // the device's camera app opens over the app
+                cameraBy = stack.peek();
+                System.out.println("  (the camera opens; shoot takes the picture, shoot:cancel closes it)");
+                return;
+            }
+            if (info == null && (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction())
+                    || Intent.ACTION_CHOOSER.equals(intent.getAction()))) {
                 picker = intent; // the system's file picker opens over the app
                 System.out.println("  (the system's file picker opens with " + intent + "; pick:URI chooses a file, pick: cancels)");
                 return;
