@@ -433,6 +433,13 @@ public class StartApp {
                     android.webkit.WebView found = root instanceof ViewGroup ? firstWebView((ViewGroup) root) : null;
                     web = found != null ? found : web;
                 }
+                String page = loaded.get(web);
+                if (page != null && !String.valueOf(web.getUrl()).matches("(?i)(https?|file):.*")) {
+                    // a javascript: URL that the app ran on the page leaves it on the page, as on a device
+                    // (Robolectric's web view takes it for the page's address)
+                    org.robolectric.util.ReflectionHelpers.setField(shadowOf(web), "originalUrl", page);
+                    org.robolectric.util.ReflectionHelpers.setField(shadowOf(web), "lastUrl", page);
+                }
                 shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, arg);
                 System.out.println("PAGE " + web.getUrl() + " answer: " + shadowOf(web).getLastEvaluatedJavascript());
                 break;
@@ -655,7 +662,11 @@ public class StartApp {
                 Activity done = stack.pop().pause().stop().destroy().get();
                 if (!stack.isEmpty()) {
                     deliverResult(stack.peek(), done);
-                    stack.peek().restart().resume();
+                    if (pausedOnly.remove(stack.peek())) {
+                        stack.peek().resume();
+                    } else {
+                        stack.peek().restart().resume();
+                    }
                 }
                 quiet = 0;
                 continue;
@@ -677,6 +688,8 @@ public class StartApp {
     }
 
     private final java.util.Map<android.webkit.WebView, String> loaded = new java.util.WeakHashMap<>();
+    /** Activities under a translucent one: paused, not stopped. */
+    private final java.util.Set<ActivityController<? extends Activity>> pausedOnly = new java.util.HashSet<>();
 
     /**
      * The device's web view finishes loading the page it was asked for (the host's loads nothing): its client
@@ -792,7 +805,12 @@ public class StartApp {
         }
         stack.push(controller);
         controller.start().postCreate(null).resume().visible();
-        if (previous != null) {
+        android.content.res.TypedArray look = controller.get().getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        boolean translucent = look.getBoolean(0, false);
+        look.recycle();
+        if (previous != null && translucent) {
+            pausedOnly.add(previous); // seen through the translucent one: paused, not stopped, as on a device
+        } else if (previous != null) {
             previous.stop();
         }
     }
