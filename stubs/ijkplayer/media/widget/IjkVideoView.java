@@ -42,6 +42,13 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
+    /** the view plays one stream of a recorded class (the playback SDK's videos); kept as set */
+    private boolean onVKClass;
+
+    public void setOnVKClass(boolean onVKClass) {
+        this.onVKClass = onVKClass;
+    }
+
     public void setRender(int render) {
         this.render = render;
     }

@@ -37,16 +37,16 @@ import com.cyvonex.openclassback.net.IReqCallback;
 import com.cyvonex.openclassback.openinterface.AbstractPlaybackPlayer;
 import com.cyvonex.openclassback.openinterface.IPlaybackView;
 import com.cyvonex.openclassback.qualitydata.eventenum.Event;
-import com.cyvonex.openclassback.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 import com.cyvonex.playbacksdk.model.MediaInfo;
 
 import app.playback.BackPlayerLog;
 import app.playback.PlaybackSensors;
 import app.playback.PlaybackToast;
 import apiconfig.OpenPlaybackClient;
-import imagetransition.TransitionProvider;
-import qualitylog.EventLogger;
-import netutil.NetworkUtils2;
+import imageload.ImageTransitions;
+import velmelor.EventLogger;
+import network.NetworkUtils2;
 import dialog.DialogHelper;
 
 import java.util.Formatter;
@@ -720,9 +720,9 @@ public class OpenPlaybackPresenter {
      */
     public void loadTeacherAvatar(String teacherAvatar) {
         if (!TextUtils.isEmpty(teacherAvatar)) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(teacherAvatar).c())
-                    .n0(R.drawable.m_playback_teacher_icon))
-                    .u1(TransitionProvider.defaultTransition()).A0(new GlideCircleTransform(context))).into(teacherIcon);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(teacherAvatar).centerCrop())
+                    .placeholder(R.drawable.m_playback_teacher_icon))
+                    .transition(ImageTransitions.defaultTransition()).transform(new GlideCircleTransform(context))).into(teacherIcon);
         }
     }
 
@@ -778,8 +778,8 @@ public class OpenPlaybackPresenter {
             showResumeDialog();
             return;
         }
-        if (!NetworkUtils2.isMobile(context)) {
-        } else if (!PlaybackStateHelper.getInstance().isMobileAllowed()) {
+        if (!NetworkUtils2.isMobileNetwork(context)) {
+        } else if (!PlaybackStateHelper.getInstance().getEnabled()) {
             loadingText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -874,8 +874,8 @@ public class OpenPlaybackPresenter {
         }
         // On mobile data without permission, the request waits for the dialog. Pressing continue
         // calls this method again.
-        if (!NetworkUtils2.isMobile(context)) {
-        } else if (!PlaybackStateHelper.getInstance().isMobileAllowed()) {
+        if (!NetworkUtils2.isMobileNetwork(context)) {
+        } else if (!PlaybackStateHelper.getInstance().getEnabled()) {
             showMobileDataDialog();
             return;
         }
@@ -894,7 +894,7 @@ public class OpenPlaybackPresenter {
      */
     public final void exitPlayback() {
         exited = true;
-        PlaybackStateHelper.getInstance().setMobileAllowed(false);
+        PlaybackStateHelper.getInstance().setEnabled(false);
         if (vkPresenter != null) {
             vkPresenter.exit();
             EventLogger.report(Event.EXIT.event, "", String.valueOf(vkPresenter.getCurrentPosition()), String.valueOf(vkPresenter.getDuration()), "", "");
@@ -1332,7 +1332,7 @@ public class OpenPlaybackPresenter {
                     public void run() {
                         // Permission is granted before retrying. A prepared player resumes;
                         // otherwise the whole load is repeated.
-                        PlaybackStateHelper.getInstance().setMobileAllowed(true);
+                        PlaybackStateHelper.getInstance().setEnabled(true);
                         if (prepared) {
                             startPlayback();
                         } else {

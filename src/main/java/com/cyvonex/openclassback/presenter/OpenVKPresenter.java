@@ -14,7 +14,7 @@ import com.cyvonex.openclassback.module.ChatItem;
 import com.cyvonex.openclassback.openinterface.AbstractPlaybackPlayer;
 import com.cyvonex.openclassback.openinterface.IPlaybackView;
 import com.cyvonex.openclassback.qualitydata.eventenum.Event;
-import com.cyvonex.openclassback.qualitydata.eventenum.ItemType;
+import com.cyvonex.app.playback.qualitydata.eventenum.ItemType;
 import com.cyvonex.playbacksdk.interfaces.IPlaybackPlayer;
 import com.cyvonex.playbacksdk.model.ErrorInfo;
 import com.cyvonex.playbacksdk.model.MediaInfo;

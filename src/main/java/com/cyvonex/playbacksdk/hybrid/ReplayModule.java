@@ -27,19 +27,19 @@ public class ReplayModule extends HyperModule {
     @JSMethod
     public void headSet(@Param("data") String data, JSCallback callback) {
         PlaybackLog.debug("jsData:headSet--->" + data);
-        EventBus.getDefault().q(new JSHeadSetModule(data, callback));
+        EventBus.getDefault().post(new JSHeadSetModule(data, callback));
     }
 
     @JSMethod
     public void pptLoading(JSCallback callback) {
         PlaybackLog.debug("jsData:pptLoading");
-        EventBus.getDefault().q(new JSCallBackModule(JSCallName.SDK_PPTLOADING, callback));
+        EventBus.getDefault().post(new JSCallBackModule(JSCallName.SDK_PPTLOADING, callback));
     }
 
     @JSMethod
     public void pptReady(JSCallback callback) {
         PlaybackLog.debug("jsData:pptReady");
-        EventBus.getDefault().q(new JSCallBackModule(JSCallName.SDK_PPTREADY, callback));
+        EventBus.getDefault().post(new JSCallBackModule(JSCallName.SDK_PPTREADY, callback));
     }
 
     /**
@@ -48,31 +48,31 @@ public class ReplayModule extends HyperModule {
     @JSMethod
     public void pptTypeSet(@Param("type") String data, JSCallback callback) {
         PlaybackLog.debug("jsData:pptTypeSet--->" + data);
-        EventBus.getDefault().q(new JSPPTTypeSetModule(data, callback));
+        EventBus.getDefault().post(new JSPPTTypeSetModule(data, callback));
     }
 
     @JSMethod
     public void pptVideoCanplay(JSCallback callback) {
         PlaybackLog.debug("jsData:pptVideoCanplay");
-        EventBus.getDefault().q(new JSCallBackModule(JSCallName.SDK_PPTVIDEOCANPLAY, callback));
+        EventBus.getDefault().post(new JSCallBackModule(JSCallName.SDK_PPTVIDEOCANPLAY, callback));
     }
 
     @JSMethod
     public void pptVideoCanplayError(JSCallback callback) {
         PlaybackLog.debug("jsData:pptVideoCanplayError");
-        EventBus.getDefault().q(new JSCallBackModule(JSCallName.SDK_PPTVIDEOCANPLAYERROR, callback));
+        EventBus.getDefault().post(new JSCallBackModule(JSCallName.SDK_PPTVIDEOCANPLAYERROR, callback));
     }
 
     @JSMethod
     public void pptVideoCanplayTimeout(JSCallback callback) {
         PlaybackLog.debug("jsData:pptVideoCanplayTimeout");
-        EventBus.getDefault().q(new JSCallBackModule(JSCallName.SDK_PPTVIDEOCANPLAYTIMEOUT, callback));
+        EventBus.getDefault().post(new JSCallBackModule(JSCallName.SDK_PPTVIDEOCANPLAYTIMEOUT, callback));
     }
 
     @JSMethod
     public void pptVideoWaiting(JSCallback callback) {
         PlaybackLog.debug("jsData:pptVideoWaiting");
-        EventBus.getDefault().q(new JSCallBackModule(JSCallName.SDK_PPTVIDEOWAITING, callback));
+        EventBus.getDefault().post(new JSCallBackModule(JSCallName.SDK_PPTVIDEOWAITING, callback));
     }
 
     @JSMethod
@@ -80,7 +80,7 @@ public class ReplayModule extends HyperModule {
                                 @Param("responseData") String responseData, JSCallback callback) {
         // Logs both strings joined by "--"; there is no separator after the method name.
         PlaybackLog.debug("jsData:responsePptInfo" + responseParam + "--" + responseData);
-        EventBus.getDefault().q(new JSPPTResponseModule(responseParam, responseData, callback));
+        EventBus.getDefault().post(new JSPPTResponseModule(responseParam, responseData, callback));
     }
     /**
      * Only a callback is passed along; JS sends no error details through this call.
@@ -88,12 +88,12 @@ public class ReplayModule extends HyperModule {
     @JSMethod
     public void sdkError(JSCallback callback) {
         PlaybackLog.debug("jsData:sdkError");
-        EventBus.getDefault().q(new JSCallBackModule(JSCallName.SDK_ERROR, callback));
+        EventBus.getDefault().post(new JSCallBackModule(JSCallName.SDK_ERROR, callback));
     }
 
     @JSMethod
     public void sdkReady(JSCallback callback) {
         PlaybackLog.debug("jsData:sdkReady");
-        EventBus.getDefault().q(new JSCallBackModule(JSCallName.SDK_READY, callback));
+        EventBus.getDefault().post(new JSCallBackModule(JSCallName.SDK_READY, callback));
     }
 }

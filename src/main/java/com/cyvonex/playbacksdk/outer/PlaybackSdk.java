@@ -13,7 +13,7 @@ import com.cyvonex.playbacksdk.interfaces.IPlaybackPlayer;
 import com.cyvonex.playbacksdk.outer.config.PlaybackConfig;
 import com.cyvonex.playbacksdk.player.PlaybackPlayer;
 
-import environment.PlaybackEnvironment;
+import cache2.PlaybackEnvironment;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 

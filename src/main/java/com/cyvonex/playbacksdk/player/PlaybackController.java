@@ -14,11 +14,11 @@ import com.cyvonex.playbacksdk.weidget.VKVideoView;
 import java.util.ArrayList;
 import java.util.List;
 
-import playurl.UrlManager.VideoUrl;
+import url.UrlManager.VideoUrl;
 
 import app.playback.log.PlaybackLog;
 
-import environment.PlaybackEnvironment;
+import cache2.PlaybackEnvironment;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -57,7 +57,7 @@ public class PlaybackController implements IVKPlaybackController {
         for (BaseMediaPlayer player : players) {
             for (VideoUrl videoUrl : videoUrls) {
                 if(videoUrl.role == player.role) {
-                    player.setUrl(PlaybackEnvironment.resolveUrl(videoUrl.getUrl()));
+                    player.setUrl(PlaybackEnvironment.proxyUrlFor(videoUrl.getUrl()));
                 }
             }
 

@@ -24,12 +24,12 @@ import com.cyvonex.playbacksdk.track.TrackInfo;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.playback.log.NetworkUtils2;
+import network.NetworkUtils2;
 import app.playback.log.PlaybackLog;
 import app.playback.log.TimeFormat;
 import playback.media.MediaInfoLoader;
-import manager.PlaybackManager;
-import track.TrackReporter;
+
+import tracking3.TrackReporter;
 import url.UrlManager;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -52,7 +52,7 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
     private int seekPosition;
     private IVKPlaybackController mMediaPlayer;
     private IPlaybackCallback clientCallback;
-    private PlaybackManager playbackManager;
+    private playback.PlaybackController playbackManager;
 
     private static final int STATE_ERROR = -1;
     private static final int STATE_IDLE = 0;
@@ -171,10 +171,10 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
     }
 
     private void initPlayer(PlaybackConfig config) {
-        TrackReporter.init(config.tracker);
+        TrackReporter.setTracker(config.tracker);
         clientCallback = config.playbackCallback;
         mMediaPlayer = new PlaybackController(config.videoViews);
-        playbackManager = new PlaybackManager(this, (PlaybackController) mMediaPlayer, config);
+        playbackManager = new playback.PlaybackController(this, (PlaybackController) mMediaPlayer, config);
         mMediaPlayer.setOnPreparedListener(onPreparedListener);
         mMediaPlayer.setOnInfoListener(onInfoListener);
         mMediaPlayer.setOnErrorListener(onErrorListener);
@@ -437,7 +437,7 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
 
     @Override
     public void release() {
-        TrackReporter.release();
+        TrackReporter.clearTracker();
         playbackManager.pausePlayback();
         playbackManager.release();
         // Drops all queued progress ticks and client callbacks before the controller is released.
@@ -525,7 +525,7 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
                 TrackInfo trackInfo = TrackInfo.create(103);
                 trackInfo.put("type", 1);
                 trackInfo.put("duration", item.position);
-                TrackReporter.report(trackInfo);
+                TrackReporter.track(trackInfo);
             }
 
         }
@@ -540,7 +540,7 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
         TrackInfo trackInfo = TrackInfo.create(103);
         trackInfo.put("type", 0);
         trackInfo.put("duration", pos);
-        TrackReporter.report(trackInfo);
+        TrackReporter.track(trackInfo);
     }
 
     /**
@@ -554,7 +554,7 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
         clientCallback.onError(error);
         TrackInfo trackInfo = TrackInfo.create(102);
         trackInfo.put(error.code, error.msg);
-        TrackReporter.report(trackInfo);
+        TrackReporter.track(trackInfo);
     }
 
     private void sendCallbackError(int code) {

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tracking.TrackReporter;
+import tracking3.TrackReporter;
 
 import app.playback.log.PlaybackLog;
 import app.playback.log.TimeFormat;
@@ -142,7 +142,7 @@ public class CoursePlayer extends BaseMediaPlayer {
                 trackInfo.put("msg","succ");
                 trackInfo.put("url",courseUrl);
                 trackInfo.put("duration",duration);
-                TrackReporter.report(trackInfo);
+                TrackReporter.track(trackInfo);
             }
             // Returns true in every branch, so the error is always reported as handled. Off those
             // two device makers and not an .mp3 failure, any error is raised to the listener;
@@ -162,7 +162,7 @@ public class CoursePlayer extends BaseMediaPlayer {
                 trackInfo.put("msg",ERROR_TYPE +"课件播放出错 " +description);
                 trackInfo.put("url",courseUrl);
                 trackInfo.put("duration",duration);
-                TrackReporter.report(trackInfo);
+                TrackReporter.track(trackInfo);
                 return true;
             }
 
@@ -176,7 +176,7 @@ public class CoursePlayer extends BaseMediaPlayer {
                 trackInfo.put("msg","-4课件获取超时");
                 trackInfo.put("url",courseUrl);
                 trackInfo.put("duration",duration);
-                TrackReporter.report(trackInfo);
+                TrackReporter.track(trackInfo);
             }
         };
     }
@@ -487,7 +487,7 @@ public class CoursePlayer extends BaseMediaPlayer {
         mTrackInfo.put("msg","succ");
         mTrackInfo.put("url",courseUrl);
         mTrackInfo.put("duration",duration);
-        TrackReporter.report(mTrackInfo);
+        TrackReporter.track(mTrackInfo);
 
         //ready 告诉客户端 那个角色的开始时间，结束时间然后走viewready
         JSONObject obj = new JSONObject();
