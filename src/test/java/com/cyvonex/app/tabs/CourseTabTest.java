@@ -122,6 +122,14 @@ public class CourseTabTest {
 
         assertTrue("booking card not shown; server log:\n" + StubServer.log(), waitForText(activity, "Mia's courses"));
         assertTrue("upcoming classes not shown; missing: " + StubServer.missing(), waitForText(activity, "Upcoming classes"));
+        // the upcoming classes are synced to the calendar from the parent's booked classes
+        boolean asked = false;
+        for (int i = 0; i < 100 && !asked; i++) {
+            ShadowLooper.idleMainLooper();
+            asked = StubServer.log().stream().anyMatch(l -> l.matches(".*getBookedClassAll\\?parentId=5001[& ].*"));
+            Thread.sleep(50);
+        }
+        assertTrue("booked classes not asked for the parent; server log:\n" + StubServer.log(), asked);
         System.out.println("course tab first load:\n" + String.join("\n", StubServer.log()));
     }
 

@@ -38,8 +38,8 @@ import cn.com.cyvonex.engine.suits.vklogincore.net.AccountRepository;
 import cn.com.cyvonex.engine.suits.vklogincore.net.NetResult;
 
 /**
- * The about page's version check finds 2.0.0 at the stand-in; its tip downloads the package with
- * progress and, the app being allowed to install, hands the checked file to the installer.
+ * The about page's version check finds 2.0.0 at the stand-in (the version line says so); its tip
+ * downloads the package with progress and, the app being allowed to install, hands the checked file to the installer.
  */
 @RunWith(AppTestRunner.class)
 public class UpgradeTipTest {
@@ -63,6 +63,8 @@ public class UpgradeTipTest {
         Intent tipIntent = MainLooper.nextStartedActivity(app);
         assertNotNull("no upgrade tip", tipIntent);
         assertEquals(UpgradeTipsActivity.class.getName(), tipIntent.getComponent().getClassName());
+        // the version line tells of the version the check found
+        assertEquals("有新版本 V2.0.0", ((TextView) about.findViewById(R.id.version_tip)).getText().toString());
 
         UpgradeTipsActivity tip = Robolectric.buildActivity(UpgradeTipsActivity.class, tipIntent).setup().get();
         assertEquals("2.0.0", ((TextView) tip.findViewById(R.id.lib_upgrade_tip_title)).getText().toString());

@@ -98,7 +98,7 @@ public class CourseToCalendarManager {
         CalendarService service = NetClientFactory.getClient().create(CalendarService.class);
         // The fetch is asynchronous, so this method returns before any result or listener
         // callback.
-        service.getBookedClassAll(AccountManager2.getInstance(context).getUserId()).subscribe(new ParentResultProcessor<List<CalendarEmasBean>>() {
+        service.getBookedClassAll(AccountManager2.getInstance(context).getParentId()).subscribe(new ParentResultProcessor<List<CalendarEmasBean>>() {
             @Override
             public void onSuccess(List<CalendarEmasBean> data) {
                 // Reminder data is always processed, even when sync is false or the list is empty.

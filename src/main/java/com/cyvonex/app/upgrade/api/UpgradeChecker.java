@@ -89,6 +89,8 @@ public class UpgradeChecker {
         UpgradeApi.checkManualUpgrade(getLastCheckTime(), new ParentResultProcessor<ManualUpgradeInfo>() {
             @Override
             public void onSuccess(ManualUpgradeInfo manualUpgradeInfo) {
+                // kept as the last upgrade info, which the about and settings rows read
+                UpgradeReminder.getInstance(context).cacheUpgradeInfo(manualUpgradeInfo);
                 // The dialog is shown before the listener is told the result.
                 boolean hasUpgrade = showIfNewer(manualUpgradeInfo);
                 if (listener != null) {
