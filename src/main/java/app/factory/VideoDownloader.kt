@@ -1,8 +1,8 @@
 package app.factory
 
 import android.text.TextUtils
-import app.rxdownload.util.FileUtils
-import app.subscriber.BusinessSubscriber
+import com.cyvonex.showtimeparent.utils.FileUtils
+import com.cyvonex.showtimeparent.network.api.ShowTimeResponseProcessor
 import com.cyvonex.showtimeparent.network.api.ShowTimeBusinessException
 import com.cyvonex.showtimeparent.network.api.VideoApiService
 import com.cyvonex.showtimeparent.network.bean.UstVideo
@@ -77,7 +77,7 @@ class VideoDownloader {
          * nothing.
          */
         class VideoInfoSubscriber(private val downLoadListener: DownLoadListener?) :
-            BusinessSubscriber<UstVideo?>() {
+            ShowTimeResponseProcessor<UstVideo?>() {
             override fun onSuccess(ustVideo: UstVideo?) {
                 if (ustVideo != null) {
                     downloadVideo(ustVideo, downLoadListener)

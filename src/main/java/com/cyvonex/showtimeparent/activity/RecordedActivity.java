@@ -36,21 +36,21 @@ import account.AccountManager2;
 
 import bus.ResultBus;
 
-import image.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import netclient.NetworkManager;
 
 import recorder.ResampleRecorder;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
-import tracker.EventTracker;
+import com.cyvonex.showtimeparent.common.SensorsConstant;
 
 import transform.RotateTransform;
 
-import util.NetworkUtils2;
-import util.SpHelper;
-import util.StorageUtils;
+import app.util3.ClickThrottle;
+import app.rxdownload.util.CacheManager;
+import com.cyvonex.showtimeparent.utils.FileUtils;
 
 import java.util.HashMap;
 
@@ -124,11 +124,11 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
         cameraView.changeBeautyLevel(true);
 
         orientationListener.setRotateListener((rotation)-> setOrientation(rotation) );
-        boolean isFrist = SpHelper.getInstance(this).getBoolean(("sp_frist"), false);
+        boolean isFrist = CacheManager.getInstance(this).getBoolean(("sp_frist"), false);
         // The "sp_frist" flag is set on the first recording. Once it is set, the skip hint stays
         // hidden on later visits.
         skipView.setVisibility(isFrist ? View.INVISIBLE : View.VISIBLE);
-        EventTracker.getInstance().track(this, "parent_showtime_pd_page_recording");
+        SensorsConstant.getInstance().track(this, "parent_showtime_pd_page_recording");
     }
 
 
@@ -197,11 +197,11 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
             Animation coverAnim = AnimationUtils.loadAnimation(this, R.anim.cover_camer_anim);
             switchButton.startAnimation(coverAnim);
             cameraView.switchCamera();
-            EventTracker.getInstance().addParam("type", cameraView.getCameraId()).track(this, "parent_showtime_pd_camera_device");
+            SensorsConstant.getInstance().addParams("type", cameraView.getCameraId()).track(this, "parent_showtime_pd_camera_device");
         } else if (id == R.id.mCapture) {
             // Fast repeat taps are dropped before any state change. They are still reported to
             // analytics, because the early return skips the call at the end.
-            if (NetworkUtils2.isFastClick()) {
+            if (ClickThrottle.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
@@ -225,12 +225,12 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
                 beautyButton.setSelected(true);
                 cameraView.changeBeautyLevel(true);
             }
-            EventTracker.getInstance().addIntParam("status", beautyButton.isSelected() ? 1 : 0).track(this, "parent_showtime_pd_beauty");
+            SensorsConstant.getInstance().addParams("status", beautyButton.isSelected() ? 1 : 0).track(this, "parent_showtime_pd_beauty");
         } else if (id == R.id.btn_camera_filter) {
             showFrameChooser();
-            EventTracker.getInstance().track(this, "parent_showtime_pd_magic");
+            SensorsConstant.getInstance().track(this, "parent_showtime_pd_magic");
         } else if (id == R.id.iv_close) {
-            EventTracker.getInstance().track(this, "parent_showtime_pd_close");
+            SensorsConstant.getInstance().track(this, "parent_showtime_pd_close");
             onBackPressed();
         } else if (id == R.id.btn_video_upload) {
             ShowTimeResulte result = new ShowTimeResulte();
@@ -238,7 +238,7 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
             // instead of recording.
             result.code = 5;
             ResultBus.getInstance().post(result);
-            EventTracker.getInstance().track(this, "parent_showtime_pd_attachment");
+            SensorsConstant.getInstance().track(this, "parent_showtime_pd_attachment");
             onBackPressed();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -277,10 +277,10 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
     public final void startRecording() {
         // An empty path means no usable storage. Nothing is started, and the user is told memory
         // is unavailable.
-        savePath = StorageUtils.getSavePath("showtime");
+        savePath = FileUtils.getSavePath("showtime");
         if (!TextUtils.isEmpty(savePath)) {
             skipView.setVisibility(View.INVISIBLE);
-            SpHelper.getInstance(this).putBoolean(("sp_frist"), true);
+            CacheManager.getInstance(this).putBoolean(("sp_frist"), true);
             timeText.setVisibility(View.VISIBLE);
             beautyLayout.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
             this.videoRotate = orientation;
             cameraView.setSavePath(savePath).setRotationAngle(videoRotate).setRecordListener(recordListener).startRecord();
             captureButton.startProgress(maxDuration);
-            EventTracker.getInstance().track(this, "parent_showtime_pd_startrecord");
+            SensorsConstant.getInstance().track(this, "parent_showtime_pd_startrecord");
         } else
             ToastUtils.show(this, "手机没有可用内存无法拍摄");
     }
@@ -407,7 +407,7 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
     public void clearFrame() {
         this.frameCleared = true;
         cameraView.clearFrameBack();
-        EventTracker.getInstance().addParam("status", "2").track(this, "parent_showtime_pd_frame");
+        SensorsConstant.getInstance().addParams("status", "2").track(this, "parent_showtime_pd_frame");
     }
 
     public void loadFrameImage() {
@@ -420,13 +420,13 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
         switch (orientation) {
             case 0:
                 //竖屏
-                frameUrl = selectedFrame.getVerticalUr();
+                frameUrl = selectedFrame.getVerticalUrl();
                 break;
             case 90:
                 rotationAngle = 270;
                 break;
             case 180:
-                frameUrl = selectedFrame.getVerticalUr();
+                frameUrl = selectedFrame.getVerticalUrl();
                 break;
             case 270:
                 rotationAngle = 90;
@@ -436,9 +436,9 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
                 frameUrl = "";
                 rotationAngle = 0;
         }
-        EventTracker.getInstance().addParam("status", "1").track(this, "parent_showtime_pd_frame");
+        SensorsConstant.getInstance().addParams("status", "1").track(this, "parent_showtime_pd_frame");
         RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap().load(frameUrl);
-        requestBuilder.transform(new RotateTransform(this, rotationAngle)).into(new ImageTarget<Bitmap>() {
+        requestBuilder.transform(new RotateTransform(this, rotationAngle)).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 // The bitmap is pushed into the camera view so it is drawn over the preview.

@@ -24,7 +24,7 @@ import com.cyvonex.showtimeparent.utils.MediaUtils;
 
 import app.factory.ComponentFactory;
 
-import util.TipsManager;
+import app.rxdownload.util.RecyclerViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.Set;
 
 import account.AccountManager2;
 
-import tracker.EventTracker;
+import com.cyvonex.showtimeparent.common.SensorsConstant;
 
 import bus.ResultBus;
 
@@ -74,7 +74,7 @@ public class SelectCoverActivity extends BaseActivity implements OnItemClickList
         int rowCount = videoRotate == 0 || videoRotate == 180 ? 3 : 2;
         mFrameAdapter = new CoverFrameAdapter(this);
         mFrameAdapter.setOnItemClickListener(this);
-        TipsManager.setupGridList(this, rowCount, mFrameList, mFrameAdapter);
+        RecyclerViewHelper.setupGridList(this, rowCount, mFrameList, mFrameAdapter);
         mFrameAdapter.setRotation(videoRotate);
         userId = AccountManager2.getInstance(this).getStudentId();
         //视频处理
@@ -82,7 +82,7 @@ public class SelectCoverActivity extends BaseActivity implements OnItemClickList
         MediaUtils.loadFrames(videoPath, (bitmapList) -> addCoverFrames(videoPath, coverFrames, bitmapList));
 
         result = new ShowTimeResulte();
-        EventTracker.getInstance().track(this, "parent_showtime_pd_cover");
+        SensorsConstant.getInstance().track(this, "parent_showtime_pd_cover");
     }
 
     private void addCoverFrames(String videoPath, ArrayList<CoverFrame> coverFrames, ArrayList<Bitmap> bitmapList) {
@@ -185,7 +185,7 @@ public class SelectCoverActivity extends BaseActivity implements OnItemClickList
 
     public final void uploadSelectedCover() {
         if (this.selectedFrame != null) {
-            EventTracker.getInstance().track(this, "parent_showtime_pd_covernext");
+            SensorsConstant.getInstance().track(this, "parent_showtime_pd_covernext");
             // After 10 s with the progress still showing, the cancel button becomes usable. The
             // timer is created once and restarted on each retry.
             startTimeoutTimer();
@@ -217,7 +217,7 @@ public class SelectCoverActivity extends BaseActivity implements OnItemClickList
                     progressGroup.setVisibility(View.GONE);
                     noNetGroup.setVisibility(View.GONE);
                     cancelButton.setVisibility(View.GONE);
-                    EventTracker.getInstance().addParam("process", "0").addParam("index", "1").track(SelectCoverActivity.this, "parent_showtime_pd_uploadsucceed");
+                    SensorsConstant.getInstance().addParams("process", "0").addParams("index", "1").track(SelectCoverActivity.this, "parent_showtime_pd_uploadsucceed");
                     if (result != null && !userCancelled) {
                         Set<String> keys = result.keySet();
                         for (String key : keys) {
@@ -249,7 +249,7 @@ public class SelectCoverActivity extends BaseActivity implements OnItemClickList
                     // Code 3 is posted on failure, and the screen stays open so the user can retry
                     // with reset.
                     sendResult(3);
-                    EventTracker.getInstance().track(SelectCoverActivity.this, "parent_showtime_pd_uploadfailed");
+                    SensorsConstant.getInstance().track(SelectCoverActivity.this, "parent_showtime_pd_uploadfailed");
                 }
 
                 @Override

@@ -18,11 +18,11 @@ import account.AccountManager
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import analytics.EventTracker
-import network.ShowTimeResultProcessor
+import com.cyvonex.showtimeparent.common.SensorsConstant
+import com.cyvonex.showtimeparent.network.api.ShowTimeResponseProcessor
 import app.factory.VideoDownloader
 import netclient.NetworkManager
-import app.rxdownload.util.FileUtils
+import com.cyvonex.showtimeparent.utils.FileUtils
 import zlc.season.rxdownload.RxDownload
 import zlc.season.rxdownload.entity.DownloadStatus
 
@@ -40,13 +40,13 @@ class UstOpenPlayerActivity : BaseActivity() {
     private var activityId: String = ""
     private var ustVideo: UstVideo? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_ust_player
+    override fun getLayoutId(): Int =
+        R.layout.activity_ust_player
 
     override fun setListeners() {
         findViewById<TextView>(R.id.ivSkip).setOnClickListener {
             finishWithNext()
-            EventTracker.getInstance().track(this, "parent_showtime_ust_skip")
+            SensorsConstant.getInstance().track(this, "parent_showtime_ust_skip")
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         findViewById<ImageView>(R.id.ivOpenClose).setOnClickListener {
@@ -102,7 +102,7 @@ class UstOpenPlayerActivity : BaseActivity() {
 
                 override fun onError(e: Throwable) {
                     dismissLoading()
-                    EventTracker.getInstance().track(this@UstOpenPlayerActivity,
+                    SensorsConstant.getInstance().track(this@UstOpenPlayerActivity,
                         "parent_showtime_ust_video_downloadfailed")
                 }
 
@@ -117,7 +117,7 @@ class UstOpenPlayerActivity : BaseActivity() {
     }
 
     private fun backToParent() {
-        EventTracker.getInstance().put("type", "1").track(this, "parent_showtime_ust_back")
+        SensorsConstant.getInstance().addParams("type", "1").track(this, "parent_showtime_ust_back")
         // pager_code 0 tells the caller the user left; finishWithNext sends 1 to mean moving on.
         intent.putExtra("pager_code", 0)
         if (ustVideo != null) {
@@ -142,7 +142,7 @@ class UstOpenPlayerActivity : BaseActivity() {
         showLoadingSafely("视频加载中")
         val group = findViewById<Group>(R.id.mGropNonet)
         group.visibility = View.GONE
-        val localPath = FileUtils.getLocalPath(VideoDownloader.getBeginVideoFileName())
+        val localPath = FileUtils.getUstVideoPath(VideoDownloader.getBeginVideoFileName())
         // Fetching runs when either the begin file is missing or no video data is held; both are
         // needed to play.
         if (TextUtils.isEmpty(localPath) || ustVideo == null) {
@@ -150,7 +150,7 @@ class UstOpenPlayerActivity : BaseActivity() {
                 .create(VideoApiService::class.java)
                 .activityExtInfo(studentId, activityId)
                 .retry(3)
-                .subscribe(object : ShowTimeResultProcessor<UstVideo?>() {
+                .subscribe(object : ShowTimeResponseProcessor<UstVideo?>() {
                     override fun onBusinessError(
                         code: Int,
                         businessException: ShowTimeBusinessException

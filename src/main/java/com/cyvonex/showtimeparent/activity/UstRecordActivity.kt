@@ -44,16 +44,16 @@ import com.cyvonex.showtimeparent.network.proxy.DownLoadListener
 import com.cyvonex.showtimeparent.utils.CircularProgressView
 import com.cyvonex.showtimeparent.utils.SreenOrientationListener
 
-import audio.ResampleRecorder
-import image.SimpleBitmapTarget
-import toast.ToastUtils
+import recorder.ResampleRecorder
+import com.bumptech.glide.request.target.SimpleTarget
+import ui.ToastUtils
 import kotlin.jvm.internal.Ref
 import account.AccountManager
-import tracking.EventTracker
-import common.FastClickGuard
-import common.FileUtils
-import common.MediaPlayUtil
-import app.rxdownload.util.RxDownloadLog
+import com.cyvonex.showtimeparent.common.SensorsConstant
+import app.util3.ClickThrottle
+import com.cyvonex.showtimeparent.utils.FileUtils
+import app.rxdownload.util.MediaPlayerManager
+import app.rxdownload.util.logDebug
 import common.SessionLogger
 import app.factory.VideoDownloader
 import video.VideoSource
@@ -94,7 +94,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
     override fun setListeners() {
         //点击拍摄
         mCapture.setOnClickListener {
-            if (FastClickGuard.isFastClick()) return@setOnClickListener
+            if (ClickThrottle.isFastClick()) return@setOnClickListener
             if (!mCapture.isSelected) {
                 startRecording()
             } else { //点击停止
@@ -111,7 +111,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
             //美颜点击
             ivBeauty.isSelected = !ivBeauty.isSelected
             mCamerView.changeBeautyLevel(ivBeauty.isSelected)
-            EventTracker.create().putInt("status", if (ivBeauty.isSelected) 1 else 0)
+            SensorsConstant.getInstance().addParams("status", if (ivBeauty.isSelected) 1 else 0)
                     .track(this,"parent_showtime_ust_beauty")
         }
         mClose.setOnClickListener {
@@ -122,15 +122,15 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
             val animation = AnimationUtils.loadAnimation(this, R.anim.cover_camer_anim)
             ivCamerSwich.startAnimation(animation)
             mCamerView.switchCamera()
-            EventTracker.create().putString("type", mCamerView.cameraId).track(this,"parent_showtime_ust_camera_device")
+            SensorsConstant.getInstance().addParams("type", mCamerView.cameraId).track(this,"parent_showtime_ust_camera_device")
         }
         ivMagic.setOnClickListener {
             showChooseUstDialog()
-            EventTracker.create().track(this,"parent_showtime_ust_magic")
+            SensorsConstant.getInstance().track(this,"parent_showtime_ust_magic")
         }
         ivCamerGo.setOnClickListener {
             startOpenPlayer()
-            EventTracker.create().track(this,"parent_showtime_ust_go")
+            SensorsConstant.getInstance().track(this,"parent_showtime_ust_go")
         }
         ScreenOrient.setRotateListener(object : SreenOrientationListener.OnLisenerRoate {
             override fun onRoate(roate: Int) {
@@ -143,9 +143,9 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
         })
 
         activityId?.apply {
-            FileUtils.init()
+            FileUtils.getBaseFolder()
             if (!studentId.isEmpty()) {
-                VideoDownloader.download(studentId, this, object : DownLoadListener {
+                VideoDownloader.fetchVideoInfo(studentId, this, object : DownLoadListener {
                     override fun onComplete(ustVideo: UstVideo) {
                         this@UstRecordActivity.ustVideo = ustVideo
                         mediaList = this@UstRecordActivity.ustVideo?.mediaInfoModels
@@ -154,7 +154,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
                     override fun onErro() {
                     }
                 })
-                FrameListLoader.load(this, studentId, object : HttpCallBack {
+                FrameListLoader.loadFrameList(this, studentId, object : HttpCallBack {
                     override fun onSuccesse(frameList: FrameList) {
                         this@UstRecordActivity.frameList = frameList
                         val firstList = frameList.frameItem!!.list
@@ -169,8 +169,8 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
             }
         }
         ivHorn.setOnClickListener {
-            if (FastClickGuard.isFastClick()) return@setOnClickListener
-            if (MediaPlayUtil.getInstance().isPlaying()) {
+            if (ClickThrottle.isFastClick()) return@setOnClickListener
+            if (MediaPlayerManager.getInstance().isPlaying()) {
                 //如果喇叭播放中就停掉
                 updateHornState(3)
                 return@setOnClickListener
@@ -180,8 +180,8 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
         mCamerView.setOnTouchListener(this)
         ivReset.setOnClickListener {
             //重录
-            if (FastClickGuard.isFastClick()) return@setOnClickListener
-            EventTracker.create().track(this,"parent_showtime_ust_recordagain")
+            if (ClickThrottle.isFastClick()) return@setOnClickListener
+            SensorsConstant.getInstance().track(this,"parent_showtime_ust_recordagain")
             // Re-recording goes back one step because the take just shown has already been counted
             // as completed.
             completedCount--
@@ -189,16 +189,16 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
         }
         ivNext.setOnClickListener {
             //下一步
-            if (FastClickGuard.isFastClick()) return@setOnClickListener
+            if (ClickThrottle.isFastClick()) return@setOnClickListener
             totalCount?.apply {
                 // When every segment has passed, next starts the merge and preview instead of
                 // showing another segment.
                 if (completedCount == this) {//预览
                     combineRecordings()
-                    EventTracker.create().track(this@UstRecordActivity,"parent_showtime_ust_recordpreview")
+                    SensorsConstant.getInstance().track(this@UstRecordActivity,"parent_showtime_ust_recordpreview")
                 } else {
                     showNextRecording()
-                    EventTracker.create().track(this@UstRecordActivity,"parent_showtime_ust_recordnext")
+                    SensorsConstant.getInstance().track(this@UstRecordActivity,"parent_showtime_ust_recordnext")
                 }
             }
 
@@ -223,7 +223,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
 
     private fun playHornAnimation() {
         ivHorn.setImageResource(R.drawable.anim_ques_layer)
-        MediaPlayUtil.getInstance().play(currentMedia?.url)
+        MediaPlayerManager.getInstance().load(currentMedia?.url)
                 .setPlayOnCompleteListener(MediaPlayer.OnCompletionListener {
                     hornAnimation?.stop()
                     ivHorn.setImageResource(R.drawable.icon_ques_play4)
@@ -288,7 +288,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
             animatorSet.interpolator = BounceInterpolator()
             animatorSet.playTogether(scaleX, scaleY)
             animatorSet.start()
-            EventTracker.create().putString("status", status).track(this, "parent_showtime_ust_evaluate")
+            SensorsConstant.getInstance().addParams("status", status).track(this, "parent_showtime_ust_evaluate")
         }
     }
 
@@ -301,19 +301,19 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
         gropProgress.visibility = View.GONE
         ivPoinnt.visibility = View.GONE
         val videoPathList = ArrayList<VideoSource>()
-        val first = FileUtils.getFilePath(VideoDownloader.openingVideoName()) //加上视频开头
+        val first = FileUtils.getUstVideoPath(VideoDownloader.getBeginVideoFileName()) //加上视频开头
         videoPathList.add(VideoSource(first))
         // Segments are merged in recording order, ust0 to ust<completedCount-1>, between the
         // opening and ending clips.
         for (i in 0 until completedCount) {
-            val ustVideoPath = FileUtils.getFilePath("ust$i.mp4")
+            val ustVideoPath = FileUtils.getUstVideoPath("ust$i.mp4")
             // Paths that come back empty are left out so the merge list only holds segments that
             // resolved to a file.
             if (!TextUtils.isEmpty(ustVideoPath)) {
                 videoPathList.add(VideoSource(ustVideoPath))
             }
         }
-        val secondUrl = FileUtils.getFilePath(VideoDownloader.endingVideoName())
+        val secondUrl = FileUtils.getUstVideoPath(VideoDownloader.getEndVideoFileName())
         videoPathList.add(VideoSource(secondUrl)) //视频结尾
         //合并摄像头视频
         combineVideos(videoPathList)
@@ -322,7 +322,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
 
     //合成
     private fun combineVideos(paths: ArrayList<VideoSource>) {
-        val videoPath = FileUtils.createFilePath("combin.mp4")
+        val videoPath = FileUtils.makeUstPath("combin.mp4")
         val options = EpEditor.Options(videoPath)
         // The merged output is fixed at 1280x720 no matter what size the segments were recorded
         // at.
@@ -369,10 +369,10 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
             setMaxRecordTime(3 * 60 * 1000) // 最大录音时长，单位ms
             setRefTextType(RefTextType.en_sentence) // 识别语言类型
             setTextMode(0) // 文本识别模式
-            useMp3 = false //非mp3格式上传录音文件
+            isUseMp3 = false //非mp3格式上传录音文件
             // Audio is pushed live through recordListener.feedAudio while the camera records, not
             // read by the evaluator's own recorder.
-            willFeedAudio = true //实时送音频
+            isWillFeedAudio = true //实时送音频
         }
         EvaluateService.getService().start(param, object : EvaluateCallback {
             override fun onRecordStart() {
@@ -447,7 +447,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
         // Timer kind 1 shows the skip button after three seconds unless recording starts first and
         // cancels it.
         skipTimer = createTimer(1, 3000)
-        EventTracker.create().track(this,"parent_showtime_ust_page_recording")
+        SensorsConstant.getInstance().track(this,"parent_showtime_ust_page_recording")
         SessionLogger.log(AccountManager.getInstance(this).currentStudentId,activityId)
     }
 
@@ -474,7 +474,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
     private val recordListener =object :ResampleRecorder{
         override fun onSamplesReady(bytes: ShortArray?) {
             bytes?.apply {
-                RxDownloadLog.debug("声音"+this.size)
+                logDebug("声音"+this.size)
             }
             // Every chunk goes to the evaluator, including null, which is passed through without a
             // check.
@@ -497,7 +497,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
         try {
             // The file name depends on completedCount, so a retry of the same segment writes over
             // the failed take.
-            val savePath = FileUtils.createFilePath("ust$completedCount.mp4")
+            val savePath = FileUtils.makeUstPath("ust$completedCount.mp4")
             if (null != savePath) {
                 // Evaluation is started before the camera so it is already running when the first
                 // audio chunk is fed.
@@ -599,7 +599,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
         when (state) {
             1 -> {
                 hornAnimation?.stop()
-                MediaPlayUtil.getInstance().pause()//暂停播放
+                MediaPlayerManager.getInstance().pause()//暂停播放
                 ivHorn.setImageResource(R.drawable.icon_ques_play_no)
                 ivHorn.isEnabled = false
             }
@@ -609,7 +609,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
             }
             3 ->{
                 ivHorn.setImageResource(R.drawable.icon_ques_play4)
-                MediaPlayUtil.getInstance().pause()//暂停播放
+                MediaPlayerManager.getInstance().pause()//暂停播放
             }
         }
     }
@@ -705,7 +705,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
     private fun showFrameBackground(frameMineItem: FrameMineItem) {
         val url = frameMineItem.url
         frameMineItem.isSelect = true
-        Glide.with(this).asBitmap().load(url).into(object : SimpleBitmapTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(url).into(object : SimpleTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 mCamerView.changeFrameBack(resource)
             }
@@ -713,7 +713,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
 
     }
 
-    private fun clearFrameBackground() {
+    fun clearFrame() {
         mCamerView.clearFrameBack()
     }
 
@@ -731,7 +731,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
         retryTimer?.cancel()
         nextTimer?.cancel()
         updateHornState(3)
-        EventTracker.create().putString("type","0").track(this,"parent_showtime_ust_back")
+        SensorsConstant.getInstance().addParams("type","0").track(this,"parent_showtime_ust_back")
     }
 
     override fun onBackPressed() {
@@ -759,7 +759,7 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
     override fun onDestroy() {
         super.onDestroy()
         mCamerView.close()
-        MediaPlayUtil.getInstance().pause()
+        MediaPlayerManager.getInstance().pause()
     }
 
 

@@ -24,11 +24,11 @@ import com.cyvonex.showtimeparent.network.upload.bean.ICallBack
 import com.cyvonex.showtimeparent.utils.MediaUtils
 
 import account.AccountManager
-import common.TipsManager
+import app.rxdownload.util.RecyclerViewHelper
 import common.UstReporter
 import app.factory.ComponentFactory
-import network.NetworkUtils2
-import tracker.EventTracker
+import bus.ResultBus
+import com.cyvonex.showtimeparent.common.SensorsConstant
 
 /**
  * Lets the user pick a cover frame from the trimmed video, then uploads the video and the cover
@@ -59,7 +59,7 @@ class UstSelectCoverActivity : BaseActivity(), OnItemClickListener<Any> {
      */
     private fun submitResult(code: Int) {
         result?.code = code
-        NetworkUtils2.getInstance().sendResult(result)
+        ResultBus.getInstance().post(result)
     }
 
     // Lets the user cancel once the upload has been running for ten seconds.
@@ -91,7 +91,7 @@ class UstSelectCoverActivity : BaseActivity(), OnItemClickListener<Any> {
 
     private fun uploadCover() {
         coverFrame?.let {
-            EventTracker.getInstance().track(this, "parent_showtime_ust_covernext")
+            SensorsConstant.getInstance().track(this, "parent_showtime_ust_covernext")
             startCountdown()
             // Cleared first because retries from mReset reuse the same list. Without this the
             // paths from earlier attempts would be uploaded again.
@@ -136,12 +136,12 @@ class UstSelectCoverActivity : BaseActivity(), OnItemClickListener<Any> {
                     this@UstSelectCoverActivity.findViewById<Group>(R.id.mGropUpload)?.visibility = View.GONE
                     this@UstSelectCoverActivity.findViewById<Group>(R.id.mGropNonet)?.visibility = View.VISIBLE
                     submitResult(3)
-                    EventTracker.getInstance().track(this@UstSelectCoverActivity, "parent_showtime_ust_uploadfailed")
+                    SensorsConstant.getInstance().track(this@UstSelectCoverActivity, "parent_showtime_ust_uploadfailed")
                 }
 
                 override
                 fun uploadFinish(resultMap: Map<String, String>?) {
-                    EventTracker.getInstance().addProperty("process", "1").addProperty("index", "0").track(this@UstSelectCoverActivity, "parent_showtime_ust_uploadsucceed")
+                    SensorsConstant.getInstance().addParams("process", "1").addParams("index", "0").track(this@UstSelectCoverActivity, "parent_showtime_ust_uploadsucceed")
                     // A null map still logs the success event but sends no result and keeps the
                     // screen open.
                     if (resultMap != null) {
@@ -225,11 +225,11 @@ class UstSelectCoverActivity : BaseActivity(), OnItemClickListener<Any> {
             val accountManager = AccountManager.getInstance(this)
             userId = accountManager.getUserId()
             adapter = UstCoverFrameAdapter(this).also { it.setOnItemClickListener(this) }
-            TipsManager.initRecyclerView(this, 2, findViewById<RecyclerView>(R.id.mRecyclerView)!!, adapter)
+            RecyclerViewHelper.setupGridList(this, 2, findViewById<RecyclerView>(R.id.mRecyclerView)!!, adapter)
             // There are always exactly maxFrames slots. With 2 decoded frames, slots 2 to 5 repeat
             // frame 0.
             val frameList = ArrayList<CoverFrame>(maxFrames)
-            EventTracker.getInstance().track(this, "parent_showtime_ust_cover")
+            SensorsConstant.getInstance().track(this, "parent_showtime_ust_cover")
             MediaUtils.loadTrimmedFrames(savePath, object : MediaUtils.OnLoadVideoImageListener {
                 override fun onLoadImage(bitmap: ArrayList<Bitmap?>?) {
                     bitmap?.let {

@@ -14,8 +14,8 @@ import com.cyvonex.showtimeparent.dialog.DialogUtils
 import com.cyvonex.showtimeparent.hyperbride.ShowTimeResulte
 import com.cyvonex.showtimeparent.player.SuperVideoView
 
-import common.FileUtils
-import tracker.EventTracker
+import com.cyvonex.showtimeparent.utils.FileUtils
+import com.cyvonex.showtimeparent.common.SensorsConstant
 
 /**
  * Previews the combined video before cover selection and passes the shared ShowTimeResulte
@@ -33,7 +33,7 @@ class UstVideoPlayerActivity : BaseActivity() {
             override
             fun OnClicNext() {
                 try {
-                    EventTracker.getInstance().track(this@UstVideoPlayerActivity, "parent_showtime_ust_previewnext")
+                    SensorsConstant.getInstance().track(this@UstVideoPlayerActivity, "parent_showtime_ust_previewnext")
                     val intent = Intent(this@UstVideoPlayerActivity, UstSelectCoverActivity::class.java)
                     val bundle = Bundle()
                     // The cover screen reads the video from savePath, so it must be set before the
@@ -55,7 +55,7 @@ class UstVideoPlayerActivity : BaseActivity() {
             override
             fun onClicClose() {
                 showExitDialog()
-                EventTracker.getInstance().addProperty("type", "3").track(this@UstVideoPlayerActivity, "parent_showtime_ust_back")
+                SensorsConstant.getInstance().addParams("type", "3").track(this@UstVideoPlayerActivity, "parent_showtime_ust_back")
             }
         })
     }
@@ -80,7 +80,7 @@ class UstVideoPlayerActivity : BaseActivity() {
             return
         }
         findViewById<SuperVideoView>(R.id.videoPlayer).register(this)
-        EventTracker.getInstance().track(this, "parent_showtime_ust_preview")
+        SensorsConstant.getInstance().track(this, "parent_showtime_ust_preview")
         findViewById<SuperVideoView>(R.id.videoPlayer)?.setVideoPath(mVideoPath)
     }
 

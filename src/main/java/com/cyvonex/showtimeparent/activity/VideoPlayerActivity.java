@@ -22,11 +22,11 @@ import com.cyvonex.showtimeparent.hyperbride.ShowTimeResulte;
 import com.cyvonex.showtimeparent.utils.MediaUtils;
 import com.cyvonex.showtimeparent.utils.SreenOrientationListener;
 
-import tracking.EventTracker;
+import com.cyvonex.showtimeparent.common.SensorsConstant;
 
-import network.NetworkUtils2;
+import bus.ResultBus;
 
-import screen.ScreenUtils;
+import app.common2.DisplayUtils2;
 
 /**
  * Plays back a recorded clip and reports the user's choice to its caller through the
@@ -75,9 +75,9 @@ public class VideoPlayerActivity extends BaseActivity {
 
         videoView.setVisibility(View.VISIBLE);
         playVideo();
-        EventTracker.getInstance().track(this, "parent_showtime_pd_preview");
-        screenWidth = ScreenUtils.getScreenWidth(this);
-        screenHeight = ScreenUtils.getScreenHeight(this);
+        SensorsConstant.getInstance().track(this, "parent_showtime_pd_preview");
+        screenWidth = DisplayUtils2.getScreenWidth(this);
+        screenHeight = DisplayUtils2.getScreenHeight(this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private void finishWithResult(View view) {
         ShowTimeResulte resulte = new ShowTimeResulte();
         resulte.code = 1;
-        NetworkUtils2.getInstance().post(resulte);
+        ResultBus.getInstance().post(resulte);
         Intent exitIntent2 = new Intent();
         exitIntent2.putExtra("player_recode", 1);
         setResult(RESULT_OK, exitIntent2);
@@ -222,7 +222,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     public void goToSelectCover() {
-        EventTracker.getInstance().track(this, "parent_showtime_pd_recordnext");
+        SensorsConstant.getInstance().track(this, "parent_showtime_pd_recordnext");
         Intent selectCoverIntent = new Intent(this, SelectCoverActivity.class);
         selectCoverIntent.putExtra("video_path", videoPath);
         selectCoverIntent.putExtra("video_roate", videoRotate);
@@ -230,7 +230,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     public void recordAgain() {
-        EventTracker.getInstance().track(this, "parent_showtime_pd_recordagain");
+        SensorsConstant.getInstance().track(this, "parent_showtime_pd_recordagain");
         Intent exitIntent = new Intent();
         exitIntent.putExtra("player_recode", 2);
         setResult(RESULT_OK, exitIntent);

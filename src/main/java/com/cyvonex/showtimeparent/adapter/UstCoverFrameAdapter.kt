@@ -13,7 +13,7 @@ import com.cyvonex.showtimeparent.network.bean.CoverFrame
  * context rather than the constructor argument.
  */
 class UstCoverFrameAdapter(context: Context) : BaseRecvAdapter<CoverFrame>(context) {
-    override fun createItemHolder(viewType: Int): ItemHolder<CoverFrame> = CoverFrameHolder(mContext)
+    override fun createItemHolder(viewType: Int): ItemHolder<CoverFrame> = CoverFrameHolder(context)
 
     inner class CoverFrameHolder(context: Context) : ItemHolder<CoverFrame>(context) {
         var coverImage: ImageView? = null
@@ -28,7 +28,7 @@ class UstCoverFrameAdapter(context: Context) : BaseRecvAdapter<CoverFrame>(conte
             selectIcon = itemView.findViewById(R.id.iv_select)
         }
 
-        override fun bindData(data: CoverFrame, position: Int) {
+        override fun bind(data: CoverFrame, position: Int) {
             // The icon is set both ways because holders are recycled; setting only VISIBLE would
             // leave stale marks on reused rows.
             if (data.isSelect)

@@ -5,13 +5,13 @@ import android.app.Application;
 import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.showtimeparent.hyperbride.MediaHyper;
 import com.cyvonex.showtimeparent.network.api.ConstantApi;
-import com.cyvonex.showtimeparent.utils.SpUtils;
+import app.rxdownload.util.CacheManager;
 
 import java.util.Map;
 
-import netlib.core.api.base.NetClient;
+import netclient.NetworkManager;
 
-import p.D;
+import okhttp3.Authenticator;
 
 public class AppContextProxy {
 
@@ -22,7 +22,7 @@ public class AppContextProxy {
         // Reads the stored environment query; a null or empty map leaves HOST_FINALLY and the
         // saved host unchanged.
         EnvBaseUrlProxy envBaseUrlProxy = new EnvBaseUrlProxy(application);
-        Map<String, String> query = envBaseUrlProxy.query();
+        Map<String, String> query = envBaseUrlProxy.queryEnvConfig();
         if (query != null && !query.isEmpty()) {
             String s = query.get("host");
             if (s != null) {
@@ -36,9 +36,9 @@ public class AppContextProxy {
                     ConstantApi.HOST_FINALLY = ConstantApi.HOST_FORMAL;
                 }
                 //保存到sp
-                SpUtils spUtils = SpUtils.getInstance(application);
+                CacheManager spUtils = CacheManager.getInstance(application);
                 // Persisted so initOkhttpNet reads the same host on this and later launches.
-                spUtils.setValue(ConstantKey.KEY_NET_HOST, ConstantApi.HOST_FINALLY);
+                spUtils.putString(ConstantKey.KEY_NET_HOST, ConstantApi.HOST_FINALLY);
             }
 
         }
@@ -49,15 +49,14 @@ public class AppContextProxy {
      */
     public static void initOkhttpNet(Application application) {
         //读取本地存储host
-        SpUtils spUtils = SpUtils.getInstance(application);
+        CacheManager spUtils = CacheManager.getInstance(application);
         // Defaults to the formal host when nothing was saved by checkDevNetHost.
-        String host = spUtils.getValue(ConstantKey.KEY_NET_HOST, ConstantApi.HOST_FORMAL);
+        String host = spUtils.getString(ConstantKey.KEY_NET_HOST, ConstantApi.HOST_FORMAL);
         if (host != null && host.startsWith("http://")) {
             host = "https://" + host.substring("http://".length());
         }
-        D http = new D();
-        NetClient.init(application, new String[]{host}, http.a());
-        HyperEngine.register(MediaHyper.class);
+        NetworkManager.init(application, new String[]{host}, Authenticator.NONE);
+        HyperEngine.registerModule(MediaHyper.class);
     }
 
     /**

@@ -20,10 +20,10 @@ import com.cyvonex.showtimeparent.network.bean.FrameMineItem;
 
 import java.util.List;
 
-import app.net2.NetCallbackSubscriber;
+import com.cyvonex.showtimeparent.network.api.ShowTimeResponseProcessor;
 import app.rxdownload.util.RecyclerViewHelper;
 import netclient.NetworkManager;
-import tracking.EventTracker;
+import com.cyvonex.showtimeparent.common.SensorsConstant;
 
 /**
  * Horizontal frame picker. Item clicks are forwarded to the host, which must be a
@@ -80,7 +80,7 @@ public class ChoosFrameBack extends BaseDialogFragment implements View.OnClickLi
     mLoading.setVisibility(View.VISIBLE);
     mNoFrame.setVisibility(View.GONE);
     mNoNet.setVisibility(View.GONE);
-    videoApiService.getFrameList(mStudentId, mActivtyId, 1, 10, 1).subscribe(new NetCallbackSubscriber<FrameList>() {
+    videoApiService.getFrameList(mStudentId, mActivtyId, 1, 10, 1).subscribe(new ShowTimeResponseProcessor<FrameList>() {
       @Override
       public void onSuccess(FrameList frameList) {
         framItem = frameList != null ? frameList.getFrameItem() : null;
@@ -176,6 +176,6 @@ public class ChoosFrameBack extends BaseDialogFragment implements View.OnClickLi
    * callbacks.
    */
   public void countFrame() {
-    EventTracker.create().put("status", "0").track(getContext(), "parent_showtime_pd_frame");
+    SensorsConstant.getInstance().addParams("status", "0").track(getContext(), "parent_showtime_pd_frame");
   }
 }

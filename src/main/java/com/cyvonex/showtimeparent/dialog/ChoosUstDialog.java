@@ -21,7 +21,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import app.rxdownload.util.RecyclerViewHelper;
-import tracking.EventTracker;
+import com.cyvonex.showtimeparent.common.SensorsConstant;
 
 /**
  * Frame picker for a UstRecordActivity host. The host cast fails otherwise. It can show a list
@@ -153,6 +153,6 @@ public class ChoosUstDialog extends BaseDialogFragment implements View.OnClickLi
   }
 
   public void countFrame() {
-    EventTracker.create().put("status", "0").track(getContext(), "parent_showtime_pd_frame");
+    SensorsConstant.getInstance().addParams("status", "0").track(getContext(), "parent_showtime_pd_frame");
   }
 }

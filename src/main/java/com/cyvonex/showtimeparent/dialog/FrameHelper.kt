@@ -5,7 +5,7 @@ import com.cyvonex.showtimeparent.network.api.ShowTimeBusinessException
 import com.cyvonex.showtimeparent.network.api.ShowTimeResponseProcessor
 import com.cyvonex.showtimeparent.network.api.VideoApiService
 import com.cyvonex.showtimeparent.network.bean.FrameList
-import n.b.a.b.h_2
+import netclient.NetworkManager
 
 class FrameHelper {
     companion object {
@@ -20,7 +20,7 @@ class FrameHelper {
             }
             // Only the first page of ten frames is ever requested; the other arguments are fixed
             // at one.
-            h_2.b
+            NetworkManager.retrofit
                     .create(VideoApiService::class.java)
                     .getFrameList(studentid, actvityid, 1, 10, 1)
                     .subscribe(object : ShowTimeResponseProcessor<FrameList?>() {

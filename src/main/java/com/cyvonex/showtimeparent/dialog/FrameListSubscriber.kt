@@ -2,9 +2,9 @@ package com.cyvonex.showtimeparent.dialog
 
 import com.cyvonex.showtimeparent.network.api.ShowTimeBusinessException
 import com.cyvonex.showtimeparent.network.bean.FrameList
-import netobserver.ApiSubscriber
+import com.cyvonex.showtimeparent.network.api.ShowTimeResponseProcessor
 
-class FrameListSubscriber(val callBack: HttpCallBack?) : ApiSubscriber<FrameList>() {
+class FrameListSubscriber(val callBack: HttpCallBack?) : ShowTimeResponseProcessor<FrameList>() {
 
     /**
      * A null body reaches neither callback method, so the caller hears nothing.

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import app.permission2.PermissionHelper;
 
-import utils.NetworkUtils2;
+import bus.ResultBus;
 
 @Module(name = "showtime", forWeex = true, forWebView = true)
 @Keep
@@ -76,7 +76,7 @@ public class MediaHyper extends HyperModule {
             }
             // The result subscription is made even when activityid is empty and no recorder opens,
             // so the callback may never fire; each call adds a new subscription.
-            NetworkUtils2.getInstance().observeResult(getContext()).subscribe(resulte -> {
+            ResultBus.getInstance().observeResult(getContext()).subscribe(resulte -> {
                 if (callback != null) {
                     JSONObject object = resulte.generationResult();
                     // Status is always 200; the outcome is carried in the "code" field of the
@@ -98,7 +98,7 @@ public class MediaHyper extends HyperModule {
                 // recorder as is.
                 checkPermission(activityid,maxduration,1);
             }
-            NetworkUtils2.getInstance().observeResult(getContext()).subscribe(resulte -> {
+            ResultBus.getInstance().observeResult(getContext()).subscribe(resulte -> {
                 if(callback!=null){
                     JSONObject object=resulte.generationResult();
                     callback.invoke(new HyperResponse(200,object));

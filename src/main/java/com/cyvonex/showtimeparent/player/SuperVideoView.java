@@ -26,6 +26,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.showtimeparent.R;
 
+import app.common2.DisplayUtils2;
+
 /**
  * Video player view with a play/pause button, a seek bar, time labels, and close and next buttons.
  * register(activity) must be called before any orientation change, because onConfigurationChanged
@@ -79,8 +81,8 @@ public class SuperVideoView extends RelativeLayout {
 
     private void init() {
         //获取屏幕宽高
-        screenWidth = TipsManager.getScreenWidth(mContext);
-        screenHeight = TipsManager.getScreenHeight(mContext);
+        screenWidth = DisplayUtils2.getScreenWidth(mContext);
+        screenHeight = DisplayUtils2.getScreenHeight(mContext);
     }
 
     private void initListener() {
@@ -251,13 +253,13 @@ public class SuperVideoView extends RelativeLayout {
             isVerticalScreen = true;
             // Portrait mode uses full width and a fixed height of 290 dp. Landscape mode fills the
             // whole parent and switches the window to fullscreen.
-            setVideoViewScale(ViewGroup.LayoutParams.MATCH_PARENT, TipsManager.dp2px(mContext, 290));
+            setVideoViewScale(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils2.dp2px(mContext, 290));
             mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+            mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         } else {
             isVerticalScreen = false;
             setVideoViewScale(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+            mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }

@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import download.DownloadPaths;
+
 import storage.StoragePaths;
 
 public class MediaUtils {
@@ -164,10 +164,10 @@ public class MediaUtils {
                 }
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 //获取头部视频时长
-                mediaMetadataRetriever.setDataSource(DownloadPaths.getFilePath("beginvideo.mp4"));
+                mediaMetadataRetriever.setDataSource(FileUtils.getUstVideoPath("beginvideo.mp4"));
                 String headerTimeStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 //获取结尾段视频时长
-                mediaMetadataRetriever.setDataSource(DownloadPaths.getFilePath("endvideo.mp4"));
+                mediaMetadataRetriever.setDataSource(FileUtils.getUstVideoPath("endvideo.mp4"));
                 String footerTimeStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 long beginEndduration = 0;
                 long footerDuration = 0;

@@ -11,6 +11,8 @@ public class MediaInfoModels implements Serializable {
     private String text;
     private String url;
     private int maxTime;
+    /** The pass mark of this sentence's score (0-100). */
+    private int point;
 
     public String getText() {
         return text;
@@ -34,5 +36,13 @@ public class MediaInfoModels implements Serializable {
 
     public void setMaxTime(int maxTime) {
         this.maxTime = maxTime;
+    }
+
+    public int getPoint() {
+        return point;
+    }
+
+    public void setPoint(int point) {
+        this.point = point;
     }
 }

@@ -6,7 +6,7 @@ import com.cyvonex.showtimeparent.network.api.ShowTimeResponseProcessor
 import com.cyvonex.showtimeparent.network.api.VideoApiService
 import com.cyvonex.showtimeparent.network.bean.UstVideo
 import com.cyvonex.showtimeparent.utils.FileUtils
-import n.b.a.b.h_2
+import netclient.NetworkManager
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -29,7 +29,7 @@ class TdDownLoad {
          */
         fun downLoadVideo(studentId:String, activityid:String, listener: DownLoadListener){
 
-            (h_2.b.create(VideoApiService::class.java)).activityExtInfo(studentId, activityid)
+            (NetworkManager.retrofit.create(VideoApiService::class.java)).activityExtInfo(studentId, activityid)
                     .subscribeOn(Schedulers.io()).subscribe(object : ShowTimeResponseProcessor<UstVideo>() {
 
                         override fun onBusinessError(code: Int, businessException: ShowTimeBusinessException): Boolean {
@@ -72,8 +72,8 @@ class TdDownLoad {
                     return
                 }
 
-                RxDownload.c()
-                        .a(begin_url,BEGIN_VIDEO_NAME,path)
+                RxDownload.getInstance()
+                        .download(begin_url,BEGIN_VIDEO_NAME,path)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Subscriber<DownloadStatus>(){
@@ -98,8 +98,8 @@ class TdDownLoad {
 
 
                 // The end video download reports nothing to the listener, success or failure.
-                RxDownload.c()
-                        .a(end_url,END_VIDEO_NAME,path)
+                RxDownload.getInstance()
+                        .download(end_url,END_VIDEO_NAME,path)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Subscriber<DownloadStatus>(){
