@@ -601,6 +601,22 @@ public class StartApp {
             case "network": // network:wifi, network:mobile or network:none, as the user switches
                 network(app, arg);
                 break;
+            case "hold": { // hold:ID=MS, a finger pressed on the view for MS ms, then lifted (a press-to-talk button)
+                String[] kv = arg.split("=", 2);
+                View v = find(kv[0]);
+                int[] at = new int[2];
+                v.getLocationOnScreen(at);
+                float x = at[0] + v.getWidth() / 2f;
+                float y = at[1] + v.getHeight() / 2f;
+                long down = android.os.SystemClock.uptimeMillis();
+                v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                for (long left = Long.parseLong(kv[1]); left > 0; left -= 100) {
+                    ShadowLooper.idleMainLooper(Math.min(100, left), java.util.concurrent.TimeUnit.MILLISECONDS);
+                    Thread.sleep(Math.min(100, left));
+                }
+                v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
             case "server": // server:stop / server:start, the app's servers go down (calls fail) or come back
                 if (arg.equals("stop")) {
                     stubserver.StubServer.stop();
