@@ -412,6 +412,12 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
         if (mAudioManager != null) {
             mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
         }
+        // the manager's player is done with this view: it hears no more of it (a callback that
+        // releases the manager's player again then finds no listener to tell)
+        if (!mIfCurrentIsFullscreen && isCurrentMediaListener()) {
+            getGSYVideoManager().setListener(null);
+            getGSYVideoManager().setLastListener(null);
+        }
         if (mVideoAllCallBack != null) {
             mVideoAllCallBack.onComplete(mOriginUrl, mTitle, this);
         }
