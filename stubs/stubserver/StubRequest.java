@@ -56,8 +56,9 @@ final class StubRequest {
             }
         }
         json = parsed;
-        if (type != null && type.startsWith("multipart/")) {
-            // an upload: what is kept of it is its size
+        if (type != null && (type.startsWith("multipart/") || type.startsWith("image/") || type.startsWith("video/")
+                || type.startsWith("audio/"))) {
+            // an upload (a form's, or a file put into the store): what is kept of it is its size
             add("bytes", String.valueOf(request.getBodySize()));
             return;
         }

@@ -2,20 +2,50 @@ package com.zhaoss.weixinrecorded.activity;
 
 import android.app.Activity;
 
+import com.cyvonex.appengine.videoshooting.expose.OnActionLisener;
+import com.cyvonex.appengine.videoshooting.expose.VideoShortingArms;
 import com.cyvonex.appengine.vkrecord.RecorderListener;
+
+import java.util.HashMap;
+
+import app.nav.RouterManager;
+import recorder.RecordResult;
+import recorder.RecorderLauncher;
 
 /**
  * Stand-in for the WeiXinRecorded short-video recorder library (camera + native encoder, not served).
- * No recorder is available: starting it reports an error to the listener.
+ * The take is made with the app's own dubbing recorder (/shortvideo/coproductionvideo, over the
+ * result's source video and up to its length), whose cover page uploads it; what that page hands on
+ * through VideoShortingArms is this recorder's answer: the uploaded video's link. With no source
+ * video there is nothing to record over, and the listener hears so.
  */
 public class RecordedActivity {
 
     private RecordedActivity() {
     }
 
-    public static void startActivity(Activity activity, Object recordResult, RecorderListener listener) {
-        if (listener != null) {
-            listener.onError("video recorder not available");
+    public static void startActivity(Activity activity, Object recordResult, final RecorderListener listener) {
+        RecordResult result = recordResult instanceof RecordResult ? (RecordResult) recordResult : null;
+        if (activity == null || result == null || result.file == null || !result.file.isFile()) {
+            if (listener != null) {
+                listener.onError("no source video to record over");
+            }
+            return;
         }
+        VideoShortingArms.getInstance().initEventLisener(new OnActionLisener() {
+            @Override
+            public void onActionCilck(String action, String value) {
+            }
+
+            @Override
+            public void onShortVideoFinsh(HashMap<String, String> map) {
+                if (listener != null) {
+                    listener.onGetResult(RecorderLauncher.TYPE_VIDEO, map.get("videoUrl"));
+                }
+            }
+        });
+        RouterManager.getInstance().buildPostcard("/shortvideo/coproductionvideo")
+                .withString("filepath", result.file.getAbsolutePath())
+                .navigation(activity);
     }
 }

@@ -14,12 +14,59 @@ import java.io.ByteArrayOutputStream;
 /**
  * The emulated device's camera (a device is not rebuilt): Robolectric's camera, whose shot
  * (takePicture) gives a plain frame, a light face-coloured disc on grey, as a JPEG to the jpeg
- * callback on the main thread, after the shutter. Registered in robolectric.properties.
+ * callback on the main thread, after the shutter. A preview into a SurfaceTexture brings it frames,
+ * 25 a second, as the camera's stream does (its frame-available listener hears each; the host
+ * draws no picture into it). Registered in robolectric.properties.
  */
 @Implements(Camera.class)
 public class ShadowCameraShot extends ShadowCamera {
     @RealObject
     private Camera realCamera;
+
+    private android.graphics.SurfaceTexture previewTexture;
+    private java.util.concurrent.ScheduledExecutorService frames;
+
+    @Implementation
+    protected void setPreviewTexture(android.graphics.SurfaceTexture texture) {
+        previewTexture = texture;
+    }
+
+    @Implementation
+    @Override
+    protected void startPreview() {
+        super.startPreview();
+        android.graphics.SurfaceTexture texture = previewTexture;
+        if (texture == null || frames != null) {
+            return;
+        }
+        java.lang.ref.WeakReference<android.graphics.SurfaceTexture> target = new java.lang.ref.WeakReference<>(texture);
+        frames = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "camera preview (host)");
+            t.setDaemon(true);
+            return t;
+        });
+        frames.scheduleAtFixedRate(() -> org.robolectric.util.ReflectionHelpers.callStaticMethod(
+                android.graphics.SurfaceTexture.class, "postEventFromNative",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(java.lang.ref.WeakReference.class, target)),
+                40, 40, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    @Implementation
+    @Override
+    protected void stopPreview() {
+        super.stopPreview();
+        if (frames != null) {
+            frames.shutdownNow();
+            frames = null;
+        }
+    }
+
+    @Implementation
+    @Override
+    protected void release() {
+        stopPreview();
+        super.release();
+    }
 
     @Implementation
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {

@@ -342,6 +342,8 @@ public class StartApp {
         // ${host:encoded} the same as a link's query parameter carries it
         String host = System.getProperty("app.env.host", "");
         action = action.replace("${host:encoded}", android.net.Uri.encode(host)).replace("${host}", host);
+        // ${files}: the app's files folder (where a page's downloads land; the host's folder changes per run)
+        action = action.replace("${files}", app.getFilesDir().getAbsolutePath());
         String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
         String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
         switch (verb) {

@@ -294,4 +294,86 @@ public class AERoomJobsTest {
         }
         assertTrue("the room is still open", room.isFinishing());
     }
+    /**
+     * Job 7, video shooting: the page downloads its source video and asks recordVideo over it; the
+     * recorder screen previews, flips and switches beauty, asks before leaving a take, records up to
+     * the source's length (6 s) and hands the take (a file, its frames) to the cover page; the upload
+     * made there comes back to the page as the recorder's answer.
+     */
+    @Test
+    public void recordVideoShootsOverTheSourceUpToItsLength() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(6000, 10));
+        // the microphone gives audio at its real rate (16-bit mono, 44.1 kHz)
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(java.nio.ByteBuffer buffer, int size, boolean blocking) {
+                int n = Math.min(size, buffer.remaining());
+                try {
+                    Thread.sleep(Math.max(1, n * 1000L / 88200));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return n;
+            }
+        });
+        openRoom();
+        String source = StubServer.url() + "/static/video/dubbing-1.mp4";
+        call("vkappbridge://AERoomKit/callNative?type=mediaCtrl&content="
+                + enc("{\"action\":\"preload\",\"urls\":[\"" + source + "\"]}") + "#cb_2");
+        assertTrue(said.toString(), waitFor("dubbing-1.mp4", 10000));
+        File local = new File(room.getFilesDir(), "audio/dubbing-1.mp4");
+        assertTrue(local.isFile());
+
+        call("vkappbridge://AERoomKit/callNative?type=recordVideo&content=" + enc("{\"max_time\":\"30\",\"min_time\":\"3\","
+                + "\"filepath\":\"" + local.getAbsolutePath() + "\"}") + "#cb_3");
+        Intent started = nextStarted();
+        assertNotNull("recordVideo opened nothing", started);
+        com.cyvonex.appengine.videoshooting.ui.RecordVideoActivity recorder = Robolectric.buildActivity(
+                com.cyvonex.appengine.videoshooting.ui.RecordVideoActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        recorder.findViewById(com.cyvonex.app.R.id.videoshootClReverse).performClick();
+        recorder.findViewById(com.cyvonex.app.R.id.videoshootClBeauty).performClick();
+        assertTrue(!recorder.findViewById(com.cyvonex.app.R.id.btnBeauty).isSelected());
+        recorder.findViewById(com.cyvonex.app.R.id.recordButton).performClick();
+        recorder.onBackPressed();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(com.cyvonex.app.R.id.btn_right).performClick();
+
+        // the take ends by itself at the source's length and goes to the cover page
+        Intent cover = null;
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i < 1000 && cover == null; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            cover = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the take never ended", cover);
+        assertTrue(SystemClock.uptimeMillis() - start >= 6000);
+        com.cyvonex.appengine.videoshooting.utils.PassParameter take = cover.getParcelableExtra("frameList");
+        assertTrue(new File(take.saveVideoPath).length() > 0);
+        assertTrue(!take.frameBeans.isEmpty());
+        assertTrue(recorder.isFinishing());
+
+        com.cyvonex.appengine.videoshooting.ui.ChooseCoverActivity page = Robolectric.buildActivity(
+                com.cyvonex.appengine.videoshooting.ui.ChooseCoverActivity.class, cover).setup().get();
+        page.findViewById(com.cyvonex.app.R.id.confirmUpload).performClick();
+        assertTrue(said.toString(), waitFor("recordVideoCallback", 15000));
+        String answer = "";
+        for (String s : said) {
+            answer = s.contains("recordVideoCallback") ? s : answer;
+        }
+        assertTrue(answer, answer.contains("\\\"code\\\":\\\"1\\\"") && answer.contains("-video.mp4"));
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        return started;
+    }
 }

@@ -64,8 +64,8 @@ class ShootVosHelper {
         val pathList = mutableListOf<String>()
         for (i in list.indices) {
             val perPath = list[i]
-            // Uses the first dot, so "a.b.mp4" yields ".b.mp4", not ".mp4".
-            val index = perPath.indexOf(".")
+            // The last dot: the folders of a path (".../com.cyvonex.app/cache/...") have dots too.
+            val index = perPath.lastIndexOf(".")
             // One path without a dot makes the whole original path list be returned in place of
             // suffixes.
             if (index == -1) {
