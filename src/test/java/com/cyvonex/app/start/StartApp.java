@@ -108,6 +108,26 @@ public class StartApp {
         android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
+        // And a gallery: its media store holds one picture (a shot of the camera), content://media/external/images/media/1,
+        // which the system's picker hands to an app (pick:content://media/external/images/media/1).
+        java.io.File picture = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "IMG_0001.jpg");
+        picture.getParentFile().mkdirs();
+        java.nio.file.Files.write(picture.toPath(), cameraShot());
+        android.content.ContentProvider gallery = new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[]{"_id", android.provider.MediaStore.Images.ImageColumns.DATA});
+                if (uri.getPath().equals("/external/images/media/1")) {
+                    rows.addRow(new Object[]{1, picture.getAbsolutePath()});
+                }
+                return rows;
+            }
+            @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        };
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, gallery);
         // Its storage has room (Robolectric's file systems report no free space unless told).
         for (java.io.File dir : new java.io.File[]{app.getFilesDir(), app.getExternalFilesDir(null), app.getCacheDir(), app.getExternalCacheDir()}) {
             if (dir != null) {
@@ -555,13 +575,8 @@ public class StartApp {
                 }
                 if (arg.isEmpty()) {
                     android.net.Uri output = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-                    byte[][] shot = new byte[1][];
-                    android.hardware.Camera device = android.hardware.Camera.open(0);
-                    device.takePicture(null, null, (data, c) -> shot[0] = data);
-                    shadowOf(android.os.Looper.getMainLooper()).idle();
-                    device.release();
                     try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
-                        out.write(shot[0]);
+                        out.write(cameraShot());
                     }
                 }
                 shadowOf(cameraBy.get()).receiveResult(asked, arg.isEmpty() ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
@@ -685,6 +700,16 @@ public class StartApp {
             quiet++;
             Thread.sleep(100);
         }
+    }
+
+    /** A shot of the device's camera (its frame, as a JPEG). */
+    private static byte[] cameraShot() {
+        byte[][] shot = new byte[1][];
+        android.hardware.Camera device = android.hardware.Camera.open(0);
+        device.takePicture(null, null, (data, c) -> shot[0] = data);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        device.release();
+        return shot[0];
     }
 
     private final java.util.Map<android.webkit.WebView, String> loaded = new java.util.WeakHashMap<>();
