@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 /**
  * A side panel of the playback screen (the window switch): it holds one content view, sits at the
- * right edge of its parent at the size {@link #setSize} gives, and slides in ({@link #show}) and out
+ * right edge of its parent at the width {@link #setSize} gives, and slides in ({@link #show}) and out
  * ({@link #hide}); it starts hidden.
  */
 public class TranslationView extends RelativeLayout {
@@ -40,15 +40,15 @@ public class TranslationView extends RelativeLayout {
      * The panel's size and its parent's; the panel lies at the parent's right edge.
      */
     public void setSize(int width, int height, int parentWidth, int parentHeight) {
-        panelWidth = width;
+        panelWidth = Math.min(width, parentWidth);
         ViewGroup.LayoutParams lp = getLayoutParams();
         if (lp == null) {
-            lp = new ViewGroup.LayoutParams(width, Math.min(height, parentHeight));
+            lp = new ViewGroup.LayoutParams(panelWidth, Math.min(height, parentHeight));
         }
-        lp.width = width;
-        lp.height = Math.min(height, parentHeight);
+        // the height the screen's layout gives it stays (it may leave the controls free)
+        lp.width = panelWidth;
         setLayoutParams(lp);
-        setTranslationX(showing ? 0 : width);
+        setTranslationX(showing ? 0 : panelWidth);
     }
 
     public void show() {
