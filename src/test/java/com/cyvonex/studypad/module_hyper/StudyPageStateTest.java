@@ -140,6 +140,19 @@ public class StudyPageStateTest {
         assertTrue(page.isFinishing());
     }
 
+    /** Job 2: the page's speech evaluation call reaches the evaluator, whose answer the page gets as speecheva. */
+    @Test
+    public void speechEvaluationAnswersThePage() throws InterruptedException {
+        WebView web = page.getHyperView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "vkappbridge://aispeecheva/start?reftest=%7B%22text%22%3A%22I%20like%20cats%22%2C%22audioFormat%22%3A%220%22%7D&type=1&evalMode=0#cb_1");
+        for (int i = 0; i < 100 && !lastScript().contains("speecheva"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(lastScript(), lastScript().contains("\"module\":\"speecheva\""));
+    }
+
     @Test
     public void fileInputReturnsThePickedFileOrNull() {
         WebView web = page.getHyperView();

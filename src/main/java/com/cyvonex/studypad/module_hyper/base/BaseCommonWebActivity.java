@@ -170,6 +170,8 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
     static {
         // the page's heartbeats (ipadcommon/postHeartbeat) come as the Heartbeat that resetHeart hears
         HyperEngine.registerModule(Ipadcommon.class);
+        // the page's speech evaluation (aispeecheva config/start/stop/reset), which AudioRecodePresenter serves
+        HyperEngine.registerModule(com.cyvonex.studypad.module_hyper.function.Speecheva.class);
     }
 
     /**
