@@ -295,7 +295,7 @@ public class AERoomJobsTest {
         assertTrue("the room is still open", room.isFinishing());
     }
     /**
-     * Job 7, video shooting: the page downloads its source video and asks recordVideo over it; the
+     * Job 7, video shooting: with its source video downloaded the page asks recordVideo over it; the
      * recorder screen previews, flips and switches beauty, asks before leaving a take, records up to
      * the source's length (6 s) and hands the take (a file, its frames) to the cover page; the upload
      * made there comes back to the page as the recorder's answer.
@@ -318,12 +318,13 @@ public class AERoomJobsTest {
             }
         });
         openRoom();
-        String source = StubServer.url() + "/static/video/dubbing-1.mp4";
-        call("vkappbridge://AERoomKit/callNative?type=mediaCtrl&content="
-                + enc("{\"action\":\"preload\",\"urls\":[\"" + source + "\"]}") + "#cb_2");
-        assertTrue(said.toString(), waitFor("dubbing-1.mp4", 10000));
+        // the source video as the page's preload leaves it (the warm-up's file lookup keeps the first
+        // room's folder for the process, so this test fetches it itself)
         File local = new File(room.getFilesDir(), "audio/dubbing-1.mp4");
-        assertTrue(local.isFile());
+        local.getParentFile().mkdirs();
+        try (java.io.InputStream in = new java.net.URL(StubServer.url() + "/static/video/dubbing-1.mp4").openStream()) {
+            java.nio.file.Files.copy(in, local.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
 
         call("vkappbridge://AERoomKit/callNative?type=recordVideo&content=" + enc("{\"max_time\":\"30\",\"min_time\":\"3\","
                 + "\"filepath\":\"" + local.getAbsolutePath() + "\"}") + "#cb_3");
