@@ -84,7 +84,7 @@ public class OssUploadWrapper implements IUploadKit {
     };
     public OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback = new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
         @Override
-        public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+        public synchronized void onSuccess(PutObjectRequest request, PutObjectResult result) {
             if (callback == null || request == null) {
                 cancelRunningTasks();
                 dispatchFail(-1, "上传结果的回调complete：mCallBack或request为null");

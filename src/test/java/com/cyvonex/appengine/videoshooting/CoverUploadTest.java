@@ -111,9 +111,8 @@ public class CoverUploadTest {
         assertTrue(all, all.contains("-video.mp4 " + video.length()));
         assertTrue(all, all.contains("-cover.png " + new File(take.frameBeans.get(1).bitmap).length()));
         // the callback named the keys the token gave, for the child
-        // (the uploader counts the files done from two threads unguarded, so it may call back twice)
-        List<?> told = StubServer.saved("shortVideos");
-        assertTrue(!told.isEmpty());
+        List<?> told = StubServer.saved("uploadedTakes");
+        assertEquals(1, told.size());
         assertEquals("1001", JsonParser.parseString(String.valueOf(told.get(0))).getAsJsonObject().get("studentId").getAsString());
         // the progress went to the end
         android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
