@@ -102,7 +102,7 @@ public class CoverUploadTest {
         assertEquals(page.getString(R.string.vos_msg_d), ShadowToast.getTextOfLatestToast());
         // the store got the video and the picked frame as the cover
         List<String> stored = new ArrayList<>();
-        for (Object kept : StubServer.saved("shortVideoUploads")) {
+        for (Object kept : StubServer.saved("takeUploads")) {
             JsonObject put = JsonParser.parseString(String.valueOf(kept)).getAsJsonObject();
             stored.add(put.get("file").getAsString() + " " + put.get("bytes").getAsString());
         }
