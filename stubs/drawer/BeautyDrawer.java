@@ -114,7 +114,7 @@ public class BeautyDrawer {
                 AudioFormat.ENCODING_PCM_16BIT), 3200);
         AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
-        byte[] buffer = new byte[size];
+        byte[] buffer = new byte[3200]; // 100 ms a read
         try {
             audioRecord.startRecording();
             while (recording) {

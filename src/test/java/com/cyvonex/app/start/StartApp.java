@@ -133,6 +133,8 @@ public class StartApp {
         }
         // Its microphone gives audio at its real rate (Robolectric's gives all that is asked at once).
         org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new RealTimeMicrophone(record));
+        // the device's shared storage is mounted (the show-time recorder checks it before a take)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         String route = System.getProperty("start.route", "");
         String activity = System.getProperty("start.activity", "");
         if (!activity.isEmpty()) {
