@@ -171,6 +171,7 @@ public class LiveRoomTest {
 
     private static void click(View v) {
         assertNotNull("no such view shown", v);
+        assertTrue("a tap on a disabled view does nothing", v.isEnabled());
         v.performClick();
     }
 
