@@ -253,6 +253,64 @@ public class StudyTabJobsTest {
     }
 
     @Test
+    public void reworkAnswerIsRecordedAndUploaded() throws InterruptedException {
+        signIn("1001");
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        // a microphone that gives (silent) audio at its real rate while recording and nothing once stopped, as a device's
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            private int take(int samples) {
+                if (record.getRecordingState() != android.media.AudioRecord.RECORDSTATE_RECORDING) {
+                    return 0;
+                }
+                try {
+                    Thread.sleep(Math.max(1, samples * 1000L / Math.max(record.getSampleRate(), 8000)));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return samples;
+            }
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                return take(size);
+            }
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return take(size / 2) * 2;
+            }
+        });
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity rework = open("/class/ua/rework?onlineClassId=oc-9001", home);
+        waitFor(rework, "1/3");
+        rework.findViewById(app.getResources().getIdentifier("switch_view", "id", app.getPackageName())).performClick();
+        // a finger held on "hold to talk" for two seconds, then lifted
+        View hold = rework.findViewById(app.getResources().getIdentifier("input_audio", "id", app.getPackageName()));
+        for (int i = 0; i < 50 && hold.getWidth() == 0; i++) { // laid out once shown
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        int[] at = new int[2];
+        hold.getLocationOnScreen(at);
+        float x = at[0] + hold.getWidth() / 2f;
+        float y = at[1] + hold.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        hold.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        hold.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        View played = rework.findViewById(app.getResources().getIdentifier("layout_audio_play", "id", app.getPackageName()));
+        for (int i = 0; i < 100 && (played == null || !played.isShown()); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+            played = rework.findViewById(app.getResources().getIdentifier("layout_audio_play", "id", app.getPackageName()));
+        }
+        assertTrue("the recording is not shown as the answer: " + ((android.widget.TextView) hold).getText(), played != null && played.isShown());
+        assertTrue(StubServer.log().stream().anyMatch(l -> l.contains("file/common/upload?businessType=UA_REPORT_VOICE")));
+    }
+
+    @Test
     public void themePageShowsTheThemeAndItsShares() throws InterruptedException {
         signIn("1001");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
