@@ -6,23 +6,41 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Map;
+
 /**
- * The emulated device's web view (a device is not rebuilt): Robolectric's web view, where a
- * "javascript:" url handed to loadUrl runs a script on the page, as on a device, instead of taking
- * the page's place (getUrl stays the page's url, which the bridge's guard checks before it runs a
- * page's call); the script is kept as the last one the page was given. Registered in
+ * The emulated device's web view (a device is not rebuilt): Robolectric's web view, whose url
+ * (getUrl) stays the page's when a "javascript:" url is handed to loadUrl, as on a device, where
+ * such a url runs a script on the page instead of taking its place (the bridge's guard checks the
+ * page's url before it runs a page's call). The script is still the last url loaded. Registered in
  * robolectric.properties.
  */
 @Implements(WebView.class)
 public class ShadowPageWebView extends ShadowWebView {
+    private String pageUrl;
 
     @Implementation
     @Override
     protected void loadUrl(String url) {
-        if (url != null && url.startsWith("javascript:")) {
-            evaluateJavascript(url, null);
-            return;
-        }
         super.loadUrl(url);
+        if (url != null && !url.startsWith("javascript:")) {
+            pageUrl = url;
+        }
+    }
+
+    @Implementation
+    @Override
+    protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        super.loadUrl(url, additionalHttpHeaders);
+        if (url != null && !url.startsWith("javascript:")) {
+            pageUrl = url;
+        }
+    }
+
+    @Implementation
+    @Override
+    protected String getUrl() {
+        String url = super.getUrl();
+        return url != null && url.startsWith("javascript:") && pageUrl != null ? pageUrl : url;
     }
 }
