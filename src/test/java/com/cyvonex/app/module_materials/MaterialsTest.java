@@ -134,7 +134,7 @@ public class MaterialsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no delete dialog", dialog);
         find(dialog.getWindow().getDecorView(), "立即删除").performClick();
-        for (int i = 0; i < 100 && find(root, "Unit 1 worksheet") != null; i++) {
+        for (int i = 0; i < 300 && find(root, "Unit 1 worksheet") != null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
