@@ -47,7 +47,7 @@ import java.util.List;
  * The app's start under Robolectric, its host here: Robolectric creates the Application that the
  * manifest names; this opens the launcher (or -Dstart.route / -Dstart.activity), follows the
  * activities the app starts, performs -Dstart.actions ("click:ID;click:ID=TEXT;type:ID=text;back;
- * wait:MS;route:/path;swipe:ID;longclick:ID;wechat:CODE;link:URL;permit;deny;activity:FQN?name=value;tap:ID=WORDS;
+ * wait:MS;route:/path;swipe:ID;pull:ID;longclick:ID;wechat:CODE;link:URL;permit;deny;activity:FQN?name=value;tap:ID=WORDS;
  * open:URI", separated by ';') and after each step prints the screen (activity, visible texts, view
  * ids, the toast it showed) and saves a screenshot under target/screens.
  */
@@ -671,6 +671,22 @@ public class StartApp {
                     Thread.sleep(Math.min(100, left));
                 }
                 v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+            case "pull": { // pull:ID, a finger drags the view down (a pull-to-refresh), then lifts
+                View v = find(arg);
+                int[] at = new int[2];
+                v.getLocationOnScreen(at);
+                float x = at[0] + v.getWidth() / 2f;
+                float y = at[1] + v.getHeight() / 3f; // below a title that may lie over its top
+                long down = android.os.SystemClock.uptimeMillis();
+                v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                for (int step = 1; step <= 20; step++) { // 20 moves of 20 px, 16 ms apart
+                    ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, y + step * 20, 0));
+                }
+                ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+                v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y + 400, 0));
                 break;
             }
             case "server": // server:stop / server:start, the app's servers go down (calls fail) or come back
