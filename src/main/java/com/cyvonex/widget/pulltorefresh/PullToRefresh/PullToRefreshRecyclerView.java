@@ -156,6 +156,15 @@ public class PullToRefreshRecyclerView extends HeaderAndFooterRecyclerView {
         refreshContainer.setLayoutParams(params);
     }
 
+    /**
+     * The list shows its first row (the refresh container) at its top. canScrollVertically(-1) can't
+     * tell: the layout manager's scroll offset skips the container while its height is 0.
+     */
+    private boolean atTop() {
+        View first = getChildAt(0);
+        return first == null || (getChildAdapterPosition(first) == 0 && first.getTop() >= getPaddingTop());
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (!refreshEnable || refreshing || refreshHeaderCreator == null) {
@@ -170,7 +179,7 @@ public class PullToRefreshRecyclerView extends HeaderAndFooterRecyclerView {
                     downY = e.getRawY();
                 }
                 float delta = (e.getRawY() - downY) * PULL_RATIO;
-                if (delta > 0 && !canScrollVertically(-1)) {
+                if (delta > 0 && atTop()) {
                     pulling = true;
                     offsetY = delta;
                     setHeaderHeight((int) offsetY);
