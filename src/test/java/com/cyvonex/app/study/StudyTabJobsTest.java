@@ -365,6 +365,25 @@ public class StudyTabJobsTest {
         MainActivity home = started.get();
         waitFor(home, "Mia's report");
 
+        // a pull on the list at its top refreshes: the tab asks for its data again
+        long asked = StubServer.log().stream().filter(l -> l.contains("bannerList")).count();
+        View list = home.findViewById(com.cyvonex.app.R.id.recyclerView);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 3f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, y + step * 20, 0));
+        }
+        list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y + 400, 0));
+        for (int i = 0; i < 50 && StubServer.log().stream().filter(l -> l.contains("bannerList")).count() == asked; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertTrue("the pull asked nothing again", StubServer.log().stream().filter(l -> l.contains("bannerList")).count() > asked);
+
         // another child, and back to the study tab: Leo's entries
         account.AccountManager2.getInstance(app).switchBaby("1002");
         tap(waitFor(home, "我的"));
