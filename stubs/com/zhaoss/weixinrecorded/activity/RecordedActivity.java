@@ -39,8 +39,11 @@ public class RecordedActivity {
 
             @Override
             public void onShortVideoFinsh(HashMap<String, String> map) {
-                if (listener != null) {
-                    listener.onGetResult(RecorderLauncher.TYPE_VIDEO, map.get("videoUrl"));
+                for (java.util.Map.Entry<String, String> stored : map.entrySet()) {
+                    // the upload's answer: each stored file's key and its link; the video's key holds .mp4
+                    if (listener != null && stored.getKey().contains(".mp4")) {
+                        listener.onGetResult(RecorderLauncher.TYPE_VIDEO, stored.getValue());
+                    }
                 }
             }
         });
