@@ -457,13 +457,6 @@ public class StartApp {
                     android.webkit.WebView found = root instanceof ViewGroup ? firstWebView((ViewGroup) root) : null;
                     web = found != null ? found : web;
                 }
-                String page = loaded.get(web);
-                if (page != null && !String.valueOf(web.getUrl()).matches("(?i)(https?|file):.*")) {
-                    // a javascript: URL that the app ran on the page leaves it on the page, as on a device
-                    // (Robolectric's web view takes it for the page's address)
-                    org.robolectric.util.ReflectionHelpers.setField(shadowOf(web), "originalUrl", page);
-                    org.robolectric.util.ReflectionHelpers.setField(shadowOf(web), "lastUrl", page);
-                }
                 shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, arg);
                 System.out.println("PAGE " + web.getUrl() + " answer: " + shadowOf(web).getLastEvaluatedJavascript());
                 break;
