@@ -6,9 +6,9 @@ import android.util.Log;
 import app.classroom.bean.ClassroomAuthResult;
 import app.classroom.bean.ClassroomInfo;
 
-import event.DataEvent;
-import event.PlaybackEvent;
-import event.TextEvent;
+import com.cyvonex.app.dbysdk.event.DataEvent;
+import com.cyvonex.app.dbysdk.event.PlaybackEvent;
+import com.cyvonex.app.dbysdk.event.TextEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -8,13 +8,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.MediaController;
 
-import events.ChatMessage2;
-import events.ClearEvent;
-import events.DataEvent;
-import events.PageFlipEvent;
-import events.PlaybackEvent;
-import events.StrokeEvent;
-import events.TextEvent;
+import com.cyvonex.app.dbysdk.event.ChatMessage2;
+import com.cyvonex.app.dbysdk.event.ClearEvent;
+import com.cyvonex.app.dbysdk.event.DataEvent;
+import com.cyvonex.app.dbysdk.event.PageFlipEvent;
+import com.cyvonex.app.dbysdk.event.PlaybackEvent;
+import com.cyvonex.app.dbysdk.event.StrokeEvent;
+import com.cyvonex.app.dbysdk.event.TextEvent;
 
 import com.cyvonex.app.dbysdk.widget.PlaybackVideoView;
 

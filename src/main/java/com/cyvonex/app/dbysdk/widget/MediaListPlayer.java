@@ -300,16 +300,16 @@ public class MediaListPlayer extends AbstractMediaPlayer {
                     } else if (mediaType == MEDIA_TYPE_VIDEO_ONLY) {
                         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "an", 1);
                     }
-                    if (settings.j()) {
+                    if (settings.getUsingMediaCodec()) {
                         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1);
 
-                        if (settings.k()) {
+                        if (settings.getUsingMediaCodecAutoRotate()) {
                             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 1);
                         } else {
                             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 0);
                         }
 
-                        if (settings.g()) {
+                        if (settings.getMediaCodecHandleResolutionChange()) {
                             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-handle-resolution-change", 1);
                         } else {
                             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-handle-resolution-change", 0);
@@ -318,13 +318,13 @@ public class MediaListPlayer extends AbstractMediaPlayer {
                         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 0);
                     }
 
-                    if (settings.m()) {
+                    if (settings.getUsingOpenSLES()) {
                         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", 1);
                     } else {
                         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", 0);
                     }
 
-                    String pixelFormat = settings.h();
+                    String pixelFormat = settings.getPixelFormat();
                     if (TextUtils.isEmpty(pixelFormat)) {
                         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
                     } else {
@@ -346,7 +346,7 @@ public class MediaListPlayer extends AbstractMediaPlayer {
                 throw new RuntimeException("no exo player!");
         }
         // The wrap is applied to whichever player was built, including the Android one.
-        if (this.settings.b()) {
+        if (this.settings.getEnableDetachedSurfaceTextureView()) {
             mediaPlayer = new TextureMediaPlayer(mediaPlayer);
         }
         return mediaPlayer;
@@ -836,7 +836,7 @@ public class MediaListPlayer extends AbstractMediaPlayer {
         // currentMedia until the new data source is set.
         releaseMediaPlayer();
         // setDataSource of data in media list
-        mediaPlayer = createPlayer(settings.i());
+        mediaPlayer = createPlayer(settings.getPlayer());
         if (fake) {
             mediaPlayer.setOnPreparedListener(fakePreparedListener);
         } else {

@@ -1,6 +1,7 @@
 package com.cyvonex.app.playback.view;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.cyvonex.app.playback.net.moudle.KeysMomentModel;
 import com.cyvonex.app.playback.net.moudle.ShareRequestBean;
 import com.cyvonex.app.playback.net.moudle.ShareResponseBean;
 import com.cyvonex.app.playback.net.moudle.ShareResultResponseBean;
+import com.cyvonex.app.playback.presenter.db.DBPresenter;
 import com.cyvonex.app.playback.presenter.vk.VKPresenter;
 import com.cyvonex.app.playback.view.data.ChatItem;
 import com.cyvonex.app.share.model.ShareDataBean;
@@ -52,7 +55,8 @@ import rx.schedulers.Schedulers;
 /**
  * The 1v1 class recording (route /classroom/1v1/playback; vkparentfast://class/playback is
  * path-replaced to it). The playback gateway names the recording's room; a VK room plays through
- * VKPresenter (the playback SDK: teacher and student video, courseware page and chat kept in step).
+ * VKPresenter (the playback SDK: teacher and student video, courseware page and chat kept in step),
+ * a DBY room through DBPresenter (the DBY recording: videos, slides with strokes, chat).
  * The big window shows the courseware at first; the window switch (ChangeWindowLayout) swaps it with
  * a video. Pause, play and seek drive the presenter; the position is kept per class on leaving
  * (RecordDBControl) and resumed the next time (the presenter seeks there once the videos are ready).
@@ -68,6 +72,8 @@ public class PlaybackActivity extends BaseAppCompatActivity implements IPlayback
     private static final long SHARE_POLL_MS = 2000L;
     private static final int SHARE_POLL_TIMES = 30;
     private static final String SERVICE_TYPE_SHARE = "share";
+    /** the gateway's vendor of a DBY room (the others: VK rooms) */
+    private static final int VENDOR_DBY = 1;
 
     private String classId;
     private String studentId;
@@ -256,6 +262,11 @@ public class PlaybackActivity extends BaseAppCompatActivity implements IPlayback
             }
             return;
         }
+        if (data.getVendor() == VENDOR_DBY) {
+            // a DBY room: its classroom is the room's address (roomId, uid); no screenshot task for it
+            startPlayer(data.getClassroom(), true);
+            return;
+        }
         if (!data.isIsVps()) {
             // a recording still being made into a VPS room has no room to play yet
             hideLoadingView();
@@ -263,11 +274,12 @@ public class PlaybackActivity extends BaseAppCompatActivity implements IPlayback
             return;
         }
         findViewById(R.id.playback_share).setVisibility(data.isCanRecord() ? View.VISIBLE : View.GONE);
-        startPlayer(data.getClassroom());
+        startPlayer(data.getClassroom(), false);
     }
 
-    private void startPlayer(String vpsUrl) {
-        VKPresenter presenter = new VKPresenter(this, this);
+    private void startPlayer(String vpsUrl, boolean dby) {
+        AbstractPlaybackPlayer presenter = dby ? new DBPresenter(this, icon(R.drawable.m_playback_teacher_icon),
+                icon(R.drawable.jk_new_student_default), 0, this) : new VKPresenter(this, this);
         player = presenter;
         presenter.setOnStartPlayListener(new AbstractPlaybackPlayer.OnAuthCheckListener() {
             @Override
@@ -281,6 +293,8 @@ public class PlaybackActivity extends BaseAppCompatActivity implements IPlayback
                 prepared = true;
                 if (userPaused) {
                     player.pause();
+                } else if (!player.isPlaying()) {
+                    player.start();
                 }
                 handler.removeCallbacks(progressTick);
                 handler.post(progressTick);
@@ -333,13 +347,22 @@ public class PlaybackActivity extends BaseAppCompatActivity implements IPlayback
         });
         Map<String, String> params = new HashMap<>();
         params.put(VKPresenter.VPS_URL, vpsUrl);
+        params.put(DBPresenter.URL, vpsUrl);
+        params.put(DBPresenter.DB_ROOM_ID, Uri.parse(vpsUrl).getQueryParameter("roomId"));
         presenter.run(params);
+    }
+
+    private ImageView icon(int drawable) {
+        ImageView view = new ImageView(this);
+        view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        view.setImageResource(drawable);
+        return view;
     }
 
     private void showChats(List<ChatItem> chatItems) {
         List<String> lines = new ArrayList<>();
         for (ChatItem item : chatItems) {
-            lines.add((item.userName != null ? item.userName : "") + "：" + item.content);
+            lines.add((item.userName != null ? item.userName : item.sender != null ? item.sender : "") + "：" + item.content);
         }
         if (lines.size() == chatAdapter.getCount()) {
             return;

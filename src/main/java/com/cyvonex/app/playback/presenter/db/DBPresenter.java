@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import chat.ChatMessage2;
+import com.cyvonex.app.dbysdk.event.ChatMessage2;
 
 import com.cyvonex.app.dbysdk.PlaybackInfo;
 import com.cyvonex.app.dbysdk.PlaybackPlayer;
@@ -20,7 +20,7 @@ import com.cyvonex.app.playback.iinterface.AbstractPlaybackPlayer;
 import com.cyvonex.app.playback.iinterface.IPlayControlCallback;
 import com.cyvonex.app.playback.iinterface.IPlaybackView;
 import com.cyvonex.app.playback.net.DBYClassRoomUtils;
-import com.cyvonex.app.playback.utils.NetworkUtils2;
+import network.NetworkUtils2;
 import com.cyvonex.app.playback.view.PPTLayout;
 import com.cyvonex.app.playback.view.data.ChatItem;
 import com.cyvonex.app.playback.view.utils.ChatTextUtils;
@@ -333,7 +333,7 @@ public class DBPresenter extends AbstractPlaybackPlayer {
 							public void run() {
 								if (mHasRelease)
 									return;
-								PlaybackAnalysisHelper.getInstance(mActivity).report(0, params, null, null, null, null);
+								PlaybackAnalysisHelper.getInstance(mActivity).trackCallbackType(0, params, null, null, null, null);
 								// 隐藏加载动画
 								hideLoading();
 								String userId = WebContainerUrls.getUidFromUrl(url);
@@ -362,9 +362,9 @@ public class DBPresenter extends AbstractPlaybackPlayer {
 								// slots, and every other code uses the middle slots. The first
 								// report argument marks failure here and success above.
 								if (code == 1) {
-									PlaybackAnalysisHelper.getInstance(mActivity).report(2, params, null, null, code, errorMsg);
+									PlaybackAnalysisHelper.getInstance(mActivity).trackCallbackType(2, params, null, null, code, errorMsg);
 								} else {
-									PlaybackAnalysisHelper.getInstance(mActivity).report(2, params, code, errorMsg, null, null);
+									PlaybackAnalysisHelper.getInstance(mActivity).trackCallbackType(2, params, code, errorMsg, null, null);
 								}
 
 								// 隐藏加载动画
