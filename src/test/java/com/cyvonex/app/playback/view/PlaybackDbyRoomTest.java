@@ -53,7 +53,7 @@ public class PlaybackDbyRoomTest {
         assertTrue(((FrameLayout) activity.findViewById(R.id.playback_window_1)).getChildAt(0) instanceof PlaybackVideoView);
         assertTrue(((FrameLayout) activity.findViewById(R.id.playback_window_2)).getChildAt(0) instanceof PlaybackVideoView);
         assertEquals("Teacher Anna：Hello Mia! Today we read the letter P.", chat.getItemAtPosition(0));
-        assertTrue(StubServer.log().toString().contains("/slides_pic/dby-phonics-14/slide-1.jpg"));
+        assertTrue("page 1 not shown", ScheduleTest.waitFor(activity, () -> StubServer.log().toString().contains("/slides_pic/dby-phonics-14/slide-1.jpg")));
 
         // pause: the recording's clock stops
         playPause.performClick();
