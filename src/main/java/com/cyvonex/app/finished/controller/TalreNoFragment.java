@@ -62,10 +62,10 @@ import app.talreno.TalreNoPrefs;
 import app.nav.RouterManager;
 import tracking2.ViptrackEvent;
 import dialog2.LoadingDialogs;
-import screen.ScreenUtils;
-import utils.DensityUtils;
-import utils.DialogHelper;
-import utils.ToastUtils;
+import displayutil.ScreenUtils;
+import uikit.DensityUtils;
+import dialog.DialogHelper;
+import ui.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import account.AccountManager;
+import account.AccountManager2;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -207,7 +207,7 @@ public class TalreNoFragment extends BaseTabFragment implements IFinishView<Cour
         if (activity == null) {
             return;
         }
-        AccountManager accountManager = AccountManager.getInstance(activity);
+        AccountManager2 accountManager = AccountManager2.getInstance(activity);
         mScreenWidth = ScreenUtils.getScreenSize(getActivity())[0];
         Integer innerTabId = mInnerTabsHasCacheMap.get(mCurrentSelectButtonType + "");
         // Integer.MAX_VALUE means no inner tab is selected; the request sends an empty inner tab
@@ -234,7 +234,7 @@ public class TalreNoFragment extends BaseTabFragment implements IFinishView<Cour
         if (activity == null) {
             return;
         }
-        final AccountManager accountManager = AccountManager.getInstance(activity);
+        final AccountManager2 accountManager = AccountManager2.getInstance(activity);
         mLoadingPage = view.findViewById(R.id.rl_loading);
         mErrorPage = view.findViewById(R.id.ll_error);
         mServerErrorPage = view.findViewById(R.id.ll_error_server);
@@ -255,11 +255,11 @@ public class TalreNoFragment extends BaseTabFragment implements IFinishView<Cour
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     showFixTeacherRemind();
                 }
-                if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
-                        || scrollState == OnScrollListener.SCROLL_STATE_FLING) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
+                        || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                     breakFixTeacherRemind();
                 }
             }
@@ -857,7 +857,7 @@ public class TalreNoFragment extends BaseTabFragment implements IFinishView<Cour
         if (activity == null) {
             return;
         }
-        AccountManager accountManager = AccountManager.getInstance(activity);
+        AccountManager2 accountManager = AccountManager2.getInstance(activity);
         String tag = generateTag(accountManager.getBabyId(), courseTypeCode, courseId);
         if (mHasCacheMap.containsKey(tag) && mHasCacheMap.get(tag) != null) {
             List<FinishedClass> cacheList = mHasCacheMap.get(tag);
@@ -881,7 +881,7 @@ public class TalreNoFragment extends BaseTabFragment implements IFinishView<Cour
         if (activity == null) {
             return;
         }
-        AccountManager accountManager = AccountManager.getInstance(activity);
+        AccountManager2 accountManager = AccountManager2.getInstance(activity);
         if (!TextUtils.isEmpty(accountManager.getBabyId())) {
             // While the full-page loader is up, the request is sent even if one is marked in
             // flight for this key, so a loading page is never left waiting on a flag; with content
@@ -903,7 +903,7 @@ public class TalreNoFragment extends BaseTabFragment implements IFinishView<Cour
         if (activity == null) {
             return;
         }
-        final AccountManager accountManager = AccountManager.getInstance(activity);
+        final AccountManager2 accountManager = AccountManager2.getInstance(activity);
         final String babyId = accountManager.getBabyId();
         // The in-flight flag is keyed by baby, tab type and inner tab, so a request for one tab
         // never blocks a pull on another; every callback path below clears it through onDataBack,
@@ -1006,7 +1006,7 @@ public class TalreNoFragment extends BaseTabFragment implements IFinishView<Cour
         if (activity == null) {
             return;
         }
-        final AccountManager accountManager = AccountManager.getInstance(activity);
+        final AccountManager2 accountManager = AccountManager2.getInstance(activity);
         initTabs(entity.getTabsBean().getCourseTypeDTOS());
         mTabsHasCacheMap.put(babyId, entity.getTabsBean().getCourseTypeDTOS());
         List<FinishedClass> cacheList = getCacheList(tag);
@@ -1113,7 +1113,7 @@ public class TalreNoFragment extends BaseTabFragment implements IFinishView<Cour
                 @Override
                 public void onDismiss() {
                     //不管点击的行为是什么，都是选中当前项显示，所有直接替换drawableRight即可
-                    final String babyId = AccountManager.getInstance(getContext()).getBabyId();
+                    final String babyId = AccountManager2.getInstance(getContext()).getBabyId();
                     List<CourseTypeDTOS> courseTypeDTOS = mTabsHasCacheMap.get(babyId);
                     if (courseTypeDTOS == null) {
                         return;
@@ -1232,7 +1232,7 @@ public class TalreNoFragment extends BaseTabFragment implements IFinishView<Cour
         if (activity == null) {
             return;
         }
-        AccountManager accountManager = AccountManager.getInstance(activity);
+        AccountManager2 accountManager = AccountManager2.getInstance(activity);
         //切换了宝贝，重新适配Tab
         if (!TextUtils.isEmpty(mLastShowBabyId) && !mLastShowBabyId.equals(accountManager.getBabyId())) {
             mInnerTabsHasCacheMap.clear();
@@ -1377,7 +1377,7 @@ public class TalreNoFragment extends BaseTabFragment implements IFinishView<Cour
         final int tabType = mCurrentSelectButtonType;
         Integer innerTabId = mInnerTabsHasCacheMap.get(String.valueOf(tabType));
         final int clickPos = mClickItemPosition;
-        AccountManager accountManager = AccountManager.getInstance(activity);
+        AccountManager2 accountManager = AccountManager2.getInstance(activity);
         final String babyId = accountManager.getBabyId();
         FinishedRepository.fetchCourseFinishedClass(babyId, mClickOnlineClassId, String.valueOf(mCurrentSelectButtonType), new ParentResultProcessor<FinishedClass>() {
             @Override

@@ -235,7 +235,7 @@ public class WebFinishedClassFragment extends BaseTabFragment {
 
                 // Any other scheme goes to the browser route, which receives the raw URL.
                 if (!http && !https && !cyvonex && !vipkidx) {
-                    RouterManager.getInstance().build("/app/browser")
+                    RouterManager.getInstance().buildPostcard("/app/browser")
                             .withString("url", url)
                             .navigation(fa);
                     return true;
@@ -246,7 +246,7 @@ public class WebFinishedClassFragment extends BaseTabFragment {
                         // go through the router.
                         return false;
                     }
-                    RouterManager.getInstance().build(url)
+                    RouterManager.getInstance().buildPostcard(url)
                             .navigation(fa);
                 }
             }

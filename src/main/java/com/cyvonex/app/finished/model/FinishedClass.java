@@ -1,6 +1,6 @@
 package com.cyvonex.app.finished.model;
 
-import com.cyvonex.app.finished.net.bean.CommonButtonBean;
+import com.cyvonex.app.domain.CommonButtonBean;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import app.analytics2.ParentAppTracker;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.finished.R;
@@ -140,11 +140,11 @@ public class BottomLayout extends LinearLayout {
             if (BusinessButton.Position.AFTER.name().equals(iconPosition)) {
                 iconLeft.setVisibility(View.GONE);
                 iconRight.setVisibility(View.VISIBLE);
-                d_2.D(mContext).load(iconUrl). c().n0(R.drawable.lib_framework_icon_default_round).Z0(iconRight);
+                Glide.with(mContext).load(iconUrl).centerCrop().placeholder(R.drawable.lib_framework_icon_default_round).into(iconRight);
             } else {
                 iconLeft.setVisibility(View.VISIBLE);
                 iconRight.setVisibility(View.GONE);
-                d_2.D(mContext).load(iconUrl). c().Z0(iconLeft);
+                Glide.with(mContext).load(iconUrl).centerCrop().into(iconLeft);
             }
         } else {
             iconLeft.setVisibility(View.GONE);

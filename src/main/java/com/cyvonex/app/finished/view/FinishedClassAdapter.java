@@ -26,19 +26,19 @@ import com.cyvonex.app.finished.iinterface.ShowType;
 import com.cyvonex.app.finished.model.BookRuleSettingResult;
 import com.cyvonex.app.finished.model.BusinessButton;
 import com.cyvonex.app.finished.model.FinishedClass;
-import com.cyvonex.app.finished.net.bean.CommonButtonBean;
+import com.cyvonex.app.domain.CommonButtonBean;
 import com.cyvonex.app.finished.net.repositorys.FinishedRepository;
 import com.cyvonex.app.net.api.ParentBusinessException;
 import com.cyvonex.app.net.api.ParentResultProcessor;
-import com.cyvonex.app.utils.ui.GlideCircleTransform;
+import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 
 import tracking2.PageTriggerEvent;
-import tracking.TrackEvent;
+import tracking2.ViptrackEvent;
 
-import utils.DensityUtils;
-import utils.DialogHelper;
-import utils.RoundedCornersTransform;
-import utils.ToastUtils;
+import uikit.DensityUtils;
+import dialog.DialogHelper;
+import app.datetime.RoundedCornersTransform;
+import ui.ToastUtils;
 
 import analytics3.ClickTracker;
 
@@ -242,9 +242,9 @@ public class FinishedClassAdapter extends BaseAdapter {
                     otherViewHolder.getTopDivider(otherViewHolder).setVisibility(View.GONE);
                 }
                 //请求头像
-                Glide.with(mContext).load(item.getTeacherAvatar()).c()
-                        .n0(R.drawable.lib_framework_icon_default_round)
-                        .A0(new GlideCircleTransform(mContext))
+                Glide.with(mContext).load(item.getTeacherAvatar()).centerCrop()
+                        .placeholder(R.drawable.lib_framework_icon_default_round)
+                        .transform(new GlideCircleTransform(mContext))
                         .into(otherViewHolder.getTeacherAvatar(otherViewHolder));
                 // With no teacher link, tapping the avatar opens the online class, the same as
                 // tapping the row itself.
@@ -283,9 +283,9 @@ public class FinishedClassAdapter extends BaseAdapter {
                     noReportViewHolder.getTopDivider(noReportViewHolder).setVisibility(View.GONE);
                 }
 
-                Glide.with(mContext).load(item.getTeacherAvatar()).c()
-                        .n0(R.drawable.lib_framework_icon_default_round)
-                        .A0(new GlideCircleTransform(mContext))
+                Glide.with(mContext).load(item.getTeacherAvatar()).centerCrop()
+                        .placeholder(R.drawable.lib_framework_icon_default_round)
+                        .transform(new GlideCircleTransform(mContext))
                         .into(noReportViewHolder.getTeacherAvatar(noReportViewHolder));
                 noReportViewHolder.getClassTitle(noReportViewHolder).setText(item.getClassTitle());
                 // 判断优秀班级
@@ -306,8 +306,8 @@ public class FinishedClassAdapter extends BaseAdapter {
 
                 Glide.with(mContext).
                         load(item.getmClassImage()).
-                        n0(R.drawable.m_finished_icon_default_open).
-                        A0(new RoundedCornersTransform(mContext, 5)).
+                        placeholder(R.drawable.m_finished_icon_default_open).
+                        transform(new RoundedCornersTransform(mContext, 5)).
                         into(noReportViewHolder.getClassImage(noReportViewHolder));
 
                 //底部按钮条处理
@@ -345,7 +345,7 @@ public class FinishedClassAdapter extends BaseAdapter {
 
                     Glide.with(mContext).
                             load(item.getDtReportCardImage()).
-                            n0(R.drawable.m_finished_icon_dtreport_default_image).
+                            placeholder(R.drawable.m_finished_icon_dtreport_default_image).
                             into(factViewHolder.getDtReportImage(factViewHolder));
                     factViewHolder.getDtReportContent(factViewHolder).setText(item.getDtReportCardTitle());
                     factViewHolder.getDtReportLayout(factViewHolder).setOnClickListener(new View.OnClickListener() {
@@ -375,9 +375,9 @@ public class FinishedClassAdapter extends BaseAdapter {
                     factViewHolder.getRemindLayout(factViewHolder).setVisibility(View.GONE);
                 }
 
-                Glide.with(mContext).load(item.getTeacherAvatar()).c().
-                        n0(R.drawable.lib_framework_icon_default_round).
-                        A0(new GlideCircleTransform(mContext)).
+                Glide.with(mContext).load(item.getTeacherAvatar()).centerCrop().
+                        placeholder(R.drawable.lib_framework_icon_default_round).
+                        transform(new GlideCircleTransform(mContext)).
                         into(factViewHolder.getTeacherAvatar(factViewHolder));
                 factViewHolder.getTeacherAvatar(factViewHolder).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -591,7 +591,7 @@ public class FinishedClassAdapter extends BaseAdapter {
                         // named url.
                         String url = commonButtonBean.getText();
                         //统计
-                        TrackEvent.Builder.create("parent_app_coursestaken_button_click")
+                        ViptrackEvent.Builder.create("parent_app_coursestaken_button_click")
                                 .put("$url",action)
                                 .put("$title",url)
                                 .build()
@@ -625,7 +625,7 @@ public class FinishedClassAdapter extends BaseAdapter {
         holder.getRemindCloseIcon(holder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackEvent.Builder.create("click_finishedclass_classroomquestion_close").build().track(mContext);
+                ViptrackEvent.Builder.create("click_finishedclass_classroomquestion_close").build().track(mContext);
                 // This cast requires the adapter's context to be an Activity; any other context
                 // throws here.
                 DialogHelper.showDialog(
@@ -635,7 +635,7 @@ public class FinishedClassAdapter extends BaseAdapter {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                TrackEvent.Builder.create("click_finishedclass_classroomquestion_alerts")
+                                ViptrackEvent.Builder.create("click_finishedclass_classroomquestion_alerts")
                                         .put("content_title", mContext.getResources().getString(R.string.m_finished_text_card_remind_dialog_confirm))
                                         .build()
                                         .track(mContext);
@@ -655,7 +655,7 @@ public class FinishedClassAdapter extends BaseAdapter {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                TrackEvent.Builder.create("click_finishedclass_classroomquestion_alerts")
+                                ViptrackEvent.Builder.create("click_finishedclass_classroomquestion_alerts")
                                         .put("content_title", mContext.getResources().getString(R.string.m_finished_text_card_remind_dialog_cancel))
                                         .build()
                                         .track(mContext);
@@ -667,7 +667,7 @@ public class FinishedClassAdapter extends BaseAdapter {
         holder.getRemindLayout(holder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackEvent.Builder.create("click_finishedclass_classroomquestion_cli").build().track(mContext);
+                ViptrackEvent.Builder.create("click_finishedclass_classroomquestion_cli").build().track(mContext);
                 RouterManager.getInstance().buildPostcard(item.getmRemindCardLink()).navigation();
                 // This listener is used without a null check, unlike toOnlineClass.
                 mOnItemClickListener.onItemClick(item.getClassId(), pos);

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
+import com.cyvonex.app.domain.CommonButtonBean;
+
 import java.util.List;
 
 /**
