@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,5 +217,64 @@ public class FinishedPageTest {
         waitFor(host, "故事课").performClick();
         waitFor(host, "The Little Red Hen");
         waitForCount(list, 3);
+    }
+
+    @Test
+    public void aTabsCourseNarrowsItsCardsAndFixingATeacherAnswers() throws InterruptedException {
+        signIn("1001");
+        FragmentActivity host = hostPage();
+        waitFor(host, "体验课");
+        ListView list = host.findViewById(id("finished_class_list"));
+        waitForCount(list, 10);
+
+        // the chosen tab again: its courses; one of them: only its classes
+        waitFor(host, "主修课").performClick();
+        android.widget.PopupWindow chooser = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("no course chooser", chooser);
+        View level1 = null;
+        for (int i = 0; i < 50 && (level1 = find(chooser.getContentView(), "主修课 Level 1")) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertNotNull("no Level 1 in the chooser", level1);
+        level1.performClick();
+        waitForCount(list, 7);
+        waitFor(host, "Level 1");
+
+        // fixing a card's teacher: the server's answer names the teacher; its button opens the rules
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what opened before
+        }
+        ShadowDialog.reset();
+        waitFor(host, "固定老师").performClick();
+        android.app.Dialog answer = null;
+        View open = null;
+        for (int i = 0; i < 50 && open == null; i++) { // the loading dialog comes first
+            ShadowLooper.idleMainLooper();
+            answer = ShadowDialog.getLatestDialog();
+            open = answer == null ? null : find(answer.getWindow().getDecorView(), "查看预约规则");
+            Thread.sleep(100);
+        }
+        assertNotNull("no answer; server log:\n" + StubServer.log(), open);
+        assertNotNull("no 已固定 dialog", find(answer.getWindow().getDecorView(), "已固定Emma老师"));
+        open.performClick();
+        Intent opened = nextStarted();
+        assertNotNull("the dialog's button opened nothing", opened);
+        assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("/h5/fixteacher?teacherId=t-31"));
+    }
+
+    @Test
+    public void aChildWithAWebListGetsThePage() throws InterruptedException {
+        signIn("1002");
+        FragmentActivity host = hostPage();
+        View web = null;
+        for (int i = 0; i < 100 && (web = host.findViewById(id("talreno_web_view"))) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertNotNull("no web list; server log:\n" + StubServer.log(), web);
+        String url = shadowOf(((com.cyvonex.app.lib.hybrid.view.HybridWebView) web).getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/h5/finishedlist?studentId=1002"));
+        assertEquals(null, host.findViewById(id("finished_class_list")));
     }
 }
