@@ -1,9 +1,11 @@
 package com.cyvonex.app.playback.utils;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.provider.Settings;
 
 import cn.com.cyvonex.lightning.net.CommonParamsUtils;
+import displayutil.ScreenUtils;
 
 /**
  * The device and app facts the playback servers' requests carry (RequestHeaders): ids, versions,
@@ -67,6 +69,12 @@ public class DeviceUtils2 {
 
     public static String getManufacturer() {
         return orEmpty(CommonParamsUtils.getMan());
+    }
+
+    /** the screen's width (x) and height (y) in pixels */
+    public static Point getScreenSize(Context context) {
+        int[] size = ScreenUtils.getScreenSize(context);
+        return new Point(size[0], size[1]);
     }
 
     public static String getScreenSizeString(Context context) {

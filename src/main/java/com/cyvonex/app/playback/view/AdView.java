@@ -15,7 +15,7 @@ import analytics2.SensorsTracker;
 
 import app.config5.AppConfig;
 import app.playback3.PlaybackPrefs;
-import transition.ImageTransitions;
+import imageload.ImageTransitions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -190,12 +190,12 @@ public class AdView extends RelativeLayout {
         String url = data.getResourceData();
         RequestBuilder requestBuilder = Glide.with(context)
                 .load(url)
-                .c()
-                .o(R.drawable.m_playback_ad_error_default)
-                .u1(ImageTransitions.defaultTransition())
-                .r1(0.1f);
+                .centerCrop()
+                .placeholder(R.drawable.m_playback_ad_error_default)
+                .transition(ImageTransitions.defaultTransition())
+                .thumbnail(0.1f);
         // Starts the load into iv_ad. Nothing is drawn until this call.
-        requestBuilder.Z0(iv_ad);
+        requestBuilder.into(iv_ad);
     }
 
     /**
@@ -211,7 +211,7 @@ public class AdView extends RelativeLayout {
      * 设置某个广告不再提示
      */
     private void signResouseIdNotTip(String token){
-        PlaybackPrefs.putBoolean(token, Boolean.TRUE);
+        PlaybackPrefs.putBoolean3(token, Boolean.TRUE);
     }
 
     /**

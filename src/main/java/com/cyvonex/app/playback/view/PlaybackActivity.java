@@ -23,6 +23,7 @@ import com.cyvonex.app.playback.iinterface.RecordStatus;
 import com.cyvonex.app.playback.net.PlaybackService;
 import com.cyvonex.app.playback.net.common.PlaybackHostConfig;
 import com.cyvonex.app.playback.net.common.RequestHeaders;
+import com.cyvonex.app.playback.net.moudle.AdModel;
 import com.cyvonex.app.playback.net.moudle.GatewayResponseBean;
 import com.cyvonex.app.playback.net.moudle.KeysMomentModel;
 import com.cyvonex.app.playback.net.moudle.ShareRequestBean;
@@ -39,6 +40,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import app.config5.AppConfig;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
+import app.nav.RouterManager;
+import app.playback3.PlaybackPrefs;
 import app.share2.ShareManager;
 import host.HostManager;
 import retrofit2.Retrofit;
@@ -58,6 +63,8 @@ import rx.schedulers.Schedulers;
  * (RecordDBControl) and resumed the next time (the presenter seeks there once the videos are ready).
  * A recording the gateway lets be recorded can be shared: the server's screenshot task is started and
  * polled until done, and its key moments go to the share screens; cancelling stops the task.
+ * The first recording played shows the window-switch guide (GuideView) once; leaving shows the
+ * class's advert (AdView) unless the user asked not to see that advert again.
  */
 public class PlaybackActivity extends BaseAppCompatActivity implements IPlaybackView {
 
@@ -102,6 +109,9 @@ public class PlaybackActivity extends BaseAppCompatActivity implements IPlayback
         }
     };
     private AlertDialog dialog;
+    private AdView adView;
+    private AdModel.DataBean adData;
+    private GuideView guideView;
     private boolean prepared;
     private boolean userPaused;
     private boolean seeking;
@@ -118,6 +128,8 @@ public class PlaybackActivity extends BaseAppCompatActivity implements IPlayback
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m_playback_activity_playback);
+        PlaybackPrefs.init(this);
+        AppConfig.token = AccountManager.INSTANCE.getToken();
         classId = getIntent().getStringExtra("classId");
         studentId = getIntent().getStringExtra("studentId");
 
@@ -137,6 +149,21 @@ public class PlaybackActivity extends BaseAppCompatActivity implements IPlayback
         findViewById(R.id.playback_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        adView = findViewById(R.id.playback_ad);
+        adView.setOnAdViewClickListener(new AdView.OnAdViewClickListener() {
+            @Override
+            public void exitClick() {
+                finish();
+            }
+
+            @Override
+            public void adClick(String url) {
+                if (!TextUtils.isEmpty(url)) {
+                    RouterManager.getInstance().buildPostcard(url).navigation(PlaybackActivity.this);
+                }
                 finish();
             }
         });
@@ -203,6 +230,28 @@ public class PlaybackActivity extends BaseAppCompatActivity implements IPlayback
                 startShareTask();
             }
         });
+        guideView = new GuideView(this);
+        guideView.setVisibility(View.GONE);
+        ((ViewGroup) findViewById(R.id.playback_root)).addView(guideView,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        guideView.setGuidefunctionClick(new GuideView.GuidefunctionClick() {
+            @Override
+            public void onNext() {
+                guideView.showGuideSecond();
+                changeWindowLayout.show();
+            }
+
+            @Override
+            public void onChangeShow() {
+                onNext();
+            }
+
+            @Override
+            public void onChangeWindow() {
+                guideView.setVisibility(View.GONE);
+                changeWindowLayout.clickTeacher();
+            }
+        });
 
         if (TextUtils.isEmpty(classId)) {
             showEntirePromptDialog(getString(R.string.m_playback_class_no_show));
@@ -264,6 +313,43 @@ public class PlaybackActivity extends BaseAppCompatActivity implements IPlayback
         }
         findViewById(R.id.playback_share).setVisibility(data.isCanRecord() ? View.VISIBLE : View.GONE);
         startPlayer(data.getClassroom());
+        loadAd();
+    }
+
+    /** the class's advert, shown on leaving; one the user asked not to see again stays away */
+    private void loadAd() {
+        service.getAdData(classId, studentId, RequestHeaders.getCommonParams(this), RequestHeaders.getRequestHeaders(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AdModel>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(AdModel ad) {
+                        AdModel.DataBean data = ad != null ? ad.getData() : null;
+                        if (isFinishing() || data == null
+                                || PlaybackPrefs.getFlag(AppConfig.getToken() + "-" + data.getResourceId())) {
+                            return;
+                        }
+                        adData = data;
+                        adView.setAdData(data);
+                    }
+                });
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (adData != null && adView.getVisibility() != View.VISIBLE) {
+            adView.showAdData(adData);
+            return;
+        }
+        super.onBackPressed();
     }
 
     private void startPlayer(String vpsUrl) {
@@ -281,6 +367,11 @@ public class PlaybackActivity extends BaseAppCompatActivity implements IPlayback
                 prepared = true;
                 if (userPaused) {
                     player.pause();
+                }
+                if (PlaybackPrefs.getFlagDefaultTrue(PlaybackPrefs.SP_GUIDE)) {
+                    PlaybackPrefs.putBoolean3(PlaybackPrefs.SP_GUIDE, false);
+                    guideView.setVisibility(View.VISIBLE);
+                    guideView.showGuideFirst();
                 }
                 handler.removeCallbacks(progressTick);
                 handler.post(progressTick);

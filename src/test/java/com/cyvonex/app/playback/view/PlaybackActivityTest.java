@@ -33,7 +33,9 @@ import stubserver.StubServer;
 /**
  * Job 4: a 1v1 class's recording (vkparentfast://class/playback, path-replaced to
  * /classroom/1v1/playback) plays its VK room: teacher and student video beside the courseware, the
- * chat as far as the recording has come; pause, seek, swap windows; the position is resumed.
+ * chat as far as the recording has come; pause, seek, swap windows; the position is resumed. The
+ * first recording shows the window-switch guide once; leaving shows the class's advert until the user
+ * asks for it no more.
  */
 @RunWith(AppTestRunner.class)
 public class PlaybackActivityTest {
@@ -80,10 +82,25 @@ public class PlaybackActivityTest {
         assertTrue("the chat did not follow the seek",
                 ScheduleTest.waitFor(activity, () -> chat.getCount() == 4));
 
-        // the teacher's video to the big window
-        activity.findViewById(R.id.btn_change_teacher).performClick();
+        // the guide's way to the teacher's video in the big window: next, then its 看老师
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.guide_01).getVisibility());
+        activity.findViewById(R.id.ll_next).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.guide_02).getVisibility());
+        assertTrue(((ChangeWindowLayout) activity.findViewById(R.id.playback_change_window_layout)).isShowing());
+        activity.findViewById(R.id.changeView).performClick();
         VKVideoView big = (VKVideoView) window(activity, R.id.playback_main_window).getChildAt(0);
         assertEquals(Role.TEACHER, big.role);
+        activity.findViewById(R.id.btn_change_student).performClick();
+        assertEquals(Role.STUDENT, ((VKVideoView) window(activity, R.id.playback_main_window).getChildAt(0)).role);
+
+        // leaving shows the class's picture advert first; "no remind" and close leave
+        assertTrue("no advert", ScheduleTest.waitFor(activity, () -> activity.findViewById(R.id.layout_image).getVisibility() == android.view.View.VISIBLE));
+        activity.onBackPressed();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.playback_ad).getVisibility());
+        assertTrue(!activity.isFinishing());
+        ((android.widget.CheckBox) activity.findViewById(R.id.cb_tip_image)).setChecked(true);
+        activity.findViewById(R.id.iv_ad_cancel).performClick();
+        assertTrue(activity.isFinishing());
 
         // leaving keeps the position; the next time starts there
         controller.pause().stop().destroy();
@@ -93,6 +110,13 @@ public class PlaybackActivityTest {
         PlaybackActivity again = open(app, "onlineClassId=7100&studentId=1001").get();
         SeekBar seekAgain = again.findViewById(R.id.playback_seekbar);
         assertTrue("not resumed", ScheduleTest.waitFor(again, () -> seekAgain.getProgress() >= 30000));
+        // no guide the second time; the advert asked away stays away
+        assertEquals(android.view.View.GONE, again.findViewById(R.id.guide_01).getVisibility());
+        assertTrue(ScheduleTest.waitFor(again, () -> StubServer.log().toString().split("issued/advertise").length > 2));
+        Thread.sleep(300);
+        ScheduleTest.waitFor(again, () -> true);
+        again.onBackPressed();
+        assertTrue("the advert came again", again.isFinishing());
     }
 
     /**
