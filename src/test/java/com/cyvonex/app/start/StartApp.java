@@ -174,7 +174,7 @@ public class StartApp {
                 GuidePrefs.setAgreeUserProtocol(app, true);
                 com.cyvonex.app.application.BaseApplication.getApplication().init();
             }
-            ARouter.getInstance().build(route).navigation(app);
+            route(route).navigation(app);
         } else {
             launch(launcherIntent(app));
         }
@@ -446,8 +446,7 @@ public class StartApp {
                 break;
             }
             case "route": // route:/path, or route:/path?name=value&... with the route's parameters
-                (arg.contains("?") ? ARouter.getInstance().build(android.net.Uri.parse(arg)) : ARouter.getInstance().build(arg))
-                        .navigation(stack.isEmpty() ? app : stack.peek().get());
+                route(arg).navigation(stack.isEmpty() ? app : stack.peek().get());
                 break;
             case "link": {
                 // the web page on screen goes to URL (a tapped link, or the vkappbridge:// call its
@@ -772,6 +771,22 @@ public class StartApp {
     /** The system's overlay permission screen that the app opened, and the screen that opened it. */
     private Intent overlayAsked;
     private ActivityController<? extends Activity> overlayAsker;
+
+    /**
+     * A route with its parameters, as the app's callers hand them (withString): ARouter puts into the
+     * extras only the parameters that the route's table declares, typed (so "tab" stays an int).
+     */
+    private static com.alibaba.android.arouter.facade.Postcard route(String arg) {
+        if (!arg.contains("?")) {
+            return ARouter.getInstance().build(arg);
+        }
+        android.net.Uri uri = android.net.Uri.parse(arg);
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(uri);
+        for (String name : uri.getQueryParameterNames()) {
+            postcard.withString(name, uri.getQueryParameter(name));
+        }
+        return postcard;
+    }
 
     /** The activity starts that wait, in the order the app made them (Robolectric hands the latest first). */
     private final Deque<Intent> started = new ArrayDeque<>();

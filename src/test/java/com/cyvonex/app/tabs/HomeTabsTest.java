@@ -1,22 +1,30 @@
 package com.cyvonex.app.tabs;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvonex.app.application.BaseApplication;
+import com.cyvonex.app.home.controller.CourseConfirmListActivity;
 import com.cyvonex.app.home.controller.MainActivity;
 import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.helper.NetHelper;
 import com.cyvonex.app.start.AppTestRunner;
+import com.cyvonex.app.start.MainLooper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -70,6 +78,49 @@ public class HomeTabsTest {
 
     @Test
     public void courseAndUserCentreTabsShowServerData() throws InterruptedException {
+        signInAsMia();
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // home opens on the study tab (route /app/cytalia/page): the child's icon row
+        assertTrue("study tab not shown; server log:\n" + StubServer.log(), waitForText(home, "Mia's report"));
+
+        home.selectTab(MainActivity.TAB_INDEX_SUBCLASS);
+        assertTrue("course card not shown; server log:\n" + StubServer.log(), waitForText(home, "Mia's courses"));
+        assertTrue("upcoming classes not shown; missing: " + StubServer.missing(), waitForText(home, "Upcoming classes"));
+
+        home.selectTab(MainActivity.TAB_INDEX_ME);
+        assertTrue("child not shown in the user centre; fragments: " + home.getSupportFragmentManager().getFragments()
+                + "\nserver log:\n" + StubServer.log(), waitForText(home, "Mia"));
+    }
+
+    /**
+     * Home already open gets a new route to it (one singleTask home): its tab is selected and its
+     * activity_action route opens on top, as a notification's tap hands them.
+     */
+    @Test
+    public void openHomeTakesTabAndOpensItsActionOnTop() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        signInAsMia();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+
+        ARouter.getInstance().build("/app/home").withInt("tab", 2)
+                .withString("activity_action", "/class/course/confirmed/list").navigation(app);
+        Intent again = MainLooper.nextStartedActivity(app);
+        while (again != null && !MainActivity.class.getName().equals(again.getComponent().getClassName())) {
+            again = MainLooper.nextStartedActivity(app); // home's own start (the classes awaiting the parent)
+        }
+        home.newIntent(again);
+
+        assertEquals(home.get().getTabIdAt(2), home.get().currentTab);
+        Intent onTop = MainLooper.nextStartedActivity(app);
+        while (onTop != null && !CourseConfirmListActivity.class.getName().equals(onTop.getComponent().getClassName())) {
+            onTop = MainLooper.nextStartedActivity(app);
+        }
+        assertNotNull("the action's route did not open", onTop);
+    }
+
+    private static void signInAsMia() {
         Context app = RuntimeEnvironment.getApplication();
         GuidePrefs.setAgreeUserProtocol(app, true);
         AccountManager.INSTANCE.init(app, false);
@@ -87,18 +138,5 @@ public class HomeTabsTest {
         // before the test signed in)
         NetHelper.getInstance().addCommonHeader("Authorization", "token-5001");
         NetClientFactory.reset();
-
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        // home opens on the study tab (route /app/cytalia/page): the child's icon row
-        assertTrue("study tab not shown; server log:\n" + StubServer.log(), waitForText(home, "Mia's report"));
-
-        home.selectTab(MainActivity.TAB_INDEX_SUBCLASS);
-        assertTrue("course card not shown; server log:\n" + StubServer.log(), waitForText(home, "Mia's courses"));
-        assertTrue("upcoming classes not shown; missing: " + StubServer.missing(), waitForText(home, "Upcoming classes"));
-
-        home.selectTab(MainActivity.TAB_INDEX_ME);
-        assertTrue("child not shown in the user centre; fragments: " + home.getSupportFragmentManager().getFragments()
-                + "\nserver log:\n" + StubServer.log(), waitForText(home, "Mia"));
     }
 }
