@@ -424,8 +424,23 @@ public class StartApp {
                 break;
             }
             case "swipe": {
-                // to the next page of a pager
-                androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) find(arg);
+                // to the next page of a pager; in a list (swipe:ID=TEXT too) the row that holds the view opens
+                // its swipe menu, as a leftward drag across it does
+                String[] kv = arg.split("=", 2);
+                View swiped = kv.length > 1 ? find(kv[0], kv[1]) : find(arg);
+                if (!(swiped instanceof androidx.viewpager.widget.ViewPager)) {
+                    while (!(swiped.getParent() instanceof com.yanzhenjie.recyclerview.SwipeRecyclerView)) {
+                        swiped = (View) swiped.getParent();
+                    }
+                    com.yanzhenjie.recyclerview.SwipeRecyclerView list = (com.yanzhenjie.recyclerview.SwipeRecyclerView) swiped.getParent();
+                    list.smoothOpenRightMenu(list.getChildAdapterPosition(swiped) - list.getHeaderCount(), 0); // another row's open menu closes
+                    ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        list.getChildAt(i).computeScroll(); // the rows' scroll, as the next frame draws it
+                    }
+                    break;
+                }
+                androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) swiped;
                 pager.setCurrentItem(pager.getCurrentItem() + 1, false);
                 System.out.println("  (" + arg + " shows page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount() + ")");
                 break;
@@ -1013,7 +1028,8 @@ public class StartApp {
     private View find(String idName, String text) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // an id of the app's, or of the system's (a system dialog's buttons: button1, button2, ...)
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        // no id (click:=TEXT): the shown text view that shows TEXT, whatever its id
+        int id = idName.isEmpty() ? ANY_ID : app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
@@ -1038,13 +1054,15 @@ public class StartApp {
         throw new AssertionError("no view with id " + idName + (text == null ? "" : " showing " + text) + " on screen");
     }
 
+    private static final int ANY_ID = Integer.MIN_VALUE;
+
     /** The first shown view with the id (pages of a pager may each hold one, hidden but the current). */
     private static View shownWithId(View view, int id, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view.getId() == id && (text == null
-                || view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
+        if ((view.getId() == id || id == ANY_ID && text != null && view.getGlobalVisibleRect(new android.graphics.Rect())) && (text == null
+                || view instanceof TextView && text.equals(((TextView) view).getText().toString().replace('\n', ' ')))) { // as printed
             return view;
         }
         if (view instanceof ViewGroup) {
