@@ -123,7 +123,21 @@ public class StartApp {
                 return rows;
             }
             @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
-            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            // a picture an app saves to it: a new file in DCIM, content://media/external/images/media/N
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                int n = picture.getParentFile().list().length + 1;
+                java.io.File file = new java.io.File(picture.getParentFile(), String.format("IMG_%04d.jpg", n));
+                android.net.Uri saved = android.net.Uri.parse("content://media/external/images/media/" + n);
+                shadowOf(app.getContentResolver()).registerOutputStreamSupplier(saved, () -> {
+                    System.out.println("  (the gallery keeps " + saved + ")");
+                    try {
+                        return new FileOutputStream(file);
+                    } catch (java.io.IOException e) {
+                        throw new java.io.UncheckedIOException(e);
+                    }
+                });
+                return saved;
+            }
             @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
             @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
         };
