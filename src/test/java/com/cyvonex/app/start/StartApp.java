@@ -123,7 +123,21 @@ public class StartApp {
                 return rows;
             }
             @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
-            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            // a picture an app saves to it: a new file in DCIM, content://media/external/images/media/N
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                int n = picture.getParentFile().list().length + 1;
+                java.io.File file = new java.io.File(picture.getParentFile(), String.format("IMG_%04d.jpg", n));
+                android.net.Uri saved = android.net.Uri.parse("content://media/external/images/media/" + n);
+                shadowOf(app.getContentResolver()).registerOutputStreamSupplier(saved, () -> {
+                    System.out.println("  (the gallery keeps " + saved + ")");
+                    try {
+                        return new FileOutputStream(file);
+                    } catch (java.io.IOException e) {
+                        throw new java.io.UncheckedIOException(e);
+                    }
+                });
+                return saved;
+            }
             @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
             @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
         };
@@ -174,7 +188,7 @@ public class StartApp {
                 GuidePrefs.setAgreeUserProtocol(app, true);
                 com.cyvonex.app.application.BaseApplication.getApplication().init();
             }
-            ARouter.getInstance().build(route).navigation(app);
+            route(route).navigation(app);
         } else {
             launch(launcherIntent(app));
         }
@@ -424,8 +438,23 @@ public class StartApp {
                 break;
             }
             case "swipe": {
-                // to the next page of a pager
-                androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) find(arg);
+                // to the next page of a pager; in a list (swipe:ID=TEXT too) the row that holds the view opens
+                // its swipe menu, as a leftward drag across it does
+                String[] kv = arg.split("=", 2);
+                View swiped = kv.length > 1 ? find(kv[0], kv[1]) : find(arg);
+                if (!(swiped instanceof androidx.viewpager.widget.ViewPager)) {
+                    while (!(swiped.getParent() instanceof com.yanzhenjie.recyclerview.SwipeRecyclerView)) {
+                        swiped = (View) swiped.getParent();
+                    }
+                    com.yanzhenjie.recyclerview.SwipeRecyclerView list = (com.yanzhenjie.recyclerview.SwipeRecyclerView) swiped.getParent();
+                    list.smoothOpenRightMenu(list.getChildAdapterPosition(swiped) - list.getHeaderCount(), 0); // another row's open menu closes
+                    ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        list.getChildAt(i).computeScroll(); // the rows' scroll, as the next frame draws it
+                    }
+                    break;
+                }
+                androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) swiped;
                 pager.setCurrentItem(pager.getCurrentItem() + 1, false);
                 System.out.println("  (" + arg + " shows page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount() + ")");
                 break;
@@ -446,8 +475,7 @@ public class StartApp {
                 break;
             }
             case "route": // route:/path, or route:/path?name=value&... with the route's parameters
-                (arg.contains("?") ? ARouter.getInstance().build(android.net.Uri.parse(arg)) : ARouter.getInstance().build(arg))
-                        .navigation(stack.isEmpty() ? app : stack.peek().get());
+                route(arg).navigation(stack.isEmpty() ? app : stack.peek().get());
                 break;
             case "link": {
                 // the web page on screen goes to URL (a tapped link, or the vkappbridge:// call its
@@ -773,6 +801,22 @@ public class StartApp {
     private Intent overlayAsked;
     private ActivityController<? extends Activity> overlayAsker;
 
+    /**
+     * A route with its parameters, as the app's callers hand them (withString): ARouter puts into the
+     * extras only the parameters that the route's table declares, typed (so "tab" stays an int).
+     */
+    private static com.alibaba.android.arouter.facade.Postcard route(String arg) {
+        if (!arg.contains("?")) {
+            return ARouter.getInstance().build(arg);
+        }
+        android.net.Uri uri = android.net.Uri.parse(arg);
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(uri);
+        for (String name : uri.getQueryParameterNames()) {
+            postcard.withString(name, uri.getQueryParameter(name));
+        }
+        return postcard;
+    }
+
     /** The activity starts that wait, in the order the app made them (Robolectric hands the latest first). */
     private final Deque<Intent> started = new ArrayDeque<>();
 
@@ -998,7 +1042,8 @@ public class StartApp {
     private View find(String idName, String text) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // an id of the app's, or of the system's (a system dialog's buttons: button1, button2, ...)
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        // no id (click:=TEXT): the shown text view that shows TEXT, whatever its id
+        int id = idName.isEmpty() ? ANY_ID : app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
@@ -1023,13 +1068,15 @@ public class StartApp {
         throw new AssertionError("no view with id " + idName + (text == null ? "" : " showing " + text) + " on screen");
     }
 
+    private static final int ANY_ID = Integer.MIN_VALUE;
+
     /** The first shown view with the id (pages of a pager may each hold one, hidden but the current). */
     private static View shownWithId(View view, int id, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view.getId() == id && (text == null
-                || view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
+        if ((view.getId() == id || id == ANY_ID && text != null && view.getGlobalVisibleRect(new android.graphics.Rect())) && (text == null
+                || view instanceof TextView && text.equals(((TextView) view).getText().toString().replace('\n', ' ')))) { // as printed
             return view;
         }
         if (view instanceof ViewGroup) {
