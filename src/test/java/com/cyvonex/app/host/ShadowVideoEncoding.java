@@ -1,5 +1,6 @@
 package com.cyvonex.app.host;
 
+import android.graphics.Bitmap;
 import android.media.MediaCodec;
 import android.media.MediaMetadataRetriever;
 import android.opengl.EGL14;
@@ -34,7 +35,8 @@ import java.util.Map;
  * <li>{@link Egl}: EGL14 as Robolectric's stand-in, but a swap on a codec's input surface gives the
  * codec the frame (its pixels as read back; the host draws none).</li>
  * <li>{@link Retriever}: a media file's duration, when nothing was registered for it, from the
- * file's own MP4 header (the movie header's time scale and duration).</li>
+ * file's own MP4 header (the movie header's time scale and duration) or WAV header; a frame of such a
+ * file, when none was registered, is a plain black one (the recorder's stand-in renderer draws nothing).</li>
  * </ul>
  */
 public final class ShadowVideoEncoding {
@@ -129,9 +131,71 @@ public final class ShadowVideoEncoding {
             String value = super.extractMetadata(keyCode);
             if (value == null && keyCode == MediaMetadataRetriever.METADATA_KEY_DURATION && path != null) {
                 long ms = mp4DurationMs(path);
+                if (ms < 0) {
+                    ms = wavDurationMs(path);
+                }
                 return ms < 0 ? null : String.valueOf(ms);
             }
             return value;
+        }
+
+        @Implementation
+        @Override
+        protected Bitmap getFrameAtTime(long timeUs, int option) {
+            Bitmap frame = super.getFrameAtTime(timeUs, option);
+            if (frame != null || path == null) {
+                return frame;
+            }
+            // a take of the recorder's stand-in renderer (which draws nothing): its frames are black
+            long ms = mp4DurationMs(path);
+            if (ms < 0) {
+                ms = wavDurationMs(path);
+            }
+            if (ms < 0 || timeUs > ms * 1000) {
+                return null;
+            }
+            Bitmap black = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+            black.eraseColor(android.graphics.Color.BLACK);
+            return black;
+        }
+
+        @Implementation
+        @Override
+        protected Bitmap getFrameAtTime() {
+            Bitmap frame = super.getFrameAtTime();
+            return frame != null ? frame : getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        }
+
+        /**
+         * The length of a WAV file (the recorder's stand-in writes a take's sound as one), from its
+         * format's byte rate and its data chunk's size, in ms; -1 when the file is no WAV.
+         */
+        static long wavDurationMs(String path) {
+            try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
+                if (file.length() < 12 || !"RIFF".equals(readType(file))) {
+                    return -1;
+                }
+                file.skipBytes(4);
+                if (!"WAVE".equals(readType(file))) {
+                    return -1;
+                }
+                long byteRate = -1;
+                while (file.getFilePointer() + 8 <= file.length()) {
+                    String type = readType(file);
+                    long size = Integer.reverseBytes(file.readInt()) & 0xFFFFFFFFL;
+                    long next = file.getFilePointer() + size;
+                    if ("fmt ".equals(type)) {
+                        file.skipBytes(8);
+                        byteRate = Integer.reverseBytes(file.readInt()) & 0xFFFFFFFFL;
+                    } else if ("data".equals(type)) {
+                        return byteRate <= 0 ? -1 : size * 1000 / byteRate;
+                    }
+                    file.seek(next);
+                }
+            } catch (IOException e) {
+                return -1;
+            }
+            return -1;
         }
 
         /** The duration the MP4 file's movie header (moov/mvhd) gives, in ms; -1 without one. */
