@@ -83,7 +83,8 @@ public class NetworkManager {
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(new ApiCallAdapterFactory())
-                .addCallAdapterFactory(new ResponseWrapperCallAdapterFactory())
+                // the module's servers answer in the app's envelope (code 200 is ok), as the app's own clients read it
+                .addCallAdapterFactory(new ResponseWrapperCallAdapterFactory(com.cyvonex.app.net.api.ParentResponseWrapper.class))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(NetExecutors.getIoScheduler()))
                 .build();
     }
