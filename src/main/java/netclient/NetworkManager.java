@@ -82,6 +82,8 @@ public class NetworkManager {
         return builder
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
+                // answers on the main thread, as the app's own clients give them (the module's callbacks set views)
+                .addCallAdapterFactory(new calladapter.ErrorCallAdapterFactory())
                 .addCallAdapterFactory(new ApiCallAdapterFactory())
                 // the module's servers answer in the app's envelope (code 200 is ok), as the app's own clients read it
                 .addCallAdapterFactory(new ResponseWrapperCallAdapterFactory(com.cyvonex.app.net.api.ParentResponseWrapper.class))
