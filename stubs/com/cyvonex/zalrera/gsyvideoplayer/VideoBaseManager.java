@@ -19,7 +19,8 @@ import java.util.Map;
 /**
  * Stand-in for the (renamed) GSYVideoPlayer library, which no registry serves: the media manager
  * between a player view and its playback kernel (getPlayerManager()). Events go back to the view
- * on the main thread; a kernel that reports no length completes as soon as it starts.
+ * on the main thread; a kernel that reports no length completes as soon as it starts, one with a
+ * length at its end.
  */
 public abstract class VideoBaseManager implements GSYVideoViewBridge {
 
@@ -101,6 +102,10 @@ public abstract class VideoBaseManager implements GSYVideoViewBridge {
             mediaPlayerManager.release();
         }
         mediaPlayerManager = getPlayerManager();
+        if (mediaPlayerManager instanceof SilentPlayerManager) {
+            ((SilentPlayerManager) mediaPlayerManager).open(url);
+        }
+        looping = loop;
         mediaPlayerManager.setNeedMute(needMute);
         mediaPlayerManager.setSpeed(speed, false);
         mainHandler.post(() -> {
@@ -150,8 +155,37 @@ public abstract class VideoBaseManager implements GSYVideoViewBridge {
                     current.onAutoCompletion();
                 }
             });
+        } else {
+            mainHandler.removeCallbacks(endCheck);
+            mainHandler.postDelayed(endCheck, 100);
         }
     }
+
+    private boolean looping;
+
+    /** A stream with a length ends there (or starts again when looping). */
+    private final Runnable endCheck = new Runnable() {
+        @Override
+        public void run() {
+            IPlayerManager kernel = mediaPlayerManager;
+            if (kernel == null || !kernel.isPlaying()) {
+                return;
+            }
+            if (kernel.getCurrentPosition() >= kernel.getDuration()) {
+                if (looping) {
+                    kernel.seekTo(0);
+                } else {
+                    kernel.stop();
+                    GSYMediaPlayerListener current = listener();
+                    if (current != null) {
+                        current.onAutoCompletion();
+                    }
+                    return;
+                }
+            }
+            mainHandler.postDelayed(this, 100);
+        }
+    };
 
     @Override
     public void stop() {

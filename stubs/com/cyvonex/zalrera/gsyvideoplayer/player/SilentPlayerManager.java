@@ -1,18 +1,71 @@
 package com.cyvonex.zalrera.gsyvideoplayer.player;
 
+import android.os.SystemClock;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
- * Stand-in kernel for the (renamed) GSYVideoPlayer library: there is no decoder here, so a stream
- * has no length; it is "played" through at once.
+ * Stand-in kernel for the (renamed) GSYVideoPlayer library: there is no decoder here. A network
+ * stream whose MP4 header (mvhd) gives its length plays on the app's clock (times the speed) up to
+ * that length; a stream with no length has none and is "played" through at once.
  */
 public class SilentPlayerManager implements IPlayerManager {
     private boolean playing;
-    private long position;
+    private long position; // where playing (re)started, at startedAt
+    private long startedAt;
+    private long duration;
     private boolean mute;
     private float speed = 1f;
 
+    /** Reads the stream's length from its MP4 header (an http(s) url; others have none). */
+    public void open(String url) {
+        duration = 0;
+        if (url == null || !url.startsWith("http")) {
+            return;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0 && out.size() < (4 << 20); ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            byte[] data = out.toByteArray();
+            for (int i = 0; i + 36 < data.length; i++) {
+                if (data[i] == 'm' && data[i + 1] == 'v' && data[i + 2] == 'h' && data[i + 3] == 'd') {
+                    boolean v1 = data[i + 4] == 1; // version 1: 64-bit times
+                    long timescale = readInt(data, i + (v1 ? 24 : 16), 4);
+                    long length = readInt(data, i + (v1 ? 28 : 20), v1 ? 8 : 4);
+                    duration = timescale > 0 ? length * 1000 / timescale : 0;
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            duration = 0;
+        }
+    }
+
+    private static long readInt(byte[] data, int at, int bytes) {
+        long value = 0;
+        for (int i = 0; i < bytes; i++) {
+            value = (value << 8) | (data[at + i] & 0xff);
+        }
+        return value;
+    }
+
     @Override
     public void start() {
-        playing = true;
+        if (!playing) {
+            startedAt = SystemClock.uptimeMillis();
+            playing = true;
+        }
     }
 
     @Override
@@ -23,6 +76,7 @@ public class SilentPlayerManager implements IPlayerManager {
 
     @Override
     public void pause() {
+        position = getCurrentPosition();
         playing = false;
     }
 
@@ -34,17 +88,21 @@ public class SilentPlayerManager implements IPlayerManager {
 
     @Override
     public void seekTo(long time) {
-        position = Math.max(0, time);
+        position = Math.max(0, duration > 0 ? Math.min(time, duration) : time);
+        startedAt = SystemClock.uptimeMillis();
     }
 
     @Override
     public long getCurrentPosition() {
-        return position;
+        if (!playing || duration <= 0) {
+            return position;
+        }
+        return Math.min(duration, position + (long) ((SystemClock.uptimeMillis() - startedAt) * speed));
     }
 
     @Override
     public long getDuration() {
-        return 0;
+        return duration;
     }
 
     @Override
@@ -54,6 +112,8 @@ public class SilentPlayerManager implements IPlayerManager {
 
     @Override
     public void setSpeed(float speed, boolean soundTouch) {
+        position = getCurrentPosition();
+        startedAt = SystemClock.uptimeMillis();
         this.speed = speed;
     }
 

@@ -425,6 +425,12 @@ public class StartApp {
             }
             case "swipe": {
                 // to the next page of a pager
+                if (find(arg) instanceof androidx.viewpager2.widget.ViewPager2) {
+                    androidx.viewpager2.widget.ViewPager2 pager2 = (androidx.viewpager2.widget.ViewPager2) find(arg);
+                    pager2.setCurrentItem(pager2.getCurrentItem() + 1, false);
+                    System.out.println("  (" + arg + " shows page " + (pager2.getCurrentItem() + 1) + " of " + pager2.getAdapter().getItemCount() + ")");
+                    break;
+                }
                 androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) find(arg);
                 pager.setCurrentItem(pager.getCurrentItem() + 1, false);
                 System.out.println("  (" + arg + " shows page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount() + ")");
