@@ -442,6 +442,12 @@ public class StartApp {
                 // its swipe menu, as a leftward drag across it does
                 String[] kv = arg.split("=", 2);
                 View swiped = kv.length > 1 ? find(kv[0], kv[1]) : find(arg);
+                if (swiped instanceof androidx.viewpager2.widget.ViewPager2) {
+                    androidx.viewpager2.widget.ViewPager2 pager2 = (androidx.viewpager2.widget.ViewPager2) swiped;
+                    pager2.setCurrentItem(pager2.getCurrentItem() + 1, false);
+                    System.out.println("  (" + arg + " shows page " + (pager2.getCurrentItem() + 1) + " of " + pager2.getAdapter().getItemCount() + ")");
+                    break;
+                }
                 if (!(swiped instanceof androidx.viewpager.widget.ViewPager)) {
                     while (!(swiped.getParent() instanceof com.yanzhenjie.recyclerview.SwipeRecyclerView)) {
                         swiped = (View) swiped.getParent();
