@@ -220,8 +220,9 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
                 @Override
                 public Object invoke(Object o, Method method, Object[] args) throws Throwable {
                     // Every registered callback gets the event first; the return value comes from
-                    // a default ChatCallback, so listener return values are dropped.
-                    for (VideoAllCallBack callback : mCallbackList) {
+                    // a default ChatCallback, so listener return values are dropped. A listener may
+                    // remove itself while called (the chat's end-of-clip callback), so a copy is walked.
+                    for (VideoAllCallBack callback : new ArrayList<>(mCallbackList)) {
                         method.invoke(callback, args);
                     }
                     return method.invoke(defaultCallBack, args);
