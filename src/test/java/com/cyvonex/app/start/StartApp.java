@@ -54,7 +54,8 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi",
-        shadows = {FrescoWithoutNativeCode.JavaMemoryChunks.class, FrescoWithoutNativeCode.NoNativeCode.class})
+        shadows = {FrescoWithoutNativeCode.JavaMemoryChunks.class, FrescoWithoutNativeCode.NoNativeCode.class,
+                com.cyvonex.app.host.ShadowVideoPlayback.class})
 public class StartApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int step;
