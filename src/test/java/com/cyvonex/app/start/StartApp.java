@@ -292,7 +292,9 @@ public class StartApp {
         }
 
         private short sample() {
-            return (short) (800 * Math.sin(2 * Math.PI * 440 * (phase++) / 16000.0));
+            // while the user speaks (say:TEXT) it hears a voice, louder than the room's quiet tone
+            int level = System.getProperty("host.microphone.speech", "").isEmpty() ? 800 : 8000;
+            return (short) (level * Math.sin(2 * Math.PI * 440 * (phase++) / 16000.0));
         }
 
         @Override
