@@ -22,6 +22,15 @@ import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.cyvonex.showtimeparent.activity.RecordedActivity;
 import com.cyvonex.showtimeparent.activity.SelectCoverActivity;
 import com.cyvonex.showtimeparent.activity.VideoPlayerActivity;
+import com.cyvonex.showtimeparent.activity.UstOpenPlayerActivity;
+import com.cyvonex.showtimeparent.activity.UstRecordActivity;
+import com.cyvonex.showtimeparent.activity.UstSelectCoverActivity;
+import com.cyvonex.showtimeparent.activity.UstVideoPlayerActivity;
+import com.cyvonex.showtimeparent.utils.FileUtils;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.factory.VideoDownloader;
+import org.robolectric.annotation.Config;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +58,11 @@ import stubserver.StubServer;
 /**
  * Job 6: a web page's showtime/video call opens the recorder with the page's activity and length;
  * a take records the microphone, its preview opens, a cover is picked from its frames, the take and
- * its cover are uploaded (token, the bucket, the confirmation) and the page gets their addresses.
+ * its cover are uploaded (token, the bucket, the confirmation) and the page gets their addresses;
+ * showtime/ustvideo: the same for follow-along takes.
  */
 @RunWith(AppTestRunner.class)
+@Config(shadows = com.cyvonex.app.host.ShadowVideoPlayback.class)
 public class ShowTimeBridgeTest {
     private Application app;
 
@@ -140,6 +151,89 @@ public class ShowTimeBridgeTest {
                 && answer.contains(".mp4") && answer.contains(".png"));
         assertEquals(1, StubServer.saved("uploadedTakes").size());
         assertTrue(cover.isFinishing());
+    }
+
+    /** The follow-along call: opening clip, two sentences read and scored, the merged take uploaded, the page answered. */
+    @Test
+    public void pageFollowAlongTakesAreScoredAndUploaded() throws Exception {
+        // the child reads aloud: a loud tone
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                    return 0;
+                }
+                try {
+                    Thread.sleep(size * 1000L / 32000);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = offset; i < offset + size; i++) {
+                    data[i] = (byte) (i % 2 == 0 ? 0 : (i % 8 < 4 ? 0x20 : -0x20));
+                }
+                return size;
+            }
+        });
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterManager.getInstance().buildPostcard("/app/browser")
+                .withString("url", StubServer.url() + "/h5/schedule").withString("title", "Show")
+                .navigation(caller);
+        CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class,
+                MainLooper.nextStartedActivity(app)).setup().get();
+        HyperWebView web = page.getHyperView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "vkappbridge://showtime/ustvideo?activityid=a-77#cb_2");
+        Intent started = MainLooper.nextStartedActivity(app);
+        assertEquals(UstRecordActivity.class.getName(), started.getComponent().getClassName());
+        UstRecordActivity recorder = Robolectric.buildActivity(UstRecordActivity.class, started).setup().visible().get();
+        assertTrue("the clips were not downloaded; server log:\n" + StubServer.log(), waitFor(() ->
+                !FileUtils.getUstVideoPath(VideoDownloader.Companion.getBeginVideoFileName()).isEmpty()
+                        && !FileUtils.getUstVideoPath(VideoDownloader.Companion.getEndVideoFileName()).isEmpty()));
+
+        recorder.findViewById(R.id.ivCamerGo).performClick();
+        ShadowActivity.IntentForResult opening = waitForResult(recorder, UstOpenPlayerActivity.class);
+        assertNotNull("the opening clip did not open", opening);
+        UstOpenPlayerActivity opener = Robolectric.buildActivity(UstOpenPlayerActivity.class, opening.intent).setup().get();
+        assertTrue(waitFor(() -> { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); return opener.isFinishing(); }));
+        shadowOf(recorder).receiveResult(opening.intent, Activity.RESULT_OK, shadowOf(opener).getResultIntent());
+        TextView prompt = recorder.findViewById(R.id.tvPrompt);
+        TextView progress = recorder.findViewById(R.id.tvProgress);
+        assertEquals("Hello, my name is Mia.", prompt.getText().toString());
+
+        for (int take = 1; take <= 2; take++) {
+            Thread.sleep(600);
+            recorder.findViewById(R.id.mCapture).performClick();
+            for (int i = 0; i < 25; i++) { // the child reads for 2.5 s (the evaluator takes audio once it has started)
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            recorder.findViewById(R.id.mCapture).performClick();
+            String done = take + "/2";
+            assertTrue("take " + take + " did not pass: " + progress.getText(),
+                    waitFor(() -> done.equals(progress.getText().toString())));
+            Thread.sleep(600);
+            recorder.findViewById(R.id.ivNext).performClick();
+            if (take == 1) {
+                assertEquals("I like the farm.", prompt.getText().toString());
+            }
+        }
+
+        ShadowActivity.IntentForResult previewing = waitForResult(recorder, UstVideoPlayerActivity.class);
+        assertNotNull("the merged preview did not open", previewing);
+        UstVideoPlayerActivity preview = Robolectric.buildActivity(UstVideoPlayerActivity.class, previewing.intent).setup().get();
+        preview.findViewById(R.id.playerNext).performClick();
+        ShadowActivity.IntentForResult covering = waitForResult(preview, UstSelectCoverActivity.class);
+        assertNotNull("the cover page did not open", covering);
+        UstSelectCoverActivity cover = Robolectric.buildActivity(UstSelectCoverActivity.class, covering.intent).setup().get();
+        RecyclerView frames = cover.findViewById(R.id.mRecyclerView);
+        assertTrue("no cover frames", waitFor(() -> frames.getAdapter() != null && frames.getAdapter().getItemCount() == 6));
+        cover.findViewById(R.id.mNext).performClick();
+
+        assertTrue("no answer; server log:\n" + StubServer.log(), waitFor(() -> String.valueOf(
+                shadowOf(web).getLastEvaluatedJavascript()).contains("cb_2")));
+        String answer = shadowOf(web).getLastEvaluatedJavascript().replace("\\", "");
+        assertTrue(answer, answer.contains(StubServer.url() + "/ktv-works/takes/1001/") && answer.contains("-video.mp4")
+                && answer.contains("-cover.png") && answer.contains("\"audio_scores\":[100,100]"));
     }
 
     /** The next screen the activity opened for a result, of the given class (earlier ones passed over). */
