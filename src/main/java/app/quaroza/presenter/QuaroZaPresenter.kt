@@ -12,7 +12,7 @@ import app.util3.Logger2
 import app.ui.ToastHelper
 import com.melderio.cyvonex.engine.network.response.BaseResponse
 import com.melderio.cyvonex.engine.network.response.CommonResponse
-import com.cyvonex.zalrera.account.AccountAccessor
+import account.AccountManager2
 import com.cyvonex.zalrera.obvira.bean.PostBean
 import com.cyvonex.zalrera.obvira.bean.VLogItemBean
 import com.cyvonex.zalrera.quaroza.bean.UnlockCourseRequest
@@ -68,7 +68,7 @@ class QuaroZaPresenter(
         get() {
             var userId = 0L
             try {
-                val userIdStr = AccountAccessor.instance.currentStudentId
+                val userIdStr = AccountManager2.getInstance(context).currentStudentId
                 userId = userIdStr?.toLong() ?: 0L
             } catch (e: Exception) {
                 // 解析失败时保持为0

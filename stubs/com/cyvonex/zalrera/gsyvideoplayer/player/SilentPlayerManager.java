@@ -9,8 +9,9 @@ import java.net.URL;
 
 /**
  * Stand-in kernel for the (renamed) GSYVideoPlayer library: there is no decoder here. A network
- * stream whose MP4 header (mvhd) gives its length plays on the app's clock (times the speed) up to
- * that length; a stream with no length has none and is "played" through at once.
+ * stream whose MP4 header (mvhd) or WAV header (fmt's byte rate, data's size) gives its length plays
+ * on the app's clock (times the speed) up to that length; a stream with no length has none and is
+ * "played" through at once.
  */
 public class SilentPlayerManager implements IPlayerManager {
     private boolean playing;
@@ -20,7 +21,7 @@ public class SilentPlayerManager implements IPlayerManager {
     private boolean mute;
     private float speed = 1f;
 
-    /** Reads the stream's length from its MP4 header (an http(s) url; others have none). */
+    /** Reads the stream's length from its MP4 or WAV header (an http(s) url; others have none). */
     public void open(String url) {
         duration = 0;
         if (url == null || !url.startsWith("http")) {
@@ -38,6 +39,22 @@ public class SilentPlayerManager implements IPlayerManager {
                 }
             }
             byte[] data = out.toByteArray();
+            if (data.length >= 12 && new String(data, 0, 4, "US-ASCII").equals("RIFF")
+                    && new String(data, 8, 4, "US-ASCII").equals("WAVE")) {
+                long byteRate = 0;
+                for (int at = 12; at + 8 <= data.length; ) { // chunks: id, little-endian size, body
+                    String id = new String(data, at, 4, "US-ASCII");
+                    long size = readIntLE(data, at + 4);
+                    if (id.equals("fmt ") && at + 20 <= data.length) {
+                        byteRate = readIntLE(data, at + 16);
+                    } else if (id.equals("data")) {
+                        duration = byteRate > 0 ? size * 1000 / byteRate : 0;
+                        return;
+                    }
+                    at += 8 + (int) size + (int) (size & 1);
+                }
+                return;
+            }
             for (int i = 0; i + 36 < data.length; i++) {
                 if (data[i] == 'm' && data[i + 1] == 'v' && data[i + 2] == 'h' && data[i + 3] == 'd') {
                     boolean v1 = data[i + 4] == 1; // version 1: 64-bit times
@@ -58,6 +75,10 @@ public class SilentPlayerManager implements IPlayerManager {
             value = (value << 8) | (data[at + i] & 0xff);
         }
         return value;
+    }
+
+    private static long readIntLE(byte[] data, int at) {
+        return (data[at] & 0xff) | (data[at + 1] & 0xff) << 8 | (data[at + 2] & 0xff) << 16 | (long) (data[at + 3] & 0xff) << 24;
     }
 
     @Override

@@ -33,6 +33,8 @@ import app.aichat.init.AiAppInitializer;
 import app.aichat.init.DefaultProxyData;
 import app.context.AppContext;
 import app.nav.RouterManager;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import stubserver.StubServer;
 
 /**
@@ -54,6 +56,8 @@ public class VlogListPagingTest {
         assertEquals(20, list.vlogRecords.size());
         assertTrue("the first vlog is not set to play", list.vlogRecords.get(0).needPlay);
         assertEquals(1, list.vlogRecords.get(19).current);
+        assertTrue("asked for the signed-in child's vlogs",
+                StubServer.log().stream().anyMatch(l -> l.contains("/vlog/getVlogList?studentId=1001&current=1&size=20 ")));
 
         list.viewPager.setCurrentItem(15, false);
         waitFor(() -> list.vlogRecords.size() > 20);
@@ -117,6 +121,10 @@ public class VlogListPagingTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setApplication(app);
         com.cyvonex.study.utils.ApplicationHelper.setmAppContext(app);
+        AccountManager.INSTANCE.init(app, false); // signed in, child 1001 current
+        AccountInfo account = new AccountInfo("5001", "stub-token-5001");
+        account.setCurrentBabyId("1001");
+        AccountManager.INSTANCE.setAccountInfoOnly(account);
         RouteTables.register();
         RouterManager.init(app, null);
         // as BaseApplication.initAiChat: the media and AI modules' network settings
