@@ -20,7 +20,8 @@ import java.util.List;
  * It takes the session's init parameters and the recorded 16-bit PCM and, at the end of the audio,
  * scores the recording itself: the reference text is split into words (or characters for Chinese),
  * the audio into as many equal parts, and each word scores from how loud and how long its part is;
- * the overall score is their mean, scaled down when the recording is shorter than the text needs.
+ * the overall score is their mean, scaled down when the recording is shorter than the text needs
+ * (accuracy: the mean; integrity: the share of words heard).
  * The answer has the service's shape (code 10000, {scoreId, last, view:{overall, details...}}) and
  * points audioUrl at a wav copy of the recording, since there is no CDN.
  */
@@ -126,11 +127,15 @@ public class SocketWorker {
         int count = Math.max(words.size(), 1);
         JSONArray details = new JSONArray();
         double total = 0;
+        int heard = 0;
         for (int i = 0; i < count; i++) {
             int from = (int) ((long) samples * i / count);
             int to = (int) ((long) samples * (i + 1) / count);
             int score = partScore(pcm, from, to);
             total += score;
+            if (score >= 60) {
+                heard++;
+            }
             if (!words.isEmpty()) {
                 details.put(new JSONObject().put("char", words.get(i)).put("score", score));
             }
@@ -141,6 +146,10 @@ public class SocketWorker {
         double overall = total / count * Math.min(1.0, seconds / needed);
         JSONObject view = new JSONObject();
         view.put("overall", Math.round(overall));
+        // the parts: how well the words sound and the share of words heard (no fluency: the app reads it
+        // as a number in one place and as an object in another)
+        view.put("accuracy", Math.round(total / count));
+        view.put("integrity", Math.round(100.0 * heard / count));
         view.put("details", details);
         view.put("recordDuration", Math.round(seconds * 1000));
         view.put("rec", TextUtils.join(" ", words));
