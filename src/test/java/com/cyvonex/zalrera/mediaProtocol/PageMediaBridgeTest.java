@@ -29,7 +29,7 @@ import app.nav.RouterManager;
 /**
  * The web page's media calls on /app/browser: a vlog played to its end answers the page
  * (vlog/complete), and the page's sounds (audio/multiPlay) play through the native player and end
- * without taking the screen down.
+ * without taking the screen down; its reward animation plays and its button answers the page (vlog/animNext).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-xhdpi")
@@ -67,5 +67,15 @@ public class PageMediaBridgeTest {
         assertNotNull("no vlog player", page.findViewById(com.cyvonex.app.R.id.vlog_player));
         String answer = shadowOf(page.getHyperView()).getLastEvaluatedJavascript();
         assertTrue(answer, answer != null && answer.contains("\\\"module\\\":\\\"vlog\\\"") && answer.contains("complete"));
+
+        // the page's reward animation plays (its light turns), and its button answers the page (vlog/animNext)
+        client.shouldOverrideUrlLoading(page.getHyperView(), "vkappbridge://vlog/showAnim?info=%7B%22title%22%3A%22welldone%22"
+                + "%2C%22subTitle%22%3A%22You%20watched%20it%20all%22%2C%22btnText%22%3A%22OK%22%2C%22animType%22%3A0%7D#cb_an_1");
+        ShadowLooper.idleMainLooper();
+        assertTrue("the animation did not play", page.findViewById(com.cyvonex.app.R.id.vlog_anim_rotate_bg).isShown());
+        page.findViewById(com.cyvonex.app.R.id.anim_btn_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        answer = shadowOf(page.getHyperView()).getLastEvaluatedJavascript();
+        assertTrue(answer, answer != null && answer.contains("animNext"));
     }
 }

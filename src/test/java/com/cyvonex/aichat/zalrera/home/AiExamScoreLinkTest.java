@@ -80,7 +80,8 @@ public class AiExamScoreLinkTest {
     }
 
     private static boolean find(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown()) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) { // on the screen, not only bound
             return text.contentEquals(((android.widget.TextView) view).getText());
         }
         if (view instanceof android.view.ViewGroup) {

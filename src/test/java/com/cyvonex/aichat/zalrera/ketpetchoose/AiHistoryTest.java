@@ -2,6 +2,7 @@ package com.cyvonex.aichat.zalrera.ketpetchoose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvonex.aichat.zalrera.ketpetchoose.activity.AiHistoryActivity;
+import com.cyvonex.aichat.zalrera.ketpetchoose.activity.ReportActivity;
 import com.cyvonex.app.R;
 
 import org.junit.After;
@@ -37,7 +39,7 @@ import stubserver.StubServer;
 
 /**
  * History (/app/aihistory): the past tests' rows show in the first tab, the past chats' rows in the
- * second; a chat's row reopens that chat.
+ * second; a test's report button opens its report, a chat's row reopens that chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-xhdpi")
@@ -76,6 +78,15 @@ public class AiHistoryTest {
         View decor = page.getWindow().getDecorView();
         waitFor(() -> withText(decor, "PET speaking test") != null);
         assertNotNull("no test rows", withText(decor, "PET speaking test"));
+        // a mock test's report button opens its report (/app/report), which shows in place of the error view
+        withText(decor, "模考报告").performClick();
+        Intent[] report = new Intent[1];
+        waitFor(() -> (report[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull("the report button opened nothing", report[0]);
+        View reportDecor = Robolectric.buildActivity(ReportActivity.class, report[0]).setup().get().getWindow().getDecorView();
+        waitFor(() -> withText(reportDecor, "Good ideas; watch the past tense.") != null);
+        assertNotNull("the report's feedback is not on screen", withText(reportDecor, "Good ideas; watch the past tense."));
+        assertTrue("the error view covers the report", !reportDecor.findViewById(com.cyvonex.app.R.id.activity_report_empty).isShown());
 
         page.everydayTab.performClick();
         waitFor(() -> withText(decor, "Lesson 501 practice") != null);
