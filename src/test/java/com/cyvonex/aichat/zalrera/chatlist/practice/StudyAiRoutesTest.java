@@ -36,7 +36,7 @@ import stubserver.StubServer;
 
 /**
  * The study centre's AI pages, where vkstudy links go (/studyAi/...): the after-class practice opens with the
- * teacher's questions of the lesson, and the exam with the examiner's first turns.
+ * teacher's questions of the lesson and its record button on screen, and the exam with the examiner's first turns.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-xhdpi")
@@ -71,6 +71,8 @@ public class StudyAiRoutesTest {
         waitFor(() -> withText(practice, "What animal did we meet in class today?") != null);
         assertNotNull("the teacher's question", withText(practice, "What animal did we meet in class today?"));
         assertNotNull(withText(practice, "Teacher Lily"));
+        View record = practice.findViewById(com.cyvonex.app.R.id.ai_study_chat_record_parent);
+        assertTrue("the record button is not on screen", record.isShown() && record.getGlobalVisibleRect(new android.graphics.Rect()));
 
         View exam = open(app, "/studyAi/aiExam?examType=KET&examModel=practice&examId=1&format=part",
                 com.cyvonex.aichat.cytalia.chatlist.exam.activity.AiGaltaFenActivity.class);
