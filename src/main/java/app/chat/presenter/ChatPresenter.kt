@@ -254,6 +254,7 @@ abstract class ChatPresenter : ChatPresenter2() {
         // examId 有效时记录
         if (currentExamId > -1) {
             selectedIndex = currentExamId
+            examId = currentExamId // the exam being taken: its report is the one the report button opens
         }
         if (!CourseTypeUtils.isExamRegularOrClass(chatType)) {
             topicName = "${sessionTag}口语模考报告"
@@ -334,6 +335,8 @@ abstract class ChatPresenter : ChatPresenter2() {
                 btnFunState = 1000
             }
         }
+        // the button state the finished turn chose reaches the view before it re-enables its buttons
+        updateBtnFunState(btnFunState ?: 10)
         view.enableViewOnChatOver()
     }
 

@@ -124,6 +124,8 @@ abstract class PracticePresenter : ChatPresenter2(){
         if (isTypeThreeQues()) {
             view.updateMatchTitle(isMatchAnimating, isManualEndDialogue)
         }
+        // the button state the finished turn chose reaches the view before it re-enables its buttons
+        updateBtnFunState(btnFunState ?: 10)
         view.enableViewOnChatOver()
     }
 

@@ -43,6 +43,41 @@ public class AiChatEnergyWarningTest {
 
     @Test
     public void sendingInFreeChatShowsTheEnergyWarning() throws Exception {
+        View decor = openFreeChat();
+        // the chat opens with the AI's greeting (aiChat/commonInfo, aiChat/history)
+        waitFor(() -> decor.findViewById(R.id.ai_chat_text_content) != null);
+        assertNull(decor.findViewById(R.id.ai_chat_free_toast));
+        EditText edit = decor.findViewById(R.id.ai_chat_free_edit);
+        edit.setText("I like cats");
+        View send = decor.findViewById(R.id.ai_chat_free_send);
+        assertTrue("the edit and send button the user sees", edit.isShown() && send.isShown());
+        send.performClick();
+        waitFor(() -> decor.findViewById(R.id.ai_chat_free_toast) != null);
+        TextView toast = decor.findViewById(R.id.ai_chat_free_toast);
+        assertNotNull("no energy warning shown", toast);
+        assertEquals("Your AI energy is running low: each reply uses some of it.", toast.getText().toString());
+        assertTrue(toast.isShown());
+    }
+
+    /** Switched to speaking, 按住说话 opens the recording card (its time and animation) once the microphone is allowed. */
+    @Test
+    public void holdingToSpeakOpensTheRecordingCard() throws Exception {
+        View decor = openFreeChat();
+        waitFor(() -> decor.findViewById(R.id.ai_chat_text_content) != null);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        decor.findViewById(R.id.ai_chat_free_record_icon).performClick();
+        Thread.sleep(600); // a second tap right after the first is taken as a double tap and dropped
+        View speak = decor.findViewById(R.id.ai_chat_free_record_tv);
+        assertTrue("按住说话 shown", speak.isShown());
+        speak.performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("the recording card", card);
+        assertTrue(card.isShowing());
+        assertNotNull(card.findViewById(R.id.record_free_tv_time));
+    }
+
+    private static View openFreeChat() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setApplication(app);
@@ -62,21 +97,8 @@ public class AiChatEnergyWarningTest {
                     @Override public Map<String, String> getCommonRequestParams() { return Collections.singletonMap("appClient", "fastApp"); }
                 }).build().start();
         // the extra the route /app/aiConversation?chat_type=free -> /app/aipracticev2 gives
-        View decor = Robolectric.buildActivity(DKChatPracticeActivity.class, new Intent(app, DKChatPracticeActivity.class)
+        return Robolectric.buildActivity(DKChatPracticeActivity.class, new Intent(app, DKChatPracticeActivity.class)
                 .putExtra("chat_type", "free")).setup().get().getWindow().getDecorView();
-        // the chat opens with the AI's greeting (aiChat/commonInfo, aiChat/history)
-        waitFor(() -> decor.findViewById(R.id.ai_chat_text_content) != null);
-        assertNull(decor.findViewById(R.id.ai_chat_free_toast));
-        EditText edit = decor.findViewById(R.id.ai_chat_free_edit);
-        edit.setText("I like cats");
-        View send = decor.findViewById(R.id.ai_chat_free_send);
-        assertTrue("the edit and send button the user sees", edit.isShown() && send.isShown());
-        send.performClick();
-        waitFor(() -> decor.findViewById(R.id.ai_chat_free_toast) != null);
-        TextView toast = decor.findViewById(R.id.ai_chat_free_toast);
-        assertNotNull("no energy warning shown", toast);
-        assertEquals("Your AI energy is running low: each reply uses some of it.", toast.getText().toString());
-        assertTrue(toast.isShown());
     }
 
     /** Answers come on network threads and are posted to the main looper: up to 15 s. */

@@ -66,7 +66,8 @@ public class AiChatSettingsTest {
                 }).build().start();
         Intent partner = new Intent(app, DKChatPracticeActivity.class).putExtra("chat_type", "partner");
         DKChatPracticeActivity page = Robolectric.buildActivity(DKChatPracticeActivity.class, partner).setup().get();
-        waitFor(() -> StubServer.saved("aiChatTurns").size() == 1);
+        // the bottom bar shows with the list (ai_chat_ai_parent holds both)
+        waitFor(() -> StubServer.saved("aiChatTurns").size() == 1 && page.findViewById(R.id.ai_chat_ai_setting).isShown());
         assertEquals("random topic on: the chat starts at once", 1, StubServer.saved("aiChatTurns").size());
 
         View setting = page.findViewById(R.id.ai_chat_ai_setting);
