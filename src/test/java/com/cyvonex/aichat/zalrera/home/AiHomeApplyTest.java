@@ -52,6 +52,36 @@ public class AiHomeApplyTest {
 
     @Test
     public void withoutExperienceAnEntryAppliesThenOpensTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = openHome(true);
+        View decor = home.getWindow().getDecorView();
+        // the apply state and the exam types come in, then the four entries show
+        waitFor(() -> decor.findViewById(R.id.fragment_ai_chat_linear_details).isShown());
+        View free = decor.findViewById(R.id.fragment_details_liberty_view_free);
+        assertTrue(free.isShown());
+
+        free.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(toastText().contains("恭喜你，获赠了5能量。快开始会话吧！"));
+        Intent next = nextActivity(app);
+        assertNotNull("the free chat did not open", next);
+        assertEquals(DKChatPracticeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("free", next.getStringExtra("chat_type"));
+    }
+
+    /** Signed out, an entry opens the login screen (/login/login) first. */
+    @Test
+    public void signedOutAnEntryOpensTheLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View decor = openHome(false).getWindow().getDecorView();
+        waitFor(() -> decor.findViewById(R.id.fragment_ai_chat_linear_details).isShown());
+        decor.findViewById(R.id.fragment_details_liberty_view_free).performClick();
+        Intent next = nextActivity(app);
+        assertNotNull("the login did not open", next);
+        assertEquals(cn.com.cyvonex.engine.suits.vkloginui.OneLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static Activity openHome(boolean signedIn) throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setApplication(app);
@@ -71,25 +101,12 @@ public class AiHomeApplyTest {
         AiAppConfig.Builder.builder().setApplication(app).setDebug(false).setEnv(AiAppConfig.ENV_ONLINE)
                 .setClientName("fastApp").setProxyData(new DefaultProxyData() {
                     @Override public String getToken() { return AccountManager2.getInstance(app).getToken(); }
-                    @Override public boolean isLogin() { return true; }
+                    @Override public boolean isLogin() { return signedIn; }
                     @Override public long getStudentId() { return Long.parseLong(AccountManager2.getInstance(app).getCurrentStudentId()); }
                     @Override public Map<String, String> getCommonRequestParams() { return Collections.singletonMap("appClient", "fastApp"); }
                 }).build().start();
 
-        Activity home = Robolectric.buildActivity(AIChatHomeActivity.class, new Intent(app, AIChatHomeActivity.class)).setup().get();
-        View decor = home.getWindow().getDecorView();
-        // the apply state and the exam types come in, then the four entries show
-        waitFor(() -> decor.findViewById(R.id.fragment_ai_chat_linear_details).isShown());
-        View free = decor.findViewById(R.id.fragment_details_liberty_view_free);
-        assertTrue(free.isShown());
-
-        free.performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(toastText().contains("恭喜你，获赠了5能量。快开始会话吧！"));
-        Intent next = nextActivity(app);
-        assertNotNull("the free chat did not open", next);
-        assertEquals(DKChatPracticeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("free", next.getStringExtra("chat_type"));
+        return Robolectric.buildActivity(AIChatHomeActivity.class, new Intent(app, AIChatHomeActivity.class)).setup().get();
     }
 
     /** The toast's text, also when the toast has a layout of its own. */

@@ -382,7 +382,7 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AiChatPresenter
         } else if (v.getId() == R.id.fragment_ai_chat_text_queue) {
             if (!ProxyHolder.getProxyData().isLogin()) {
                 RouterManager.getInstance()
-                        .buildPostcard("/app/oneLogin")
+                        .buildPostcard("/login/login")
                         .withBoolean("jump_next", true)
                         .navigation(getActivitySafely());
             } else {
@@ -436,7 +436,7 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AiChatPresenter
         // data back.
         if (!ProxyHolder.getProxyData().isLogin()) {
             RouterManager.getInstance()
-                    .buildPostcard("/app/oneLogin")
+                    .buildPostcard("/login/login")
                     .withBoolean("jump_next", true)
                     .navigation(getActivitySafely());
             return;

@@ -34,7 +34,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import stubserver.StubServer;
 
-/** After-class practice (class_practice_v2, a course card's link): the teacher's questions of the lesson show; leaving asks first. */
+/** After-class practice (class_practice_v2, a course card's link): the teacher's questions of the lesson show, a turn's translation; leaving asks first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-xhdpi")
 public class AiClassPracticeTest {
@@ -70,6 +70,10 @@ public class AiClassPracticeTest {
         assertTrue("the teacher's first question in " + page.messageList.stream().map(m -> m.mChatData == null ? "-" : m.mChatData.messageRole + ":" + m.mChatData.showMessage).collect(java.util.stream.Collectors.toList()), page.messageList.stream()
                 .anyMatch(m -> m.mChatData != null && question.equals(m.mChatData.showMessage) && "practice_teacher".equals(m.mChatData.messageRole)));
         assertEquals("Teacher Lily", ((TextView) decor.findViewById(R.id.ai_chat_robot_name)).getText().toString());
+        // 翻译 under the teacher's first turn asks for its translation (aiChat/completion) and shows it in its panel
+        decor.findViewById(R.id.ai_chat_robot_show_translate).performClick();
+        waitFor(() -> withText(decor, null) != null);
+        assertNotNull("the translation", withText(decor, null));
         page.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue("leaving closed the practice without asking", !page.isFinishing());
@@ -78,7 +82,8 @@ public class AiClassPracticeTest {
     }
 
     private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+        // text null: the one that shows a translation (its words "的中文意思")
+        if (view instanceof TextView && (text == null ? ((TextView) view).getText().toString().contains("的中文意思") : text.contentEquals(((TextView) view).getText())) && view.isShown()) {
             return view;
         }
         if (view instanceof ViewGroup) {
