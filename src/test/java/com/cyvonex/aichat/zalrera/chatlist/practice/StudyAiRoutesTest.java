@@ -71,6 +71,10 @@ public class StudyAiRoutesTest {
         waitFor(() -> withText(practice, "What animal did we meet in class today?") != null);
         assertNotNull("the teacher's question", withText(practice, "What animal did we meet in class today?"));
         assertNotNull(withText(practice, "Teacher Lily"));
+        // a turn's 翻译 shows its translation (its panel's loading animation, then aiChat/completion's Chinese)
+        practice.findViewById(R.id.ai_chat_robot_show_translate).performClick();
+        waitFor(() -> withText(practice, "*的中文意思") != null);
+        assertNotNull("the translation", withText(practice, "*的中文意思"));
 
         View exam = open(app, "/studyAi/aiExam?examType=KET&examModel=practice&examId=1&format=part",
                 com.cyvonex.aichat.cytalia.chatlist.exam.activity.AiGaltaFenActivity.class);
@@ -89,7 +93,8 @@ public class StudyAiRoutesTest {
     }
 
     private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+        // "*words": a text that holds the words
+        if (view instanceof TextView && (text.startsWith("*") ? ((TextView) view).getText().toString().contains(text.substring(1)) : text.contentEquals(((TextView) view).getText())) && view.isShown()) {
             return view;
         }
         if (view instanceof ViewGroup) {
