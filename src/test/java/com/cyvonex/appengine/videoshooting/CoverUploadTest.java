@@ -116,6 +116,11 @@ public class CoverUploadTest {
         assertEquals("1001", JsonParser.parseString(String.valueOf(told.get(0))).getAsJsonObject().get("studentId").getAsString());
         // the progress went to the end
         android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) loading.findViewById(R.id.tipsLoding)).getText().toString().contains("100"));
+        TextView tips = loading.findViewById(R.id.tipsLoding);
+        for (int i = 0; i < 100 && !tips.getText().toString().contains("100"); i++) { // the upload thread reports it
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(tips.getText().toString(), tips.getText().toString().contains("100"));
     }
 }
