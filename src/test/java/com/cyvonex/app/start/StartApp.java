@@ -166,11 +166,13 @@ public class StartApp {
         // Its media player plays any source for a minute (Robolectric's player fails a source it isn't told of).
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 10));
-        // FileDownloader's download service runs when the app binds it (the library's manifest entry).
-        android.app.Service downloads = Robolectric.buildService(
-                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class).create().get();
+        // FileDownloader's download service runs when the app binds it (the library's manifest entry); one service,
+        // as the system keeps it: the app's start of it reaches the same one.
+        org.robolectric.android.controller.ServiceController<? extends android.app.Service> downloads = Robolectric.buildService(
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class).create();
+        services.put(downloads.get().getClass().getName(), downloads);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app,
-                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class), downloads.onBind(new Intent()));
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class), downloads.get().onBind(new Intent()));
         // On Wi-Fi or mobile data (-Dstart.network=wifi|mobile|none; Robolectric's device is on mobile data).
         if (!System.getProperty("start.network", "").isEmpty()) {
             network(app, System.getProperty("start.network"));
