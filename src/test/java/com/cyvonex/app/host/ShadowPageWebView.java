@@ -12,12 +12,15 @@ import java.util.Map;
  * The emulated device's web view (a device is not rebuilt): Robolectric's web view, whose url
  * (getUrl) stays the page's when a "javascript:" url is handed to loadUrl, as on a device, where
  * such a url runs a script on the page instead of taking its place (the bridge's guard checks the
- * page's url before it runs a page's call). The script is still the last url loaded. Registered in
+ * page's url before it runs a page's call). The script is still the last url loaded. It counts the pages
+ * it was asked to load (asked again for the url it shows, a device loads the page again). Registered in
  * robolectric.properties.
  */
 @Implements(WebView.class)
 public class ShadowPageWebView extends ShadowWebView {
     private String pageUrl;
+    /** The pages it was asked to load, the same url again counted too (a reload of the page it shows). */
+    private int pageLoads;
 
     @Implementation
     @Override
@@ -25,6 +28,7 @@ public class ShadowPageWebView extends ShadowWebView {
         super.loadUrl(url);
         if (url != null && !url.startsWith("javascript:")) {
             pageUrl = url;
+            pageLoads++;
         }
     }
 
@@ -34,7 +38,12 @@ public class ShadowPageWebView extends ShadowWebView {
         super.loadUrl(url, additionalHttpHeaders);
         if (url != null && !url.startsWith("javascript:")) {
             pageUrl = url;
+            pageLoads++;
         }
+    }
+
+    public int getPageLoads() {
+        return pageLoads;
     }
 
     @Implementation

@@ -66,6 +66,7 @@ public class StartApp {
     /** The recent-lessons widget that "widget:add" put on the home screen (0: none). */
     private int widgetId;
     private String lastPageAnswer;
+    private String lastPageScript;
     /** WeChat's signing certificate (public), which WeChat's SDK checks the installed WeChat against. */
     private static final String WECHAT_CERTIFICATE = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
     /** The other apps on the device, by the name "answer:" gives them. */
@@ -73,6 +74,8 @@ public class StartApp {
             "wechat", "com.tencent.mm", "qq", "com.tencent.mobileqq", "weibo", "com.sina.weibo", "douyin", "com.ss.android.ugc.aweme");
     /** What the app last handed each other app (the intent), and the activity that handed it. */
     private final java.util.Map<String, Intent> handed = new java.util.HashMap<>();
+    /** The mini program that WeChat opened for the app and that has not answered yet. */
+    private String miniProgram;
     private Intent picker;
     /** What the app asked the device's camera app for (ACTION_IMAGE_CAPTURE), and who asked: "shoot" answers. */
     private Intent camera;
@@ -103,6 +106,27 @@ public class StartApp {
         ((org.robolectric.shadows.ShadowSigningInfo) org.robolectric.shadow.api.Shadow.extract(weChat.signingInfo))
                 .setSignatures(weChat.signatures);
         shadowOf(app.getPackageManager()).installPackage(weChat);
+        // WeChat opens from its launcher activity (its SDK starts it before a mini program), and its SDK's provider takes
+        // the mini program the app asks it to open: "answer:wechat=CODE" is then the mini program's answer.
+        ComponentName weChatHome = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(weChatHome);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(weChatHome, launcher);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("com.tencent.mm.sdk.comm.provider", new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                if (uri.getPath().equals("/launchWXMiniprogram") && args != null && args.length > 2) { // appId, userName, path, type, extData
+                    miniProgram = args[1];
+                    System.out.println("  (WeChat opens the mini program " + args[1] + " at '" + args[2] + "'; answer:wechat=CODE is its answer)");
+                }
+                return null;
+            }
+            @Override public String getType(android.net.Uri uri) { return null; }
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        });
         // And its camera app, which takes a picture for an app that asks (ACTION_IMAGE_CAPTURE): "shoot" shoots.
         ComponentName cameraApp = new ComponentName("com.android.camera", "com.android.camera.CaptureActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(cameraApp);
@@ -496,8 +520,14 @@ public class StartApp {
                     android.webkit.WebView found = root instanceof ViewGroup ? firstWebView((ViewGroup) root) : null;
                     web = found != null ? found : web;
                 }
-                shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, arg);
-                System.out.println("PAGE " + web.getUrl() + " answer: " + shadowOf(web).getLastEvaluatedJavascript());
+                // the call reaches whichever the page uses: its web view client, or (a call that client leaves) the
+                // chrome client, to which the page's script sends it by prompt()
+                android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+                if (shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, arg) || arg.matches("(?i)(https?|file):.*") || chrome == null) {
+                    System.out.println("PAGE " + web.getUrl() + " answer: " + shadowOf(web).getLastEvaluatedJavascript());
+                } else if (!chrome.onJsPrompt(web, web.getUrl(), arg, "", new android.webkit.JsPromptResult(result -> { }))) {
+                    System.out.println("  (the page's prompt with " + arg + " is not taken)");
+                }
                 break;
             }
             case "activity": // activity:FQN?name=value&..: an activity opened as its caller opens it, with those string extras
@@ -554,7 +584,14 @@ public class StartApp {
                 int code = Integer.parseInt(kv[1]);
                 Intent asked = handed.remove(kv[0]);
                 ActivityController<? extends Activity> caller = handedBy.remove(kv[0]);
-                if (kv[0].equals("wechat")) { // WeChat answers through its SDK's channel, to <package>.wxapi.WXEntryActivity
+                if (kv[0].equals("wechat") && miniProgram != null) { // the mini program goes back to the app with its message
+                    // (CODE 0; else cancelled, no message); a pay in it (a billing stand-in) reports unpaid whatever is given
+                    com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Resp resp = new com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Resp();
+                    resp.errCode = code == 0 ? 0 : com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL;
+                    resp.extMsg = code == 0 ? "retCode=1" : null;
+                    miniProgram = null;
+                    sendWeChat(app, resp);
+                } else if (kv[0].equals("wechat")) { // WeChat answers through its SDK's channel, to <package>.wxapi.WXEntryActivity
                     com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
                     resp.errCode = code;
                     sendWeChat(app, resp);
@@ -686,6 +723,20 @@ public class StartApp {
                 launch(tapped);
                 break;
             }
+            case "call": { // call:ring / call:end, a call comes in and ends: the phone's state changes and the phone broadcasts it
+                android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+                boolean ring = arg.equals("ring");
+                shadowOf(phone).setCallState(ring ? android.telephony.TelephonyManager.CALL_STATE_RINGING : android.telephony.TelephonyManager.CALL_STATE_IDLE,
+                        ring ? "13900000002" : null);
+                if (app.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    System.out.println("  (the app may not read the phone's state: the phone's broadcast does not reach it)");
+                    break;
+                }
+                app.sendBroadcast(new Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(android.telephony.TelephonyManager.EXTRA_STATE,
+                        ring ? android.telephony.TelephonyManager.EXTRA_STATE_RINGING : android.telephony.TelephonyManager.EXTRA_STATE_IDLE));
+                System.out.println("  (the phone " + (ring ? "rings" : "hangs up") + ")");
+                break;
+            }
             case "network": // network:wifi, network:mobile or network:none, as the user switches
                 network(app, arg);
                 break;
@@ -799,10 +850,12 @@ public class StartApp {
         android.webkit.WebView web = firstWebView((ViewGroup) top.getWindow().getDecorView());
         String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
         android.webkit.WebViewClient client = web == null ? null : shadowOf(web).getWebViewClient();
-        if (url == null || client == null || url.equals(loaded.get(web)) || !url.matches("(?i)(https?|file):.*")) {
+        // each load it was asked for, the url it shows again too (a retry)
+        String load = web == null ? null : url + " " + ((com.cyvonex.app.host.ShadowPageWebView) org.robolectric.shadow.api.Shadow.extract(web)).getPageLoads();
+        if (url == null || client == null || load.equals(loaded.get(web)) || !url.matches("(?i)(https?|file):.*")) {
             return false;
         }
-        loaded.put(web, url);
+        loaded.put(web, load);
         client.onPageStarted(web, url, null);
         client.onPageFinished(web, url);
         return true;
@@ -847,6 +900,9 @@ public class StartApp {
         if (target != null && OTHER_APPS.containsValue(target)) { // another app opens over this one
             String name = OTHER_APPS.entrySet().stream().filter(e -> e.getValue().equals(target)).findFirst().get().getKey();
             handed.put(name, intent);
+            if (name.equals("wechat") && !Intent.ACTION_MAIN.equals(intent.getAction())) {
+                miniProgram = null; // a share or sign-in: what WeChat answers next
+            }
             if (!stack.isEmpty()) {
                 handedBy.put(name, stack.peek());
             }
@@ -1152,6 +1208,11 @@ public class StartApp {
             out.append("  page answer: ").append(said).append('\n');
         }
         lastPageAnswer = said;
+        String ran = page == null ? null : shadowOf(page).getLastLoadedUrl(); // or a script it ran as a "javascript:" url
+        if (ran != null && ran.startsWith("javascript:") && !ran.equals(lastPageScript)) {
+            out.append("  page answer: ").append(ran).append('\n');
+        }
+        lastPageScript = ran;
         System.out.print(out);
         if (!roots.isEmpty()) {
             View base = roots.get(0);
