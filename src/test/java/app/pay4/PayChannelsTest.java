@@ -11,12 +11,16 @@ import android.content.Intent;
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
 import com.cyvonex.libs.hyper.webview.HyperResponse;
 import com.pingplusplus.android.PaymentActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.taobao.weex.bridge.JSCallback;
 import com.unionpay.UPPayActivity;
 
 import org.json.JSONObject;
 
 import app.context.AppContext;
+import cn.com.cyvonex.engine.suits.vklogincore.wx.WXAPIHolder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import wxapi.WXResponseHandler;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 3: the H5 page pays an order through each channel the pay module offers; the pay SDKs'
@@ -95,6 +104,39 @@ public class PayChannelsTest {
         finishPayScreen(PaymentActivity.class);
         assertEquals(3, answer.getInt("result"));
         assertEquals("NOT_INSTALL", answer.getString("reason"));
+    }
+
+    /** Webank pays in the WeChat mini program that the order names; the mini program's answer reaches the page. */
+    @Test
+    public void webankPaysInWeChatsMiniProgram() throws Exception {
+        WXAPIHolder holder = WXAPIHolder.getInstance(RuntimeEnvironment.getApplication());
+        IWXAPI before = holder.getApi();
+        List<BaseReq> toWeChat = new ArrayList<>();
+        holder.setApi((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class}, (proxy, method, args) -> {
+            if (method.getName().equals("sendReq")) {
+                toWeChat.add((BaseReq) args[0]);
+            }
+            // installed, and takes the request
+            return method.getReturnType() == boolean.class ? Boolean.TRUE : method.getReturnType() == int.class ? 0 : null;
+        }));
+        try {
+            PayManager.getInstance().payDirect("webank", "{\"userName\":\"gh_webank01\",\"path\":\"pages/pay?orderNo=o-1\"}", callback);
+            WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) toWeChat.get(0);
+            assertEquals("gh_webank01", req.userName);
+            assertEquals("pages/pay?orderNo=o-1", req.path);
+            WXLaunchMiniProgram.Resp unpaid = new WXLaunchMiniProgram.Resp();
+            unpaid.extMsg = "retCode=1";
+            new WXResponseHandler().onResp(unpaid);
+            assertEquals(1, answer.getInt("result"));
+
+            answer = null; // the mini program closed without its message
+            PayManager.getInstance().payDirect("webank", "{\"userName\":\"gh_webank01\",\"path\":\"pages/pay?orderNo=o-2\"}", callback);
+            new WXResponseHandler().onResp(new WXLaunchMiniProgram.Resp());
+            assertEquals(3, answer.getInt("result"));
+            assertEquals("UNKNOWN", answer.getString("reason"));
+        } finally {
+            holder.setApi(before);
+        }
     }
 
     @Test

@@ -14,11 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.cyvonex.app.host.ShadowPageWebView;
 import com.cyvonex.app.router.RouteTables;
 import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.zalrera.commonui.permisson.VkPermissionAct;
@@ -39,8 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -48,7 +52,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The study page's state (job 3: the network change told to the page, the dialog when still offline after
- * 10 s, the back button hidden while the page's heartbeat beats and shown when it stops) and its file input
+ * 10 s and its 重试 that loads the page again, the back button hidden while the page's heartbeat beats and shown when it stops) and its file input
  * (job 4: camera and storage asked, the chooser's file or, cancelled, null and a toast).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +139,22 @@ public class StudyPageStateTest {
         assertFalse(offlineDialogShown());
         pass(1);
         assertTrue(offlineDialogShown());
+
+        // back online, 重试 loads the page again under the loading cover, which goes once the page has loaded
+        String shown = web.getUrl();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        int loads = ((ShadowPageWebView) Shadow.extract(web)).getPageLoads();
+        ShadowDialog.getLatestDialog().findViewById(app.getResources().getIdentifier("dialog_right_btn", "id", app.getPackageName())).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((ShadowPageWebView) Shadow.extract(web)).getPageLoads() > loads);
+        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.getView_hy_bg_foreground().getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shown);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, page.getView_hy_bg_foreground().getVisibility());
 
         page.getBackView().performClick();
         assertTrue(page.isFinishing());
