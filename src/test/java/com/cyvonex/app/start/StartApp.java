@@ -523,10 +523,11 @@ public class StartApp {
                 // the call reaches whichever the page uses: its web view client, or (a call that client leaves) the
                 // chrome client, to which the page's script sends it by prompt()
                 android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
-                if (shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, arg) || arg.matches("(?i)(https?|file):.*") || chrome == null) {
+                if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, arg) && !arg.matches("(?i)(https?|file):.*") && chrome != null
+                        && chrome.onJsPrompt(web, web.getUrl(), arg, "", new android.webkit.JsPromptResult(result -> { }))) {
+                    System.out.println("  (the page's prompt() hands it to its chrome client: the answer shows as the page answer)");
+                } else {
                     System.out.println("PAGE " + web.getUrl() + " answer: " + shadowOf(web).getLastEvaluatedJavascript());
-                } else if (!chrome.onJsPrompt(web, web.getUrl(), arg, "", new android.webkit.JsPromptResult(result -> { }))) {
-                    System.out.println("  (the page's prompt with " + arg + " is not taken)");
                 }
                 break;
             }
