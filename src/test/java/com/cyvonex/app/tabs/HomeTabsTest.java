@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvonex.app.application.BaseApplication;
 import com.cyvonex.app.home.controller.CourseConfirmListActivity;
+import com.cyvonex.app.home.controller.HomeTabController;
 import com.cyvonex.app.home.controller.MainActivity;
 import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.helper.NetHelper;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config6.GuidePrefs;
+import app.prefs.AppPrefs;
 import app.prefs4.UserPrefs;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
@@ -95,6 +97,25 @@ public class HomeTabsTest {
     }
 
     /**
+     * Home that comes up for a signed-in child asks the server's review status (not in review: the
+     * preferred tab joins the bar) and fetches the child's tab icons, which are kept once downloaded.
+     */
+    @Test
+    public void signedInHomeShowsPreferredTabAndKeepsTabIcons() throws InterruptedException {
+        signInAsMia();
+        HomeTabController.getInstance().isRequested = false; // once a process: an earlier test's home asked
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue("preferred tab not shown; server log:\n" + StubServer.log(), waitForText(home, "优选"));
+        assertEquals(MainActivity.TAB_INDEX_PREFERRED, home.getTabIdAt(2));
+        String kept = "home_icon/2_"; // the preferred tab's icon file, kept once all icons are in
+        for (int i = 0; i < 100 && !AppPrefs.getHomeTabJsonInfo(home).contains(kept); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("tab icons not kept: " + AppPrefs.getHomeTabJsonInfo(home), AppPrefs.getHomeTabJsonInfo(home).contains(kept));
+    }
+
+    /**
      * Home already open gets a new route to it (one singleTask home): its tab is selected and its
      * activity_action route opens on top, as a notification's tap hands them.
      */
@@ -103,6 +124,7 @@ public class HomeTabsTest {
         Application app = RuntimeEnvironment.getApplication();
         signInAsMia();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitForText(home.get(), "优选")); // the review status is in: tab 2 is the preferred tab
 
         ARouter.getInstance().build("/app/home").withInt("tab", 2)
                 .withString("activity_action", "/class/course/confirmed/list").navigation(app);

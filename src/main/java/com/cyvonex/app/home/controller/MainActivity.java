@@ -265,8 +265,32 @@ public class MainActivity extends BaseAppCompatActivity {
         if (hasUserId()) {
             openCourseConfirm();
             AccountController.getInstance(this).refreshDefault();
+            HomeTabController.getInstance().fetchTabs();
+            AppReviewStatusUtils.fetchAppReviewStatus(reviewStatusListener);
         }
     }
+
+    /**
+     * The server's review status, kept by AppReviewStatusUtils, sets the tabs again when it differs
+     * from the one read at create; the tab shown stays selected.
+     */
+    public final AppReviewStatusUtils.StatusListener reviewStatusListener = new AppReviewStatusUtils.StatusListener() {
+        @Override
+        public void onGetData(boolean showView) {
+            if (showView != reviewMode) {
+                reviewMode = showView;
+                initTabLayout();
+                setupTabViews();
+                for (int i = 0; i < tabCount; i++) {
+                    tabLayout.getView(i).setSelected(getTabIdAt(i).equals(currentTab));
+                }
+            }
+        }
+
+        @Override
+        public void onError() {
+        }
+    };
 
     @Override
     public void onDestroy() {
