@@ -91,7 +91,7 @@ public class LoginGuideActivity extends BaseActivity {
                 // The guide closes only on a successful phone login.
                 AccountController.getInstance(LoginGuideActivity.this)
                         .loginLegacy(LoginGuideActivity.this, null, null, ANIM_RIGHT)
-                        .doOnSuccess(result -> onLoginSuccess(result));
+                        .subscribe(result -> onLoginSuccess(result));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
 

@@ -146,7 +146,7 @@ public class ImageGuideActivity extends BaseAppCompatActivity {
                         } else {
                             AccountController.getInstance(getApplicationContext())
                                     .loginLegacy(getApplicationContext(), null, null, "right")
-                                    .doOnSuccess(result -> onLoginSuccess(result));
+                                    .subscribe(result -> onLoginSuccess(result));
                         }
                         // Reports the click to analytics after either branch has run.
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);

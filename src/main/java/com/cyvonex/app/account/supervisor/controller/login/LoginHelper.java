@@ -78,11 +78,14 @@ public class LoginHelper {
 
     /**
      * Reuses the cached Single and subscribes once itself, so the flow starts even when the caller
-     * only keeps the returned Single.
+     * only keeps the returned Single. A flow still waiting for its result when login is asked again
+     * lost its page (closed without a login): the page opens again for it.
      */
     public Single<LoginResult> subscribeLogin(Context context) {
         if (loginResultSingle == null) {
             loginResultSingle = createLoginObservable(context);
+        } else if (resultObserver != null) {
+            navigateToLogin(context);
         }
         loginResultSingle.subscribe();
         return loginResultSingle;
@@ -156,6 +159,7 @@ public class LoginHelper {
         if (resultObserver != null) {
             resultObserver.onNext(loginResult);
             resultObserver.onCompleted();
+            resultObserver = null;
         }
         if(h5Listener != null){
             h5Listener.onGetResult(loginResult);
