@@ -17,8 +17,9 @@ import java.util.Map;
  * robolectric.properties). The engine enters the room asked for (StandInRoom: the room's events from
  * the stand-in server), reports the classroom states, signal and network states, the room's app
  * data and signals, and answers mic, camera and speaker control through the observers the app set.
- * No media: it plays nothing and sends nothing; a frame the app sends comes back as its local preview,
- * and while the mic is on it reports the microphone's volume as the preview's.
+ * No media goes to the room: it plays nothing and sends nothing; a frame the app sends comes back as its
+ * local preview, while the camera is on the device camera's frames are the preview's, and while the mic
+ * is on it reports the microphone's volume as the preview's.
  */
 public final class SeminoleStandIn {
 
@@ -246,6 +247,76 @@ public final class SeminoleStandIn {
             t.start();
         }
 
+        /** The child's camera while the room has it on (else null). */
+        android.hardware.Camera camera;
+
+        /**
+         * The engine's capture of the child's camera, as it reports it: each of the device camera's
+         * preview frames (NV21, the front camera's) handed on as the local preview's I420 frame, on
+         * the main looper, while the camera is on.
+         */
+        void cameraOn(final boolean on) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!on || !entered) {
+                        if (camera != null) {
+                            camera.setPreviewCallback(null);
+                            camera.release();
+                            camera = null;
+                        }
+                        return;
+                    }
+                    if (camera != null) {
+                        return;
+                    }
+                    int id = 0;
+                    android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+                    for (int i = 0; i < android.hardware.Camera.getNumberOfCameras(); i++) {
+                        android.hardware.Camera.getCameraInfo(i, info);
+                        if (info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                            id = i;
+                        }
+                    }
+                    try {
+                        camera = android.hardware.Camera.open(id);
+                        // the capture's own texture: the engine shows the frames, not the camera
+                        camera.setPreviewTexture(new android.graphics.SurfaceTexture(0));
+                    } catch (Exception e) {
+                        camera = null;
+                        return; // no camera to be had: no frames
+                    }
+                    final android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+                    camera.setPreviewCallback(new android.hardware.Camera.PreviewCallback() {
+                        @Override
+                        public void onPreviewFrame(byte[] nv21, android.hardware.Camera c) {
+                            if (video == null || !entered || nv21 == null) {
+                                return;
+                            }
+                            ISVideoFrame frame = new ISVideoFrame(size.width, size.height, 0, 0,
+                                    i420(nv21, size.width, size.height), "", "");
+                            ISVideoFrame shown = video.onPreProcessPriviewVideoFrame("local", frame);
+                            video.onPriviewVideoFrame("local", shown == null ? frame : shown);
+                        }
+                    });
+                    camera.startPreview();
+                }
+            });
+        }
+
+        /** NV21 (Y, then V and U interleaved) to I420 (Y, U, V planes), as the engine converts the camera's frames. */
+        static byte[] i420(byte[] nv21, int width, int height) {
+            int ySize = width * height;
+            int quarter = ySize / 4;
+            byte[] out = new byte[ySize + 2 * quarter];
+            System.arraycopy(nv21, 0, out, 0, ySize);
+            for (int i = 0; i < quarter && ySize + 2 * i + 1 < nv21.length; i++) {
+                out[ySize + quarter + i] = nv21[ySize + 2 * i];
+                out[ySize + i] = nv21[ySize + 2 * i + 1];
+            }
+            return out;
+        }
+
         private void post(Runnable r) {
             StandInRoom.post(r);
         }
@@ -255,6 +326,7 @@ public final class SeminoleStandIn {
                 return false;
             }
             micOn(false);
+            cameraOn(false);
             state("VK_CLASSROOM_STATE_EXITROOM_START");
             joined = false;
             entered = false;
@@ -439,6 +511,14 @@ public final class SeminoleStandIn {
         @Implementation
         protected void native_cameraCtrl(long ref, final String command) {
             final Engine e = engine(ref);
+            try {
+                JSONObject c = new JSONObject(command);
+                if (c.has("devicestatus")) {
+                    e.cameraOn(c.optBoolean("devicestatus"));
+                }
+            } catch (Exception ignored) {
+                // not a device command: the camera stays as it is
+            }
             final String answer = e.deviceAnswer(command);
             StandInRoom.post(new Runnable() {
                 @Override

@@ -155,6 +155,12 @@ public class LiveRoomTest {
         assertTrue(has(teacher, com.cyvonex.sdk.player.views.GlVideoView.class));
         assertTrue(has(student, com.cyvonex.sdk.player.views.GlVideoView.class));
         assertTrue(has(activity.findViewById(R.id.course_view_layout), com.cyvonex.sdk.ppt.view.PPTLayout.class));
+        // the room turned the child's camera on: the engine hands its frames on, the child's window shows
+        waitFor("the child's video shown", () -> {
+            List<View> shown = new ArrayList<>();
+            collect(student, shown);
+            return shown.stream().anyMatch(v -> v instanceof com.cyvonex.sdk.player.views.GlVideoView);
+        }, 5);
         assertTrue(StubServer.log().toString(), StubServer.log().toString().contains("GET /rest/classroomgw/classroom/room?roomId=8001"));
     }
 

@@ -16,7 +16,8 @@ import java.io.ByteArrayOutputStream;
  * (takePicture) gives a plain frame, a light face-coloured disc on grey, as a JPEG to the jpeg
  * callback on the main thread, after the shutter. A preview into a SurfaceTexture brings it frames,
  * 25 a second, as the camera's stream does (its frame-available listener hears each; the host
- * draws no picture into it). Registered in robolectric.properties.
+ * draws no picture into it), and a preview callback gets each frame's data, the plain frame as NV21
+ * at the preview's size, on the main thread. Registered in robolectric.properties.
  */
 @Implements(Camera.class)
 public class ShadowCameraShot extends ShadowCamera {
@@ -25,10 +26,18 @@ public class ShadowCameraShot extends ShadowCamera {
 
     private android.graphics.SurfaceTexture previewTexture;
     private java.util.concurrent.ScheduledExecutorService frames;
+    private Camera.PreviewCallback frameCallback;
 
     @Implementation
     protected void setPreviewTexture(android.graphics.SurfaceTexture texture) {
         previewTexture = texture;
+    }
+
+    @Implementation
+    @Override
+    protected void setPreviewCallback(Camera.PreviewCallback callback) {
+        super.setPreviewCallback(callback);
+        frameCallback = callback;
     }
 
     @Implementation
@@ -45,10 +54,42 @@ public class ShadowCameraShot extends ShadowCamera {
             t.setDaemon(true);
             return t;
         });
-        frames.scheduleAtFixedRate(() -> org.robolectric.util.ReflectionHelpers.callStaticMethod(
-                android.graphics.SurfaceTexture.class, "postEventFromNative",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(java.lang.ref.WeakReference.class, target)),
-                40, 40, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Camera.Size size = realCamera.getParameters().getPreviewSize();
+        byte[] nv21 = plainFrameNv21(size.width, size.height);
+        Handler main = new Handler(Looper.getMainLooper());
+        frames.scheduleAtFixedRate(() -> {
+            org.robolectric.util.ReflectionHelpers.callStaticMethod(
+                    android.graphics.SurfaceTexture.class, "postEventFromNative",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(java.lang.ref.WeakReference.class, target));
+            if (frameCallback != null) {
+                main.post(() -> {
+                    if (isPreviewing()) {
+                        invokePreviewCallback(nv21.clone());
+                    }
+                });
+            }
+        }, 40, 40, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The plain frame (the shot's disc on grey) at the preview's size, as the camera's NV21 preview data. */
+    private static byte[] plainFrameNv21(int width, int height) {
+        byte[] out = new byte[width * height * 3 / 2];
+        int cx = width / 2;
+        int cy = height / 2;
+        int r = Math.min(width, height) / 3;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                boolean disc = (x - cx) * (x - cx) + (y - cy) * (y - cy) <= r * r;
+                int[] rgb = disc ? new int[]{0xFF, 0xCC, 0xBC} : new int[]{0x90, 0xA4, 0xAE};
+                out[y * width + x] = (byte) ((66 * rgb[0] + 129 * rgb[1] + 25 * rgb[2] + 128 >> 8) + 16);
+                if (y % 2 == 0 && x % 2 == 0) {
+                    int vu = width * height + (y / 2) * width + x;
+                    out[vu] = (byte) ((112 * rgb[0] - 94 * rgb[1] - 18 * rgb[2] + 128 >> 8) + 128);
+                    out[vu + 1] = (byte) ((-38 * rgb[0] - 74 * rgb[1] + 112 * rgb[2] + 128 >> 8) + 128);
+                }
+            }
+        }
+        return out;
     }
 
     @Implementation
