@@ -1,31 +1,30 @@
 package com.cyvonex.appengine.danmakuService;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import danmaku.Danmaku;
 
 /**
  * Plays danmaku in the view BarrageService attaches: each one scrolls right to left over
- * config.duration ms on the next of config.lines lines (config.lineHeight px apart).
+ * config.duration ms on the next of config.lines lines (config.lineHeight px apart), moved on the
+ * main looper's clock a frame at a time, and is removed once it has left the area.
  */
 public class BarrageManager {
+
+    private static final long FRAME_MS = 16;
 
     private static BarrageManager instance;
 
     private final BarrageConfig config = new BarrageConfig();
-    private final List<ObjectAnimator> running = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private FrameLayout container;
     private int nextLine;
 
@@ -59,29 +58,28 @@ public class BarrageManager {
         nextLine = (nextLine + 1) % lines;
         container.addView(tv, lp);
         tv.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        final ObjectAnimator animator = ObjectAnimator.ofFloat(tv, "translationX",
-                container.getWidth(), -tv.getMeasuredWidth());
-        animator.setDuration(config.duration);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addListener(new AnimatorListenerAdapter() {
+        final float from = container.getWidth();
+        final float to = -tv.getMeasuredWidth();
+        final long start = SystemClock.uptimeMillis();
+        final long duration = Math.max(1, config.duration);
+        tv.setTranslationX(from);
+        handler.post(new Runnable() {
             @Override
-            public void onAnimationEnd(Animator animation) {
-                running.remove(animator);
-                if (tv.getParent() instanceof ViewGroup) {
+            public void run() {
+                float done = Math.min(1f, (SystemClock.uptimeMillis() - start) / (float) duration);
+                tv.setTranslationX(from + (to - from) * done);
+                if (done < 1f && tv.getParent() != null) {
+                    handler.postDelayed(this, FRAME_MS);
+                } else if (tv.getParent() instanceof ViewGroup) {
                     ((ViewGroup) tv.getParent()).removeView(tv);
                 }
             }
         });
-        running.add(animator);
-        animator.start();
     }
 
     /** Stops every danmaku on screen and removes them. */
     public void clear() {
-        for (ObjectAnimator animator : new ArrayList<>(running)) {
-            animator.cancel();
-        }
-        running.clear();
+        handler.removeCallbacksAndMessages(null);
         if (container != null) {
             container.removeAllViews();
         }

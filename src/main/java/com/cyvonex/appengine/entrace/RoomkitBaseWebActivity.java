@@ -65,6 +65,7 @@ import com.cyvonex.appengine.utils.SharePreUtil;
 import com.cyvonex.study.baseelement.BaseActivity;
 import com.cyvonex.study.baseelement.BaseSubstituteEnum;
 import com.cyvonex.study.baseelement.IView;
+import com.cyvonex.study.utils.bean.ExitHyView;
 
 import io.reactivex.Observable;
 import io.reactivex.Observable;
@@ -684,6 +685,17 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
             Vklogger.e(getHyperView().getSettings().getUserAgentString());
         } catch (Exception e) {
 
+        }
+    }
+
+    /**
+     * The page's history back with exit (AEUniversalService posts code 1) asks before leaving, as the
+     * room's back does.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void close(ExitHyView code) {
+        if (code != null && code.getCode() == 1) {
+            noNetExitRoom(false, null);
         }
     }
 

@@ -2,7 +2,7 @@ package com.cyvonex.appengine.module_universal
 
 object AEUniVersalUtils {
     var AI_COURSE_CONFIG="config"
-    var AI_COURSE_HISTORY_BACK="aiCourse/historyBack"
+    var AI_COURSE_HISTORY_BACK="historyBack"
     var IPAD_COMMON_IPAD_ROUTER="ipadcommon/ipadRouter"
 
     var AI_COURSE_HEART_BEAT="heartbeat"

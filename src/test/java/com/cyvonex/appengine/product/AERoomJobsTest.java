@@ -248,6 +248,13 @@ public class AERoomJobsTest {
         bar.getChildAt(1).performClick();
         assertTrue(said.toString(), waitFor("Hello Emma", 2000));
         assertTrue(said.toString(), said.get(said.size() - 1).contains("\\\"isCanceled\\\":false"));
+        // opened again, a tap on the room above the board (its backdrop) cancels the input
+        call("vkappbridge://AERoomKit/callNative?type=inputboard&content="
+                + enc("{\"action\":\"show\",\"text\":\"Say bye\",\"maximum\":20}") + "#cb_7");
+        ShadowLooper.idleMainLooper();
+        room.findViewById(com.cyvonex.app.R.id.view_input_board_back).performClick();
+        assertTrue(said.toString(), waitFor("\\\"isCanceled\\\":true", 2000));
+        assertTrue(board.getVisibility() == View.GONE);
 
         ViewGroup root = room.findViewById(com.cyvonex.app.R.id.rl_test);
         int before = root.getChildCount();
@@ -257,9 +264,31 @@ public class AERoomJobsTest {
         assertTrue(root.getChildCount() == before + 1);
         call("vkappbridge://AERoomKit/callNative?type=barrage&content=" + enc("{\"action\":\"barrage_show\",\"bullets\":"
                 + "{\"content\":[{\"text\":\"Great job, \",\"color\":\"#FF5722\"},{\"text\":\"Mia!\",\"color\":\"#2196F3\"}]}}") + "#cb_5");
+        // a second on: the coloured text runs across the area
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ViewGroup area = (ViewGroup) root.getChildAt(before);
+        android.widget.TextView text = (android.widget.TextView) area.getChildAt(0);
+        assertTrue(area.getChildCount() + " texts", text != null && "Great job, Mia!".equals(text.getText().toString()));
+        assertTrue(text.getTranslationX() + " of " + area.getWidth(), text.getTranslationX() < area.getWidth() && text.getTranslationX() > 0);
         call("vkappbridge://AERoomKit/callNative?type=barrage&content=" + enc("{\"action\":\"barrage_area\",\"config\":{\"status\":0}}") + "#cb_6");
         assertTrue(said.toString(), waitFor("\\\"status\\\":0", 2000));
         assertTrue(root.getChildCount() == before);
+    }
+
+    /** The page's history back with exit asks, as the room's back does; confirmed, the room is left. */
+    @Test
+    public void historyBackWithExitLeavesTheRoom() throws Exception {
+        openRoom();
+        call("vkappbridge://aiCourse/historyBack?exit=true#cb_3");
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no exit prompt", prompt != null && prompt.isShowing());
+        prompt.findViewById(com.cyvonex.app.R.id.dialog_left_btn).performClick();
+        for (int i = 0; i < 50 && !room.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("the room is still open", room.isFinishing());
     }
 
     /**
