@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +21,7 @@ import com.cyvonex.app.study.popup.preferences.StudyPreferences;
 import com.cyvonex.app.study.popup.view.AdsView;
 import com.cyvonex.app.study.popup.view.CouponPopupView;
 
+import java.util.LinkedList;
 import java.util.List;
 
 import rx.Subscription;
@@ -29,7 +31,8 @@ import rx.schedulers.Schedulers;
 /**
  * Asks the server for the home page's business popups of a student (PopupRepository) and shows
  * each one it maps over the host fragment: a notice (FirmDialog), coupons (CouponPopupView), a
- * promotion (AdsView) and the device check (WordOrderForSitDialog). A promotion or device check
+ * promotion (AdsView) and the device check (WordOrderForSitDialog), one at a time in the server's
+ * order: the next shows when the one before closes. A promotion or device check
  * whose version was shown before is not shown again (the views keep the version they show).
  */
 public class PopupPresenter {
@@ -38,6 +41,8 @@ public class PopupPresenter {
     private final Fragment host;
     private final IStudyPageView view;
     private Subscription subscription;
+    /** The popups not shown yet, in the server's order. */
+    private final LinkedList<Object> queue = new LinkedList<>();
 
     public PopupPresenter(Fragment host, IStudyPageView view) {
         this.host = host;
@@ -58,25 +63,40 @@ public class PopupPresenter {
     }
 
     private void showPopups(List<Object> popups) {
-        // The page may be gone by the time the answer arrives.
+        queue.clear();
+        if (popups != null) {
+            queue.addAll(popups);
+        }
+        showNext();
+    }
+
+    /** Shows the first popup still waiting that has something to show; the next one follows once it closes. */
+    private void showNext() {
+        // The page may be gone by the time the answer arrives or a popup closes.
         Activity activity = host.getActivity();
-        if (popups == null || !host.isAdded() || activity == null || !(host.getView() instanceof ViewGroup)) {
+        if (!host.isAdded() || activity == null || !(host.getView() instanceof ViewGroup)) {
+            queue.clear();
             return;
         }
         ViewGroup root = (ViewGroup) host.getView();
-        for (Object popup : popups) {
+        while (!queue.isEmpty()) {
+            Object popup = queue.poll();
             if (popup instanceof CouponPopupInfo) {
                 CouponPopupView coupons = new CouponPopupView(activity);
                 root.addView(coupons, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 coupons.setData((CouponPopupInfo) popup);
                 // the popup views keep themselves hidden; the page shows them once they have data
                 coupons.setVisibility(View.VISIBLE);
+                showNextWhenHidden(coupons);
+                return;
             } else if (popup instanceof WorkOrderForSitInfo) {
                 WorkOrderForSitInfo info = (WorkOrderForSitInfo) popup;
                 if (!TextUtils.equals(info.version, StudyPreferences.getWorkOrderForSitVersion(activity))) {
                     WordOrderForSitDialog dialog = new WordOrderForSitDialog(activity);
                     dialog.setInfo(info);
+                    dialog.setOnDismissListener(d -> showNext());
                     dialog.show();
+                    return;
                 }
             } else if (popup instanceof List && !((List<?>) popup).isEmpty()) {
                 Object first = ((List<?>) popup).get(0);
@@ -87,11 +107,29 @@ public class PopupPresenter {
                         root.addView(ads, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         ads.setData(promotion);
                         ads.setVisibility(View.VISIBLE);
+                        showNextWhenHidden(ads);
+                        return;
                     }
                 } else if (first instanceof FirmInfo) {
-                    new FirmDialog(activity, 0, (FirmInfo) first).show();
+                    FirmDialog dialog = new FirmDialog(activity, 0, (FirmInfo) first);
+                    dialog.setOnDismissListener(d -> showNext());
+                    dialog.show();
+                    return;
                 }
             }
         }
+    }
+
+    /** The popup views close by hiding themselves; the layout that follows brings the next popup. */
+    private void showNextWhenHidden(View popup) {
+        popup.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (popup.getVisibility() != View.VISIBLE) {
+                    popup.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    showNext();
+                }
+            }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.cyvonex.app.study;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,7 +15,10 @@ import com.cyvonex.app.home.controller.MainActivity;
 import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.helper.NetHelper;
 import com.cyvonex.app.start.AppTestRunner;
+import com.cyvonex.app.study.R;
+import com.cyvonex.app.study.popup.firm.FirmDialog;
 import com.cyvonex.app.study.popup.itproblem.WordOrderForSitDialog;
+import com.cyvonex.app.study.popup.view.AdsView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.config6.GuidePrefs;
 import app.prefs4.UserPrefs;
@@ -35,9 +40,9 @@ import stubserver.StubServer;
 
 /**
  * The study tab's popups (PopupPresenter over PopupRepository): with Leo as the current child the
- * stand-in sends a notice, coupons, a promotion and the device check; the coupons show over the
- * tab and their button claims them (provideVoucher) and opens the coupons' page, the device check
- * shows as a dialog.
+ * stand-in sends a notice, coupons, a promotion and the device check, shown one at a time: the
+ * notice, once it closes the coupons over the tab, whose button claims them (provideVoucher) and
+ * opens the coupons' page, then the promotion, then the device check.
  */
 @RunWith(AppTestRunner.class)
 public class StudyPopupsTest {
@@ -103,14 +108,21 @@ public class StudyPopupsTest {
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = home.getWindow().getDecorView();
+        // one at a time, in the server's order: the notice first, the coupons once it closes
+        Dialog notice = null;
+        for (int i = 0; i < 100 && !(notice instanceof FirmDialog); i++) {
+            ShadowLooper.idleMainLooper();
+            notice = ShadowDialog.getLatestDialog();
+            Thread.sleep(100);
+        }
+        assertTrue("notice not shown; server log:\n" + StubServer.log(), notice instanceof FirmDialog);
+        assertNotNull(findText(notice.getWindow().getDecorView(), "Parents' meeting"));
+        assertNull("the coupons show under the notice", findText(root, "Claim now"));
+        notice.findViewById(R.id.dialog_button_close).performClick();
         View claim = waitForText(root, "Claim now");
-        assertNotNull("coupons not shown; server log:\n" + StubServer.log(), claim);
+        assertNotNull("coupons not shown after the notice", claim);
         assertNotNull(findText(root, "Coupons for Leo"));
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("device check not shown: " + dialog, dialog instanceof WordOrderForSitDialog);
-        assertNotNull(findText(dialog.getWindow().getDecorView(), "Check Leo's device"));
-        dialog.dismiss();
+        assertTrue("the device check shows over the coupons", ShadowDialog.getLatestDialog() == notice);
 
         while (org.robolectric.Shadows.shadowOf(home.getApplication()).getNextStartedActivity() != null) {
             // what the start opened before
@@ -135,5 +147,40 @@ public class StudyPopupsTest {
         assertNotNull("the coupons' page did not open", opened);
         assertTrue(String.valueOf(opened.getComponent()), opened.getComponent().getClassName().endsWith("CommonWebActivity"));
         assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("/h5/coupons?studentId=1002"));
+
+        // then the promotion, and once it closes the device check
+        AdsView ads = null;
+        for (int i = 0; i < 50 && ads == null; i++) {
+            // a closed popup view is gone at the next layout, which a frame brings
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ads = findShown(root, AdsView.class);
+            Thread.sleep(100);
+        }
+        assertNotNull("the promotion did not follow the coupons", ads);
+        assertTrue("the device check shows over the promotion", ShadowDialog.getLatestDialog() == notice);
+        ads.findViewById(R.id.cancelButton).performClick();
+        Dialog check = null;
+        for (int i = 0; i < 50 && !(check instanceof WordOrderForSitDialog); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            check = ShadowDialog.getLatestDialog();
+            Thread.sleep(100);
+        }
+        assertTrue("device check not shown after the promotion: " + check, check instanceof WordOrderForSitDialog);
+        assertNotNull(findText(check.getWindow().getDecorView(), "Check Leo's device"));
+    }
+
+    private static <T extends View> T findShown(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findShown(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
