@@ -166,9 +166,12 @@ public class StartApp {
         // Its media player plays any source for a minute (Robolectric's player fails a source it isn't told of).
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 10));
-        // FileDownloader's download service runs when the app binds it (the library's manifest entry).
-        android.app.Service downloads = Robolectric.buildService(
-                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class).create().get();
+        // FileDownloader's download service runs when the app binds it (the library's manifest entry);
+        // one instance, which the app's start of it reaches too
+        org.robolectric.android.controller.ServiceController<? extends android.app.Service> download = Robolectric.buildService(
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class).create();
+        services.put(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class.getName(), download);
+        android.app.Service downloads = download.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app,
                 com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class), downloads.onBind(new Intent()));
         // On Wi-Fi or mobile data (-Dstart.network=wifi|mobile|none; Robolectric's device is on mobile data).
