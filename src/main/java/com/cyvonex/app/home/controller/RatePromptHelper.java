@@ -9,8 +9,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.prefs.AppPrefs;
 
-import utils.DialogHelper;
-import utils.MarketUtils;
+import app.ui2.AppMarket;
+import dialog.DialogHelper;
 
 /**
  * 类：应用市场评价管理类
@@ -40,7 +40,7 @@ public class RatePromptHelper {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(DialogInterface dialog, int which) {
-                        MarketUtils.openMarket(context);
+                        AppMarket.openAppMarket(context);
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 }, "取消", new DialogInterface.OnClickListener() {

@@ -2,6 +2,8 @@ package com.cyvonex.app.homepage.data;
 
 import android.support.annotation.Keep;
 
+import com.cyvonex.app.study.controler.discovering.template.TemplateWithTitleInfo;
+
 /**
  * Adds a second payload of type K next to the inherited data of type T.
  */

@@ -10,7 +10,6 @@ import org.json.JSONObject;
  * Only logs incoming test messages.
  */
 public class MessageReceiver implements IMessageReceiver {
-    @Override
     public void testMessage(JSONObject json) {
         Log.e("hyper_msg", "testMessage: "+json );
     }

@@ -5,10 +5,9 @@ import android.content.Context;
 import app.prefs.AppPrefs;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.cyvonex.app.home.model.AiRemindInfo;
 import com.cyvonex.app.home.net.bean.FloatAdsBean;
-
-import reflect.TypeToken2;
 
 import java.util.List;
 import java.util.Map;
@@ -93,7 +92,7 @@ public class FloatViewManager {
     public final FloatAdsBean findFloatAds(List<FloatAdsBean> floatAdsBeans) {
         Gson gson = new Gson();
         Map<String, Integer> haveCountAd = gson.fromJson(AppPrefs.getFloatAdsClickCount(context),
-                new TypeToken2<Map<String, Integer>>() {
+                new TypeToken<Map<String, Integer>>() {
                 }.getType());
 
         // With no stored counts the first ad wins without checking its settings; an empty list
@@ -135,7 +134,7 @@ public class FloatViewManager {
     public final AiRemindInfo findAiRemind(List<AiRemindInfo> aiRemindInfos) {
         Gson gson = new Gson();
         List<String> haveClickAiRemind = gson.fromJson(AppPrefs.getBottomPopupId(context),
-                new TypeToken2<List<String>>() {
+                new TypeToken<List<String>>() {
                 }.getType());
 
         // With no stored clicks the first reminder is returned; an empty list falls through and
