@@ -172,6 +172,45 @@ public class AERoomJobsTest {
     }
 
     /**
+     * The file manager's download of a class's package (FileManagerEngine.download): the package is
+     * downloaded, checked against its md5 and unpacked, and the page's preload then finds its offline copy.
+     */
+    @Test
+    public void downloadedPackageIsThePreloadsOfflineCopy() throws Exception {
+        openRoom();
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 4_000_000, 2_000_000, 2_000_000);
+        String link = StubServer.url() + "/static/preload/class-1.zip";
+        byte[] zip;
+        try (java.io.InputStream in = new java.net.URL(link).openStream()) {
+            zip = in.readAllBytes();
+        }
+        // the md5 that the class's configuration gives with the link
+        String md5 = java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(zip));
+        cn.com.cyvonex.libs.filemanager_android.FileManagerEngine.getInstance(room)
+                .download(room, new cn.com.cyvonex.libs.filemanager_android.filemanager.DownloadEntry(link, md5, "null"));
+        // the system runs the download service the engine started (its worker hands it the intent)
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (download != null && !download.getComponent().getClassName().endsWith("filemanager.DownloadService")) {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull("the download started no service", download);
+        Robolectric.buildService(cn.com.cyvonex.libs.filemanager_android.filemanager.DownloadService.class, download)
+                .create().get().onHandleIntent(download);
+        String offline = StubServer.url() + "/static/img/banner1.png";
+        File copy = new File(room.getFilesDir(), "fileManager/default/fileManager_offline/null/" + URLEncoder.encode(offline, "utf-8"));
+        for (int i = 0; i < 200 && !copy.isFile(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("no offline copy at " + copy, copy.isFile());
+
+        call("vkappbridge://AERoomKit/callNative?type=mediaCtrl&content="
+                + enc("{\"action\":\"preload\",\"urls\":[\"" + offline + "\"]}") + "#cb_2");
+        assertTrue(said.toString(), waitFor("preloadComplete", 10000));
+        String all = said.toString();
+        assertTrue(all, all.contains(copy.getAbsolutePath().replace("/", "\\\\/")) || all.contains(copy.getAbsolutePath()));
+    }
+
+    /**
      * Job 3, in class on the engine: the page creates the engine, gives it the room and enters; the
      * classroom's states reach the page; its windows get the own video (GL) and a media player; a
      * device command is answered; leaving is told too.
