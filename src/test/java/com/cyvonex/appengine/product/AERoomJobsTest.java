@@ -41,12 +41,12 @@ import stubserver.StubServer;
  */
 @RunWith(AppTestRunner.class)
 public class AERoomJobsTest {
-    private AERoomProductActivity room;
+    AERoomProductActivity room;
     private WebView web;
     /** Every script the room ran in the page, in order. */
-    private final List<String> said = new ArrayList<>();
+    final List<String> said = new ArrayList<>();
 
-    private void openRoom() throws Exception {
+    void openRoom() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         android.provider.Settings.Secure.putString(app.getContentResolver(), "android_id", "5a17e7d0c0ffee01");
         GuidePrefs.setAgreeUserProtocol(app, true);
@@ -81,7 +81,7 @@ public class AERoomJobsTest {
     }
 
     /** The page's script calls the app (a bridge link), then the room's answers are collected. */
-    private void call(String link) {
+    void call(String link) {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         record();
     }
@@ -94,7 +94,7 @@ public class AERoomJobsTest {
     }
 
     /** Runs the main looper's tasks one by one (its clock going on) for up to ms, until the page was told `expected`. */
-    private boolean waitFor(String expected, long ms) throws InterruptedException {
+    boolean waitFor(String expected, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -139,7 +139,7 @@ public class AERoomJobsTest {
         return null;
     }
 
-    private static String enc(String s) throws Exception {
+    static String enc(String s) throws Exception {
         return URLEncoder.encode(s, "utf-8");
     }
 
@@ -169,45 +169,6 @@ public class AERoomJobsTest {
         assertTrue(all, count("preloadComplete") >= 2);
         assertTrue(all, all.contains(copy.getAbsolutePath().replace("/", "\\\\/"))
                 || all.contains(copy.getAbsolutePath()));
-    }
-
-    /**
-     * The file manager's download of a class's package (FileManagerEngine.download): the package is
-     * downloaded, checked against its md5 and unpacked, and the page's preload then finds its offline copy.
-     */
-    @Test
-    public void downloadedPackageIsThePreloadsOfflineCopy() throws Exception {
-        openRoom();
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 4_000_000, 2_000_000, 2_000_000);
-        String link = StubServer.url() + "/static/preload/class-1.zip";
-        byte[] zip;
-        try (java.io.InputStream in = new java.net.URL(link).openStream()) {
-            zip = in.readAllBytes();
-        }
-        // the md5 that the class's configuration gives with the link
-        String md5 = java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(zip));
-        cn.com.cyvonex.libs.filemanager_android.FileManagerEngine.getInstance(room)
-                .download(room, new cn.com.cyvonex.libs.filemanager_android.filemanager.DownloadEntry(link, md5, "null"));
-        // the system runs the download service the engine started (its worker hands it the intent)
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (download != null && !download.getComponent().getClassName().endsWith("filemanager.DownloadService")) {
-            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        assertNotNull("the download started no service", download);
-        Robolectric.buildService(cn.com.cyvonex.libs.filemanager_android.filemanager.DownloadService.class, download)
-                .create().get().onHandleIntent(download);
-        String offline = StubServer.url() + "/static/img/banner1.png";
-        File copy = new File(room.getFilesDir(), "fileManager/default/fileManager_offline/null/" + URLEncoder.encode(offline, "utf-8"));
-        for (int i = 0; i < 200 && !copy.isFile(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue("no offline copy at " + copy, copy.isFile());
-
-        call("vkappbridge://AERoomKit/callNative?type=mediaCtrl&content="
-                + enc("{\"action\":\"preload\",\"urls\":[\"" + offline + "\"]}") + "#cb_2");
-        assertTrue(said.toString(), waitFor("preloadComplete", 10000));
-        String all = said.toString();
-        assertTrue(all, all.contains(copy.getAbsolutePath().replace("/", "\\\\/")) || all.contains(copy.getAbsolutePath()));
     }
 
     /**
