@@ -1,6 +1,6 @@
 package cn.com.cyvonex.media.net.http;
 
-import com.cyvonex.study.network.BaseHttpServer;
+import com.cyvonex.appengine.network.base.BaseHttpServer;
 
 public class MediaServiceUtil {
 
