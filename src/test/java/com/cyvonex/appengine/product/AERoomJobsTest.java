@@ -41,12 +41,12 @@ import stubserver.StubServer;
  */
 @RunWith(AppTestRunner.class)
 public class AERoomJobsTest {
-    private AERoomProductActivity room;
+    AERoomProductActivity room;
     private WebView web;
     /** Every script the room ran in the page, in order. */
-    private final List<String> said = new ArrayList<>();
+    final List<String> said = new ArrayList<>();
 
-    private void openRoom() throws Exception {
+    void openRoom() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         android.provider.Settings.Secure.putString(app.getContentResolver(), "android_id", "5a17e7d0c0ffee01");
         GuidePrefs.setAgreeUserProtocol(app, true);
@@ -81,7 +81,7 @@ public class AERoomJobsTest {
     }
 
     /** The page's script calls the app (a bridge link), then the room's answers are collected. */
-    private void call(String link) {
+    void call(String link) {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         record();
     }
@@ -94,7 +94,7 @@ public class AERoomJobsTest {
     }
 
     /** Runs the main looper's tasks one by one (its clock going on) for up to ms, until the page was told `expected`. */
-    private boolean waitFor(String expected, long ms) throws InterruptedException {
+    boolean waitFor(String expected, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -139,7 +139,7 @@ public class AERoomJobsTest {
         return null;
     }
 
-    private static String enc(String s) throws Exception {
+    static String enc(String s) throws Exception {
         return URLEncoder.encode(s, "utf-8");
     }
 
