@@ -177,6 +177,7 @@ public class StartApp {
         }
         // Its microphone gives audio at its real rate (Robolectric's gives all that is asked at once).
         org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new RealTimeMicrophone(record));
+        phoneGpu(app);
         // the device's shared storage is mounted (the show-time recorder checks it before a take)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         String route = System.getProperty("start.route", "");
@@ -400,6 +401,7 @@ public class StartApp {
                 // a click on a label reaches the clickable view that holds it, as a tap does
                 String[] kv = arg.split("=", 2);
                 View v = kv.length > 1 ? find(kv[0], kv[1]) : find(arg);
+                View label = v;
                 while (!v.isClickable() && v.getParent() instanceof View) {
                     v = (View) v.getParent();
                 }
@@ -407,7 +409,16 @@ public class StartApp {
                     System.out.println("  (" + arg + " is disabled: the tap does nothing)");
                     break;
                 }
-                v.performClick();
+                // a tap: a finger down and up on the middle of the view (one that acts on touch sees it; its click follows)
+                int[] at = new int[2];
+                int[] from = new int[2];
+                label.getLocationInWindow(at);
+                v.getLocationInWindow(from);
+                float x = at[0] - from[0] + label.getWidth() / 2f;
+                float y = at[1] - from[1] + label.getHeight() / 2f;
+                long down = android.os.SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_UP, x, y, 0));
                 break;
             }
             case "longclick": // longclick:ID or longclick:ID=TEXT, a press-and-hold on the view
@@ -435,8 +446,11 @@ public class StartApp {
                         && type < android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
                     top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
                     top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-                } else if (!stack.isEmpty()) {
-                    stack.peek().get().onBackPressed();
+                } else if (!stack.isEmpty()) { // the activity's window: down and up reach its onKeyDown / onKeyUp
+                    View decor = stack.peek().get().getWindow().getDecorView();
+                    long down = android.os.SystemClock.uptimeMillis();
+                    decor.dispatchKeyEvent(new android.view.KeyEvent(down, down, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+                    decor.dispatchKeyEvent(new android.view.KeyEvent(down, down, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
                 }
                 break;
             }
@@ -533,7 +547,9 @@ public class StartApp {
                     break;
                 }
                 Activity top = stack.isEmpty() ? null : stack.peek().get();
-                if (top == null || shadowOf(top).getLastRequestedPermission() == null) {
+                Field open = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest"); // the prompt is up until answered
+                open.setAccessible(true);
+                if (top == null || shadowOf(top).getLastRequestedPermission() == null || !open.getBoolean(top)) {
                     System.out.println("  (no permission prompt on screen: nothing to answer)");
                     break;
                 }
@@ -544,7 +560,9 @@ public class StartApp {
                 } else {
                     java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
                 }
-                top.onRequestPermissionsResult(shadowOf(top).getLastRequestedPermission().requestCode, asked, results);
+                // the system's answer ends the request (the screen may ask again) and reaches onRequestPermissionsResult
+                shadowOf(top).receiveResult(app.getPackageManager().buildRequestPermissionsIntent(asked), Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
                 break;
             }
             case "answer": { // answer:APP=CODE, the other app's answer to what the app handed it (0 done; else cancel/fail)
@@ -719,6 +737,22 @@ public class StartApp {
                 v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y + 400, 0));
                 break;
             }
+            case "scroll": { // scroll:ID, a finger drags the view (a list) up by 3/5 of its height, then lifts: the list flings on
+                View v = find(arg);
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                float x = at[0] + v.getWidth() / 2f;
+                float y = at[1] + v.getHeight() * 0.8f;
+                float rise = v.getHeight() * 0.6f;
+                long down = android.os.SystemClock.uptimeMillis();
+                v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                for (int step = 1; step <= 20; step++) { // 20 moves, 16 ms apart
+                    ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, y - rise * step / 20, 0));
+                }
+                v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y - rise, 0));
+                break;
+            }
             case "server": // server:stop / server:start, the app's servers go down (calls fail) or come back
                 if (arg.equals("stop")) {
                     stubserver.StubServer.stop();
@@ -750,6 +784,7 @@ public class StartApp {
                 Activity done = stack.pop().pause().stop().destroy().get();
                 if (!stack.isEmpty()) {
                     deliverResult(stack.peek(), done);
+                    turnFor(stack.peek().get().getComponentName());
                     if (pausedOnly.remove(stack.peek())) {
                         stack.peek().resume();
                     } else {
@@ -907,12 +942,16 @@ public class StartApp {
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
                 info.targetActivity != null ? info.targetActivity : info.name); // an activity-alias opens its target
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+        turnFor(intent.getComponent());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        phoneGpu(controller.get());
+        controller.create();
         if (controller.get().isFinishing()) {
             // Finished in onCreate: Android destroys it without starting or showing it.
             controller.destroy();
             if (previous != null) {
                 deliverResult(previous, controller.get());
+                turnFor(previous.get().getComponentName());
                 previous.resume();
             }
             return;
@@ -952,8 +991,35 @@ public class StartApp {
             stack.pop().destroy();
             return false;
         }
+        turnFor(intent.getComponent());
         target.restart().newIntent(intent).resume();
         return true;
+    }
+
+    /** The phone turns as the activity's manifest entry fixes it (landscape), else it is held upright. */
+    private static void turnFor(ComponentName activity) throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(activity, 0);
+        int asked = info.screenOrientation;
+        int orientation = ActivityInfo.isFixedOrientationLandscape(asked) ? android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                : android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        android.content.res.Resources.Theme theme = RuntimeEnvironment.getApplication().getResources().newTheme();
+        theme.applyStyle(info.getThemeResource(), true);
+        android.content.res.TypedArray look = theme.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        boolean translucent = look.getBoolean(0, false);
+        look.recycle();
+        if (!ActivityInfo.isFixedOrientation(asked) && translucent) {
+            return; // a translucent one (seen over the one under it) turns nothing
+        }
+        if (RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation != orientation) {
+            RuntimeEnvironment.setQualifiers(orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? "+land" : "+port");
+        }
+    }
+
+    /** The device's GPU runs OpenGL ES 3.2, as a phone's does (each context's ActivityManager reports it; Robolectric's none). */
+    private static void phoneGpu(android.content.Context context) {
+        android.content.pm.ConfigurationInfo gpu = new android.content.pm.ConfigurationInfo();
+        gpu.reqGlEsVersion = 0x30002;
+        shadowOf((android.app.ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gpu);
     }
 
     /** A finished activity's result goes to the one below when that one started it for a result. */
@@ -1001,14 +1067,23 @@ public class StartApp {
         Object instance = global.getMethod("getInstance").invoke(null);
         Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
+        Field stopped = Activity.class.getDeclaredField("mStopped");
+        stopped.setAccessible(true);
+        List<Object> hidden = new ArrayList<>(); // the stopped activities and their own windows (a decor's context is not its activity)
+        for (ActivityController<? extends Activity> a : stack) {
+            if (stopped.getBoolean(a.get())) {
+                hidden.add(a.get());
+                hidden.add(a.get().getWindow() == null ? null : a.get().getWindow().peekDecorView());
+            }
+        }
         List<View> shown = new ArrayList<>();
         for (View v : (List<View>) views.get(instance)) {
-            // a destroyed activity's windows are gone on a device; Robolectric leaves them
+            // a destroyed activity's windows are gone on a device, a stopped one's hidden; Robolectric leaves them
             android.content.Context c = v.getContext();
             while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
                 c = ((android.content.ContextWrapper) c).getBaseContext();
             }
-            if (v.isShown() && !(c instanceof Activity && ((Activity) c).isDestroyed())) {
+            if (v.isShown() && !(c instanceof Activity && ((Activity) c).isDestroyed()) && !hidden.contains(c) && !hidden.contains(v)) {
                 shown.add(v);
             }
         }
