@@ -44,7 +44,7 @@ import stubserver.StubServer;
 /**
  * Jobs 1 to 3 of the schedule: the calendar mode shows today's classes and offers the calendar sync;
  * the course tab's link (/class/schedule?scheduleTabIndex=1) opens the
- * list mode with the signed-in child's classes to come, the first page of 20 (of 23); the server's
+ * list mode with the signed-in child's classes to come, the first page of 20 (of 23), the rest at its end; the server's
  * sticky bar at the bottom shows, and closing it is counted by the server; a card that opens in
  * another app asks first, a live button with a password copies it before opening.
  */
@@ -134,6 +134,11 @@ public class ScheduleTest {
         assertTrue("closing not counted", waitFor(schedule,
                 () -> StubServer.log().toString().contains("POST /gw/parentfastapp/api/encourage/share/popup/incrementClose")));
         assertTrue(!bar.isShown());
+
+        // the list dragged to its end loads the next page: the last 3
+        list.scrollBy(0, 100_000);
+        assertTrue("no next page; server log:\n" + StubServer.log(), waitFor(schedule, () -> adapter.getItemCount() == 23));
+        assertTrue(StubServer.log().toString().contains("searchType=LIST_AFTER&startDate=0&pageNo=1&pageSize=20"));
     }
     @Test
     public void aWakeLinkCardAsksFirstAndALiveButtonCopiesItsPassword() throws Exception {

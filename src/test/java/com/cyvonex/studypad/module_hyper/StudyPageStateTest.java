@@ -48,7 +48,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The study page's state (job 3: the network change told to the page, the dialog when still offline after
- * 10 s, the back button hidden while the page's heartbeat beats and shown when it stops) and its file input
+ * 10 s, the back button hidden while the page's heartbeat beats, the back key then told to the page, and the button
+ * shown when the beats stop) and its file input
  * (job 4: camera and storage asked, the chooser's file or, cancelled, null and a toast).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,10 @@ public class StudyPageStateTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "vkappbridge://ipadcommon/postHeartbeat?reftest=1#cb_1");
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, page.getBackView().getVisibility());
+        // while the page beats, the back key goes to the page (which handles it), the screen stays
+        page.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(lastScript(), lastScript().contains("\"module\":\"backKey\"") && lastScript().contains("\"method\":\"down\""));
+        assertFalse(page.isFinishing());
         pass(4);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "vkappbridge://ipadcommon/postHeartbeat?reftest=2#cb_2");
         ShadowLooper.idleMainLooper();
