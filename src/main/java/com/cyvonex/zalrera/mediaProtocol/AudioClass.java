@@ -23,7 +23,7 @@ public class AudioClass extends HyperModule {
      * Each call creates an AudioParams of TYPE_PLAY, so several URLs may play at once.
      */
     @JSMethod
-    public void multiPlay(String url) {
+    public void multiPlay(@Param("url") String url) {
         AudioParams params = new AudioParams(url, AudioParams.TYPE_PLAY);
         EventBus.getDefault().post(params);
     }
