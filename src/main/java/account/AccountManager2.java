@@ -115,11 +115,11 @@ public class AccountManager2 extends AccountListenerRegistry {
     }
 
     /**
-     * The signed-in parent's id; null when nobody is signed in.
+     * The signed-in parent's id; "" when nobody is signed in.
      */
     public String getParentId() {
         AccountInfo info = loginAccount();
-        return info == null ? null : info.getId();
+        return info == null ? "" : info.getId();
     }
 
     public String getAccountId() {

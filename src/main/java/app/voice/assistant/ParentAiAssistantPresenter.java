@@ -222,7 +222,7 @@ public class ParentAiAssistantPresenter {
         trace.append("client4:" + System.currentTimeMillis() + ",");
         trace.append("backend1:" + questionTime);
         AiAssistantTracker.trackAiQuestionTime(mContext, lastQuestionCode, trace.toString());
-        String userId = AccountManager2.getInstance(mContext).getUserId();
+        String userId = AccountManager2.getInstance(mContext).getParentId();
         mModel.getAnswer(mLifecycleOwner, questionCode, userId, "1", new ParentResultProcessor<AnswerContent>() {
             @Override
             public void onSuccess(AnswerContent answerContent) {

@@ -90,6 +90,11 @@ public class WinterCampTest {
         assertEquals(3, camp.works.get(2).getStatus());
         assertTrue("the server said there are more pages", camp.hasMore);
         assertEquals(View.VISIBLE, root.findViewById(com.cyvonex.app.R.id.makeKtvTxt).getVisibility());
+
+        // the first (composed) work's share asks for its page by the signed-in parent's id
+        root.findViewById(com.cyvonex.app.R.id.shareLayout).performClick();
+        assertTrue("no share asked; server log:\n" + StubServer.log(), waitFor(() ->
+                String.join("\n", StubServer.log()).contains("KTV/share?onlineClassId=9001&parentId=5001")));
     }
 
     private static boolean waitFor(BooleanSupplier done) {

@@ -33,6 +33,7 @@ import java.util.List;
 
 import app.apm.ApmEngine;
 import app.prefs4.UserPrefs;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountController;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
@@ -117,5 +118,16 @@ public class UserCentreTabTest {
 
         assertTrue("child not shown; server log:\n" + StubServer.log(), waitForText(activity, "Mia"));
         System.out.println("user centre first load:\n" + String.join("\n", StubServer.log()));
+    }
+
+    /** Signed out (home's tab 2 opened by a route), the tab opens with its settings row: no parent id is "". */
+    @Test
+    public void userCentreOpensSignedOut() throws InterruptedException {
+        AccountController.INSTANCE.logout();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new UCenterFragment()).commitNow();
+
+        assertTrue(waitForText(activity, "设置"));
     }
 }

@@ -106,6 +106,9 @@ public class VoiceAssistantTest {
         textOf(root, R.id.tv_content, "回放在哪里看").performClick();
         assertTrue("no answer to the related question; server log:\n" + StubServer.log(),
                 waitFor(() -> textOf(root, R.id.tv_answer, "课程回放") != null));
+        // the answer is asked for by the signed-in parent's id (Mia, the current child, is 1001)
+        assertTrue(StubServer.log().toString(), java.util.regex.Pattern.compile("getAiDetailByQuestionCode\\?[^,\\n]*parentId=5001")
+                .matcher(String.join("\n", StubServer.log())).find());
 
         ((TextView) root.findViewById(R.id.et_question_input)).setText("今天天气怎么样");
         root.findViewById(R.id.tv_question_send).performClick();

@@ -103,7 +103,7 @@ public class KTVWorkAdapter extends BaseAdapter {
         ((SuperActivity) mActivity).showLoading(true);
         // The share data comes from the server for the online class and current user, not from the
         // clicked item.
-        KtvApi.shareKtvWork(mOnlineClassId, AccountManager2.getInstance(mActivity).getUserId(), new ParentResultProcessor<KtvShareBean>() {
+        KtvApi.shareKtvWork(mOnlineClassId, AccountManager2.getInstance(mActivity).getParentId(), new ParentResultProcessor<KtvShareBean>() {
 
             @Override
             public void onSuccess(KtvShareBean result) {
