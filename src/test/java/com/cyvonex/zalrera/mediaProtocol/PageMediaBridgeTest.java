@@ -57,6 +57,7 @@ public class PageMediaBridgeTest {
 
         client.shouldOverrideUrlLoading(page.getHyperView(), "vkappbridge://audio/multiPlay?url="
                 + "https%3A%2F%2Fh5.eduapp.example%2Fvideoedit%2Faudio%2Ffarm-song.wav#cb_au_1");
+        assertTrue("the sound's player has no url", page.presenter.audioPresenter.players.get(0).getUrl().endsWith("farm-song.wav"));
         ShadowLooper.idleMainLooper();
         assertTrue("the page's screen stays", !page.isFinishing());
 

@@ -74,6 +74,12 @@ public class AiClassPracticeTest {
         decor.findViewById(R.id.ai_chat_robot_show_translate).performClick();
         waitFor(() -> withText(decor, null) != null);
         assertNotNull("the translation", withText(decor, null));
+        // 提示 under the teacher's question shows its key sentence in the chat's font (fonts/Montserrat-Medium.otf)
+        java.util.ArrayList<View> tips = new java.util.ArrayList<>();
+        decor.findViewsWithText(tips, "提示", View.FIND_VIEWS_WITH_TEXT);
+        tips.stream().filter(v -> v.getId() == R.id.ai_chat_robot_show_key_tips && v.isShown()).findFirst().get().performClick();
+        waitFor(() -> withText(decor, "We met a panda.") != null);
+        assertNotNull("the key sentence", withText(decor, "We met a panda."));
         page.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue("leaving closed the practice without asking", !page.isFinishing());
