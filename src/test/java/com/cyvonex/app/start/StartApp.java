@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cyvonex.app.host.ShadowPageWebView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -65,7 +67,6 @@ public class StartApp {
     private int serviceStarts;
     /** The recent-lessons widget that "widget:add" put on the home screen (0: none). */
     private int widgetId;
-    private String lastPageAnswer;
     /** WeChat's signing certificate (public), which WeChat's SDK checks the installed WeChat against. */
     private static final String WECHAT_CERTIFICATE = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
     /** The other apps on the device, by the name "answer:" gives them. */
@@ -1145,11 +1146,14 @@ public class StartApp {
         }
         android.webkit.WebView page = stack.isEmpty() || stack.peek().get().getWindow() == null ? null
                 : firstWebView((ViewGroup) stack.peek().get().getWindow().getDecorView());
-        String said = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
-        if (said != null && !said.equals(lastPageAnswer)) { // what the app told the page since (an answer that came later)
-            out.append("  page answer: ").append(said).append('\n');
+        // what the app told the page since (each answer, in order: a later one hides none; a run of the same
+        // answer with other numbers, such as a meter's, shows as its last)
+        List<String> told = page == null ? new ArrayList<String>() : ((ShadowPageWebView) Shadow.extract(page)).takeTold();
+        for (int i = 0, last; i < told.size(); i = last + 1) {
+            for (last = i; last + 1 < told.size() && told.get(last + 1).replaceAll("[0-9.]", "").equals(told.get(i).replaceAll("[0-9.]", "")); last++) {
+            }
+            out.append("  page answer: ").append(told.get(last)).append(last > i ? " (the last of " + (last - i + 1) + ")" : "").append('\n');
         }
-        lastPageAnswer = said;
         System.out.print(out);
         if (!roots.isEmpty()) {
             View base = roots.get(0);
