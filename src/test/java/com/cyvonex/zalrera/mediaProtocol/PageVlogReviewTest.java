@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.cyvonex.app.R;
 import com.cyvonex.app.application.BaseApplication;
+import com.cyvonex.app.host.ShadowPageWebView;
 import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.helper.NetHelper;
 import com.cyvonex.app.start.AppTestRunner;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,51 +51,15 @@ import stubserver.StubServer;
  * The page's scored vlog review (vlogReview/config on /app/browser): the round's roles, a role
  * taken, the video stops at the end of that role's line, the line recorded is scored by the speech
  * evaluation, the next line plays out and its button ends the review: the page gets
- * vlogReview/complete with the role and the line's score.
+ * vlogReview/complete with the role and the line's score. The page's speech evaluation
+ * (speecheva) on the same page answers it with its events and the scored result.
  */
 @RunWith(AppTestRunner.class)
 public class PageVlogReviewTest {
 
     @Test
     public void aRecordedLineIsScoredAndTheScoreReachesThePage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        GuidePrefs.setAgreeUserProtocol(app, true);
-        AccountManager.INSTANCE.init(app, false);
-        AccountInfo account = new AccountInfo("5001", "token-5001");
-        account.setBabys(Arrays.asList(new BabyInfo("1001")));
-        account.setCurrentBabyId("1001");
-        AccountManager.INSTANCE.setAccountInfoOnly(account);
-        UserPrefs.setCurrentStudentId(app, "1001");
-        BaseApplication.getApplication().init();
-        NetHelper.getInstance().addCommonHeader("Authorization", "token-5001");
-        NetClientFactory.reset();
-        PrefsHelper.putBoolean2(app, "vlog_review_guide_show", true); // the guide was seen before
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the child reads the line aloud: a loud tone, 16 kHz in real time
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
-                    return 0;
-                }
-                try {
-                    Thread.sleep(size * 1000L / 32000);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                for (int i = offset; i < offset + size; i++) {
-                    data[i] = (byte) (i % 2 == 0 ? 0 : (i % 8 < 4 ? 0x20 : -0x20));
-                }
-                return size;
-            }
-        });
-
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        RouterManager.getInstance().buildPostcard("/app/browser")
-                .withString("url", StubServer.url() + "/h5/schedule").withString("title", "Schedule")
-                .navigation(caller);
-        CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class,
-                MainLooper.nextStartedActivity(app)).setup().visible().get();
+        CommonWebActivity page = openSchedule();
         HyperWebView web = page.getHyperView();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "vkappbridge://vlogReview/config?info=%7B%22roundId%22%3A%22r-1%22%7D#cb_5");
@@ -136,6 +102,67 @@ public class PageVlogReviewTest {
         assertEquals("1", line.getString("id"));
         assertEquals(scored, line.getInt("score"));
         assertTrue(line.toString(), line.getInt("accuracy") > 0 && line.getInt("completeness") > 0 && line.getString("url").endsWith(".wav"));
+    }
+
+    /** The page's speech evaluation (speecheva/start, then /stop): the page is told did_start, did_stop, then the scored result. */
+    @Test
+    public void theSpeechEvaluationAnswersThePage() throws Exception {
+        HyperWebView web = openSchedule().getHyperView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "vkappbridge://speecheva/start?reftest=%7B%22text%22%3A%22I%20like%20cats%22%7D&type=1#cb_1");
+        Thread.sleep(1500); // the sentence read aloud: real time of the microphone
+        ShadowLooper.idleMainLooper();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "vkappbridge://speecheva/stop#cb_2");
+        StringBuilder told = new StringBuilder();
+        boolean scored = waitFor(() -> told.append(String.join("\n", ((ShadowPageWebView) Shadow.extract(web)).takeTold()))
+                .indexOf("\\\"method\\\":\\\"result\\\"") >= 0);
+        assertTrue("no result; the page was told:\n" + told, scored);
+        String said = told.toString().replace("\\\"", "\"");
+        int started = said.indexOf("\"method\":\"did_start\""), stopped = said.indexOf("\"method\":\"did_stop\"");
+        assertTrue(said, started >= 0 && stopped > started && said.indexOf("\"method\":\"result\"") > stopped);
+        assertTrue(said, said.contains("\"word\":\"cats\""));
+    }
+
+    /** Signed in as Mia's parent, the microphone hearing the child read aloud, the Schedule page open (/app/browser). */
+    private static CommonWebActivity openSchedule() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        GuidePrefs.setAgreeUserProtocol(app, true);
+        AccountManager.INSTANCE.init(app, false);
+        AccountInfo account = new AccountInfo("5001", "token-5001");
+        account.setBabys(Arrays.asList(new BabyInfo("1001")));
+        account.setCurrentBabyId("1001");
+        AccountManager.INSTANCE.setAccountInfoOnly(account);
+        UserPrefs.setCurrentStudentId(app, "1001");
+        BaseApplication.getApplication().init();
+        NetHelper.getInstance().addCommonHeader("Authorization", "token-5001");
+        NetClientFactory.reset();
+        PrefsHelper.putBoolean2(app, "vlog_review_guide_show", true); // the guide was seen before
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the child reads the line aloud: a loud tone, 16 kHz in real time
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                    return 0;
+                }
+                try {
+                    Thread.sleep(size * 1000L / 32000);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = offset; i < offset + size; i++) {
+                    data[i] = (byte) (i % 2 == 0 ? 0 : (i % 8 < 4 ? 0x20 : -0x20));
+                }
+                return size;
+            }
+        });
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterManager.getInstance().buildPostcard("/app/browser")
+                .withString("url", StubServer.url() + "/h5/schedule").withString("title", "Schedule")
+                .navigation(caller);
+        return Robolectric.buildActivity(CommonWebActivity.class,
+                MainLooper.nextStartedActivity(app)).setup().visible().get();
     }
 
     /** The text of a single-quoted script string (the page's answer). */
