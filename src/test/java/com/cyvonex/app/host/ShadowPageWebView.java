@@ -16,8 +16,8 @@ import java.util.Map;
  * (getUrl) stays the page's when a "javascript:" url is handed to loadUrl, as on a device, where
  * such a url runs a script on the page instead of taking its place (the bridge's guard checks the
  * page's url before it runs a page's call). The script is still the last url loaded. It keeps each
- * script the app runs on the page (evaluateJavascript), so every answer can be read, not only the
- * last. Registered in robolectric.properties.
+ * script the app runs on the page (evaluateJavascript or a "javascript:" url), so every answer can
+ * be read, not only the last. Registered in robolectric.properties.
  */
 @Implements(WebView.class)
 public class ShadowPageWebView extends ShadowWebView {
@@ -44,6 +44,8 @@ public class ShadowPageWebView extends ShadowWebView {
         super.loadUrl(url);
         if (url != null && !url.startsWith("javascript:")) {
             pageUrl = url;
+        } else if (url != null) {
+            told.add(url);
         }
     }
 
@@ -53,6 +55,8 @@ public class ShadowPageWebView extends ShadowWebView {
         super.loadUrl(url, additionalHttpHeaders);
         if (url != null && !url.startsWith("javascript:")) {
             pageUrl = url;
+        } else if (url != null) {
+            told.add(url);
         }
     }
 
