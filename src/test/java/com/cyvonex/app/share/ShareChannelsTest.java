@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.cyvonex.android.router.SchemeDispatchActivity;
 import com.cyvonex.app.R;
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
@@ -24,7 +27,11 @@ import com.cyvonex.app.share.controller.Share2QzoneActivity;
 import com.cyvonex.app.share.controller.Share2SinaActivity;
 import com.cyvonex.app.share.controller.Share2WeChatActivity;
 import com.cyvonex.app.share.controller.ShareSelectorActivity;
+import com.cyvonex.app.share.controller.douyinapi.DouYinEntryActivity;
 import com.cyvonex.libs.hyper.webview.HyperResponse;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.taobao.weex.bridge.JSCallback;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -48,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -56,6 +64,7 @@ import app.nav.RouterManager;
 import app.share2.ShareManager;
 import cn.com.cyvonex.engine.suits.vklogincore.wx.WXAPIHolder;
 import dispatch.DispatchManager;
+import stubserver.StubServer;
 import wxapi.WXEntryActivity;
 
 /**
@@ -114,6 +123,7 @@ public class ShareChannelsTest {
     public void tearDown() {
         BaseActivityLifecycle.onActivityPaused(page);
         BaseActivityLifecycle.removeActivity(page);
+        StubServer.stop();
     }
 
     /** The page's share call, as the share bridge module makes it. */
@@ -205,6 +215,37 @@ public class ShareChannelsTest {
         next(Share2DouYinActivity.class);
         assertEquals(1, answer.getInt("result"));
         assertEquals(app.getString(R.string.lib_share_errcode_deny), toastText());
+    }
+
+    /** DouYin: the page's image is fetched and handed to the Douyin app, whose answer (0, done) the page gets. */
+    @Test
+    public void imageToDouYinAnswersThePage() throws Exception {
+        StubServer.start();
+        install(DouYinOpenApi.DOUYIN_PACKAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FileDownloadService.SeparateProcessService service =
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate()); // download messages reach this test's task
+        answer = null;
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        ShareManager.getInstance().share("Report", "Week 3", "", "", "", "", "", false, "douyin", "img", 0, null,
+                Collections.singletonList(StubServer.url() + "/static/img/banner1.png"), null, callback);
+        next(ShareSelectorActivity.class);
+        next(Share2DouYinActivity.class);
+        Intent toDouYin = null;
+        for (int i = 0; i < 250 && toDouYin == null; i++) { // the image is downloaded first (its messages come timed)
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            toDouYin = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("nothing handed to Douyin", toDouYin);
+        assertEquals(DouYinOpenApi.DOUYIN_PACKAGE, toDouYin.getPackage());
+        Robolectric.buildActivity(DouYinEntryActivity.class, new Intent().setClassName(app,
+                toDouYin.getStringExtra(DouYinOpenApi.KEY_CALLER_ENTRY)).putExtra(DouYinOpenApi.KEY_ERROR_CODE, 0)).setup();
+        assertEquals(0, answer.getInt("result"));
+        assertEquals("douyin", answer.getString("channel"));
     }
 
     @Test
