@@ -101,6 +101,17 @@ public class LiveRoomTest {
         }
     }
 
+    /** As waitFor, but the app's clock runs 50 times as fast as real time (a video's minute). */
+    private void fastWaitFor(String what, BooleanSupplier condition, int appSeconds) throws InterruptedException {
+        for (int ms = 0; !condition.getAsBoolean(); ms += 500) {
+            if (ms > appSeconds * 1000) {
+                throw new AssertionError("timed out waiting for " + what + "; shown: " + texts(controller.get()) + "; server: " + StubServer.log());
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+    }
+
     private static void collect(View v, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
@@ -175,7 +186,7 @@ public class LiveRoomTest {
         v.performClick();
     }
 
-    /** Job 2: class 8002 begins in 10 minutes: its pre-class room shows the preview's tags, the words and the countdown; the teacher's start makes the dino go on to class. */
+    /** Job 2: class 8002 begins in 10 minutes: its pre-class room shows the preview's tags, the words and the countdown; the chosen video plays and, watched, is saved; the teacher's start (90 s in) makes the dino go on to class. */
     @Test
     public void preClassRoomShowsThePreviewThenGoesToClass() throws Exception {
         VKRaptorRoomActivity activity = open("8002", true, true);
@@ -185,9 +196,17 @@ public class LiveRoomTest {
             View time = shown(activity, R.id.tv_time, null);
             return time != null && ((TextView) time).getText().toString().matches("\\d\\d:\\d\\d");
         }, 5);
-        click(shown(activity, R.id.tv_tag_normal, "Video"));
-        waitFor("the video tag chosen", () -> shown(activity, R.id.tv_tag_selected, "Video") != null, 5);
-        // the teacher starts class (the room's VIDEO_MODEL startClass): the dino enters class after its guide
+        // a tap on the tag (its item view, which takes the tap)
+        click((View) shown(activity, R.id.tv_tag_normal, "Video").getParent().getParent());
+        waitFor("the video tag chosen", () -> shown(activity, R.id.tv_tag_selected, "Video") != null
+                && shown(activity, R.id.tv_tag_selected, "Pictures") == null, 5);
+        // the video plays (the host's media are a minute long); past 80% the room saves it as watched
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 10));
+        waitFor("the video's play button", () -> shown(activity, R.id.start, null) != null, 5);
+        click(shown(activity, R.id.start, null));
+        fastWaitFor("the video saved", () -> StubServer.log().toString().contains("/class/8002/student/1001/preclass/800201/savePreclassVideo"), 70);
+        // the teacher starts class (the room's VIDEO_MODEL startClass, 90 s in): the dino enters class after its guide
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(45));
         waitFor("class entered", () -> activity.findViewById(R.id.vk_pre_view) == null && entered(activity), 20);
         assertTrue(texts(activity).contains("Teacher Leo"));
     }
