@@ -121,6 +121,9 @@ public class AccompanyTest {
         assertNotNull("the preview did not open the player", player);
         assertTrue(String.valueOf(player.getStringExtra("url")).endsWith("/static/video/lesson-1.mp4"));
         assertEquals("Preview 1", player.getStringExtra("title"));
+        // the tap is reported and kept
+        assertTrue(StubServer.log().toString(), waitFor(() -> StubServer.saved("preclassClicks").toString().contains("\"preclassId\":\"701\"")));
+        StubServer.forget("preclassClicks");
     }
 
     private static boolean waitFor(BooleanSupplier done) {

@@ -92,6 +92,29 @@ public class WinterCampTest {
         assertEquals(View.VISIBLE, root.findViewById(com.cyvonex.app.R.id.makeKtvTxt).getVisibility());
     }
 
+    /** A work just made comes first in the camp's list, with its time as the server words it. */
+    @Test
+    public void aNewWorkListsFirstWithItsTime() throws Exception {
+        com.cyvonex.app.ktv.net.model.AccessToken token = new com.cyvonex.app.ktv.net.model.AccessToken();
+        token.setLessonId("7001");
+        token.setAccessToken("t-1");
+        Boolean[] made = {null};
+        NetClientFactory.getClient().create(com.cyvonex.app.ktv.net.services.KtvService.class).compoundKtv("1001", token)
+                .subscribeOn(rx.schedulers.Schedulers.io()).subscribe(ok -> made[0] = ok, e -> made[0] = false);
+        assertTrue("not made; server log:\n" + StubServer.log(), waitFor(() -> made[0] != null) && made[0]);
+        try {
+            Intent open = new Intent(app, WinterCampActivity.class).putExtra("studentId", "1001").putExtra("lessonId", "7001")
+                    .putExtra("onlineClassId", "9001").putExtra("title", "Winter camp");
+            WinterCampActivity camp = Robolectric.buildActivity(WinterCampActivity.class, open).setup().get();
+            assertTrue("no works; server log:\n" + StubServer.log(), waitFor(() -> !camp.works.isEmpty()));
+            String time = camp.works.get(0).getCreateTime();
+            assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d") && !time.startsWith("2026-01-20"));
+            assertTrue(waitFor(() -> hasText(camp.getWindow().getDecorView(), time)));
+        } finally {
+            StubServer.forget("ktvWorks"); // the other tests' lists are the server's own
+        }
+    }
+
     private static boolean waitFor(BooleanSupplier done) {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();

@@ -120,6 +120,56 @@ public class HomeTabsTest {
         assertNotNull("the action's route did not open", onTop);
     }
 
+    /** A class the parent confirmed lists with the time of the confirmation, as the server words it. */
+    @Test
+    public void confirmedListShowsWhenTheParentConfirmed() throws InterruptedException {
+        signInAsMia();
+        boolean[] confirmed = {false};
+        app.home.HomeDataRepository.confirmTimeTable2("1001", new ArrayList<>(java.util.Collections.singletonList("1001001")),
+                new com.cyvonex.app.net.api.ParentResultProcessor<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean ok) {
+                        confirmed[0] = true;
+                    }
+
+                    @Override
+                    public boolean onBusinessError(int code, com.cyvonex.app.net.api.ParentBusinessException e) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onException(int code, Throwable e) {
+                        return false;
+                    }
+                });
+        for (int i = 0; i < 100 && !confirmed[0]; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertTrue("not confirmed; server log:\n" + StubServer.log(), confirmed[0]);
+        View list = Robolectric.buildActivity(CourseConfirmListActivity.class).setup().get().getWindow().getDecorView();
+        List<String> times = new ArrayList<>();
+        for (int i = 0; i < 100 && times.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            confirmTimes(list, times);
+            Thread.sleep(100);
+        }
+        StubServer.forget("confirmedTimeTable"); // other tests' lists are the server's own
+        assertEquals("the confirmed class", 1, times.size());
+        assertTrue(times.get(0), times.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+    }
+
+    private static void confirmTimes(View view, List<String> out) {
+        if (view.getId() == com.cyvonex.app.R.id.txv_confirm_time && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                confirmTimes(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     private static void signInAsMia() {
         Context app = RuntimeEnvironment.getApplication();
         GuidePrefs.setAgreeUserProtocol(app, true);

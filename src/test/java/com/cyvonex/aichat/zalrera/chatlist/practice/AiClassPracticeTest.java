@@ -45,6 +45,26 @@ public class AiClassPracticeTest {
 
     @Test
     public void theTeachersQuestionsShowAndLeavingAsks() throws Exception {
+        DKChatPracticeActivity page = open("class_practice_v2", "501", "9001");
+        View decor = page.getWindow().getDecorView();
+        String question = "What animal did we meet in class today?";
+        waitFor(() -> page.messageList.stream().anyMatch(m -> m.mChatData != null && question.equals(m.mChatData.showMessage)));
+        assertTrue("the teacher's first question in " + page.messageList.stream().map(m -> m.mChatData == null ? "-" : m.mChatData.messageRole + ":" + m.mChatData.showMessage).collect(java.util.stream.Collectors.toList()), page.messageList.stream()
+                .anyMatch(m -> m.mChatData != null && question.equals(m.mChatData.showMessage) && "practice_teacher".equals(m.mChatData.messageRole)));
+        assertEquals("Teacher Lily", ((TextView) decor.findViewById(R.id.ai_chat_robot_name)).getText().toString());
+        // 翻译 under the teacher's first turn asks for its translation (aiChat/completion) and shows it in its panel
+        decor.findViewById(R.id.ai_chat_robot_show_translate).performClick();
+        waitFor(() -> withText(decor, null) != null);
+        assertNotNull("the translation", withText(decor, null));
+        page.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue("leaving closed the practice without asking", !page.isFinishing());
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(withText(ask, "退出后，当前会话将自动结束"));
+    }
+
+    /** Signed in as Mia's parent, the practice page as a link opens it. */
+    private static DKChatPracticeActivity open(String chatType, String lessonId, String onlineClassId) {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setApplication(app);
@@ -62,23 +82,17 @@ public class AiClassPracticeTest {
                     @Override public long getStudentId() { return Long.parseLong(AccountManager2.getInstance(app).getCurrentStudentId()); }
                     @Override public Map<String, String> getCommonRequestParams() { return Collections.singletonMap("appClient", "fastApp"); }
                 }).build().start();
-        DKChatPracticeActivity page = Robolectric.buildActivity(DKChatPracticeActivity.class, new Intent(app, DKChatPracticeActivity.class)
-                .putExtra("chat_type", "class_practice_v2").putExtra("lessonId", "501").putExtra("onlineClassId", "9001")).setup().get();
-        View decor = page.getWindow().getDecorView();
-        String question = "What animal did we meet in class today?";
-        waitFor(() -> page.messageList.stream().anyMatch(m -> m.mChatData != null && question.equals(m.mChatData.showMessage)));
-        assertTrue("the teacher's first question in " + page.messageList.stream().map(m -> m.mChatData == null ? "-" : m.mChatData.messageRole + ":" + m.mChatData.showMessage).collect(java.util.stream.Collectors.toList()), page.messageList.stream()
-                .anyMatch(m -> m.mChatData != null && question.equals(m.mChatData.showMessage) && "practice_teacher".equals(m.mChatData.messageRole)));
-        assertEquals("Teacher Lily", ((TextView) decor.findViewById(R.id.ai_chat_robot_name)).getText().toString());
-        // 翻译 under the teacher's first turn asks for its translation (aiChat/completion) and shows it in its panel
-        decor.findViewById(R.id.ai_chat_robot_show_translate).performClick();
-        waitFor(() -> withText(decor, null) != null);
-        assertNotNull("the translation", withText(decor, null));
-        page.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        assertTrue("leaving closed the practice without asking", !page.isFinishing());
-        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(withText(ask, "退出后，当前会话将自动结束"));
+        return Robolectric.buildActivity(DKChatPracticeActivity.class, new Intent(app, DKChatPracticeActivity.class)
+                .putExtra("chat_type", chatType).putExtra("lessonId", lessonId).putExtra("onlineClassId", onlineClassId)).setup().get();
+    }
+
+    /** A past class's card leads to its practice (class_practice): the teacher asks about the lesson. */
+    @Test
+    public void aClassCardsPracticeAsksTheLessonsQuestion() throws Exception {
+        DKChatPracticeActivity page = open("class_practice", "7100", "7100");
+        waitFor(() -> page.messageList.stream().anyMatch(m -> m.mChatData != null && String.valueOf(m.mChatData.showMessage).contains("lesson 7100")));
+        assertTrue("the teacher's question in " + page.messageList.stream().map(m -> m.mChatData == null ? "-" : m.mChatData.showMessage).collect(java.util.stream.Collectors.toList()),
+                page.messageList.stream().anyMatch(m -> m.mChatData != null && String.valueOf(m.mChatData.showMessage).endsWith("what animal did we meet in class today?")));
     }
 
     private static View withText(View view, String text) {
