@@ -45,25 +45,7 @@ public class AiClassPracticeTest {
 
     @Test
     public void theTeachersQuestionsShowAndLeavingAsks() throws Exception {
-        StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.setApplication(app);
-        com.cyvonex.study.utils.ApplicationHelper.setmAppContext(app);
-        AccountManager.INSTANCE.init(app, false);
-        AccountInfo account = new AccountInfo("5001", "stub-token-5001");
-        account.setCurrentBabyId("1001");
-        AccountManager.INSTANCE.setAccountInfoOnly(account);
-        com.cyvonex.app.router.RouteTables.register();
-        RouterManager.init(app, null);
-        AiAppInitializer.initialized = false;
-        AiAppConfig.Builder.builder().setApplication(app).setDebug(false).setEnv(AiAppConfig.ENV_ONLINE)
-                .setClientName("fastApp").setProxyData(new DefaultProxyData() {
-                    @Override public String getToken() { return AccountManager2.getInstance(app).getToken(); }
-                    @Override public long getStudentId() { return Long.parseLong(AccountManager2.getInstance(app).getCurrentStudentId()); }
-                    @Override public Map<String, String> getCommonRequestParams() { return Collections.singletonMap("appClient", "fastApp"); }
-                }).build().start();
-        DKChatPracticeActivity page = Robolectric.buildActivity(DKChatPracticeActivity.class, new Intent(app, DKChatPracticeActivity.class)
-                .putExtra("chat_type", "class_practice_v2").putExtra("lessonId", "501").putExtra("onlineClassId", "9001")).setup().get();
+        DKChatPracticeActivity page = open("class_practice_v2", "501", "9001");
         View decor = page.getWindow().getDecorView();
         String question = "What animal did we meet in class today?";
         waitFor(() -> page.messageList.stream().anyMatch(m -> m.mChatData != null && question.equals(m.mChatData.showMessage)));
@@ -85,6 +67,38 @@ public class AiClassPracticeTest {
         assertTrue("leaving closed the practice without asking", !page.isFinishing());
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(withText(ask, "退出后，当前会话将自动结束"));
+    }
+
+    /** Signed in as Mia's parent, the practice page as a link opens it. */
+    private static DKChatPracticeActivity open(String chatType, String lessonId, String onlineClassId) {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.setApplication(app);
+        com.cyvonex.study.utils.ApplicationHelper.setmAppContext(app);
+        AccountManager.INSTANCE.init(app, false);
+        AccountInfo account = new AccountInfo("5001", "stub-token-5001");
+        account.setCurrentBabyId("1001");
+        AccountManager.INSTANCE.setAccountInfoOnly(account);
+        com.cyvonex.app.router.RouteTables.register();
+        RouterManager.init(app, null);
+        AiAppInitializer.initialized = false;
+        AiAppConfig.Builder.builder().setApplication(app).setDebug(false).setEnv(AiAppConfig.ENV_ONLINE)
+                .setClientName("fastApp").setProxyData(new DefaultProxyData() {
+                    @Override public String getToken() { return AccountManager2.getInstance(app).getToken(); }
+                    @Override public long getStudentId() { return Long.parseLong(AccountManager2.getInstance(app).getCurrentStudentId()); }
+                    @Override public Map<String, String> getCommonRequestParams() { return Collections.singletonMap("appClient", "fastApp"); }
+                }).build().start();
+        return Robolectric.buildActivity(DKChatPracticeActivity.class, new Intent(app, DKChatPracticeActivity.class)
+                .putExtra("chat_type", chatType).putExtra("lessonId", lessonId).putExtra("onlineClassId", onlineClassId)).setup().get();
+    }
+
+    /** A past class's card leads to its practice (class_practice): the teacher asks about the lesson. */
+    @Test
+    public void aClassCardsPracticeAsksTheLessonsQuestion() throws Exception {
+        DKChatPracticeActivity page = open("class_practice", "7100", "7100");
+        waitFor(() -> page.messageList.stream().anyMatch(m -> m.mChatData != null && String.valueOf(m.mChatData.showMessage).contains("lesson 7100")));
+        assertTrue("the teacher's question in " + page.messageList.stream().map(m -> m.mChatData == null ? "-" : m.mChatData.showMessage).collect(java.util.stream.Collectors.toList()),
+                page.messageList.stream().anyMatch(m -> m.mChatData != null && String.valueOf(m.mChatData.showMessage).endsWith("what animal did we meet in class today?")));
     }
 
     private static View withText(View view, String text) {
