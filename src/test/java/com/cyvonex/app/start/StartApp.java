@@ -1160,8 +1160,17 @@ public class StartApp {
             canvas.drawColor(Color.WHITE);
             for (View root : roots) {
                 int save = canvas.save();
-                canvas.translate((w - root.getWidth()) / 2f * (root == base ? 0 : 1),
-                        (h - root.getHeight()) / 2f * (root == base ? 0 : 1));
+                if (root != base) { // a window where the window manager puts it: by its gravity and offsets (none: centred), over its dim
+                    android.view.WindowManager.LayoutParams lp = root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                            ? (android.view.WindowManager.LayoutParams) root.getLayoutParams() : new android.view.WindowManager.LayoutParams();
+                    if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                        canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                    }
+                    android.graphics.Rect at = new android.graphics.Rect();
+                    android.view.Gravity.apply(lp.gravity == 0 ? android.view.Gravity.CENTER : lp.gravity, root.getWidth(), root.getHeight(),
+                            new android.graphics.Rect(0, 0, w, h), lp.x, lp.y, at);
+                    canvas.translate(at.left, at.top);
+                }
                 root.draw(canvas);
                 canvas.restoreToCount(save);
             }

@@ -334,12 +334,13 @@ public class VideoDownloadListActivity extends BaseActivity {
     }
 
     public final void showCellularWarning() {
-        DialogHelper.showConfirmDialog(VideoDownloadListActivity.this, "运营商网络下继续缓存可能会导致超额流量, 如仍需缓存可在[设置]中开启", "", new DialogInterface.OnClickListener() {
+        // This copy's button words are empty: they are those of the player's same warning (去设置 opens the settings).
+        DialogHelper.showConfirmDialog(VideoDownloadListActivity.this, "运营商网络下继续缓存可能会导致超额流量, 如仍需缓存可在[设置]中开启", "去设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 RouterManager.getInstance().buildPostcard("/app/settings").navigation(VideoDownloadListActivity.this);
             }
-        }, "", new DialogInterface.OnClickListener() {
+        }, "只在WIFI时缓存", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
