@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** The downloaded videos page lists the player's finished download; its play button opens the player. */
+/** The downloaded videos page lists the player's finished download across its width; its play button opens the player. */
 @RunWith(AppTestRunner.class)
 public class VideoDownloadListTest {
 
@@ -69,6 +69,9 @@ public class VideoDownloadListTest {
         VideoDownloadListActivity list = Robolectric.buildActivity(VideoDownloadListActivity.class).setup().get();
         waitFor(() -> list.findViewById(R.id.btn_play) != null && list.findViewById(R.id.btn_play).isShown());
         assertEquals("Lesson 1", ((TextView) list.findViewById(R.id.txt_title)).getText().toString());
+        // the list makes its rows without a parent: the row still spans the list (it took half the screen)
+        android.view.View listView = list.findViewById(R.id.recyclerView);
+        assertEquals("row width", listView.getWidth(), list.findViewById(R.id.layout_root).getWidth());
 
         list.findViewById(R.id.btn_play).performClick();
         Intent player = com.cyvonex.app.start.MainLooper.nextStartedActivity(app);
