@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Gives the visible function buttons of a chat item equal shares of their parent's width.
+ * Gives the visible function panels of a chat item the width of their parent, the column they stack in (an
+ * equal share of it made two open panels half as wide, side by side with nothing).
  */
 public class ItemWidthUtils {
 
@@ -13,24 +14,17 @@ public class ItemWidthUtils {
             return;
         }
         parent.post(() -> {
-            int visible = 0;
-            for (View item : items) {
-                if (item != null && item.getVisibility() == View.VISIBLE) {
-                    visible++;
-                }
-            }
             int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
-            if (visible == 0 || width <= 0) {
+            if (width <= 0) {
                 return;
             }
-            int share = width / visible;
             for (View item : items) {
                 if (item == null || item.getVisibility() != View.VISIBLE) {
                     continue;
                 }
                 ViewGroup.LayoutParams lp = item.getLayoutParams();
-                if (lp != null && lp.width != share) {
-                    lp.width = share;
+                if (lp != null && lp.width != width) {
+                    lp.width = width;
                     item.setLayoutParams(lp);
                 }
             }
