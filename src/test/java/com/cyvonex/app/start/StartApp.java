@@ -781,14 +781,7 @@ public class StartApp {
                 v.getLocationOnScreen(at);
                 float x = at[0] + v.getWidth() / 2f;
                 float y = at[1] + v.getHeight() / 3f; // below a title that may lie over its top
-                long down = android.os.SystemClock.uptimeMillis();
-                v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                for (int step = 1; step <= 20; step++) { // 20 moves of 20 px, 16 ms apart
-                    ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-                    v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, y + step * 20, 0));
-                }
-                ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-                v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y + 400, 0));
+                drag(v, x, y, 400);
                 break;
             }
             case "scroll": { // scroll:ID, a finger drags the view (a list) up by 3/5 of its height, then lifts: the list flings on
@@ -797,15 +790,7 @@ public class StartApp {
                 v.getLocationInWindow(at);
                 float x = at[0] + v.getWidth() / 2f;
                 float y = at[1] + v.getHeight() * 0.8f;
-                float rise = v.getHeight() * 0.6f;
-                long down = android.os.SystemClock.uptimeMillis();
-                v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                for (int step = 1; step <= 20; step++) { // 20 moves, 16 ms apart
-                    ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-                    v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, y - rise * step / 20, 0));
-                }
-                ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-                v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y - rise, 0));
+                drag(v, x, y, -v.getHeight() * 0.6f);
                 break;
             }
             case "server": // server:stop / server:start, the app's servers go down (calls fail) or come back
@@ -1054,6 +1039,18 @@ public class StartApp {
         turnFor(intent.getComponent());
         target.restart().newIntent(intent).resume();
         return true;
+    }
+
+    /** A finger on the view's window at (x, y) moves by dy (down when positive) in 20 moves 16 ms apart, then lifts. */
+    private static void drag(View v, float x, float y, float dy) {
+        long down = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, y + dy * step / 20, 0));
+        }
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** The phone turns as the activity's manifest entry fixes it (landscape), else it is held upright. */
