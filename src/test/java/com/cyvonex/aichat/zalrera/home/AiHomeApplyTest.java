@@ -40,7 +40,8 @@ import stubserver.StubServer;
 
 /**
  * AI home (/app/aitalking) for a child without the AI experience (Leo, 1002): tapping the free chat
- * entry first applies for the experience (the gift of energy is toasted), then the free chat opens.
+ * entry first applies for the experience (the gift of energy is toasted), then the free chat opens; the
+ * next tap opens it without applying again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-xhdpi")
@@ -67,6 +68,14 @@ public class AiHomeApplyTest {
         assertNotNull("the free chat did not open", next);
         assertEquals(DKChatPracticeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("free", next.getStringExtra("chat_type"));
+
+        // the home asks the apply state again (as on coming back): the next tap opens the chat without applying again
+        int toasts = ShadowToast.shownToastCount();
+        View again = Robolectric.buildActivity(AIChatHomeActivity.class, new Intent(app, AIChatHomeActivity.class)).setup().get().getWindow().getDecorView();
+        waitFor(() -> again.findViewById(R.id.fragment_ai_chat_linear_details).isShown());
+        again.findViewById(R.id.fragment_details_liberty_view_free).performClick();
+        assertEquals("free", nextActivity(app).getStringExtra("chat_type"));
+        assertEquals("applied again", toasts, ShadowToast.shownToastCount());
     }
 
     /** Signed out, an entry opens the login screen (/login/login) first. */
