@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,12 +16,14 @@ import android.widget.TextView;
 import com.cyvonex.app.application.BaseApplication;
 import com.cyvonex.app.start.AppTestRunner;
 import com.cyvonex.sdk.raptor.R;
+import com.cyvonex.sdk.raptor.jknew.view.NewLiveContentView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,7 +72,7 @@ public class JkRoomTest {
         if (asked) {
             go.performClick();
         }
-        waitFor(() -> text(room.findViewById(R.id.content_layout), "Teacher Anna"));
+        waitFor(() -> text(room.findViewById(R.id.content_layout), "Teacher Anna") || shadowOf(room).getLastRequestedPermission() != null);
         return room;
     }
 
@@ -121,6 +124,28 @@ public class JkRoomTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertNotNull(tip);
         assertTrue(text(tip.getWindow().getDecorView(), past.getString(R.string.jk_tip_msg)));
+    }
+
+    @Test
+    public void entersTheNewViewAfterBothPermissions() throws Exception {
+        // class 9003's room is in the new container (type 2): storage is asked, then the microphone
+        JkActivity room = watch("9003");
+        assertTrue(room.findViewById(R.id.content_layout) instanceof NewLiveContentView);
+        permit(room, Manifest.permission.READ_EXTERNAL_STORAGE);
+        permit(room, Manifest.permission.RECORD_AUDIO);
+        // entered: the slide, 聊天 and 作品, the teacher's chat line
+        waitFor(() -> room.findViewById(R.id.pd_icon).isShown());
+        assertTrue(room.findViewById(R.id.screen).isShown() && room.findViewById(R.id.pd_icon).isShown());
+        room.findViewById(R.id.msg_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(text(room.findViewById(R.id.mChatLayout), "Hello Mia! Today we learn the letter M."));
+    }
+
+    private static void permit(JkActivity room, String permission) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(room).getLastRequestedPermission();
+        assertEquals(permission, asked.requestedPermissions[0]);
+        shadowOf(room.getApplication()).grantPermissions(asked.requestedPermissions);
+        room.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
     }
 
     private static void clickText(View root, String words) {
