@@ -1037,6 +1037,7 @@ public class StartApp {
             return false;
         }
         turnFor(intent.getComponent());
+        pausedOnly.remove(target);
         target.restart().newIntent(intent).resume();
         return true;
     }
