@@ -149,7 +149,8 @@ public class AccountManager2 extends AccountListenerRegistry {
     public void setCurrentAccount(String account) {
         loggedOut = false;
         loggingOut = false;
-        if (getStudentIds().isEmpty()) {
+        String storedIds = ParentPrefs.getStudentIds(context);
+        if (TextUtils.isEmpty(storedIds) || "[]".equals(storedIds)) {
             takeStudentsFromLogin();
         }
     }
