@@ -72,11 +72,11 @@ object LoginSessionHelper : Thread() {
 
     fun getLoginUrl(): String {
         // Same override order as AccountSessionHelper, with the channel id added as activityCode.
-        // The first two forms use http, the last uses https.
-        var loginUrl = "vkstudy://common/hybridwebviewcontroller?isFromLogin=islogin&url=http%3a%2f%2f" + HostManager2.getServerAddress() +
+        // All three forms use https.
+        var loginUrl = "vkstudy://common/hybridwebviewcontroller?isFromLogin=islogin&url=https%3a%2f%2f" + HostManager2.getServerAddress() +
                 "-lc.app-qa.example%2fentry%2flogincenter%3fappId%3dYOUR_APP_ID%26activityCode%3d" + ChannelManager.getInstance().getChannelId()
         if (HostManager2.getServerAddress().contains("pre")) {
-            loginUrl = "vkstudy://common/hybridwebviewcontroller?isFromLogin=islogin&url=http%3a%2f%2f" + HostManager2.getServerAddress() +
+            loginUrl = "vkstudy://common/hybridwebviewcontroller?isFromLogin=islogin&url=https%3a%2f%2f" + HostManager2.getServerAddress() +
                     "-lc.app.example%2fentry%2flogincenter%3fappId%3dYOUR_APP_ID%26activityCode%3d" + ChannelManager.getInstance().getChannelId()
         }
         if (!AppConfig.isProdEnv() || HostManager2.getServerAddress().contains("online")) {
