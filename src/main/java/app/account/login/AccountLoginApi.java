@@ -584,11 +584,10 @@ public class AccountLoginApi {
             }
             accountInfo.setBabys(babyInfos);
 
-            // Both id and name are taken from the parent's id here, so AccountInfo name holds the
-            // id value.
+            // The id and name are taken from the parent's id and name here.
             if (loginResult.getStudentList().getParent() != null) {
                 accountInfo.setId(loginResult.getStudentList().getParent().getId());
-                accountInfo.setName(loginResult.getStudentList().getParent().getId());
+                accountInfo.setName(loginResult.getStudentList().getParent().getName());
             }
 
         }
