@@ -210,8 +210,9 @@ public class AccountHelper {
      */
     private void refreshMineInfoInternal(MineInfo mineInfo) {
         // The current id is read before the tables are wiped, because the kid rows are deleted
-        // below. This throws when no kid is marked current.
-        int currentId = returnCurrentKidInternal().getKid().getId().intValue();
+        // below. When no kid is marked current, no previous kid is restored.
+        Kids currentKid = returnCurrentKidInternal();
+        int currentId = currentKid != null ? currentKid.getKid().getId().intValue() : 0;
         // The login and cookie tables are kept, so the session survives the refresh.
         mineInfoDao.deleteAll();
         parentDao.deleteAll();
@@ -222,7 +223,8 @@ public class AccountHelper {
         // Saving marks the first kid current. changeKidInternal then moves the flag back to the
         // kid that was current before, or to the first kid if that id is gone.
         saveMineInfoInternal(mineInfo);//保存新的信息
-        changeKidInternal(currentId);
+        if (currentKid != null)
+            changeKidInternal(currentId);
     }
 
     /**
