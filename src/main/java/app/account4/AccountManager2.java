@@ -119,8 +119,9 @@ import net.sqlcipher.database.SQLiteFullException;
                 }
             }
             // Unlike AccountHelper there is no catch here. If no kid is current, for example
-            // because the table is empty, this throws NullPointerException.
-            if (queryCurrentKid().getKidId()==kidId) {
+            // because the table is empty, this returns false.
+            Kids currentKid = queryCurrentKid();
+            if (currentKid != null && currentKid.getKidId()==kidId) {
                 // The session's kid and parent ids are reported only after a switch succeeds.
                 LogUtils.reportEvent(LoginSessionHelper.INSTANCE.getCurrentKidId(), LoginSessionHelper.INSTANCE.getParentId());
                 return true;
@@ -357,13 +358,16 @@ import net.sqlcipher.database.SQLiteFullException;
             }
 
         }
-        // The current id is captured before clearPartTables removes the kid rows. This throws when
-        // no kid is flagged.
-        int currentId = returnCurrentKidInternal().getKid().getId().intValue();
+        // The current id is captured before clearPartTables removes the kid rows. When no kid is
+        // flagged, the first saved kid stays current.
+        Kids currentKid = returnCurrentKidInternal();
+        Integer currentId = currentKid == null ? null : Integer.valueOf(currentKid.getKid().getId().intValue());
 
         clearPartTables();
         saveMineInfoInternal(mineInfo);//保存新的信息
-        changeKidInternal(currentId);
+        if (currentId != null) {
+            changeKidInternal(currentId);
+        }
 
 
     }
