@@ -165,9 +165,7 @@ public class AdversCache {
             final String info = new Gson().toJson(advers);
             if (TextUtils.equals(getInfo(context, key2), info))
                 return;
-            // Info is saved before any download finishes, so a failed run is not retried until the
-            // payload changes.
-            setInfo(context, key2, info);
+            final String fingerprint = info;
 
             File dir = new File(StoragePaths.downloadDir,"adver_image");
             com.liulishuo.okdownload.DownloadContext.Builder queue = new com.liulishuo.okdownload.DownloadContext.QueueSet()
@@ -192,6 +190,7 @@ public class AdversCache {
                 public void queueEnd(@NonNull com.liulishuo.okdownload.DownloadContext queue) {
                     Log.i(logTag, "queueEnd");
                     //task列表执行完毕后，删除filesPath为空的项目
+                    final int total = vips.size();
                     for (int i = 0; i < vips.size(); i++)
                         if (TextUtils.isEmpty(vips.get(i).imageFilePath)) {
                             vips.remove(i);
@@ -211,6 +210,9 @@ public class AdversCache {
                     edit.putString(key2, info);
                     edit.apply();
                     setIndex(context, key2, -1);
+                    // Info is saved only once every image is on disk, so an incomplete run is retried.
+                    if (vips.size() == total)
+                        setInfo(context, key2, fingerprint);
                 }
 
                 /**
@@ -220,7 +222,7 @@ public class AdversCache {
                 public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadContext queue, @NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull com.liulishuo.okdownload.core.cause.EndCause cause, @Nullable Exception realCause, int remainCount) {
                     Log.i(logTag, "taskEnd============== " + cause + " " + realCause + " " + remainCount);
                     File file = task.getFile();
-                    if (file.exists()) {
+                    if (cause == com.liulishuo.okdownload.core.cause.EndCause.COMPLETED && file.exists()) {
                         VipLog.info(logTag, "文件存在 " + file.getPath());
                         // Undoes the 1-based tag set when the task was created.
                         int which = (int) task.getTag() - 1;
