@@ -157,9 +157,9 @@ public class ActivityPageTracker implements Application.ActivityLifecycleCallbac
         if (pagesByActivity.containsKey(hashCode)) {
             pagesByActivity.remove(hashCode);
         }
-        // Clears the current page whenever any Activity is destroyed, even one that is not
-        // current; getters then return "" until the next resume.
-        if (currentPage != null) {
+        // Clears the current page only when it belonged to the destroyed Activity; getters then
+        // return "" until the next resume.
+        if (currentPage != null && !pagesByActivity.containsValue(currentPage)) {
             currentPage = null;
         }
     }

@@ -3,6 +3,7 @@ package com.cyvonex.app.lib.evmonitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.cyvonex.apm.bean.APMConfig;
@@ -12,8 +13,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -97,5 +100,20 @@ public class TrackingTest {
         assertTrue(written, written.contains("\"type\":\"net\""));
         assertTrue(written, written.contains("statuscode"));
         assertTrue(written, written.contains("app_parents_fast"));
+    }
+
+    @Test
+    public void apmPageStaysTheShownOneWhenAnOlderScreenCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        APMConfig config = new APMConfig();
+        config.setProductId("01010101");
+        config.setUserId("5001");
+        ApmEngine.getInstance().init(app, config);
+        ActivityController<Activity> older = Robolectric.buildActivity(Activity.class).setup();
+        Robolectric.buildActivity(Activity.class).setup();
+        String shown = ApmEngine.getInstance().pageTracker.getPageSessionId();
+        older.pause().stop().destroy();
+        assertEquals(shown, ApmEngine.getInstance().pageTracker.getPageSessionId());
+        assertTrue(!shown.isEmpty());
     }
 }
