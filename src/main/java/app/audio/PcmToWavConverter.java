@@ -124,9 +124,8 @@ public class PcmToWavConverter {
         header[30] = (byte) ((byteRate >> 16) & 0xFF);
         header[31] = (byte) ((byteRate >> 24) & 0xFF);
 
-        // A block align of 4 implies two channels of 16 bits, which does not match the mono
-        // channel count and byte rate written above.
-        header[32] = 4; // block align
+        // Block align is the bytes per sample frame: the channel count times 16 bits over 8.
+        header[32] = (byte) (channelCount * 16 / 8); // block align
         header[33] = 0;
 
         header[34] = 16; // bits per sample
