@@ -48,6 +48,7 @@ public class CaptchaCheckInterceptor2 implements Interceptor {
     public ConcurrentMap<Request, Object> pendingLocks = new ConcurrentHashMap<>();
     public ConcurrentMap<Request, CaptchaDialog> captchaDialogs = new ConcurrentHashMap<>();
     public ConcurrentMap<Request, Map<String, String>> captchaResults = new ConcurrentHashMap<>();
+    private final ConcurrentMap<Request, Boolean> verifyFinished = new ConcurrentHashMap<>();
 
     /**
      * 组装极验初始化参数
@@ -83,6 +84,7 @@ public class CaptchaCheckInterceptor2 implements Interceptor {
         }
 
         pendingLocks.remove(originRequest);
+        verifyFinished.remove(originRequest);
     }
 
     @Override
@@ -121,6 +123,7 @@ public class CaptchaCheckInterceptor2 implements Interceptor {
                             if (pendingLocks.get(originRequest) == null) return;
                             synchronized (pendingLocks.get(originRequest)) {
                                 if (pendingLocks.get(originRequest) != null) {
+                                    verifyFinished.put(originRequest, Boolean.TRUE);
                                     pendingLocks.get(originRequest).notify();
                                 }
                             }
@@ -132,6 +135,7 @@ public class CaptchaCheckInterceptor2 implements Interceptor {
                             synchronized (pendingLocks.get(originRequest)) {
                                 captchaResults.get(originRequest).putAll(successMap);
                                 if (pendingLocks.get(originRequest) != null) {
+                                    verifyFinished.put(originRequest, Boolean.TRUE);
                                     pendingLocks.get(originRequest).notify();
                                 }
                             }
@@ -143,6 +147,7 @@ public class CaptchaCheckInterceptor2 implements Interceptor {
                             synchronized (pendingLocks.get(originRequest)) {
                                 captchaResults.get(originRequest).put(CANCEL_KEY, TRUE_VALUE);
                                 if (pendingLocks.get(originRequest) != null) {
+                                    verifyFinished.put(originRequest, Boolean.TRUE);
                                     pendingLocks.get(originRequest).notify();
                                 }
                             }
@@ -152,7 +157,9 @@ public class CaptchaCheckInterceptor2 implements Interceptor {
 
                     // 暂停当前请求线程，待极验验证完毕之后，唤醒请求线程，继续执行后续的请求操作
                     synchronized (pendingLocks.get(originRequest)) {
-                        pendingLocks.get(originRequest).wait();
+                        while (verifyFinished.remove(originRequest) == null) {
+                            pendingLocks.get(originRequest).wait();
+                        }
                     }
 
                     // 做极验验证完毕之后的清理操作
