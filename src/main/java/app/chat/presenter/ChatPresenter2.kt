@@ -717,6 +717,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                     if (viewRef == null) return
                     ToastHelper.showToast(context, "转入能量失败")
                     CommonDialogUtils.dismissDialog(context, loadingDialog)
+                    scheduleClearTransferFlag()
                 }
 
                 override fun onNext(response: BaseResponse<TransferResponseBean>) {
