@@ -15,7 +15,6 @@ public class SchemaDowngradeHelper extends DaoMaster.BaseOpenHelper {
     //向下兼容数据库之间的
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
 
         // An old version of 0 means there is no earlier schema to step through.
         if (oldVersion == 0) return;
