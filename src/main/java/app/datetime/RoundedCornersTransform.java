@@ -15,6 +15,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -22,7 +23,7 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransform extends BitmapTransformation {
     /**
-     * Fixed key, so every instance shares one disk-cache key whatever its radii.
+     * Fixed key prefix; the radii are added to it to form each instance's disk-cache key.
      */
     public static final String CACHE_KEY = "com.bumptech.glide.load.resource.bitmap.GlideRoundTransform";
     public static final byte[] CACHE_KEY_BYTES = CACHE_KEY.getBytes(Key.CHARSET);
@@ -113,17 +114,32 @@ public class RoundedCornersTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(CACHE_KEY_BYTES);
+        byte[] radiiData = ByteBuffer.allocate(16).putFloat(topLeftRadius).putFloat(topRightRadius)
+                .putFloat(bottomLeftRadius).putFloat(bottomRightRadius).array();
+        messageDigest.update(radiiData);
     }
 
     @Override
     public boolean equals(Object o) {
-        // Any two instances compare equal whatever their radii, matching the shared cache key and
-        // fixed hash.
-        return o instanceof RoundedCornersTransform;
+        // Two instances compare equal only when all four radii match, consistent with the cache key
+        // and hash.
+        if (!(o instanceof RoundedCornersTransform)) {
+            return false;
+        }
+        RoundedCornersTransform other = (RoundedCornersTransform) o;
+        return Float.compare(topLeftRadius, other.topLeftRadius) == 0
+                && Float.compare(topRightRadius, other.topRightRadius) == 0
+                && Float.compare(bottomLeftRadius, other.bottomLeftRadius) == 0
+                && Float.compare(bottomRightRadius, other.bottomRightRadius) == 0;
     }
 
     @Override
     public int hashCode() {
-        return 1882111514;
+        int hash = 1882111514;
+        hash = 31 * hash + Float.floatToIntBits(topLeftRadius);
+        hash = 31 * hash + Float.floatToIntBits(topRightRadius);
+        hash = 31 * hash + Float.floatToIntBits(bottomLeftRadius);
+        hash = 31 * hash + Float.floatToIntBits(bottomRightRadius);
+        return hash;
     }
 }
