@@ -130,9 +130,12 @@ class VideoDownloader {
             }
 
             /**
-             * Download errors are swallowed, so the listener gets neither onComplete nor onErro.
+             * Download errors are reported to the listener through onErro.
              */
             override fun onError(e: Throwable) {
+                if (downLoadListener != null) {
+                    downLoadListener.onErro()
+                }
             }
 
             override fun onNext(t: DownloadStatus?) {
