@@ -11,9 +11,9 @@ public class PointAngles {
      */
     public static double angleBetween(PointF p1, PointF p2) {
         // p1.y and p2.y are swapped in the subtraction because Android screen y grows downward, so
-        // a point above p2 gives a positive slope. Float division by zero gives an infinity, which
-        // atan turns into ±π/2, so points on the same vertical line do not throw.
-        return normalizeAngle(Math.atan((p2.y - p1.y) / (p1.x - p2.x)));
+        // a point above p2 gives a positive slope. atan2 takes both differences separately, so
+        // points on the same vertical line do not throw.
+        return normalizeAngle(Math.atan2(p2.y - p1.y, p1.x - p2.x));
     }
 
     /**
