@@ -11,9 +11,9 @@ public class PointAngles {
      */
     public static double angleBetween(PointF p1, PointF p2) {
         // p2.y and p1.y are subtracted in this order because screen y grows downward. A vertical
-        // pair divides by zero, which gives an infinity, and atan returns ±π/2 instead of
+        // pair has a zero x difference, for which atan2 returns ±π/2 instead of
         // throwing.
-        return normalizeAngle(Math.atan((p2.y - p1.y) / (p1.x - p2.x)));
+        return normalizeAngle(Math.atan2(p2.y - p1.y, p1.x - p2.x));
     }
 
     /**
