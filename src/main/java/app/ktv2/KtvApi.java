@@ -99,17 +99,16 @@ public class KtvApi {
                                 KTVResource.DetailBean dataDetailBean = new KTVResource.DetailBean();
                                 KTVResourceBean.DetailBean detail = data.getDetail();
 
-                                // The URL fields are crossed over. The resource url takes the
-                                // detail's demo video URL, while the detail's demo video URL takes
-                                // the bean's top-level url.
-                                ktvResource.setUrl(detail.getDemoVideoUrl());
+                                // The resource url takes the bean's top-level url, while the
+                                // detail's demo video URL takes the detail's demo video URL.
+                                ktvResource.setUrl(data.getUrl());
 
                                 dataDetailBean.setRecordVideoETag(detail.getRecordVideoETag());
                                 dataDetailBean.setHeadImageUrl(detail.getHeadImageUrl());
                                 dataDetailBean.setHeadPositionFileUrl(detail.getHeadPositionFileUrl());
                                 dataDetailBean.setRecordVideoUrl(detail.getRecordVideoUrl());
                                 dataDetailBean.setCompositeVideoUrl(detail.getCompositeVideoUrl());
-                                dataDetailBean.setDemoVideoUrl(data.getUrl());
+                                dataDetailBean.setDemoVideoUrl(detail.getDemoVideoUrl());
                                 dataDetailBean.setRecordVideoDuration(detail.getRecordVideoDuration());
 
                                 // The records list is passed through by reference rather than
