@@ -100,7 +100,7 @@ public class ConfigLogger {
         return null;
     }
 
-    public static void writeEntry(int logLevel, @Nullable String tag, @NonNull String message) {
+    public static synchronized void writeEntry(int logLevel, @Nullable String tag, @NonNull String message) {
 
         try {
 
