@@ -99,7 +99,7 @@ public class FileLogger {
         return null;
     }
 
-    public static void writeEntry(int logLevel, @Nullable String passedTag, @NonNull String passedMessage) {
+    public static synchronized void writeEntry(int logLevel, @Nullable String passedTag, @NonNull String passedMessage) {
 
         try {
 
