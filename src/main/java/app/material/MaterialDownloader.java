@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.cyvonex.filedownload.downloadcore.DownloadCallback;
 
 import download.DownloadEngine;
-import security.Md5Utils;
 import storage.StoragePaths;
 
 import java.io.File;
@@ -38,7 +37,7 @@ public class MaterialDownloader {
         if(TextUtils.isEmpty(fileUrl)){
             return "";
         }
-        return DIR_APK_DOWNLOAD + File.separator + Md5Utils.md5(fileUrl);
+        return DIR_APK_DOWNLOAD + File.separator + URLEncoder.encode(fileUrl);
     }
 
     public static void cancel(String fileUrl) {
