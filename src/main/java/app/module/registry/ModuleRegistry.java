@@ -8,6 +8,7 @@ import android.util.Log;
 import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.LinkedList;
@@ -63,7 +64,11 @@ public class ModuleRegistry {
                         Object instance = getServices().get(method.getDeclaringClass());
                         if (instance != null) {
                             //如果有实现类,反射调用
-                            return method.invoke(instance, args);
+                            try {
+                                return method.invoke(instance, args);
+                            } catch (InvocationTargetException e) {
+                                throw e.getTargetException();
+                            }
                         }
 
                         Log.w(TAG, "invoke: " + method.getName() + " can`t find implement");
