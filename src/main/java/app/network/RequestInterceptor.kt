@@ -15,6 +15,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import org.json.JSONObject
 import utils.ApplicationHelper
+import java.io.IOException
 import utils.DeviceUtils
 import app.common2.DisplayUtils2
 import app.common2.LogUtils
@@ -29,6 +30,7 @@ import java.nio.charset.Charset
 class RequestInterceptor() : Interceptor {
     var retryEnabled = true//是否开启重试
     var commonParams: MutableMap<String, String> = HashMap()
+    private val lastFailure = ThreadLocal<Exception>()
 
     /**
      * Values are read once at construction, so network type and operator stay as they were when
@@ -72,7 +74,7 @@ class RequestInterceptor() : Interceptor {
         // For GET, everything after the first "?" is returned; a URL with no "?" throws
         // IndexOutOfBoundsException here.
         if ("GET".equals(request.method(), true)) {
-            val urlStr = request.url().S().toString()
+            val urlStr = request.url().toString()
             return urlStr.split("?")[1]
         } else if ("POST".equals(request.method(), true)) {
             val body = request.body()
@@ -127,6 +129,7 @@ class RequestInterceptor() : Interceptor {
             }
 
         } catch (e: Exception) {
+            lastFailure.set(e)
             params["fail_msg"] = e.message.toString()
         }
         if (jsonObject != null) {
@@ -238,7 +241,7 @@ class RequestInterceptor() : Interceptor {
             requestBody = builder.build()
         } else if (requestBody is MultipartBody) {
             //暂时不好处理
-            requestBody = null
+            requestBody = request.body()
         } else {
             try {
                 // An empty body starts a fresh object; a non-JSON body throws and the original
@@ -347,8 +350,10 @@ class RequestInterceptor() : Interceptor {
                 }
             }
         }
-        // Throws NullPointerException when every attempt failed without a response.
-        return response!!
+        // Throws the last I/O failure when every attempt failed without a response.
+        val failure = lastFailure.get()
+        lastFailure.remove()
+        return response ?: throw (failure as? IOException ?: IOException(failure))
     }
 
     /**
