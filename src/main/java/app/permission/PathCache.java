@@ -47,12 +47,16 @@ public class PathCache {
     }
 
     public void clearFirst() {
-        // Throws if called before addFirst has ever run, since the list is still null.
-        firstPaths.clear();
+        // Does nothing if called before addFirst has ever run, since the list is still null.
+        if (firstPaths != null) {
+            firstPaths.clear();
+        }
     }
 
     public void clearSecond() {
-        secondPaths.clear();
+        if (secondPaths != null) {
+            secondPaths.clear();
+        }
     }
 
     /**
