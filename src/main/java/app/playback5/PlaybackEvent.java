@@ -26,7 +26,7 @@ public class PlaybackEvent implements Comparable<PlaybackEvent>{
 
 	@Override
 	public int compareTo(PlaybackEvent another) {
-		return (int) (this.recordTime - another.recordTime);
+		return this.recordTime < another.recordTime ? -1 : (this.recordTime == another.recordTime ? 0 : 1);
 	}
 
 	public void parseArguments(JSONArray arguments) {}
