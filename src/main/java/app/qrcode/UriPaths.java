@@ -70,12 +70,15 @@ public class UriPaths {
 						selection, selectionArgs);
 			} else if (isDownloadsDocument(uri)) { // DownloadsProvider
 				// Long.valueOf throws NumberFormatException when the document id is not numeric;
-				// this call is outside the query's try block.
-				final Uri contentUri = ContentUris
-						.withAppendedId(
-								Uri.parse("content://downloads/public_downloads"),
-								Long.valueOf(docId));
-				pathResult = queryDataColumn(context, contentUri, null, null);
+				// such ids leave the path null.
+				try {
+					final Uri contentUri = ContentUris
+							.withAppendedId(
+									Uri.parse("content://downloads/public_downloads"),
+									Long.valueOf(docId));
+					pathResult = queryDataColumn(context, contentUri, null, null);
+				} catch (NumberFormatException ignored) {
+				}
 			}
 		} else if ("content".equalsIgnoreCase(uri.getScheme())) {// MediaStore
 			// Scheme match ignores case here, while the file scheme check below is case-sensitive.

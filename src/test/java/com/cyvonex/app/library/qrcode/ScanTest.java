@@ -2,17 +2,21 @@ package com.cyvonex.app.library.qrcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -25,12 +29,15 @@ import com.cyvonex.schedule.ScheduleTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import app.nav.RouterManager;
+import app.qrcode.UriPaths;
 import app.scan.ScanUrlRepository;
 import stubserver.StubServer;
 
@@ -84,5 +91,19 @@ public class ScanTest {
         assertNotNull("the code opened nothing", web);
         String url = web.getStringExtra("url");
         assertTrue(web + " " + url, url != null && url.endsWith("/h5/scan?studentId=1001&code=class-7001"));
+    }
+
+    // a picture picked from Downloads, whose document id is not a number ("msf:12" on newer
+    // devices), leaves the path empty instead of crashing the page
+    @Test
+    public void downloadsPictureWithTextIdGivesNoPath() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName downloads = new ComponentName("com.android.providers.downloads", "com.android.providers.downloads.DownloadStorageProvider");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addProviderIfNotPresent(downloads).authority = "com.android.providers.downloads.documents";
+        packages.addIntentFilterForProvider(downloads, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Uri picked = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "msf:12");
+        assertTrue(DocumentsContract.isDocumentUri(app, picked));
+        assertNull(UriPaths.getPath(app, picked));
     }
 }
