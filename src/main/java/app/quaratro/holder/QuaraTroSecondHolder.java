@@ -138,6 +138,7 @@ public class QuaraTroSecondHolder extends AbsBaseExpandableHolder {
                 mItemSecondImgCheck.setVisibility(View.VISIBLE);
                 rootView.setBackgroundResource(R.drawable.ai_chat_radius_12_white_bg);
             } else {
+                mItemSecondImgCheck.setVisibility(View.GONE);
                 if (firstitem) {
                     rootView.setBackgroundResource(R.drawable.ai_chat_top_radius_12_white_bg);
                 } else {
