@@ -129,6 +129,7 @@ public class ClassMediaPlayer extends BaseMediaControl {
             }
             if (cMedia.type == 0) {
                 cMedia.url = media.url;
+                cMedia.time = media.time;
                 EmptyPlayer nativePlayer = cMedia.player;
                 ensureStatusListener(cMedia);
                 cMedia.player.setVisibility(View.VISIBLE);
@@ -888,6 +889,9 @@ public class ClassMediaPlayer extends BaseMediaControl {
                 container.addView(view, container.getChildCount());
                 replaceGlView(media);
                 logViewOrder("移动index" + i + "  media:" + media.toString());
+                // The next child and the pinned view have each shifted down one slot.
+                i--;
+                locationIndex--;
             } else if (i > locationIndex && media.config.zIndex < 0) {
                 container.removeView(view);
                 container.addView(view, 0);
