@@ -35,8 +35,8 @@ import player.ChatCallback;
 public class DualPlayerView extends PlayerControl {
 
     /**
-     * Set by setUrl and reused by play() when a paused or finished video has to be restarted from
-     * its address rather than resumed.
+     * Set by setUrl or prepareVideo and reused by play() when a paused or finished video has to be
+     * restarted from its address rather than resumed.
      */
     private String videoUrl;
     /**
@@ -89,6 +89,7 @@ public class DualPlayerView extends PlayerControl {
      * paused or prepared state.
      */
     public void prepareVideo(String url) {
+        videoUrl = url;
         videoPlayer.setUp(url, true, "");
         videoPlayer.setStartAfterPrepared(false);
         videoPlayer.startPrepare();
