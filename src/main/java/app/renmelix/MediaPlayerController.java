@@ -124,7 +124,7 @@ public class MediaPlayerController extends PlayerControl {
             }
 
             private void updateProgress() {
-                if (getCurrentPlayer().getCurrentState() == 2) {
+                if (getCurrentPlayer() != null && getCurrentPlayer().getCurrentState() == 2) {
                     GSYVideoViewBridge vb = getCurrentPlayer().getGSYVideoManager();
                     callback.updateMediaTime(vb.getCurrentPosition(), vb.getDuration(), currentPlayer.getUrl());
                     LogUtils.logError(TAG, "gsyVideoManager.getCurrentPosition():" + vb.getCurrentPosition() + "  getUrl:" + currentPlayer.getUrl());
@@ -274,6 +274,7 @@ public class MediaPlayerController extends PlayerControl {
         if (immediatelyPlay && audioPlayer != null) {
             audioPlayer.setStartAfterPrepared(true);
             audioPlayer.startPlay(url);
+            currentUrl = url;
         } else if (audioPlayer != null) {
             audioPlayer.setUp(url, true, "");
             audioPlayer.setStartAfterPrepared(false);
@@ -615,8 +616,8 @@ public class MediaPlayerController extends PlayerControl {
      */
     @Override
     public void rate(float speed) {
-        // getCurrentPlayer() is read here before the null check below.
-        LogUtils.logDebug(TAG, "执行 rate 协议 tag:" + getCurrentPlayer().getTag());
+        // getCurrentPlayer() may still be null here, before the null check below.
+        LogUtils.logDebug(TAG, "执行 rate 协议 tag:" + (getCurrentPlayer() != null ? getCurrentPlayer().getTag() : null));
 
         this.speed = speed;
         // The progress poll restarts on every rate change so its period follows the new speed.
@@ -882,7 +883,7 @@ public class MediaPlayerController extends PlayerControl {
 
         @Override
         public void setState(int state) {
-            LogUtils.logInfo(TAG, "state:" + state + " type:" + mediaType + "  tag:" + getCurrentPlayer().getTag());
+            LogUtils.logInfo(TAG, "state:" + state + " type:" + mediaType + "  tag:" + (getCurrentPlayer() != null ? getCurrentPlayer().getTag() : null));
             switch (state) {
                 case 0:
                     if (mediaType == TYPE_MEDIA) {
