@@ -527,6 +527,8 @@ public class ReplayVideoControl extends PlayerControl {
                 container.removeView(v);
                 container.addView(v,container.getChildCount());
                 logZOrder("移动index" + i + "  media:"+media.toString() ,true);
+                index--;
+                i--;
             }else if (i > index && media.config.zIndex < 0) {//在img上面了
                 container.removeView(v);
                 container.addView(v,0);
