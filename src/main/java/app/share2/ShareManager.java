@@ -404,7 +404,7 @@ public class ShareManager {
             // Handles data URIs such as "data:image/png;base64,AAAA" by decoding only the part
             // after the first comma.
             if (imgData.contains(",")) {
-                bitmap = BitmapUtils.decodeBase64Bitmap(imgData.split(",")[1]);
+                bitmap = BitmapUtils.decodeBase64Bitmap(imgData.substring(imgData.indexOf(',') + 1));
             } else {
                 bitmap = BitmapUtils.decodeBase64Bitmap(imgData);
             }
