@@ -195,10 +195,10 @@ class CommonParamsInterceptor : Interceptor {
         }
 
 
-        // The URL is replaced by the stored environment base URL, so the request's own path and
-        // query are dropped here.
+        // The host is taken from the stored environment URL; the request's own path and query
+        // are kept.
         val newRequest = request.newBuilder()
-            .url(PrefsUtils.getString(AppConfig.mAppContext, ApiConfig.environmentName, ApiConfig.stageBaseUrl))
+            .url(request.url().newBuilder().host(Uri.parse(PrefsUtils.getString(AppConfig.mAppContext, ApiConfig.environmentName, ApiConfig.stageBaseUrl)).host ?: request.url().host()).build())
             .header("User-Agent", "CYVONEX-android-CytaLia")
             .header("Content-Type", "application/json;charset=UTF-8")
             .header("Accept-Language", "zh-Hans-CN;q=1")
