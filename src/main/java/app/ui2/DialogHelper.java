@@ -65,8 +65,8 @@ public class DialogHelper {
                                           ChooseDialogListeners listeners) {
         // Builds new wrappers from listeners, so a null listeners throws before any dialog is
         // created.
-        showConfirmDialogWithTitle(activity, title, message, positiveBtn, listeners.getNegativeListener(),
-                negativeBtn, listeners.getPositiveListener(),
+        showConfirmDialogWithTitle(activity, title, message, positiveBtn, listeners.getPositiveListener(),
+                negativeBtn, listeners.getNegativeListener(),
                 listeners.getDismissListener());
     }
 
