@@ -21,23 +21,30 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransform extends BitmapTransformation {
     /**
-     * Corner radius in pixels. It is static, so every instance and roundBitmap use the value set
-     * by the most recent constructor.
+     * Corner radius in pixels. It is static, so roundBitmap(pool, source) uses the value set
+     * by the most recent constructor. Each instance keeps its own radius.
      */
     public static float radius = 0.0f;
+
+    private final float cornerRadius;
 
     public RoundedCornersTransform(Context context, int radius) {
         super();
         // Converts dp to px with the system density. For example, 8 at density 3.0 gives 24 px.
-        RoundedCornersTransform.radius = radius * Resources.getSystem().getDisplayMetrics().density;
+        cornerRadius = radius * Resources.getSystem().getDisplayMetrics().density;
+        RoundedCornersTransform.radius = cornerRadius;
     }
 
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap bitmap, int outWidth, int outHeight) {
-        return roundBitmap(pool, bitmap);
+        return roundBitmap(pool, bitmap, cornerRadius);
     }
 
     public static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+        return roundBitmap(pool, source, radius);
+    }
+
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source, float radius) {
         if (source == null) {
             return null;
         }
