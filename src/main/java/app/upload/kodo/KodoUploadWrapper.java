@@ -220,6 +220,7 @@ public class KodoUploadWrapper implements IUploadKit {
 			return;
 		}
 		keys = names;
+		finishedCount = 0;
 		// Each key starts at 0 so the average counts files that have not begun yet.
 		for (String name : names) {
 			progressMap.put(name, 0);
