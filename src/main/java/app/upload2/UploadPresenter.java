@@ -83,10 +83,10 @@ public class UploadPresenter {
             @Override
             public void onSuccess(Boolean result) {
                 VipLog.debug(TAG, "affirmUploadResult之onSuccess回调，是否合成成功的标识位为：" + result);
-                // A null result from the server would throw when unboxed here. Also, if the view
+                // A null result from the server counts as a failure. Also, if the view
                 // has already been released, success is reported as an AFFIRM failure, and
                 // notifyFail ignores it anyway.
-                if (result && uploadView != null) {
+                if (Boolean.TRUE.equals(result) && uploadView != null) {
                     updateProgress(100);
                     JSONObject properties = new JSONObject();
                     try {
