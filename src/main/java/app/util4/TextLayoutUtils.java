@@ -53,7 +53,7 @@ public class TextLayoutUtils {
 
         int lineCount = builtLayout.getLineCount();
         // Caps at the view's max lines, so truncated text never reports more lines than are shown.
-        return Math.min(textView.getMaxLines(), lineCount);
+        return textView.getMaxLines() == -1 ? lineCount : Math.min(textView.getMaxLines(), lineCount);
     }
 
 }
