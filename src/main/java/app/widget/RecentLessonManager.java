@@ -106,9 +106,9 @@ public class RecentLessonManager {
             recentLessonInfo =  PreferenceDecoder.fromPreference(GsonHolder.getGson(), RecentLessonInfo.class, preference);
         }
         // The age is measured with elapsedRealtime, which resets on reboot; after a reboot the
-        // difference can go negative and a stale entry would count as fresh until it ages past the
-        // TTL again.
+        // difference can go negative, so a negative age is treated as expired.
         if (recentLessonInfo == null
+                || SystemClock.elapsedRealtime() < recentLessonInfo.getElapsedRealTime()
                 || SystemClock.elapsedRealtime() - recentLessonInfo.getElapsedRealTime() >= CACHE_TTL_MS){
             return null;
         }
