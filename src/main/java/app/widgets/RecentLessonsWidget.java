@@ -46,11 +46,11 @@ public class RecentLessonsWidget {
 
         // The PushAutoTrackHelper calls only surround PendingIntent creation for tracking and do
         // not change the intent.
-        PushAutoTrackHelper.hookIntentGetActivity(context, 0, listviewAcIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookIntentGetActivity(context, 0, listviewAcIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         // FLAG_IMMUTABLE is needed on newer Android versions, but a list template needs a mutable
         // PendingIntent to receive the fill-in intent from each row.
-        PendingIntent listviewPending = PendingIntent.getActivity(context, 0, listviewAcIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetActivity(listviewPending, context, 0, listviewAcIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent listviewPending = PendingIntent.getActivity(context, 0, listviewAcIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        PushAutoTrackHelper.hookPendingIntentGetActivity(listviewPending, context, 0, listviewAcIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         remoteViews.setPendingIntentTemplate(R.id.lv_recent_lessons, listviewPending);
 
         // 点击schedule 同样跳转
