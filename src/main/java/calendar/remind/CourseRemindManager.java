@@ -306,7 +306,7 @@ public class CourseRemindManager {
 
         /**
          * Skips the dialog when its owner activity is gone or finishing. If the dialog is not
-         * showing yet, it tries again on the next loop pass.
+         * showing yet, it tries again on the next loop pass while it is still the current one.
          */
         public void dismissDialogSafely(Dialog dialog) {
             if (dialog == null) {
@@ -324,7 +324,9 @@ public class CourseRemindManager {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        dismissDialogSafely(dialog);
+                        if (dialog == remindDialog) {
+                            dismissDialogSafely(dialog);
+                        }
                     }
                 });
             }
