@@ -174,9 +174,9 @@ object AccountManager {
                     null
                 }
             }?.filterNotNull()?.toMutableList()
-            // First baby becomes current; an empty list makes get(0) throw, so a login with no
-            // babies returns false, while a null list gives "".
-            accountInfo.currentBabyId = accountInfo.babys?.get(0)?.id ?: ""
+            // First baby becomes current; a login with no babies, whether the list is empty or
+            // null, gives "".
+            accountInfo.currentBabyId = accountInfo.babys?.firstOrNull()?.id ?: ""
             // Without a deserializer the raw extra is kept; otherwise its string form is parsed.
             accountInfo.extras = if (deserializer == null) {
                 loginResult.extra
