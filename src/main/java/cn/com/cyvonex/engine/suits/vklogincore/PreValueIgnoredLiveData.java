@@ -102,6 +102,10 @@ public class PreValueIgnoredLiveData<T> extends LiveData<T> {
             return;
         }
         if (observer.mLastVersion >= mVersion) {
+            // 尚无数据时已处于 active，订阅之后设置的第一个值需要分发
+            if (mVersion == START_VERSION) {
+                observer.valueSettedOnInactive = true;
+            }
             return;
         }
         // 没有在 inactive 时设置过值，并且是第一次分发
