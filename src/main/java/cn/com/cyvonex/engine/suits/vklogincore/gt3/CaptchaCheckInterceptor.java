@@ -114,9 +114,9 @@ public class CaptchaCheckInterceptor implements Interceptor {
         // 首次HTTP请求处理
         if (response.code() == HTTP_CODE_CAPTCHA_CHECK_ERROR) {
             try {
-                // The body is consumed here, so a 410 response without NEED_GEETEST_VERIFY is
-                // returned with its body already read.
-                String contentStr = response.body().string();
+                // The body is peeked here, so a 410 response without NEED_GEETEST_VERIFY is
+                // returned with its body still readable.
+                String contentStr = response.peekBody(Long.MAX_VALUE).string();
                 JSONObject json = new JSONObject(contentStr);
 
                 String errorCode = json.getString("msg");
@@ -197,11 +197,10 @@ public class CaptchaCheckInterceptor implements Interceptor {
 
                     // The start message is queued after the create and setup messages on the same
                     // handler, so it runs after them.
-                    geetest.excute();
-
                     // Blocks this network thread until one of the callbacks notifies; the captcha
                     // must never be started from the main thread, or this would deadlock.
                     synchronized (captchaLockMap.get(request)) {
+                        geetest.excute();
                         captchaLockMap.get(request).wait();
                     }
 
