@@ -40,6 +40,8 @@ abstract class BaseProccessor<T> : Observer<BaseModel<T>> {
                 val json = gson.fromJson(e.response()!!.errorBody()!!.string(), BaseModel::class.java)
                 if (json?.code != null) {
                     onFailure(json.code!!, json.desc)
+                } else {
+                    onHttpException(code, e)
                 }
             } catch (ex: Exception) {
                 onHttpException(code, e)
