@@ -18,6 +18,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.lifecycle.Observer
+
 import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager
 import cn.com.cyvonex.engine.suits.vklogincore.AccountState
@@ -56,6 +58,12 @@ class LoginWithPasswordActivity : BaseAppCompatActivity() , OtherLoginBottomView
     private var mPasswordDivision: View? = null
     private var otherLoginBtn: LinearLayout? = null
     private var phoneNumber: String? = null
+
+    private val loginStateObserver = Observer<AccountState> {
+        if (AccountState.LOGIN == it){
+            finish()
+        }
+    }
 
     private val requestCodeForWechat = 10001
     private val requestCodeForCyvonex = 10010
@@ -467,16 +475,9 @@ class LoginWithPasswordActivity : BaseAppCompatActivity() , OtherLoginBottomView
         setBar()
         initPrivasy()
         initViewListener()
-        // observeForever is not tied to this activity's lifecycle, and removeObservers(this)
-        // removes only observers registered with this activity as owner. So this observer stays
-        // attached after the activity is destroyed and still calls finish on any later LOGIN
-        // state.
-        AccountManager.getLoginState().observeForever {
-            if (AccountState.LOGIN == it){
-                AccountManager.getLoginState().removeObservers(this)
-                finish()
-            }
-        }
+        // observeForever is not tied to this activity's lifecycle, so onDestroy removes this
+        // observer; until then any LOGIN state closes the page.
+        AccountManager.getLoginState().observeForever(loginStateObserver)
         val   bean = VKAEBean()
         bean.page_type = "\$pageview"
         bean.type = PAGETYPE
@@ -491,6 +492,7 @@ class LoginWithPasswordActivity : BaseAppCompatActivity() , OtherLoginBottomView
      * pending.
      */
     override fun onDestroy() {
+        AccountManager.getLoginState().removeObserver(loginStateObserver)
         privacyLayout?.destory()
         hideBlockDialog()
         super.onDestroy()
