@@ -19,6 +19,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.lifecycle.Observer
+
 import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager
 import cn.com.cyvonex.engine.suits.vklogincore.AccountState
@@ -73,6 +75,16 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
 
     private var mRegionPhoneView: NewRegionPhoneView? = null
 
+    private val loginStateObserver = Observer<AccountState> {
+        when (it) {
+            AccountState.LOGIN -> {
+                LoginCommonParams.regionCode = null
+                finish()
+            }
+            else -> {}
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         RouterManager.getInstance().inject(this)
@@ -86,21 +98,10 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
         initView()
         initViewListener()
         initPrivasy()
-        // The login state is watched for the whole process lifetime, not tied to this activity's
-        // lifecycle, so a login finished from another screen (WeChat, account login, the age
-        // selection page) still closes this page and clears the shared region code.
-        AccountManager.getLoginState().observeForever {
-            when (it) {
-                AccountState.LOGIN -> {
-                    LoginCommonParams.regionCode = null
-                    // This call removes only observers registered with this activity as owner; the
-                    // observer added above is not owned by it.
-                    AccountManager.getLoginState().removeObservers(this)
-                    finish()
-                }
-                else -> {}
-            }
-        }
+        // The login state is watched until onDestroy, not only while this page is started, so a
+        // login finished from another screen (WeChat, account login, the age selection page)
+        // still closes this page and clears the shared region code.
+        AccountManager.getLoginState().observeForever(loginStateObserver)
 
         //页面埋点
         TrackHelper.track(VKAEBean().apply {
@@ -458,6 +459,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
      * next login page starts without it.
      */
     override fun onDestroy() {
+        AccountManager.getLoginState().removeObserver(loginStateObserver)
         privacyLayout?.destory()
         hideBlockDialog()
         hideLoading()
