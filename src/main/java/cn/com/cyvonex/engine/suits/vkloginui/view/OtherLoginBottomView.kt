@@ -20,9 +20,9 @@ class OtherLoginBottomView(
     defStyle: Int
 ) : ConstraintLayout(context, attributeSet, defStyle) {
 
-    // The shorter constructors do not forward the given attributes
+    // The shorter constructors forward the given attributes with no default style
     @JvmOverloads
-    constructor(context: Context, attributeSet: AttributeSet? = null) : this(context, null, 0)
+    constructor(context: Context, attributeSet: AttributeSet? = null) : this(context, attributeSet, 0)
 
     lateinit var iconContainer: LinearLayout
     lateinit var view: View
