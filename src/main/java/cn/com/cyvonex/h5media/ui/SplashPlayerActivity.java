@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Test screen for the in-class media control; button handlers reach classControl, which stays null
- * until canControl is called back.
+ * until canControl is called back, so until then they do nothing.
  */
 public class SplashPlayerActivity extends BaseActivity {
 
@@ -72,10 +72,16 @@ public class SplashPlayerActivity extends BaseActivity {
     }
 
     public void audioCancel(View view) {
+        if (classControl == null) {
+            return;
+        }
         classControl.audioCancel();
     }
 
     public void audioSetUrl(View view) {
+        if (classControl == null) {
+            return;
+        }
         EditText editText = findViewById(R.id.audio_set_url);
         String inputUrl = editText.getText().toString();
         if (!TextUtils.isEmpty(inputUrl)) {
@@ -134,10 +140,16 @@ public class SplashPlayerActivity extends BaseActivity {
     }
 
     public void cancel(View view) {
+        if (classControl == null) {
+            return;
+        }
         classControl.cancel();
     }
 
     public void cancelPreloadMedias(View view) {
+        if (classControl == null) {
+            return;
+        }
         classControl.cancelPreloadMedias(mediaUrls);
     }
 
@@ -153,22 +165,37 @@ public class SplashPlayerActivity extends BaseActivity {
     }
 
     public void pause(View view) {
+        if (classControl == null) {
+            return;
+        }
         classControl.pause();
     }
 
     public void play(View view) {
+        if (classControl == null) {
+            return;
+        }
         classControl.play();
     }
 
     public void playMedia(View view) {
+        if (classControl == null) {
+            return;
+        }
         classControl.playMedia(getSelectedUrl(),getSeekValue());
     }
 
     public void preloadMedias(View view) {
+        if (classControl == null) {
+            return;
+        }
         classControl.preloadMedias(mediaUrls);
     }
 
     public void prepareMedia(View view) {
+        if (classControl == null) {
+            return;
+        }
         classControl.prepareMedia(getSelectedUrl(),getSeekValue());
     }
 
@@ -177,6 +204,9 @@ public class SplashPlayerActivity extends BaseActivity {
      * negative input.
      */
     public void rate(View view) {
+        if (classControl == null) {
+            return;
+        }
         EditText editText = findViewById(R.id.rate_value);
         float rate = -1;
         try {
@@ -193,6 +223,9 @@ public class SplashPlayerActivity extends BaseActivity {
     }
 
     public void reset(View view) {
+        if (classControl == null) {
+            return;
+        }
         classControl.reset();
     }
 
@@ -201,6 +234,9 @@ public class SplashPlayerActivity extends BaseActivity {
      * layering order.
      */
     public void rpCreateMedia(View view) {
+        if (classControl == null) {
+            return;
+        }
         List<Media> medias = null;
         try {
             String mediaJson = "[{\"mid\":1,\"type\":1,\"config\":{\"rect\":{\"x\":480,\"y\":500,\"w\":100,\"h\":80},\"zIndex\":1,\"fillMode\":0,\"bgColor\":\"#ff0000\",\"bgImage\":\"http://203.0.113.105image/a.jpg\",\"animation\":{\"enable\":1,\"duration\":0.25},\"corner\":8}},{\"mid\":2,\"type\":0,\"config\":{\"rect\":{\"x\":480,\"y\":80,\"w\":100,\"h\":80},\"zIndex\":-2,\"fillMode\":0,\"bgColor\":\"#00ff00\",\"animation\":{\"enable\":1,\"duration\":0.25},\"corner\":8}},{\"mid\":3,\"type\":1,\"config\":{\"rect\":{\"x\":480,\"y\":150,\"w\":100,\"h\":80},\"zIndex\":-3,\"fillMode\":0,\"bgColor\":\"#0000ff\",\"animation\":{\"enable\":1,\"duration\":0.25},\"corner\":8}},{\"mid\":4,\"type\":1,\"config\":{\"rect\":{\"x\":480,\"y\":250,\"w\":100,\"h\":80},\"zIndex\":5,\"bgColor\":\"#0000ff\",\"fillMode\":0,\"animation\":{\"enable\":1,\"duration\":0.25},\"corner\":8}}]";
@@ -213,6 +249,9 @@ public class SplashPlayerActivity extends BaseActivity {
     }
 
     public void rpCreateMedia2(View view) {
+        if (classControl == null) {
+            return;
+        }
         List<Media> medias = null;
         try {
             String mediaJson = "[{\"mid\":1,\"type\":1,\"config\":{\"rect\":{\"x\":480,\"y\":500,\"w\":100,\"h\":80},\"zIndex\":1,\"fillMode\":0,\"bgColor\":\"#ff0000\",\"bgImage\":\"http://203.0.113.105image/a.jpg\",\"animation\":{\"enable\":1,\"duration\":0.25},\"corner\":8}},{\"mid\":2,\"type\":0,\"config\":{\"rect\":{\"x\":480,\"y\":80,\"w\":100,\"h\":80},\"zIndex\":-2,\"fillMode\":0,\"bgColor\":\"#00ff00\",\"animation\":{\"enable\":1,\"duration\":0.25},\"corner\":8}},{\"mid\":3,\"type\":1,\"config\":{\"rect\":{\"x\":480,\"y\":150,\"w\":100,\"h\":80},\"zIndex\":-3,\"fillMode\":0,\"bgColor\":\"#0000ff\",\"animation\":{\"enable\":1,\"duration\":0.25},\"corner\":8}},{\"mid\":4,\"type\":1,\"config\":{\"rect\":{\"x\":480,\"y\":250,\"w\":100,\"h\":80},\"zIndex\":-6,\"bgColor\":\"#0000ff\",\"fillMode\":0,\"animation\":{\"enable\":1,\"duration\":0.25},\"corner\":8}}]";
@@ -225,6 +264,9 @@ public class SplashPlayerActivity extends BaseActivity {
     }
 
     public void rpPlayMedia(View view) {
+        if (classControl == null) {
+            return;
+        }
         List<Media> medias = null;
         try {
             String mediaJson = "[{\"mid\":1,\"url\":\"https://media.example/class/video/pre/238f39165aab4da6b9d0212045b78aaa.mp4\",\"time\":0},{\"mid\":2,\"url\":\"https://media.example/class/video/pre/442499cd6a9343d0b1d84167fd7ce656.mp4\",\"time\":0},{\"mid\":3,\"url\":\"https://media.example/class/video/pre/117e975b3c4d4c2a84446bfbb2c8d014.mp4\",\"time\":0},{\"mid\":4,\"url\":\"https://media.example/class/video/pre/442499cd6a9343d0b1d84167fd7ce656.mp4\",\"time\":0}]";
@@ -237,6 +279,9 @@ public class SplashPlayerActivity extends BaseActivity {
     }
 
     public void rpPrepareMedia(View view) {
+        if (classControl == null) {
+            return;
+        }
         List<Media> medias = null;
         try {
             String mediaJson = "[{\"mid\":1,\"url\":\"https://media.example/class/video/pre/238f39165aab4da6b9d0212045b78aaa.mp4\",\"time\":20}]";
@@ -253,6 +298,9 @@ public class SplashPlayerActivity extends BaseActivity {
      * rejected.
      */
     public void seek(View view) {
+        if (classControl == null) {
+            return;
+        }
         EditText editText = findViewById(R.id.seek_value);
         Long seek = -1l;
         try {
@@ -269,6 +317,9 @@ public class SplashPlayerActivity extends BaseActivity {
     }
 
     public void setUrl(View view) {
+        if (classControl == null) {
+            return;
+        }
         classControl.setUrl(mediaUrl);
     }
 
