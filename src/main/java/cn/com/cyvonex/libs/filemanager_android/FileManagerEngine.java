@@ -114,7 +114,7 @@ public class FileManagerEngine {
             DownloadService.start(context, entry);
         } else {
             // Network failure is reported with code -99; no service is started.
-            mMonitor.onDownloadError(-99, "DOWN_ERROR_NETWORK_DISABLE");
+            getDownloadAndReleaseMonitor().onDownloadError(-99, "DOWN_ERROR_NETWORK_DISABLE");
         }
 
     }
@@ -168,8 +168,10 @@ public class FileManagerEngine {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
 
-                    // A malformed URL leaves null here, which URLEncoder.encode cannot handle.
+                    // A malformed URL has no local path, so it maps to "error" like a missing file.
                     filePathTmp = null;
+                    fileHashMap.put(url, "error");
+                    continue;
                 }
 
                 String fileUrl = offlinePath + URLEncoder.encode(filePathTmp);
