@@ -332,6 +332,7 @@ public final class HyBooster {
             // listFiles returns null if the folder cannot be read. The exists and isDirectory
             // checks above narrow that case but do not rule it out.
             File[] versions = moduleFolder.listFiles();
+            if (versions == null) continue;
             for (File folderVersion : versions) {
                 // 当前版本，数据库的为准
                 if (!folderVersion.getName().equalsIgnoreCase(table.version)) {
@@ -372,8 +373,7 @@ public final class HyBooster {
             DaoCenter.getInstance().getRouterTables(new QueryCallback() {
                 @Override
                 public void onResult(List<RouterTable> list) {
-                    firstTables.clear();
-                    firstTables.addAll(list);
+                    firstTables = new ArrayList<>(list);
                     mDBInintSuccess = true;
                     if (mGetAllModuleCallback != null) {
                         mGetAllModuleCallback.onGetAllModules(firstTables);
@@ -471,9 +471,8 @@ public final class HyBooster {
             DaoCenter.getInstance().getRouterTables(new QueryCallback() {
                 @Override
                 public void onResult(List<RouterTable> list) {
-                    firstTables.clear();
-                    secondTables.clear();
-                    firstTables.addAll(list);
+                    firstTables = new ArrayList<>(list);
+                    secondTables = new ArrayList<>();
                     mDBInintSuccess = true;
                     if (mGetAllModuleCallback != null) {
                         mGetAllModuleCallback.onGetAllModules(firstTables);
