@@ -157,10 +157,10 @@ public class Utils {
             e.printStackTrace();
             return "";
         }
-        // BigInteger.toString drops leading zeros, so this hex string can be shorter than 32
-        // characters and may not equal md5() output for the same bytes.
+        // The hex string is zero-padded to 32 characters so it matches md5() output for the same
+        // bytes.
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     /**

@@ -87,6 +87,14 @@ public class HyBoosterTest {
         }
     }
 
+    /** A package whose md5 starts with a zero ("page 6": 09f1...) matches the md5 its release gives. */
+    @Test
+    public void packageMd5KeepsItsLeadingZero() throws Exception {
+        File pack = File.createTempFile("booster", ".zip");
+        java.nio.file.Files.write(pack.toPath(), "page 6".getBytes(StandardCharsets.UTF_8));
+        assertEquals("09f100d4b635b5e712b192db800212de", Utils.getFileMD5(pack));
+    }
+
     /** The web view's request for a page. */
     private static WebResourceRequest get(String url) {
         return new WebResourceRequest() {
