@@ -52,9 +52,9 @@ public final class UrlMapping {
                             String key = (String)keys.next();
                             String string = resources.optString(key);
                             // Targets are made absolute by prefixing the config file's directory,
-                            // e.g. "/data/x/config.json" with "a/b.js" gives "/data/xa/b.js" since
-                            // no separator is added.
-                            String s = getLocalPre(filePath) + string;
+                            // e.g. "/data/x/config.json" with "a/b.js" gives "/data/x/a/b.js"; a
+                            // separator is added when the target does not start with one.
+                            String s = getLocalPre(filePath) + (string.startsWith("/") ? "" : "/") + string;
                             items.put(key,s);
                         }
                     }
