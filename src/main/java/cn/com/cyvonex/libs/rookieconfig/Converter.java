@@ -81,10 +81,10 @@ final class Converter {
                 CustomCandidateCompare candidateCompare = new CustomCandidateCompare();
                 candidateCompare.setCompare(result);
                 OCandidate oCandidate = new OCandidate(key, value);
-                // Scans the public fields of the compare class for an ICandidateCompare-typed
+                // Scans the declared fields of OCandidate for an ICandidateCompare-typed
                 // field and stores the wrapper into the new OCandidate through that field. The
                 // method returns on the first match only.
-                for (Field field : compare.getFields()) {
+                for (Field field : OCandidate.class.getDeclaredFields()) {
                     if (field.getType() == ICandidateCompare.class) {
                         field.setAccessible(true);
                         field.set(oCandidate, candidateCompare);
