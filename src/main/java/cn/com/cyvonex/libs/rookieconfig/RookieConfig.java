@@ -115,7 +115,7 @@ public class RookieConfig {
             public void run() {
                 try {
                     // 设置AccsSDK环境
-                    ACCSClient.setEnvironment(builder.application.getApplicationContext(), ENV_QA);
+                    ACCSClient.setEnvironment(builder.application.getApplicationContext(), builder.env);
                     AccsClientConfig config = new AccsClientConfig.Builder()
                             .setAppKey(builder.appKey)
                             .setAppSecret(builder.securityKey)
@@ -124,7 +124,7 @@ public class RookieConfig {
                             .setChannelHost(ACCS_HOST)
                             .setChannelPubKey(12)
                             .setTag(AccsClientConfig.DEFAULT_CONFIGTAG)
-                            .setConfigEnv(ENV_QA)
+                            .setConfigEnv(builder.env)
                             .setDisableChannel(true)
                             .build();
                     // AccsSDK初始化
