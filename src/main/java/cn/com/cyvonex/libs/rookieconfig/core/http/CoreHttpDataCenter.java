@@ -82,8 +82,9 @@ public final class CoreHttpDataCenter extends AbsDataCenter<CoreHttpResponse>{
             httpResponse.getSemaphore().release();
             return;
         }
-        // On success the entry is not removed from the map.
+        // On success the entry is removed from the map before the body is parsed.
         if (httpResponse != null) {
+            dataCenter.remove(requestId);
             unpack(new String(data), httpResponse);
             httpResponse.getSemaphore().release();
         }
