@@ -27,7 +27,7 @@ public final class SmartSelector {
     private static int GROUP_MAX = 10;              // 默认的：几次请求作为一次冻结或者调和的参考数据
 
     /**
-     * onFreeze and onNeedUpdate are synchronized on this callback object, not on the selector.
+     * onFreeze and onNeedUpdate are synchronized on this callback object; onFreeze also holds the selector lock.
      */
     private UpdateCallback mCallback = new UpdateCallback() {
         @Override
@@ -39,6 +39,7 @@ public final class SmartSelector {
 
         @Override
         public synchronized void onFreeze(Recorder recorder, boolean isFreezeEMAS) {
+            synchronized (SmartSelector.this) {
             mRecorders.clear();
             mFreezeIsLongChain = isFreezeEMAS;
             long currentTimeMillis = System.currentTimeMillis();
@@ -61,6 +62,7 @@ public final class SmartSelector {
             // not wait for the current group to end.
             mCurrentDispatcher = mCurrentDispatcher.next;
             mSendRequestIndex = 0;
+            }
         }
 
         @Override
