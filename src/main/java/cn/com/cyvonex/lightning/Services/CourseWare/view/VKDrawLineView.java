@@ -55,13 +55,13 @@ public class VKDrawLineView extends View implements VKIDrawLineView {
         }
 
 
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE && bit != null) {
             x_end = (int) event.getX();
             y_end = (int) event.getY();
             Paint paint = new Paint();
             paint.setColor(Color.RED);
-            // While the view is hidden, can still points at the recycled bitmap. A move event then
-            // draws onto a recycled bitmap.
+            // While the view is hidden, can still points at the recycled bitmap, so move events
+            // are not drawn until the bitmap is reallocated.
             can.drawLine(x_begin, y_begin, x_end, y_end, paint);
             invalidate();
             // The end point becomes the next start, so consecutive moves form one connected
@@ -77,7 +77,9 @@ public class VKDrawLineView extends View implements VKIDrawLineView {
     public void clearAllLine() {
         // Recycles the old bitmap before reallocating to free its memory at once. All strokes are
         // lost.
-        bit.recycle();
+        if (bit != null) {
+            bit.recycle();
+        }
         bit = null;
         bit = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         can = new Canvas();
@@ -85,11 +87,10 @@ public class VKDrawLineView extends View implements VKIDrawLineView {
         invalidate();
     }
 
-    /**
-     * Calling this twice throws, because bit is null after the first call.
-     */
     public void hideLineView() {
-        bit.recycle();
+        if (bit != null) {
+            bit.recycle();
+        }
         bit = null;
         invalidate();
     }
