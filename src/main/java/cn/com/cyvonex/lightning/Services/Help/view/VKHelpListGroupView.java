@@ -131,7 +131,7 @@ public class VKHelpListGroupView extends LinearLayout {
         public void onBindViewHolder(@NonNull final HelpListViewHolder helpListViewHolder, int i) {
             final HelpListResp.DataBean.IssueListBean issueListBean = issueListBeans.get(i);
             helpListViewHolder.tv_helplist_item.setText(issueListBean.getCnIssue());
-            helpListViewHolder.tv_helplist_item.setSelected(false);
+            helpListViewHolder.tv_helplist_item.setSelected(selecteds != null && selecteds.contains(""+issueListBean.getId()));
             // When issues can be selected, a tap toggles the item and adds or removes its id in
             // the presenter. Otherwise no listener is set, and items matching the presenter's set
             // are shown selected, read-only.
