@@ -298,6 +298,19 @@ public class LiveRoomTest {
                 && shadowOf(first.getDrawable()).getCreatedFromResId() == R.drawable.vk_volum_light;
     }
 
+    /** Job 4: the child's volume going down from 3 bars to 1 leaves the first bar lit and dims the rest. */
+    @Test
+    public void volumeGoingDownKeepsItsBarsLit() {
+        cn.com.cyvonex.lightning.Services.Media.view.VKVideoSignView sign =
+                new cn.com.cyvonex.lightning.Services.Media.view.VKVideoSignView(RuntimeEnvironment.getApplication());
+        sign.showVolumeLightCount(3);
+        sign.showVolumeLightCount(1);
+        android.widget.ImageView first = sign.findViewById(R.id.iv_volume_01);
+        android.widget.ImageView second = sign.findViewById(R.id.iv_volume_02);
+        assertEquals(R.drawable.vk_volum_light, shadowOf(first.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.vk_volum_idle, shadowOf(second.getDrawable()).getCreatedFromResId());
+    }
+
     /**
      * Job 4: the teacher's online state follows the room (leaves 10 s in, back 13 s in); the room turns the
      * child's mic on and the microphone's volume lights the child's volume bars; the child's line weakening

@@ -91,7 +91,7 @@ public class VKVideoSignView extends RelativeLayout {
 			// compares against that value.
 			curCount = lightCount;
 		} else {
-			for (int i = lightCount - 1; i < curCount; i++) {
+			for (int i = lightCount; i < curCount; i++) {
 				if (i < 0 || i >= volumeSize) {
 					continue;
 				}
