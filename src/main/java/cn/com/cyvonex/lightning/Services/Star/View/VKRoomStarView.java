@@ -205,7 +205,9 @@ public class VKRoomStarView extends RelativeLayout implements VKIRoomStarView {
             final PointF p1 = new PointF((this.rl_move_anim.getWidth() - this.star_width) >> 1, (this.rl_move_anim.getHeight() - this.star_height) >> 1);
             int[] location = new int[2];
             ((View) this.starViews.get(fiveCount - 1)).getLocationInWindow(location);
-            PointF pEnd = new PointF((float) location[0], (float) location[1]);
+            int[] origin = new int[2];
+            this.rl_move_anim.getLocationInWindow(origin);
+            PointF pEnd = new PointF((float) (location[0] - origin[0]), (float) (location[1] - origin[1]));
             // For the third slot the control point equals the end point. Otherwise x overshoots to
             // three times the horizontal offset and y is taken two-thirds of the way down. For
             // example, p1=(100,100) and pEnd=(20,10) give a control point of (-140,40).
