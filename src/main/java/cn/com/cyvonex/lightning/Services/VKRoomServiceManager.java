@@ -737,12 +737,24 @@ public class VKRoomServiceManager implements VKIRoomServiceManager{
                             // earlier value survives otherwise.
                             params.serialNumber = roomInfoResp.getData().getLesson().getSerialNumber();
                         }
-                        // These services are dereferenced without checks, so a response arriving
-                        // after clear() would reach null fields.
-                        courseWareService.onRoomInfo(roomInfoResp);
-                        helpService.onRoomInfo(roomInfoResp);
-                        videoService.onRoomInfo(roomInfoResp);
-                        chatService.setRoomInfo(roomInfoResp);
+                        // Each service is checked on its own, so a response arriving after clear()
+                        // skips the null fields.
+                        if (courseWareService != null)
+                        {
+                            courseWareService.onRoomInfo(roomInfoResp);
+                        }
+                        if (helpService != null)
+                        {
+                            helpService.onRoomInfo(roomInfoResp);
+                        }
+                        if (videoService != null)
+                        {
+                            videoService.onRoomInfo(roomInfoResp);
+                        }
+                        if (chatService != null)
+                        {
+                            chatService.setRoomInfo(roomInfoResp);
+                        }
                         roomPresenter.setAiUrl(roomInfoResp.getData().getAiUrl());
                     }
                 });
