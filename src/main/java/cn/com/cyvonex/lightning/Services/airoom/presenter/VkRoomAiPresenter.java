@@ -55,7 +55,7 @@ public class VkRoomAiPresenter extends VKBasePresenter implements VkIRoomAiPrese
     private VKIRoomPresenter vkRoomPresenter;
 
     /**
-     * Hides dialog 505 only when the context is a VKMessageBaseActivity that has a message view;
+     * Hides dialog 212 only when the context is a VKMessageBaseActivity that has a message view;
      * otherwise nothing happens.
      */
     private void setDialogHide() {
@@ -63,7 +63,7 @@ public class VkRoomAiPresenter extends VKBasePresenter implements VkIRoomAiPrese
 
             VKMessageView messageView = ((VKMessageBaseActivity) getContext()).getMessageView();
             if (messageView != null) {
-                messageView.hideDialog(505);
+                messageView.hideDialog(212);
             }
         }
     }
