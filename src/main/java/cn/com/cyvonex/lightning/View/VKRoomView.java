@@ -331,6 +331,7 @@ public class VKRoomView extends RelativeLayout implements VKIRoomView, View.OnCl
         } else {
             mCourseWidth = ViewGroup.LayoutParams.MATCH_PARENT;
             mCourseHeight = ViewGroup.LayoutParams.MATCH_PARENT;
+            mMediaView.setContainerType(mCourseWareType, 0);
             mStarLayout.removeAllViews();
             if (mStarView != null) {
                 mStarView = null;
