@@ -42,7 +42,7 @@ public class MediaNetUtils {
         params.put("videoId", videoId);
         MediaServiceUtil.get()
                 .getAlreadySeen(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(fragment.bindToLifecycle())
                 .subscribe(new ApiObserver<BaseModle<VideoSeenBean>>() {
