@@ -223,13 +223,13 @@ public class CyvoNexPlayer extends MultiVideoPlayer {
     @Override
     public void touchSurfaceMoveFullLogic(float absDeltaX, float absDeltaY) {
         super.touchSurfaceMoveFullLogic(absDeltaX, absDeltaY);
-        // Runs after the parent's logic and overrides its gesture choice only if at least one
-        // gesture was turned off through setTouch. When all three are on, the parent's decision
+        // Runs after the parent's logic and clears any gesture in its choice that was turned off
+        // through setTouch. When all three are on, the parent's decision
         // stands.
         if (!mPosition || !mVolume || !mLight) {
-            mChangePosition = mPosition;
-            mChangeVolume = mVolume;
-            mBrightness = mLight;
+            mChangePosition = mChangePosition && mPosition;
+            mChangeVolume = mChangeVolume && mVolume;
+            mBrightness = mBrightness && mLight;
         }
     }
     
