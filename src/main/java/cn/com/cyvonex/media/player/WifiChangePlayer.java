@@ -137,9 +137,17 @@ public class WifiChangePlayer extends BaseVKPlayer {
     @Override
     public void onCompletion() {
         super.onCompletion();
-        // The receiver is unregistered only on completion, and only if the network check ever ran.
+        // The receiver is unregistered on completion or detach, and only if the network check ever ran.
         if (mNetChangeUtils != null) {
             Vklogger.e("检测网络取消了receive");
+            mNetChangeUtils.unregisterReceiver();
+        }
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mNetChangeUtils != null) {
             mNetChangeUtils.unregisterReceiver();
         }
     }
