@@ -213,6 +213,9 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                 }
             });
         }
+        if (coursePlayer == null) {
+            return;
+        }
         //课件信号相关的
         coursePlayer.ippt.setDBDynamicCourseListener(new DBRetrieveStatusListener() {
 
@@ -754,6 +757,9 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                 @Override
                 public void onVideoOnline(String uid) {
                     L.d(TAG, "onVideoOnline: " + uid);
+                    if (videoPlayers == null) {
+                        return;
+                    }
                     for (VideoPlayer player : videoPlayers) {
                         if (player == null || player.iPlay == null) {
                             break;
@@ -768,6 +774,9 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                 @Override
                 public void onVideoOffline(String uid) {
                     L.d(TAG, "onVideoOffline:" + uid);
+                    if (videoPlayers == null) {
+                        return;
+                    }
                     for (VideoPlayer player : videoPlayers) {
                         if (player == null || player.iPlay == null) {
                             break;
@@ -980,6 +989,9 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                         return;
                     }
                     if ("mixer".equals(uid)) {
+                        if (videoPlayers.isEmpty()) {
+                            return;
+                        }
                         videoPlayers.get(0).iPlay.pushPcmData(Integer.parseInt(roomInfo.vender), buffer);
                         return;
                     }
