@@ -30,29 +30,50 @@ public class VKPreCourseWarePresenter implements IVKPreCourseWarePresenter {
     @Override
     public void setPreResource(ArrayList<PreResourceBean> preResourceBeans) {
         // A non-empty list already loaded wins; later calls are ignored until this field is
-        // replaced, and clear does not reset it.
+        // replaced or clear resets it.
         if (this.preResourceBeans != null && this.preResourceBeans.size() > 0) {
             return;
         }
         this.preResourceBeans = preResourceBeans;
         boolean isFirst = false;
         boolean isLast = false;
+        boolean tagged = false;
+        int last = -1;
+        for (int i = 0; i < 4 && i < preResourceBeans.size(); i++) {
+            if (hasResource(preResourceBeans.get(i))) {
+                last = i;
+            }
+        }
         // Only the first four resources are used. With six items, tags 0..3 are added and tag 3 is
         // marked last.
         for (int i = 0; i < 4; i++) {
-            if (i < preResourceBeans.size()) {
+            if (i < preResourceBeans.size() && hasResource(preResourceBeans.get(i))) {
                 addResource(preResourceBeans.get(i));
-                isFirst = i == 0;
-                // Last is either the real last item or the fourth, whichever comes first.
-                isLast = (i == preResourceBeans.size() - 1) || (i == 3);
+                isFirst = !tagged;
+                tagged = true;
+                // Last is the last item among the first four that adds a resource.
+                isLast = i == last;
                 addTag(preResourceBeans.get(i), isFirst, isLast);
             }
         }
     }
 
+    private boolean hasResource(PreResourceBean preResourceBean) {
+        switch (preResourceBean.getType()) {
+            case "VIDEO":
+                return preResourceBean.getVideo() != null;
+            case "HTML":
+                return preResourceBean.getHtml() != null;
+            case "DOCUMENT":
+                return preResourceBean.getDocument() != null;
+            default:
+                return false;
+        }
+    }
+
     private void addResource(PreResourceBean preResourceBean) {
-        // Any other type, or a null payload for its type, adds no resource but still adds a tag,
-        // which can shift tag positions against resource positions.
+        // Any other type, or a null payload for its type, adds no resource; such items get no tag
+        // either, so tag positions match resource positions.
         switch (preResourceBean.getType()) {
             case "VIDEO":
                 if (preResourceBean.getVideo() != null) {
@@ -94,6 +115,7 @@ public class VKPreCourseWarePresenter implements IVKPreCourseWarePresenter {
     public void clear() {
         // Reset so the next showPreResource is not skipped as a repeat of the old index.
         courseIndex = -1;
+        preResourceBeans = null;
         courseView.clearView();
         tagView.clearView();
     }
