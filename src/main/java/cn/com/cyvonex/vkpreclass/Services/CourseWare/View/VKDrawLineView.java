@@ -76,6 +76,10 @@ public class VKDrawLineView extends View implements IVKDrawLineView {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // While hidden, let touches pass through to the views below.
+        if (bit == null) {
+            return false;
+        }
         // 将起点坐标赋值
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             x_begin = (int) event.getX();
@@ -87,7 +91,7 @@ public class VKDrawLineView extends View implements IVKDrawLineView {
             y_end = (int) event.getY();
             Paint paint = new Paint();
             paint.setColor(Color.RED);
-            // Touch moves while hidden still draw onto the canvas built on the recycled bitmap.
+            // Only reached while shown, so the canvas wraps a live bitmap.
             can.drawLine(x_begin, y_begin, x_end, y_end, paint);
             // 通知重绘
             invalidate(); // 重绘
@@ -96,7 +100,7 @@ public class VKDrawLineView extends View implements IVKDrawLineView {
             x_begin = x_end;
             y_begin = y_end;
         }
-        // Consumes every event so this view keeps getting the move events after a down.
+        // Consumes every event while shown so this view keeps getting the move events after a down.
         return true;
     }
 
