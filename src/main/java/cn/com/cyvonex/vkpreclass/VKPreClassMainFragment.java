@@ -62,6 +62,9 @@ public class VKPreClassMainFragment extends Fragment {
    * presenter and enter() starts.
    */
   private void init(VKPreView view) {
+    if (vkPreServiceManager != null) {
+      vkPreServiceManager.clear();
+    }
     vkPreClassPresenter = new VKPreClassPresenter(view, this, callback);
     vkPreServiceManager = new VKPreServiceManager(vkPreClassPresenter, classId, studentId);
     getData();
