@@ -288,16 +288,15 @@ public class PreResourceBean {
 
     @Override
     public String toString() {
-        // This calls toString on document, video and html directly, so all three must be non-null
-        // for it to return.
+        // Document, video and html are concatenated as objects, so a null block shows as "null".
         return "PreResourceBean{" +
                 "type='" + type + '\'' +
                 ", title='" + title + '\'' +
                 ", icon='" + icon + '\'' +
                 ", iconSelect='" + iconSelect + '\'' +
-                ", document=" + document.toString() +
-                ", video=" + video.toString() +
-                ", html=" + html.toString() +
+                ", document=" + document +
+                ", video=" + video +
+                ", html=" + html +
                 '}';
     }
 
