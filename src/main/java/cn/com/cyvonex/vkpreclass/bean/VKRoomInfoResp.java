@@ -43,8 +43,7 @@ public class VKRoomInfoResp {
     }
 
     /**
-     * Throws NullPointerException when data is null, because data.toString() is called directly
-     * rather than through append(Object).
+     * Null-safe for data: it goes through append(Object), so a null data prints as "null".
      */
     public String toString() {
         StringBuilder builder = new StringBuilder();
@@ -53,8 +52,8 @@ public class VKRoomInfoResp {
         builder.append(", message='");
         builder.append(this.message);
         builder.append(", data=");
-        // Direct call: a null data fails here instead of printing "null".
-        builder.append(this.data.toString());
+        // append(Object): a null data prints "null".
+        builder.append(this.data);
         builder.append('}');
         return builder.toString();
     }
