@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.liulishuo.okdownload.DownloadTask;
 import com.cyvonex.study.utils.permisson.VkPermission;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -94,12 +95,13 @@ public class DownLoadManager {
             // Tasks are built only the first time a group id is seen; later calls replay the
             // cached array and ignore new urls.
             if (sticks == null) {
+                int count = 0;
                 for (int i = 0; i < urls.size(); i++) {
                     String url = urls.get(i);
-                    // An empty URL leaves a null slot in the array, and the listener's count still
-                    // includes it.
+                    // An empty URL is skipped, so it takes no slot in the array and no part in the
+                    // listener's count.
                     if (!TextUtils.isEmpty(url)) {
-                        downloadTasks[i] = new DownloadTask.Builder(url, PathUtils.getDownloadDir(context, audioDir))
+                        downloadTasks[count++] = new DownloadTask.Builder(url, PathUtils.getDownloadDir(context, audioDir))
                                 .b(true)
                                 .build();
                     } else {
@@ -108,13 +110,13 @@ public class DownLoadManager {
                         }
                     }
                 }
-                // Cached even if some slots are null, so later calls replay those null slots.
+                downloadTasks = Arrays.copyOf(downloadTasks, count);
+                // Cached with only the tasks built from non-empty urls.
                 groupTasks.put(groupId, downloadTasks);
             } else {
                 downloadTasks = sticks;
             }
-            // The map starts empty for each run; the length passed is the array size, including
-            // any null slots.
+            // The map starts empty for each run; the length passed is the array size.
             DownloadTask.enqueue(downloadTasks, new GroupDownloadListener(this,callback, stringHashMap, downloadTasks.length));
         }
     }
