@@ -319,6 +319,7 @@ public class CommonQipaoLayout extends RelativeLayout {
             qipaoSet.cancel();
         }
         if (rocketSet!=null){
+            rocketSet.removeAllListeners();
             rocketSet.cancel();
         }
         if (meteorList != null) {
