@@ -188,7 +188,10 @@ public class UfoLayout extends RelativeLayout {
         h.l.f.a.a.d_2.b().a(request, this).subscribe(new BaseBitmapDataSubscriber(){
             @Override
             protected void onNewResultImpl(Bitmap bitmap) {
-                doSetBitmap(bitmap, isAircraft);
+                // The pipeline owns the bitmap only for the duration of this callback, so a copy
+                // is handed to the posted drawing code.
+                Bitmap copy = bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false);
+                doSetBitmap(copy, isAircraft);
             }
 
             @Override
