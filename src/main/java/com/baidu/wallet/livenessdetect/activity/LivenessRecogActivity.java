@@ -1603,7 +1603,7 @@ public class LivenessRecogActivity extends LivenessBaseActivity implements Handl
         // faceData ends up holding the last image added.
         if (imageCount > 0 && portraitList.size() > 0) {
             List<byte[]> images = new ArrayList<>();
-            for (int i = 0; i < imageCount; i++) {
+            for (int i = 0; i < imageCount && i < portraitList.size(); i++) {
                 faceData = portraitList.get(i).get("data");
                 images.add(faceData);
             }
@@ -1889,6 +1889,7 @@ public class LivenessRecogActivity extends LivenessBaseActivity implements Handl
         if (mBeanResult != null) {
             handleBackupFaceBitmap();
             handleLastNetworkingResult(mBeanResult);
+            mBeanResult = null;
         } else if (isNetworkPerforming) {
             handleBackupFaceBitmap();
         } else {
