@@ -838,10 +838,10 @@ public class MyTransCenterDetailActivity extends BaseActionBarActivity {
             showRelateListDialog((TransRelateOrderResponse) obj);
             return;
         }
-        // After a successful close (bean 2), the order is marked state 5 locally and every view is
+        // After a successful close (bean 2 or 3), the order is marked state 5 locally and every view is
         // rebuilt from the updated bean. This avoids fetching it again, and mNeedFinish ends the
         // screen on the next resume.
-        if (bean_id == 2) {
+        if (bean_id == 2 || bean_id == 3) {
             closeLoadingDialog();
             returnSuccessResult();
             mNeedFinish = true;
