@@ -175,6 +175,7 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
         Resources resource = context.getResources();
         // container type "1" places the notice at the top
         if (noticeBean.getContainerType().equals("1")) {
+            layoutParams.addRule(ALIGN_PARENT_BOTTOM, 0);
             layoutParams.addRule(ALIGN_PARENT_TOP);
             layoutParams.bottomMargin = 0;
             if (!VKMessageSizeUtil.isPadDevice(context)) {
@@ -185,6 +186,7 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
                 layoutParams.topMargin = (int) (resource.getDimension(R.dimen.vk_message_wrapper_notice_top));
             }
         } else {
+            layoutParams.addRule(ALIGN_PARENT_TOP, 0);
             layoutParams.addRule(ALIGN_PARENT_BOTTOM);
             layoutParams.topMargin = 0;
             layoutParams.height = LayoutParams.WRAP_CONTENT;
