@@ -31,10 +31,16 @@ public class AiExamScoreRouter implements IProvider {
         // application, so the dialog goes on the activity in front; without one it is not shown.
         Context context = this.context instanceof Activity ? this.context : TopActivityHolder.getCurrentActivity();
         if (context instanceof Activity) {
+            long id;
+            try {
+                id = Long.parseLong(examId);
+            } catch (NumberFormatException e) {
+                return;
+            }
             MarkDialog dialog = new MarkDialog(context, R.style.CommonDialogTheme);
             // The dialog is shown first and the report loads into it afterwards.
             dialog.show();
-            dialog.loadReport(Long.parseLong(examId));
+            dialog.loadReport(id);
         }
     }
 }
