@@ -126,9 +126,12 @@ public class TXEvaluationUtils {
             taiOralEvaluation.oralEvaluation(oralEvalParam, taiOralEvaluationData);
 
         } catch (Exception e) {
-            // Unlike SDK errors, this one is reported on the executor thread, not the main thread,
-            // and the listener is not null-checked.
-            listener.onError("error:" + e.getMessage());
+            // Like SDK errors, this one is posted to the main thread, and a null listener is skipped.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (listener != null) {
+                    listener.onError("error:" + e.getMessage());
+                }
+            });
         }
     }
 
