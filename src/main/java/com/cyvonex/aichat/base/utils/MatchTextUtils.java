@@ -25,6 +25,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -170,14 +171,13 @@ public class MatchTextUtils {
     }
 
     /**
-     * Concatenates the ranges in map order. The maps sort by descending start, so this is true
-     * only when the text is a single range, for example 0..length. Two or more ranges make the
-     * joined string come out reversed.
+     * Concatenates the ranges in ascending start order, whatever the order of the map. This is
+     * true when the ranges join up to the whole text, for example 0..length.
      */
     public final boolean isFullyCovered(Map<Integer, Integer> ranges, String text) {
         if (TextUtils.isEmpty(text)) return false;
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<Integer, Integer> entry : ranges.entrySet()) {
+        for (Map.Entry<Integer, Integer> entry : new TreeMap<Integer, Integer>(ranges).entrySet()) {
             Integer start = entry.getKey();
             Integer end = entry.getValue();
             sb.append(text.substring(start, end));
@@ -190,7 +190,7 @@ public class MatchTextUtils {
      */
     public final void extendToLastWord(TreeMap<Integer, Integer> ranges, String text) {
         if (ranges.size() <= 0) return;
-        Map.Entry<Integer, Integer> entry = ranges.lastEntry();
+        Map.Entry<Integer, Integer> entry = ranges.floorEntry(Collections.max(ranges.keySet()));
         if (entry == null) return;
         Integer lastEnd = entry.getValue();
         int length = text.length();
@@ -281,7 +281,7 @@ public class MatchTextUtils {
      */
     public String expandToWordBoundaries(String string, String target) {
         //先找到开始位置
-        int left = string.indexOf(target);
+        int left = indexOfWhole(string, target);
         // If target is not found, left is -1. The expansion then starts from a negative index.
         int right = left + target.length();
         //向两侧扩展，跳过不属于单词的字符
@@ -293,6 +293,19 @@ public class MatchTextUtils {
         }
         //截取left到right-1的位置
         return string.substring(left, right);
+    }
+
+    private int indexOfWhole(String string, String target) {
+        int index = string.indexOf(target);
+        while (index >= 0) {
+            int end = index + target.length();
+            if ((index == 0 || !string.substring(index - 1, index).matches(REGEX))
+                    && (end >= string.length() || !string.substring(end, end + 1).matches(REGEX))) {
+                return index;
+            }
+            index = string.indexOf(target, index + 1);
+        }
+        return string.indexOf(target);
     }
 
 
