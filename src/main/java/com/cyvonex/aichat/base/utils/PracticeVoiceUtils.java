@@ -34,7 +34,7 @@ public class PracticeVoiceUtils {
 
     public void cancelRequests(){
         try {
-            disposables.dispose();
+            disposables.clear();
         }catch (Exception e){
             AiEventTracker.logChatLog("cancel match error:"+e.getMessage());
         }
@@ -74,8 +74,10 @@ public class PracticeVoiceUtils {
 
                     @Override
                     public void onComplete() {
-                        // Unlike onError, this is not guarded, so a null listener throws here.
-                        voiceListener.onSuccess(fileUrl,evaluation);
+                        // Like onError, this is guarded against a null listener.
+                        if(voiceListener != null){
+                            voiceListener.onSuccess(fileUrl,evaluation);
+                        }
                     }
                 });
     }
