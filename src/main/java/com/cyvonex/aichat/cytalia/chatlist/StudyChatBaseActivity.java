@@ -480,10 +480,10 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
     @Override
     @SuppressLint("NotifyDataSetChanged")
     public void addFrontMessage(List<ChatBean> list) {
-        // New items are inserted at the front, and the whole list range is refreshed because every
-        // existing position shifts.
+        // New items are inserted at the front, and the adapter is told of the inserted range so
+        // every existing position shifts.
         dataList.addAll(0, list);
-        adapter.notifyItemRangeChanged(0, dataList.size());
+        adapter.notifyItemRangeInserted(0, list.size());
         mainHandler.post(this::scrollToTop);
     }
 
