@@ -294,10 +294,11 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             if (mData == null) return;
             SpannableStringBuilder spannableStringBuilder = HashtagStyler.applyOrangeHashtags(context, mData.showMessage);
             if (!TextUtils.isEmpty(spannableStringBuilder)) {
+                ViewVisibility.show(itemView);
                 mContent.setText(spannableStringBuilder);
             } else {
-                // An empty styled result hides the whole row. No branch here makes the row visible
-                // again, so a recycled TipsHolder stays hidden.
+                // An empty styled result hides the whole row. The other branch shows it again, so
+                // a recycled TipsHolder does not stay hidden.
                 ViewVisibility.hide(itemView);
             }
         }
