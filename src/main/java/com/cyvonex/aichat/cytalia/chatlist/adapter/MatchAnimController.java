@@ -66,9 +66,9 @@ public class MatchAnimController {
     }
 
     public void startMatch(@NonNull ChatBean data) {
-        // isMatchStart makes repeated binds of the same item a no-op, so only the first call
-        // starts the animation.
-        if (data.isMatchStart) return;
+        // Repeated binds of the same item are a no-op while its animation is still running; a
+        // stopped animation resumes from the saved progress.
+        if (data.isMatchStart && data == currentChat && animator != null && animator.isRunning()) return;
         data.isMatchStart = true;
 
         if (animator != null) {
