@@ -64,11 +64,11 @@ public class MarkDialog extends Dialog {
     public Context context;
 
     /**
-     * Only the themed constructor keeps the context; the other two leave it null, and setupWindow
-     * and fillRadarChart would then fail on it.
+     * Every constructor keeps the context, which setupWindow and fillRadarChart rely on.
      */
     public MarkDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     public MarkDialog(@NonNull Context context, int themeResId) {
@@ -78,6 +78,7 @@ public class MarkDialog extends Dialog {
 
     public MarkDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     /**
