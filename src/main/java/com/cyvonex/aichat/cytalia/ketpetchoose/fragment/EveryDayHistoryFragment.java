@@ -25,6 +25,7 @@ import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 import app.variant.VariantHelper;
 import presenter.EveryDayHistoryPresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -104,16 +105,19 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
         // Fewer than 10 records is taken as the last page: one RecordsBean(1) row is appended to
         // the page's own list and load-more is turned off; a full page of 10 or more keeps
         // load-more on.
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
         if (mList.size() < 10) {
             mList.add(new EveryDayHistoryBean.RecordsBean(1));
             mSmartRefreshLayout.setEnableLoadMore(false);
         } else {
             mSmartRefreshLayout.setEnableLoadMore(true);
         }
-        // Page 1 replaces the adapter contents and reveals the refresh layout; later pages append
-        // to what is already shown.
+        // Page 1 replaces the adapter contents; later pages append to what is already shown.
+        // The refresh layout is revealed in both cases.
+        mSmartRefreshLayout.setVisibility(View.VISIBLE);
         if (page == 1) {
-            mSmartRefreshLayout.setVisibility(View.VISIBLE);
             mEverydayHistoryAdapter.setRecords(mList);
         } else {
             mEverydayHistoryAdapter.appendRecords(mList);
