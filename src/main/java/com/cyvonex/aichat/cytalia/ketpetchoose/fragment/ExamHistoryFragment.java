@@ -25,6 +25,7 @@ import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 import app.variant.VariantHelper;
 import presenter.ExamHistoryPresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -130,9 +131,9 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
     public void getDataSuccess(ExamHistoryBean everyDayHistoryBean) {
         // false stops onResume from reloading again.
         loadingOver(false);
-        mList = everyDayHistoryBean.records;
-        // An empty or null first page skips addData; a null list on a later page still reaches
-        // addData and its size() call.
+        mList = everyDayHistoryBean.records != null ? everyDayHistoryBean.records : new ArrayList<ExamHistoryBean.RecordsBean>();
+        // An empty or null first page skips addData; a null list on a later page is treated
+        // as an empty page.
         if (page == 1 && (mList == null || mList.size() == 0)) {
             //显示空界面
             showEmpty();
