@@ -73,7 +73,7 @@ public class CustomScrollBar extends View {
     }
 
     private void updateThumbHeight() {
-        if (scrollView != null) {
+        if (scrollView != null && scrollView.getChildAt(0).getHeight() > 0) {
             // Thumb length is the visible fraction of content, capped at 1: a 1000px view over
             // 4000px content on a 400px track gives a 100px thumb.
             float visibleRatio = (float) scrollView.getHeight() / scrollView.getChildAt(0).getHeight();
@@ -149,6 +149,10 @@ public class CustomScrollBar extends View {
         invalidate();
 
         if (scrollView != null) {
+            scrollView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                updateThumbHeight();
+                invalidate();
+            });
             scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
                 // The reverse of scrollToPosition: scroll offset over maximum scroll, scaled onto
                 // the free track length.
