@@ -707,10 +707,9 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void addFrontMessage(List<ChatBean> addList) {
-        // Older messages are prepended. The range covers the whole list because every existing
-        // row's position shifts.
+        // Older messages are prepended. The inserted range covers the new rows at the front.
         messageList.addAll(0, addList);
-        chatAdapter.notifyItemRangeChanged(0, messageList.size());
+        chatAdapter.notifyItemRangeInserted(0, addList.size());
         mainHandler.post(this::scrollToTop);
 
     }
@@ -718,10 +717,10 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void addMessage(List<ChatBean> addList) {
-        // The new items are prepended here too, and then the list is jumped to the end. Both a
+        // The new items are appended here, and then the list is jumped to the end. Both a
         // direct scroll and a posted one are issued, because the posted one runs after the full
         // rebind finishes its layout.
-        messageList.addAll(0, addList);
+        messageList.addAll(addList);
         chatAdapter.notifyDataSetChanged();
         chatRecyclerView.scrollToPosition(messageList.size() - 1);
         mainHandler.post(this::scrollToBottom);
