@@ -60,11 +60,12 @@ public class ChooseLevelDialog extends Dialog implements View.OnClickListener {
 
 
     /**
-     * The context field is set only by the theme-resource constructor; through this one or the
-     * cancelable one, the adapters and layout managers receive a null context.
+     * The context field is set by every constructor and is passed to the adapters and layout
+     * managers.
      */
     public ChooseLevelDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     public ChooseLevelDialog(@NonNull Context context, int themeResId) {
@@ -76,6 +77,7 @@ public class ChooseLevelDialog extends Dialog implements View.OnClickListener {
     public ChooseLevelDialog(@NonNull Context context, boolean cancelable,
                                 @Nullable OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
 
