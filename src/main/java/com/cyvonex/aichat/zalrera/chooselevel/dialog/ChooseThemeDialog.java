@@ -51,7 +51,7 @@ public class ChooseThemeDialog extends Dialog {
     public CountDownTimer dismissTimer;
 
     /**
-     * dialogContext is left null only by the cancelable constructor; the adapter and layout
+     * dialogContext is set by every constructor; the adapter and layout
      * manager depend on it.
      */
     public ChooseThemeDialog(@NonNull Context context) {
@@ -68,6 +68,7 @@ public class ChooseThemeDialog extends Dialog {
     public ChooseThemeDialog(@NonNull Context context, boolean cancelable,
                                 @Nullable OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        dialogContext = context;
     }
 
     /**
@@ -199,9 +200,14 @@ public class ChooseThemeDialog extends Dialog {
             public void onSuccess(@Nullable ChatCommonBean result) {
                 if (result != null) {
                     List<ChatCommonBean.TopicListBean> freeChatTopic = result.topicList;
-                    // A refresh replaces the topics without clearing selectedTopic or the
-                    // adapter's selected position.
+                    // A refresh that replaces the topics also clears selectedTopic, the
+                    // adapter's selected position and the confirm button.
                     themeAdapter.setTopics(freeChatTopic);
+                    if (freeChatTopic != null && freeChatTopic.size() > 0) {
+                        themeAdapter.setSelectedPosition(-1);
+                        selectedTopic = null;
+                        confirmView.setEnabled(false);
+                    }
                 }
                 // end() jumps the spin to its final frame before cancel(), so the icon stops
                 // upright rather than partway through a turn.
