@@ -90,6 +90,23 @@ public class AiHomeApplyTest {
         assertEquals(cn.com.cyvonex.engine.suits.vkloginui.OneLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Turning the screen keeps one chat page in the home, not the restored one plus a new one. */
+    @Test
+    public void turningTheScreenKeepsOneChatPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        openHome(true);
+        org.robolectric.android.controller.ActivityController<AIChatHomeActivity> home =
+                Robolectric.buildActivity(AIChatHomeActivity.class, new Intent(app, AIChatHomeActivity.class)).setup();
+        home.recreate();
+        int pages = 0;
+        for (androidx.fragment.app.Fragment page : home.get().getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.ai_parent_activity_frame) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
+    }
+
     private static Activity openHome(boolean signedIn) throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();

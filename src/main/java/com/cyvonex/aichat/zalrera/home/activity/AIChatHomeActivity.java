@@ -50,6 +50,9 @@ public class AIChatHomeActivity extends DKBaseThemeActivity {
    */
   @Override
   public void initData() {
+    if (getSupportFragmentManager().findFragmentById(R.id.ai_parent_activity_frame) != null) {
+      return;
+    }
     //获取fragment实例
     Fragment fragment = (Fragment) RouterManager.getInstance()
             .buildPostcard("/app/aichat")
