@@ -26,6 +26,7 @@ import app.variant.VariantHelper;
 
 import zalrera.aichat.presenter.EveryDayHistoryPresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,10 +76,10 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
             // 不少于10
             mSmartRefreshLayout.setEnableLoadMore(true);
         }
-        // Page 1 replaces the adapter contents and reveals the refresh layout; later pages append
-        // to what is already shown.
+        // Every page reveals the refresh layout; page 1 replaces the adapter contents and later
+        // pages append to what is already shown.
+        mSmartRefreshLayout.setVisibility(View.VISIBLE);
         if (page == 1) {
-            mSmartRefreshLayout.setVisibility(View.VISIBLE);
             mEverydayHistoryAdapter.setRecords(mList);
         } else {
             mEverydayHistoryAdapter.addRecords(mList);
@@ -119,6 +120,9 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
         // dialog again.
         loadingOver(false);
         mList = everyDayHistoryBean.records;
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
         // An empty first page shows the empty view instead of the list; an empty later page still
         // goes through addData, which adds only the footer row and disables load-more.
         if (page == 1 && (mList == null || mList.size() == 0)) {
