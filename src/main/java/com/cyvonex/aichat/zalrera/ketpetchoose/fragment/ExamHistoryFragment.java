@@ -22,6 +22,7 @@ import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 
 import zalrera.aichat.presenter.ExamHistoryPresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.variant.VariantHelper;
@@ -75,9 +76,9 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
             // 不少于10
             mSmartRefreshLayout.setEnableLoadMore(true);
         }
-        // The first page replaces the adapter data and shows the list; any later page is appended.
+        // The list is shown; the first page replaces the adapter data and any later page is appended.
+        mSmartRefreshLayout.setVisibility(View.VISIBLE);
         if (page == 1) {
-            mSmartRefreshLayout.setVisibility(View.VISIBLE);
             mExamHistoryAdapter.setRecords(mList);
         } else {
             mExamHistoryAdapter.addRecords(mList);
@@ -106,12 +107,16 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
         // false marks a successful load so onResume no longer reloads and the loading dialog is
         // not shown again.
         loadingOver(false);
+        mEmptyView.setVisibility(View.GONE);
         mList = examHistoryBean.records;
         // Only an empty first page switches to the empty view; an empty later page just gets the
         // footer row.
         if (page == 1 && (mList == null || mList.size() == 0)) {
             showEmpty();
             return;
+        }
+        if (mList == null) {
+            mList = new ArrayList<>();
         }
         addData();
     }
