@@ -214,6 +214,7 @@ public class AllTopicActivity extends DKBaseThemeActivity<AllTopicInter, AllTopi
             for (int i = 0; i < topicTabs.size(); i++) {
                 if (topicTabs.get(i).id == bean.topicId) {
                     selectedTabIndex = i;
+                    setSelectedTopicId(topicTabs, i);
                     tabAdapter.setSelectedPosition(i);
                 }
             }
