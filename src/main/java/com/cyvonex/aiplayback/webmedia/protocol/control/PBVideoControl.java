@@ -379,10 +379,13 @@ public class PBVideoControl extends PBBaseControlImpl {
                     mParent.removeView(childAt);
                     mParent.addView(childAt, mParent.getChildCount());
                     logChildIndex("移动index" + i + "  media:" + m.toString(), true);
+                    indexChildIndex = mParent.indexOfChild(mIndexView);
+                    i--;
                 } else if (i > indexChildIndex && m.config.zIndex < 0) {
                     mParent.removeView(childAt);
                     mParent.addView(childAt, 0);
                     logChildIndex("移动index" + i + " media:" + m.toString(), true);
+                    indexChildIndex = mParent.indexOfChild(mIndexView);
                 }
             }
 
