@@ -19,8 +19,10 @@ public class AccompanyActivity extends BaseAppCompatActivity {
         setContentView(R.layout.m_accompany_activity_accompany);
 
         AccompanyFragment fragment = new AccompanyFragment();
-        // The fragment is added on every onCreate, including after a restore, unlike the history
+        // The fragment is added only on a fresh onCreate, not after a restore, like the history
         // screen, which checks savedInstanceState first.
-        getSupportFragmentManager().beginTransaction().add(R.id.container_ll, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container_ll, fragment).commit();
+        }
     }
 }
