@@ -473,6 +473,7 @@ public class AccompanyHistoryFragment extends SuperFragment implements Accompany
                         setMenuName(dataBean.getLevelName(), dataBean.getUnitName());
                     }
                 } else {
+                    showLayout(4);
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
             }
