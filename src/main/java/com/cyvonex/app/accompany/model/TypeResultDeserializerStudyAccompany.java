@@ -65,10 +65,11 @@ public class TypeResultDeserializerStudyAccompany implements JsonDeserializer<St
             // getAsJsonObject throws if the element is not an object, so a non-object entry aborts
             // the whole parse.
             JsonObject jsonObjectSingleLesson = jsonElementSingleLesson.getAsJsonObject();
-            JsonArray jsonArraySmallCardList = jsonObjectSingleLesson.getAsJsonArray("stageList");
-            if (jsonArraySmallCardList == null) {
+            JsonElement jsonElementSmallCardList = jsonObjectSingleLesson.get("stageList");
+            if (jsonElementSmallCardList == null || jsonElementSmallCardList.isJsonNull()) {
                 continue;
             }
+            JsonArray jsonArraySmallCardList = jsonElementSmallCardList.getAsJsonArray();
             //单课的小卡列表
             for (JsonElement jsonElementSmallCard : jsonArraySmallCardList) {
                 if (jsonElementSmallCard == null) {
