@@ -347,6 +347,10 @@ public class AccompanyHistoryMenuView extends LinearLayout {
         // level that was only browsed and never confirmed by a unit click is dropped.
         if(visibility == VISIBLE){
             if(isSuccess()){
+                int levelPos = getLevelPos(mLastselectedLevelId);
+                if(levelPos > INVALIDINDEX){
+                    selectedLevelData = levelDataList.get(levelPos);
+                }
                 changeSelectedLevelData(mLastselectedLevelId);
                 fillLevel(levelDataList);
                 changeSelectedUnitData(mLastselectedLevelId, mLastselectedUnitId);
