@@ -85,7 +85,7 @@ public class CommandUtils {
      * 根据指令 Host , 拼装正式的 Url 地址，生成跳转指令
      */
     public String buildOpenUrlWithOrientation(String targetHost, String url, String title, String direction) {
-        return COMMAND_SCHEME + "://" + COMMAND_ACTION_OPEN + "?" + COMMAND_PARAM_TARGET + "=" + targetHost + "&" + COMMAND_PARAM_URL + "=" + Uri.encode(url) + "&" + COMMAND_PARAM_TITLE + "=" + title + "&" + COMMAND_PARAM_ORIENTATION + "=" + direction;
+        return COMMAND_SCHEME + "://" + COMMAND_ACTION_OPEN + "?" + COMMAND_PARAM_TARGET + "=" + targetHost + "&" + COMMAND_PARAM_URL + "=" + Uri.encode(url) + "&" + COMMAND_PARAM_TITLE + "=" + Uri.encode(title) + "&" + COMMAND_PARAM_ORIENTATION + "=" + direction;
 
     }
 
