@@ -60,7 +60,7 @@ public class BaseWebViewActivity extends BaseActivity implements HybridWebView2.
         // The presenter is reset before the new extras are read, so the reused webview does not
         // keep state from the earlier page.
         this.presenter.reset(this);
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         // An int extra of 0 cannot be told apart from a missing or string-typed extra, so the
         // string form is parsed here; if parsing fails, enterFrom keeps its previous value.
         if (bundle.getInt("enter_from") == 0) {
