@@ -311,6 +311,9 @@ public class FinderActivity extends BaseStatusActivity
                     @Override
                     public void onError(e_2 e, Exception ex, int code) {
                         loading = false;
+                        if (append) {
+                            pageOffset = pageOffset - 20;
+                        }
                         handleNetError();
                         if (recTeachers == null || recTeachers.size() == 0) {
                             setGroupDesc(getResources().getString(R.string.text_recommend));
@@ -320,6 +323,9 @@ public class FinderActivity extends BaseStatusActivity
                     @Override
                     public void onFailure(int code, String message, int other) {
                         loading = false;
+                        if (append) {
+                            pageOffset = pageOffset - 20;
+                        }
                         handleServerError();
                         if (recTeachers == null || recTeachers.size() == 0) {
                             setGroupDesc(getResources().getString(R.string.text_recommend));
@@ -339,7 +345,7 @@ public class FinderActivity extends BaseStatusActivity
         if (pageOffset == 0) {
             loadCards(false, false);
         } else {
-            loadCards(true, false);
+            loadNextPage();
         }
     }
 
