@@ -117,10 +117,10 @@ public class LoadUrlPreWebViewActivity extends BaseActivity{
                 // gives "" and optInt gives 0, which falls through to the error view.
                 if ("OK".equals(msg) && code == 200) {
                     String url = jsonObject.optString("data");
-                    // This RuntimeException is not caught by the JSONException handler below, so
-                    // it propagates out of onResponse instead of showing the error view.
+                    // An empty url cannot be opened, so the error view is shown instead.
                     if (TextUtils.isEmpty(url)) {
-                        throw new RuntimeException("ERROR:openclass url is empty !");
+                        showErrorView();
+                        return;
                     }
                     // On mobile data the user must confirm before the browser opens. The status
                     // views are hidden so that only the dialog is visible.
