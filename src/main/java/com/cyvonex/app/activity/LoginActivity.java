@@ -127,6 +127,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // key "phoneNumber".
         bundle.putString("phoneNumber",phoneNumber);
 
+        smsFragment = fragmentManager.findFragmentByTag("sms");
+        passwordFragment = fragmentManager.findFragmentByTag("password");
+
+        if (smsFragment == null || passwordFragment == null) {
         smsFragment = new SmsLoginFragment();
         passwordFragment = new PasswordLoginFragment();
 
@@ -140,9 +144,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // shows them, so each keeps its input.
         fragmentManager
                 .beginTransaction()
-                .add(R.id.layout_fragment_container,smsFragment)
-                .add(R.id.layout_fragment_container,passwordFragment)
+                .add(R.id.layout_fragment_container,smsFragment,"sms")
+                .add(R.id.layout_fragment_container,passwordFragment,"password")
                 .commit();
+        }
 
         // currentFragment is null before this call, so the first switch always applies its styles
         // and sets currentFragment. The result listener casts currentFragment, so it must not be
