@@ -103,8 +103,8 @@ public class PresentExchangeSetActivity extends BaseActivity implements View.OnC
                     // back to String for the update request.
                     switchBtn.setTag(String.valueOf(data.get(i).getStudentId()));
                     // The view id doubles as storage for the server status (0 or 1), which
-                    // restoreSwitchState reads back after a failed update; it is never changed
-                    // after a successful one.
+                    // restoreSwitchState reads back after a failed update; a successful update
+                    // stores the new status there.
                     switchBtn.setId(data.get(i).getStatus());
                     switchBtn.setCheckChangeListener(this);
                     container.addView(switchView, params);
@@ -119,7 +119,7 @@ public class PresentExchangeSetActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onCheckChanged(final SwitchControlButton button, boolean b) {
+    public void onCheckChanged(final SwitchControlButton button, final boolean b) {
         // The switch is locked until a callback calls enableSwitch, so only one update per switch
         // is in flight.
         button.setmIsEnable(false);
@@ -128,6 +128,7 @@ public class PresentExchangeSetActivity extends BaseActivity implements View.OnC
         new SwitchUpdater(this).update(new SwitchUpdater.Callback() {
             @Override
             public void onSuccess(String res) {
+                button.setId(b ? 1 : 0);
                 enableSwitch(button);
             }
 
