@@ -192,6 +192,8 @@ public class VideoDownloadListActivity extends BaseActivity implements View.OnCl
                   break;
                 }
               }
+            } else {
+              downloadItems.set(i, downloadTask);
             }
           } else {
             downloadItems.set(i, downloadTask);
