@@ -39,7 +39,7 @@ public class RouteRegistrar {
         String type = uri.getQueryParameter("appType");
         String url = null;
         try {
-            url = URLEncoder.encode(data, "utf-8");
+            url = URLEncoder.encode(data == null ? "" : data, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
