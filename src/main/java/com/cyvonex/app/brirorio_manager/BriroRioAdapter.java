@@ -131,9 +131,9 @@ public class BriroRioAdapter extends RecyclerView.Adapter {
                             public void onDismiss(DialogInterface dialog) {
                             }
                         });
-                // Returning false leaves the long press unconsumed, so the view's other handlers
-                // still receive it.
-                return false;
+                // Returning true consumes the long press, so the view's click listener does not
+                // also run.
+                return true;
             }
         });
     }
