@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -39,6 +40,9 @@ public class BriroRioService extends Service {
         public WindowManager.LayoutParams layoutParams;
         public int lastX;
         public int lastY;
+        private int downX;
+        private int downY;
+        private boolean dragged;
 
         public DragTouchListener(WindowManager windowManager, WindowManager.LayoutParams layoutParams) {
             this.windowManager = windowManager;
@@ -51,6 +55,9 @@ public class BriroRioService extends Service {
                 case MotionEvent.ACTION_DOWN:
                     lastX = (int) event.getRawX();
                     lastY = (int) event.getRawY();
+                    downX = lastX;
+                    downY = lastY;
+                    dragged = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Any move marks the static running flag true; nothing here sets it back to
@@ -58,6 +65,10 @@ public class BriroRioService extends Service {
                     setRunning(true);
                     int currentX = (int) event.getRawX();
                     int currentY = (int) event.getRawY();
+                    int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                    if (Math.abs(currentX - downX) > slop || Math.abs(currentY - downY) > slop) {
+                        dragged = true;
+                    }
                     // The screen's raw coordinates are used because the view itself moves, which
                     // would shift any coordinates measured relative to it.
                     int dx = currentX - lastX;
@@ -70,7 +81,11 @@ public class BriroRioService extends Service {
                     break;
             }
             // Returning false lets the view's click handling still see the gesture, so a tap still
-            // opens the list. A drag may also be counted as a click when the finger lifts.
+            // opens the list. When a drag ends, the lift is consumed so it is not counted as a click.
+            if (dragged && event.getAction() == MotionEvent.ACTION_UP) {
+                v.setPressed(false);
+                return true;
+            }
             return false;
         }
     }
@@ -81,6 +96,15 @@ public class BriroRioService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (floatingView != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(floatingView);
+            floatingView = null;
+        }
     }
 
     public static boolean running;
@@ -112,6 +136,9 @@ public class BriroRioService extends Service {
             layoutParams.y = getResources().getDisplayMetrics().heightPixels / 2 - 100;
             layoutParams.x = getResources().getDisplayMetrics().widthPixels / 2 - 100;
 
+            if (floatingView != null) {
+                windowManager.removeView(floatingView);
+            }
             floatingView = new CardView(getApplicationContext());
             floatingView.setCardElevation(0);
             // Half of the 40dp size, which makes the card a circle.
@@ -124,8 +151,8 @@ public class BriroRioService extends Service {
             imageView.setImageResource(R.drawable.visual_track_floating_action_src);
             floatingView.addView(imageView);
 
-            // Each start command adds another overlay; the earlier floatingView is replaced in the
-            // field but stays on screen.
+            // Each start command adds a new overlay; the earlier floatingView was removed above, so
+            // only one stays on screen.
             windowManager.addView(floatingView, layoutParams);
 
             floatingView.setOnTouchListener(new DragTouchListener(windowManager, layoutParams));
