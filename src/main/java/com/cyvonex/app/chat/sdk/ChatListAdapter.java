@@ -121,10 +121,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<AbstractMessageViewHol
     }
 
     public void setMessages(List<IMessage> messages) {
-        if (messages == null && messages.isEmpty()) {
-            if (messages.isEmpty()) return;
-            this.messages.addAll(messages);
-            notifyItemRangeRemoved(0, this.messages.size() - 1);
+        if (messages == null || messages.isEmpty()) {
+            if (this.messages.isEmpty()) return;
+            int removed = this.messages.size();
+            this.messages.clear();
+            notifyItemRangeRemoved(0, removed);
             return;
         }
         // When the list is empty, only an insert is signalled, with no removal first.
