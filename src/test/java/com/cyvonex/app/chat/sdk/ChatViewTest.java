@@ -74,4 +74,25 @@ public class ChatViewTest {
         assertEquals("好的 [ok]", third.getText().toString());
         assertFalse(((Spanned) third.getText()).getSpans(0, third.length(), Object.class).length == 0);
     }
+
+    /** The parent's own bubbles have no avatar view: a parent with an avatar still gets the text shown. */
+    @Test
+    public void ownTextWithAnAvatarIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatView chatView = new ChatView(activity);
+        activity.setContentView(chatView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        IRole me = chatView.obtainRole("parent");
+        me.setAvatar("http://127.0.0.1:9/chat/parent.png");
+        chatView.setOwner(me);
+
+        me.say(new CharSequenceMessage("早上好"));
+        ShadowLooper.idleMainLooper();
+        chatView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY));
+        chatView.layout(0, 0, 720, 1440);
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = chatView.findViewById(R.id.recyclerview_chat_list);
+        assertEquals("早上好", ((TextView) list.getChildAt(0).findViewById(R.id.tv_message)).getText().toString());
+    }
 }

@@ -131,6 +131,9 @@ public class TextMessageViewHolder extends AbstractMessageViewHolder<CharSequenc
                 return;
             }
         }
+        if (null == avatarView) {
+            return;
+        }
         avatarView.setVisibility(View.VISIBLE);
         Glide.with(itemView.getContext())
                 .load(message.getOwner().getAvatar())
