@@ -150,9 +150,9 @@ public class MediaListPlayer extends AbstractMediaPlayer {
             // computed from currentMedia.duration minus startOffset, which puts it on the global
             // end treated in the local frame.
             savedPosition = currentMedia.duration - startOffset;
-            // If the end lands in a gap, the clock advances through the gap. Otherwise ending
-            // while still inside media is reported as an error.
-            if (isOutsideMedia(savedPosition)) {
+            // If the end lands in a gap or at the start of the next media, the clock advances to
+            // it. Otherwise ending while still inside the current media is reported as an error.
+            if (isOutsideMedia(savedPosition) || findMediaAt(savedPosition) != currentMedia) {
                 prepareAtPosition();
             } else {
                 errorListener.onError(MediaListPlayer.this, 1000001, 0);
@@ -454,12 +454,18 @@ public class MediaListPlayer extends AbstractMediaPlayer {
 
     @Override
     public int getVideoSarDen() {
-        return mediaPlayer.getVideoSarDen();
+        if (mediaPlayer != null) {
+            return mediaPlayer.getVideoSarDen();
+        }
+        return 0;
     }
 
     @Override
     public int getVideoSarNum() {
-        return mediaPlayer.getVideoSarNum();
+        if (mediaPlayer != null) {
+            return mediaPlayer.getVideoSarNum();
+        }
+        return 0;
     }
 
     @Override
