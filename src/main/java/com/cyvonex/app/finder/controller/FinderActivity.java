@@ -232,6 +232,9 @@ public class FinderActivity extends BaseActivity3 implements ViewPager.OnPageCha
 
             @Override
             public void onSuccess(CardDataItem.DataBean data, int id) {
+                if (!mAlive) {
+                    return;
+                }
                 int posToSelect = -1;
                 loading = false;
                 showContent();
@@ -302,7 +305,13 @@ public class FinderActivity extends BaseActivity3 implements ViewPager.OnPageCha
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (!mAlive) {
+                    return;
+                }
                 loading = false;
+                if (append) {
+                    mPage -= 20;
+                }
                 showNetError();
                 // With no cards loaded, the title falls back to the default recommend text so the
                 // header is not blank.
@@ -313,7 +322,13 @@ public class FinderActivity extends BaseActivity3 implements ViewPager.OnPageCha
 
             @Override
             public void onServerError(int code, String msg, int id) {
+                if (!mAlive) {
+                    return;
+                }
                 loading = false;
+                if (append) {
+                    mPage -= 20;
+                }
                 showServerError();
                 if (mTeachers == null || mTeachers.size() == 0) {
                     setGroupTitle(getResources().getString(R.string.m_finder_text_recommend));
@@ -330,12 +345,12 @@ public class FinderActivity extends BaseActivity3 implements ViewPager.OnPageCha
     
     @Override
     public void refresh() {
-        // Retry after an error repeats the last request type: a fresh load at offset 0, otherwise
-        // an append.
+        // Swiping past the last card reloads from the start if only the first page was fetched,
+        // and loads the next page otherwise.
         if (mPage == 0) {
             loadTeachers(false, false);
         } else {
-            loadTeachers(true, false);
+            loadMore();
         }
     }
     
