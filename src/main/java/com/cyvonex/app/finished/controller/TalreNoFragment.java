@@ -366,6 +366,8 @@ public class TalreNoFragment extends BaseTabFragment implements IFinishView<Cour
                         // server returns classes older than it; with an empty cache it falls back
                         // to DEFAULT_END_TIME, which the callback treats as a full refresh.
                         getFinishedClassesFromServer(listSize == 0 ? DEFAULT_END_TIME : finishedClasses.get(listSize - 1).getStartTimestamp(), mCurrentSelectButtonType, selectInnerTabId == null ? Integer.MAX_VALUE : selectInnerTabId, LIMIT);
+                    } else {
+                        ((SuperSwipeRefreshLayout) mContentLayout).setLoadMore(false);
                     }
                 }
             }
