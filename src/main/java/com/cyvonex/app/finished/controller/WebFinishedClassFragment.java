@@ -117,8 +117,12 @@ public class WebFinishedClassFragment extends BaseTabFragment {
     }
 
     public void initView(View view) {
+        if (mWebView != null) {
+            getLifecycle().removeObserver(mWebView.getWebView());
+        }
         mWebView = view.findViewById(R.id.talreno_web_view);
-        // The inner web view follows this fragment's lifecycle; onDestroy removes the observer.
+        // The inner web view follows this fragment's lifecycle; a previous view's observer is
+        // removed above and onDestroy removes the last one.
         getLifecycle().addObserver(mWebView.getWebView());
         Bundle arg = getArguments();
         if (arg != null) {
@@ -163,8 +167,10 @@ public class WebFinishedClassFragment extends BaseTabFragment {
     @Override
     public void onDestroy() {
         HybridWebView webViewInfo = mWebView;
-        // Assumes onCreateView ran; mWebView is null if the view was never created.
-        getLifecycle().removeObserver(webViewInfo.getWebView());
+        // mWebView is null if the view was never created.
+        if (webViewInfo != null) {
+            getLifecycle().removeObserver(webViewInfo.getWebView());
+        }
         super.onDestroy();
     }
 
