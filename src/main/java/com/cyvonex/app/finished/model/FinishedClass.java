@@ -363,20 +363,18 @@ public class FinishedClass {
         } else if (obj instanceof FinishedClass) {
             // 如果课程id相同，则认为两个对象相同
             String classId = ((FinishedClass) obj).getClassId();
-            // Calls equals on the other object's id, so a null id on that object throws
-            // NullPointerException; a null mClassId here just returns false.
-            return classId.equals(mClassId);
+            // A null id on either object makes the result false.
+            return classId != null && classId.equals(mClassId);
         } else {
             return false;
         }
     }
 
     /**
-     * hashCode stays identity-based while equals compares ids, so equal objects can have different
-     * hashes; hashed collections will not treat them as duplicates.
+     * hashCode is based on the class id, matching equals.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return mClassId != null ? mClassId.hashCode() : 0;
     }
 }
