@@ -83,6 +83,7 @@ public class BannerViewPager extends ViewPager {
                 // click.
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                startAutoScroll();
                 break;
         }
         return super.onInterceptTouchEvent(ev);
@@ -90,7 +91,7 @@ public class BannerViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             // Resumes auto-scroll after a drag the pager has handled.
             startAutoScroll();
         }
