@@ -127,14 +127,21 @@ public class CancleCourseHelper {
         AccountManager2 account = AccountManager2.getInstance(activity);
         String studentId = account.getStudentId();
         HomeService service = NetClientFactory.getClient().create(HomeService.class);
-        Observable.concat(
-                service.cancelTimeTable(studentId, onlineClassId),
-                service.addCourseCancelResult(String.valueOf(selectedTagId), account.getParentId(), studentId, onlineClassId))
+        service.cancelTimeTable(studentId, onlineClassId)
+                .concatMap(ok -> ok
+                        ? service.addCourseCancelResult(String.valueOf(selectedTagId), account.getParentId(), studentId, onlineClassId).map(recorded -> true)
+                        : Observable.just(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Boolean>() {
+                    private boolean cancelled;
+
                     @Override
                     public void onCompleted() {
+                        if (!cancelled) {
+                            ToastUtils.showToast(activity, activity.getString(com.cyvonex.app.home.R.string.m_home_cancel_failed));
+                            return;
+                        }
                         listener.finishCancle();
                         window.dismiss();
                     }
@@ -146,6 +153,7 @@ public class CancleCourseHelper {
 
                     @Override
                     public void onNext(Boolean ok) {
+                        cancelled = Boolean.TRUE.equals(ok);
                     }
                 });
     }
