@@ -45,6 +45,7 @@ public class CourseRecordInterceptor implements IInterceptor {
     public void process(final Postcard postcard, final InterceptorCallback callback) {
         // Routes without the 0x10 flag skip the network call and continue at once.
         if ((postcard.getExtra() & 0x10) != 0) {
+            final boolean[] done = {false};
             // throttleFirst(2 s) drops any further emission within two seconds of the first.
             HomeDataRepository.loadTimeTableConfirmList(AccountManager2.getInstance(mContext).getStudentId())
                     .throttleFirst(2, TimeUnit.SECONDS)
@@ -53,6 +54,7 @@ public class CourseRecordInterceptor implements IInterceptor {
                         public boolean onBusinessError(int code, ParentBusinessException e) {
                             synchronized (lock) {
                                 isContinue = false;
+                                done[0] = true;
                                 lock.notify();
                             }
                             return false;
@@ -62,6 +64,7 @@ public class CourseRecordInterceptor implements IInterceptor {
                         public boolean onException(int code, Throwable e) {
                             synchronized (lock) {
                                 isContinue = false;
+                                done[0] = true;
                                 lock.notify();
                             }
                             return false;
@@ -83,15 +86,18 @@ public class CourseRecordInterceptor implements IInterceptor {
                             // notify is sent only after the postcard has been filled in, so the
                             // woken thread sees the extras.
                             synchronized (lock) {
+                                done[0] = true;
                                 lock.notify();
                             }
                         }
                     });
             try {
                 synchronized (lock) {
-                    // If the callback fires and calls notify before this wait begins, the notify
-                    // is lost and this thread waits indefinitely.
-                    lock.wait();
+                    // If the callback fires and calls notify before this wait begins, the done
+                    // flag is already set and this thread does not wait.
+                    while (!done[0]) {
+                        lock.wait();
+                    }
                     if (isContinue) {
                         callback.onContinue(postcard);
                     } else {
