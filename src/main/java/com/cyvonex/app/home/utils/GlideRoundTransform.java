@@ -17,6 +17,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -25,7 +26,8 @@ import java.security.MessageDigest;
  */
 public class GlideRoundTransform extends CenterCrop {
     /**
-     * cacheKey and cacheKeyBytes hold the same string. Only the bytes feed the disk cache key.
+     * cacheKey and cacheKeyBytes hold the same string. Only the bytes feed the disk cache key,
+     * together with the radius and stroke settings.
      */
     public static final String cacheKey = "com.bumptech.glide.load.resource.bitmap.GlideRoundTransform";
     public static final byte[] cacheKeyBytes = "com.bumptech.glide.load.resource.bitmap.GlideRoundTransform".getBytes(Key.CHARSET);
@@ -117,14 +119,24 @@ public class GlideRoundTransform extends CenterCrop {
 
     @Override
     public boolean equals(Object o) {
-        // All instances compare equal regardless of radius or stroke, matching the constant
-        // hashCode and the shared cache key.
-        return o instanceof GlideRoundTransform;
+        // Instances compare equal when radius and stroke settings match, matching hashCode and
+        // the disk cache key.
+        if (!(o instanceof GlideRoundTransform)) {
+            return false;
+        }
+        GlideRoundTransform other = (GlideRoundTransform) o;
+        return Float.compare(cornerRadius, other.cornerRadius) == 0
+                && Float.compare(strokeWidth, other.strokeWidth) == 0
+                && TextUtils.equals(strokeColor, other.strokeColor);
     }
 
     @Override
     public int hashCode() {
-        return 1882111514;
+        int h = 1882111514;
+        h = 31 * h + Float.floatToIntBits(cornerRadius);
+        h = 31 * h + Float.floatToIntBits(strokeWidth);
+        h = 31 * h + (strokeColor == null ? 0 : strokeColor.hashCode());
+        return h;
     }
 
     @Override
@@ -137,5 +149,9 @@ public class GlideRoundTransform extends CenterCrop {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(cacheKeyBytes);
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(cornerRadius).putFloat(strokeWidth).array());
+        if (strokeColor != null) {
+            messageDigest.update(strokeColor.getBytes(Key.CHARSET));
+        }
     }
 }
