@@ -34,8 +34,7 @@ public class HomeTabItemView extends LinearLayout {
     private TextView messageCountTextView;
     private View messageIconTextView;
     /**
-     * Never assigned in this class, so it stays 0 and setMessageType re-applies a count of 0,
-     * which hides both badges.
+     * Last count passed to setMessageCount, re-applied by setMessageType.
      */
     private int messageCount;
     private int messageType;
@@ -87,6 +86,7 @@ public class HomeTabItemView extends LinearLayout {
      * type other than the two constants leaves the visibility unchanged.
      */
     public void setMessageCount(int count) {
+        this.messageCount = count;
         if (count <= 0) {
             messageIconTextView.setVisibility(GONE);
             messageCountTextView.setVisibility(GONE);
