@@ -120,13 +120,14 @@ public class BabyInfoManager {
                     // The comparison must happen before currentBaby is overwritten; once assigned,
                     // the old value is gone.
                     boolean equal = TextUtils.equals(currentBaby, newSid);
+                    String previousBaby = currentBaby;
                     currentBaby = newSid;
                     if (equal) {
                         notifyBabyInfoChanged(currentBaby, true);
                     } else {
-                        // Both arguments are the new id, because currentBaby was already replaced
+                        // The previous id was kept before currentBaby was replaced
                         // above.
-                        notifyCurrentBabyChanged(currentBaby, currentBaby);
+                        notifyCurrentBabyChanged(previousBaby, currentBaby);
                     }
                 }
             });
