@@ -28,6 +28,7 @@ public class CalendarView extends LinearLayout {
     public static final int PAGE_COUNT = 2;
     private ClassDay[] mDataList;
     private int mSelectTabPosition = -1;
+    private int mSelectPagePosition = 0;
     private OnItemViewClickListener onItemViewClickListener;
     private CalendarPagerAdapter mCalenderPagerAdapter;
 
@@ -83,6 +84,7 @@ public class CalendarView extends LinearLayout {
         // from whichever slot is marked selected. With no selected slot it stays -1 and the
         // identity reported is 0.
         mSelectTabPosition = -1;
+        mSelectPagePosition = 0;
         mCalenderPagerAdapter = new CalendarPagerAdapter(getContext());
         mArrowImg.setImageResource(R.drawable.m_homepage_arrow_right);
         mViewPager.setAdapter(mCalenderPagerAdapter);
@@ -91,6 +93,9 @@ public class CalendarView extends LinearLayout {
             public void run() {
                 // Runs after the pager has laid out its pages, because selectTab finds page views
                 // through getChildAt and they do not exist yet when setAdapter returns.
+                if (mViewPager.getCurrentItem() != mSelectPagePosition) {
+                    mViewPager.setCurrentItem(mSelectPagePosition, false);
+                }
                 selectTab(mViewPager.getCurrentItem(), mSelectTabPosition);
                 if (onItemViewClickListener != null) {
                     onItemViewClickListener.onItemSelect(getTimeIdentify(mViewPager.getCurrentItem(), mSelectTabPosition));
@@ -194,6 +199,7 @@ public class CalendarView extends LinearLayout {
                     // Side effect of building a page: the last slot marked selected on any page
                     // built sets the current selection.
                     mSelectTabPosition = i;
+                    mSelectPagePosition = position;
                 }
 
                 // A width of 0 with weight 1 splits the row evenly across the slots. For example,
@@ -272,8 +278,10 @@ public class CalendarView extends LinearLayout {
             }
         }
         // selectPosition must be a valid slot index on this page. A -1 here, when no slot was
-        // selected, throws.
-        mDataList[position].getSlots().get(selectPosition).setSelected(true);
+        // selected, leaves every slot unselected.
+        if (selectPosition >= 0) {
+            mDataList[position].getSlots().get(selectPosition).setSelected(true);
+        }
     }
 
     private void clearAllSelectStatus() {
