@@ -122,7 +122,7 @@ public class ClassScheduleView extends LinearLayout {
             for(int i = 0; i < pagerInfo.length; i++){
                 int size = pagerInfo[i].getSlots().size();
                 for(int j = 0; j < size; j++){
-                    OnlineClassInfo.ClassDayListInfo info = mClassArray.get(j + lastDay + 1);
+                    OnlineClassInfo.ClassDayListInfo info = mClassArray == null ? null : mClassArray.get(j + lastDay + 1);
                     if(info == null || info.getClassList() == null || info.getClassList().isEmpty()){
                         pagerInfo[i].getSlots().get(j).setHasClass(false);
                     }else{
@@ -359,10 +359,10 @@ public class ClassScheduleView extends LinearLayout {
         cellView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(TextUtils.isEmpty(classLesson.getCourseName())){
+                if(TextUtils.isEmpty(classLesson.getLink())){
                     return;
                 }
-                Router.getInstance().build(classLesson.getCourseName()).navigation(getContext());
+                Router.getInstance().build(classLesson.getLink()).navigation(getContext());
                 //课程详情埋点
                 HomepageTracker.trackClick(getContext(), "课程详情");
             }
@@ -406,24 +406,24 @@ public class ClassScheduleView extends LinearLayout {
         TextView subcontractBtn = (TextView) mEmptyView.findViewById(R.id.subclass);
         if(button != null){
             final String buttonUrl = button.getActionUrl();
-            if(OnlineClassInfo.ClassDayListInfo.ButtonInfo.ShowType.parseType(buttonUrl) == OnlineClassInfo.ClassDayListInfo.ButtonInfo.ShowType.SHOW){
+            if(OnlineClassInfo.ClassDayListInfo.ButtonInfo.ShowType.parseType(button.getShowType()) == OnlineClassInfo.ClassDayListInfo.ButtonInfo.ShowType.SHOW){
                 subcontractBtn.setVisibility(View.VISIBLE);
                 subcontractBtn.setEnabled(true);
-                subcontractBtn.setText(button.getShowType());
+                subcontractBtn.setText(button.getText());
                 subcontractBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if(TextUtils.isEmpty(button.getText())){
+                        if(TextUtils.isEmpty(buttonUrl)){
                             return;
                         }
-                        Router.getInstance().build(button.getText()).navigation();
+                        Router.getInstance().build(buttonUrl).navigation();
                         //去约课埋点
                         HomepageTracker.trackClick(getContext(), "去约课");
                     }
                 });
-            }else if(OnlineClassInfo.ClassDayListInfo.ButtonInfo.ShowType.parseType(buttonUrl) == OnlineClassInfo.ClassDayListInfo.ButtonInfo.ShowType.GRAY){
+            }else if(OnlineClassInfo.ClassDayListInfo.ButtonInfo.ShowType.parseType(button.getShowType()) == OnlineClassInfo.ClassDayListInfo.ButtonInfo.ShowType.GRAY){
                 subcontractBtn.setVisibility(View.VISIBLE);
-                subcontractBtn.setText(button.getShowType());
+                subcontractBtn.setText(button.getText());
                 subcontractBtn.setEnabled(false);
             }else{
                 subcontractBtn.setVisibility(View.GONE);
