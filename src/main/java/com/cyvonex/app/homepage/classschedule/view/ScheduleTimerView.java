@@ -70,6 +70,8 @@ public class ScheduleTimerView extends TextView {
         // > 3 600 000. A later attach or visibility change still starts it, because startTimer
         // checks only mStopTime.
         if((mStopTime - currentTime + mTimeDiff) > 1000 * 60 * 60){//超过1小时不进行计时
+            stopTimer();
+            setText("");
             return;
         }
         startTimer();
