@@ -340,6 +340,9 @@ public class HomePageFragment extends BaseTabFragment implements IHomepageView {
         // The "homepage" key must match the one used in register() in initView, or the listener
         // stays attached to the shared player.
         AudioPlayerManager.getInstance().unregister("homepage"); // 主动调用释放资源.
+        mReleaseTaskView = null;
+        mFmAudioView = null;
+        mClassScheduleView = null;
         // Clearing mActivity makes every isShowing() check fail. Later presenter or audio
         // callbacks can then no longer touch the views this fragment has released.
         mActivity = null;
