@@ -101,9 +101,11 @@ public class FunctionListView extends FrameLayout {
                             FunctionTracker.onNewTipClicked(getContext(), mStudentId, item.getTitle());
                         }
                     }
-                    // Tracking runs on every click, even when the action is empty and no
-                    // navigation happens.
-                    HomepageTracker.trackFunctionClick(mContext, item.title, item.id, item.action);
+                    // Tracking runs on every click on a non-null item, even when the action is
+                    // empty and no navigation happens.
+                    if (item != null) {
+                        HomepageTracker.trackFunctionClick(mContext, item.title, item.id, item.action);
+                    }
                 }
             });
 
