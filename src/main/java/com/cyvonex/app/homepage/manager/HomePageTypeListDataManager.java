@@ -43,8 +43,7 @@ public class HomePageTypeListDataManager {
     private Map<String /*key*/, TemplateCache> templateCaches;//缓存数据集
 
     /**
-     * Read to drop duplicate requests for a key and cleared on every result, but no request is
-     * stored in it here.
+     * Holds the request in flight for a key, to drop duplicate requests; cleared on every result.
      */
     private Map<String,Observable<Template>> pendingRequests;
 
@@ -172,6 +171,7 @@ public class HomePageTypeListDataManager {
                     TemplateApi.getTemplates(key, pageNum).map(new SinglePageMapper(key, pageNum));
         }
 
+        pendingRequests.put(cacheKey, observable);
         observable.subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PageResultProcessor(key, callBack));
