@@ -110,7 +110,9 @@ public class ReleaseTaskView extends RelativeLayout {
                 mReleaseTaskSubTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else {
                 if (!info.getSecondAreaAffiliateDTO().isShowIcon()) {
-                    mReleaseTaskSubTitle.setText(info.getSecondArea().concat(info.getSecondAreaAffiliateDTO().getText()));
+                    mReleaseTaskSubTitle.setText((TextUtils.isEmpty(info.getSecondArea()) ? "" : info.getSecondArea())
+                            .concat(TextUtils.isEmpty(info.getSecondAreaAffiliateDTO().getText()) ? ""
+                                    : info.getSecondAreaAffiliateDTO().getText()));
                     mReleaseTaskSubTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 } else {
                     mReleaseTaskSubTitle.setText(info.getSecondArea());
