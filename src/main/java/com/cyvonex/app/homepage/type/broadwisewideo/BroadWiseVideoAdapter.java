@@ -189,6 +189,7 @@ public class BroadWiseVideoAdapter extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(activity.coverUrl) || TextUtils.isEmpty(activity.uploadButton.url)) {
                 holder.setVisible(R.id.ll_activity_broadwisevideo, false);
             } else {
+                holder.setVisible(R.id.ll_activity_broadwisevideo, true);
                 int screen_width = ScreenUtils.getScreenSize(context)[0];
                 RecyclerView.LayoutParams viewGroup_layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
                 if (getItemCount() == 1) {
