@@ -80,7 +80,7 @@ public class CountDownView extends LinearLayout {
                 public void onFinish() {
                     mCountDownTextView.setVisibility(View.INVISIBLE);
                     mTextView.setVisibility(View.VISIBLE);
-                    mTextView.setText(text);
+                    CountDownView.this.setText(text);
                 }
             });
         }
@@ -111,7 +111,9 @@ public class CountDownView extends LinearLayout {
     }
 
     private void startCountDown() {
-        mCountDownTextView.restartCountDown();
+        if (View.VISIBLE == mCountDownTextView.getVisibility()) {
+            mCountDownTextView.restartCountDown();
+        }
     }
 
     private void cancelCountDown() {
