@@ -108,7 +108,7 @@ public class Status1NoBookView extends FrameLayout {
         centerTextLayoutParams.topMargin = contentWidthByScreen * 10 / determinate;
         centerTextLayoutParams.height = contentWidthByScreen * 19 / determinate;
         // 宽度赋值（注意：填充值也要算进去，否则会截断）
-        float actualCenterTextWidth = centerText.getPaint().measureText(centerText.getText().toString());
+        float actualCenterTextWidth = centerText.getPaint().measureText(TextUtils.isEmpty(bean.getCenterText()) ? "" : bean.getCenterText().toString());
         // Padding is added on top of the measured text width; without it the label is cut off. The
         // width is the larger of the measured text and the five-character minimum.
         centerTextLayoutParams.width = (int) (Math.max(centerTextMinWidth, actualCenterTextWidth)) + centerText.getPaddingLeft() + centerText.getPaddingRight();
