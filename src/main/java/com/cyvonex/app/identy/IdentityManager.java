@@ -48,7 +48,7 @@ public class IdentityManager {
     public String screenSize;
     public String versionCode;
     public String versionName;
-    public boolean initialized = false;
+    public volatile boolean initialized = false;
     public Map<String, String> deviceInfo;
 
     private IdentityManager() {
