@@ -68,7 +68,7 @@ public class KtvPresenter {
 
     // Recording begins only once player, recorder and camera are all ready
     public final void tryStartRecording() {
-        if (playerReady && recorderReady && cameraReady) {
+        if (isRecording() && playerReady && recorderReady && cameraReady) {
             view.onRecordStarted();
             recordPresenter.resumeRecording();
             playerPresenter.resumeBackVideo();
