@@ -128,7 +128,9 @@ public class PlayerPresenter2 {
         if (audioPlayer == null) {
             return;
         }
-        audioPlayer.pause();
+        if (audioPlayer.isPlaying()) {
+            audioPlayer.pause();
+        }
     }
 
 
@@ -521,6 +523,8 @@ public class PlayerPresenter2 {
         if (audioPlayer != null) {
             audioPlayer.release();
             audioPlayer = null;
+            audioSource = null;
+            audioPrepared = false;
         }
     }
 
