@@ -39,7 +39,11 @@ public class AudioNotificationClickEvent {
         filter.addAction("com.cyvonex.app.action.AUDIO_PLAYER_OPERATION_PLAY_PAUSE");
         filter.addAction("com.cyvonex.app.action.Audio_PLAYER_OPERATION_TARGET");
         // Registered as not exported, so only broadcasts from this app are delivered.
-        context.registerReceiver(receiver, new IntentFilter(filter));
+        if (android.os.Build.VERSION.SDK_INT >= 33)
+            context.registerReceiver(receiver, new IntentFilter(filter), Context.RECEIVER_NOT_EXPORTED);
+        else
+            context.registerReceiver(receiver, new IntentFilter(filter),
+                    context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
 
     private void unregisterReceiver() {
