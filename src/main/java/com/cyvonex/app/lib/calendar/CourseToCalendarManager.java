@@ -137,14 +137,28 @@ public class CourseToCalendarManager {
     }
 
     /**
-     * The pulled flag is set right after the request starts and does not wait for it to succeed,
-     * so a failed fetch is not retried here. Only a logout clears the flag.
+     * The pulled flag is set only once a fetch with events succeeds, so a failed fetch is retried
+     * on a later call. Only a logout clears the flag.
      */
-    public void syncIfNeeded(Context context,SyncLiseteter liseteter) {
+    public void syncIfNeeded(final Context context,final SyncLiseteter liseteter) {
         if (CalendarPrefs.hasPulledCourseCalendar(context))
             return;
-        fetchAndSync(context, true,liseteter);
-        CalendarPrefs.setPulledCourseCalendar(context, true);
+        fetchAndSync(context, true, new SyncLiseteter() {
+            @Override
+            public void onSuccess() {
+                CalendarPrefs.setPulledCourseCalendar(context, true);
+                if (liseteter!=null) {
+                    liseteter.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFile() {
+                if (liseteter!=null) {
+                    liseteter.onFile();
+                }
+            }
+        });
     }
 
     public final void syncWithPermission(Context context, final List<CalendarEmasBean> emasBeans) {
