@@ -189,7 +189,7 @@ public class BaseWebViewActivity
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (UrlWhitelist.isNotWhitelisted(url)) {
+        if (UrlWhitelist.isNotWhitelisted(intent.getStringExtra(EXTRA_KEY_URL))) {
             HybridSessionHelper.getInstance(this).prepare();
         }
         presenter.attachActivity(this);
