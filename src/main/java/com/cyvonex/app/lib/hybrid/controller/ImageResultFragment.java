@@ -148,6 +148,9 @@ public class ImageResultFragment extends BaseTabFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (null != savedInstanceState && null != savedInstanceState.getString("tempFile")) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         if (null != getArguments()) {
             /**接收参数，1 相册或者相机 原图还是压缩图 ，几张图片*/
             channel = TextUtils.isEmpty(getArguments().getString("channel")) ? "album" : getArguments().getString("channel");
@@ -182,6 +185,14 @@ public class ImageResultFragment extends BaseTabFragment {
         // The permission request is started before the view exists, so the result arrives through
         // the listeners after onCreateView returns.
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (null != tempFile) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     private void goCamera() {
