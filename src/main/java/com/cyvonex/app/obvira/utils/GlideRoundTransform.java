@@ -105,22 +105,25 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     /**
-     * The cache key and equality ignore radius and stroke, so all instances count as one transform
-     * for Glide's caches.
+     * The cache key and equality take in radius and stroke, so instances that round differently
+     * are different transforms for Glide's caches.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(CLASS_ID_BYTES);
+        messageDigest.update((radius + "," + strokeColor + "," + strokeWidth).getBytes(Key.CHARSET));
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof GlideRoundTransform;
+        return o instanceof GlideRoundTransform && ((GlideRoundTransform) o).radius == radius
+                && ((GlideRoundTransform) o).strokeWidth == strokeWidth
+                && TextUtils.equals(((GlideRoundTransform) o).strokeColor, strokeColor);
     }
 
     @Override
     public int hashCode() {
-        return 1882111514;
+        return 1882111514 + 31 * Float.floatToIntBits(radius);
     }
 
     public static final String CLASS_ID = "com.bumptech.glide.load.resource.bitmap.GlideRoundTransform";
