@@ -78,7 +78,7 @@ public class ConfigInfoLogCat {
         return null;
     }
 
-    public static void log(int priority, @Nullable String tag, @NonNull String msg) {
+    public static synchronized void log(int priority, @Nullable String tag, @NonNull String msg) {
         try {
             if (!checkNotNull(msg)) return;
             tag = formatTag(tag);
