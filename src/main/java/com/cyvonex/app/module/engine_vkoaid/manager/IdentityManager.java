@@ -42,7 +42,7 @@ public class IdentityManager {
     /**
      * Set last in ensureInitialized, so readers never see it true before params is filled.
      */
-    public boolean initialized = false;
+    public volatile boolean initialized = false;
     public Map<String, String> params = new HashMap<String, String>();
 
     public String androidId;
