@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class Statistician {
 	public Context context;
-	public boolean initialized = false;
+	public volatile boolean initialized = false;
 	public PublicParam publicParam = new PublicParam();
 	public Tracker sensorTracker;
 	public NTrack nymphTracker;
