@@ -57,6 +57,9 @@ public class BannerViewPager extends ViewPager {
                 }else{
                     return true;
                 }
+            case MotionEvent.ACTION_CANCEL:
+                startAutoScroll();
+                break;
             default:
                 break;
 
@@ -67,7 +70,7 @@ public class BannerViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // Auto-scroll resumes after any gesture the pager itself handled.
-        if(ev.getAction() == MotionEvent.ACTION_UP){
+        if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL){
             startAutoScroll();
         }
         return super.onTouchEvent(ev);
