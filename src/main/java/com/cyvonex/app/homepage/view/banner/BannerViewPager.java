@@ -48,13 +48,16 @@ public class BannerViewPager extends ViewPager {
                     return false;
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                startAutoScroll();
+                break;
         }
         return super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             startAutoScroll();
         }
         return super.onTouchEvent(event);
