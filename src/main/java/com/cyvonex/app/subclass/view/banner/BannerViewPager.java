@@ -53,7 +53,7 @@ public class BannerViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Any touch pauses auto scrolling. ACTION_UP restarts it.
+                // Any touch pauses auto scrolling. ACTION_UP or ACTION_CANCEL restarts it.
                 stopAutoScroll();
                 downTime = System.currentTimeMillis();
                 break;
@@ -68,13 +68,16 @@ public class BannerViewPager extends ViewPager {
                 } else {
                     return true;
                 }
+            case MotionEvent.ACTION_CANCEL:
+                startAutoScroll();
+                break;
         }
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             startAutoScroll();
         }
         return super.onTouchEvent(ev);
