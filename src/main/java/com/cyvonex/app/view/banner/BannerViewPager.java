@@ -77,6 +77,9 @@ public class BannerViewPager extends ViewPager {
                 DebugLog.log(TAG, "onTouchEvent：ACTION_UP");
                 startAutoPlay();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                startAutoPlay();
+                break;
         }
         return super.onTouchEvent(event);
     }
