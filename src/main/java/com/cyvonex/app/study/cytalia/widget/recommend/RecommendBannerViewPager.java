@@ -75,6 +75,7 @@ public class RecommendBannerViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 startAutoScroll();
                 break;
