@@ -69,7 +69,7 @@ public class BannerViewPager extends ViewPager {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             startAutoScroll();
         }
         return super.onTouchEvent(ev);
