@@ -43,10 +43,12 @@ public class VKDrawLineView extends View implements VKIDrawLineView {
     }
 
     /**
-     * Always returns true and consumes every touch, so views underneath get none while this one is
-     * touchable.
+     * Consumes every touch while shown; while hidden, touches pass through to the views underneath.
      */
     public boolean onTouchEvent(MotionEvent event) {
+        if (bit == null) {
+            return false;
+        }
 
         //触点落下
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
