@@ -55,9 +55,9 @@ public class VKDrawLineView extends View implements IVKDrawLineView {
 
     @Override
     public void hideLineView() {
-        // After this the bitmap is null, so a later clearAllLine or hideLineView call fails until
-        // showLineView runs again.
-        bit.recycle();
+        if (bit != null) {
+            bit.recycle();
+        }
         bit = null;
         invalidate(); // 重绘
     }
@@ -106,8 +106,9 @@ public class VKDrawLineView extends View implements IVKDrawLineView {
 
     @Override
     public void clearAllLine() {
-        // Throws if the line view is hidden, because the bitmap is null then.
-        bit.recycle();
+        if (bit != null) {
+            bit.recycle();
+        }
         bit = null;
         // bitmap实例化bit
         bit = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
