@@ -232,10 +232,10 @@ public class VKRoomVfStarView extends RelativeLayout implements VKIRoomStarView 
         final PointF startF = new PointF(widthStar, heightStar);
         int[] locations = new int[2];
         starView.getLocationInWindow(locations);
-        // Window coordinates of the final star are used as a local position inside rl_move_anim,
-        // so the flying star only ends on top of it when rl_move_anim's origin sits at the window
-        // origin.
-        final PointF endF = new PointF(locations[0], locations[1]);
+        // Window coordinates of the final star, made local to rl_move_anim where the star flies.
+        int[] origin = new int[2];
+        rl_move_anim.getLocationInWindow(origin);
+        final PointF endF = new PointF(locations[0] - origin[0], locations[1] - origin[1]);
         // The control point equals the end point, so the quadratic curve is a straight path to the
         // star that speeds up as it nears the end, e.g. t=0.5 lands three quarters of the way.
         PointF pointF2 = new PointF(endF.x, endF.y);
