@@ -281,6 +281,10 @@ public class AccompanyHistoryMenuView extends LinearLayout {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (visibility == View.VISIBLE && hasLevels()) {
+            int indexOfLevel = indexOfLevel(selectedLevelId);
+            if (indexOfLevel > emptyLevelIndex) {
+                selectedLevel = levels.get(indexOfLevel);
+            }
             markSelectedLevel(selectedLevelId);
             refreshLevels(levels);
             markSelectedUnit(selectedLevelId, selectedUnitId);
