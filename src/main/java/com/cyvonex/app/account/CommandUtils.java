@@ -76,9 +76,8 @@ public class CommandUtils {
      * 根据指令 Host , 拼装正式的 Url 地址，生成跳转指令
      */
     public String buildOpenUrl(String targetHost, String url, String title) {
-        // Only url is encoded because it normally carries its own query. title and targetHost go
-        // in raw, so reserved characters in them would split or cut off the query.
-        return COMMAND_SCHEME + "://" + COMMAND_ACTION_OPEN + "?" + COMMAND_PARAM_TARGET + "=" + targetHost + "&" + COMMAND_PARAM_URL + "=" + Uri.encode(url) + "&" + COMMAND_PARAM_TITLE + "=" + title;
+        // url and title are encoded; targetHost goes in raw, so it must not contain '&', '=' or '#'.
+        return COMMAND_SCHEME + "://" + COMMAND_ACTION_OPEN + "?" + COMMAND_PARAM_TARGET + "=" + targetHost + "&" + COMMAND_PARAM_URL + "=" + Uri.encode(url) + "&" + COMMAND_PARAM_TITLE + "=" + Uri.encode(title);
     }
 
     /**
