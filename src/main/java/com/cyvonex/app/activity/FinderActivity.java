@@ -236,6 +236,9 @@ public class FinderActivity extends BaseStatusActivity
                 new RecommendTeacherApi.RecommendTeacherCallback() {
                     @Override
                     public void onSuccess(CardDataItem.DataBean dataBean, int code) {
+                        if (!active) {
+                            return;
+                        }
                         loading = false;
                         showContent();
                         viewPager.setVisibility(View.VISIBLE);
@@ -310,6 +313,9 @@ public class FinderActivity extends BaseStatusActivity
 
                     @Override
                     public void onError(e_2 e, Exception ex, int code) {
+                        if (!active) {
+                            return;
+                        }
                         loading = false;
                         if (append) {
                             pageOffset = pageOffset - 20;
@@ -322,6 +328,9 @@ public class FinderActivity extends BaseStatusActivity
 
                     @Override
                     public void onFailure(int code, String message, int other) {
+                        if (!active) {
+                            return;
+                        }
                         loading = false;
                         if (append) {
                             pageOffset = pageOffset - 20;
