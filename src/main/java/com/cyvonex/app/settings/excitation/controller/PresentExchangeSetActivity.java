@@ -128,7 +128,7 @@ public class PresentExchangeSetActivity extends BaseActivity3 implements SwitchC
     }
 
     @Override
-    public void onCheckChanged(final SwitchControlButton button, boolean isChecked) {
+    public void onCheckChanged(final SwitchControlButton button, final boolean isChecked) {
         // The switch is locked until the request returns so a second toggle cannot send an
         // overlapping change for the same student.
         button.setmIsEnable(false);
@@ -138,6 +138,7 @@ public class PresentExchangeSetActivity extends BaseActivity3 implements SwitchC
 
             @Override
             public void onSuccess(String msg) {
+                button.setId(isChecked ? 1 : 0);
                 restoreButton(button);
             }
 
@@ -175,8 +176,8 @@ public class PresentExchangeSetActivity extends BaseActivity3 implements SwitchC
 
     // 按原状态还原开关
     private void updateButtonState(SwitchControlButton button) {
-        // The id holds the original server status, so any value other than 0 restores the switch
-        // to on.
+        // The id holds the last status the server accepted, so any value other than 0 restores the
+        // switch to on.
         if (button.getId() == 0) {
             button.switchOff();
         } else {
