@@ -193,7 +193,7 @@ public class BaseWebViewActivity
             HybridSessionHelper.getInstance(this).prepare();
         }
         presenter.attachActivity(this);
-        Bundle extras = intent.getExtras();
+        Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         if (0 == extras.getInt(EXTRA_ENTER_FROM)) {
             String enterFrom = extras.getString(EXTRA_ENTER_FROM);
             try {
