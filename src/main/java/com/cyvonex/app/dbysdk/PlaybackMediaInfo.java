@@ -9,12 +9,11 @@ public class PlaybackMediaInfo implements Comparable<PlaybackMediaInfo> {
     public String userId;
 
     /**
-     * Orders by start time, but the long difference is cast to int, so gaps beyond the int range
-     * can overflow and give the wrong sign.
+     * Orders by start time.
      */
     @Override
     public int compareTo(PlaybackMediaInfo o) {
-        return (int) (timestamp - o.timestamp);
+        return timestamp < o.timestamp ? -1 : (timestamp == o.timestamp ? 0 : 1);
     }
 
     public enum  Type {
