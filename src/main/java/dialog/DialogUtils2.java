@@ -20,10 +20,7 @@ public class DialogUtils2 {
     public static void showCallbackDialog(Activity activity, String title, String message,
                                    String positiveText, String negativeText,
                                           DialogCallback callback) {
-        // The listener from negativeListener() is passed in the positive-listener slot, and
-        // positiveListener() in the negative slot. Any change to this mapping changes which
-        // abstract method fires for each button.
-        showDialogWithTitle(activity, title, message, positiveText, callback.negativeListener(), negativeText, callback.positiveListener(), callback.dismissListener());
+        showDialogWithTitle(activity, title, message, positiveText, callback.positiveListener(), negativeText, callback.negativeListener(), callback.dismissListener());
     }
 
     public static void showDialogWithTitle(Activity activity, String title, String message,
