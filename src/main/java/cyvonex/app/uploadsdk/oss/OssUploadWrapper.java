@@ -99,8 +99,6 @@ public class OssUploadWrapper implements IUploadKit {
             // nothing.
             threadSchedule.uploadNext();
             // Success fires only when every file counted by uploadTotalSize has finished.
-            // completedCount is not reset here, so reusing the instance keeps counting from the
-            // previous run.
             if (completedCount == totalCount) {
                 callback.onSuccess(totalCount);
             }
@@ -256,6 +254,7 @@ public class OssUploadWrapper implements IUploadKit {
         // started.
         progressMap = new HashMap<>();
         this.keyList = keyList;
+        completedCount = 0;
         for (String key : keyList) {
             progressMap.put(key, 0);
         }
