@@ -24,13 +24,17 @@ public class GlideRoundTransform extends BitmapTransformation {
         this(context,0);
     }
     /**
-     * Static, so the most recently built instance sets the radius for every instance.
+     * Static, so it holds the radius of the most recently built instance; each instance draws with
+     * its own radius.
      */
     public static float cornerRadius = 0f;
 
+    private final float radius;
+
     public GlideRoundTransform(Context context,int cornerRadius) {
         // Uses the system density, not the context; the context argument is never read.
-        GlideRoundTransform.cornerRadius = Resources.getSystem().getDisplayMetrics().density * cornerRadius;
+        radius = Resources.getSystem().getDisplayMetrics().density * cornerRadius;
+        GlideRoundTransform.cornerRadius = radius;
     }
 
     public final Bitmap toRoundBitmap(BitmapPool pool,Bitmap source) {
@@ -49,7 +53,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         paint.setShader(shader);
         paint.setAntiAlias(true);
         RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
-        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
         return bitmap;
     }
 
