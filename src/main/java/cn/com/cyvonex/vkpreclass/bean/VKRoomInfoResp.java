@@ -114,23 +114,20 @@ public class VKRoomInfoResp {
         }
 
         /**
-         * Requires onlineClass, student, teacher and lesson to be non-null; any null one throws
-         * NullPointerException here. classroomTitle may be null and prints as "null".
+         * Null-safe: nested beans go through append(Object), so a null one prints as "null".
          */
         public String toString() {
             StringBuilder builder = new StringBuilder();
             builder.append("RoomInfoBean{classroomTitle='");
             builder.append(this.classroomTitle);
             builder.append(", onlineClass=");
-            // The first null among these four direct toString() calls ends the whole method with
-            // an exception.
-            builder.append(this.onlineClass.toString());
+            builder.append(this.onlineClass);
             builder.append(", student=");
-            builder.append(this.student.toString());
+            builder.append(this.student);
             builder.append(", teacher=");
-            builder.append(this.teacher.toString());
+            builder.append(this.teacher);
             builder.append(", lesson=");
-            builder.append(this.lesson.toString());
+            builder.append(this.lesson);
             builder.append('}');
             return builder.toString();
         }
