@@ -12,6 +12,7 @@ import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.cyvonex.appengine.module_controller.utils.Vklogger;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -96,17 +97,18 @@ public class KitDownLoadManager {
             // ignores the urls passed this time.
             DownloadTask[] cacheTack = cacheMid.get(tag);
             if (cacheTack == null) {
+                int count = 0;
                 for (int i = 0; i < urls.size(); i++) {
                     String url = urls.get(i);
                     if (!TextUtils.isEmpty(url)) {
                         DownloadTask.Builder builder = new DownloadTask.Builder(url, VkFilePathUtils.getParentFile(context, filePathName));
-                        // An empty url leaves a null slot in the array, but that slot still counts
-                        // toward tasks.length.
-                        tasks[i] = builder.setPassIfAlreadyCompleted(true).build();
+                        // An empty url is skipped, so it takes no slot and no part in tasks.length.
+                        tasks[count++] = builder.setPassIfAlreadyCompleted(true).build();
                     } else if (callback != null) {
                         callback.error("", "url不能为空");
                     }
                 }
+                tasks = Arrays.copyOf(tasks, count);
                 cacheMid.put(tag, tasks);
             } else {
                 tasks = cacheTack;
