@@ -12,6 +12,7 @@ import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -96,6 +97,7 @@ public class KitDownLoadManager {
             // A cached group is re-enqueued as is, and the new URL list is ignored.
             final DownloadTask[] cacheTasks = cacheMid.get(midId);
             if (cacheTasks == null) {
+                int count = 0;
                 for (int i = 0; i < urls.size(); i++) {
                     String url = urls.get(i);
                     if (!TextUtils.isEmpty(url)) {
@@ -103,17 +105,15 @@ public class KitDownLoadManager {
                         DownloadTask task = new DownloadTask.Builder(url, parentFile)
                                 .setPassIfAlreadyCompleted(true)
                                 .build();
-                        // Slots for empty URLs stay null in the array, but the array still counts
-                        // toward finalTasksSize.
-                        tasks[i] = task;
+                        // Empty URLs are skipped, so they take no slot and no part in finalTasksSize.
+                        tasks[count++] = task;
                     } else {
                         if (callback != null) {
                             callback.error("url不能为空");
                         }
                     }
                 }
-                // Caching happens even when some slots are null, so later calls with the same id
-                // reuse them.
+                tasks = Arrays.copyOf(tasks, count);
                 cacheMid.put(midId, tasks);
             } else {
                 tasks = cacheTasks;
