@@ -51,7 +51,7 @@ public class MatchTextUtils {
     }
     public void cancel(){
         try {
-            disposables.dispose();
+            disposables.clear();
         }catch (Exception e){
             SpeakingAiTracker.logChatLog("cancel match error:"+e.getMessage());
         }
@@ -80,8 +80,7 @@ public class MatchTextUtils {
     }
 
     /**
-     * Each call adds its subscription to disposables. After cancel() has disposed the composite,
-     * later additions are disposed at once, so the instance should not be reused.
+     * Each call adds its subscription to disposables, which cancel() clears.
      */
     @SuppressLint("CheckResult")
     public void match(MatchState state, ResultListener resultListener) {
