@@ -490,9 +490,9 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void addMessage(List<ChatBean> list) {
-        // These items are also added at the front, so the jump to the bottom is done once now and
-        // again after layout.
-        dataList.addAll(0, list);
+        // These items are added at the end, so the jump to the bottom is done once now and again
+        // after layout.
+        dataList.addAll(list);
         adapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(dataList.size() - 1);
         mainHandler.post(this::scrollToBottom);
