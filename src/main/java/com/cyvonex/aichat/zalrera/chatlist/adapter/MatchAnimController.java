@@ -39,11 +39,11 @@ public class MatchAnimController {
     }
 
     /**
-     * Runs once per bean: isMatchStart guards against restarts when a recycled holder rebinds the
-     * same message. The animation resumes from the stored lottieProgress.
+     * isMatchStart guards against restarts while the bean's animation is still running when a
+     * recycled holder rebinds the same message; a stopped one resumes from the stored lottieProgress.
      */
     public void startMatch(@NonNull ChatBean bean) {
-        if (bean.isMatchStart) {
+        if (bean.isMatchStart && bean == currentBean && matchAnimator != null && matchAnimator.isRunning()) {
             return;
         }
         bean.isMatchStart = true;
