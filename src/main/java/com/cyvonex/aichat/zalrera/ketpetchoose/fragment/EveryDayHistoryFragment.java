@@ -119,6 +119,7 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
         // Passing false stops later onResume calls from reloading and from showing the loading
         // dialog again.
         loadingOver(false);
+        mEmptyView.setVisibility(View.GONE);
         mList = everyDayHistoryBean.records;
         if (mList == null) {
             mList = new ArrayList<>();
