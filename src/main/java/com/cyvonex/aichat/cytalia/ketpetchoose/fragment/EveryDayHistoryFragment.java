@@ -142,6 +142,7 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
     public void getDataSuccess(EveryDayHistoryBean everyDayHistoryBean) {
         // Passing false stops onResume from reloading once data has arrived.
         loadingOver(false);
+        mEmptyView.setVisibility(View.GONE);
         mList = everyDayHistoryBean.records;
         // An empty or null first page calls showEmpty and never reaches addData, which would
         // otherwise call size() on a null list; a null list on a later page still reaches addData.
