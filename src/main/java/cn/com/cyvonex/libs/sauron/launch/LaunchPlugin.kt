@@ -67,7 +67,7 @@ class LaunchPlugin : BasePlugin() {
                 // if markAttach never ran, the raw elapsedRealtime is used instead.
                 if (appStartInfo.launchTime == 0L) {
                     appStartInfo.launchTime =
-                        SystemClock.elapsedRealtime() - (attachElapsed?.let { appStartInfo.attachTime } ?: 0L)
+                        SystemClock.elapsedRealtime() - appStartInfo.attachTime
                     appStartInfo.name = activity.javaClass.canonicalName
                     DataManager.save(appStartInfo, InfoTypes.appStart())
                 }

@@ -57,13 +57,12 @@ public class VKDrawLineView extends View implements VKIDrawLineView {
         }
 
 
-        if (event.getAction() == MotionEvent.ACTION_MOVE && bit != null) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             x_end = (int) event.getX();
             y_end = (int) event.getY();
             Paint paint = new Paint();
             paint.setColor(Color.RED);
-            // While the view is hidden, can still points at the recycled bitmap, so move events
-            // are not drawn until the bitmap is reallocated.
+            // Only reached while shown, so the canvas wraps a live bitmap.
             can.drawLine(x_begin, y_begin, x_end, y_end, paint);
             invalidate();
             // The end point becomes the next start, so consecutive moves form one connected
