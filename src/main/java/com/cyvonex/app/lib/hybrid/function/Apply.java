@@ -305,7 +305,11 @@ public class Apply extends HyperModule {
                                 public void onPermissionRequestNeverAskAgain() {
                                     subscriber.onNext(false);
                                     subscriber.onCompleted();
-                                    PermissionSettingsHelper.showSettingsDialog(((Activity) getContext()), message);
+                                    Context context = getContext();
+                                    while (!(context instanceof Activity) && (context instanceof ContextWrapper)) context = ((ContextWrapper) context).getBaseContext();
+                                    if (context instanceof Activity) {
+                                        PermissionSettingsHelper.showSettingsDialog((Activity) context, message);
+                                    }
                                 }
                             });
                 }
