@@ -577,7 +577,7 @@ public class BaseWebViewPresenter{
             if ((https || http)&&!weex ) {
 
                 Uri uri2 = Uri.parse(url);
-                if (null != uri2.getHost() && uri2.getHost().contains(".portal.example") || uri2.getHost().contains(".portal-test.example")) {
+                if (null != uri2.getHost() && (uri2.getHost().contains(".portal.example") || uri2.getHost().contains(".portal-test.example"))) {
 
                     if (null != PathCache.getInstance().getSecond() && PathCache.getInstance().getSecond().size() > 0) {
                         for (String second : PathCache.getInstance().getSecond()) {
