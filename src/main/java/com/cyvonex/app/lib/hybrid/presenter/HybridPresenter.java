@@ -251,7 +251,7 @@ public class HybridPresenter {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.removeJavascriptInterface("accessibility");
@@ -511,10 +511,10 @@ public class HybridPresenter {
                 intent.setData(content_url);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    asActivity().startActivity(intent);
+                    view.getContext().startActivity(intent);
                 } catch (Exception ex) {
                     //设备未安装微信APP，请安装微信APP
-                    Toast.makeText(asActivity(), "设备未安装微信APP，请安装后支付", Toast.LENGTH_LONG).show();
+                    Toast.makeText(view.getContext(), "设备未安装微信APP，请安装后支付", Toast.LENGTH_LONG).show();
                 }
                 return true;
             } else if (url.startsWith("weixin://") && asActivity() != null) {
