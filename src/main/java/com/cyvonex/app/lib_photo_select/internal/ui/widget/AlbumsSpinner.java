@@ -80,10 +80,12 @@ public class AlbumsSpinner {
             titleView.setText(displayName);
         } else if (ValueAnimator.areAnimatorsEnabled()) {
             titleView.setAlpha(0.0F);
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(displayName);
             titleView.animate().alpha(1.0F).
                     setDuration(context.getResources().getInteger(android.R.integer.config_longAnimTime)).start();
         } else {
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(displayName);
         }
     }
