@@ -123,9 +123,19 @@ public class BaseNavBar extends FrameLayout {
         mLeftContainer = findViewById(R.id.left_container);
         mRightContainer = findViewById(R.id.right_container);
         mRightTextView.setOnClickListener(rightTextClickListener);
+    }
 
-        // Runs after every layout pass, so the title recentres whenever either side changes width.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Runs after every layout pass while attached, so the title recentres whenever either side changes width.
         getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     public void setBackVisibility(int visibility) {
