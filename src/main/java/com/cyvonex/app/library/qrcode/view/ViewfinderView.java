@@ -286,9 +286,8 @@ public final class ViewfinderView extends View {
     float dfalseImportantRectRight = screenWidth/2 + textLength/2 + DensityUtils2.dpToPx(getContext(), 12.0F);
     float dfalseImportantRectTop = frame.bottom + DensityUtils2.dpToPx(getContext(), 20.0F);
     float dfalseImportantRectBottom = frame.bottom + (DensityUtils2.dpToPx(getContext(), 20.0F) + space * 3 / 2);
-    canvas.drawText(scanAreaHintTv, frame.left + frame.width() / 2, dfalseImportantRectBottom - DensityUtils2.dpToPx(getContext(), 10.0F), paint);
-    // The background card is drawn only for the check-and-hold hint, and after the text, so it
-    // paints over the text.
+    // The background card is drawn only for the check-and-hold hint, and before the text, so the
+    // text sits on top of it.
     if (scanAreaHintTv.equals(getContext().getString(R.string.m_qrcode_check_and_hold_hint))) {
       paint.setColor(getContext().getResources().getColor(R.color.m_qrcode_hint_bg_below_scan_frame_in_nonet_color));
       paint.setStyle(Paint.Style.FILL);
@@ -307,6 +306,9 @@ public final class ViewfinderView extends View {
       cardImportantRectF.bottom = dfalseImportantRectBottom;
       canvas.drawRoundRect(cardImportantRectF, DensityUtils2.dpToPx(getContext(), 15.0F), DensityUtils2.dpToPx(getContext(), 15.0F), paint);
     }
+    paint.setStyle(Paint.Style.FILL);
+    paint.setColor(scanAreaHintTextColor);
+    canvas.drawText(scanAreaHintTv, frame.left + frame.width() / 2, dfalseImportantRectBottom - DensityUtils2.dpToPx(getContext(), 10.0F), paint);
     // The paint is reset because the card changes its style to STROKE, which would otherwise
     // outline later fills.
     paint.reset();
