@@ -404,15 +404,15 @@ public class MeFragment extends BaseTabFragment implements OnRefreshListener {
         public void onMeInfoLoaded(MeInfoModel meInfoModel) {
             // 如果这个结果不是该用户的。
             String currentUserId = UserManager.getInstance(getContext()).getUserId();
-            // A result that belongs to another user is dropped. Its requesting mark stays set, so
-            // requests for that student id remain blocked in this fragment.
-            if (!TextUtils.equals(userId, currentUserId)) {
+            // The requesting mark is cleared before any check, so a dropped result or a detached
+            // fragment does not leave a stale in-flight entry.
+            mMeInfoRequestingList.remove(studentId);
+            // A result that belongs to another user or another student is dropped.
+            if (!TextUtils.equals(userId, currentUserId)
+                    || !TextUtils.equals(studentId, belongStudentId)) {
                 return;
             }
 
-            // The requesting mark is cleared before the isAdded check, so a detached fragment does
-            // not leave a stale in-flight entry.
-            mMeInfoRequestingList.remove(studentId);
             if (!isAdded() || getActivity() == null) {
                 return;
             }
