@@ -41,9 +41,8 @@ public class MeBabyCourseView extends MeBaseCourseView {
 
     public void fillDatas() {
 
-        // A list size is never below zero, so only a null list hides the view. An empty list stays
-        // visible and leaves earlier slot content as it was.
-        if (mCourseInfos == null || mCourseInfos.size() < 0) {
+        // A null or empty list hides the view.
+        if (mCourseInfos == null || mCourseInfos.isEmpty()) {
             setVisibility(View.INVISIBLE);
             return;
         }
@@ -53,8 +52,11 @@ public class MeBabyCourseView extends MeBaseCourseView {
         // 最多展示4个课程入口
         int count = mCourseInfos.size() > 4 ? 4 : mCourseInfos.size();
 
-        // Slots past count are left untouched, so a shorter list keeps whatever was drawn in those
+        // Slots past count are hidden, so a shorter list does not show what was drawn in those
         // slots before.
+        for (int i = count; i < babyCourseLayoutList.size(); i++) {
+            babyCourseLayoutList.get(i).setVisibility(View.GONE);
+        }
         for (int i = 0; i < count; i++) {
             final MineBabyHeader.CourseInfo courseInfo = mCourseInfos.get(i);
             TextView textView = babyCourseTextList.get(i);
