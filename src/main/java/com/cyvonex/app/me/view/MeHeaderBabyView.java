@@ -218,6 +218,7 @@ public class MeHeaderBabyView extends RelativeLayout {
      * 本地保存的当前切换宝贝的id找到对应的数据
      */
     private void setBabyHeader() {
+        mBabyHeader = null;
         if (mBabyHeaders != null && mBabyHeaders.size() > 0) {
             for (MineBabyHeader header : mBabyHeaders) {
                 if (header != null && header.getBaby() != null && header.getBaby().getId() != null
