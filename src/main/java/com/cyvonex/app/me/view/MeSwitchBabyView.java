@@ -46,7 +46,7 @@ public class MeSwitchBabyView extends MeBaseCourseView {
     }
 
     public void fillDatas() {
-        if (mCourseInfos == null || mCourseInfos.size() < 0) {
+        if (mCourseInfos == null || mCourseInfos.size() <= 0) {
             setVisibility(INVISIBLE);
             return;
         }
