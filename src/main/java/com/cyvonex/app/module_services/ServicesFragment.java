@@ -172,6 +172,9 @@ public class ServicesFragment extends BaseTabFragment {
                 // On a business error the tool groups are rebuilt from the last list cached for
                 // this student. With no cached data the section is hidden. The bubble state is
                 // restored from stored tip flags, but no bubble records are added here.
+                if(!isShowing()){
+                    return false;
+                }
                 List<UtilsGroupBean> utilsList = ToolDataCache.loadUtilsList(getContext(), studentId);
                 if (utilsList == null || utilsList.size() == 0) {
                     mUtilsContainer.setVisibility(View.GONE);
@@ -194,6 +197,9 @@ public class ServicesFragment extends BaseTabFragment {
             public boolean onException(int i, Throwable throwable) {
                 // Same fallback as onBusinessError: a network failure shows the cached groups for
                 // this student, or hides the section if nothing was cached.
+                if(!isShowing()){
+                    return false;
+                }
                 List<UtilsGroupBean> utilsList = ToolDataCache.loadUtilsList(getContext(), studentId);
                 if (utilsList == null || utilsList.size() == 0) {
                     mUtilsContainer.setVisibility(View.GONE);
