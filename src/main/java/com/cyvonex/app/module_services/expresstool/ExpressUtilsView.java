@@ -204,7 +204,7 @@ public class ExpressUtilsView extends FrameLayout {
         if (activity != null && !activity.isFinishing()) {
             // The dialog is built once and reused. Its content reflects mData at build time, not
             // later updates.
-            if (this.mUtilRemindDialog == null) {
+            if (this.mUtilRemindDialog == null && mData != null) {
                 mUtilRemindDialog = new Dialog(activity, R.style.lib_ui_components_dialog);
                 mUtilRemindDialog.setContentView(R.layout.m_service_dialog_utils_remind);
                 if (mData.groupName != null) {
