@@ -42,9 +42,9 @@ class CoverView(context: Context) : View(context) {
                 // second value: distance from the target's top to the bottom of this view
                 if (mOnCoverListener != null) mOnCoverListener!!.onRectMade(destBottom, mViewHeight - destTop)
             }
-            // A target touching the top or left edge (offset 0) fails this check, so no band is
-            // drawn for it.
-            if (destLeft > 0 && destTop > 0 && destRight > 0 && destBottom > 0) {
+            // A target with no position or size yet (right or bottom edge at 0) fails this check,
+            // so no band is drawn for it.
+            if (destLeft >= 0 && destTop >= 0 && destRight > 0 && destBottom > 0) {
                 topRect = Rect(0, 0, mViewWidth, destTop)
                 bottomRect = Rect(0, destBottom, mViewWidth, mViewHeight)
             }
