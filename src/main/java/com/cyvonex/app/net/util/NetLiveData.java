@@ -34,8 +34,8 @@ public class NetLiveData<T> extends LiveData<NetResult<T>> {
         if (observable == null) {
             return;
         }
-        // a finished or cancelled subscription is not started again
-        if (mSubscription != null && mSubscription.isUnsubscribed()) {
+        // once a result has been posted the request is not started again
+        if (mSubscription != null && mSubscription.isUnsubscribed() && getValue() != null) {
             return;
         }
         // These callbacks call setValue, which LiveData allows only on the main thread, so the
@@ -67,8 +67,8 @@ public class NetLiveData<T> extends LiveData<NetResult<T>> {
                 setValue(result);
             }
         };
-        // Because onInactive unsubscribes, a later onActive stops at the check above and the
-        // request is not repeated.
+        // A request cancelled by onInactive before it posted a result starts again on the next
+        // onActive; after a result is posted the check above stops it from repeating.
         mSubscription = observable.subscribe(observer);
     }
 
