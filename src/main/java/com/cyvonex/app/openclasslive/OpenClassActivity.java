@@ -427,6 +427,7 @@ public class OpenClassActivity extends q implements OpenClassContract.OpenClassV
                 messageEditText.setEnabled(true);
                 // The watcher is reattached before the text is cleared, so clearing fires it and
                 // leaves the send button grey and unclickable.
+                messageEditText.removeTextChangedListener(messageTextWatcher);
                 messageEditText.addTextChangedListener(messageTextWatcher);
                 messageEditText.setText("");
                 messageEditText.setTextColor(Color.parseColor("#494949"));
