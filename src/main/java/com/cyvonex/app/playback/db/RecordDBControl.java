@@ -109,12 +109,13 @@ public class RecordDBControl extends DatabaseControl{
             // moveToLast lands on the oldest of the kept rows, and its time becomes the cutoff.
             if (!cursor.moveToLast()) { return 0; }
             long timeBeforeLast = cursor.getLong(timeIndex);
-            // The delete filters on time only, not student_id, so it removes older rows for every
-            // student.
+            // The delete filters on student_id and time, so it removes only this student's older
+            // rows.
             return db.delete(
                     Table.NAME,
-                    Table.time.name() + "<?",
+                    Table.student_id.name() + "=? AND " + Table.time.name() + "<?",
                     new String[]{
+                            studentId,
                             String.valueOf(timeBeforeLast)
                     }
             );
