@@ -326,9 +326,10 @@ public class DBPresenter extends AbstractPlaybackPlayer {
 						// The released flag is checked both on the worker thread and again on the
 						// UI thread. release() may run between the two, and after release
 						// mActivity is null.
-						if (mHasRelease)
+						final Activity activity = mActivity;
+						if (mHasRelease || activity == null)
 							return;
-						mActivity.runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								if (mHasRelease)
@@ -351,9 +352,10 @@ public class DBPresenter extends AbstractPlaybackPlayer {
 
 					@Override
 					public void onError(final int code, final String errorMsg) {
-						if (mHasRelease)
+						final Activity activity = mActivity;
+						if (mHasRelease || activity == null)
 							return;
-						mActivity.runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								if (mHasRelease)
