@@ -42,17 +42,19 @@ public class GuideView extends RelativeLayout {
     }
 
     /**
-     * Unlike the one-argument constructor, this one does not call init, so the show and hide
-     * methods would hit null views.
+     * Like the one-argument constructor, this one calls init, so the show and hide
+     * methods find their views.
      */
     public GuideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        init();
     }
 
     public GuideView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        init();
     }
     private void guideFirst() {
         guide_01 = findViewById(R.id.guide_01);
