@@ -663,6 +663,8 @@ public class ShowPPTActivity extends BaseActivity implements PPTView {
         // Unregisters only what was registered; the network receiver exists only if page URLs
         // loaded.
         presenter.release();
+        loadingAnimator.removeAllUpdateListeners();
+        loadingAnimator.cancel();
         if (networkReceiver != null) {
             this.unregisterReceiver(networkReceiver);
         }
