@@ -72,6 +72,20 @@ public class PPTImageView extends RelativeLayout {
         showLoading();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isLoadingShowing && !valueAnimator.isStarted()) {
+            valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        valueAnimator.cancel();
+        super.onDetachedFromWindow();
+    }
+
     public void setDefaultScale() {
         mPhotoView.setScale(1);
     }
