@@ -48,7 +48,7 @@ public class PPTGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.imageUrls = imageUrls;
-        this.previewUrls = imageUrls;
+        this.previewUrls = previewUrls;
     }
 
     public void setCurrentPosition(int position) {
@@ -186,10 +186,14 @@ public class PPTGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Fallback load from previewUrls. A null or empty URL returns at once and leaves whatever the
+     * Fallback load from previewUrls. No preview list (the presenter keeps none without a second
+     * URL set), no entry at this index, or a null or empty URL returns at once and leaves whatever the
      * first request showed. A failure here does not retry.
      */
     public final void loadImage(int position, final ImageView image) {
+        if (previewUrls == null || position >= previewUrls.size()) {
+            return;
+        }
         final String imageUrl = previewUrls.get(position);
         if (TextUtils.isEmpty(imageUrl)) {
             return;
