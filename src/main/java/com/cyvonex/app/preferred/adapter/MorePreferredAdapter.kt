@@ -76,8 +76,9 @@ class MorePreferredAdapter(context: Context) :
             // Flags are OR-ed in, never cleared. This is safe for recycled rows because every row
             // wants the strike-through.
             originPriceView.paintFlags = originPriceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-            // When originPrice is null the text is left unchanged, so a recycled row can keep the
-            // previous course's original price.
+            // When originPrice is null the text is cleared, so a recycled row shows no original
+            // price.
+            originPriceView.text = ""
             virtualCourseSale.originPrice?.let {
                 originPriceView.text = "¥" + PreferredChildAdapter.PRICE_FORMAT.format(it.toDouble())
             }
