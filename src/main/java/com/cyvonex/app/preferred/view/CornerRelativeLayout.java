@@ -50,7 +50,7 @@ public class CornerRelativeLayout extends RelativeLayout {
             if (Build.VERSION.SDK_INT >= 26) {
                 canvas.clipPath(path);
             } else {
-                canvas.clipPath(path, Region.Op.REPLACE);
+                canvas.clipPath(path, Region.Op.INTERSECT);
             }
         }
     }
