@@ -57,9 +57,15 @@ public class ScreenShotApplicationProxy implements ApplicationLifecycleCallbacks
         // route when the URL is empty.
         if (nowActivity instanceof BaseWebViewActivity) {
             try {
-                // The field is looked up on the concrete class only, so a subclass that inherits
-                // webView throws here; any failure leaves the map empty rather than null.
-                Field field = clazz.getDeclaredField("webView");
+                // The field is looked up on the concrete class and then its superclasses; any
+                // failure leaves the map empty rather than null.
+                Field field = null;
+                for (Class c = clazz; field == null && c != null; c = c.getSuperclass()) {
+                    try {
+                        field = c.getDeclaredField("webView");
+                    } catch (NoSuchFieldException ignored) {
+                    }
+                }
                 field.setAccessible(true);
                 HybridWebView webView = (HybridWebView) field.get(nowActivity);
                 String url = TextUtils.isEmpty(webView.getUrl()) ? path : webView.getUrl();
