@@ -210,10 +210,12 @@ public class SettingActivity extends BaseActivity {
             //删除所有设置项，重新动态添加
             if (settingsLayout.getChildCount() > 0) {
                 settingsLayout.removeAllViews();
-                addFastSettingItems(settingBeanList);
             }
+            addFastSettingItems(settingBeanList);
         }
-        addNativeView();
+        if (settingsNativeView.getParent() == null) {
+            addNativeView();
+        }
     }
 
     public final boolean isLoggedIn() {
