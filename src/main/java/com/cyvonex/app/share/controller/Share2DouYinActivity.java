@@ -91,9 +91,12 @@ public class Share2DouYinActivity extends FragmentActivity {
             }
 
             // Keeps the extension of the link, dot included, so the saved file has the right type,
-            // e.g. ".../a.mp4" gives a file named like "1700000000000.mp4". A link with no dot
-            // makes lastIndexOf return -1 and substring throw.
-            String fileType = resourcePath.substring(resourcePath.lastIndexOf("."));
+            // e.g. ".../a.mp4" gives a file named like "1700000000000.mp4". A link with no
+            // extension in its last path segment gives no suffix; any query or fragment is ignored.
+            String fileName = resourcePath.split("[?#]", 2)[0];
+            fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
+            int dotIndex = fileName.lastIndexOf('.');
+            String fileType = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
             downloader = DownloadEngine.getInstance();
             downloader.setCallback(downloadCallback);
             downloader.init(this, false);
@@ -246,8 +249,10 @@ public class Share2DouYinActivity extends FragmentActivity {
         /**
          * 屏幕朝向：默认竖屏，设置了横屏时才横屏
          */
-        if (isLandscape && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        if (isLandscape) {
+            if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            }
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
