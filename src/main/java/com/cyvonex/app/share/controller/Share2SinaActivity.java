@@ -146,13 +146,21 @@ public class Share2SinaActivity extends FragmentActivity implements WbShareCallb
 
     /**
      * With no thumbnail URL the stored bitmap is used directly, and if there is no image data
-     * nothing is sent and no result is dispatched. With a URL the thumbnail is loaded
+     * a webpage share is sent without a thumbnail while an image share fails. With a URL the thumbnail is loaded
      * asynchronously while the loading view is shown.
      */
     public final void shareWithThumbnail(ShareType shareType) {
         if (TextUtils.isEmpty(getShareData().getThumbnail())) {
             if (getShareData().isHasImgData()) {
                 sendWeiboMessage(shareType, getShareData().getImgBitmap());
+            } else if (shareType != ShareType.img) {
+                sendWeiboMessage(shareType, null);
+            } else {
+                if (getShareData().isShowResultToast()) {
+                    ToastUtils.showToast(Share2SinaActivity.this, getString(R.string.lib_share_errcode_deny));
+                }
+                ShareManager.getInstance().dispatchResult(ShareChannel.sina, ShareResult.FAILED);
+                finish();
             }
         } else {
             loadingView.setVisibility(View.VISIBLE);
