@@ -157,8 +157,8 @@ public class Share2WeChatActivity extends FragmentActivity {
     }
 
     /**
-     * Main-thread step after the mini program cover image loads. A null imageData only hides the
-     * loader. In that case nothing is shared and the activity stays open.
+     * Main-thread step after the mini program cover image loads. A null imageData hides the
+     * loader, reports FAILED and finishes without sharing.
      */
     private static class MiniProgramSendTask implements Runnable {
         private final MiniProgramImageCallback callback;
@@ -178,13 +178,16 @@ public class Share2WeChatActivity extends FragmentActivity {
                         shareDataOf(callback.activity).getPath(),shareDataOf(callback.activity).isWithShareTicket(),shareDataOf(callback.activity).getTitle(), shareDataOf(callback.activity).getDescription(),
                         imageData);
                 callback.activity.finish();
+            } else {
+                ShareManager.getInstance().dispatchResult(ShareChannel.wechat, ShareResult.FAILED);
+                callback.activity.finish();
             }
         }
     }
 
     /**
-     * Main-thread step after the link thumbnail loads. A null imageData hides the loader without
-     * sharing or finishing, the same as the mini program task.
+     * Main-thread step after the link thumbnail loads. A null imageData hides the loader, reports
+     * FAILED and finishes without sharing, the same as the mini program task.
      */
     private static class LinkSendTask implements Runnable {
         private final LinkImageCallback callback;
@@ -201,6 +204,9 @@ public class Share2WeChatActivity extends FragmentActivity {
             getLoadingView(callback.activity).setVisibility(View.GONE);
             if (imageData != null) {
                 ShareUtils.getInstance(callback.activity).shareMedia(callback.channel, imageData, shareDataOf(callback.activity).getLink(), shareDataOf(callback.activity).getTitle(), shareDataOf(callback.activity).getDescription(),shareDataOf(callback.activity).getType());
+                callback.activity.finish();
+            } else {
+                ShareManager.getInstance().dispatchResult(callback.channel == WXSceneSession ? ShareChannel.wechat : ShareChannel.moments, ShareResult.FAILED);
                 callback.activity.finish();
             }
         }
@@ -318,6 +324,7 @@ public class Share2WeChatActivity extends FragmentActivity {
     public final void shareToWeChat() {
         if (isNetNotWork(this)) {
             ShareManager.getInstance().dispatchResult(ShareChannel.wechat, ShareResult.FAILED);
+            finish();
             return;
         }
 
@@ -377,6 +384,7 @@ public class Share2WeChatActivity extends FragmentActivity {
     public final void shareToMoments() {
         if (isNetNotWork(this)) {
             ShareManager.getInstance().dispatchResult(ShareChannel.moments, ShareResult.FAILED);
+            finish();
             return;
         }
         JSONObject properties = new JSONObject();
