@@ -122,9 +122,9 @@ public class ShareUtils {
                 // 150x150.
                 if (shareType == ShareType.miniProgram) { // 小程序比较特殊, 单独使用原始高宽
                     thumbTarget = ((RequestBuilder<Bitmap>) Glide.with(appContext).asBitmap().load(imgUrl).centerCrop()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                    // The mini program branch has no fallback asset, so a failed load there opens
-                    // an asset with an empty name.
-                    bitmapAssetFileName = "";
+                    // A failed load in the mini program branch falls back to the default icon
+                    // asset as well.
+                    bitmapAssetFileName = DEFAULT_ICON_PATH;
                     isThumbForMiniProgram = true;
                 } else {
                     thumbTarget = ((RequestBuilder<Bitmap>) Glide.with(appContext).asBitmap().load(imgUrl).centerCrop()).submit(150, 150);
