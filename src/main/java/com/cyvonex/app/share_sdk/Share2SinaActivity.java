@@ -92,13 +92,15 @@ public class Share2SinaActivity extends BaseShareActivity implements WbShareCall
 
     /**
      * With no image URL, the local image is shared if one exists. If neither exists, nothing is
-     * sent and the activity is not finished here.
+     * sent and the share is reported as failed.
      */
     private void loadThumbnailAndShare(final ShareContentType contentType) {
 
         if (TextUtils.isEmpty(getShareParams().getImageUrl())) {
             if (getShareParams().hasLocalImage()) {
                 sendWeiboMessage(contentType, getShareParams().getLocalImage());
+            } else {
+                onWbShareFail();
             }
         } else {
             loadingView.setVisibility(View.VISIBLE);
