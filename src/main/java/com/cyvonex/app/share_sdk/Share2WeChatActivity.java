@@ -175,11 +175,19 @@ public class Share2WeChatActivity extends BaseShareActivity {
                         public void run() {
                             if (!destroyed) {
                                 loadingView.setVisibility(View.GONE);
-                                // With null bytes, loading is hidden but nothing is sent and the
-                                // activity is not finished.
+                                // With null bytes, nothing is sent, error 1 is reported and the
+                                // activity is finished.
                                 if (bytes != null) {
                                     ShareSender.with(Share2WeChatActivity.this).sendImageBytes(scene, bytes, getShareParams().getTargetUrl(),
                                             getShareParams().getTitle(), getShareParams().getSummary(), getShareParams().getContentType());
+                                    finish();
+                                } else {
+                                    if (getShareParams().hasCallback()) {
+                                        getShareParams().notifyResult(1);
+                                    } else {
+                                        ToastUtil.show(Share2WeChatActivity.this, getString(R.string.errcode_deny));
+                                    }
+
                                     finish();
                                 }
                             }
