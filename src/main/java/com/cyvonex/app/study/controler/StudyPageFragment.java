@@ -196,9 +196,9 @@ public class StudyPageFragment
         } else if (id == R.id.tab_study) {
             mViewPager.setCurrentItem(1);
         } else if (id == R.id.activity_icon) {
-            // mActivityData is set only by refreshActivityData, so a click before that call would
-            // dereference null.
-            if (!TextUtils.isEmpty(mActivityData.activity_link)) {
+            // mActivityData is set only by refreshActivityData, so a click before that call is
+            // ignored.
+            if (mActivityData != null && !TextUtils.isEmpty(mActivityData.activity_link)) {
                 TabTrackHelper.trackActivityIconClick(mContext);
                 RouterHelper.getInstance().build(mActivityData.activity_link).navigation(getContext());
             }
