@@ -640,7 +640,9 @@ public class Resposity {
                     }
                     // Copies the server's flag for whether the other recommendations are placed at
                     // the top.
-                    recommendNewInfo.recommendOtherShowInTop = recommendTeacherData.recommendOtherShowInTop;
+                    if (recommendNewInfo != null) {
+                        recommendNewInfo.recommendOtherShowInTop = recommendTeacherData.recommendOtherShowInTop;
+                    }
 
                     recommendData.content = recommendNewInfo;
                     orderItem.key = card.type;
