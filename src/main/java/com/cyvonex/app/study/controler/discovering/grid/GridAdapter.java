@@ -35,7 +35,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
     @Override
     public void onBindViewHolder(@NonNull GridViewHolder holder, final int position) {
         holder.titleView.setText(items.get(position).title);
-        Glide.with(context).load(items.get(position).iconUrl).o(R.drawable.m_study_icon_default).into(holder.iconView);
+        Glide.with(context).load(items.get(position).iconUrl).placeholder(R.drawable.m_study_icon_default).into(holder.iconView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
