@@ -54,7 +54,7 @@ public class TemplateResultDeserializer implements JsonDeserializer<TemplateData
         // both.
         for (int i = 0; i < cards.size(); i++) {
             TemplateData.CardData cardData = cards.get(i);
-            if (cardData == null) {
+            if (cardData == null || cardData.type == null) {
                 continue;
             }
 
@@ -63,7 +63,8 @@ public class TemplateResultDeserializer implements JsonDeserializer<TemplateData
             if (jsonElement != null) {
                 // A card with no "data" object leaves this null, and fromJson then sets data to
                 // null.
-                cardInfoJsonObject = jsonElement.getAsJsonObject().getAsJsonObject("data");
+                JsonElement cardInfoElement = jsonElement.getAsJsonObject().get("data");
+                cardInfoJsonObject = cardInfoElement != null && cardInfoElement.isJsonObject() ? cardInfoElement.getAsJsonObject() : null;
             }
 
             switch (cardData.type) {
