@@ -47,7 +47,7 @@ public class ChildRecyclerView extends ConstraintLayout implements OnUserVisible
     public ParentCenterAdapter mAdapter;
     /**
      * Set only by the first constructor. The other constructors leave it null, and
-     * initRecyclerView and initPublishView then read its value without a check.
+     * initRecyclerView and initPublishView then treat the page as a non-share tab.
      */
     public ParentCenterTabModel mParentCenterTabModel;
     public EmptyDataView mEmptyDataView;
@@ -125,7 +125,7 @@ public class ChildRecyclerView extends ConstraintLayout implements OnUserVisible
         parentSharePublishView.setVisibility(View.GONE);
         // The publish button exists only on the parent-share tab, and only when the remote config
         // gives a non-empty publish link. Otherwise it stays hidden.
-        if (!PARENT_SHARE.equals(mParentCenterTabModel.value)) {
+        if (null == mParentCenterTabModel || !PARENT_SHARE.equals(mParentCenterTabModel.value)) {
             return;
         }
         KVConfigManager.getInstance().getConfig(CONFIG_H5_PAGE_ADDRESS, (KVConfigListener) config -> {
@@ -149,7 +149,7 @@ public class ChildRecyclerView extends ConstraintLayout implements OnUserVisible
 
     private void initRecyclerView() {
         loadRecyclerView = (PullToLoadNoRefreshRecyclerView) findViewById(R.id.load_recyclerview);
-        if (mParentCenterTabModel.value.equals(PARENT_SHARE)) {
+        if (null != mParentCenterTabModel && mParentCenterTabModel.value.equals(PARENT_SHARE)) {
             // The adapter keeps the list instance for this tab type, so callbacks must fill that
             // same list rather than replace it.
             loadRecyclerView.setAdapter(mAdapter = new ParentCenterAdapter(getContext(), mParentCenterShareModels, mParentCenterTabModel));
