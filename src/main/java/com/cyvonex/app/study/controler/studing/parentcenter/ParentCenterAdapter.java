@@ -275,7 +275,7 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
                 gradientDrawable.setStroke(DensityUtils.dp2px(context, 1), Color.parseColor(model.tagColor));
             }
             // The tag icon loads asynchronously, so a recycled row can briefly show the previous
-            // model's icon, and a row without an image keeps an earlier compound drawable.
+            // model's icon; a row without an image has its compound drawable cleared.
             if (!TextUtils.isEmpty(model.tagImage)){
                 try {
                     ImageLoader.with(context).load(model.tagImage).asBitmap().placeholder(R.drawable.m_study_icon_default)
@@ -292,6 +292,8 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
                         }
                     });
                 }catch (Exception e){}
+            }else {
+                txv_tag.setCompoundDrawables(null,null,null,null);
             }
             txv_tag.setBackground(gradientDrawable);
             txv_tag.setText(model.tagText);
@@ -301,9 +303,12 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
     private void bindContent(ViewHolder holder,ParentCenterShareModel model){
         TextView txv_content=(TextView)holder.getView(R.id.m_study_content);
         txv_content.setText(model.textContent);
-        // A new listener is added on every bind and none is removed, so a recycled view runs one
-        // listener for each earlier bind.
-        txv_content.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {//行数大于3，且是非展开状态，显示展开按钮
+        // The listener from the previous bind is removed before a new one is added, so a recycled
+        // view runs only the listener for its current model.
+        Object oldListener = txv_content.getTag(R.id.m_study_content);
+        if (oldListener instanceof View.OnLayoutChangeListener)
+            txv_content.removeOnLayoutChangeListener((View.OnLayoutChangeListener) oldListener);
+        View.OnLayoutChangeListener layoutListener = new View.OnLayoutChangeListener() {//行数大于3，且是非展开状态，显示展开按钮
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (txv_content!=null){
@@ -348,10 +353,9 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
                             }
                         };
                         spStringTail.setSpan(clickableSpan, 0, r - l, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        // The start of the text is rebuilt up to the tail's length before the end,
-                        // and the coloured tail is appended, so the visible text keeps the same
-                        // length.
-                        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(txv_content.getText().subSequence(0, r2 - (r - l)));
+                        // The start of the text is rebuilt up to where the tail begins, and the
+                        // coloured tail is appended after it.
+                        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(txv_content.getText().subSequence(0, l));
                         spannableStringBuilder.append(spStringTail);
                         txv_content.setText(spannableStringBuilder);
                     }else if (model.expand){//展开模式
@@ -362,7 +366,9 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
                     }
                 }
             }
-        });
+        };
+        txv_content.addOnLayoutChangeListener(layoutListener);
+        txv_content.setTag(R.id.m_study_content, layoutListener);
     }
 
 
@@ -386,10 +392,9 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
         mRecyclerView.setLayoutManager(layoutManager);
         if (model.imageList.size()>3){
             int number=model.imageList.size();
-            // Only the first three images are kept, and the model's list is overwritten in place.
-            // On a later bind the list has three items and the count badge number becomes 0.
-            model.imageList=new ArrayList<>(model.imageList.subList(0,3));
-            mRecyclerView.setAdapter(new ParentShareItemImgAdapter(context,model.imageList,number));
+            // Only the first three images are shown; the model keeps its full list so the count
+            // badge number stays correct on later binds.
+            mRecyclerView.setAdapter(new ParentShareItemImgAdapter(context,new ArrayList<>(model.imageList.subList(0,3)),number));
         }else {
             mRecyclerView.setAdapter(new ParentShareItemImgAdapter(context,model.imageList,0));
         }
@@ -426,11 +431,11 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
     private void bindLike(ViewHolder holder, ParentCenterShareModel model){
         TextView likeTxv = (TextView) holder.getView(R.id.m_study_like_count);
         // Runs on every bind: positions whose model is no longer liked are dropped, and liked
-        // models are recorded, so the list can hold duplicates of a position.
+        // models are recorded once per position.
         if (likedPositions.contains(holder.getAdapterPosition()) && !model.thumbUp){//点过赞,且已取消==》删除位置记录
             likedPositions.remove((Integer)holder.getAdapterPosition());
         }
-        if (model.thumbUp){//在首次加载时已点赞==》增加位置记录
+        if (model.thumbUp && !likedPositions.contains(holder.getAdapterPosition())){//在首次加载时已点赞==》增加位置记录
             likedPositions.add(holder.getAdapterPosition());
         }
         if (likedPositions.contains(holder.getAdapterPosition())){
@@ -457,9 +462,12 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
                 likeTxv.setSelected(false);
                 likeTxv.setTextColor(Color.parseColor("#666666"));
                 likedPositions.remove((Integer)holder.getAdapterPosition());
-                // Unlike the like branch, this parse has no guard, so a non-numeric likes value
-                // throws here.
-                int temp = Integer.parseInt(model.likes);
+                model.thumbUp = false;
+                // As in the like branch, a missing or non-numeric likes value counts as 0.
+                int temp = 0;
+                try {
+                    temp = Integer.parseInt(model.likes);
+                }catch (Exception e){}
                 temp--;
                 model.likes = String.valueOf(temp);
                 if (temp < 10000){
@@ -475,6 +483,7 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
                 likeTxv.setSelected(true);
                 likeTxv.setTextColor(Color.parseColor("#FF6422"));
                 likedPositions.add(holder.getAdapterPosition());
+                model.thumbUp = true;
                 int temp = 0;
                 try {
                     temp = Integer.parseInt(model.likes);
