@@ -28,7 +28,7 @@ public class BodyItems implements Serializable {
     }
 
     @Keep
-    public static class ParentMeetingInfo {
+    public static class ParentMeetingInfo implements Serializable {
         public static final int localSortID = 4;
 
         public String imageUrl;
@@ -63,7 +63,7 @@ public class BodyItems implements Serializable {
     }
 
     @Keep
-    public static class ADInfo {
+    public static class ADInfo implements Serializable {
         public static final int localSortID = 2;
 
         public String url;
