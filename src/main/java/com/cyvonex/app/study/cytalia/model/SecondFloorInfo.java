@@ -18,9 +18,8 @@ public class SecondFloorInfo {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
         SecondFloorInfo that = (SecondFloorInfo) obj;
-        // All three fields must be non-null: a null in this object throws NullPointerException,
-        // while hashCode accepts nulls.
-        return imageUrl.equals(that.imageUrl) && jumpLink.equals(that.jumpLink) && imageFilePath.equals(that.imageFilePath);
+        // Any of the three fields may be null, matching hashCode.
+        return Objects.equals(imageUrl, that.imageUrl) && Objects.equals(jumpLink, that.jumpLink) && Objects.equals(imageFilePath, that.imageFilePath);
     }
 
     @Override
