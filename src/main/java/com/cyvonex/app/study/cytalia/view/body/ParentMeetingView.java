@@ -54,6 +54,8 @@ public class ParentMeetingView extends FrameLayout {
     private Subscription subscription;
     private long intervalTime;
     private View loading;
+    private BodyItems.ParentMeetingInfo countDownMeeting;
+    private boolean countDownPaused;
 
     public ParentMeetingView(Context context) {
         super(context);
@@ -74,6 +76,7 @@ public class ParentMeetingView extends FrameLayout {
      * 倒计时搞事情
      */
     private void countDownParentMeeting(BodyItems.ParentMeetingInfo parentMeeting) {
+        countDownMeeting = parentMeeting;
         try {
             long scheduledTimeLong = parentMeeting.scheduledTimeLong;
             // Estimates server time now as the server timestamp plus the time elapsed on the phone
@@ -145,6 +148,24 @@ public class ParentMeetingView extends FrameLayout {
         btnParentMeeting = inflate.findViewById(R.id.btn_parent_meeting);
         loading = inflate.findViewById(R.id.progress_login);
         tvParentMeetingCountDown = inflate.findViewById(R.id.tv_parent_meeting_count_down);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownPaused) {
+            countDownPaused = false;
+            countDownParentMeeting(countDownMeeting);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            countDownPaused = true;
+        }
+        super.onDetachedFromWindow();
     }
 
 
