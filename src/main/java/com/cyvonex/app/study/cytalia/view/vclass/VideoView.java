@@ -55,6 +55,7 @@ public class VideoView extends BaseFooterView implements OnLoadListener, BottomL
     private int viewWidth = 500;
     private int pageIndex;
     private boolean isNetLoading;
+    private int requestSeq;
 
     public VideoView(@NonNull Context context, TabInfo.Tab info) {
         super(context, info);
@@ -106,6 +107,7 @@ public class VideoView extends BaseFooterView implements OnLoadListener, BottomL
         // Pull-to-refresh restarts from page 1. The first-page success then replaces the items
         // rather than appending.
         pageIndex = PAGE_START;
+        isNetLoading = false;
         loadPageData();
     }
 
@@ -169,18 +171,23 @@ public class VideoView extends BaseFooterView implements OnLoadListener, BottomL
     }
 
     /**
-     * Only one request runs at a time. Overlapping scroll or refresh triggers are dropped while
-     * isNetLoading is true, and every callback path clears it.
+     * Only one request runs at a time. Overlapping scroll triggers are dropped while isNetLoading
+     * is true, and every current callback path clears it. A refresh supersedes the pending request,
+     * whose response is then ignored.
      */
     private void loadPageData() {
         if (isNetLoading) {
             return;
         }
         isNetLoading = true;
+        final int seq = ++requestSeq;
         repository.loadVideoList(AccountManager2.getInstance(mContext).getUserId(), pageIndex, new ParentResultProcessor<List<VideoItem>>() {
 
             @Override
             public void onSuccess(List<VideoItem> data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 boolean isEmpty = data == null || data.size() == 0;
                 // An empty first page shows the empty view. Data is not touched and pageIndex is
                 // not advanced, so a retry asks for page 1 again.
@@ -208,6 +215,9 @@ public class VideoView extends BaseFooterView implements OnLoadListener, BottomL
 
             @Override
             public boolean onBusinessError(int code, ParentBusinessException exception) {
+                if (seq != requestSeq) {
+                    return false;
+                }
                 // The full-screen error view appears only when nothing has been shown yet.
                 // Otherwise the existing items stay and only the footer shows the error.
                 if (pageIndex == PAGE_START && mAdapter.getItemCount() == 0) {
@@ -223,6 +233,9 @@ public class VideoView extends BaseFooterView implements OnLoadListener, BottomL
 
             @Override
             public boolean onException(int code, Throwable e) {
+                if (seq != requestSeq) {
+                    return false;
+                }
                 if (pageIndex == PAGE_START && mAdapter.getItemCount() == 0) {
                     setNetErrorView();
                 } else {
