@@ -23,7 +23,7 @@ public class RecommendBannerViewPager extends ViewPager {
 
     private long upTime;
 
-    private boolean isScroll;
+    private boolean isScroll = true;
 
     /**
      * Each message moves one page and then schedules the next one, so scrolling continues until
@@ -47,6 +47,9 @@ public class RecommendBannerViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!isScroll) {
+            return false;
+        }
         switch (ev.getAction()) {
             // Touching pauses auto-scroll. The down time is kept so release can tell a tap from a
             // drag.
@@ -74,6 +77,9 @@ public class RecommendBannerViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!isScroll) {
+            return false;
+        }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
