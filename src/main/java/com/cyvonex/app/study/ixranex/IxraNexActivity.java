@@ -292,9 +292,8 @@ public class IxraNexActivity extends BaseActivity implements View.OnClickListene
             String answerText = inputText.getText().toString();
             if (!TextUtils.isEmpty(answerText)) {
                 // Only one text answer per topic; a second one is refused until the first is
-                // deleted. topicList is not null-checked here, so sending before the topics load
-                // would fail.
-                if (TextUtils.isEmpty(topicList.get(currentIndex - 1).getText())) {
+                // deleted. Before the topics load the same toast is shown, as in onPreToStart.
+                if (topicList != null && TextUtils.isEmpty(topicList.get(currentIndex - 1).getText())) {
                     textAnswerView.setText(answerText);
                     saveTextAnswer(answerText);
                     textAnswerLayout.setVisibility(View.VISIBLE);
