@@ -71,10 +71,10 @@ public class CoursewareContainer extends Fragment {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
 
-        // 支持混合加载
+        // 混合内容加载设置
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Mode 0 allows mixed content, so http resources can load inside https pages.
-            webSettings.setMixedContentMode(0);
+            // Mixed content is never allowed, so http resources do not load inside https pages.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // These names are taken off the WebView so that JavaScript on loaded pages cannot reach
