@@ -759,9 +759,13 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
             likeTxv.setTextColor(Color.parseColor("#666666"));
             data.thumbUp = false;
             likedPositions.remove((Integer) viewHolder.getAdapterPosition());
-            // Unlike the like branch, this parse has no try/catch. A likes value that is not
-            // numeric here throws NumberFormatException.
-            int num = Integer.parseInt(data.likes) - 1;
+            // As in the like branch, a likes value that is not numeric leaves the count at 0.
+            int num = 0;
+            try {
+                num = Integer.parseInt(data.likes) - 1;
+            } catch (Exception e) {
+
+            }
             data.likes = String.valueOf(num);
             if (num < 10000) {
                 likeTxv.setText(String.valueOf(num));
