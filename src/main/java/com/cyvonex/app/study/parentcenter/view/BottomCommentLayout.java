@@ -72,9 +72,11 @@ public class BottomCommentLayout extends FrameLayout {
             @Override
             public void onClick(View v) {
                 startWriteComment();
-                // Runs after startWriteComment; parentCenterShareModel must be set here, or this
-                // line throws.
-                ParentTracking.trackArticleReplyClickAlt(getContext(), source, parentCenterShareModel.id, parentCenterShareModel.themeId);
+                // Runs after startWriteComment; tracking is skipped when parentCenterShareModel is
+                // not set.
+                if (parentCenterShareModel != null) {
+                    ParentTracking.trackArticleReplyClickAlt(getContext(), source, parentCenterShareModel.id, parentCenterShareModel.themeId);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -208,6 +210,7 @@ public class BottomCommentLayout extends FrameLayout {
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
 
 
         // Both a null list and an empty list fall back to the "no comment" prompt.
