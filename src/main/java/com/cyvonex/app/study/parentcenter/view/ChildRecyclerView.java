@@ -335,7 +335,7 @@ public class ChildRecyclerView extends ConstraintLayout implements OnUserVisible
         loadRecyclerView = findViewById(R.id.load_recyclerview);
         // The PARENT_SHARE tab shows share items (adapter mode 1). Every other tab shows posts
         // (mode 0). getData branches on the same value.
-        if (mParentCenterTabModel.value.equals(PARENT_SHARE)) {
+        if (mParentCenterTabModel != null && PARENT_SHARE.equals(mParentCenterTabModel.value)) {
             // The adapter is handed these same list instances. The result handlers only addAll
             // into them and then notify, so the fields must never be reassigned or the adapter
             // would keep showing the old list.
