@@ -124,6 +124,7 @@ public class ParentCenterView extends LinearLayout {
         // A null or empty list returns early, so any tabs and pages already shown stay as they
         // are.
         if (tabModels == null || tabModels.size() == 0) return;
+        for (CustomTabView oldTab : customTabViews) ll_tab.removeView(oldTab);
         customTabViews.clear();
         for (ParentCenterTabModel item : tabModels) {
             if(item == null) continue;
