@@ -211,6 +211,7 @@ public class ParentCenterVoteView extends FrameLayout {
             mFrameLayout.setVisibility(View.GONE);
             return;
         }
+        mFrameLayout.setVisibility(View.VISIBLE);
         // When the server says not voted, per-option voted flags are cleared so no option shows as
         // picked.
         if (!voteDTO.voted) {
