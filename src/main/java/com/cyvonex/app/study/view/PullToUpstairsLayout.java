@@ -240,6 +240,9 @@ public class PullToUpstairsLayout extends FrameLayout implements NestedScrolling
         // Reaching the full layout height fires onGoUpstairs, then blocks input for one second
         // before collapsing.
         if (stretchlayoutHeight >= getHeight()) {
+            if (isWaittingOpenUpstairsPage) {
+                return;
+            }
             if (mListener != null) {
                 mListener.onGoUpstairs();
             }
