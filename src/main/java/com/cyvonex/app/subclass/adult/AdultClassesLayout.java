@@ -234,7 +234,7 @@ public class AdultClassesLayout extends FrameLayout {
 
             Glide.with(mContext)
                     .d()
-                    .load(mAdultClassesInfo.adultCardImage)
+                    .load(mAdultClassesInfo == null ? null : mAdultClassesInfo.adultCardImage)
                     .o(R.drawable.m_sub_img_tip_adult_classes)
                     .into(tipContent);
 
