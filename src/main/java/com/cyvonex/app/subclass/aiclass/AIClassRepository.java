@@ -160,8 +160,8 @@ public class AIClassRepository {
     }
 
     /**
-     * Page 0 replaces the accumulated items and any later page appends to them. pageIndex goes up
-     * after every successful load, including an empty one.
+     * Page 0 replaces the accumulated items and any later page appends to them. After every
+     * successful load, including an empty one, pageIndex points to the page after the loaded one.
      */
     public final void loadItems(final int page) {
         loadingStateLiveData.setValue(LoadingState.LOADING);
@@ -197,7 +197,7 @@ public class AIClassRepository {
                     itemsLiveData.setValue(buildMergedList(false));
                     loadingStateLiveData.setValue(LoadingState.SUCCESS);
                 }
-                pageIndex++;
+                pageIndex = page + 1;
             }
 
             @Override
