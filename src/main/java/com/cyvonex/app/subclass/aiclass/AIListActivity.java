@@ -62,6 +62,8 @@ public class AIListActivity extends BaseAppCompatActivity {
         if (repository != null) {
             repository.getItemsLiveData().removeObservers(this);
             repository.getLoadingState().removeObservers(this);
+            itemList.clear();
+            pullAdapter.notifyDataSetChanged();
         }
         // A fresh repository per student id; it is keyed by courseIds and sessionKey, so both must
         // be set before initData runs.
