@@ -253,12 +253,13 @@ public class BabyInfoManager {
 
                     // The comparison is made before currentBabyId is overwritten. If the id is
                     // unchanged, a forced info refresh is sent instead.
+                    String previousBabyId = currentBabyId;
                     boolean babyChanged = !TextUtils.equals(currentBabyId, newBabyId);
 
                     currentBabyId = newBabyId;
 
                     if (babyChanged)
-                        notifyCurrentBabyChanged(currentBabyId, newBabyId);
+                        notifyCurrentBabyChanged(previousBabyId, newBabyId);
                     else
                         notifyBabyInfoChanged(currentBabyId, true);
 
