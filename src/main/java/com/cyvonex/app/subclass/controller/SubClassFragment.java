@@ -201,7 +201,10 @@ public class SubClassFragment extends BaseTabFragment {
         if (viewPager.getAdapter() != null) {
             viewPager.getAdapter().notifyDataSetChanged();
         }
-        mTabLayout.getTabAt(viewPager.getCurrentItem()).select();
+        TabLayout.Tab currentTab = mTabLayout.getTabAt(viewPager.getCurrentItem());
+        if (currentTab != null) {
+            currentTab.select();
+        }
     }
 
     public BabyInfoManager.OnBabyInfoChangedListener mOnBabyInfoChangedListener = new BabyInfoChangeHandler(this);
