@@ -364,7 +364,11 @@ public class SubClassAdapter extends MultiTypeAdapter {
         Object itemTag = holder.getConvertView().getTag();
         matchTitleSize(targetView, itemTag);
         // 同类型卡片的标题字号保持一致，取最小值
-        targetView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        Object oldListener = targetView.getTag(R.id.txv_title);
+        if (oldListener instanceof View.OnLayoutChangeListener) {
+            targetView.removeOnLayoutChangeListener((View.OnLayoutChangeListener) oldListener);
+        }
+        View.OnLayoutChangeListener layoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                // The adapter may not be attached yet, so there are no sibling cards to compare.
@@ -380,7 +384,9 @@ public class SubClassAdapter extends MultiTypeAdapter {
                     }
                 }
             }
-        });
+        };
+        targetView.setTag(R.id.txv_title, layoutListener);
+        targetView.addOnLayoutChangeListener(layoutListener);
     }
 
     static public RecyclerView getRecyclerView(SubClassAdapter self) {
