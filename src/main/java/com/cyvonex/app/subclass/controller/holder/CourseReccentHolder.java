@@ -13,6 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.apm.eventenum.EventType;
@@ -321,7 +322,15 @@ public class CourseReccentHolder extends RecyclerView.ViewHolder implements Cust
                 // Each top-level key maps to a JSON string describing one entry; the key is kept
                 // on the model for business-line matching.
                 String value = jsonObject.getString(key);
-                WeakUpConfigModel weakUpConfigModel = new Gson().fromJson(value, WeakUpConfigModel.class);
+                WeakUpConfigModel weakUpConfigModel;
+                try {
+                    weakUpConfigModel = new Gson().fromJson(value, WeakUpConfigModel.class);
+                } catch (JsonSyntaxException e) {
+                    continue;
+                }
+                if (weakUpConfigModel == null) {
+                    continue;
+                }
                 weakUpConfigModel.key = key;
                 weakUpConfigs.add(weakUpConfigModel);
             }
