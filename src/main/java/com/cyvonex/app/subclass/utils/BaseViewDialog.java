@@ -44,6 +44,9 @@ public abstract class BaseViewDialog<T> {
         if (contentView != null && contentView.getParent() != null) {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
+        if (this.backPressedCallback != null) {
+            this.backPressedCallback.remove();
+        }
 
         contentView = LayoutInflater.from(context).inflate(getLayoutId(), rootView, false);
         rootView.addView(contentView);
