@@ -52,6 +52,9 @@ public class SelfAdaptingTextView extends TextView {
     private float calculateTextSize(int availableWidth) {
 
         CharSequence text = getText();
+        if (minSize == 0 && maxSize == 0) {
+            return getTextSize();
+        }
         float currTextSize = Math.max(Math.min(getTextSize(), maxSize), minSize);
 
         if (text != null) {
