@@ -167,6 +167,8 @@ public class BannerLayout extends LinearLayout {
 
     public void setBannerItemList(TabCardInfo.RecommendCourse recommendCourse) {
         if (recommendCourse == null) {
+            release();
+            bannerItemList.clear();
             setVisibility(View.GONE);
             return;
         }
