@@ -22,6 +22,8 @@ public class AttachView extends View {
     private int mRootMeasuredHeight = 0;
     //父 view 在窗口中的顶部 y 坐标
     private int mRootTopY = 0;
+    //父 view 在窗口中的左侧 x 坐标
+    private int mRootLeftX = 0;
     //当前是否发生拖拽
     private boolean isDrug = false;
 
@@ -70,13 +72,14 @@ public class AttachView extends View {
                     mRootMeasuredHeight = viewGroup.getMeasuredHeight();
                     mRootMeasuredWidth = viewGroup.getMeasuredWidth();
                     mRootTopY = viewWindowLacation[1];
+                    mRootLeftX = viewWindowLacation[0];
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Moves are applied only while the finger stays over the parent's bounds as
                 // measured at ACTION_DOWN, so the stored last position stops updating outside
                 // them.
-                if (touchRawX >= 0 && touchRawX <= mRootMeasuredWidth) {
+                if (touchRawX >= mRootLeftX && touchRawX <= (mRootLeftX + mRootMeasuredWidth)) {
                     if (touchRawY >= mRootTopY && touchRawY <= (mRootTopY + mRootMeasuredHeight)) {
                         float diffX = touchRawX - mLastRawX;
                         float diffY = touchRawY - mLastRawY;
@@ -111,9 +114,9 @@ public class AttachView extends View {
                 if (isDrug) {
                     // Integer division: a parent width of 1081 gives a center of 540.
                     float centerX = mRootMeasuredWidth / 2;
-                    // Snaps to the left or right edge by the finger's last position, not by the
-                    // view's center.
-                    if (mLastRawX <= centerX) {
+                    // Snaps to the left or right edge by the finger's last position within the
+                    // parent, not by the view's center.
+                    if (mLastRawX - mRootLeftX <= centerX) {
                         animate().setInterpolator(new LinearInterpolator())
                                 .setDuration(200).x(0).start();
                     } else {
@@ -128,6 +131,13 @@ public class AttachView extends View {
         }
 
         //不是拖拽就按照源逻辑进行处理
-        return isDrug ? isDrug : super.onTouchEvent(event);
+        if (isDrug) {
+            MotionEvent cancelEvent = MotionEvent.obtain(event);
+            cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancelEvent);
+            cancelEvent.recycle();
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 }
