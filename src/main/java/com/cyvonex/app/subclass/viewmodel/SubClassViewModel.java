@@ -309,9 +309,11 @@ public class SubClassViewModel extends AndroidViewModel {
                         if(courseCardBeanRESTFulBean.data != null ){
                             cardBeanData.postValue(courseCardBeanRESTFulBean.data);
                             postCourseCardInfoData(courseCardBeanRESTFulBean.data,uid);
+                            return;
                         }
                     }
                 }
+                postCourseCardInfoData(null,uid);
             }
 
             @Override
