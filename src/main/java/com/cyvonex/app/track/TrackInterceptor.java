@@ -19,7 +19,8 @@ public class TrackInterceptor implements SensorsDataTrackEventCallBack {
     public static final String TAG = "TrackInterceptor";
 
     /**
-     * These events always pass, but they still get the event_id renaming below.
+     * These events pass (app_pageview with a $url is still checked against pageUrls), but they still
+     * get the event_id renaming below.
      */
     public final List<String> appEvents = new ArrayList<String>() {{
         add("app_launch");
@@ -122,7 +123,7 @@ public class TrackInterceptor implements SensorsDataTrackEventCallBack {
         VipLog.info(TAG, "onTrackEvent eventName:" + eventName + " eventProperties:" + eventProperties.toString());
         try {
             boolean track = true;
-            if (!appEvents.contains(eventName)) {
+            if (!appEvents.contains(eventName) || (eventName.equals("app_pageview") && eventProperties.has("$url"))) {
                 if (eventName.equals("page_trigger_viptrack") || eventName.equals("page_click_viptrack") || eventName.equals("$pageview")) {
 
                     // An event that already carries event_id_ passes regardless of its id.
