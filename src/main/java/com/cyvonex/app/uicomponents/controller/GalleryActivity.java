@@ -70,6 +70,9 @@ public class GalleryActivity extends BaseAppCompatActivity {
 
         @Override
         public void onLongClick(View view) {
+            if (!canSavePic) {
+                return;
+            }
             // Long press offers one save action that goes through the album permission check.
             new ActionViewUtils().showActionPopup(GalleryActivity.this, "\u4fdd\u5b58", new ActionViewUtils.ActionClickListener() {
                 @Override
