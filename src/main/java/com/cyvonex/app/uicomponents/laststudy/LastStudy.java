@@ -38,10 +38,9 @@ public class LastStudy {
         if (!TextUtils.isEmpty(timeStr)) {
             java.util.Date calendar = TimeWindowUtils.parseDate(timeStr);
             boolean isSameWeek = TimeWindowUtils.isSameWeek(calendar);
-            // This fires whenever a cached date exists, before the week test. If the date is from
-            // an earlier week, the caller gets SAME_WEEK first and then a second callback from the
-            // request below.
-            if (lastStudyCallback != null) {
+            // This fires only when the cached date falls in the current week. A date from an
+            // earlier week gets no callback here; the request below reports instead.
+            if (isSameWeek && lastStudyCallback != null) {
                 lastStudyCallback.onRequestOver(CALLBACK_CODE_SAME_WEEK, null);
             }
             if (isSameWeek) {
