@@ -144,7 +144,7 @@ public class StudyPlanDialog extends Dialog {
         mDataList = new ArrayList<>();
 
         TrackingMetric metric;
-        for (StudyDataEnter.Assessment.UaAssessment item : assessment.getUaList()) {
+        for (StudyDataEnter.Assessment.UaAssessment item : assessment.getUaList() != null ? assessment.getUaList() : new ArrayList<StudyDataEnter.Assessment.UaAssessment>()) {
             metric = new TrackingMetric();
             metric.setCreateTime(item.getClassTime());
             metric.setTitle(item.getClassTimeShow());
@@ -154,7 +154,7 @@ public class StudyPlanDialog extends Dialog {
             metric.setIndex(1);
             mDataList.add(metric);
         }
-        for (StudyDataEnter.Assessment.LevelExam item : assessment.getLevelExamList()) {
+        for (StudyDataEnter.Assessment.LevelExam item : assessment.getLevelExamList() != null ? assessment.getLevelExamList() : new ArrayList<StudyDataEnter.Assessment.LevelExam>()) {
             metric = new TrackingMetric();
             metric.setCreateTime(item.getExamTime());
             metric.setTitle(item.getExamTimeShow());
@@ -268,11 +268,11 @@ public class StudyPlanDialog extends Dialog {
     }
 
     /**
-     * Only the style constructor stores context. Dialogs made with the other two constructors
-     * leave context null, and anything using it, starting with the network call, would fail.
+     * Every constructor stores context, which the network call and the views rely on.
      */
     public StudyPlanDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     public StudyPlanDialog(@NonNull Context context, int styleResId) {
@@ -282,6 +282,7 @@ public class StudyPlanDialog extends Dialog {
 
     public StudyPlanDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     /**
@@ -315,9 +316,8 @@ public class StudyPlanDialog extends Dialog {
     }
 
     public final void exeData() {
-        // If only one of the two lists is null, the size check still calls size() on it and throws
-        // NullPointerException. initTrackData iterates both lists with no null check.
-        if (assessment == null || (assessment.getUaList() == null && assessment.getLevelExamList() == null) || (assessment.getUaList().size() == 0 && assessment.getLevelExamList().size() == 0)) {
+        // A null list counts as empty, both here and in initTrackData.
+        if (assessment == null || ((assessment.getUaList() == null || assessment.getUaList().size() == 0) && (assessment.getLevelExamList() == null || assessment.getLevelExamList().size() == 0))) {
             mRelaEmpty.setVisibility(View.VISIBLE);
         } else {
             mRelaEmpty.setVisibility(View.GONE);
@@ -375,9 +375,8 @@ public class StudyPlanDialog extends Dialog {
         mTextStudy.setNumberString(String.valueOf(vocabulary.getLastWeekAdd()));
         mProgress.setProgressColor(context.getResources().getColor(R.color.color_f64), context.getResources().getColor(R.color.color_ffb));
         // divideScaled rounds to three decimals before scaling, so the progress moves in steps of
-        // 0.1. For example, 2/3 gives 0.667, so 66.7. A target of 0 makes BigDecimal.divide throw
-        // ArithmeticException.
-        float mProgressTextWordsStudy = (float) (divideScaled(vocabulary.getCurrent(),
+        // 0.1. For example, 2/3 gives 0.667, so 66.7. A target of 0 shows no progress.
+        float mProgressTextWordsStudy = vocabulary.getTarget() == 0 ? 0 : (float) (divideScaled(vocabulary.getCurrent(),
             vocabulary.getTarget(), 3)
             * 100);
         Log.i("GPRS", "mProgressTextWordsStudy+++" + mProgressTextWordsStudy);
