@@ -190,8 +190,8 @@ public class RoundCornerHelper {
     }
 
     /**
-     * Takes dp and converts it to px. It does nothing until init has set context. It does not call
-     * updateRadii, so draw keeps the old radii until something else recomputes them.
+     * Takes dp and converts it to px. It does nothing until init has set context. It calls
+     * updateRadii, so draw uses the new radii on the next pass.
      */
     public void setRadius(float radius) {
         if (context == null) {
@@ -202,6 +202,7 @@ public class RoundCornerHelper {
         this.topRightRadius = radiusPx;
         this.bottomLeftRadius = radiusPx;
         this.bottomRightRadius = radiusPx;
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -215,6 +216,7 @@ public class RoundCornerHelper {
         this.topRightRadius = DensityUtils2.dpToPx(context,topRight);
         this.bottomLeftRadius = DensityUtils2.dpToPx(context,bottomLeft);
         this.bottomRightRadius = DensityUtils2.dpToPx(context,bottomRight);
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -225,6 +227,7 @@ public class RoundCornerHelper {
             return;
         }
         this.bottomRightRadius = this.bottomLeftRadius = DensityUtils2.dpToPx(context,radius);
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -235,6 +238,7 @@ public class RoundCornerHelper {
             return;
         }
         this.bottomLeftRadius = DensityUtils2.dpToPx(context,radius);
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -245,6 +249,7 @@ public class RoundCornerHelper {
             return;
         }
         this.bottomRightRadius = DensityUtils2.dpToPx(context,radius);
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -255,6 +260,7 @@ public class RoundCornerHelper {
             return;
         }
         this.bottomLeftRadius = this.topLeftRadius = DensityUtils2.dpToPx(context,radius);
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -265,6 +271,7 @@ public class RoundCornerHelper {
             return;
         }
         this.bottomRightRadius = this.topRightRadius = DensityUtils2.dpToPx(context,radius);
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -275,6 +282,7 @@ public class RoundCornerHelper {
             return;
         }
         this.topRightRadius = this.topLeftRadius = DensityUtils2.dpToPx(context,radius);
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -285,6 +293,7 @@ public class RoundCornerHelper {
             return;
         }
         this.topLeftRadius = DensityUtils2.dpToPx(context,radius);
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -295,6 +304,7 @@ public class RoundCornerHelper {
             return;
         }
         this.topRightRadius = DensityUtils2.dpToPx(context,radius);
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
