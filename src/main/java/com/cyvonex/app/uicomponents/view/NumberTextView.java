@@ -40,6 +40,7 @@ public class NumberTextView extends TextView {
     private String prefixString = "";
     private String postfixString = "";
     private boolean isInt;
+    private ValueAnimator animator;
 
     public NumberTextView(Context context) {
         super(context);
@@ -91,7 +92,7 @@ public class NumberTextView extends TextView {
      * parse.
      */
     private void start() {
-        ValueAnimator animator = ValueAnimator.ofObject(new BigDecimalEvaluator(), new BigDecimal(numStart), new BigDecimal(numEnd));
+        animator = ValueAnimator.ofObject(new BigDecimalEvaluator(), new BigDecimal(numStart), new BigDecimal(numEnd));
         animator.setDuration(duiation);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -132,6 +133,9 @@ public class NumberTextView extends TextView {
     public void setNumberString(String start, String end) {
         this.numStart = start;
         this.numEnd = end;
+        if (animator != null) {
+            animator.cancel();
+        }
         if (checkNumString(start, this.numEnd)) {
             start();
         } else {
