@@ -238,13 +238,23 @@ public class PopLayout extends LinearLayout {
         }
     }
 
+    private void shiftDatumPoint(int offset, int offsetForward) {
+        if (mDirection == LEFT || mDirection == RIGHT) {
+            mDatumPoint.y += offset;
+            mDatumPoint.x += offsetForward;
+        } else if (mDirection == TOP || mDirection == BOTTOM) {
+            mDatumPoint.x += offset;
+            mDatumPoint.y += offsetForward;
+        }
+    }
+
     /**
      * Adds to the anchor already shifted by earlier offsets. Calling this twice with 10 shifts it
      * by 20 until the next size change resets the anchor.
      */
     public void setTriangleOffset(int offset) {
         mOffset = offset;
-        applyOffset();
+        shiftDatumPoint(offset, 0);
         invalidate();
     }
 
@@ -253,7 +263,7 @@ public class PopLayout extends LinearLayout {
      */
     public void setTriangleOffsetForward(int offsetForward) {
         mOffsetForward = offsetForward;
-        applyOffset();
+        shiftDatumPoint(0, offsetForward);
         invalidate();
     }
 }
