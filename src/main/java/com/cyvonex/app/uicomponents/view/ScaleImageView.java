@@ -275,6 +275,14 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (mImagePath != null && w > 0) {
+            setImageFile(mImagePath);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         mIsAttachedToWindow = false;
         // Bitmap and decoder are released on detach; onDraw checks isRecycled so a recycled bitmap
@@ -349,12 +357,16 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
 
     /**
      * Reads only the file bounds, then fits the image to the view width at the top left.
-     * getWidth() is 0 before layout, so the fitted width would be zero until the half-width
-     * minimum in toScale applies.
+     * getWidth() is 0 before layout, so onSizeChanged fits the image again once the view has its
+     * size.
      */
     public void setImageFile(String path) {
         if (path == null) {
             return;
+        }
+        if (mBitmapRegionDecoder != null && !path.equals(mImagePath)) {
+            mBitmapRegionDecoder.recycle();
+            mBitmapRegionDecoder = null;
         }
         mImagePath = path;
         // 获取图片宽度和高度值
@@ -384,6 +396,8 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
 
         public OverScroller scroller;
         public View view;
+        private int mLastX;
+        private int mLastY;
 
         public FlingTask(View view, OverScroller scroller) {
             this.scroller = scroller;
@@ -400,10 +414,15 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
 
         @Override
         public void run() {
-            // Each frame drags by the negated scroller position. Since toDrag moves the image by
-            // the negative of its arguments, the image moves by currX and currY.
+            // Each frame drags by the negated change in scroller position since the last frame.
+            // Since toDrag moves the image by the negative of its arguments, the image moves by
+            // that change.
             if (scroller != null && !scroller.isFinished() && mIsAttachedToWindow && scroller.computeScrollOffset()) {
-                toDrag(-scroller.getCurrX(), -scroller.getCurrY());
+                int x = scroller.getCurrX();
+                int y = scroller.getCurrY();
+                toDrag(mLastX - x, mLastY - y);
+                mLastX = x;
+                mLastY = y;
                 ViewCompat.postOnAnimation(view, FlingTask.this);
             }
         }
