@@ -41,9 +41,12 @@ public class TextGradientView extends View {
      * 绘制线性渐变圆角
      */
     public void drawLinearRound(Canvas canvas) {
-        // colorThree must be set through setColor before the first draw; LinearGradient needs at
-        // least two colors, and a null array fails here. MIRROR reflects the gradient past the
+        // colorThree is set through setColor; nothing is drawn until then. LinearGradient needs at
+        // least two colors. MIRROR reflects the gradient past the
         // ends.
+        if (colorThree == null) {
+            return;
+        }
         mLinearGradient = new LinearGradient(0, 0, getMeasuredWidth(), 0.0f, colorThree, null, Shader.TileMode.MIRROR);
         mPaint.setShader(mLinearGradient);
         canvas.drawRoundRect(
