@@ -46,6 +46,8 @@ public class PdfPreView extends LinearLayout {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
+                mData.clear();
+                mData.addAll((List<Bitmap>) msg.obj);
                 mAdapter.notifyDataSetChanged();
                 if (mPdfLoadingListener != null) {
                     mPdfLoadingListener.onPdfLoadingFinish();
@@ -117,6 +119,7 @@ public class PdfPreView extends LinearLayout {
         // This runs on the worker thread started in setFilePath.
         mDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         Bitmap bitmap = null;
+        List<Bitmap> pages = new ArrayList<>();
         if (mDescriptor != null) {
             mRenderer = new PdfRenderer(mDescriptor);
             //PDF文件渲染通过PdfRenderer和Page两个类完成，Page是PFD某页的抽象描述
@@ -140,14 +143,14 @@ public class PdfPreView extends LinearLayout {
                 // Raw bitmaps are kept only on API 26 and up, and only for documents of at most 20
                 // pages. In every other case each page is passed through Tiny before it is stored.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && pageCount <= 20) {
-                    mData.add(bitmap);
+                    pages.add(bitmap);
                 } else {
-                    mData.add(Tiny.getInstance().source(bitmap).asBitmap().compressSync().bitmap);
+                    pages.add(Tiny.getInstance().source(bitmap).asBitmap().compressSync().bitmap);
                 }
             }
             mRenderer.close();
             // Pages are posted in one batch only after every page has been rendered.
-            handler.sendEmptyMessage(1);
+            handler.obtainMessage(1, pages).sendToTarget();
         }
     }
 
@@ -169,6 +172,14 @@ public class PdfPreView extends LinearLayout {
                 try {
                     openRenderer(path);
                 } catch (Exception e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mPdfLoadingListener != null) {
+                                mPdfLoadingListener.onPdfLoadingError();
+                            }
+                        }
+                    });
                 }
             }
         }).start();
