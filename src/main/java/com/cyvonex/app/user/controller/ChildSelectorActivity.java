@@ -54,7 +54,7 @@ public class ChildSelectorActivity extends AppCompatActivity {
     public RecyclerView.Adapter adapter;
 
     /**
-     * Set by the first row tap and cleared in finish(). While true, further row taps and the close
+     * Set by the first row tap or the close button and cleared in finish(). While true, further row taps and the close
      * button are ignored, so only one confirmation starts.
      */
     public boolean selecting;
@@ -135,6 +135,7 @@ public class ChildSelectorActivity extends AppCompatActivity {
                 }
                 // Close keeps the already selected child, which is the current one or the default
                 // first. initData guarantees one item is selected here.
+                selecting = true;
                 confirmChild(currChild.index + 1, currChild.name, currChild.englishName);
             }
         });
