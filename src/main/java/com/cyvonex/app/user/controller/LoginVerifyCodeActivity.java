@@ -266,6 +266,7 @@ public class LoginVerifyCodeActivity extends BaseActivity implements ILoginResul
         LoginManager.unregister(this);
         // Dismissing an attached dialog before the window goes away avoids a leaked-window error.
         dismissBlockTouchDialog();
+        dismissAlertDialog();
         super.onDestroy();
     }
 
