@@ -221,7 +221,11 @@ public class User extends HyperModule implements IDispatchListener {
         }
 
         ContactSyncManager contactSyncManager = ContactSyncManager.getInstance(getContext());
-        callback.invoke(new HyperResponse(200,"OK",contactSyncManager.sendSms(recipients,message)));
+        if (callback != null) {
+            callback.invoke(new HyperResponse(200,"OK",contactSyncManager.sendSms(recipients,message)));
+        } else {
+            contactSyncManager.sendSms(recipients,message);
+        }
     }
 
 
@@ -232,6 +236,7 @@ public class User extends HyperModule implements IDispatchListener {
             PackageManager packageManager = getContext().getPackageManager();
             packageManager.getPackageInfo("com.tencent.mm", 0);
         } catch (PackageManager.NameNotFoundException e) {
+            wechat_jsCallback = callback;
             setJsCallback(false, "未安装微信，绑定失败");
             return;
         }
