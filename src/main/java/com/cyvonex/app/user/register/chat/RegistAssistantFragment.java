@@ -91,9 +91,9 @@ public class RegistAssistantFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Passes container without attachToRoot, so the inflate(int, ViewGroup) overload attaches
-        // the view to container and returns container rather than only the inflated layout.
-        return inflater.inflate(R.layout.m_user_fragment_regist_assistant, container);
+        // Passes container with attachToRoot false, so the layout params come from container but
+        // only the inflated layout is returned and the fragment manager attaches it.
+        return inflater.inflate(R.layout.m_user_fragment_regist_assistant, container, false);
     }
 
     @Override
