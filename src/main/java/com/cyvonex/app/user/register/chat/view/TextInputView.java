@@ -94,7 +94,7 @@ public class TextInputView extends AppCompatEditText implements IOperateView<Str
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             // Empty or whitespace-only input is not submitted.
             if (getText() == null) {
                 return false;
