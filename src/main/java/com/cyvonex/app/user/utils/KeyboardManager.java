@@ -54,20 +54,20 @@ public class KeyboardManager {
     /**
      * Compares the part of the window hidden below the visible frame with the window height.
      *
-     * @return true when less than a quarter of the window height is covered
+     * @return true when more than a quarter of the window height is covered
      */
     public static boolean isKeyboardShown(Activity activity) {
         if (activity == null)
             return false;
         View decorView = activity.getWindow().getDecorView();
-        // With a 2000 px window and a visible bottom of 1200, 800 px is covered, which is not
-        // under 500, so this returns false.
+        // With a 2000 px window and a visible bottom of 1200, 800 px is covered, which is
+        // over 500, so this returns true.
         int h = decorView.getHeight();
         Rect rect = new Rect();
         decorView.getWindowVisibleDisplayFrame(rect);
         int visibleHeight = rect.bottom;
         int statusBarHeight = h - visibleHeight;
-        return statusBarHeight < h / 4;
+        return statusBarHeight > h / 4;
     }
 
     public void setOnKeyboardHideChangedListener(OnKeyboardHideChangedListener listener) {
