@@ -66,6 +66,9 @@ public class NewClearEditText extends EditText implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (deleteDraw == null) {
+            return;
+        }
         // Notified on every edit, so the same state can repeat.
         if (editTextStateListener != null) {
             if (s.length() > 0) {
