@@ -3,6 +3,7 @@ package com.cyvonex.app.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -16,6 +17,8 @@ import com.cyvonex.android.router.Router;
 import com.cyvonex.app.R;
 import com.cyvonex.app.bridge.JsBridge;
 import com.cyvonex.app.debug.Logger;
+
+import java.nio.charset.StandardCharsets;
 
 public class BaseWebView extends FrameLayout implements View.OnClickListener {
 
@@ -230,7 +233,8 @@ public class BaseWebView extends FrameLayout implements View.OnClickListener {
     }
 
     public void loadHtml(String html) {
-        webView.loadData(html, "text/html", "UTF-8");
+        webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
+                "text/html; charset=utf-8", "base64");
     }
 
     public void goBack() {
