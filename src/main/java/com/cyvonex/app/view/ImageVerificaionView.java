@@ -222,8 +222,8 @@ public class ImageVerificaionView extends FrameLayout {
 
         @Override
         protected RequestBuilder<?> buildRequest(String host, String path) {
-            // Only the host is passed to url; the path from getPath is not added here.
-            return HttpClient.get().url(host);
+            // The path from getPath is appended to the host to form the url.
+            return HttpClient.get().url(host + path);
         }
 
         @Override
