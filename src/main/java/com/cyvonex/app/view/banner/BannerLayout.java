@@ -88,12 +88,15 @@ public class BannerLayout extends LinearLayout {
     }
 
     public void setBannerItemList(List<BannerBean.BannerItem> data) {
-        // Empty data hides the whole banner. Nothing here makes it visible again, so a later
-        // non-empty list stays hidden unless the caller resets visibility.
+        // Empty data hides the whole banner and stops playback; a later non-empty list shows it
+        // again.
         if (data == null || data.size() == 0) {
             setVisibility(GONE);
+            viewPager.stopAutoPlay();
+            reset();
             return;
         }
+        setVisibility(VISIBLE);
 
         // Only imageUrl and link are compared, so changes to other fields alone do not rebuild the
         // banner.
