@@ -2,6 +2,7 @@ package com.cyvonex.app.view.hybridview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,6 +11,8 @@ import android.widget.ProgressBar;
 
 import com.cyvonex.android.router.Router;
 import com.cyvonex.app.R;
+
+import java.nio.charset.Charset;
 
 /**
  * Frame that inflates a web view with a progress bar, an error view and a loading view, and
@@ -125,7 +128,7 @@ public class HybridWebView extends FrameLayout implements View.OnClickListener, 
     }
     
     public String getCurrentUrl() {
-        return currentUrl;
+        return webView.getUrl();
     }
     
     public boolean canGoBack() {
@@ -137,7 +140,8 @@ public class HybridWebView extends FrameLayout implements View.OnClickListener, 
     }
     
     public void loadHtmlData(String htmlData) {
-        webView.loadData(htmlData, "text/html", "UTF-8");
+        String encoded = Base64.encodeToString(htmlData.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
+        webView.loadData(encoded, "text/html; charset=utf-8", "base64");
     }
     
     public void goBack() {
