@@ -158,13 +158,14 @@ public class ConversationAdapter extends RecyclerView.Adapter {
             if (questionVoiceData.state == 0) {
                 questionRecordViewHolder.loadingIcon.setVisibility(View.VISIBLE);
                 questionRecordViewHolder.voiceIcon.setVisibility(View.GONE);
-                // A new infinite animator is started on every bind in state 0 and is never
-                // cancelled here, even when the holder is later rebound to state 1 or 2.
+                // An infinite animator is started on every bind in state 0. It replaces any earlier
+                // one on this view and is cancelled when the holder is rebound to state 1 or 2.
                 startRotation(questionRecordViewHolder.loadingIcon);
                 questionRecordViewHolder.timeText.setVisibility(View.GONE);
                 questionRecordViewHolder.recordErrorIcon.setVisibility(View.GONE);
             } else if (questionVoiceData.state == 1) {
                 questionRecordViewHolder.loadingIcon.setVisibility(View.GONE);
+                stopRotation(questionRecordViewHolder.loadingIcon);
                 questionRecordViewHolder.timeText.setVisibility(View.VISIBLE);
                 questionRecordViewHolder.voiceIcon.setVisibility(View.VISIBLE);
                 // play_state 1 shows the animated GIF. Any other value shows the static volume
@@ -180,6 +181,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                 questionRecordViewHolder.recordErrorIcon.setVisibility(View.GONE);
             } else if (questionVoiceData.state == 2) {
                 questionRecordViewHolder.loadingIcon.setVisibility(View.GONE);
+                stopRotation(questionRecordViewHolder.loadingIcon);
                 questionRecordViewHolder.timeText.setVisibility(View.VISIBLE);
                 if (questionVoiceData.play_state == 1) {
                     loadGif(questionRecordViewHolder.voiceIcon, R.drawable.m_voice_icon_gifvoice);
@@ -255,10 +257,42 @@ public class ConversationAdapter extends RecyclerView.Adapter {
      * repeats forever.
      */
     public final void startRotation(View view) {
+        stopRotation(view);
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 0f, 120f, 240f, 360f);
         animator.setDuration(3000);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
+        view.setTag(animator);
         animator.start();
+    }
+
+    private void stopRotation(View view) {
+        Object tag = view.getTag();
+        if (tag instanceof ObjectAnimator) {
+            ((ObjectAnimator) tag).cancel();
+            view.setTag(null);
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof QuestionRecordViewHolder) {
+            Object tag = ((QuestionRecordViewHolder) holder).loadingIcon.getTag();
+            if (tag instanceof ObjectAnimator) {
+                ((ObjectAnimator) tag).resume();
+            }
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder instanceof QuestionRecordViewHolder) {
+            Object tag = ((QuestionRecordViewHolder) holder).loadingIcon.getTag();
+            if (tag instanceof ObjectAnimator) {
+                ((ObjectAnimator) tag).pause();
+            }
+        }
     }
 
     @NonNull
