@@ -1074,8 +1074,8 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
                 if (resultCode == Activity.RESULT_OK) {
                     if (uploadMessage == null)
                         return;
-                    File result_file = new File(mCameraPhotoPath);
-                    if (result_file.exists() && result_file.length() > 0 && intent == null) {
+                    File result_file = mCameraPhotoPath == null ? null : new File(mCameraPhotoPath);
+                    if (result_file != null && result_file.exists() && result_file.length() > 0 && intent == null) {
                         Vklogger.e("result_path" + mCameraPhotoPath + " size" + result_file.length());
                         Uri[] results = new Uri[]{Uri.fromFile(new File(mCameraPhotoPath))};
                         uploadMessage.onReceiveValue(results);
