@@ -58,6 +58,9 @@ public final class FileManager {
                         done += n;
                         emitter.onNext(new DownloadProgress(done, total));
                     }
+                } catch (IOException | RuntimeException e) {
+                    target.delete();
+                    throw e;
                 }
             }
             FILES.put(url, target);
