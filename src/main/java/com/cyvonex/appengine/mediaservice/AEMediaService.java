@@ -52,8 +52,8 @@ public class AEMediaService implements AECommonService, AEInnerService {
      */
     private Map<String, String> netLocal = new HashMap<>();
     /**
-     * One shared Timer thread runs every progress task; cancelled tasks stay in mTaskMap until
-     * replaced under the same mid.
+     * One shared Timer thread runs every progress task; cancelling a task removes it from
+     * mTaskMap.
      */
     private Timer mTimer = new Timer();
     private Map<String, TimerTask> mTaskMap = new HashMap<>();
@@ -125,7 +125,7 @@ public class AEMediaService implements AECommonService, AEInnerService {
     }
 
     private void cancelTask(String mid) {
-        TimerTask task = mTaskMap.get(mid);
+        TimerTask task = mTaskMap.remove(mid);
         if (task != null) {
             task.cancel();
         }
@@ -398,9 +398,10 @@ public class AEMediaService implements AECommonService, AEInnerService {
 
     /**
      * Releases the player and removes it from mPlayMaps so the next play with this uid builds a
-     * new one; its progress task is not cancelled here.
+     * new one; its progress task is cancelled too.
      */
     private void stopMedia(AEMediaBean bean) {
+        cancelTask(bean.getUid());
         AEMediaPlayer mediaPlayer = mPlayMaps.get(bean.getUid());
         if (mediaPlayer != null) {
             mediaPlayer.releaseVideos();
@@ -533,8 +534,7 @@ public class AEMediaService implements AECommonService, AEInnerService {
                             }
                             // The seconds in max_time and min_time become milliseconds in
                             // startTime and endTime. A missing or non-numeric value throws
-                            // NumberFormatException, which the JSONException catch does not
-                            // handle.
+                            // NumberFormatException, which is caught below and only printed.
                             recordResult.startTime = Integer.parseInt(max) * 1000;
                             recordResult.endTime = Integer.parseInt(min) * 1000;
                             RecorderLauncher.startRecorder(ActivityHelper.topActivity(), recordResult, new RecorderListener() {
@@ -576,7 +576,7 @@ public class AEMediaService implements AECommonService, AEInnerService {
                                     });
                                 }
                             });
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                         break;
@@ -647,8 +647,8 @@ public class AEMediaService implements AECommonService, AEInnerService {
                 break;
             }
             case "releaseView":
-                // Releases and removes the player; its progress task stays in mTaskMap and is not
-                // cancelled here.
+                // Releases and removes the player and cancels its progress task.
+                cancelTask(mid);
                 if (mPlayMaps.get(mid) != null) {
                     mPlayMaps.get(mid).releaseVideos();
                     mPlayMaps.remove(mid);
