@@ -51,14 +51,15 @@ public class WarmUpUtils {
         HashMap<String, String> localFile = new HashMap<>();
         ArrayList<String> netFile = new ArrayList<>();
         ResultData resultData = new ResultData();
-        // An empty list or an empty engine result gives empty collections, not nulls, so callers
-        // can check size() directly.
+        // An empty list gives empty collections, not nulls, so callers can check size() directly;
+        // an empty engine result lists every URL as a network file.
         if (urlList == null || urlList.size() == 0) {
             resultData.setLocalFile(localFile);
             resultData.setNetFile(netFile);
         }else {
             HashMap<String, String> resultMap = FileManagerEngine.getInstance(ApplicationHelper.getAppContext()).getOfflineFile(urlList, sn);
             if (resultMap == null || resultMap.size() == 0) {
+                netFile.addAll(urlList);
                 resultData.setLocalFile(localFile);
                 resultData.setNetFile(netFile);
             }else {
