@@ -400,7 +400,6 @@ public class AEMixService implements AECommonService, AEInnerService {
                 } else if (resultData.getNetFile() != null && resultData.getNetFile().size() > 0) {
                     Vklogger.e(CONTENT_ID + "mixShort-WillDownload:" + resultData.getNetFile().toString());
 
-                    resultData.getNetFile().add("https://media.example/videoedit/prod/bench/VIDEO_AUDIO_SEPARATE/1318121692463112192/1318121692463112192_0.mp4");//添加超大视频背景
                     HashMap<String, String> countWillDown = new HashMap<>();
                     countWillDown.put("msg", "mixShort-WillDownload:" + resultData.getNetFile().toString());
                     countWillDown.put("result", resultData.getNetFile().size() + "");
@@ -675,12 +674,12 @@ public class AEMixService implements AECommonService, AEInnerService {
 
         //解析缓存
         HashMap<String, ShortAudio> tag = new HashMap<>();
-        // Each entry takes the map's key as both its key and its path.
+        // Each entry takes the local path mapped to the url as both its key and its path.
         Iterator it = map.keySet().iterator();
         while (it.hasNext()) {
             ShortAudio audio = new ShortAudio();
             audio.callId = -1;
-            String path = (String) it.next();
+            String path = map.get((String) it.next());
             audio.path = path;
             tag.put(path, audio);
         }
