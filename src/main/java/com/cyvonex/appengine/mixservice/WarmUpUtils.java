@@ -111,9 +111,10 @@ public class WarmUpUtils {
         }
         HashMap<String, String> paths = FileManagerEngine.getInstance(ApplicationHelper.getAppContext()).getOfflineFile(input, area);
 
-        // When the lookup returns nothing, netFile stays empty instead of listing every URL as
-        // needing download, and no events are sent.
+        // When the lookup returns nothing, every URL is listed in netFile as needing download,
+        // and no events are sent.
         if (paths == null || paths.size() == 0) {
+            localGet.addAll(input);
             resultData.setLocalFile(resultFile);
             resultData.setNetFile(localGet);
 
