@@ -124,15 +124,20 @@ public class AEWebBridge implements AECommonBridge {
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 });
+                b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                });
                 b.create().show();
                 return true;
             }
 
-            // Returns true without confirming or cancelling the result, so script calling prompt()
-            // gets no answer.
+            // Cancels the result without showing a dialog, so script calling prompt() gets null.
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
-
+                jsPromptResult.cancel();
                 return true;
             }
         });
