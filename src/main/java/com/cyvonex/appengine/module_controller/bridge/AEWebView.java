@@ -119,7 +119,7 @@ public class AEWebView extends HyperWebView {
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -188,7 +188,7 @@ public class AEWebView extends HyperWebView {
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
     }
@@ -291,7 +291,7 @@ public class AEWebView extends HyperWebView {
         setWebViewClient(client);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
     }
@@ -347,7 +347,7 @@ public class AEWebView extends HyperWebView {
         CookieManager.getInstance().flush();
 
         Map<String,String> loginCookieMap=new HashMap<String,String>();
-        loginCookieMap.put("origin-cookie",AEAccount.cookie.toString());
+        loginCookieMap.put("origin-cookie",String.valueOf(AEAccount.cookie.size()));
         Vklogger.e("ENGINE_CLASSROOM_TAG::origin-cookie-> " + AEAccount.cookie.size());
         for(int i = 0; i< AEAccount.cookie.size(); i++) {
             cookieManager.setCookie(url, AEAccount.cookie.get(i));
@@ -363,7 +363,7 @@ public class AEWebView extends HyperWebView {
         Map<String,String> sensorsMap=new HashMap<String,String>();
         sensorsMap.put("userAgent",userAgent);
         Map<String,String> sensorsMap2=new HashMap<String,String>();
-        sensorsMap2.put("cookie",cookieManager.getCookie(url));
+        sensorsMap2.put("cookie",String.valueOf(cookieManager.getCookie(url) != null));
         Map<String,String> sensorsMap3=new HashMap<String,String>();
         sensorsMap3.put("url",url);
 
