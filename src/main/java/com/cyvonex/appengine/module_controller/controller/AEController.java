@@ -332,12 +332,16 @@ public class AEController implements AEControllerInterface {
         }
 
         // 音视频单独处理
-        if (service instanceof AEAudioFrameCallback && bindService != null) {
-            this.bindService.setAudioCallback(null);
+        if (service instanceof AEAudioFrameCallback) {
+            if (bindService != null) {
+                this.bindService.setAudioCallback(null);
+            }
             this.audioCallback = null;
         }
-        if (service instanceof AEVideoFrameCallback && bindService != null) {
-            this.bindService.setVideoCallback(null);
+        if (service instanceof AEVideoFrameCallback) {
+            if (bindService != null) {
+                this.bindService.setVideoCallback(null);
+            }
             this.videoCallback = null;
         }
     }
