@@ -183,14 +183,15 @@ public class HostRetryUtils {
                     } else if (i > 0) {
                         newUrl.append("&");
                     }
-                    // Query parameters are rebuilt from their decoded values and are not
-                    // re-encoded. For a repeated name, only its first value is added. So a=1&a=2
-                    // becomes a=1.
-                    String value = uri.getQueryParameter(name);
+                    // Query parameters are rebuilt from their decoded values and re-encoded.
+                    // For a repeated name, every value is added, so a=1&a=2 stays a=1&a=2.
+                    List<String> values = uri.getQueryParameters(name);
                     // An empty name still gets a "?" or "&" separator in front of it, but no
                     // name=value pair is added after that separator.
                     if (!TextUtils.isEmpty(name)) {
-                        newUrl.append(name).append("=").append(value);
+                        for (int j = 0; j < values.size(); j++) {
+                            newUrl.append(j == 0 ? "" : "&").append(Uri.encode(name)).append("=").append(Uri.encode(values.get(j)));
+                        }
                     }
                     i++;
                 }
@@ -366,14 +367,13 @@ public class HostRetryUtils {
                 JSONObject jsonObject = new JSONObject(ddata);
                 String domainMap = jsonObject.optString("BACKUP_DOMAINS");
                 String errorCodes = jsonObject.optString("HIT_ERROR_CODES");
-                // The lists are replaced only when the JSON parses. On a JSONException, the lists
-                // cleared above stay empty but not null, so checkErrorDes finds no error-code
-                // match and does not retry.
+                // The lists are replaced only when the JSON parses. On a parse failure, the lists
+                // stay empty or become null, so checkErrorDes does not retry.
                 domains = JSON.parseArray(domainMap, HostRetry.class);
                 sensorData("domain域名备用列表" + domains.toString());
                 HostRetryUtils.errorCodes = JSON.parseArray(errorCodes, Integer.class);
                 sensorData("domain原始错误码率" + HostRetryUtils.errorCodes.toString());
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
         }
