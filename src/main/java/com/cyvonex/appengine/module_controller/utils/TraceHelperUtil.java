@@ -51,6 +51,14 @@ public class TraceHelperUtil {
         ApmEngine.getInstance().report(eventType,eventId,jsonObject);
     }
 
+    private static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /**
      * Mutates the caller's map: matched keys are removed, so the map cannot be reused to send the
      * same event again, and immutable maps make the whole move stop at the first matched key.
@@ -84,8 +92,8 @@ public class TraceHelperUtil {
             }
             json.put("product", "roomkit");
             json.put("business", "big_classroom_android"); // 业务线名称
-            // The version stored is this literal text, not a computed version name.
-            json.put("app_build_version", "DeviceUtils.getVersionName()"); // 客户端版本号
+            // The version stored is the app's version name as read from the package manager.
+            json.put("app_build_version", getVersionName(context)); // 客户端版本号
             json.put("platform", "tv_android");
             json.put("channel_id", "huaweitv");
             // Super properties are attached to every later event until unregistered.
