@@ -203,7 +203,7 @@ class InputBoardService(views: RelativeLayout) : AECommonService,AEInnerService 
             // The value is inserted as editable text, not a placeholder, and the cursor goes to
             // its end.
             edit?.setText(hint)
-            edit?.setSelection(hint.length)
+            edit?.setSelection(edit?.text?.length ?: 0)
         }
         edit?.requestFocus()
         // Focus is requested first so the soft keyboard attaches to this EditText.
