@@ -82,7 +82,7 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
             isSoftKeyboardOpened = true;
             notifyOnSoftKeyboardOpened(heightDiff);
 
-        } else if (isSoftKeyboardOpened && heightDiff < 100) {
+        } else if (isSoftKeyboardOpened && heightDiff <= height / 4) {
             isSoftKeyboardOpened = false;
             notifyOnSoftKeyboardClosed();
         }
