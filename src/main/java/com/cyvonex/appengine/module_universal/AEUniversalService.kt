@@ -151,10 +151,9 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                         if (data3 != null) {
                             for ((key1, value1) in data3!!) {
                                 if (key1 != null&&key1.contains("guestureDetect"))
-                                    // Any key containing "guestureDetect" switches gesture
-                                    // detection on whatever its value is; faceDetect and sticker
-                                    // below follow the parsed boolean instead.
-                                    servicesBean?.services?.arEngi3neCtrl?.guestureDetect =  true
+                                    // Any key containing "guestureDetect" sets gesture detection
+                                    // from the parsed boolean, as faceDetect and sticker do below.
+                                    servicesBean?.services?.arEngi3neCtrl?.guestureDetect = value1.toString().toBoolean()
                                 if (key1 != null&&key1.contains("faceDetect"))
                                     // String.toBoolean is true only for "true" in any case; any
                                     // other value, such as "1", gives false.
