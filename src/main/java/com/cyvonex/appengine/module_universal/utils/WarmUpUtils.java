@@ -42,12 +42,9 @@ public class WarmUpUtils {
         }
         // 直接调filemanager
         HashMap<String, String> resultMap = FileManagerEngine.getInstance(ApplicationHelper.getAppContext()).getOfflineFile(urlList, classNo);
-        // If the file manager returns nothing, both lists come back empty. No url is marked for
-        // network and no event is sent.
-        if (resultMap == null || resultMap.size() == 0) {
-            data.setLocalFile(hashMap);
-            data.setNetFile(netUrl);
-            return data;
+        // If the file manager returns nothing, every url is marked for network below.
+        if (resultMap == null) {
+            resultMap = new HashMap<>();
         }
         for (String key : urlList) {
             // A url counts as offline only when it has a mapped value other than the literal
