@@ -168,6 +168,7 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
             Map<String, String> params = new HashMap<String, String>();
             params.put("code", "200");
             params.put("data", data);
+            back.executeCallback(params);
         }
         HashMap<String,String> message = new HashMap<>();
         message.put("state_msg","通知ui进/退教室教室已经成功：");
@@ -192,7 +193,8 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
         if(roomStatus == 2){
             exitRoom();
         }else if(roomStatus == 4 || roomStatus == 0){
-            callbackSuccessToUI(back, null);
+            // na_back is answered just below, so it is not answered here a second time.
+            callbackSuccessToUI(back == na_back ? null : back, null);
             //退出完成，执行
             if(na_back!=null){
                 Map<String, String> params = new HashMap<>();
