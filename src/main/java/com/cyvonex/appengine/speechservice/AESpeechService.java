@@ -335,9 +335,6 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
                         break;
                     case 111:
                         refTextType = RefTextType.cn_rt_recognition;
-                        // The second assignment overrides the first, so type 111 ends up as
-                        // en_rt_recognition.
-                        refTextType = RefTextType.en_rt_recognition;
                         isAsr = true;
                         break;
                     default:
@@ -348,10 +345,8 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
         //移除链接格式的标示符
         try {
             if (object1 != null) {
-                // getString throws when audioFormat is absent, which skips the needSensitiveFilter
-                // handling too; isUseMp3 and isSensitive then stay at the false values reset
-                // above.
-                String param = object1.getString("audioFormat");
+                // A missing audioFormat leaves isUseMp3 at the false value reset above.
+                String param = object1.optString("audioFormat", null);
                 if (param != null) {
                     if (object1.getString("audioFormat").equals("0")) {
                         isUseMp3 = false;
@@ -525,7 +520,7 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
             byte[] silenBytes = bytes;
             if(sampleFlag>1&& AEAudioSetting.isChangeAudio==true) {
                 try{
-                    // Decimation keeps the first sampleFlag bytes of every 2*sampleFlag-byte
+                    // Decimation keeps the first two bytes (one sample) of every 2*sampleFlag-byte
                     // window, so with sampleFlag 2 a 16-byte frame becomes 8 bytes: bytes 0-1,
                     // 4-5, 8-9, 12-13.
                     silenBytes=new byte[bytes.length/sampleFlag];
@@ -538,12 +533,12 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
                         if (rawlength==silenBytes.length) {
                             break;
                         }
-                        if (count < sampleFlag + 1) {
+                        if (count < 3) {
                             silenBytes[rawlength] = bytes[i];
                             rawlength++;
                         } else {
                             // The counter resets after 2*sampleFlag bytes, so each window runs
-                            // sampleFlag kept bytes then sampleFlag skipped bytes.
+                            // two kept bytes then the remaining bytes skipped.
                             if (count == sampleFlag * 2) {
                                 count = 0;
                             }
