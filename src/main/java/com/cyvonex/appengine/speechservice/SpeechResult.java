@@ -4,9 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable result object. Its nested bean types do not implement Serializable, so serializing
- * an instance with a non-null extraInfo or wordDetails element fails with
- * NotSerializableException.
+ * Serializable result object. Its nested bean types held in fields also implement Serializable.
  */
 public class SpeechResult implements Serializable {
     public boolean isCancelled() {
@@ -206,7 +204,7 @@ public class SpeechResult implements Serializable {
     /**
      * Extra scoring values. Like the other beans, an unset int reads as 0.
      */
-    public static class ExtraInfoBean {
+    public static class ExtraInfoBean implements Serializable {
 
         private int accuracy;
         private int conf;
@@ -272,7 +270,7 @@ public class SpeechResult implements Serializable {
             this.rhythm = rhythm;
         }
 
-        public static class FluencyBean {
+        public static class FluencyBean implements Serializable {
 
             private int overall;
 
@@ -285,7 +283,7 @@ public class SpeechResult implements Serializable {
             }
         }
 
-        public static class RecscoreBean {
+        public static class RecscoreBean implements Serializable {
 
             private String matched;
             /**
@@ -311,7 +309,7 @@ public class SpeechResult implements Serializable {
             }
         }
 
-        public static class RhythmBean {
+        public static class RhythmBean implements Serializable {
 
             private int overall;
 
@@ -380,7 +378,7 @@ public class SpeechResult implements Serializable {
      * This has the same shape as DetailsBeanX, but it is a separate type, so converting between
      * the two requires copying the fields.
      */
-    public static class WordDetailsBean {
+    public static class WordDetailsBean implements Serializable {
 
         private int score;
         private String word;
