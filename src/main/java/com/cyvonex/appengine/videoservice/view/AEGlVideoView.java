@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import com.cyvonex.sdk.player.views.GlVideoView;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Video view that fits each YUV420 frame to its own aspect ratio before passing it to GlVideoView;
@@ -27,14 +28,14 @@ public class AEGlVideoView extends GlVideoView {
     public AEGlVideoView(Context context, int fillMode) {
         super(context);
         mFillMode = fillMode;
-        numberFormat = NumberFormat.getInstance();
+        numberFormat = NumberFormat.getInstance(Locale.US);
         numberFormat.setMaximumFractionDigits(2);
     }
 
     public AEGlVideoView(Context context, AttributeSet attrs, int fillMode) {
         super(context, attrs);
         mFillMode = fillMode;
-        numberFormat = NumberFormat.getInstance();
+        numberFormat = NumberFormat.getInstance(Locale.US);
         numberFormat.setMaximumFractionDigits(2);
     }
 
@@ -59,7 +60,7 @@ public class AEGlVideoView extends GlVideoView {
                     NumberFormat formater = null;
                     float targetScale1 = 0;
                     float targetScale2 = 0;
-                    formater = NumberFormat.getInstance();
+                    formater = NumberFormat.getInstance(Locale.US);
                     formater.setMaximumFractionDigits(2);
                     // Ratios are rounded to two decimals, e.g. 1080/1920 gives 0.56, so near-equal
                     // ratios compare as equal.
