@@ -199,8 +199,10 @@ public class CameraHelper {
                 // The new id is stored only if preview restarts; otherwise the next swap targets
                 // the same camera again.
                 prepare(cameraId == 1 ? 0 : 1);
-                if (startPreview(surfacetexture)) {
+                if (camera != null && startPreview(surfacetexture)) {
                     cameraId = cameraId == 1 ? 0 : 1;
+                } else {
+                    return false;
                 }
             }
         } catch (Exception e) {
