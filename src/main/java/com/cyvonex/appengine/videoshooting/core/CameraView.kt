@@ -30,9 +30,11 @@ class CameraView @JvmOverloads constructor(
 
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
+        // Filters and the camera are released on the GL thread before the GL surface is torn down.
+        queueEvent {
+            renderer?.onSurfaceDestroyed()
+        }
         super.surfaceDestroyed(holder)
-        // Filters and the camera are released after the GL surface is torn down.
-        renderer?.onSurfaceDestroyed()
     }
 
     fun setEncoderLisener(listener: OnEncoderLisener?) {
