@@ -39,14 +39,14 @@ public class CameraFilter extends AbstractFrameFilter {
 
     /**
      * Takes height first. E.g. 720x1280: pictWidth 1440 ≥ 1280, so the else branch gives x from
-     * 40/720 ≈ 0.056 to ≈ 0.889. 480x1280: pictWidth 960, so y runs from 0.125 to ≈ 0.75.
+     * 40/720 ≈ 0.056 to ≈ 0.944. 480x1280: pictWidth 960, so y runs from 0.125 to 0.875.
      */
     private float[] modifyCoordByScreen(float winHeight, float winWidth){
         float pictWidth = winHeight * 2.0f;
         if (pictWidth < winWidth){
             //图片的宽度小于视图宽度时 调整yaxis坐标
             float temp = (winWidth - pictWidth) / 2.0f / winWidth;
-            float bottom = (pictWidth + temp) / winWidth;
+            float bottom = temp + pictWidth / winWidth;
             // Odd indices are the y components of each vertex.
             TEXURE_CAMERA[1]= bottom;
             TEXURE_CAMERA[3]= temp;
@@ -56,7 +56,7 @@ public class CameraFilter extends AbstractFrameFilter {
             //图片的宽度大于视图宽度时 调整xaxis坐标
             float pictHeight = winWidth / 2.0f;
             float temp = (winHeight - pictHeight) / 2.0f / winHeight;
-            float right = (pictHeight + temp) / winHeight;
+            float right = temp + pictHeight / winHeight;
             // Even indices are the x components of each vertex.
             TEXURE_CAMERA[0]= temp;
             TEXURE_CAMERA[2]= temp;
