@@ -39,15 +39,15 @@ public class ScreenFilter extends AbstractFilter {
                         // One int per RGBA pixel read from the currently bound framebuffer.
                         IntBuffer intBuffer = IntBuffer.allocate(mHeight * mWidth);
                         //read pixel
-                        GLES20.glReadPixels(0, 0, mHeight, mWidth, GLES20.GL_RGBA,
+                        GLES20.glReadPixels(0, 0, mWidth, mHeight, GLES20.GL_RGBA,
                                 GLES20.GL_UNSIGNED_BYTE, intBuffer);
 
                         int[] mIntArray = intBuffer.array();
                         int[] tmpArray = new int[mHeight * mWidth];
 
-                        ColorHelper.FIXGLPIXEL(mIntArray, tmpArray, mHeight, mWidth);
+                        ColorHelper.FIXGLPIXEL(mIntArray, tmpArray, mWidth, mHeight);
 
-                        tmpBitmap = Bitmap.createBitmap(tmpArray, mHeight, mWidth,
+                        tmpBitmap = Bitmap.createBitmap(tmpArray, mWidth, mHeight,
                                 Bitmap.Config.ARGB_8888);
 
                     } catch (Exception e) {
