@@ -122,9 +122,10 @@ public class VideoFileter {
 
 
         textureBuffer.position(0);
-        // The vCoord array is not re-enabled here. Texture unit 0 is still active from the first
+        // The vCoord array is enabled for this program too. Texture unit 0 is still active from the first
         // pass.
         GLES20.glVertexAttribPointer(vCoord, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+        GLES20.glEnableVertexAttribArray(vCoord);
 
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, cameraTextureId);
         GLES20.glUniform1i(vTexture, 0);
