@@ -123,12 +123,12 @@ class ChooseCoverActivity : BaseActivity() {
             videoView.setOnPreparedListener { startPlay() }
             // Restarting on completion makes the preview loop until the user taps to pause.
             videoView.setOnCompletionListener { startPlay() }
-            // On a playback error the same URI is set again and true is returned, so the default
-            // error dialog is never shown.
+            // On a playback error the cover frame is shown again and false is returned, so the
+            // default error dialog is shown.
             videoView.setOnErrorListener { mp, what, extra ->
                 LogTools.e("打印:$what $extra")
-                videoView.setVideoURI(uri)
-                true
+                stopPlay()
+                false
             }
             videoView.setVideoURI(uri)
         } catch (e: Exception) {
@@ -284,7 +284,7 @@ class ChooseCoverActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (videoView != null) videoView.resume()
+        if (videoView != null) videoView.pause()
     }
 
     override fun onResume() {
