@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.Locale
+import java.util.TimeZone
 
 open class FileUtils {
 
@@ -122,6 +123,7 @@ open class FileUtils {
          */
         fun time(millionSeconds: Int): String {
             val format = SimpleDateFormat("mm:ss")
+            format.timeZone = TimeZone.getTimeZone("UTC")
             val transferTime = Calendar.getInstance()
             transferTime.setTimeInMillis(millionSeconds.toLong())
             return format.format(transferTime.getTime())
