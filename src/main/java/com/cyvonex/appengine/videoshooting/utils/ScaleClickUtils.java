@@ -24,12 +24,12 @@ public class ScaleClickUtils {
     }
 
     /**
-     * Grows from 1.0 to 1.2 and stays enlarged after release, the reverse of the press animation.
+     * Runs from 1.2 down to 1.0, so the view returns to its normal size after release.
      */
     private static void upAnimator(View v) {
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(v,
-                PropertyValuesHolder.ofFloat("ScaleX", 1.0f, 1.2f),
-                PropertyValuesHolder.ofFloat("ScaleY", 1.0f, 1.2f));
+                PropertyValuesHolder.ofFloat("ScaleX", 1.2f, 1.0f),
+                PropertyValuesHolder.ofFloat("ScaleY", 1.2f, 1.0f));
         animator.setDuration(100);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
