@@ -116,6 +116,8 @@ public class RecordButton extends View implements View.OnClickListener {
         countDownTimer = new CountDownTimer(this.maxRecordTime, 50L) {
             @Override
             public void onFinish() {
+                isRecording = false;
+                postInvalidate();
                 if (mButtonListener != null)
                     mButtonListener.onRecordStop();
             }
