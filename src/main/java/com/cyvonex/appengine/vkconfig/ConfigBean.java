@@ -84,7 +84,7 @@ public class ConfigBean implements Serializable {
      * absent.
      */
     @Keep
-    public class Vendor {
+    public class Vendor implements Serializable {
 
         private Push push;
         private Log log;
@@ -154,7 +154,7 @@ public class ConfigBean implements Serializable {
 
 
         @Keep
-        public class APM {
+        public class APM implements Serializable {
 
             private String productId;
 
@@ -170,7 +170,7 @@ public class ConfigBean implements Serializable {
 
 
         @Keep
-        public class MatchingCloud {
+        public class MatchingCloud implements Serializable {
 
             private String appKey;
             private String appSecret;
@@ -219,7 +219,7 @@ public class ConfigBean implements Serializable {
          * exactly, such as "OppO" and "ViVo" with their capitals.
          */
         @Keep
-        public class Push {
+        public class Push implements Serializable {
 
             private XiaoMi xiaoMi;
             /**
@@ -360,7 +360,7 @@ public class ConfigBean implements Serializable {
 
 
             @Keep
-            public class XiaoMi {
+            public class XiaoMi implements Serializable {
 
                 private String appId;
                 private String appKey;
@@ -384,7 +384,7 @@ public class ConfigBean implements Serializable {
 
 
             @Keep
-            public class OppO {
+            public class OppO implements Serializable {
 
                 private String appKey;
                 private String appSecret;
@@ -408,7 +408,7 @@ public class ConfigBean implements Serializable {
 
 
             @Keep
-            public class ViVo {
+            public class ViVo implements Serializable {
 
                 private String appId;
                 private String appKey;
@@ -432,7 +432,7 @@ public class ConfigBean implements Serializable {
 
 
             @Keep
-            public class HuaWei {
+            public class HuaWei implements Serializable {
 
                 private String appId;
 
@@ -447,7 +447,7 @@ public class ConfigBean implements Serializable {
 
 
             @Keep
-            public class MeiZu {
+            public class MeiZu implements Serializable {
 
                 private String appId;
                 private String appKey;
@@ -476,7 +476,7 @@ public class ConfigBean implements Serializable {
          * VKAELevel flags.
          */
         @Keep
-        public class Log {
+        public class Log implements Serializable {
 
             private String saPrefix;
             /**
@@ -551,7 +551,7 @@ public class ConfigBean implements Serializable {
          * Read from the "crashReport" key of the vendor object.
          */
         @Keep
-        public class CrashUpload {
+        public class CrashUpload implements Serializable {
 
             private String appId;
             private String channel;
@@ -600,7 +600,7 @@ public class ConfigBean implements Serializable {
          * Share settings, which currently hold only the WeiXin section.
          */
         @Keep
-        public class Share {
+        public class Share implements Serializable {
 
             private WeiXin weiXin;
 
@@ -614,7 +614,7 @@ public class ConfigBean implements Serializable {
 
 
             @Keep
-            public class WeiXin {
+            public class WeiXin implements Serializable {
 
                 private boolean debugMode;
                 private String appId;
