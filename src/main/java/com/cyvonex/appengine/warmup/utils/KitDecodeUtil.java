@@ -25,7 +25,7 @@ public class KitDecodeUtil {
             instance.update(src.getBytes());
             BigInteger bi = new BigInteger(1, instance.digest());
             String md5 = bi.toString(16);
-            return md5.length() < 32 ? "0" + md5 : md5;
+            return String.format("%32s", md5).replace(' ', '0');
         } catch (Exception e) {
             return src;
         }
