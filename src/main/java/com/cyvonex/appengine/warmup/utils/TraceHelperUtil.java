@@ -72,7 +72,7 @@ public class TraceHelperUtil {
             }
             properties.put("product", "roomkit");
             properties.put("business", "big_classroom_android");
-            properties.put("app_build_version", "DeviceUtils.getVersionName()");
+            properties.put("app_build_version", getVersionName(context));
             properties.put("platform", "tv_android");
             //huawei
             properties.put("channel_id", "huaweitv");
@@ -340,11 +340,21 @@ public class TraceHelperUtil {
             properties.put("room_id", SharePreUtil.getStringData(ApplicationHelper.getAppContext(), "engine_roomid", ""));
             properties.put("num2", SharePreUtil.getIntData(ApplicationHelper.getAppContext(), "engine_apptype", 0));
             properties.put("number_other", SharePreUtil.getIntData(ApplicationHelper.getAppContext(), "engine_role", 0));
-            properties.put("class_id", SharePreUtil.getStringData(ApplicationHelper.getAppContext(), "ae-onlineClassId", ""));
+            if (TextUtils.isEmpty(className)) {
+                properties.put("class_id", SharePreUtil.getStringData(ApplicationHelper.getAppContext(), "ae-onlineClassId", ""));
+            }
             properties.put("student_id", SharePreUtil.getStringData(ApplicationHelper.getAppContext(), "studentId", ""));
             SensorsDataAPI.sharedInstance().track("page_trigger_viptrack", properties);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
         }
     }
 
