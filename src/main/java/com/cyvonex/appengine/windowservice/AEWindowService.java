@@ -5,6 +5,7 @@ import android.graphics.Outline;
 import android.opengl.GLSurfaceView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -94,6 +95,9 @@ public class AEWindowService implements AECommonService, AEInnerService {
                 realshow.setBackgroundColor(Color.argb(0, 0, 0, 0));
             }
             v.setLayoutParams(layoutParams2);
+            if (v.getParent() instanceof ViewGroup) {
+                ((ViewGroup) v.getParent()).removeView(v);
+            }
             realshow.addView(v);
 
         }
