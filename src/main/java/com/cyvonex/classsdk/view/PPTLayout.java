@@ -142,13 +142,11 @@ public class PPTLayout extends RelativeLayout {
      * Tries urls[index], and on failure the next one. It stops once the index runs past the end.
      */
     private void loadPage(final String[] urls, final int index) {
-        showLoading();
-        imageView.setVisibility(View.GONE);
         // All candidates failed. The error is shown only if this list still matches the latest
         // showPages call, so a stale chain stays silent.
         if (index < 0 || index >= urls.length) {
-            boolean same = true;
-            if (this.urls != null && this.urls.length == urls.length) {
+            boolean same = this.urls != null && this.urls.length == urls.length;
+            if (same) {
                 for (int i = 0; i < urls.length; i++) {
                     if (!TextUtils.equals(urls[i], this.urls[i])) {
                         same = false;
@@ -161,6 +159,8 @@ public class PPTLayout extends RelativeLayout {
             }
             return;
         }
+        showLoading();
+        imageView.setVisibility(View.GONE);
         ViewTarget target = new ViewTarget<PPTLayout, GlideDrawable>(this) {
 
             @Override
