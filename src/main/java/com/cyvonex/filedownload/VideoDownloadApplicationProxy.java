@@ -98,12 +98,13 @@ public class VideoDownloadApplicationProxy implements ApplicationLifecycleCallba
                 VideoDownloadManager.getInstance().stopAll();
             }
         });
+        final String baseRootDir = StorageUtils.getRootDir();
         SpaceManager.getInstance().addListener(new SpaceListener() {
             @Override
             public void onSpaceChanged(String spaceName) {
-                // The new root is built from the current root rather than a fixed base, so each
-                // space change builds on the previous one.
-                String rootDir = new java.io.File(StorageUtils.getRootDir(), spaceName).getPath();
+                // The new root is built from the base root taken at startup, so each space
+                // change replaces the previous one.
+                String rootDir = new java.io.File(baseRootDir, spaceName).getPath();
                 StorageUtils.setRootDir(rootDir);
             }
         });
