@@ -276,16 +276,18 @@ public class VideoDownloadManager {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				if (taskList == null) {
+				if (taskList == null && !TextUtils.isEmpty(userId)) {
 					loadTaskList();
 				}
 				
 				if(listener != null) {
+					final List<VideoDownloadTask> tasks = new ArrayList<>();
+					if (taskList != null) {
+						tasks.addAll(taskList);
+					}
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							List<VideoDownloadTask> tasks = new ArrayList<>();
-							tasks.addAll(taskList);
 							listener.onGetDownloadListComplete(tasks);
 						}
 					});
@@ -335,6 +337,11 @@ public class VideoDownloadManager {
 				VideoDownloadTask task = taskMap.get(taskId);
 				if (task == null) {
 					return;
+				}
+
+				if (currentTask != null && currentTask.getUrl().equals(taskId)
+						&& currentTask.getStatus() == 1) {
+					downloader.pause(currentTask.getUrl());
 				}
 
 				FileUtils2.deleteFile(task.getPath());
@@ -453,6 +460,7 @@ public class VideoDownloadManager {
 	public final void clearState() {
 		taskList = null;		
 		taskMap.clear();
+		currentTask = null;
 		allowMobile = false;
 		userId = null;
 		
