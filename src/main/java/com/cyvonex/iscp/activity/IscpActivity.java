@@ -114,7 +114,7 @@ public class IscpActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == this.requestCode && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == this.requestCode && Build.VERSION.SDK_INT >= 23 && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 //再次检查是否再也不提示
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {
