@@ -406,9 +406,13 @@ public class ISCPEngine {
             // evalMode defaults to 1 when no ref text type is set.
             payload.put("evalMode", textType == null ? 1 : params.getRefTextType().value());
             payload.put("refText", params.getRefText());
-            // Any textMode other than 0 needs refText to parse as JSON. Otherwise the catch below
-            // returns the payload with the keys from here on left out.
-            payload.put("refTextObj", params.getTextMode() == 0 ? new JSONObject() : new JSONObject(params.getRefText()));
+            // Any textMode other than 0 needs refText to parse as JSON. Otherwise refTextObj is
+            // left out and the remaining keys are still set.
+            try {
+                payload.put("refTextObj", params.getTextMode() == 0 ? new JSONObject() : new JSONObject(params.getRefText()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             if (params.getRefTextType() == RefTextType.ai_talk) {
                 payload.put("keyWords", params.getKeyWords());
             }
