@@ -139,6 +139,9 @@ public class EvaluateManager {
 			error.setMessage("can not start when the engin is in running");
 			callBack.onError(error);
 		}
+		if (mEngin == null) {
+			return;
+		}
 		// The status becomes PREPARING before subscribing. The started message later moves it to
 		// RECORDING.
 		Constants.trackStep("start is called and local time is " + TimeUtil.getLocalTime(),"");
