@@ -1,6 +1,6 @@
 package com.cyvonex.libs.hyper;
 
-import android.arch.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * 声明一个类使用Hyper的特性
