@@ -275,9 +275,9 @@ public class HyperBridgeUtils {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            // labelRes is 0 when the label is a literal string rather than a resource, and
-            // getString then throws.
-            String appLabel = context.getResources().getString(labelRes);
+            // labelRes is 0 when the label is a literal string rather than a resource, so the
+            // label is loaded through the package manager, which handles both cases.
+            String appLabel = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
             return appLabel;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
