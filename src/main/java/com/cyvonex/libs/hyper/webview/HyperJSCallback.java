@@ -72,13 +72,8 @@ public class HyperJSCallback implements JSCallback {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         webView.get().evaluateJavascript(script, null);
       } else {
-        try {
-          // Below KitKat there is no evaluateJavascript, so the script goes through loadUrl.
-          webView.get().loadUrl(URLEncoder.encode(script, "utf-8"));
-        } catch (UnsupportedEncodingException e) {
-          e.printStackTrace();
-          webView.get().loadUrl(script);
-        }
+        // Below KitKat there is no evaluateJavascript, so the script goes through loadUrl.
+        webView.get().loadUrl(script);
       }
     } else {
       // Any payload other than HyperResponse is rejected rather than serialized.
