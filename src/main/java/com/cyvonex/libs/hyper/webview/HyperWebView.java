@@ -266,17 +266,19 @@ public class HyperWebView extends HyBoosterWebView implements HyperContainer {
         if (interceptUrls != null && interceptUrls.size() > 0) {
           for (String regex : interceptUrls) {
             // Intercept patterns are matched against the host, ignore patterns against the full
-            // url. Returns true as soon as any ignore pattern fails to match; with no ignore
-            // patterns nothing is intercepted.
-            if (isUrlMatch(regex, host) && ignoreUrls != null && ignoreUrls.size() > 0) {
-              Iterator<String> iterator = ignoreUrls.iterator();
+            // url. Returns true only when no ignore pattern matches; with no ignore patterns
+            // every matching host is intercepted.
+            if (isUrlMatch(regex, host)) {
+              Iterator<String> iterator = ignoreUrls != null ? ignoreUrls.iterator()
+                  : new ArrayList<String>().iterator();
               while (iterator.hasNext()) {
                 Pattern compile = Pattern.compile(iterator.next());
                 Matcher matcher = compile.matcher(url);
-                if (!matcher.matches()) {
-                  return true;
+                if (matcher.matches()) {
+                  return false;
                 }
               }
+              return true;
             }
           }
         }
