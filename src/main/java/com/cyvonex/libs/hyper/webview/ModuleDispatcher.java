@@ -25,8 +25,12 @@ public class ModuleDispatcher {
 
     public void dispatch(String module, String method, JSONObject object) {
         // Receiver classes come from the engine's registry; an unregistered module name leaves
-        // targetModule null and newInstance throws NullPointerException.
+        // targetModule null and the dispatch is dropped.
         Class<?> targetModule = (Class<?>) HyperEngine.getMessageReceivers().get(module);
+        if (targetModule == null) {
+            Log.e("hyper", "dispatch: no receiver registered for " + module);
+            return;
+        }
         if (!instances.containsKey(module)) {
             try {
                 // Needs an accessible no-argument constructor; if creation fails nothing is
