@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.taobao.weex.IWXRenderListener;
@@ -141,7 +142,10 @@ public class HyperWeexView extends FrameLayout implements IWXRenderListener, Hyp
             removeViewAt(getChildCount() - 1);
         }
         if (!instanceStack.empty()) {
-            instanceStack.pop();
+            WXSDKInstance popped = instanceStack.pop();
+            popped.onActivityDestroy();
+            HyperRegistry.unregister(popped.getInstanceId());
+            weexInstance = instanceStack.empty() ? null : instanceStack.peek();
         }
         if (null != weexInstance) {
             load(weexInstance.getBundleUrl());
@@ -252,6 +256,9 @@ public class HyperWeexView extends FrameLayout implements IWXRenderListener, Hyp
         Log.i("HyperView", "onException: " + errCode + " : " + msg);
         // The error view fills the container and counts as a child, so it raises the child count
         // that canGoBack and goBack rely on.
+        if (errorView.getParent() != null) {
+            ((ViewGroup) errorView.getParent()).removeView(errorView);
+        }
         addView(errorView, new LayoutParams(-1, -1));
         if (null != renderListener) {
             renderListener.onException(instance, errCode, msg);
@@ -327,11 +334,14 @@ public class HyperWeexView extends FrameLayout implements IWXRenderListener, Hyp
 
     @Override
     public void goBack() {
-        // Only the top view is removed; the popped instance is assigned as current, so
-        // weexInstance becomes the one just removed rather than the one underneath.
+        // Only the top view is removed; the popped instance is destroyed and the one
+        // underneath becomes current.
         if (getChildCount() != 1) {
-            weexInstance = instanceStack.pop();
+            WXSDKInstance popped = instanceStack.pop();
+            weexInstance = instanceStack.empty() ? null : instanceStack.peek();
             removeViewAt(getChildCount() - 1);
+            popped.onActivityDestroy();
+            HyperRegistry.unregister(popped.getInstanceId());
         }
     }
 }
