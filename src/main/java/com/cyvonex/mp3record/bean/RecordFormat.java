@@ -223,7 +223,7 @@ public class RecordFormat {
                         this.channelConfig = channelConfig;
                         this.pcmFormat = format;
                         applied = true;
-                        break;
+                        return applied;
                     }
                 }
             }
