@@ -19,7 +19,8 @@ public class NCheckWebView extends WebView {
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
             // Returning true marks the prompt as handled, so no dialog is shown; the result is
-            // never confirmed or cancelled here.
+            // cancelled here so the page's script continues.
+            result.cancel();
             return true;
         }
     }
