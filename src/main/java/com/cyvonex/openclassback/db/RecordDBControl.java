@@ -124,9 +124,10 @@ public class RecordDBControl extends BaseDBControl {
             if (!cursor.moveToLast())
                 return 0;
             long time = cursor.getLong(index);
-            // Deletes by time only, across all students, and keeps rows with the same time as the
+            // Deletes by time within this student's rows only, and keeps rows with the same time as the
             // cut-off.
-            return db.delete(Table.NAME, Table.time.name() + "<?", new String[] { String.valueOf(time) });
+            return db.delete(Table.NAME, Table.student_id.name() + "=? AND " + Table.time.name() + "<?",
+                    new String[] { studentId, String.valueOf(time) });
         } finally {
             cursor.close();
             release();
