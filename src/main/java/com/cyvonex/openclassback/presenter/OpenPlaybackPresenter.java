@@ -237,7 +237,10 @@ public class OpenPlaybackPresenter {
                     }
                     chatItemCount = list.size();
                     setChatPanelVisible(true);
-                    getChatPresenter().setChatData(list);
+                    ChatView2 chat = getChatPresenter();
+                    if (chat != null) {
+                        chat.setChatData(list);
+                    }
                 }
             };
     public AbstractPlaybackPlayer.OnErrorListener errorListener =
