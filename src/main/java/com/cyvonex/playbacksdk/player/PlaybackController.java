@@ -205,10 +205,12 @@ public class PlaybackController implements IVKPlaybackController {
     public int[] getMinAndMaxPosition() {
         int min = 0;
         int max = 0;
+        boolean first = true;
         for (BaseMediaPlayer player : players) {
             int pos = player.getCurrentPosition();
-            if (min == 0 || (pos < min)) {
+            if (first || (pos < min)) {
                 min = pos;
+                first = false;
             }
 
             if (max == 0 || pos > max) {
