@@ -38,9 +38,7 @@ public class DialogController {
         @SensorsDataInstrumented
         public void onClick(View view) {
             if (mPositiveListener != null) {
-                // The positive listener receives the negative button id as its which argument, the
-                // same value the negative listener receives.
-                mPositiveListener.onClick(mDialog, R.id.txv_negative);
+                mPositiveListener.onClick(mDialog, R.id.txv_positive);
             }
             mDialog.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
