@@ -50,7 +50,7 @@ public class DialogController {
         @SensorsDataInstrumented
         public void onClick(View v) {
             if (positiveListener != null) {
-                positiveListener.onClick(dialog, R.id.txv_negative);
+                positiveListener.onClick(dialog, R.id.txv_positive);
             }
             dialog.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
