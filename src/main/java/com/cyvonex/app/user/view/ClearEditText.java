@@ -71,6 +71,9 @@ public class ClearEditText extends EditText implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (deleteDraw == null) {
+            return;
+        }
         // Runs on every text change, so the listener gets repeated states, not only transitions
         // between empty and not empty.
         if(editTextStateListener!=null){
