@@ -84,6 +84,9 @@ public class NewClearEditText extends AppCompatEditText implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (deleteDraw == null) {
+            return;
+        }
         if (editTextStateListener != null) {
             if (s.length() > 0) {
                 editTextStateListener.editTextStateChange(EDITTEXTNOTEMPTY);
