@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -41,6 +42,7 @@ import app.webview2.RoomParams;
 import app.webview2.WebChromeHandler;
 import app.webview2.WebViewCallbacks;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import rx.Observable;
@@ -261,7 +263,8 @@ public class HybridWebView extends FrameLayout implements IHybridUi, IWebView {
 
     @Override
     public void loadData(String htmlStr) {
-        mContentView.loadData(htmlStr, "text/html", "UTF-8");
+        mContentView.loadData(Base64.encodeToString(htmlStr.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
+                "text/html; charset=utf-8", "base64");
     }
 
     public HyperWebView getWebView() {
