@@ -16,6 +16,8 @@ import com.cyvonex.app.net.config.APIConfig;
 import com.cyvonex.app.net.helper.NetHelper;
 import com.cyvonex.appengine.utils.ApplicationHelper;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,5 +90,25 @@ public class StudyPlanDialogTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertTrue(title.getText().length() > 0);
+    }
+
+    @Test
+    public void aPlanWithNoWordTargetAndNoExamListStillShows() {
+        StudyPlanDialog dialog = new StudyPlanDialog(activity, R.style.lib_ui_components_dialog);
+        dialog.show();
+        StudyDataEnter data = new StudyDataEnter();
+        data.vocabulary = new StudyDataEnter.Vocabulary();
+        data.vocabulary.setShowName("Words");
+        StudyDataEnter.Assessment.UaAssessment ua = new StudyDataEnter.Assessment.UaAssessment();
+        ua.setClassTimeShow("2026-12-06");
+        data.assessment = new StudyDataEnter.Assessment();
+        data.assessment.setUaList(Collections.singletonList(ua));
+
+        // target 0 and no levelExamList: the words ring stays empty and the one assessment is listed
+        dialog.assignData(data);
+
+        assertEquals(0f, dialog.mProgress.getProgress(), 0f);
+        assertEquals(1, dialog.mDataList.size());
+        dialog.dismiss();
     }
 }
