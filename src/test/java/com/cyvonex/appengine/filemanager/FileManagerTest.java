@@ -19,6 +19,7 @@ import java.util.List;
 import download.DownloadProgress;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.After;
@@ -73,6 +74,18 @@ public class FileManagerTest {
     public void failedDownloadErrorsAndKeepsNoFile() {
         server.enqueue(new MockResponse().setResponseCode(404));
         String url = server.url("/sticker/missing.zip").toString();
+
+        Throwable error = FileManager.download(url, null).ignoreElements().blockingGet();
+
+        assertNotNull(error);
+        assertNull(FileManager.getFile(url));
+    }
+
+    @Test
+    public void downloadCutOffPartwayKeepsNoFile() {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[20000]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        String url = server.url("/sticker/dog.zip").toString();
 
         Throwable error = FileManager.download(url, null).ignoreElements().blockingGet();
 
