@@ -145,6 +145,7 @@ public class MobileBindActivity extends BaseActivity implements ILoginResultList
         // Unregister before super.onDestroy so no login callback reaches this activity while it is
         // being torn down.
         LoginManager.unregisterListener(this);
+        dismissAlertDialog();
         super.onDestroy();
     }
 
