@@ -119,6 +119,9 @@ public class LoginWithSmsCodeFragment extends Fragment implements ILoginResultLi
         // The blocking dialog is not cancelable by the user, so it is dismissed here to avoid
         // leaving it attached to a destroyed fragment.
         dismissBlockingDialog();
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
     }
 
     @Override
