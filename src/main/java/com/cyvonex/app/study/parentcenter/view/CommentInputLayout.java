@@ -118,10 +118,11 @@ public class CommentInputLayout extends FrameLayout {
             @Override
             public void onClick(View v) {
                 publishComment();
-                // Tracking runs even when publishComment returned early. It dereferences
-                // parentCenterShareModel without a null check, so setData must be called before
-                // the user can tap publish.
-                ParentTracking.trackArticleReplySendClick(getContext(), source, parentCenterShareModel.id, parentCenterShareModel.themeId);
+                // Tracking runs even when publishComment returned early; it is skipped when
+                // parentCenterShareModel is not set.
+                if (parentCenterShareModel != null) {
+                    ParentTracking.trackArticleReplySendClick(getContext(), source, parentCenterShareModel.id, parentCenterShareModel.themeId);
+                }
             }
         });
         // Setting the text fires afterTextChanged, so the counter and button state match the
