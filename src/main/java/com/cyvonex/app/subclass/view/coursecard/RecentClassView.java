@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cyvonex.apm.eventenum.EventType;
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
@@ -162,7 +163,15 @@ public class RecentClassView extends RelativeLayout {
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
                 String value = jsonObject.getString(key);
-                WeakUpConfigModel lwwUpConfigModel = new Gson().fromJson(value, WeakUpConfigModel.class);
+                WeakUpConfigModel lwwUpConfigModel;
+                try {
+                    lwwUpConfigModel = new Gson().fromJson(value, WeakUpConfigModel.class);
+                } catch (JsonSyntaxException e) {
+                    continue;
+                }
+                if (lwwUpConfigModel == null) {
+                    continue;
+                }
                 lwwUpConfigModel.key = key;
                 weakUpConfigModels.add(lwwUpConfigModel);
             }
