@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
 import com.cyvonex.app.uicomponents.utils.DialogUtils;
@@ -819,7 +820,15 @@ public class CourseCardView extends LinearLayout {
             while (keys.hasNext()) {
                 key = keys.next();
                 String remoteConfigItem = remoteJsonObject.getString(key);
-                WeakUpConfigModel weakUpConfigModel = new Gson().fromJson(remoteConfigItem, WeakUpConfigModel.class);
+                WeakUpConfigModel weakUpConfigModel;
+                try {
+                    weakUpConfigModel = new Gson().fromJson(remoteConfigItem, WeakUpConfigModel.class);
+                } catch (JsonSyntaxException e) {
+                    continue;
+                }
+                if (weakUpConfigModel == null) {
+                    continue;
+                }
                 // The JSON key is stored on the model because showDialog matches business lines by
                 // the key prefix.
                 weakUpConfigModel.key = key;
