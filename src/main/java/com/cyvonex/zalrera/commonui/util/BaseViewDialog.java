@@ -34,6 +34,9 @@ public abstract class BaseViewDialog<T> {
         if (contentView != null && contentView.getParent() != null) {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
+        if (backPressedCallback != null) {
+            backPressedCallback.remove();
+        }
         contentView = LayoutInflater.from(context).inflate(getLayoutId(), rootView, false);
         rootView.addView(contentView);
         contentView.setAlpha(0);
