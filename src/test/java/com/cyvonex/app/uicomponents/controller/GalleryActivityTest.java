@@ -3,6 +3,7 @@ package com.cyvonex.app.uicomponents.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,25 @@ public class GalleryActivityTest {
         // a single tap on the picture closes the gallery
         gallery.pagerClickListener.onSingleClick(pager);
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void longPressOffersNoSaveWhenSavingIsOff() throws InterruptedException {
+        ArrayList<String> images = new ArrayList<>(Arrays.asList(
+                "http://127.0.0.1:9/gallery/1.png",
+                "http://127.0.0.1:9/gallery/2.png"));
+        ARouter.getInstance().build("/app/gallery")
+                .withObject("dataList", images)
+                .withBoolean("canSavaPic", false)
+                .navigation(app);
+        Intent started = com.cyvonex.app.start.MainLooper.nextStartedActivity(app);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, gallery.findViewById(R.id.txv_save_img).getVisibility());
+
+        // a long press on the picture offers no save action either
+        gallery.pagerClickListener.onLongClick(gallery.findViewById(R.id.vp_gallery));
+        assertNull(shadowOf(app).getLatestPopupWindow());
     }
 
     @Test
