@@ -20,6 +20,8 @@ import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.helper.NetHelper;
 import com.cyvonex.app.start.AppTestRunner;
 import com.cyvonex.app.start.MainLooper;
+import com.cyvonex.app.subclass.aiclass.AIClassRepository;
+import com.cyvonex.app.subclass.aiclass.AIListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,5 +132,43 @@ public class CourseLinksTest {
         View group = open("/app/virtualcourse/more?courseGroup=g1-1001");
         waitFor(group, "English pack 1-1");
         assertEquals(View.VISIBLE, waitFor(group, "English Level 3").getVisibility());
+    }
+
+    private static List<String> aiPages() {
+        List<String> pages = new ArrayList<>();
+        for (String line : StubServer.log()) {
+            if (line.contains("/getAiCourseListNew?")) {
+                pages.add(line);
+            }
+        }
+        return pages;
+    }
+
+    /** Waits until the AI list has asked for {@code count} pages and the last answer has come in. */
+    private static String waitForPage(AIListActivity list, int count) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> pages = aiPages();
+            if (pages.size() >= count && list.repository.getLoadingState().getValue() != AIClassRepository.LoadingState.LOADING) {
+                return pages.get(count - 1);
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("page " + count + " not loaded; server log:\n" + StubServer.log());
+    }
+
+    @Test
+    public void aRefreshedAiListPagesOnFromItsFirstPage() throws Throwable {
+        int asked = aiPages().size();
+        ARouter.getInstance().build(Uri.parse("/class/ai/list?courseIds=10011")).navigation(app);
+        AIListActivity list = Robolectric.buildActivity(AIListActivity.class, MainLooper.nextStartedActivity(app)).setup().get();
+        assertTrue(waitForPage(list, asked + 1).contains("pageNum=0"));
+        // scroll to the end, pull to refresh, then scroll on again
+        list.loadNextPage();
+        assertTrue(waitForPage(list, asked + 2).contains("pageNum=1"));
+        list.refreshRepository();
+        assertTrue(waitForPage(list, asked + 3).contains("pageNum=0"));
+        list.loadNextPage();
+        assertTrue(waitForPage(list, asked + 4).contains("pageNum=1"));
     }
 }
