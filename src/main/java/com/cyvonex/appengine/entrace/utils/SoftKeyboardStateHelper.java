@@ -41,13 +41,13 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
         final int heightDiff = activityRootView.getRootView().getHeight() - (r.bottom - r.top);
         int height = activityRootView.getRootView().getHeight();
         Log.e("keyboard", heightDiff + " " + height + " " + r.bottom + " " + r.top);
-        // This uses hysteresis. The keyboard counts as opened above a quarter of the root height,
-        // for example more than 480 px on a 1920 px root, and as closed below 100 px. Values in
-        // between keep the current state.
+        // The keyboard counts as opened above a quarter of the root height, for example more than
+        // 480 px on a 1920 px root, and as closed at or below it, since the system bars alone may
+        // exceed 100 px.
         if (!isSoftKeyboardOpened && heightDiff > height / 4) {
             isSoftKeyboardOpened = true;
             notifyOnSoftKeyboardOpened(heightDiff);
-        } else if (isSoftKeyboardOpened && heightDiff < 100) {
+        } else if (isSoftKeyboardOpened && heightDiff <= height / 4) {
             isSoftKeyboardOpened = false;
             notifyOnSoftKeyboardClosed();
         }
