@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Implements Serializable, but the nested bean types it holds do not. Serializing a populated
- * instance can therefore throw NotSerializableException.
+ * Implements Serializable, and so do the nested bean types held in its fields.
  */
 public class SpeechResult implements Serializable {
     public String rid;
@@ -198,7 +197,7 @@ public class SpeechResult implements Serializable {
     /**
      * All int scores default to 0. A 0 therefore cannot be told apart from a missing value.
      */
-    public static class ExtraInfoBean {
+    public static class ExtraInfoBean implements Serializable {
 
         /**
          * 标准音频的duration
@@ -282,7 +281,7 @@ public class SpeechResult implements Serializable {
             this.rhythm = rhythm;
         }
 
-        public static class FluencyBean {
+        public static class FluencyBean implements Serializable {
 
             public int overall;
 
@@ -295,7 +294,7 @@ public class SpeechResult implements Serializable {
             }
         }
 
-        public static class RhythmBean {
+        public static class RhythmBean implements Serializable {
 
             public int overall;
 
@@ -308,7 +307,7 @@ public class SpeechResult implements Serializable {
             }
         }
 
-        public static class RecscoreBean {
+        public static class RecscoreBean implements Serializable {
 
             public String matched;
             public int status_code;
@@ -335,7 +334,7 @@ public class SpeechResult implements Serializable {
      * Has two constructors, so it can be built empty and filled later or created with both fields
      * at once.
      */
-    public static class WordDetailsBean {
+    public static class WordDetailsBean implements Serializable {
 
         public int score;
         public String word;
