@@ -275,6 +275,19 @@ public class AERoomJobsTest {
         assertTrue(root.getChildCount() == before);
     }
 
+    /** Job 5: a hint longer than the board's maximum is cut to it, and the board opens with it. */
+    @Test
+    public void inputBoardCutsALongHintToItsMaximum() throws Exception {
+        openRoom();
+        call("vkappbridge://AERoomKit/callNative?type=inputboard&content="
+                + enc("{\"action\":\"show\",\"text\":\"Say hi to Emma\",\"maximum\":6}") + "#cb_3");
+        ShadowLooper.idleMainLooper();
+        ViewGroup board = room.findViewById(com.cyvonex.app.R.id.rl_input_board);
+        assertTrue(board.getVisibility() == View.VISIBLE);
+        android.widget.EditText edit = (android.widget.EditText) ((ViewGroup) board.getChildAt(0)).getChildAt(0);
+        assertTrue(edit.getText().toString(), "Say hi".equals(edit.getText().toString()));
+    }
+
     /** The page's history back with exit asks, as the room's back does; confirmed, the room is left. */
     @Test
     public void historyBackWithExitLeavesTheRoom() throws Exception {

@@ -92,4 +92,16 @@ public class ChooseCoverActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
         assertTrue(cover.isFinishing());
     }
+
+    /** The page's play time is a duration: 75 s reads 01:15 also where the zone is off by half an hour. */
+    @Test
+    public void playTimeReadsAsADurationInAnyTimeZone() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals("01:15", com.cyvonex.appengine.videoshooting.utils.FileUtils.Companion.time(75000));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
 }
