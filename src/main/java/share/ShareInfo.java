@@ -53,9 +53,9 @@ public class ShareInfo {
             // 看看是不是在基于HybridWebView做的web页面
             if (activity instanceof BaseWebViewActivity) {
                 try {
-                    // getDeclaredField looks only at the runtime class itself, so a subclass that
-                    // inherits webView throws and the map stays empty.
-                    Field field = currentClass.getDeclaredField("webView");
+                    // The field is declared on BaseWebViewActivity, so subclasses that inherit
+                    // webView are read as well.
+                    Field field = BaseWebViewActivity.class.getDeclaredField("webView");
                     field.setAccessible(true);
                     HybridWebView hybridWebView = (HybridWebView) field.get(activity);
 
