@@ -46,12 +46,11 @@ public class LearningPlanService implements IProvider {
             if (top == null) {
                 return;
             }
-            Class topClass = top.getClass();
             if (top instanceof BaseWebViewActivity) {
                 try {
-                    // getDeclaredField looks only at the top activity's own class, so a subclass
-                    // without a field named webView throws and falls through to normal routing.
-                    Field webViewField = topClass.getDeclaredField("webView");
+                    // The field is declared on BaseWebViewActivity, so subclasses that inherit
+                    // webView are read as well.
+                    Field webViewField = BaseWebViewActivity.class.getDeclaredField("webView");
                     webViewField.setAccessible(true);
                     HybridWebView webView = (HybridWebView) webViewField.get(top);
                     String url = webView.getUrl();
