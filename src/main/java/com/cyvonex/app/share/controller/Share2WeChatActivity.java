@@ -513,7 +513,7 @@ public class Share2WeChatActivity extends FragmentActivity {
         // Any request that is not landscape is forced to portrait.
         if (isLandscape && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else {
+        } else if (!isLandscape) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.lib_share_activity_share_common);
