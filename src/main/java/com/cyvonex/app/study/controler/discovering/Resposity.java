@@ -357,7 +357,7 @@ public class Resposity {
         }
         ArrayList<KeyedValue> values = new ArrayList<>();
         for (TemplateData.CardData card : template.cards) {
-            if (card == null || card.data == null) {
+            if (card == null || card.data == null || card.type == null) {
                 continue;
             }
             // Each case casts card.data to the class that matches its type string, so the
