@@ -358,11 +358,14 @@ public class RecommendNewHeaderLayout extends FrameLayout {
      */
     private long intervalTime;
     private Subscription subscription;
+    private ParentMeetingRecommendInfo countDownMeeting;
+    private boolean countDownPaused;
 
     /**
      * 家长会倒计时
      */
     private void countDownParentMeeting(ParentMeetingRecommendInfo parentMeetingRecommendInfo) {
+        countDownMeeting = parentMeetingRecommendInfo;
         try {
             long targetTime = Long.parseLong(parentMeetingRecommendInfo.scheduledTimeLong);
 
@@ -427,6 +430,24 @@ public class RecommendNewHeaderLayout extends FrameLayout {
         } catch (Exception e) {
             tvParentMeetingCountDown.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownPaused) {
+            countDownPaused = false;
+            countDownParentMeeting(countDownMeeting);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            countDownPaused = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
