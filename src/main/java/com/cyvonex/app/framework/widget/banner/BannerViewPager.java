@@ -40,7 +40,7 @@ public class BannerViewPager extends ViewPager {
     /**
      * 是否自动滚动
      */
-    private boolean isScroll;
+    private boolean isScroll = true;
 
     /**
      * Each message advances one page and queues the next, so scrolling repeats every
@@ -65,6 +65,9 @@ public class BannerViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!isScroll) {
+            return false;
+        }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Pauses auto-scroll while a finger is down so the page does not move under it.
@@ -91,6 +94,9 @@ public class BannerViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!isScroll) {
+            return false;
+        }
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             // Resumes auto-scroll after a drag the pager has handled.
             startAutoScroll();
