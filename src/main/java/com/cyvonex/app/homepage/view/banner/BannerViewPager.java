@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 public class BannerViewPager extends ViewPager {
 
-    private boolean isScroll;
+    private boolean isScroll = true;
     private static final int AUTO_SCROLL_TIME = 5000;
     private static final int IMAGEVIEW_CLICK_TIME = 500;
     private static final int AUTO_SCROLL = 1;
@@ -34,6 +34,9 @@ public class BannerViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (!isScroll) {
+            return false;
+        }
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -57,6 +60,9 @@ public class BannerViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!isScroll) {
+            return false;
+        }
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             startAutoScroll();
         }
