@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 public class BannerViewPager extends ViewPager {
 
 
-    private boolean isScroll;
+    private boolean isScroll = true;
     //自动轮播时间
     private static final int AUTO_SCROLL_TIME = 5000;
     //定义手指按下时间
@@ -39,6 +39,9 @@ public class BannerViewPager extends ViewPager {
     //如果重写该方法返回为false表示不允许进拦截
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!isScroll) {
+            return false;
+        }
         // A touch-down cancels the pending step so the banner stays still while it is held.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -66,6 +69,9 @@ public class BannerViewPager extends ViewPager {
     //desc:onTouch事件随着onInterceptTouchEvent事件执行
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!isScroll) {
+            return false;
+        }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
