@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 public class BannerViewPager extends ViewPager {
 
     private Handler bannerHandler;
-    private boolean isScroll;
+    private boolean isScroll = true;
     private static final int AUTO_SCROLL = 0x01;
     private long upTime;
     private long downTime;
@@ -51,6 +51,9 @@ public class BannerViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!isScroll) {
+            return false;
+        }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Any touch pauses auto scrolling. ACTION_UP or ACTION_CANCEL restarts it.
@@ -77,6 +80,9 @@ public class BannerViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!isScroll) {
+            return false;
+        }
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             startAutoScroll();
         }
