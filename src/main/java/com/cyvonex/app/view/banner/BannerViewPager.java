@@ -27,7 +27,7 @@ public class BannerViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    private boolean scrollable;
+    private boolean scrollable = true;
     private long downTime;
     private long lastUpTime;
 
@@ -44,6 +44,9 @@ public class BannerViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!scrollable) {
+            return false;
+        }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 DebugLog.log(TAG, "onInterceptTouchEvent：ACTION_DOWN");
@@ -72,6 +75,9 @@ public class BannerViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!scrollable) {
+            return false;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 DebugLog.log(TAG, "onTouchEvent：ACTION_UP");
