@@ -10,6 +10,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -63,9 +64,10 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     /**
-     * Adds nothing to the cache key, so the radius is not part of Glide's cache identity.
+     * Adds the class name and radius to the cache key, so the radius is part of Glide's cache identity.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((GlideRoundTransform.class.getName() + radius).getBytes(Key.CHARSET));
     }
 }
