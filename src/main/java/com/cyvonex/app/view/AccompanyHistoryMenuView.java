@@ -308,9 +308,9 @@ public class AccompanyHistoryMenuView extends LinearLayout {
 
                 refreshUnits(selectedLevel.getChildrens());
                 if (selectedLevelId == selectedLevel.getId()) {
-                    unitRecyclerView.a(indexOfUnit(selectedLevelId, selectedUnitId));
+                    unitRecyclerView.scrollToPosition(indexOfUnit(selectedLevelId, selectedUnitId));
                 } else {
-                    unitRecyclerView.a(0);
+                    unitRecyclerView.scrollToPosition(0);
                 }
             }
         }
