@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -215,6 +217,32 @@ public class ShareChannelsTest {
         next(Share2DouYinActivity.class);
         assertEquals(1, answer.getInt("result"));
         assertEquals(app.getString(R.string.lib_share_errcode_deny), toastText());
+    }
+
+    /** Sina: a page link with no image and no thumbnail still goes to the Weibo app, and the page hears its answer. */
+    @Test
+    public void linkWithoutImageToSina() throws Exception {
+        install("com.sina.weibo");
+        share("sina", "link", "", null);
+        next(ShareSelectorActivity.class);
+        Share2SinaActivity sina = next(Share2SinaActivity.class);
+        Intent toWeibo = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing handed to Weibo", toWeibo);
+        assertEquals("com.sina.weibo", toWeibo.getPackage());
+        sina.onNewIntent(new Intent().putExtra("_weibo_resp_errcode", 0));
+        assertEquals(0, answer.getInt("result"));
+    }
+
+    /** WeChat without a network: the page hears the failure and the invisible share screen closes. */
+    @Test
+    public void weChatOfflineFailsAndCloses() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        share("wechat", "link", "", null);
+        next(ShareSelectorActivity.class);
+        Share2WeChatActivity weChat = next(Share2WeChatActivity.class);
+        assertEquals(1, answer.getInt("result"));
+        assertTrue("the share screen stays open", weChat.isFinishing());
+        assertTrue(toWeChat.isEmpty());
     }
 
     /** DouYin: the page's image is fetched and handed to the Douyin app, whose answer (0, done) the page gets. */
