@@ -450,8 +450,7 @@ public class TraceHelperUtil {
             json.put("event_id", eventId);
             if (!TextUtils.isEmpty(content)) json.put("content", content);
 
-            // This class_id is overwritten later by the stored ae-onlineClassId, even when that is
-            // empty.
+            // A given classId is kept; only without one is the stored ae-onlineClassId used below.
             if (!TextUtils.isEmpty(classId)) json.put("class_id", classId);
 
             if (!TextUtils.isEmpty(type)) {
@@ -487,14 +486,16 @@ public class TraceHelperUtil {
                 }
             }
             // Stored settings are written last, so they override any same-named values taken from
-            // extra or the arguments.
+            // extra or the arguments; class_id is the exception when classId is given.
             json.put("num1", SharePreUtil.getIntData(ApplicationHelper.getAppContext(), "engine_workmode",0));
             json.put("$browser","AppEngine");
             json.put("$browser_version", SharePreUtil.getStringData(ApplicationHelper.getAppContext(),"object_version",""));
             json.put("room_id", SharePreUtil.getStringData(ApplicationHelper.getAppContext(), "engine_roomid",""));
             json.put("num2",SharePreUtil.getIntData(ApplicationHelper.getAppContext(), "engine_apptype", 0));
             json.put("number_other",SharePreUtil.getIntData(ApplicationHelper.getAppContext(), "engine_role", 0));
-            json.put("class_id", SharePreUtil.getStringData(ApplicationHelper.getAppContext(), "ae-onlineClassId", ""));
+            if (TextUtils.isEmpty(classId)) {
+                json.put("class_id", SharePreUtil.getStringData(ApplicationHelper.getAppContext(), "ae-onlineClassId", ""));
+            }
             json.put("student_id", SharePreUtil.getStringData(ApplicationHelper.getAppContext(), "studentId", ""));
 
             SensorsDataAPI.sharedInstance().track(PAGE_TRIGGER_VIPTRACK, json);
