@@ -247,14 +247,13 @@ public class DeviceUtils {
      * 获取当前应用的名称。
      */
     public static String getAppName(Context context) {
-        // The label is resolved through its resource id, so a label set as a literal string is not
-        // handled here.
+        // The label is loaded through the package manager, so a label set as a literal string
+        // (label resource id 0) is handled too.
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
             packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            int labelRes = packageInfo.applicationInfo.labelRes;
-            return context.getResources().getString(labelRes);
+            return packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
