@@ -200,14 +200,8 @@ public class HyperWebView extends HyBoosterWebView implements HyperContainer {
       // Always true on every path; the return value never signals failure.
       return true;
     } else {
-      try {
-        this.loadUrl(URLEncoder.encode(script, "utf-8"));
-        return true;
-      } catch (UnsupportedEncodingException e) {
-        e.printStackTrace();
-        this.loadUrl(script);
-        return true;
-      }
+      this.loadUrl(script);
+      return true;
     }
   }
 
