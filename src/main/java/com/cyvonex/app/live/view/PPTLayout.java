@@ -119,17 +119,12 @@ public class PPTLayout extends RelativeLayout {
    * the whole list failing.
    */
   private void loadImageAt(final String[] imageUrls, final int index) {
-    showLoading();
-    imageView.setVisibility(GONE);
-
     // index below 0 also counts as exhausted, but only the past-the-end case is reached from this
     // class.
     if (index < 0 || index >= imageUrls.length) {
       // the error is shown unless the current page list has changed in the meantime
-      boolean same = true;
-      // Lists of different length, or a null current list, leave same true, so the error is still
-      // shown in those cases.
-      if (this.imageUrls != null && this.imageUrls.length == imageUrls.length) {
+      boolean same = this.imageUrls != null && this.imageUrls.length == imageUrls.length;
+      if (same) {
         for (int i = 0; i < imageUrls.length; i++) {
           if (!TextUtils.equals(imageUrls[i], this.imageUrls[i])) {
             same = false;
@@ -144,6 +139,8 @@ public class PPTLayout extends RelativeLayout {
         // do nothing
       }
     } else {
+      showLoading();
+      imageView.setVisibility(GONE);
       // ViewTarget is bound to this layout, so Glide cancels the previous request for this view
       // when a new one starts.
       ViewTarget<PPTLayout, GlideDrawable> target = new ViewTarget<PPTLayout, GlideDrawable>(this) {
