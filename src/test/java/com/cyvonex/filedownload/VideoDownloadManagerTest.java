@@ -15,6 +15,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.cyvonex.filedownload.listener.VideoDownloadListener;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
@@ -124,6 +126,30 @@ public class VideoDownloadManagerTest {
         assertTrue("progress reported", !progress.isEmpty() && progress.get(0) > 0);
         File file = new File(manager.getTask(url).getPath());
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+    }
+
+    /** Cancelling the download that is running stops it: the task stays cancelled (9). */
+    @Test
+    public void cancellingTheRunningDownloadStopsIt() throws Exception {
+        // the library hands download messages to the UI side only once per JVM (first task launch)
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        final VideoDownloadManager manager = VideoDownloadManager.getInstance();
+        manager.init(app, new VideoDownloadConfig.Builder()
+                .setDirectory(new File(app.getCacheDir(), "videos").getPath()).build());
+        final String url = server.url("/video/lesson-2.mp4").toString();
+        manager.startWithUser("5001");
+        manager.enqueue(new VideoDownloadTask(url, null, "lesson-2"));
+        waitFor(() -> manager.getTaskState(url) == 1 && manager.getTask(url).getDownloadedSize() > 0, "running");
+
+        manager.cancelTask(url);
+        // the whole body takes about a second at the server's pace; wait well past its end
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(9, manager.getTaskState(url));
     }
 
     private void setNetwork(int type) {
