@@ -76,7 +76,7 @@ public class BaseNavBar extends FrameLayout {
     }
 
     /**
-     * Registered in initView and never removed; it runs on every layout pass of the tree.
+     * Registered while the bar is attached to a window; it runs on every layout pass of the tree.
      */
     private ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
@@ -122,7 +122,18 @@ public class BaseNavBar extends FrameLayout {
         mCloseBtn = findViewById(R.id.btn_close);
         mLeftContainer = findViewById(R.id.left_container);
         mRightContainer = findViewById(R.id.right_container);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     public void setBackVisibility(int visibility) {
