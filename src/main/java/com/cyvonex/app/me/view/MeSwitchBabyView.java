@@ -51,13 +51,16 @@ public class MeSwitchBabyView extends MeBaseCourseView {
             return;
         }
         setVisibility(VISIBLE);
-        // At most four slots are filled. Slots beyond the list size keep whatever state they had
-        // before.
+        // At most four slots are filled. Slots beyond the list size are hidden, so they do not
+        // keep what an earlier fill drew.
         int btnInfoCount = 4;
         if (mCourseInfos.size() > 4) {
             btnInfoCount = 4;
         } else {
             btnInfoCount = mCourseInfos.size();
+        }
+        for (int i = btnInfoCount; i < babyCourseLayoutList.size(); i++) {
+            babyCourseLayoutList.get(i).setVisibility(View.GONE);
         }
         for (int i = 0; i < btnInfoCount; i++) {
             final MineBabyHeader.CourseInfo courseInfo = mCourseInfos.get(i);
