@@ -113,8 +113,8 @@ class PreferredChildAdapter(
             priceView.text = PriceSpanFormatter.formatPrice("¥ " + virtualCourseSale.bundlePrice)
             originPriceView.paintFlags =
                 originPriceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-            // A null originPrice leaves the previous text in place, which may belong to a recycled
-            // item.
+            // A null originPrice clears the text, so a recycled item shows no earlier price.
+            originPriceView.text = ""
             virtualCourseSale.originPrice?.let {
                 originPriceView.text = "¥${PRICE_FORMAT.format(it)}"
             }
