@@ -60,11 +60,11 @@ public class EmptyPlayer extends MultiVideoPlayer {
         RectF rect = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
         path.addRoundRect(rect, mRadius, mRadius, Path.Direction.CW);
         // From API 26 the two-argument clipPath only accepts intersect or difference ops, so
-        // REPLACE is used only on older versions.
+        // older versions pass INTERSECT, which keeps the parent's clip.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.clipPath(path);
         } else {
-            canvas.clipPath(path, Region.Op.REPLACE);
+            canvas.clipPath(path, Region.Op.INTERSECT);
         }
     }
 
