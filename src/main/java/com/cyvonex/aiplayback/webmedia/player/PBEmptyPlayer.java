@@ -61,12 +61,12 @@ public class PBEmptyPlayer extends PBMultiVideoPlayer {
         Path path = new Path();
         RectF rectF = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
         path.addRoundRect(rectF, mRadius, mRadius, Path.Direction.CW);
-        // API 26 and later reject clip ops other than INTERSECT and DIFFERENCE, so REPLACE is
-        // passed only on older versions.
+        // API 26 and later reject clip ops other than INTERSECT and DIFFERENCE; older versions
+        // pass INTERSECT, which keeps the parent's clip.
         if (Build.VERSION.SDK_INT >= 26)
             canvas.clipPath(path);
         else
-            canvas.clipPath(path, Region.Op.REPLACE);
+            canvas.clipPath(path, Region.Op.INTERSECT);
     }
 
     @Override
