@@ -41,8 +41,8 @@ public class EmptyPlayer extends MultiVideoPlayer {
 
 
     /**
-     * A radius of zero or less skips clipping. API 26 and up reject Region.Op.REPLACE, so only the
-     * older path passes it.
+     * A radius of zero or less skips clipping. API 26 and up take only the plain clipPath; the
+     * older path passes INTERSECT, which keeps the parent's clip.
      */
     private void drawRadius(Canvas canvas) {
         if (mRadius <= 0) {
@@ -53,7 +53,7 @@ public class EmptyPlayer extends MultiVideoPlayer {
         if (Build.VERSION.SDK_INT >= 26) {
             canvas.clipPath(path);
         } else {
-            canvas.clipPath(path, Region.Op.REPLACE);
+            canvas.clipPath(path, Region.Op.INTERSECT);
         }
     }
 
