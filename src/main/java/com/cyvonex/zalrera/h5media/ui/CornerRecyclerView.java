@@ -43,7 +43,7 @@ public class CornerRecyclerView extends RecyclerView {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       canvas.clipPath(path);
     } else {
-      canvas.clipPath(path, Region.Op.REPLACE);
+      canvas.clipPath(path, Region.Op.INTERSECT);
     }
   }
 
