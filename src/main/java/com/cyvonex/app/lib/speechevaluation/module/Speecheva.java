@@ -2,6 +2,8 @@ package com.cyvonex.app.lib.speechevaluation.module;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 
 import androidx.annotation.Keep;
 
@@ -233,8 +235,12 @@ public class Speecheva extends HyperModule {
                         EventLogger.logEvent("sppecheva/start", "error", "");
                         invokeJsMethod(JS_MODULE, JS_METHOD_ERROR, json, null);
 
-                        // Assumes the module context is an Activity; the cast throws otherwise.
-                        PermissionSettingsHelper.showSettingsDialog((Activity) getContext(), "开启麦克风权限后，才能听到宝贝的声音哦");
+                        // The module context may wrap the Activity, so it is unwrapped first.
+                        Context context = getContext();
+                        while (!(context instanceof Activity) && (context instanceof ContextWrapper)) context = ((ContextWrapper) context).getBaseContext();
+                        if (context instanceof Activity) {
+                            PermissionSettingsHelper.showSettingsDialog((Activity) context, "开启麦克风权限后，才能听到宝贝的声音哦");
+                        }
                     }
                 });
             } else {
