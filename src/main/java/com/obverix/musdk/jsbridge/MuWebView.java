@@ -108,7 +108,7 @@ public class MuWebView extends WebView implements IWebview {
         settings.setAppCacheMaxSize(CACHE_SIZE);//Web应用缓存大小
         settings.setGeolocationEnabled(true);//启用地理定位
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setGeolocationDatabasePath(dbPath);//设置地理定位的数据库路径
         settings.setUserAgentString(settings.getUserAgentString() + " Obverix-musdk/0.0.2");
