@@ -119,6 +119,25 @@ public class PlaybackActivityTest {
         assertTrue("the advert came again", again.isFinishing());
     }
 
+    /** Trimming one child's old positions keeps the other child's. */
+    @Test
+    public void trimmingOneChildsPositionsKeepsAnotherChilds() {
+        RecordDBControl records = RecordDBControl.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        String[][] rows = {{"8101", "1002", "1000"}, {"8201", "1001", "2000"}, {"8202", "1001", "3000"}};
+        for (String[] row : rows) {
+            RecordDBControl.RecordEntry entry = new RecordDBControl.RecordEntry();
+            entry.onlineClassId = row[0];
+            entry.studentId = row[1];
+            entry.current = 30000;
+            entry.time = System.currentTimeMillis() + Long.parseLong(row[2]);
+            records.saveRecord(entry);
+        }
+        records.deleteOldRecords("1001", 1);
+        assertEquals(null, records.findByOnlineClassId("8201"));
+        assertNotNull(records.findByOnlineClassId("8202"));
+        assertNotNull("Leo's position went with Mia's trim", records.findByOnlineClassId("8101"));
+    }
+
     /**
      * Job 5: the recording's highlights: the screenshot task is started and asked about until done,
      * and its key moments go to the share screens; cancelling a task stops it at the server.
