@@ -132,6 +132,20 @@ public class NetLayerTest {
         assertNotNull(request.getRequestUrl().queryParameter("net"));
     }
 
+    /** A request cut off when its screen stops runs again when the screen comes back, and its answer arrives. */
+    @Test
+    public void requestStoppedWithItsScreenRunsAgainWhenTheScreenComesBack() {
+        rx.subjects.PublishSubject<String> answer = rx.subjects.PublishSubject.create();
+        org.robolectric.android.controller.ActivityController<androidx.activity.ComponentActivity> screen =
+                org.robolectric.Robolectric.buildActivity(androidx.activity.ComponentActivity.class).setup();
+        Outcome<String> outcome = new Outcome<>();
+        com.cyvonex.app.net.util.NetLiveData.create(answer).subscribe(screen.get(), outcome);
+        screen.pause().stop();
+        screen.restart().resume();
+        answer.onNext("Mia");
+        assertEquals("Mia", outcome.data.get());
+    }
+
     @Test
     public void businessCodeBecomesParentBusinessException() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":404,\"msg\":\"no such student\",\"data\":null}"));
