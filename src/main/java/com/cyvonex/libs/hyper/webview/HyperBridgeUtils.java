@@ -274,7 +274,6 @@ public class HyperBridgeUtils {
     public static String getAppLabel(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            int labelRes = packageInfo.applicationInfo.labelRes;
             // labelRes is 0 when the label is a literal string rather than a resource, so the
             // label is loaded through the package manager, which handles both cases.
             String appLabel = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();

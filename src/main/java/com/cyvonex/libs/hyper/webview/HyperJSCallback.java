@@ -6,9 +6,7 @@ import android.webkit.WebView;
 import com.taobao.weex.bridge.JSCallback;
 import com.cyvonex.libs.hyper.DebugUtil;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
