@@ -135,13 +135,7 @@ public class Share2WeChatActivity extends BaseShareActivity {
                                     if (getShareParams().hasLocalImage()) {
                                         shareBitmapToScene(scene, getShareParams().getLocalImage());
                                     } else {
-                                        if (getShareParams().hasCallback()) {
-                                            getShareParams().notifyResult(1);
-                                        } else {
-                                            ToastUtil.show(Share2WeChatActivity.this, getString(R.string.errcode_deny));
-                                        }
-
-                                        finish();
+                                        shareFailed();
                                     }
                                 }
                             }
@@ -152,13 +146,7 @@ public class Share2WeChatActivity extends BaseShareActivity {
                 shareBitmapToScene(scene, getShareParams().getLocalImage());
 
             } else {
-                if (getShareParams().hasCallback()) {
-                    getShareParams().notifyResult(1);
-                } else {
-                    ToastUtil.show(Share2WeChatActivity.this, getString(R.string.errcode_deny));
-                }
-
-                finish();
+                shareFailed();
             }
 
         } else {
@@ -182,13 +170,7 @@ public class Share2WeChatActivity extends BaseShareActivity {
                                             getShareParams().getTitle(), getShareParams().getSummary(), getShareParams().getContentType());
                                     finish();
                                 } else {
-                                    if (getShareParams().hasCallback()) {
-                                        getShareParams().notifyResult(1);
-                                    } else {
-                                        ToastUtil.show(Share2WeChatActivity.this, getString(R.string.errcode_deny));
-                                    }
-
-                                    finish();
+                                    shareFailed();
                                 }
                             }
                         }
@@ -196,6 +178,19 @@ public class Share2WeChatActivity extends BaseShareActivity {
                 }
             });
         }
+    }
+
+    /**
+     * Reports error 1 to the page's callback, or shows a toast without one, and finishes.
+     */
+    private void shareFailed() {
+        if (getShareParams().hasCallback()) {
+            getShareParams().notifyResult(1);
+        } else {
+            ToastUtil.show(Share2WeChatActivity.this, getString(R.string.errcode_deny));
+        }
+
+        finish();
     }
 
     /**
