@@ -240,6 +240,9 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
     private void onStartSeek(int startpos) {
         stopUpdateProgress();
         sendCallbackEvent(100);
+        if (mCurrentState == STATE_PLAYING) {
+            updateProgress();
+        }
 
         PlaybackLog.error("seek----------------startpos|" + TimeFormat.format(startpos));
 
@@ -469,9 +472,8 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
         // prepared; otherwise the position is stored and replayed from onPrepared or
         // checkAndStart.
         if (isInPlaybackState() && mMediaPlayer.isPrepared(null)) {
-            // Clears every pending message, including queued client events and errors, not only
-            // the progress tick.
-            handler.removeCallbacksAndMessages(null);
+            // Clears only the pending progress tick; queued client events and errors stay.
+            handler.removeMessages(UPDATE_PROGRESS);
             onStartSeek(pos);
             mMediaPlayer.seekTo(pos);
             playbackManager.seekTo(pos);
@@ -544,14 +546,18 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
     }
 
     /**
-     * clientCallback is used without a null check here, unlike in the listeners.
+     * clientCallback may be null, as in the listeners.
      */
     private void sendEventInfo(int eventInfo) {
-        clientCallback.onEventInfo(eventInfo);
+        if (clientCallback != null) {
+            clientCallback.onEventInfo(eventInfo);
+        }
     }
 
     private void sendError(ErrorInfo error) {
-        clientCallback.onError(error);
+        if (clientCallback != null) {
+            clientCallback.onError(error);
+        }
         TrackInfo trackInfo = TrackInfo.create(102);
         trackInfo.put(error.code, error.msg);
         TrackReporter.track(trackInfo);
