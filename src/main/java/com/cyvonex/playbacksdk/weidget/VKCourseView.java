@@ -65,7 +65,7 @@ public class VKCourseView extends HyperWebView {
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCacheEnabled(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         setWebViewClient(new WebClient());
 
     }
@@ -133,6 +133,7 @@ public class VKCourseView extends HyperWebView {
      * destroy() comes last; the view cannot be used afterwards.
      */
     public void release() {
+        mHandler.removeCallbacksAndMessages(null);
         clearCache(true);
         clearHistory();
         clearFormData();
