@@ -135,6 +135,7 @@ public class PlayerControlPresenter implements IDisplay {
      * 控制栏缓存文本
      */
     public TextView downloadText;
+    private CharSequence defaultDownloadText;
     public int downloadStatus;
     /**
      * 判断是否直播 直播展示播放进度栏
@@ -286,6 +287,7 @@ public class PlayerControlPresenter implements IDisplay {
             drawableLeft = getResources().getDrawable(R.drawable.m_video_player_download);
             drawableLeft.setBounds(0, 0, drawableLeft.getIntrinsicWidth(), drawableLeft.getIntrinsicHeight());
             downloadText.setCompoundDrawables(drawableLeft, null, null, null);
+            downloadText.setText(defaultDownloadText);
         } else if (state == STATUS_DOWNLOAD_DOWNLOADING) {
             drawableLeft = getResources().getDrawable(R.drawable.m_video_player_download);
             drawableLeft.setBounds(0, 0, drawableLeft.getIntrinsicWidth(), drawableLeft.getIntrinsicHeight());
@@ -500,6 +502,7 @@ public class PlayerControlPresenter implements IDisplay {
         videoSeekBar.setMax(1000);
 
         downloadText = (TextView) parentLayout.findViewById(R.id.video_control_download_txt);
+        defaultDownloadText = downloadText.getText();
     }
 
     /**
@@ -937,6 +940,8 @@ public class PlayerControlPresenter implements IDisplay {
 
     /**
      * 加载中隐藏播放按钮，加载完成后显示
+     *
+     * @param hidden true once the loading view is hidden (loading ended), false while it shows
      */
     public void setLoadingHidden(boolean hidden) {
         playButton.setVisibility(hidden ? View.VISIBLE : View.INVISIBLE);
