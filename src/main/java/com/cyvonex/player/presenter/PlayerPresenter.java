@@ -429,8 +429,8 @@ public class PlayerPresenter {
         hideControlBar();
 
         // Seeking only happens when playback actually started, so a pending seekPosition survives
-        // a blocked start (background, manual pause, mobile-data dialog) and is applied on a later
-        // prepare instead of being lost.
+        // a blocked start (background, manual pause, mobile-data dialog) and is applied when
+        // playback later starts instead of being lost.
         if (resumeIfAllowed() && seekPosition != 0) {
           videoView.seekTo((int) seekPosition);
           seekPosition = 0;
@@ -491,6 +491,10 @@ public class PlayerPresenter {
         return false;
       } else if(videoView != null && !videoView.isPlaying()) {
         videoView.start();
+        if (seekPosition != 0) {
+          videoView.seekTo((int) seekPosition);
+          seekPosition = 0;
+        }
         return true;
       }
     }
