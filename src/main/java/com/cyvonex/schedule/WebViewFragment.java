@@ -48,7 +48,7 @@ public class WebViewFragment extends BaseTabFragment {
             // Takes everything after the first "url=" and opens it in the app browser; splitting
             // on "url=" drops text after any later "url=" inside the target.
             if (url.contains("vkparentfast://app/browser?url=")) {
-                String urlValue[] = url.split("url=");
+                String urlValue[] = url.split("url=", -1);
                 String execUrl = urlValue[1];
                 // Decoded target goes to the router's browser page, and returning true stops this
                 // WebView from loading the deep link itself.
