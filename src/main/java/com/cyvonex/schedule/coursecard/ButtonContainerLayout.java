@@ -333,6 +333,8 @@ public class ButtonContainerLayout extends ViewGroup {
             if (child.getMeasuredWidth() > 0) {
                 child.layout(totalWidth - child.getMeasuredWidth(), childTop, totalWidth, child.getMeasuredHeight() + childTop);
                 totalWidth -= (child.getMeasuredWidth() + mButtonGap);
+            } else {
+                child.layout(0, 0, 0, 0);
             }
         }
     }
@@ -367,6 +369,7 @@ public class ButtonContainerLayout extends ViewGroup {
                 }
                 if (mode == MeasureSpec.UNSPECIFIED) {
                     totalWidth = newWidth;
+                    maxShowButtonIndex = i;
                     maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
                 } else {
                     if (newWidth > maxWidth) {
