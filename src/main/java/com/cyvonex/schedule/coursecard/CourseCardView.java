@@ -695,6 +695,14 @@ public class CourseCardView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (item != null) {
+            refreshView();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the pending refresh and the countdown, so neither runs against a detached view.
