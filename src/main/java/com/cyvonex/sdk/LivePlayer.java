@@ -102,9 +102,9 @@ public abstract class LivePlayer<Config extends LiveConfig> implements ILiveCont
 
   private void doRelease() {
     for (VideoPlayer videoPlayer : videoPlayers) {
-      // Returning here also skips releasing the course player's ippt.
-      if (videoPlayer == null) return;
-      if (videoPlayer.iPlay == null) return;
+      // A null entry or a player without iPlay is skipped; the rest are still released.
+      if (videoPlayer == null) continue;
+      if (videoPlayer.iPlay == null) continue;
       videoPlayer.iPlay.release();
     }
     if (coursePlayer != null) {
@@ -213,6 +213,7 @@ public abstract class LivePlayer<Config extends LiveConfig> implements ILiveCont
 
   private void bindUidWithVideo() {
     for (VideoPlayer videoPlayer : videoPlayers) {
+      if (videoPlayer == null) continue;
       if (videoPlayer.role == Role.STUDENT) {
         videoPlayer.uid = playInfo.studentId;
       } else if (videoPlayer.role == Role.TEACHER) {
@@ -230,7 +231,7 @@ public abstract class LivePlayer<Config extends LiveConfig> implements ILiveCont
       videoPlayers.get(0).iPlay.pushPcmData(config.liveVendor, data);
     } else {
       for (VideoPlayer videoPlayer : videoPlayers) {
-        if (videoPlayer == null) continue;
+        if (videoPlayer == null || videoPlayer.iPlay == null) continue;
         if (videoPlayer.uid == null) continue;
         if (uid.equals(videoPlayer.uid)) {
           videoPlayer.iPlay.pushPcmData(config.liveVendor, data);
