@@ -35,9 +35,9 @@ public class JKAPi {
 
           @Override
           public void onError(Throwable e) {
-            // Failures are only logged; callback.onError is never called, so the caller gets no
-            // reply at all.
+            // Failures are logged and passed on to callback.onError.
             L.i("getRoomInfo" + e.getMessage());
+            callback.onError(0, e.getMessage());
           }
 
           @Override
