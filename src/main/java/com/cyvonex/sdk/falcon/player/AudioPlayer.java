@@ -66,15 +66,14 @@ public class AudioPlayer {
         if (mMinBufferSize == AudioTrack.ERROR_BAD_VALUE) {
             return false;
         }
-        // mReady is set before the track is checked, so a failed track still counts as ready and
-        // later init calls return true at once.
-        mReady = true;
         mAudioTrack = new AudioTrack(streamType, sampleRateInHz,
                 channelConfig, audioFormat, mMinBufferSize,
                 AudioTrack.MODE_STREAM);
         if (mAudioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
             return false;
         }
+        // mReady is set only once the track is usable.
+        mReady = true;
 
         // A new thread is started only when none exists or the old one has started; the old thread
         // is told to stop but may stay blocked in take().
@@ -126,17 +125,20 @@ public class AudioPlayer {
                 e.printStackTrace();
             }
         }
-        // Throws NullPointerException if init returned before a player was created.
+        // mReady is only set when init went on to create a player.
         player.loop = false;
     }
 
     /**
-     * Not synchronized; it only sets the loop flag and cannot restart a thread that has already
-     * left run().
+     * Sets the loop flag, and starts a new thread if the old one has already left run().
      */
-    public void start() {
+    public synchronized void start() {
         if (null != player) {
             player.loop = true;
+            if (mReady && !player.isAlive()) {
+                player = new Player();
+                player.start();
+            }
         }
     }
 
