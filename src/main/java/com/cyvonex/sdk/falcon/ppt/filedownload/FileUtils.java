@@ -120,6 +120,10 @@ public class FileUtils {
 
         catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+                file = null;
+            }
         }
 
         finally {
