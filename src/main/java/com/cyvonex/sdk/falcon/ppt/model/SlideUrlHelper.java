@@ -25,10 +25,10 @@ public class SlideUrlHelper {
         // Index 0 is the primary URL and index 1 is the backup. Any vendor other than VENDOR_DBY
         // uses the VK templates.
         String[] urls = new String[2];
-        // Locale.getDefault() affects how %d is formatted, so the digits in the URL can differ by
+        // Locale.ROOT keeps %d in ASCII digits, so the digits in the URL do not differ by
         // device locale.
-        urls[0] = com.cyvonex.app.net.config.APIConfig.local(String.format(Locale.getDefault(), vendor == VENDOR_DBY ? UPYUN : VKTENCENT, uuid, pageId));
-        urls[1] = com.cyvonex.app.net.config.APIConfig.local(String.format(Locale.getDefault(), vendor == VENDOR_DBY ? QINIU : VKTENCENT_BACKUP_URL, uuid, pageId));
+        urls[0] = com.cyvonex.app.net.config.APIConfig.local(String.format(Locale.ROOT, vendor == VENDOR_DBY ? UPYUN : VKTENCENT, uuid, pageId));
+        urls[1] = com.cyvonex.app.net.config.APIConfig.local(String.format(Locale.ROOT, vendor == VENDOR_DBY ? QINIU : VKTENCENT_BACKUP_URL, uuid, pageId));
         return urls;
     }
 
