@@ -46,6 +46,9 @@ public class PPTShowPrestener {
     pptBitmapLoadListener.loadBitmap(urls[index], new PPTBitmapLoadCallBack() {
             @Override
             public void bitmapLoadedError(String url) {
+          if (!TextUtils.equals(currentPPT, url)) {
+            return;
+          }
           index++;
                 if (index >= urls.length) {
                     if (viewStateListener != null) {
