@@ -91,7 +91,7 @@ public class PPTWebShowPrestener {
             }
 
             @Override public void onCourseError(int reason) {
-                // the mapped status code is not reported to the listener
+                // the mapped status code is reported to the listener
                 int statusCode;
                 switch (reason) {
                     case -3:
@@ -102,7 +102,12 @@ public class PPTWebShowPrestener {
                         break;
                     case -6:
                         statusCode = PPTStatusCode.STATUS_CODE_LOAD_WEB_URL;
+                        break;
+                    default:
+                        return;
                 }
+                if (stateListener != null)
+                    stateListener.onError(statusCode);
             }
 
             @Override public void onCourseSendData(String methodName, String data) {
@@ -173,7 +178,7 @@ public class PPTWebShowPrestener {
     }
 
     public void onMicCtrlResponse(String stringValue) {
-        if (containerType.equals("2") || containerType.equals("3")) {
+        if ("2".equals(containerType) || "3".equals(containerType)) {
             if (null != player)
                 player.onMicCtrlResponse(stringValue);
         }
