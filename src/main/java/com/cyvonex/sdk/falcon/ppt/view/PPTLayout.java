@@ -74,6 +74,8 @@ public class PPTLayout extends FrameLayout implements IPPT, IPPTStateObserver {
 
     private String docId;
 
+    private String docType;
+
     private CourseJSCbListener courseJSCbListener;
 
     private int mWidth, mHeight;
@@ -209,8 +211,9 @@ public class PPTLayout extends FrameLayout implements IPPT, IPPTStateObserver {
                     }
                 }else{
                     if (!pptInfo.uuid.equals(docId)) {
+                        docId = pptInfo.uuid;
                         if (webPPTShowPrestener != null) {
-                            webPPTShowPrestener.initCoursePlayerView(classId, studentId, docId, containerType, courseJSCbListener);
+                            webPPTShowPrestener.initCoursePlayerView(classId, studentId, docId, docType, containerType, courseJSCbListener);
                         }
                     }
                 }
@@ -326,6 +329,7 @@ public class PPTLayout extends FrameLayout implements IPPT, IPPTStateObserver {
         this.studentId = studentId;
         this.classId = classId;
         docId = mDocId;
+        docType = mDocType;
         this.courseJSCbListener = jsCbListener;
         layout_ppt.setVisibility(View.GONE);
         layout_web_ppt.setVisibility(View.VISIBLE);
