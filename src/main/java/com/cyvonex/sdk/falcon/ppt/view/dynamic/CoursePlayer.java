@@ -287,9 +287,9 @@ public class CoursePlayer implements ICourseView {
                             callBackMap.put(reqtimestamp, jsCallback);
                             callBacIdkMap.put(reqtimestamp, ts);
                         } else {
-                            // Gson serialises the toString text as a JSON string literal, which is
+                            // Gson serialises the model's fields as a JSON object, which is
                             // then parsed as a JSONObject.
-                            JSONObject jsonObject1 = new JSONObject(new Gson().toJson(jsDataBean.toString()));
+                            JSONObject jsonObject1 = new JSONObject(new Gson().toJson(jsDataBean));
                             jsCallback.invoke(new HyperResponse(200, jsonObject1));
                         }
                     } catch (Exception e) {
@@ -299,7 +299,7 @@ public class CoursePlayer implements ICourseView {
                 break;
             case "ready":
                 try {
-                    JSONObject jsonObject1 = new JSONObject(new Gson().toJson(jsDataBean.toString()));
+                    JSONObject jsonObject1 = new JSONObject(new Gson().toJson(jsDataBean));
                     jsCallback.invoke(new HyperResponse(200, jsonObject1));
                 } catch (JSONException e) {
                     e.printStackTrace();
