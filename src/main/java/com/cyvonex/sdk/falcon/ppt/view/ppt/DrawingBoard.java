@@ -16,8 +16,10 @@ import com.cyvonex.sdk.falcon.ppt.model.PPTInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 画线，画板
@@ -32,6 +34,7 @@ public class DrawingBoard extends View {
     private int scrolledY = 0;
     private Matrix mPathMatrix = new Matrix();
     private boolean mHasSetMatrix = false;
+    private Set<String> mUnscaledKeys = new HashSet<>();
 
     public DrawingBoard(Context context) {
         this(context, null);
@@ -59,7 +62,7 @@ public class DrawingBoard extends View {
             for (Path path : stroke) {
                 // Paths are transformed in place, so the matrix may be applied only once per copy;
                 // a second pass would scale already-scaled points again.
-                if (!mHasSetMatrix) {
+                if (mUnscaledKeys.contains(key)) {
                     path.transform(matrix);//这里直接对path进行转换很方便
                 }
 
@@ -145,6 +148,7 @@ public class DrawingBoard extends View {
                 list.add(new Path(path));
             }
             paths.put(key, list);
+            mUnscaledKeys.add(key);
         }
         invalidate();
     }
@@ -171,6 +175,7 @@ public class DrawingBoard extends View {
         // Set after drawing so later invalidations, such as scrolling, reuse the already-scaled
         // paths.
         mHasSetMatrix = true;
+        mUnscaledKeys.clear();
     }
 
     @Override
