@@ -66,7 +66,7 @@ public class LiveWebViewClient extends WebViewClient {
     }
 
     /**
-     * The newer error callback only logs; mCallback is not notified on this path.
+     * The newer error callback logs, then defers to the default behavior, which routes main-frame errors to the older callback.
      */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
@@ -97,5 +97,6 @@ public class LiveWebViewClient extends WebViewClient {
         } else {
             Log.d(TAG, "onReceivedError: error=(null)");
         }
+        super.onReceivedError(view, request, error);
     }
 }
