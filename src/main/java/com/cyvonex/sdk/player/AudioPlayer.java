@@ -19,11 +19,12 @@ public class AudioPlayer {
     private LinkedBlockingDeque<byte[]> pcmQueue = new LinkedBlockingDeque<>();
 
     /**
-     * Does nothing and returns true once initialized. Returns false if the buffer size cannot be
-     * computed or the new track is not initialized.
+     * Once initialized, only replaces a stopped playback thread and returns true. Returns false if
+     * the buffer size cannot be computed or the new track is not initialized.
      */
     private synchronized boolean initTrack(int streamType, int sampleRateInHz, int channelConfig, int audioFormat) {
         if (initialized) {
+            restartPlaybackThread();
             return true;
         }
 
@@ -43,6 +44,8 @@ public class AudioPlayer {
         audioTrack = new AudioTrack(streamType, sampleRateInHz, channelConfig, audioFormat, minBufferSize, AudioTrack.MODE_STREAM);
 
         if (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
+            audioTrack.release();
+            initialized = false;
             return false;
         }
 
@@ -242,11 +245,17 @@ public class AudioPlayer {
     }
 
     /**
-     * This only sets the flag. It does not restart a thread whose loop has already exited.
+     * Replaces a playback thread that has been stopped, so queued buffers are played again.
      */
     public void resume() {
-        if (playbackThread != null) {
-            playbackThread.running = true;
+        restartPlaybackThread();
+    }
+
+    private synchronized void restartPlaybackThread() {
+        if (playbackThread != null && !playbackThread.running) {
+            playbackThread.interrupt();
+            playbackThread = new PlaybackThread();
+            playbackThread.start();
         }
     }
 }
