@@ -586,6 +586,9 @@ public class YuvProgram {
         this.yTexture = buffer.get(0);
         this.uTexture = buffer.get(1);
         this.vTexture = buffer.get(2);
+        // New names have no storage yet, so the next frame must allocate it.
+        this.videoWidth = -1;
+        this.videoHeight = -1;
         GLLog.log("glGenTextures Y:" + this.yTexture);
         GLLog.log("glGenTextures U:" + this.uTexture);
         GLLog.log("glGenTextures V:" + this.vTexture);
