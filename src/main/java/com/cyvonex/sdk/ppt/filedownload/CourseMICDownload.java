@@ -118,20 +118,26 @@ public class CourseMICDownload {
                         // Protocol-relative and videoedit URLs use a fixed host and are retried
                         // until the counter exceeds 2, i.e. four attempts in all.
                         if (audioUrl.startsWith("//") || audioUrl.contains("videoedit")){
-                            if (timeMap.get(audioUrl)>2)
+                            if (timeMap.get(audioUrl)>2) {
+                                if (downloadListener != null) downloadListener.error();
                                 return;
+                            }
                         }else{
-                            if (student==null)
+                            if (student==null) {
+                                if (downloadListener != null) downloadListener.error();
                                 return;
+                            }
                             // Other URLs move to the next student host on each failure and stop
                             // after the last one.
-                            if (timeMap.get(audioUrl)>student.size()-1)
+                            if (timeMap.get(audioUrl)>=student.size()-1) {
+                                if (downloadListener != null) downloadListener.error();
                                 return;
+                            }
                         }
                         int num=timeMap.get(audioUrl)+1;
                         timeMap.put(audioUrl,num);
                         // Retries by recursion with the same day folder and listener; the
-                        // listener's error() is never called here.
+                        // listener's error() is called above once no attempt is left.
                         startLoad(todayTimestamps,audioUrl,downloadListener);
                     }
 
