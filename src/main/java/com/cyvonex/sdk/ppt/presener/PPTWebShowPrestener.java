@@ -108,7 +108,7 @@ public class PPTWebShowPrestener {
                 player.setCourseJSCbListener(courseJsCbListener);
             }
             if (!info.isFullSlideUrls) {
-                String sn = info.uuid + "&classid=" + info.roomId + "&userid=" + info.userId + "&roomid=" + info.classRoomId + "&type=" + containerVersion + "&roomVersion=" + containerVersion;
+                String sn = info.uuid + "&classid=" + info.roomId + "&userid=" + info.userId + "&roomid=" + info.classRoomId + "&type=" + containerType + "&roomVersion=" + containerVersion;
                 if (player.getSn().equals(sn)) {
                     return;
                 }
@@ -270,6 +270,12 @@ public class PPTWebShowPrestener {
         }
     };
 
+    private void notifyError(int statusCode) {
+        if (stateListener != null) {
+            stateListener.onError(statusCode);
+        }
+    }
+
     private ICourseListener getListener() {
         return new ICourseListener() {
             @Override
@@ -298,17 +304,20 @@ public class PPTWebShowPrestener {
 
             @Override
             public void onCourseError(int errorCode) {
-                // the mapped status code is computed but not reported
+                // the mapped status code is reported to the state listener
                 int statusCode;
                 switch (errorCode) {
                     case -3:
                         statusCode = PPTStatusCode.STATUS_CODE_LOAD_COURSE_ERROR;
+                        notifyError(statusCode);
                         break;
                     case -4:
                         statusCode = PPTStatusCode.STATUS_CODE_LOAD_WEB_URL_TIMEOUT;
+                        notifyError(statusCode);
                         break;
                     case -6:
                         statusCode = PPTStatusCode.STATUS_CODE_LOAD_WEB_URL;
+                        notifyError(statusCode);
                         break;
                 }
                 if (errorCode == -7) {
