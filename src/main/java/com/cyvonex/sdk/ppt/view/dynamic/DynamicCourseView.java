@@ -52,7 +52,7 @@ public class DynamicCourseView extends HyperWebView {
         mSettings.setDomStorageEnabled(true);
         mSettings.setJavaScriptEnabled(true);
         mSettings.setAllowFileAccess(true);
-        mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //允许https页面加载http资源
+        mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //允许https页面加载http图片、音视频等被动资源
         mSettings.setAppCacheMaxSize(1024 * 1024 * 8);//设置缓存大小，我们设置为8M
         String appCachePath = getContext().getApplicationContext().getCacheDir().getAbsolutePath() + "appCache/";
         mSettings.setAppCachePath(appCachePath);//设置缓存路径
