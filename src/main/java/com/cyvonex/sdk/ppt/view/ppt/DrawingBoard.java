@@ -109,9 +109,9 @@ public class DrawingBoard extends View {
     }
 
     public void draw(Map<String, PPTInfo.Line> lines) {
-        // Reset so the next onDraw scales the freshly copied paths.
-        mHasSetMatrix = false;
+        // Once the stored paths are scaled, new copies are scaled here with the same matrix.
         if (lines.size() == 0) {
+            mHasSetMatrix = false;
             clean();
             return;
         }
@@ -121,7 +121,11 @@ public class DrawingBoard extends View {
             // missing from the new map keep their old paths.
             List<Path> paths= new ArrayList<>(lines.get(key).path.size());
             for (Path path:lines.get(key).path){
-                paths.add(new Path(path));
+                Path copy = new Path(path);
+                if (mHasSetMatrix) {
+                    copy.transform(mPathMatrix);
+                }
+                paths.add(copy);
             }
             this.paths.put(key, paths);
         }
