@@ -92,7 +92,7 @@ public class SelfDrawingBoard extends View {
     private void touchDown(MotionEvent event) {
         isDrawing = true;
         final float x = event.getX();
-        final float y = event.getY();
+        final float y = event.getY() + this.getTranslateY();
 
         points = new ArrayList<>();
         // Needs onLayout to have run first; before that scale is null and this throws.
@@ -114,7 +114,7 @@ public class SelfDrawingBoard extends View {
         Rect areaRect = null;
 
         final float x = event.getX();
-        final float y = event.getY();
+        final float y = event.getY() + this.getTranslateY();
 
         final float previousX = mX;
         final float previousY = mY;
@@ -141,6 +141,7 @@ public class SelfDrawingBoard extends View {
             areaRect.set((int) startX, (int) startY, (int) startX, (int) startY);
             areaRect.union((int) previousX, (int) previousY, (int) previousX, (int) previousY);
             areaRect.union((int) mCurveEndX, (int) mCurveEndY, (int) mCurveEndX, (int) mCurveEndY);
+            areaRect.offset(0, (int) -this.getTranslateY());
 
 
             mX = x;
