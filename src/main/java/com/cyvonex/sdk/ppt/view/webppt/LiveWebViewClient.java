@@ -59,7 +59,7 @@ public class LiveWebViewClient extends WebViewClient {
     }
 
     /**
-     * Newer error overload: logs only and never calls mCallback, and it does not call super.
+     * Newer error overload: logs, then calls super, which forwards main-frame errors to the legacy overload.
      */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
@@ -87,6 +87,7 @@ public class LiveWebViewClient extends WebViewClient {
                 Log.d(TAG, "onReceivedError: error.getDescription()=" + error.getDescription());
             }
         }
+        super.onReceivedError(view, request, error);
     }
 
     public interface Callback{
