@@ -209,6 +209,7 @@ public class LivePresenter implements ILivePresenter {
                             SensorDataUtils.setConnectRateSensorData("connect_normal_termination");
                             SensorDataUtils.setRequestSensorData(SensorDataUtils.REQUEST_GATEWAY,"url or roomId is null",response.getCode());
                             showNetError(jkActivity.getResources().getString(R.string.jk_msg_error_net));
+                            setClassState(IDLE);
                         }else {
                             checkAndAddJkView();
                         }
@@ -217,6 +218,7 @@ public class LivePresenter implements ILivePresenter {
                     // network error.
                     default:
                         showNetError(jkActivity.getResources().getString(R.string.jk_msg_error_net));
+                        setClassState(IDLE);
                         break;
                     // These are course-state codes. The dialog type is NOSTART for all of them
                     // except 519, which is FINISH.
@@ -229,6 +231,7 @@ public class LivePresenter implements ILivePresenter {
                         SensorDataUtils.setEnterClassSensorData(false,getVendor(),getkernel(),getSupplierCode(),getContainerType(),response.getMsg());
                         SensorDataUtils.setDialogSensorData(SensorDataUtils.DIALOG_SHOW,getDialogType(response.getCode()),"");
                         showCourseStateDialog(response.getMsg(),getDialogType(response.getCode()));
+                        setClassState(IDLE);
                         break;
                     case 530:
                         SensorDataUtils.setConnectRateSensorData("connect_normal_termination");
@@ -237,6 +240,7 @@ public class LivePresenter implements ILivePresenter {
                         // 530.
                         SensorDataUtils.setDialogSensorData(SensorDataUtils.DIALOG_SHOW,SensorDataUtils.NOSTART,"");
                         showCourseStateDialog(response.getMsg(),getDialogType(response.getCode()));
+                        setClassState(IDLE);
                         break;
                 }
 
@@ -290,9 +294,9 @@ public class LivePresenter implements ILivePresenter {
      */
     @Override
     public void enterClass(){
-        // A new request starts only with no presenter or in the IDLE or RELEASED state.
+        // A new request starts only with no presenter and no request out, or in the IDLE or RELEASED state.
         // REQUESTING, ENTERING and INCLASS fall through and do nothing.
-        if (null == presenter
+        if ((null == presenter && getClassState() != LivePresenter.REQUESTING)
                 || getClassState() == LivePresenter.RELEASED || getClassState() == LivePresenter.IDLE) {
             if(jkActivity.isEnterShowing()){
                 jkActivity.showEnterLoading();
