@@ -196,6 +196,7 @@ public class GossipManager{
         this.iGossip = iGossip;
 
         // A new subscriber each call; the last one replaces any earlier one held here.
+        stop();
         subscriber = getGossipSubscriber(iGossip);
         observable = createObserver(context, studentId, classId, parentId, vendor, lineCode, containerType);
         observable.subscribe(subscriber);
@@ -208,6 +209,7 @@ public class GossipManager{
         // nothing.
         if(subscriber!=null && subscriber.isUnsubscribed()){
             L.i("----isUnsubscribed");
+            subscriber = getGossipSubscriber(iGossip);
             observable.subscribe(subscriber);
         }
     }
