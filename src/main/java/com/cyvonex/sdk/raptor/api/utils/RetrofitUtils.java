@@ -31,11 +31,11 @@ public class RetrofitUtils {
 
         mRetrofit = null;
 
-        // BODY level logs full headers and bodies, including the Authorization header built in
-        // CommonParams.
+        // BASIC level logs only request and response lines, so headers such as the Authorization
+        // header built in CommonParams and bodies are not written.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // log full request and response bodies
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // log request and response lines only
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // Connect and read time out after 5 seconds each.
         client = new OkHttpClient.Builder()
