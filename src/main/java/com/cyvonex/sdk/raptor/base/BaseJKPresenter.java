@@ -174,7 +174,7 @@ public abstract class BaseJKPresenter<V extends BaseJKView> {
             // Vendor 0 takes the project URL and every other vendor the vk URL; classRoomData must
             // already be set, which getClassRoomSucc does before the first poll.
             String u = classRoomData.getData().vendor == 0 ? url.getProjectUrl() : url.getVkProjectUrl();
-            if (!u.isEmpty()) {
+            if (!TextUtils.isEmpty(u)) {
               view.showPDButton(u);
             }
           }
@@ -464,7 +464,7 @@ public abstract class BaseJKPresenter<V extends BaseJKView> {
             String.valueOf(parentId),
             classRoomData.data.vendor,
             classRoomData.data.lineCode,
-            Integer.parseInt(classRoomData.data.containerInfo.containerType),
+            Integer.parseInt(getContainerType()),
             gossipCallback,
             starCallback,
             new GossipManager.IGossip() {
