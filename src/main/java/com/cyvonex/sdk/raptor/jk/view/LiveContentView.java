@@ -77,6 +77,7 @@ public class LiveContentView extends RelativeLayout implements View.OnClickListe
     private TextView mTeacherNameOnVideo;
     private static final float TEACHER_NAME_TEXT_SIZE = 14.0F;
     private TextView mTeacherHelpView;
+    private final Handler mTeacherHelpHandler = new Handler();
     //加载ppt资源时的loading动画
     private static final float LOAD_ICON_WIDTH_IN_PPT_PERCENT = 0.2795f;
     private static final float LOAD_ICON_WIDTH_TO_HEIGHT_RATE = 0.9f;
@@ -600,11 +601,12 @@ public class LiveContentView extends RelativeLayout implements View.OnClickListe
      * 显示老师操作提示
      */
     public void showTeacherHelpView(String helpMsg){
-        // Hides the help view after 3 seconds but never makes it visible, so it only appears if it
-        // was already shown. Each call posts its own new timer.
+        // Shows the help view and hides it after 3 seconds. Each call replaces any earlier timer.
+        mTeacherHelpHandler.removeCallbacksAndMessages(null);
         mTeacherHelpView.setText(helpMsg);
+        mTeacherHelpView.setVisibility(View.VISIBLE);
 
-        new Handler().postDelayed(new Runnable() {
+        mTeacherHelpHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mTeacherHelpView.setVisibility(View.GONE);
