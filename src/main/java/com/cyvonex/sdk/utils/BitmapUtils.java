@@ -47,8 +47,8 @@ public class BitmapUtils {
                 int y = (0xff & ((int) data[i * width + j]));
                 // (j & ~1) rounds down to the even column, so both pixels of a pair share one
                 // chroma sample; for j=5 it gives 4.
-                int u = (0xff & ((int) data[frameSize + (i >> 1) * width + (j & ~1) + 0]));
-                int v = (0xff & ((int) data[frameSize + (i >> 1) * width + (j & ~1) + 1]));
+                int v = (0xff & ((int) data[frameSize + (i >> 1) * width + (j & ~1) + 0]));
+                int u = (0xff & ((int) data[frameSize + (i >> 1) * width + (j & ~1) + 1]));
                 // Luma under 16 is clamped so that scaledY never goes negative.
                 y = y < 16 ? 16 : y;
                 // scale luma from the video range to full range
@@ -61,8 +61,8 @@ public class BitmapUtils {
                 r = r < 0 ? 0 : (r > 255 ? 255 : r);
                 g = g < 0 ? 0 : (g > 255 ? 255 : g);
                 b = b < 0 ? 0 : (b > 255 ? 255 : b);
-                // Packs the bytes as ABGR with red in the low byte.
-                rgba[i * width + j] = 0xff000000 + (b << 16) + (g << 8) + r;
+                // Packs the bytes as ARGB with blue in the low byte.
+                rgba[i * width + j] = 0xff000000 + (r << 16) + (g << 8) + b;
             }
         }
 
