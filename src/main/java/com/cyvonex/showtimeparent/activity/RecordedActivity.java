@@ -247,9 +247,9 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onUserLeaveHint() {
         super.onUserLeaveHint();
-        // Leaving the app always ends the recording. This is also called when nothing is
-        // recording.
-        stopRecording();
+        // Leaving the app always ends the recording. When nothing is recording, the controls
+        // are left as they are.
+        if (captureButton.isSelected()) stopRecording();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class RecordedActivity extends BaseActivity implements View.OnClickListen
         if (!captureButton.isSelected()) {
             cameraView.close();
             super.onBackPressed();
-        } else cameraView.stopRecord();
+        } else stopRecording();
     }
 
     public ResampleRecorder recordListener = new ResampleRecorder() {
