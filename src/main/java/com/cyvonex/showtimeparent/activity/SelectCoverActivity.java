@@ -172,6 +172,7 @@ public class SelectCoverActivity extends BaseActivity implements OnItemClickList
 
     @Override
     public void onBackPressed() {
+        userCancelled = true;
         finishWithRecordResult(false);
     }
 
