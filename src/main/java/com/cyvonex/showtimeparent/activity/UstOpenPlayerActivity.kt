@@ -102,6 +102,7 @@ class UstOpenPlayerActivity : BaseActivity() {
 
                 override fun onError(e: Throwable) {
                     dismissLoading()
+                    findViewById<Group>(R.id.mGropNonet).visibility = View.VISIBLE
                     SensorsConstant.getInstance().track(this@UstOpenPlayerActivity,
                         "parent_showtime_ust_video_downloadfailed")
                 }
@@ -168,12 +169,14 @@ class UstOpenPlayerActivity : BaseActivity() {
                         return false
                     }
 
-                    // A null video leaves the loading indicator showing, since nothing here
-                    // dismisses it on that path.
+                    // A null video dismisses the loading indicator and shows the retry group.
                     override fun onSuccess(video: UstVideo?) {
                         if (video != null) {
                             ustVideo = video
                             downloadVideos(video)
+                        } else {
+                            dismissLoading()
+                            findViewById<Group>(R.id.mGropNonet).visibility = View.VISIBLE
                         }
                     }
 
