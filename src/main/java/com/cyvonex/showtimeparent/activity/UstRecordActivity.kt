@@ -158,8 +158,8 @@ class UstRecordActivity : BaseActivity(), BaseDialogFragment.DismissListener, Vi
                     override fun onSuccesse(frameList: FrameList) {
                         this@UstRecordActivity.frameList = frameList
                         val firstList = frameList.frameItem!!.list
-                        firstList?.apply {
-                            showFrameBackground(get(0))
+                        firstList?.firstOrNull()?.let {
+                            showFrameBackground(it)
                         }
                     }
 
