@@ -109,7 +109,7 @@ public class VideoPlayerActivity extends BaseActivity {
             // Intent with RESULT_OK.
             int playerRecode = data.getIntExtra("player_recode", 1);
             if (playerRecode == 1) {
-                setResult(RESULT_OK, new Intent());
+                setResult(RESULT_OK, new Intent().putExtra("player_recode", 1));
                 finish();
             } else if (playerRecode == 2) {
                 showCoverBackground();
