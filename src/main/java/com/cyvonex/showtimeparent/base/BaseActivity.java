@@ -57,6 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // A dialog that has a title is replaced so the message-only style is used.
         if (loadingDialog == null || loadingDialog.hasTitle()) {
+            dismissLoading();
             loadingDialog = new LoadingDialog(this);
         }
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
