@@ -114,15 +114,16 @@ public abstract class BaseRecvAdapter<T> extends RecyclerView.Adapter<CommonRecy
     }
 
     public void addHeaderView(View headerView) {
-        // The key is based on the current size, so after a removal a new header can overwrite an
-        // existing key. For example, with keys 100000 and 100001, removing the first and then
-        // adding another gives 100001 again.
-        headerViews.put(headerViews.size() + HEADER_TYPE, headerView);
+        // The key follows the largest existing key, so a new header never overwrites an existing
+        // one and is placed last.
+        headerViews.put(headerViews.size() == 0 ? HEADER_TYPE
+                : headerViews.keyAt(headerViews.size() - 1) + 1, headerView);
         notifyDataSetChanged();
     }
 
     public void addFooterView(View footerView) {
-        footerViews.put(footerViews.size() + FOOTER_TYPE, footerView);
+        footerViews.put(footerViews.size() == 0 ? FOOTER_TYPE
+                : footerViews.keyAt(footerViews.size() - 1) + 1, footerView);
         notifyDataSetChanged();
     }
 
