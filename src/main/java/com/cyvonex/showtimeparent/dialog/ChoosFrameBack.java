@@ -90,7 +90,7 @@ public class ChoosFrameBack extends BaseDialogFragment implements View.OnClickLi
         } else {
           // Reapplies a selection made before a retry. The stored index refers to the earlier
           // list.
-          if (selectPostion != -1) {
+          if (selectPostion != -1 && selectPostion < list.size()) {
             list.get(selectPostion).isSelect = true;
           }
           mAdapter.setData(list);
@@ -105,13 +105,14 @@ public class ChoosFrameBack extends BaseDialogFragment implements View.OnClickLi
 
       @Override
       public void handleError(int errCode, Throwable e) {
+        mNoNet.setVisibility(View.VISIBLE);
         mLoading.setVisibility(View.GONE);
         countFrame();
       }
 
       @Override
       public void handleException(Throwable throwable) {
-        mNoFrame.setVisibility(View.VISIBLE);
+        mNoNet.setVisibility(View.VISIBLE);
         mLoading.setVisibility(View.GONE);
         countFrame();
       }
