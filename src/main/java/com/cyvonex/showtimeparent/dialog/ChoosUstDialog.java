@@ -79,7 +79,7 @@ public class ChoosUstDialog extends BaseDialogFragment implements View.OnClickLi
       return;
     }
     FrameListLoader.Companion companion = FrameListLoader.Companion;
-    companion.loadFrameList(mActivtyId, mActivtyId, new HttpCallBack() {
+    companion.loadFrameList(mActivtyId, mStudentId, new HttpCallBack() {
       @Override
       public void onSuccesse(@NotNull FrameList t) {
         framItem = t != null ? t.getFrameItem() : null;
@@ -88,7 +88,7 @@ public class ChoosUstDialog extends BaseDialogFragment implements View.OnClickLi
           mNoFrame.setVisibility(View.VISIBLE);
         } else {
           // Restores a selection made before a retry, using the index from the earlier list.
-          if (selectPostion != -1) {
+          if (selectPostion != -1 && selectPostion < list.size()) {
             list.get(selectPostion).isSelect = true;
           }
           mAdapter.setData(list);
