@@ -45,18 +45,12 @@ public class MediaPlayerArms {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            try {
-                // Synchronous prepare blocks the caller until the source is ready, so network URLs
-                // should not be played on the main thread.
-                player.prepare();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            // The listener is set after prepare() returns, so the onPrepared callback may not come
-            // and playback may never start.
+            // The listener is set before prepare() so the onPrepared callback sets the display
+            // and starts playback.
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -64,6 +58,13 @@ public class MediaPlayerArms {
                     extractPlayer(MediaPlayerArms.this).start();
                 }
             });
+            try {
+                // Synchronous prepare blocks the caller until the source is ready, so network URLs
+                // should not be played on the main thread.
+                player.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
