@@ -71,6 +71,8 @@ class TdDownLoad {
                 if (TextUtils.isEmpty(path)) {
                     return
                 }
+                var finished = 0
+                var failed = false
 
                 RxDownload.getInstance()
                         .download(begin_url,BEGIN_VIDEO_NAME,path)
@@ -81,23 +83,27 @@ class TdDownLoad {
 
                             }
 
-                            // onComplete fires when the begin video finishes, whatever the state
-                            // of the end video.
+                            // onComplete fires only once both the begin and end videos finish.
                             override fun onCompleted() {
-
-                                listener?.onComplete(dataReps)
+                                finished++
+                                if (finished == 2 && !failed) {
+                                    listener?.onComplete(dataReps)
+                                }
                             }
 
-                            // A failed begin download is dropped here, so the listener hears
-                            // neither onComplete nor onErro.
+                            // A failed begin download is reported through onErro.
                             override fun onError(e: Throwable) {
+                                if (!failed) {
+                                    failed = true
+                                    listener?.onErro()
+                                }
                             }
 
                         })
 
 
 
-                // The end video download reports nothing to the listener, success or failure.
+                // The end video download also counts toward onComplete and reports failure through onErro.
                 RxDownload.getInstance()
                         .download(end_url,END_VIDEO_NAME,path)
                         .subscribeOn(Schedulers.io())
@@ -107,11 +113,17 @@ class TdDownLoad {
                             }
 
                             override fun onCompleted() {
-
+                                finished++
+                                if (finished == 2 && !failed) {
+                                    listener?.onComplete(dataReps)
+                                }
                             }
 
                             override fun onError(e: Throwable) {
-
+                                if (!failed) {
+                                    failed = true
+                                    listener?.onErro()
+                                }
                             }
 
                         })
