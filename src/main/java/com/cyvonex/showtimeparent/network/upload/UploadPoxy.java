@@ -99,8 +99,8 @@ public class UploadPoxy {
             J requestBody = J.create(A.b("application/json")
                     , json);
 
-            // Both onBusinessError and onException report noNetWork and then return false, so
-            // handleError or handleException also runs and the callback can be told twice.
+            // onBusinessError returns false so handleError reports it; onException reports noNetWork
+            // and then returns false, so handleException also runs and the callback can be told twice.
             NetClient.retrofit.create(VideoApiService.class).getToken(requestBody)
                     .subscribe(new ShowTimeResponseProcessor<TokenData>() {
 
@@ -120,9 +120,6 @@ public class UploadPoxy {
 
                         @Override
                         public boolean onBusinessError(int statusCode, ShowTimeBusinessException businessException) {
-                            if (callBack != null) {
-                                callBack.noNetWork();
-                            }
                             return false;
                         }
 
@@ -135,10 +132,12 @@ public class UploadPoxy {
                         }
                         @Override
                         public void onSuccess(TokenData tokenBean) {
-                            // A null token body ends the flow silently; no callback is invoked.
+                            // A null token body is reported through onFail.
                             if (tokenBean != null) {
                                 //开始上传视频
                                 uploadToCDN(tokenBean, request);
+                            } else if (callBack != null) {
+                                callBack.onFail("服务器出现错误");
                             }
                         }
                     });
@@ -215,9 +214,6 @@ public class UploadPoxy {
 
                     @Override
                     public boolean onBusinessError(int statusCode, ShowTimeBusinessException businessException) {
-                        if (mCallback != null) {
-                            mCallback.noNetWork();
-                        }
                         return false;
                     }
 
