@@ -104,7 +104,7 @@ public class MediaUtils {
                 long duration = Long.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000L;
                 for (int i = 0; i < 6; i++) {
                     // 获得视频播放过程中的帧图像
-                    int clipOffsetTimeUs = (int) ((duration / 6) * i);
+                    long clipOffsetTimeUs = (duration / 6) * i;
                     Bitmap frame;
                     // Offset 0 uses the default frame lookup instead of an exact-time seek.
                     if (clipOffsetTimeUs != 0) {
@@ -221,6 +221,9 @@ public class MediaUtils {
      */
     public static String saveBitmap(Bitmap bitmap) {
         File f = createMediaFile(MediaUtils.MEDIA_TYPE_IMAGE);
+        if (f == null) {
+            return null;
+        }
         // Clears any file with the same name so the PNG is written fresh.
         if (f.exists()) {
             f.delete();
