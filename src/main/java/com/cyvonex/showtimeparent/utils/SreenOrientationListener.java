@@ -68,6 +68,8 @@ public class SreenOrientationListener extends OrientationEventListener {
                 fromRotateAngle = 0;
                 if (toRotation == 90) {
                     toRotateAngle = -90;
+                } else if (toRotation == 180) {
+                    toRotateAngle = 180;
                 } else {
                     toRotateAngle = 90;
                 }
@@ -76,6 +78,8 @@ public class SreenOrientationListener extends OrientationEventListener {
                 fromRotateAngle = -90;
                 if (toRotation == 0) {
                     toRotateAngle = 0;
+                } else if (toRotation == 270) {
+                    toRotateAngle = 90;
                 } else {
                     toRotateAngle = -180;
                 }
@@ -84,6 +88,8 @@ public class SreenOrientationListener extends OrientationEventListener {
                 fromRotateAngle = 180;
                 if (toRotation == 90) {
                     toRotateAngle = 270;
+                } else if (toRotation == 0) {
+                    toRotateAngle = 0;
                 } else {
                     toRotateAngle = 90;
                 }
@@ -92,6 +98,8 @@ public class SreenOrientationListener extends OrientationEventListener {
                 fromRotateAngle = 90;
                 if (toRotation == 0) {
                     toRotateAngle = 0;
+                } else if (toRotation == 90) {
+                    toRotateAngle = -90;
                 } else {
                     toRotateAngle = 180;
                 }
