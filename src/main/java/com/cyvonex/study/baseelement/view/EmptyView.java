@@ -42,9 +42,10 @@ public class EmptyView extends LinearLayout {
     }
 
     public EmptyView(Context context, BaseEmptyViewBuilder builder) {
-        // This path never sets mContext, so init inflates with a null context. The show and
+        // This path sets mContext before init so inflation has a context. The show and
         // get-image methods that read mContext also depend on it.
         super(context);
+        this.mContext = context;
         init(builder.emptyIconRes, builder.title, builder.btnDes, builder.emptyOnclick);
     }
 
