@@ -275,6 +275,7 @@ class ComInterceptor : Interceptor {
         // 再去请求这个接口。重试发生在拦截器中。
         var response: Response? = null
         var e: Exception? = null
+        var lastError: Exception? = null
 
         var url: String = request!!.url().toString()
 
@@ -292,6 +293,7 @@ class ComInterceptor : Interceptor {
                 Vklogger.i("httpdns___response.request:" + "host" + response!!.request().url().host())
             } catch (e1: Exception) {
                 e = e1
+                lastError = e1
 
             }
             var inner_code: String
@@ -412,6 +414,7 @@ class ComInterceptor : Interceptor {
                         e = null
                     } catch (exception: Exception) {
                         e = exception
+                        lastError = exception
                     }
                     if (e != null) {
                         Vklogger.i("第" + (requestCount + 1) + "次重试过程中exception")
@@ -503,8 +506,8 @@ class ComInterceptor : Interceptor {
             }
 
             SensorHelper.track("study_center_net_request", "网络请求b", request_parent_map)
-            // When every attempt threw, response is null here and the non-null assertion throws.
-            return response!!
+            // When every attempt threw, response is null here and the last error is thrown as an IOException.
+            return response ?: throw (lastError as? IOException ?: IOException(lastError))
 
         } catch (ex: java.lang.Exception) {
             throw ex
