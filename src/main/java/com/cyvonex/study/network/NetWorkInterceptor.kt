@@ -183,7 +183,7 @@ class NetWorkInterceptor : Interceptor {
     var requestBody = request.body()
 
     // Form bodies are rebuilt field by field; non-form bodies other than B are parsed as JSON and
-    // merged; B bodies are dropped to null.
+    // merged; B bodies are kept as they are.
     if (requestBody is FormBody) {
 
       val newFormBuilder = FormBody.Builder()
@@ -241,7 +241,7 @@ class NetWorkInterceptor : Interceptor {
 
     } else {
 
-      requestBody = null
+      requestBody = request.body()
 
     }
 
@@ -450,8 +450,8 @@ class NetWorkInterceptor : Interceptor {
       Vklogger.i("跳转重新登陆：（在备用域名重试中）" )
     }
 
-    // Throws NullPointerException if the first call and any retry both failed with an exception.
-    return response!!
+    // Throws IOException if the first call and any retry both failed with an exception.
+    return response ?: throw IOException("Request failed: $url", exception)
 
   }
 
