@@ -27,7 +27,10 @@ public class ChangeHostInterceptor implements Interceptor {
             Request newRequest = request.newBuilder().url(url).build();
             Log.e("httpRpy","Request is not successful - " + count);
             count++;
-            response = doRequest(chain, newRequest);
+            if (response != null) {
+                response.close();
+            }
+            response = chain.proceed(newRequest);
             Log.e("httpRpy",url);
         }
 
