@@ -71,8 +71,8 @@ class OnlineComInterceptor : Interceptor {
         var jsonBody: RequestBody? = originRequest.body()
         when (originRequest.body()){
             is MultipartBody-> {
-                // A multipart request is sent with no body.
-                jsonBody = null
+                // A multipart request is sent with its original body.
+                jsonBody = originRequest.body()
             }
 
             is FormBody-> {  //组装FormBody 方式
@@ -128,7 +128,7 @@ class OnlineComInterceptor : Interceptor {
 
         //组装HEADER :
         return originRequest.newBuilder()
-            .url(SharePreUtil.getStringData(ApplicationHelper.mAppContext, Constanst.EVN_ONLINE_TEACH, Constanst.DEFAULT_HOST))
+            .url(Uri.parse(SharePreUtil.getStringData(ApplicationHelper.mAppContext, Constanst.EVN_ONLINE_TEACH, Constanst.DEFAULT_HOST)).let { originRequest.url().newBuilder().scheme(it.scheme).host(it.host).build() })
             .header("User-Agent", "CYVONEX-android-CytaLia")
             .header("Content-Type", "application/json;charset=UTF-8")
             .header("Accept-Language", "zh-Hans-CN;q=1")
