@@ -38,7 +38,11 @@ public class DeviceUtils {
             // Without READ_PHONE_STATE the IMEI is skipped, so the MAC and ANDROID_ID fallbacks
             // decide the result.
             if (checkPermission(ApplicationHelper.getmAppContext(), "android.permission.READ_PHONE_STATE")) {
-                deviceId = telephonyManager.getDeviceId();
+                try {
+                    deviceId = telephonyManager.getDeviceId();
+                } catch (SecurityException e) {
+                    deviceId = null;
+                }
             } else {
                 deviceId = null;
             }
