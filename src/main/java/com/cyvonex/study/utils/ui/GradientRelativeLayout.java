@@ -76,9 +76,9 @@ public class GradientRelativeLayout extends RelativeLayout {
             mHeight = getMeasuredHeight();
             mWidth = getMeasuredWidth();
             // Colors and positions come from "_"-separated attributes, e.g. "#FF0000_#0000FF" with
-            // "0_1". LinearGradient needs both arrays the same length, so the two attributes must
-            // list the same number of entries.
-            Shader mShader = new LinearGradient(0, 0, mWidth, mHeight, getColorByStr(), getRegionByStr(), Shader.TileMode.REPEAT);
+            // "0_1". LinearGradient needs both arrays the same length, so when both attributes are
+            // set they must list the same number of entries; without positions colors spread evenly.
+            Shader mShader = new LinearGradient(0, 0, mWidth, mHeight, getColorByStr(), TextUtils.isEmpty(mShaderRegion) ? null : getRegionByStr(), Shader.TileMode.REPEAT);
             mOutterPaint.setShader(mShader);
             mOutterRect = new RectF(0, 0, mWidth, mHeight);
             // The inner rect is inset by the stroke on every side; the outer gradient left showing
