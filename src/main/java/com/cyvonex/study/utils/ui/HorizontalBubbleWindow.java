@@ -242,4 +242,15 @@ public class HorizontalBubbleWindow extends PopupWindow {
 
     }
 
+    @Override
+    public void dismiss() {
+        if (goAnimator != null) {
+            goAnimator.cancel();
+        }
+        if (goCopyAnimator != null) {
+            goCopyAnimator.cancel();
+        }
+        super.dismiss();
+    }
+
 }
