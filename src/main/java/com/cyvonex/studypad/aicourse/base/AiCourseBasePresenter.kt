@@ -281,7 +281,7 @@ abstract class AiCourseBasePresenter(v: AiCourseBaseIView, c: Context, mactivity
             // The page is told the status on every event, whatever the code. Only JSON parse
             // errors are swallowed, while a null view still throws here.
             try {
-                view!!.getHyperView()
+                view!!.hyperView
                     .invokeJsMethod("system", "netStatus", JSONObject("{\"status\":${messageEvent.code}}"), object : NativeCallback {
                         override fun onInvoking(result: JSONObject?) {}
                     })
