@@ -172,10 +172,10 @@ public abstract class AiCourseBaseWebActivity extends BaseActivity implements Ai
                 if (!mDisposable.isDisposed()) mDisposable.dispose();
                 mDisposable = null;
             }
-            // Each Heartbeat event cancels any pending check and starts a fresh 5 second one, so
-            // the check only fires when no beat arrives within 5 seconds. onPageFinished shares
+            // Each Heartbeat event cancels any pending check and starts a fresh cycle of checks
+            // every 5 seconds, so checks keep firing while no beat arrives. onPageFinished shares
             // mDisposable, and this replaces its 10 second check as well.
-            mDisposable = Observable.timer(5, TimeUnit.SECONDS)
+            mDisposable = Observable.interval(5, TimeUnit.SECONDS)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<Long>() {
                         @Override
