@@ -130,7 +130,7 @@ class AiCourseLivingModule : AiCourseBaseModule() {
             RoomStatusManager.interClassRoomCallback = "{\"roomInfo\":" + RoomStatusManager.interRoomJson + ","  + "\"extraInfo\":{},\"code\":"
 
             var map1 = HashMap<String, String>()
-            map1.put("state_msg", "h5通知容器进教室参数" + liveRoom.toString())
+            map1.put("state_msg", "h5通知容器进教室参数" + liveRoom.optString("classId"))
             sensorData("study_center_webview_aicourse", "双优上课状态记录", map1)
             return liveRoom.toString()
         } catch (e: JSONException) {
