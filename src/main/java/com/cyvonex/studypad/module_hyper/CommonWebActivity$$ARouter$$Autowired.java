@@ -12,12 +12,12 @@ public class CommonWebActivity$$ARouter$$Autowired implements ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService.class);
         CommonWebActivity substitute = (CommonWebActivity)target;
         substitute.murl = substitute.getIntent().getStringExtra("url");
-        substitute.mautoHideLoadingHud = substitute.getIntent().getStringExtra("autoHideLoadingHud");
-        substitute.maddBackButtonForWebView = substitute.getIntent().getStringExtra("addBackButtonForWebView");
-        substitute.mSupportNativeVideo = substitute.getIntent().getStringExtra("supportNativeVideo");
-        substitute.msupportEvaluator = substitute.getIntent().getStringExtra("supportEvaluator");
-        substitute.msensorsEvent = substitute.getIntent().getStringExtra("sensorsEvent");
-        substitute.msupportHearBeat = substitute.getIntent().getStringExtra("supportHearBeat");
+        substitute.mautoHideLoadingHud = substitute.getIntent().getExtras() == null ? substitute.mautoHideLoadingHud : substitute.getIntent().getExtras().getString("autoHideLoadingHud", substitute.mautoHideLoadingHud);
+        substitute.maddBackButtonForWebView = substitute.getIntent().getExtras() == null ? substitute.maddBackButtonForWebView : substitute.getIntent().getExtras().getString("addBackButtonForWebView", substitute.maddBackButtonForWebView);
+        substitute.mSupportNativeVideo = substitute.getIntent().getExtras() == null ? substitute.mSupportNativeVideo : substitute.getIntent().getExtras().getString("supportNativeVideo", substitute.mSupportNativeVideo);
+        substitute.msupportEvaluator = substitute.getIntent().getExtras() == null ? substitute.msupportEvaluator : substitute.getIntent().getExtras().getString("supportEvaluator", substitute.msupportEvaluator);
+        substitute.msensorsEvent = substitute.getIntent().getExtras() == null ? substitute.msensorsEvent : substitute.getIntent().getExtras().getString("sensorsEvent", substitute.msensorsEvent);
+        substitute.msupportHearBeat = substitute.getIntent().getExtras() == null ? substitute.msupportHearBeat : substitute.getIntent().getExtras().getString("supportHearBeat", substitute.msupportHearBeat);
         substitute.misFromLogin = substitute.getIntent().getStringExtra("isFromLogin");
         substitute.mIsFromGuardCourse = substitute.getIntent().getStringExtra("isFromGuardCourse");
     }
