@@ -12,11 +12,11 @@ public class IrhomeworkActivity$$ARouter$$Autowired implements ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService.class);
         IrhomeworkActivity substitute = (IrhomeworkActivity)target;
         substitute.murl = substitute.getIntent().getStringExtra("irHomeworkUrl");
-        substitute.mautoHideLoadingHud = substitute.getIntent().getStringExtra("autoHideLoadingHud");
-        substitute.maddBackButtonForWebView = substitute.getIntent().getStringExtra("addBackButtonForWebView");
-        substitute.msupportEvaluator = substitute.getIntent().getStringExtra("supportEvaluator");
-        substitute.msensorsEvent = substitute.getIntent().getStringExtra("sensorsEvent");
-        substitute.msupportHearBeat = substitute.getIntent().getStringExtra("supportHearBeat");
+        substitute.mautoHideLoadingHud = substitute.getIntent().getExtras() == null ? substitute.mautoHideLoadingHud : substitute.getIntent().getExtras().getString("autoHideLoadingHud", substitute.mautoHideLoadingHud);
+        substitute.maddBackButtonForWebView = substitute.getIntent().getExtras() == null ? substitute.maddBackButtonForWebView : substitute.getIntent().getExtras().getString("addBackButtonForWebView", substitute.maddBackButtonForWebView);
+        substitute.msupportEvaluator = substitute.getIntent().getExtras() == null ? substitute.msupportEvaluator : substitute.getIntent().getExtras().getString("supportEvaluator", substitute.msupportEvaluator);
+        substitute.msensorsEvent = substitute.getIntent().getExtras() == null ? substitute.msensorsEvent : substitute.getIntent().getExtras().getString("sensorsEvent", substitute.msensorsEvent);
+        substitute.msupportHearBeat = substitute.getIntent().getExtras() == null ? substitute.msupportHearBeat : substitute.getIntent().getExtras().getString("supportHearBeat", substitute.msupportHearBeat);
         substitute.misFromLogin = substitute.getIntent().getStringExtra("isFromLogin");
     }
 }
