@@ -267,7 +267,11 @@ public class SpeechServices {
                             spOut.getResult().setWavUrl(url);
                             String str = JSON.toJSONString(spOut.getResult());
                             JSONObject obj = new JSONObject(str);
-                            obj.put("resultData", new JSONObject(spOut.getServerResult()));
+                            try {
+                                obj.put("resultData", new JSONObject(spOut.getServerResult()));
+                            } catch (Exception e) {
+                                Vklogger.e("录音评测serverResult无法解析: " + e);
+                            }
                             Vklogger.e("录音评测result" + obj.toString());
                             // The merged JSON, with the server result under "resultData", is
                             // posted before the SpeechResult object. Subscribers see them in that
