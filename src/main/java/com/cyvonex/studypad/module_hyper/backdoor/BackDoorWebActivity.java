@@ -1,5 +1,6 @@
 package com.cyvonex.studypad.module_hyper.backdoor;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -109,7 +110,11 @@ abstract public class BackDoorWebActivity extends BaseActivity implements IView 
                 ubiquitousBoys.setAction(Intent.ACTION_VIEW);
                 ubiquitousBoys.setData(Uri.parse(url));
                 ubiquitousBoys.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(ubiquitousBoys);
+                try {
+                    startActivity(ubiquitousBoys);
+                } catch (ActivityNotFoundException e2) {
+                    e2.printStackTrace();
+                }
             }
         }else {
             showToastView("打开出错啦");
