@@ -17,8 +17,9 @@ import com.cyvonex.study.utils.Vklogger;
 
 import studycommon.sensors.SensorsTracker;
 
+import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class CustomWebViewClient extends HyperWebViewClient {
@@ -75,9 +76,13 @@ public class CustomWebViewClient extends HyperWebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         if (url.startsWith("file:///")) {
             try {
-                FileInputStream fis = new FileInputStream(url.replace("file:///", ""));
-                return new WebResourceResponse("image/*", "utf-8", fis);
-            } catch (FileNotFoundException e) {
+                String path = new File(url.replace("file:///", "")).getCanonicalPath();
+                String dataDir = new File(view.getContext().getApplicationInfo().dataDir).getCanonicalPath();
+                if (!path.startsWith(dataDir + File.separator)) {
+                    FileInputStream fis = new FileInputStream(path);
+                    return new WebResourceResponse("image/*", "utf-8", fis);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
