@@ -237,7 +237,7 @@ public class AudioRecodePresenter {
                 }
 
                 // 玩转对话: 直接拿text
-                if(refTextType == RefTextType.ai_talk) {
+                if(refTextType == RefTextType.ai_talk && jsonObject != null) {
                     try {
                         textJson = jsonObject.getString("text");
                     } catch (JSONException e) {
