@@ -699,6 +699,9 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
         if (mDisposable != null) {
             mDisposable.dispose();
         }
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         if (stuhybird_hyperView != null) {
             releaseWebViews();
         }

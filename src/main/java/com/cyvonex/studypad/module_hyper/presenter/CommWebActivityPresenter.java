@@ -21,6 +21,7 @@ import com.cyvonex.studypad.module_hyper.view.ComWebActivityView;
 import studycommon.sensors.SensorsTracker;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -43,6 +44,7 @@ public class CommWebActivityPresenter implements LifecycleObserver {
     public AudioRecodePresenter audioRecodePresenter = null;
     public HeartBeatPresenter hearbeatPresenter = null;
     public VideoPresenter videoPresenter = null;
+    private final CompositeDisposable netCheckDisposables = new CompositeDisposable();
 
     public CommWebActivityPresenter(ComWebActivityView view, Context context){
         module = new CommWebActivityModule();
@@ -59,7 +61,7 @@ public class CommWebActivityPresenter implements LifecycleObserver {
         // the dialog appears only if the connection has not come back 10 seconds later.
         if(code.getCode() == 0) {
             // 10秒后再次检查网络，仍无网络则弹窗提示
-            Observable.timer(10000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+            netCheckDisposables.add(Observable.timer(10000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     if (NetWorkUtils.hasNetWorkConection()) {
@@ -69,7 +71,7 @@ public class CommWebActivityPresenter implements LifecycleObserver {
                         view.noNetDialog();
                     }
                 }
-            });
+            }));
         }
 
         Vklogger.e("网络值code" + code.getCode());
@@ -163,6 +165,11 @@ public class CommWebActivityPresenter implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onDestroy() {
+        netCheckDisposables.dispose();
     }
 
 }
