@@ -86,6 +86,21 @@ public class  HyCommonWebView extends BaseHyCommonWebView {
         return cookie;
     }
 
+    private static String cookieNames(String cookies){
+        if (cookies == null){
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String part : cookies.split(";")){
+            int eq = part.indexOf('=');
+            if (sb.length() > 0){
+                sb.append(';');
+            }
+            sb.append((eq >= 0 ? part.substring(0, eq) : part).trim());
+        }
+        return sb.toString();
+    }
+
     //埋点数据
     private void sensorData(String eventType, String eventId, HashMap<String, String> map){
         try {
@@ -138,9 +153,9 @@ public class  HyCommonWebView extends BaseHyCommonWebView {
         Vklogger.e("userAgent:" + getSettings().getUserAgentString());
         HashMap<String, String> map = new HashMap<>();
         try {
-            // Reads back the cookies actually stored for the url for tracking; any failure here is
+            // Reads back the names of the cookies actually stored for the url for tracking; any failure here is
             // ignored so page loading goes on.
-            map.put("cookiestr", cookieManager.getCookie(url));
+            map.put("cookiestr", cookieNames(cookieManager.getCookie(url)));
             sensorData("study_center_webview_cookie", "记录当前页面的cookie",map);
         }catch (Exception e){}
     }
