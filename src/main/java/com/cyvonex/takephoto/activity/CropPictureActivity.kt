@@ -92,9 +92,8 @@ class CropPictureActivity : BaseActivity() {
             result = contentURI.path
         } else {
             // Reads only the first row; the DATA column holds the file path.
-            cursor.moveToFirst()
             val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            result = cursor.getString(idx)
+            result = if (cursor.moveToFirst() && idx >= 0) cursor.getString(idx) else contentURI.path
             cursor.close()
         }
         return result
