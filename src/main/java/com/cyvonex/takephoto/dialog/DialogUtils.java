@@ -84,6 +84,11 @@ public class DialogUtils extends DialogFragment {
         if (dialog != null) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
+        if (layoutRes == 0) {
+            // Rebuilt by the system without its layout and listener: close it instead.
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(layoutRes, container, false);
         if (viewListener != null) {
             viewListener.bindView(view);
