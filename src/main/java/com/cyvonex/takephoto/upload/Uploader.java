@@ -190,9 +190,12 @@ public class Uploader {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onNext(NetworkUtils2 networkResult) {
-                // A non-200 or null result returns without telling the callback, so the caller
-                // gets neither success nor failure.
-                if (networkResult == null || !networkResult.code.equals("200")) return;
+                // A non-200 or null result is reported to the callback as a failure.
+                if (networkResult == null || !networkResult.code.equals("200")) {
+                    if (getCallBack() != null)
+                        getCallBack().onFail("上传失败");
+                    return;
+                }
                 if (getCallBack() != null) {
                     Map<String, String> url = networkResult.data;
                     if (url != null && !url.isEmpty()) {
