@@ -41,16 +41,17 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
             super.setAdapter(null);
             return;
         }
+        HeaderAndFooterAdapter previous = wrapAdapter;
         wrapAdapter = adapter instanceof HeaderAndFooterAdapter
                 ? (HeaderAndFooterAdapter) adapter : new HeaderAndFooterAdapter(getContext(), adapter);
-        for (View header : pendingHeaders) {
-            wrapAdapter.addHeaderView(header);
+        if (wrapAdapter != previous) {
+            for (View header : pendingHeaders) {
+                wrapAdapter.addHeaderView(header);
+            }
+            for (View footer : pendingFooters) {
+                wrapAdapter.addFooterView(footer);
+            }
         }
-        for (View footer : pendingFooters) {
-            wrapAdapter.addFooterView(footer);
-        }
-        pendingHeaders.clear();
-        pendingFooters.clear();
         if (onItemClickListener != null) {
             wrapAdapter.setOnItemClickListener(onItemClickListener);
         }
@@ -63,7 +64,8 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
     public void addHeaderView(View view) {
         if (wrapAdapter != null) {
             wrapAdapter.addHeaderView(view);
-        } else if (!pendingHeaders.contains(view)) {
+        }
+        if (!pendingHeaders.contains(view)) {
             pendingHeaders.add(view);
         }
     }
@@ -78,7 +80,8 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
     public void addFooterView(View view) {
         if (wrapAdapter != null) {
             wrapAdapter.addFooterView(view);
-        } else if (!pendingFooters.contains(view)) {
+        }
+        if (!pendingFooters.contains(view)) {
             pendingFooters.add(view);
         }
     }
