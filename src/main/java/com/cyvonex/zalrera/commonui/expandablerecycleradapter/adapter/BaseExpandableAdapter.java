@@ -115,17 +115,25 @@ public abstract class BaseExpandableAdapter extends RecyclerView.Adapter<CommonE
         bean.setExpanded(false);
         int removed = 0;
         int start = position + 1;
+        List<Object> shown = new ArrayList<>();
+        if (bean.getChildItemList() != null) {
+            shown.addAll(bean.getChildItemList());
+        }
         // children sit right after the row, each followed by its own expanded children
         while (start < dataList.size()) {
             Object next = dataList.get(start);
             if (next instanceof IExpandableBean && ((IExpandableBean) next).level() <= bean.level()) {
                 break;
             }
-            if (!(next instanceof IExpandableBean) && !bean.getChildItemList().contains(next)) {
+            if (!(next instanceof IExpandableBean) && !shown.contains(next)) {
                 break;
             }
             if (next instanceof IExpandableBean) {
-                ((IExpandableBean) next).setExpanded(false);
+                IExpandableBean child = (IExpandableBean) next;
+                if (child.isExpanded() && child.getChildItemList() != null) {
+                    shown.addAll(child.getChildItemList());
+                }
+                child.setExpanded(false);
             }
             dataList.remove(start);
             removed++;
