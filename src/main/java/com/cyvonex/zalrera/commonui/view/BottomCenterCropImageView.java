@@ -40,8 +40,8 @@ public class BottomCenterCropImageView extends AppCompatImageView {
 
 
     private Bitmap getBitmapFromDrawable() {
-        if (getDrawable() != null) {
-            // Any drawable other than a BitmapDrawable throws ClassCastException here.
+        if (getDrawable() instanceof BitmapDrawable) {
+            // Any drawable other than a BitmapDrawable yields null here.
             return ((BitmapDrawable) getDrawable()).getBitmap();
         }
         return null;
@@ -57,6 +57,10 @@ public class BottomCenterCropImageView extends AppCompatImageView {
             return;
         }
         Bitmap bitmap = getBitmapFromDrawable();
+        if (bitmap == null) {
+            super.onDraw(canvas);
+            return;
+        }
         viewWidth = getWidth();
         viewHeight = getHeight();
         bitmapWidth = bitmap.getWidth();
