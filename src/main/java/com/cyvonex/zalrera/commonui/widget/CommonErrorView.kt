@@ -33,6 +33,7 @@ class CommonErrorView : RelativeLayout {
     private var showTopTitle = false
     private var showLeftBtn = false
     private var showRightBtn = false
+    private var mLeftBtnRightMargin = 0
 
     constructor(context: Context) : this(context, null)
 
@@ -62,6 +63,7 @@ class CommonErrorView : RelativeLayout {
         mLeftBtn = view.findViewById(R.id.common_error_left_button)!!
         mRightBtn = view.findViewById(R.id.common_error_right_button)!!
         mRootView = view.findViewById(R.id.common_empty_root_view)!!
+        mLeftBtnRightMargin = (mLeftBtn.layoutParams as MarginLayoutParams).rightMargin
 
         // The fastApp channel gets a wider icon and a pink right button; every other channel gets
         // a narrower icon and a blue button with white text.
@@ -185,6 +187,9 @@ class CommonErrorView : RelativeLayout {
             mBtnContainer.visibility = View.GONE
         } else if (showLeftBtn && showRightBtn) {
             mBtnContainer.visibility = View.VISIBLE
+            (mLeftBtn.layoutParams as MarginLayoutParams).rightMargin = mLeftBtnRightMargin
+            mLeftBtn.visibility = View.VISIBLE
+            mRightBtn.visibility = View.VISIBLE
         } else {
             mBtnContainer.visibility = View.VISIBLE
             if (showLeftBtn) {
