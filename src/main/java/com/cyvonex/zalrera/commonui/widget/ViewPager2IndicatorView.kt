@@ -158,9 +158,11 @@ class ViewPager2IndicatorView @JvmOverloads constructor(
         if (viewPager.adapter == null) {
             throw IllegalStateException("adapter must be not null.")
         }
+        // The data observer of an earlier attach is unregistered first, so it is registered once.
+        if (observerAlready) {
+            this.viewPager?.adapter?.unregisterAdapterDataObserver(dataObserver)
+        }
         this.viewPager = viewPager
-        // The data observer has no matching unregister here, so calling attach twice without
-        // detach adds it twice.
         this.viewPager?.adapter?.registerAdapterDataObserver(dataObserver)
         // in case register more times
         this.viewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
