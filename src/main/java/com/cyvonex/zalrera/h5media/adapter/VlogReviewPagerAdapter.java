@@ -422,19 +422,22 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
             ArrayList<EvResult.Item> details = speechDetailsBean.getDetails();
             // With no word details the sentence is split on spaces and punctuation and each piece
             // is added as a detail with a default score, so the loop below still walks every word.
-            // The pieces are appended to the bean's list, so later calls reuse them.
+            // The pieces are appended to the bean's list when it has one, so later calls reuse them.
             if (details == null || speechDetailsBean.getDetails().size() == 0) {
+                if (details == null) {
+                    details = new ArrayList<>();
+                }
                 String pattern = "(\\ |\\.|\\,|\\?|\\!|\\！|\\-|\\—|\\——|\\… |\\…|\\……|\\\")";
                 String[] sentenceParagraph = text.split(pattern);
                 for (int i = 0; i < sentenceParagraph.length; i++) {
                     EvResult.Item item1 = new EvResult.Item();
                     item1.setWord(sentenceParagraph[i]);
-                    speechDetailsBean.getDetails().add(item1);
+                    details.add(item1);
                 }
             }
             int start = 0;
             int startIndex = 0;
-            for (EvResult.Item details1 : speechDetailsBean.getDetails()) {
+            for (EvResult.Item details1 : details) {
                 // Each word is searched case-insensitively from the end of the previous match, so
                 // repeated words colour successive occurrences rather than the first one again.
                 startIndex = text.toLowerCase().indexOf(details1.getWord().toLowerCase(), start);
