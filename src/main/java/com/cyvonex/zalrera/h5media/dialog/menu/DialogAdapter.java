@@ -71,6 +71,11 @@ public class DialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return items.size();
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return orientation == VERTICAL || itemStyle == HORIZONTAL ? VERTICAL : HORIZONTAL;
+    }
+
     public final int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
