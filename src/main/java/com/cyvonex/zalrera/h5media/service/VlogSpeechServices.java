@@ -131,10 +131,10 @@ public class VlogSpeechServices {
                 bean.setDetails(result.getDetails());
                 bean.setAudioUrl(result.getAudioUrl());
 
-                // Assumes getServerResult is non-empty JSON. If it is null, fromJson returns null
-                // and the next line throws inside the SDK callback.
+                // getServerResult may be null or empty, in which case fromJson returns null
+                // and the view details are skipped.
                 SpeechScoreBean scoreBean = new Gson().fromJson(result.getServerResult(), SpeechScoreBean.class);
-                SpeechScoreBean.ViewBean view = scoreBean.view;
+                SpeechScoreBean.ViewBean view = scoreBean == null ? null : scoreBean.view;
                 if (view != null) {
                     bean.setAccuracy(view.getAccuracy());
                     int fluency = scoreBean.view.getFluency();
