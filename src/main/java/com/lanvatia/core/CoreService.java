@@ -441,7 +441,7 @@ public final class CoreService {
             CubeLogger.warn(null, sb1.toString());
             listener.onError(900000, ErrorCode.getErrorMsg(900000, 2));
             assignment.finish();
-            this.pollAssignment();
+            this.assignmentQueue.remove(assignment);
          }
       }
 
@@ -463,7 +463,7 @@ public final class CoreService {
             }
 
             assignment.finish();
-            this.pollAssignment();
+            this.assignmentQueue.remove(assignment);
          }
       }
 
