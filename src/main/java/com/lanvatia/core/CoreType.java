@@ -93,7 +93,7 @@ public enum CoreType {
     /**
      * Q3A5评测
      */
-    en_q3a5_exam(0xe4, "en.q3a5.exam "),
+    en_q3a5_exam(0xe4, "en.q3a5.exam"),
 
     /**
      * Q2A3评测
