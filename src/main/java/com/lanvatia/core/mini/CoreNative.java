@@ -44,7 +44,7 @@ public final class CoreNative extends CoreImpl{
 
     String coreInitJsonStr = null;
     boolean vadEnable=false;
-       // Errors are only logged. A param that is not a CoreCreateParam leaves vadEnable false.
+       // Errors are logged and reported as 961010. A param that is not a CoreCreateParam is not loaded.
        try {
          coreInitJsonStr = param.getCoreCreateParams();
          vadEnable=((CoreCreateParam) param).isVadEnable();
@@ -56,6 +56,9 @@ public final class CoreNative extends CoreImpl{
          sb1.append(className + "." + methodName).append("(" + fileName + ":"+ lineNumber1+")");
          CubeLogger.error(e,sb1.append(" load native engine json cfg text error.").toString());
 
+         pCallback.onResult(961010,
+             ErrorCode.getErrorMsg(961010, 2));
+         return;
        }
 
     // A null or empty config reports 961010 and returns without creating an engine.
