@@ -38,8 +38,8 @@ public class PhonemeGroup {
         phonemeMap.add(new PhonemeEntry("ao","\u0254","\u0254\u02d0","[\u0254\u02d0]","\u0254","[\u0254]"));
         phonemeMap.add(new PhonemeEntry("uw","u","u\u02d0","[u\u02d0]","u","[u]"));
         phonemeMap.add(new PhonemeEntry("aa","\u0251","\u0251\u02d0","[\u0251:]","\u0251","[\u0251]"));
-        phonemeMap.add(new PhonemeEntry("ey","e\u026a","e\u026a","[a\u026a]","a\u026a","[a\u026a]"));
-        phonemeMap.add(new PhonemeEntry("ay","a\u026a","a\u026a","[u\u02d0]","u","[u]"));
+        phonemeMap.add(new PhonemeEntry("ey","e\u026a","e\u026a","[e\u026a]","e","[e]"));
+        phonemeMap.add(new PhonemeEntry("ay","a\u026a","a\u026a","[a\u026a]","a\u026a","[a\u026a]"));
         phonemeMap.add(new PhonemeEntry("oy","\u0254\u026a","\u0254\u026a","[\u0254\u026a]","\u0254\u026a","[\u0254\u026a]"));
         phonemeMap.add(new PhonemeEntry("aw","a\u028a","a\u028a","[a\u028a]","a\u028a","[a\u028a]"));
         phonemeMap.add(new PhonemeEntry("ow","\u04d9\u028a","\u04d9\u028a","[\u04d9\u028a]","o","[o]"));
