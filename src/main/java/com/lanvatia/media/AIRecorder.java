@@ -116,6 +116,14 @@ public final class AIRecorder implements IRecorder {
       }
 
 
+      if (null != recorder) {
+        recorder.setRecordPositionUpdateListener(null, null);
+        if (null != lameThread) {
+          Message.obtain(lameThread.getHandler(), 1).sendToTarget();
+        }
+        recorder.release();
+        recorder = null;
+      }
       recorder = new AudioRecord(audioSource,
               16000,
               AudioFormat.CHANNEL_IN_MONO,
@@ -186,9 +194,11 @@ public final class AIRecorder implements IRecorder {
       //prevent recorder not stopped
       if ( null != recorder ) {
         recorder.setRecordPositionUpdateListener(null,null);
-        // Message 1 is sent to the MP3 thread's handler before release; this dereferences
-        // lameThread even when the PCM path was used.
-        Message.obtain(lameThread.getHandler(),1).sendToTarget();
+        // Message 1 is sent to the MP3 thread's handler before release; this is skipped when no
+        // MP3 thread exists.
+        if (null != lameThread) {
+          Message.obtain(lameThread.getHandler(),1).sendToTarget();
+        }
         recorder.release();
         recorder = null;
       }
