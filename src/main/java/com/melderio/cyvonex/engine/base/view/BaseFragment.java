@@ -44,9 +44,9 @@ public abstract class BaseFragment extends Fragment {
   }
 
   public void initOtherData(View rootView) {
-    // Registration happens on every onCreateView but unregistration only in onDestroy, so
-    // recreating the view while the fragment lives registers again.
-    if (canUseEventBus) {
+    // Registration is asked for on every onCreateView but undone only in onDestroy, so an
+    // existing registration is kept when the view is recreated while the fragment lives.
+    if (canUseEventBus && !EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
   }
@@ -71,7 +71,11 @@ public abstract class BaseFragment extends Fragment {
 
   @Override
   public void startActivity(Intent intent) {
-    // Starting through the application context when detached has no activity task to join.
+    // Starting through the application context when detached has no activity task to join,
+    // so a new task is requested.
+    if (getActivity() == null) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
     getActivitySafely().startActivity(intent);
   }
 
