@@ -135,6 +135,9 @@ public class MuH5Activity extends Activity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 mProgressBar.setVisibility(View.GONE);
+                if (!mHasError) {
+                    mErrorPager.setVisibility(View.GONE);
+                }
                 mHasError = false;
             }
 
