@@ -105,6 +105,10 @@ public final class PermissionHelper {
                 }
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (names.length == 0) {
+                callBack.onPermissionDenied(permissions);
+                return;
+            }
             if (denied.isEmpty() && blocked.isEmpty()) {
                 callBack.onPermissionGranted();
                 return;
