@@ -235,6 +235,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Su
     public MyOrientationEventListener mOrientationListener;
     public int mOrientation = OrientationEventListener.ORIENTATION_UNKNOWN;
     public int mOrientationCompensation = 0;
+    private int mCaptureRotation = -1;
     public Dialog mDialog;
     public static final int FIRST_TIME_INIT = 2;
     public static final int CLEAR_SCREEN_DELAY = 4;
@@ -475,8 +476,8 @@ public class CameraActivity extends Activity implements View.OnClickListener, Su
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 try {
-                    onSingleTapUp((int) event.getRawX(),
-                            (int) event.getRawY());
+                    onSingleTapUp((int) event.getX(),
+                            (int) event.getY());
                 } catch (Exception e) {
                     MuLog.error(TAG, "聚焦失败!", e);
                 }
@@ -800,9 +801,10 @@ public class CameraActivity extends Activity implements View.OnClickListener, Su
         Bitmap b1 = null, b2 = null;
 
         BufferedOutputStream stream = null;
-        // The front camera is rotated by -90 degrees and the back camera by 90 degrees before
-        // saving.
-        float angle = CameraHolder.instance().getCameraInfo()[mCameraId].facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? -90f : 90f;
+        // The rotation computed at capture is applied before saving. Without a known device
+        // orientation the front camera is rotated by -90 degrees and the back camera by 90 degrees.
+        float angle = mCaptureRotation >= 0 ? mCaptureRotation
+                : (CameraHolder.instance().getCameraInfo()[mCameraId].facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? -90f : 90f);
 
         try {
             Camera.Size s = mParameters.getPictureSize();
@@ -964,7 +966,12 @@ public class CameraActivity extends Activity implements View.OnClickListener, Su
         Matrix matrix = new Matrix();
         // Build the driver-to-view matrix, then invert it to map taps to
         // driver coordinates.
-        prepareMatrix(matrix, false, getDisplayRotation(this), resolution.width,
+        Camera.CameraInfo info = CameraHolder.instance().getCameraInfo()[mCameraId];
+        boolean front = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
+        int degrees = getDisplayRotation(this);
+        int displayOrientation = front ? (360 - (info.orientation + degrees) % 360) % 360
+                : (info.orientation - degrees + 360) % 360;
+        prepareMatrix(matrix, front, displayOrientation, resolution.width,
                 resolution.height);
         // mMatrix is the inverse: a tap at (640,360) on a 1280x720 preview maps to driver (0,0).
         // If the resolution is zero, mMatrix keeps its previous value.
@@ -1345,6 +1352,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Su
                 }
             }
 
+            mCaptureRotation = mOrientation != OrientationEventListener.ORIENTATION_UNKNOWN ? orientation : -1;
             Log.i(TAG, "capture rotation= " + orientation);
             try {
                 mCameraDevice.setParameters(mParameters);
