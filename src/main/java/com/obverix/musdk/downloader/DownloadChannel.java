@@ -200,7 +200,7 @@ public class DownloadChannel {
 
 					// Progress is reported only when the whole percentage changes, e.g. 2000 of
 					// 4000 gives 50, so at most about 100 posts per download.
-					int progress = downloadedBytes * 100 / totalBytes;
+					int progress = (int) ((long) downloadedBytes * 100 / totalBytes);
 					if (progress != part) {
 						part = progress;
 						progress(part);
@@ -248,7 +248,12 @@ public class DownloadChannel {
 
 		@Override
 		public void run() {
-			boolean flag = download();
+			boolean flag = false;
+			try {
+				flag = download();
+			} catch (RuntimeException e) {
+				MuLog.error(TAG, e.getMessage());
+			}
 
 			finished(flag);
 		}
