@@ -175,14 +175,18 @@ public class DownloadTask {
 	 * PAUSING until its worker ends.
 	 */
 	public void pause() {
-		synchronized (this) {
-			if (state == STATE_RUNNING || state == STATE_WAITING) {
-				int lastState = state;
-				state = STATE_PAUSING;
-				DownloadManager.getInstance().pauseTask(this);
+		// The manager's lock is taken before the task's, in the order the manager takes them when it
+		// starts a task (onExecute), so a pause and a start of the same task cannot deadlock.
+		synchronized (DownloadManager.getInstance()) {
+			synchronized (this) {
+				if (state == STATE_RUNNING || state == STATE_WAITING) {
+					int lastState = state;
+					state = STATE_PAUSING;
+					DownloadManager.getInstance().pauseTask(this);
 
-				if (lastState == STATE_WAITING) {
-					state = STATE_PAUSED;
+					if (lastState == STATE_WAITING) {
+						state = STATE_PAUSED;
+					}
 				}
 			}
 		}
