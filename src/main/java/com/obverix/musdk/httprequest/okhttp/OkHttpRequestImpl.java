@@ -167,6 +167,7 @@ public class OkHttpRequestImpl implements HttpRequest {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     httpCallback.onFailure(response.code(), "http response failed: " + response, null);
+                    response.close();
                     return;
                 }
 
@@ -177,7 +178,8 @@ public class OkHttpRequestImpl implements HttpRequest {
                     copy(is, fileAbsolutePath, overwrite);
 
                 } catch (Exception e) {
-                    throw new HttpException(response.code(), "http response failed: " + response, e);
+                    httpCallback.onFailure(response.code(), "http response failed: " + response, e);
+                    return;
 
                 } finally {
                     Utils.CloseQuietly(is);
@@ -237,6 +239,7 @@ public class OkHttpRequestImpl implements HttpRequest {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     httpCallback.onFailure(response.code(), "http response failed: " + response, null);
+                    response.close();
                     return;
                 }
 
@@ -470,8 +473,9 @@ public class OkHttpRequestImpl implements HttpRequest {
 
     private void setSslVerification(OkHttpClient.Builder builder, boolean enable) {
         if (enable) {
-            builder.sslSocketFactory((SSLSocketFactory) null);
-            builder.hostnameVerifier((HostnameVerifier) null);
+            OkHttpClient defaults = new OkHttpClient();
+            builder.sslSocketFactory(defaults.sslSocketFactory());
+            builder.hostnameVerifier(defaults.hostnameVerifier());
 
         } else {
             try {
@@ -785,6 +789,7 @@ public class OkHttpRequestImpl implements HttpRequest {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     httpCallback.onFailure(response.code(), "http response failed: " + response, null);
+                    response.close();
                     return;
                 }
 
@@ -816,6 +821,7 @@ public class OkHttpRequestImpl implements HttpRequest {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     httpCallback.onFailure(response.code(), "http response failed: " + response, null);
+                    response.close();
                     return;
                 }
 
@@ -838,6 +844,7 @@ public class OkHttpRequestImpl implements HttpRequest {
         }
 
         if (!response.isSuccessful()) {
+            response.close();
             throw new HttpException(response.code(), "http response failed: " + response);
         }
 
