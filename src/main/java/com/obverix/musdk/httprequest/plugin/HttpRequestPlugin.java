@@ -29,7 +29,7 @@ public class HttpRequestPlugin extends MuFeature {
         if (null == parameterJson) {
             String param = array.optString(3);
             try {
-                if (param != null && !param.equals("null")) {
+                if (param != null && param.length() > 0 && !param.equals("null")) {
                     parameterJson = new JSONObject(param);
                 } else {
                     parameterJson = null;
