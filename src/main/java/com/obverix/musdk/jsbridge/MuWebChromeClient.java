@@ -33,7 +33,9 @@ public class MuWebChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message,
 							  String defaultValue, JsPromptResult result) {
-		if (defaultValue != null && defaultValue.startsWith(MU_PLUGIN_SCHEME) && mWebView.isEnableExecuted()) {
+		// The calling frame (url) must share the top page's origin or be on the white list itself.
+		if (defaultValue != null && defaultValue.startsWith(MU_PLUGIN_SCHEME) && mWebView.isEnableExecuted()
+				&& (isSameOrigin(url, view.getUrl()) || (url != null && mWebView.checkUrl(url)))) {
 			try {
 				result.confirm(mWebView.getPluginManager().exec(defaultValue.substring(MU_PLUGIN_SCHEME.length())));
 			} catch (Throwable t) {
@@ -42,6 +44,17 @@ public class MuWebChromeClient extends WebChromeClient {
 			return true;
 		}
 		return false;
+	}
+
+	private static boolean isSameOrigin(String a, String b) {
+		if (a == null || b == null) {
+			return false;
+		}
+		Uri ua = Uri.parse(a);
+		Uri ub = Uri.parse(b);
+		return TextUtils.equals(ua.getScheme(), ub.getScheme())
+				&& TextUtils.equals(ua.getHost(), ub.getHost())
+				&& ua.getPort() == ub.getPort();
 	}
 
 	@TargetApi(21)

@@ -158,7 +158,7 @@ public class MuWebView extends WebView implements IWebview {
         }
     }
 
-    private boolean checkUrl(String url){
+    public boolean checkUrl(String url){
         try {
             if (url.startsWith("file:///android_asset/")){
                 return true;
