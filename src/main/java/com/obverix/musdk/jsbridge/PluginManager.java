@@ -211,8 +211,10 @@ public class PluginManager implements IApp {
 					eventType = parser.next();
 				} catch (IOException e) {
 					MuLog.error(TAG,"parse plugin xml io error!",e);
+					break;
 				} catch (XmlPullParserException e) {
 					MuLog.error(TAG,"parse plugin xml error!",e);
+					break;
 				}
 			}
 		} catch (XmlPullParserException e) {
