@@ -86,11 +86,13 @@ public class FileDownload {
                     while ((len = bis.read(buffer)) != -1) {
                         bos.write(buffer, 0, len);
                     }
+                    bos.flush();
                     if (handler != null) {
                         handler.downloadSuccess(file);
                     }
                     System.out.println("下载文件完成");
                 } catch (Exception e) {
+                    file.delete();
                     handler.downloadFail(e.getMessage());
                     e.printStackTrace();
                 } finally {
