@@ -369,9 +369,16 @@ public class VKTCCloudKit {
             for (Map.Entry<String, VKCanvas> entry : canvases.entrySet()) {
                 if (!currentUserId.equals(entry.getKey())) {
                     VKCanvas canvas = entry.getValue();
-                    liveKit.startRemoteView(canvas.userId, null);
-                    liveKit.setRemoteViewFillMode(canvas.userId, canvas.fillMode);
-                    liveKit.setRemoteVideoRenderListener(canvas.userId, TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_I420, TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_BYTE_BUFFER, VKTRTCDelegate.getRemoteRenderDelegate());
+                    if (canvas.userId.endsWith(".SubStream")) {
+                        String subUserId = canvas.userId.substring(0, canvas.userId.length() - ".SubStream".length());
+                        liveKit.startRemoteSubStreamView(subUserId, null);
+                        liveKit.setRemoteSubStreamViewFillMode(subUserId, canvas.fillMode);
+                        liveKit.setRemoteVideoRenderListener(subUserId, TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_I420, TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_BYTE_BUFFER, VKTRTCDelegate.getRemoteRenderDelegate());
+                    } else {
+                        liveKit.startRemoteView(canvas.userId, null);
+                        liveKit.setRemoteViewFillMode(canvas.userId, canvas.fillMode);
+                        liveKit.setRemoteVideoRenderListener(canvas.userId, TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_I420, TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_BYTE_BUFFER, VKTRTCDelegate.getRemoteRenderDelegate());
+                    }
                 }
             }
         }
