@@ -62,7 +62,10 @@ public class RetryInterceptor implements Interceptor {
                 e.printStackTrace();
             }
             TAILog.log("TAISDK", "retry", "retryNum:" + retryNum, null, jsonObject.toString());
-            // An earlier unsuccessful response is not closed before this retry.
+            // An earlier unsuccessful response is closed before this retry.
+            if (response != null) {
+                response.close();
+            }
             response = proceedRequest(chain, request);
         }
         // Having no response after all tries means every attempt threw; the last IOException is
