@@ -57,8 +57,9 @@ public class RtcEngineImpl extends RtcEngine {
             public void onCameraData(VideoBuffer videoBuffer) {
                 // This runs for every captured frame and reads the field at that moment. When
                 // muted, frames are dropped here in Java and never reach the native engine.
-                if(!muteLocalVideoStream){
-                    nativePutYuvData(videoBuffer,mNativeHandle);
+                long handle = mNativeHandle;
+                if(!muteLocalVideoStream && handle != 0){
+                    nativePutYuvData(videoBuffer,handle);
                 }
             }
 
@@ -82,8 +83,16 @@ public class RtcEngineImpl extends RtcEngine {
     }
 
     public void Destory() {
-        // The handle is passed as stored. The camera is not touched here.
-        nativeUnInit(mNativeHandle);
+        // Capture is stopped first, then the handle is cleared before it is freed.
+        if (null != mCamera) {
+            mCamera.stopCapture();
+            mCamera = null;
+        }
+        long handle = mNativeHandle;
+        mNativeHandle = 0;
+        if (handle != 0) {
+            nativeUnInit(handle);
+        }
     }
 
     /**
