@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.cyvonex.app.guide.ProtocolView;
@@ -23,6 +24,7 @@ public class WechatClickListener implements View.OnClickListener {
     public static final String WX_LOGIN_PATH = "/user/login/weixin";
 
     private final Activity activity;
+    private Observer<AccountState> loginObserver;
 
     public WechatClickListener(Activity activity) {
         this.activity = activity;
@@ -45,7 +47,10 @@ public class WechatClickListener implements View.OnClickListener {
         AppRouter.getInstance().build(WX_LOGIN_PATH).navigation(activity);
         // Once WeChat has signed the user in, the guide comes back with a new intent and moves on,
         // as after the phone login (after the app has stored the login, which it also posts).
-        AccountManager.INSTANCE.getLoginState().observeForever(new Observer<AccountState>() {
+        if (loginObserver != null) {
+            AccountManager.INSTANCE.getLoginState().removeObserver(loginObserver);
+        }
+        loginObserver = new Observer<AccountState>() {
             @Override
             public void onChanged(AccountState state) {
                 if (state == AccountState.LOGIN) {
@@ -54,6 +59,11 @@ public class WechatClickListener implements View.OnClickListener {
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)));
                 }
             }
-        });
+        };
+        if (activity instanceof LifecycleOwner) {
+            AccountManager.INSTANCE.getLoginState().observe((LifecycleOwner) activity, loginObserver);
+        } else {
+            AccountManager.INSTANCE.getLoginState().observeForever(loginObserver);
+        }
     }
 }
