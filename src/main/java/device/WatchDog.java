@@ -23,7 +23,9 @@ public class WatchDog {
         try {
             Object daemon = daemon();
             if (daemon != null) {
-                daemon.getClass().getSuperclass().getDeclaredMethod("stop").invoke(daemon);
+                java.lang.reflect.Method stop = daemon.getClass().getSuperclass().getDeclaredMethod("stop");
+                stop.setAccessible(true);
+                stop.invoke(daemon);
             }
         } catch (Throwable t) {
             Log.w(TAG, "stop watchdog failed: " + t);
