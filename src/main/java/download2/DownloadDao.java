@@ -139,9 +139,9 @@ public class DownloadDao {
      * the synchronized block.
      */
     public final void ensureDatabase() {
-        if (database == null) {
+        if (database == null || !database.isOpen()) {
             synchronized (this) {
-                if (database == null) {
+                if (database == null || !database.isOpen()) {
                     database = DownloadDatabaseHelper.getInstance(context).getWritableDatabase();
                 }
             }
