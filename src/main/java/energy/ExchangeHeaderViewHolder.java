@@ -100,7 +100,9 @@ public class ExchangeHeaderViewHolder extends BaseItemHolder<Object> {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                showConfirmDialog(exchangeInfo.remindMsg);
+                if (exchangeInfo != null) {
+                    showConfirmDialog(exchangeInfo.remindMsg);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
