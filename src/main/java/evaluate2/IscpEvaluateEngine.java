@@ -160,12 +160,14 @@ public class IscpEvaluateEngine implements EvaluateEngin {
             int tipId = view.optInt("tipId");
             result.setTips(String.valueOf(tipId));
             // Replaced with a new Info holding only tipId, discarding any info Gson parsed.
-            lanvatia.result.info = lanvatia.result.new Info();
-            lanvatia.result.info.tipId = tipId;
+            if (lanvatia.result != null) {
+                lanvatia.result.info = lanvatia.result.new Info();
+                lanvatia.result.info.tipId = tipId;
+            }
             ArrayList<EvResult.Item> details = new ArrayList<>();
 
-            // When details is absent the array is null and this throws; being no JSONException it
-            // leaves buildResult, so details stays unset.
+            // When details is absent the array is null and this throws; the catch below takes it,
+            // so details stays unset.
             for (int i = 0; i < detailsJsonArray.length(); i++) {
                 details.add(parseItem(detailsJsonArray.getJSONObject(i), refTextType));
             }
@@ -174,7 +176,7 @@ public class IscpEvaluateEngine implements EvaluateEngin {
 
 
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -263,8 +265,9 @@ public class IscpEvaluateEngine implements EvaluateEngin {
                             evResult = buildResult(new JSONObject(s), recordFile, wavFile);
                             message = new EvMessage(EvMessageType.result, evResult);
                         } catch (JSONException e) {
-                            message = null;
                             e.printStackTrace();
+                            notifyError(-1000, "invalid result: " + e.getMessage());
+                            return;
                         }
                         message.setParam(evaluateParam);
                         emitMessage(message);
