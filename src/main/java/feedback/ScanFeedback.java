@@ -29,12 +29,19 @@ public final class ScanFeedback implements MediaPlayer.OnErrorListener, Closeabl
     public MediaPlayer player;
     public boolean vibrateEnabled;
     public boolean beepEnabled;
+    private boolean closePending;
     public MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
-            // Releases the player as soon as one beep ends, so the next refreshSettings() has to
-            // build a fresh one.
-            close();
+            // Rewinds the player after each beep so the next scan can play it again; a close() that
+            // arrived while the beep was playing is completed here.
+            synchronized (ScanFeedback.this) {
+                if (closePending) {
+                    close();
+                } else {
+                    mp.seekTo(0);
+                }
+            }
         }
     };
 
@@ -107,11 +114,13 @@ public final class ScanFeedback implements MediaPlayer.OnErrorListener, Closeabl
         // A player that is still playing is kept; the completion listener calls close() again when
         // the beep ends.
         if (player.isPlaying()) {
+            closePending = true;
             return;
         }
 
         player.release();
         player = null;
+        closePending = false;
     }
 
     public synchronized void refreshSettings() {
