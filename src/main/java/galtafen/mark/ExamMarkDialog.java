@@ -173,6 +173,10 @@ public class ExamMarkDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void cancel() {
+        super.cancel();
+    }
+
+    private void stopRequest() {
         if ((markCall != null)) {
             markCall.cancel();
         }
@@ -185,7 +189,7 @@ public class ExamMarkDialog extends Dialog implements View.OnClickListener {
     public void dismiss() {
         // Closes the window first, then stops the request and clears the radar.
         super.dismiss();
-        cancel();
+        stopRequest();
     }
 
     public final void requestMarkData() {
@@ -241,7 +245,7 @@ public class ExamMarkDialog extends Dialog implements View.OnClickListener {
         // Cancels any request still in flight, so a late reply for an earlier exam cannot
         // overwrite the one now selected. This also clears the radar data before updateRadar adds
         // new data.
-        cancel();
+        stopRequest();
     }
 
     public final void bindViews() {
