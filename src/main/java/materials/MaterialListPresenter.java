@@ -54,8 +54,8 @@ public class MaterialListPresenter {
      * 删除指定位置的资料，成功后同时删除本地已下载的文件
      */
     public void deleteMaterial(int index) {
-        // The index is captured before the request; if the list changes before the callback,
-        // remove(index) may drop a different item or throw.
+        // The item is captured before the request and removed by itself in the callback,
+        // so changes to the list in between do not shift the target.
         MaterialItem2 materialItem2 = materials.get(index);
         repository.deleteMaterial2(userId, materialItem2.fileUrl, new ParentResultProcessor<Boolean>() {
             @Override
@@ -63,7 +63,8 @@ public class MaterialListPresenter {
                 if (isSuccess) {
                     // Removal happens only after the server confirms, so a failed delete leaves
                     // the list untouched.
-                    MaterialItem2 del = materials.remove(index);
+                    materials.remove(materialItem2);
+                    MaterialItem2 del = materialItem2;
                     view.onDeleteSuccess(materials);
 
                     // 此处去删除本地文件
