@@ -440,6 +440,10 @@ public class AudioRecordManager {
         pcmShortBuffer = new short[bufferSize];
         pcmByteBuffer = new byte[bufferSize];
 
+        if (audioRecord != null) {
+            audioRecord.release();
+            audioRecord = null;
+        }
         try {
             audioRecord = new AudioRecord(this.recordFormat.getAudioRecordSource(), this.recordFormat.getRecordSampleRate(), this.recordFormat.getChannelConfig(), this.recordFormat.getPcmFormat(), this.bufferSize);
         } catch (IllegalArgumentException e) {
