@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
+import android.view.MotionEvent.ACTION_CANCEL
 import android.view.MotionEvent.ACTION_DOWN
 import android.view.MotionEvent.ACTION_MOVE
 import android.view.MotionEvent.ACTION_UP
@@ -80,6 +81,11 @@ class GestureDetector2(private val context: Context, private val gestureEvent: I
                 } else {
                     tapCount = 0
                 }
+            }
+            ACTION_CANCEL -> {
+                orientation = Orientation.Idle
+                moveCount = 0
+                tapCount = 0
             }
             ACTION_MOVE -> {
                 // Moves are dropped until the fifth event, so the direction is decided from a
