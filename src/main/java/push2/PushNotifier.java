@@ -1,6 +1,7 @@
 package push2;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -55,7 +56,12 @@ public class PushNotifier {
         PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, context, requestCode, it, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder nb = new NotificationCompat.Builder(context);
+        String channelId = "push";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager channelManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            channelManager.createNotificationChannel(new NotificationChannel(channelId, "Push", NotificationManager.IMPORTANCE_HIGH));
+        }
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(context, channelId);
         nb.setSmallIcon(R.drawable.lib_push_launcher_icon);
         // Priority is set only from API 16 up.
         if (Build.VERSION.SDK_INT >= 16) {
