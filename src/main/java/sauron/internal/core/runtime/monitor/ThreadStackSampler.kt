@@ -12,6 +12,7 @@ class ThreadStackSampler(private val intervalMillis: Long = 300L, private val ma
 
     private val samples = ArrayDeque<Pair<Long, List<String>>>()
     private var thread: HandlerThread? = null
+    @Volatile
     private var handler: Handler? = null
 
     private val sample = object : Runnable {
@@ -33,7 +34,9 @@ class ThreadStackSampler(private val intervalMillis: Long = 300L, private val ma
         val t = HandlerThread("sauron-stack-sampler")
         t.start()
         thread = t
-        handler = Handler(t.looper).also { it.post(sample) }
+        val h = Handler(t.looper)
+        handler = h
+        h.post(sample)
     }
 
     /** The samples taken between [startMillis] and [endMillis] (wall clock). */
