@@ -721,6 +721,11 @@ public class AudioRecordManager {
           readSize = audioRecord.read(byteBuffer, 0, bufferSize);
         }
         if (readSize <= 0) {
+          if (state == STATE_RECORDING) {
+            errorCode = 1;
+            errorMsg = "AudioRecord read error: " + readSize;
+            hasError = true;
+          }
           break;
         }
 
