@@ -260,10 +260,6 @@ public class AudioPlayer {
             return false;
         }
 
-        // mReady is set before the AudioTrack is built, so a track that fails to initialize still
-        // leaves mReady true and later init() calls return true.
-        mReady = true;
-
         //创建可播放的声音轨迹（音频流）
         mAudioTrack = new AudioTrack(streamType, sampleRate,
                 channelConfig, audioFormat, mMinBufferSize,
@@ -271,6 +267,8 @@ public class AudioPlayer {
         if (mAudioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
             return false;
         }
+        // mReady is set only once the track is usable.
+        mReady = true;
 
         // A new thread is made when none exists or the current one was already started; the old
         // one is told to stop by clearing loop.
