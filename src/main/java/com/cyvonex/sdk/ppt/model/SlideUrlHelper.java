@@ -15,13 +15,13 @@ public class SlideUrlHelper {
     public final static int VENDOR_VK = 1;
 
     /**
-     * Index 0 is the main URL and index 1 the backup. %d formats with the default locale. Example:
+     * Index 0 is the main URL and index 1 the backup. %d formats with ASCII digits (Locale.ROOT). Example:
      * uuid "u", page 3 on vendor 0 gives ".../u/slide-3.jpg!/quality/50".
      */
     public static String[] getUrls(String uuid, int pageId, int vendor) {
         String[] urls = new String[2];
-        urls[0] = com.cyvonex.app.net.config.APIConfig.local(String.format(Locale.getDefault(), vendor == 0 ? UPYUN : VKTENCENT, uuid, pageId));
-        urls[1] = com.cyvonex.app.net.config.APIConfig.local(String.format(Locale.getDefault(), vendor == 0 ? QINIU : VKTENCENT_BACKUP_URL, uuid, pageId));
+        urls[0] = com.cyvonex.app.net.config.APIConfig.local(String.format(Locale.ROOT, vendor == 0 ? UPYUN : VKTENCENT, uuid, pageId));
+        urls[1] = com.cyvonex.app.net.config.APIConfig.local(String.format(Locale.ROOT, vendor == 0 ? QINIU : VKTENCENT_BACKUP_URL, uuid, pageId));
         return urls;
     }
 
