@@ -685,10 +685,10 @@ public class DBPresenter extends AbstractPlaybackPlayer {
 					String[] whiteBoardUrls = null;
 					if (index >= 0 && !TextUtils.isEmpty(uuid)) {
 						whiteBoardUrls = new String[2];
-						whiteBoardUrls[0] = String.format(Locale.getDefault(),
+						whiteBoardUrls[0] = String.format(Locale.ROOT,
 								"http://static3.duobeiyun.com/slides_pic/%s/slide-%d.jpg",
 								uuid, index);
-						whiteBoardUrls[1] = String.format(Locale.getDefault(),
+						whiteBoardUrls[1] = String.format(Locale.ROOT,
 								"http://static2.duobeiyun.com/slides_pic/%s/slide-%d.jpg",
 								uuid, index);
 					}
