@@ -69,14 +69,17 @@ public class PPTShowPrestener {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        index += 1;
-                        if (index >= urls.length) {
-                            if (viewStateListener!=null){
-                                viewStateListener.onLoadingDismiss();
-                                viewStateListener.onError(PPTStatusCode.STATUS_CODE_LOAD_PPTIMAGE_ERROR);
+                        // An earlier slide's failed load leaves the current slide's loading alone.
+                        if (TextUtils.equals(currentPPT, url)) {
+                            index += 1;
+                            if (index >= urls.length) {
+                                if (viewStateListener!=null){
+                                    viewStateListener.onLoadingDismiss();
+                                    viewStateListener.onError(PPTStatusCode.STATUS_CODE_LOAD_PPTIMAGE_ERROR);
+                                }
+                            } else {
+                                loadBitmap(urls);
                             }
-                        } else {
-                            loadBitmap(urls);
                         }
                         Tracker.trackEvent(Arrays.toString(urls), "load_image", "error");
                     }
