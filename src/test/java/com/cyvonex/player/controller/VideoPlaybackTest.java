@@ -96,4 +96,36 @@ public class VideoPlaybackTest {
         assertEquals(60, report.getInt("video_duration"));
         assertTrue(report.getInt("played_duration") >= 1);
     }
+
+    /** After a playback error, play goes on where it stopped, also when the screen was left while it loaded. */
+    @Test
+    public void afterAnErrorPlayGoesOnWhereItStopped() throws Exception {
+        Application app = ScheduleTest.signIn();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        java.util.concurrent.atomic.AtomicInteger opened = new java.util.concurrent.atomic.AtomicInteger();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60_000, 10);
+            if (opened.getAndIncrement() == 0) {
+                info.scheduleErrorAtOffset(5_000, 1, 0); // the first stream breaks at 5 s
+            }
+            return info;
+        });
+        String video = StubServer.url() + "/static/video/lesson-1.mp4";
+        RouterManager.getInstance().buildPostcard("vkparentfast://app/video?url=" + Uri.encode(video)).navigation(app);
+        ActivityController<VideoActivity> controller =
+                Robolectric.buildActivity(VideoActivity.class, MainLooper.nextStartedActivity(app)).setup();
+        VideoActivity activity = controller.get();
+        assertTrue("no error", ScheduleTest.waitFor(activity, () -> activity.presenter.videoView == null));
+
+        // play again, leave before it is ready, come back
+        activity.findViewById(R.id.video_control_play_button).performClick();
+        controller.pause();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        controller.resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        int at = activity.presenter.videoView.getCurrentPosition();
+        assertTrue("started again at " + at, activity.presenter.videoView.isPlaying() && at >= 4_000);
+    }
 }
