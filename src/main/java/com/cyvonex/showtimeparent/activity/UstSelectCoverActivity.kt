@@ -255,6 +255,7 @@ class UstSelectCoverActivity : BaseActivity(), OnItemClickListener<Any> {
     }
 
     override fun onBackPressed() {
+        cancelled = true
         setResultAndFinish(false)
     }
 
