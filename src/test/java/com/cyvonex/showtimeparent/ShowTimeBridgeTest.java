@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.AudioRecord;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.cyvonex.app.application.BaseApplication;
 import com.cyvonex.app.net.api.NetClientFactory;
@@ -30,6 +32,7 @@ import com.cyvonex.showtimeparent.utils.FileUtils;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.factory.VideoDownloader;
+import app.util3.ClickThrottle;
 import org.robolectric.annotation.Config;
 
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -69,6 +73,7 @@ public class ShowTimeBridgeTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
+        ClickThrottle.lastClickTime = 0; // a tap in an earlier test is no fast repeat of this one's
         GuidePrefs.setAgreeUserProtocol(app, true);
         AccountManager.INSTANCE.init(app, false);
         AccountInfo account = new AccountInfo("5001", "token-5001");
@@ -234,6 +239,22 @@ public class ShowTimeBridgeTest {
         String answer = shadowOf(web).getLastEvaluatedJavascript().replace("\\", "");
         assertTrue(answer, answer.contains(StubServer.url() + "/ktv-works/takes/1001/") && answer.contains("-video.mp4")
                 && answer.contains("-cover.png") && answer.contains("\"audio_scores\":[100,100]"));
+    }
+
+    /** Home pressed on the idle recorder: back on it, a tap on the capture button starts a take. */
+    @Test
+    public void recorderLeftIdleStillRecords() {
+        Intent open = new Intent(app, RecordedActivity.class).putExtra("activity_id", "a-77");
+        ActivityController<RecordedActivity> screen = Robolectric.buildActivity(RecordedActivity.class, open).setup().visible();
+        RecordedActivity recorder = screen.get();
+        screen.userLeaving().pause().stop().restart().start().resume();
+
+        long t = SystemClock.uptimeMillis();
+        recorder.captureButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        recorder.captureButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue("the tap started no take", recorder.captureButton.isSelected());
+        screen.pause().stop().destroy();
     }
 
     /** The next screen the activity opened for a result, of the given class (earlier ones passed over). */
