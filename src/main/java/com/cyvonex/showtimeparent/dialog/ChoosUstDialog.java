@@ -78,6 +78,7 @@ public class ChoosUstDialog extends BaseDialogFragment implements View.OnClickLi
     if (TextUtils.isEmpty(mActivtyId) || TextUtils.isEmpty(mStudentId)) {
       return;
     }
+    mNoNet.setVisibility(View.GONE);
     FrameListLoader.Companion companion = FrameListLoader.Companion;
     companion.loadFrameList(mActivtyId, mStudentId, new HttpCallBack() {
       @Override
@@ -98,6 +99,7 @@ public class ChoosUstDialog extends BaseDialogFragment implements View.OnClickLi
 
       @Override
       public void onErro() {
+        mNoNet.setVisibility(View.VISIBLE);
         mLoading.setVisibility(View.GONE);
         countFrame();
       }
