@@ -50,17 +50,13 @@ class VideoDownloader {
                 if (TextUtils.isEmpty(baseFolder)) {
                     return
                 }
-                // Both downloads start at once and independently; completion of the begin video
-                // alone triggers onComplete.
+                // Both downloads are merged: onComplete comes once both videos are saved, and a
+                // failure of either reaches onErro.
                 RxDownload.getInstance()
                     .download(beginVideo, getBeginVideoFileName(), baseFolder)
+                    .mergeWith(RxDownload.getInstance().download(endVideo, getEndVideoFileName(), baseFolder))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(BeginVideoSubscriber(downLoadListener, ustVideo))
-                // Failures or completion of the end video are ignored, so the listener never
-                // learns its outcome.
-                RxDownload.getInstance().download(endVideo, getEndVideoFileName(), baseFolder)
-                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(EndVideoSubscriber())
             }
         }
 
@@ -136,17 +132,6 @@ class VideoDownloader {
                 if (downLoadListener != null) {
                     downLoadListener.onErro()
                 }
-            }
-
-            override fun onNext(t: DownloadStatus?) {
-            }
-        }
-
-        class EndVideoSubscriber : Subscriber<DownloadStatus>() {
-            override fun onCompleted() {
-            }
-
-            override fun onError(e: Throwable) {
             }
 
             override fun onNext(t: DownloadStatus?) {
