@@ -120,10 +120,6 @@ public class FileUploader {
                         @Override
 
                         public boolean onBusinessError(int serialNo, ShowTimeBusinessException e) {
-
-                            if (callBack != null) {
-                                callBack.noNetWork();
-                            }
                             return false;
                         }
 
@@ -131,11 +127,12 @@ public class FileUploader {
 
                         public void onSuccess(TokenData data) {
 
-                            // A null token result ends the flow without reporting anything to the
-                            // callback.
+                            // A null token result is reported through onFail.
                             if (data != null) {
 
                                 uploadFiles(data, uploadRequest);
+                            } else if (callBack != null) {
+                                callBack.onFail("服务器出现错误");
                             }
                         }
 
@@ -198,9 +195,6 @@ public class FileUploader {
 
                     @Override
                     public boolean onBusinessError(int serialNo, ShowTimeBusinessException e) {
-                        if (callBack != null) {
-                            callBack.noNetWork();
-                        }
                         return false;
                     }
 
