@@ -63,10 +63,10 @@ public class GradientRelativeLayout extends RelativeLayout {
             mHeight = getMeasuredHeight();
             mWidth = getMeasuredWidth();
             // Color and position arrays must have the same length for LinearGradient; for example
-            // "#FF0000_#0000FF" needs a region like "0_1".
+            // "#FF0000_#0000FF" needs a region like "0_1". Without a region colors spread evenly.
             LinearGradient linearGradient = new LinearGradient(0, 0, mWidth, mHeight
                     , getColorByStr()
-                    , getRegionByStr(), Shader.TileMode.REPEAT);
+                    , TextUtils.isEmpty(mShaderRegion) ? null : getRegionByStr(), Shader.TileMode.REPEAT);
             mOutterPaint.setShader(linearGradient);
             mOutterRect = new RectF(0, 0, mWidth, mHeight);
             // Insetting by stroke width on every side leaves a band of stroke_width visible as the
