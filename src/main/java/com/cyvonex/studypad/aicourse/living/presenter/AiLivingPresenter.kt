@@ -103,7 +103,7 @@ class AiLivingPresenter(v: AiCourseLivingPlayView, c: Context, mActivity: RxAppC
         if (isPause == RoomStatusType.isActivityStop) {
             Vklogger.e(" 教室执行操作onStop  4")
             try {
-                view?.getHyperView()?.invokeJsMethod("system", "applicationState", JSONObject("{\"state\":4}")) { }
+                view?.hyperView?.invokeJsMethod("system", "applicationState", JSONObject("{\"state\":4}")) { }
             } catch (life: Exception) {
             }
 
@@ -188,7 +188,7 @@ class AiLivingPresenter(v: AiCourseLivingPlayView, c: Context, mActivity: RxAppC
         try {
             // The state 3 notice is sent before entering the room; a failure in the js call is
             // ignored so the room entry below still runs.
-            view?.getHyperView()?.invokeJsMethod("system", "applicationState", JSONObject("{\"state\":3}")) { }
+            view?.hyperView?.invokeJsMethod("system", "applicationState", JSONObject("{\"state\":3}")) { }
         } catch (life: Exception) {
         }
 
