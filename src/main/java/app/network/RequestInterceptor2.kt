@@ -157,8 +157,8 @@ class RequestInterceptor : Interceptor {
             }
             requestBody = bodyBuilder.build()
         } else if (requestBody is MultipartBody) {
-            // Multipart bodies are dropped, so a POST multipart request goes out without a body.
-            requestBody = null
+            // Multipart bodies are sent as they are.
+            requestBody = request.body()
         } else {
 
             try {
@@ -334,9 +334,9 @@ class RequestInterceptor : Interceptor {
             LogUtils.logInfo("跳转重新登陆：（在备用域名重试中）")
         }
 
-        // Throws a NullPointerException when every attempt failed with an exception, so the caller
-        // sees a failure instead of a null response.
-        return response!!
+        // Throws an IOException when every attempt failed with an exception, so the caller sees a
+        // failure instead of a null response.
+        return response ?: throw IOException("Request failed: $url")
     }
 
     /**
