@@ -29,6 +29,7 @@ import com.cyvonex.showtimeparent.activity.UstRecordActivity;
 import com.cyvonex.showtimeparent.activity.UstSelectCoverActivity;
 import com.cyvonex.showtimeparent.activity.UstVideoPlayerActivity;
 import com.cyvonex.showtimeparent.utils.FileUtils;
+import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.factory.VideoDownloader;
@@ -156,6 +157,36 @@ public class ShowTimeBridgeTest {
                 && answer.contains(".mp4") && answer.contains(".png"));
         assertEquals(1, StubServer.saved("uploadedTakes").size());
         assertTrue(cover.isFinishing());
+    }
+
+    /** Without a network the frame chooser says so and offers a retry, which loads the frames. */
+    @Test
+    public void frameChooserOffersARetryWithoutNetwork() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterManager.getInstance().buildPostcard("/app/browser")
+                .withString("url", StubServer.url() + "/h5/schedule").withString("title", "Show")
+                .navigation(caller);
+        CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class,
+                MainLooper.nextStartedActivity(app)).setup().get();
+        HyperWebView web = page.getHyperView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "vkappbridge://showtime/video?activityid=a-77&maxduration=10#cb_1");
+        RecordedActivity recorder = Robolectric.buildActivity(RecordedActivity.class,
+                MainLooper.nextStartedActivity(app)).setup().visible().get();
+        View retry;
+        StubServer.stop();
+        try {
+            recorder.findViewById(R.id.btn_camera_filter).performClick();
+            ShadowLooper.idleMainLooper();
+            retry = recorder.frameDialog.getView().findViewById(R.id.rl_no_net);
+            assertTrue("no retry offered", waitFor(() -> retry.getVisibility() == View.VISIBLE));
+        } finally {
+            StubServer.start();
+        }
+        retry.performClick();
+        RecyclerView frames = recorder.frameDialog.getView().findViewById(R.id.rv_fram);
+        assertTrue("the retry loaded no frames", waitFor(() -> frames.getAdapter().getItemCount() > 0));
+        assertEquals(View.GONE, retry.getVisibility());
     }
 
     /** The follow-along call: opening clip, two sentences read and scored, the merged take uploaded, the page answered. */
