@@ -12,16 +12,16 @@ public class AiCourseLivingWebActivity$$ARouter$$Autowired implements ISyringe {
     // Fills the activity's route fields from the launching intent's string extras.
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     AiCourseLivingWebActivity substitute = (AiCourseLivingWebActivity)target;
-    // Each field is overwritten even when its extra is missing. Such a field becomes null and
-    // loses its declared default.
+    // A flag with a declared default keeps it when its extra is missing; any other field becomes
+    // null then.
     substitute.murl = substitute.getIntent().getStringExtra("url");
     substitute.appType = substitute.getIntent().getStringExtra("appType");
-    substitute.mautoHideLoadingHud = substitute.getIntent().getStringExtra("autoHideLoadingHud");
-    substitute.maddBackButtonForWebView = substitute.getIntent().getStringExtra("addBackButtonForWebView");
-    substitute.msupportNativeVideo = substitute.getIntent().getStringExtra("supportNativeVideo");
+    substitute.mautoHideLoadingHud = substitute.getIntent().getExtras() == null ? substitute.mautoHideLoadingHud : substitute.getIntent().getExtras().getString("autoHideLoadingHud", substitute.mautoHideLoadingHud);
+    substitute.maddBackButtonForWebView = substitute.getIntent().getExtras() == null ? substitute.maddBackButtonForWebView : substitute.getIntent().getExtras().getString("addBackButtonForWebView", substitute.maddBackButtonForWebView);
+    substitute.msupportNativeVideo = substitute.getIntent().getExtras() == null ? substitute.msupportNativeVideo : substitute.getIntent().getExtras().getString("supportNativeVideo", substitute.msupportNativeVideo);
     substitute.msupportEvaluator = substitute.getIntent().getStringExtra("supportEvaluator");
     substitute.msensorsEvent = substitute.getIntent().getStringExtra("sensorsEvent");
-    substitute.msupportHearBeat = substitute.getIntent().getStringExtra("supportHearBeat");
+    substitute.msupportHearBeat = substitute.getIntent().getExtras() == null ? substitute.msupportHearBeat : substitute.getIntent().getExtras().getString("supportHearBeat", substitute.msupportHearBeat);
     substitute.misFromLogin = substitute.getIntent().getStringExtra("isFromLogin");
   }
 }
