@@ -13,18 +13,16 @@ public class AERoomProductActivity$$ARouter$$Autowired implements ISyringe {
     // The serialization service is fetched but only plain strings are read here.
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     AERoomProductActivity substitute = (AERoomProductActivity)target;
-    // Each field takes getStringExtra directly. A missing extra sets the field to null and
-    // overwrites any field initializer.
+    // A flag with a field default keeps it when its extra is missing; the other fields take
+    // getStringExtra directly, so a missing extra sets them to null.
     substitute.murl = substitute.getIntent().getStringExtra("url");
     substitute.mrecodeCourse = substitute.getIntent().getStringExtra("recodeCourse");
-    // Overwrites the "1" default from the field declaration, leaving null when the extra is
-    // absent.
-    substitute.mautoHideLoadingHud = substitute.getIntent().getStringExtra("autoHideLoadingHud");
-    substitute.maddBackButtonForWebView = substitute.getIntent().getStringExtra("addBackButtonForWebView");
-    substitute.msupportNativeVideo = substitute.getIntent().getStringExtra("supportNativeVideo");
+    substitute.mautoHideLoadingHud = substitute.getIntent().getExtras() == null ? substitute.mautoHideLoadingHud : substitute.getIntent().getExtras().getString("autoHideLoadingHud", substitute.mautoHideLoadingHud);
+    substitute.maddBackButtonForWebView = substitute.getIntent().getExtras() == null ? substitute.maddBackButtonForWebView : substitute.getIntent().getExtras().getString("addBackButtonForWebView", substitute.maddBackButtonForWebView);
+    substitute.msupportNativeVideo = substitute.getIntent().getExtras() == null ? substitute.msupportNativeVideo : substitute.getIntent().getExtras().getString("supportNativeVideo", substitute.msupportNativeVideo);
     substitute.msupportEvaluator = substitute.getIntent().getStringExtra("supportEvaluator");
     substitute.msensorsEvent = substitute.getIntent().getStringExtra("sensorsEvent");
-    substitute.msupportHearBeat = substitute.getIntent().getStringExtra("supportHearBeat");
+    substitute.msupportHearBeat = substitute.getIntent().getExtras() == null ? substitute.msupportHearBeat : substitute.getIntent().getExtras().getString("supportHearBeat", substitute.msupportHearBeat);
     substitute.misFromLogin = substitute.getIntent().getStringExtra("isFromLogin");
     substitute.mapptype = substitute.getIntent().getStringExtra("apptype");
     substitute.mroomFromType = substitute.getIntent().getStringExtra("roomFromType");
