@@ -474,8 +474,12 @@ public class AEAppraisal {
                         String jsonString = JSON.toJSONString(spOut.getResult());
                         JSONObject resultData = new JSONObject(jsonString);
                         // The raw server result is attached under "resultData". If it is not valid
-                        // JSON, the exception is swallowed and no result is sent.
-                        resultData.put("resultData", new JSONObject(spOut.getServerResult()));
+                        // JSON, the result is sent without it.
+                        try {
+                            resultData.put("resultData", new JSONObject(spOut.getServerResult()));
+                        } catch (Exception e) {
+                            Vklogger.e("录音评测serverResult无法解析: " + e);
+                        }
                         Vklogger.e("录音评测result" + resultData.toString());
                         success(resultData.toString());
                         HashMap<String, String> extraData = new HashMap<>();
