@@ -200,9 +200,11 @@ public class TakePhotoUploadPoxy {
                     @RequiresApi(api = 19)
                     @Override
                     public void onNext(UploadResulte resulte) {
-                        // A null result or a code other than "200" returns without calling any
-                        // callback.
+                        // A null result or a code other than "200" is reported as a failure.
                         if (resulte == null || !resulte.code.equals("200")) {
+                            if (mCallback != null) {
+                                mCallback.onFail("上传失败");
+                            }
                             return;
                         }
                         if (mCallback != null) {
