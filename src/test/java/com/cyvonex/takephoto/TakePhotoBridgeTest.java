@@ -1,6 +1,7 @@
 package com.cyvonex.takephoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
@@ -121,6 +123,26 @@ public class TakePhotoBridgeTest {
         Intent browse = MainLooper.nextStartedActivity(app);
         BrowPictureActivity browser = Robolectric.buildActivity(BrowPictureActivity.class, browse).setup().get();
         assertEquals("1/1", ((TextView) browser.findViewById(R.id.tvIndector)).getText().toString());
+    }
+
+    @Test
+    public void pageComesBackWhenThePhoneTurnsWithThePhotoChooserOpen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterManager.getInstance().buildPostcard("/app/browser")
+                .withString("url", StubServer.url() + "/h5/schedule").withString("title", "Homework")
+                .navigation(caller);
+        ActivityController<CommonWebActivity> page = Robolectric.buildActivity(CommonWebActivity.class, MainLooper.nextStartedActivity(app)).setup();
+        HyperWebView web = page.get().getHyperView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "vkappbridge://takephoto/imagepicker?type=0&crop_aspectratio=1&crop_enable=1#cb_photo_1");
+        ShadowLooper.idleMainLooper();
+        assertNotNull("no chooser", page.get().getSupportFragmentManager().findFragmentByTag("takephoto_dialog"));
+
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.get().isFinishing());
     }
 
     private static boolean waitFor(BooleanSupplier done) {
