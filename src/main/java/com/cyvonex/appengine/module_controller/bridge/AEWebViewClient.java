@@ -32,8 +32,9 @@ import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -270,10 +271,15 @@ public class AEWebViewClient extends HyperWebViewClient {
         if (url.startsWith("file:///")) {
             // 在文件夹中找到图片
             try {
-                FileInputStream inputStream = new FileInputStream(url.replace("file:///", ""));
-                // 返回本地文件数据流
-                return new WebResourceResponse("image/*", "utf-8", inputStream);
-            } catch (FileNotFoundException e) {
+                // A file inside the app's private data directory is not served to the page.
+                String path = new File(url.replace("file:///", "")).getCanonicalPath();
+                String dataDir = new File(view.getContext().getApplicationInfo().dataDir).getCanonicalPath();
+                if (!path.startsWith(dataDir + File.separator)) {
+                    FileInputStream inputStream = new FileInputStream(path);
+                    // 返回本地文件数据流
+                    return new WebResourceResponse("image/*", "utf-8", inputStream);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
