@@ -224,18 +224,21 @@ public class DownloadTask {
 	 * deletes its file.
 	 */
 	public void stop() {
-		synchronized (this) {
-			if (state == STATE_RUNNING || state == STATE_WAITING
-					|| state == STATE_PAUSING || state == STATE_PAUSED) {
-				int oldState = state;
-				// 任务state stopping状态
-				state = STATE_STOPPING;
+		// Manager's lock first, as in pause(): the manager takes it before the task's in onExecute.
+		synchronized (DownloadManager.getInstance()) {
+			synchronized (this) {
+				if (state == STATE_RUNNING || state == STATE_WAITING
+						|| state == STATE_PAUSING || state == STATE_PAUSED) {
+					int oldState = state;
+					// 任务state stopping状态
+					state = STATE_STOPPING;
 
-				// 从队列移除并取消正在执行的下载
-				DownloadManager.getInstance().stopTask(this);
-				// 未在下载中的任务直接进入停止状态
-				if (oldState == STATE_WAITING || oldState == STATE_PAUSED) {
-					state = STATE_STOP;
+					// 从队列移除并取消正在执行的下载
+					DownloadManager.getInstance().stopTask(this);
+					// 未在下载中的任务直接进入停止状态
+					if (oldState == STATE_WAITING || oldState == STATE_PAUSED) {
+						state = STATE_STOP;
+					}
 				}
 			}
 		}
