@@ -293,8 +293,8 @@ public class Speecheva extends HyperModule {
     }
 
     /**
-     * Builds the page payload from an SDK result. It assumes a server result JSON with a "last"
-     * field and a record file; if either is missing it throws.
+     * Builds the page payload from an SDK result. It assumes a record file and, when there is a
+     * server result, a "last" field in it; if either is missing it throws.
      */
     private HybridResult transformResult(EvResult src) {
         if(src == null){
@@ -305,9 +305,12 @@ public class Speecheva extends HyperModule {
         data.setScore((int) src.getScore());
         data.setTips(src.getTips());
         JsonParser gson = new JsonParser();
-        JsonObject object = gson.parse(src.getServerResult()).getAsJsonObject();
-        data.setResultData(object);
-        data.setLast(object.get("last").getAsBoolean());
+        // A null or empty server result leaves resultData and last unset.
+        if (src.getServerResult() != null && !src.getServerResult().isEmpty()) {
+            JsonObject object = gson.parse(src.getServerResult()).getAsJsonObject();
+            data.setResultData(object);
+            data.setLast(object.get("last").getAsBoolean());
+        }
         if(src.getParam() != null){
             String text = src.getParam().getRefText();
             // The reference text is URL-encoded before it is sent to the page.
