@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.media.AudioRecord;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +26,10 @@ import com.cyvonex.app.start.AppTestRunner;
 import com.cyvonex.app.start.MainLooper;
 import com.cyvonex.app.web.act.CommonWebActivity;
 import com.cyvonex.libs.hyper.webview.HyperWebView;
+import com.cyvonex.zalrera.h5media.adapter.VlogReviewPagerAdapter;
+import com.cyvonex.zalrera.h5media.bean.SpeechDetailsBean;
+import com.cyvonex.zalrera.h5media.bean.VLogReviewResponse;
+import com.cyvonex.zalrera.h5media.view.DashTextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -121,6 +127,22 @@ public class PageVlogReviewTest {
         int started = said.indexOf("\"method\":\"did_start\""), stopped = said.indexOf("\"method\":\"did_stop\"");
         assertTrue(said, started >= 0 && stopped > started && said.indexOf("\"method\":\"result\"") > stopped);
         assertTrue(said, said.contains("\"word\":\"cats\""));
+    }
+
+    /** A recorded line whose score came without word details: the line is still shown, each word coloured by its score. */
+    @Test
+    public void aScoreWithoutWordDetailsStillColoursTheLine() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VLogReviewResponse.VLogReviewItem item = new VLogReviewResponse.VLogReviewItem();
+        item.englishSubtitle = "I have a cold.";
+        item.isRecordFinish = true;
+        item.speechDetailsBean = new SpeechDetailsBean(); // scored, no details
+        DashTextView subtitle = new DashTextView(activity);
+        new VlogReviewPagerAdapter(activity, Arrays.asList(item), null, null, null, null).applySubtitleWithScore(item, subtitle);
+
+        assertEquals("I have a cold.", subtitle.getText().toString());
+        Spanned shown = (Spanned) subtitle.getText();
+        assertEquals(4, shown.getSpans(0, shown.length(), ForegroundColorSpan.class).length);
     }
 
     /** Signed in as Mia's parent, the microphone hearing the child read aloud, the Schedule page open (/app/browser). */
