@@ -283,6 +283,10 @@ public class AudioRecordManager {
     pcmBuffer = new short[bufferSize];
     byteBuffer = new byte[bufferSize];
 
+    if (audioRecord != null) {
+      audioRecord.release();
+      audioRecord = null;
+    }
     try {
       audioRecord = new AudioRecord(recordFormat.getAudioRecordSource(), recordFormat.getRecordSampleRate(),
           recordFormat.getChannelConfig(), recordFormat.getPcmFormat(), bufferSize);
