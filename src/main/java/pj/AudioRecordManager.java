@@ -170,6 +170,11 @@ public class AudioRecordManager {
                 }
 
                 if (readSize <= 0) {
+                    if (state == STATE_RECORDING) {
+                        errorCode = 1;
+                        errorMessage = "AudioRecord read error: " + readSize;
+                        hasError = true;
+                    }
                     break;
                 }
 
