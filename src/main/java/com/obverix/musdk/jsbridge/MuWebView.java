@@ -82,8 +82,8 @@ public class MuWebView extends WebView implements IWebview {
         WebSettings settings = getSettings();
         String dbPath = getContext().getCacheDir() + File.separator + "MuWebView";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
-            settings.setAllowFileAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
+            settings.setAllowFileAccessFromFileURLs(false);
         }
 
         //设置Cookie
