@@ -64,4 +64,20 @@ public class PushMessageTest {
         assertEquals("vkparentfast://class/booklist", opened.getStringExtra("activity_action"));
         assertEquals("p-7", opened.getStringExtra("activity_push_id"));
     }
+
+    @Test
+    public void messageNotificationIsPostedOnAChannelTheAppCreated() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.getApplication().init();
+        CPushMessage message = new CPushMessage();
+        message.setMessageId("m-8");
+        message.setContent("{\"id\":\"p-8\",\"notice_title\":\"Homework\",\"notice_body\":\"Leo's homework is marked\"}");
+        new AliYunMessageReceiver().onMessage(app, message);
+
+        // from Android 8 the system drops a notification without a channel the app created
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertNotNull("no channel", notification.getChannelId());
+        assertNotNull("its channel was never created", manager.getNotificationChannel(notification.getChannelId()));
+    }
 }
