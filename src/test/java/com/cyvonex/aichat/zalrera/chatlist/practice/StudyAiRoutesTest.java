@@ -84,6 +84,30 @@ public class StudyAiRoutesTest {
         assertNotNull("the examiner's question", withText(exam, "What is your name?"));
     }
 
+    /** The exam's report (查看报告: ExamScoreNavigator's mark dialog) closes on the back key, being cancelable. */
+    @Test
+    public void theExamReportClosesOnBack() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.setApplication(app);
+        com.cyvonex.study.utils.ApplicationHelper.setmAppContext(app);
+        com.cyvonex.app.router.RouteTables.register();
+        RouterManager.init(app, null);
+        AiAppInitializer.initialized = false;
+        AiAppConfig.Builder.builder().setApplication(app).setDebug(false).setEnv(AiAppConfig.ENV_ONLINE)
+                .setClientName("fastApp").setProxyData(new DefaultProxyData()).build().start();
+        org.robolectric.android.controller.ActivityController<android.app.Activity> screen = Robolectric.buildActivity(android.app.Activity.class);
+        screen.get().setTheme(R.style.AI_Parent_Theme);
+        score.ExamScoreNavigator.open(screen.setup().get(),
+                new java.util.ArrayList<>(Collections.singletonList(new com.cyvonex.aichat.base.bean.practice.GaltaFenScoreBean(7002, "Part 1"))));
+        android.app.Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(report instanceof galtafen.mark.ExamMarkDialog && report.isShowing());
+
+        report.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertFalse("back left the report on screen", report.isShowing());
+    }
+
     /** Opens the route as the app's router does; the activity it starts is built; its window. */
     private static View open(Application app, String route, Class<? extends android.app.Activity> expected) throws Exception {
         ARouter.getInstance().build(android.net.Uri.parse(route)).navigation(app);
