@@ -472,8 +472,7 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
         // prepared; otherwise the position is stored and replayed from onPrepared or
         // checkAndStart.
         if (isInPlaybackState() && mMediaPlayer.isPrepared(null)) {
-            // Clears only the pending progress tick; queued client events and errors stay.
-            handler.removeMessages(UPDATE_PROGRESS);
+            // onStartSeek clears only the pending progress tick; queued client events and errors stay.
             onStartSeek(pos);
             mMediaPlayer.seekTo(pos);
             playbackManager.seekTo(pos);
