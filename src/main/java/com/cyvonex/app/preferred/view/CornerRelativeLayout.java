@@ -47,7 +47,7 @@ public class CornerRelativeLayout extends RelativeLayout {
             path.addRoundRect(new RectF(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight()), radii, Path.Direction.CW);
             // The Region.Op overload is deprecated from API 26. The one-argument form intersects
             // with the current clip.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 canvas.clipPath(path);
             } else {
                 canvas.clipPath(path, Region.Op.INTERSECT);

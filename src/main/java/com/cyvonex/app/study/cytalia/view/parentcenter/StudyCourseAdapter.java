@@ -79,7 +79,7 @@ public class StudyCourseAdapter extends MultiTypeAdapter {
                     TagTextView tagTextView = new TagTextView(mContext);
                     tagTextView.setTagText(s);
                     tagLayout.addView(tagTextView);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // A 4 dp gap goes before every tag except index 0. An empty tag at index 0 is
                     // skipped, which leaves the next tag with a 4 dp gap too.
                     if (i != 0) {

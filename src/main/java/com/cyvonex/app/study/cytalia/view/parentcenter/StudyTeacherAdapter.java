@@ -93,7 +93,7 @@ public class StudyTeacherAdapter extends MultiTypeAdapter {
             TeacherTagTextView tagTextView = new TeacherTagTextView(mContext);
             tagTextView.setTagText(s);
             tagLayout.addView(tagTextView);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // A 4 dp gap goes between tags, with none before the first.
             if (i != 0) {
                 layoutParams.leftMargin = TipsManager.toPx(mContext, 4);

@@ -160,9 +160,9 @@ public class CytaLiaTabLayout extends LinearLayout {
 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
             if (mScrollLayout) {
-                // -2 is WRAP_CONTENT. Every item gets a 16dp left margin, and the last one also
-                // gets a 16dp right margin so the row ends with the same gap.
-                layoutParams.width = -2;
+                // Every item gets a 16dp left margin, and the last one also gets a 16dp right
+                // margin so the row ends with the same gap.
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 if (position != mTitleData.size() - 1) {
                     layoutParams.leftMargin = DensityUtils2.dpToPx(mContext, 16);
                     layoutParams.rightMargin = 0;
