@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.subclass.R;
@@ -128,9 +127,9 @@ public class CourseUnpaidView extends FrameLayout {
         //头部tv的title
         mTvTitle.setText(course.trailTitle);
         //banner图
-        ((RequestBuilder) Glide.with(mContext)
+        Glide.with(mContext)
                 .load(course.trailImg)
-                .transform(new RoundedCornersTransform(getContext(), 16)))
+                .transform(new RoundedCornersTransform(getContext(), 16))
                 .into(mImgBannerIcon);
 
         mTvEmpty.setText(course.text);
