@@ -77,21 +77,21 @@ public class CoursePackageView extends FrameLayout {
     public void setData(List<BodyItems.CourseInfo> courseInfoList){
         // A new adapter is built on every call, so the holders recycled by the previous adapter
         // are dropped.
-        CourseCardAdapter2 courseCardAdapter2 = new CourseCardAdapter2(courseInfoList);
-        viewPager.setAdapter(courseCardAdapter2);
+        CourseCardAdapter courseCardAdapter = new CourseCardAdapter(courseInfoList);
+        viewPager.setAdapter(courseCardAdapter);
     }
 
 
-    public static class CourseCardAdapter2 extends PagerAdapter {
+    public static class CourseCardAdapter extends PagerAdapter {
         /**
          * A copy of the list is kept, so later changes to the caller's list do not alter the page
          * count.
          */
         public final List<BodyItems.CourseInfo> courses = new ArrayList<>();
 
-        public final List<CourseCardHolder2> recycledHolders = new LinkedList<>();
+        public final List<CourseCardHolder> recycledHolders = new LinkedList<>();
 
-        public CourseCardAdapter2(List<BodyItems.CourseInfo> list) {
+        public CourseCardAdapter(List<BodyItems.CourseInfo> list) {
             if (list != null) {
                 courses.clear();
                 courses.addAll(list);
@@ -103,8 +103,8 @@ public class CoursePackageView extends FrameLayout {
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             View itemView = (View) object;
             container.removeView(itemView);
-            CourseCardHolder2 oldHolder = (CourseCardHolder2) itemView.getTag();
-            // The holder is found again through the tag set in the CourseCardHolder2 constructor.
+            CourseCardHolder oldHolder = (CourseCardHolder) itemView.getTag();
+            // The holder is found again through the tag set in the CourseCardHolder constructor.
             // Every page view must come from a holder for this to work.
             recycledHolders.add(oldHolder);
         }
@@ -112,7 +112,7 @@ public class CoursePackageView extends FrameLayout {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            CourseCardHolder2 holder;
+            CourseCardHolder holder;
             if (recycledHolders.size() > 0) {
                 // A recycled holder is rebound to the new position. bind resets every field,
                 // including the tag chips.
@@ -120,12 +120,12 @@ public class CoursePackageView extends FrameLayout {
             } else {
                 View view = LayoutInflater.from(container.getContext())
                         .inflate(R.layout.m_study_layout_item_recommend_course_new, null);
-                holder = new CourseCardHolder2(view);
+                holder = new CourseCardHolder(view);
             }
             BodyItems.CourseInfo course = courses.get(position);
             holder.bind(course);
-            container.addView(CourseCardHolder2.getItemView(holder));
-            return CourseCardHolder2.getItemView(holder);
+            container.addView(CourseCardHolder.getItemView(holder));
+            return CourseCardHolder.getItemView(holder);
         }
 
 
@@ -145,7 +145,7 @@ public class CoursePackageView extends FrameLayout {
      * View holder for one course card. It stores itself as its item view's tag so the adapter can
      * recover it.
      */
-    public static class CourseCardHolder2 {
+    public static class CourseCardHolder {
         public final Context context;
         public final View itemView;
         public final TextView titleView;
@@ -155,7 +155,7 @@ public class CoursePackageView extends FrameLayout {
         public final TextView priceUnitView;
         public final LinearLayout tagContainer;
 
-        public CourseCardHolder2(View itemView) {
+        public CourseCardHolder(View itemView) {
             this.itemView = itemView;
             this.itemView.setTag(this);
             this.context = itemView.getContext();
@@ -172,7 +172,7 @@ public class CoursePackageView extends FrameLayout {
             this.tagContainer = itemView.findViewById(R.id.layoutTagContainers);
         }
 
-        public static View getItemView(CourseCardHolder2 holder) {
+        public static View getItemView(CourseCardHolder holder) {
             return holder.itemView;
         }
 
