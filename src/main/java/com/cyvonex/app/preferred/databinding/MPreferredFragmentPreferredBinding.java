@@ -31,11 +31,11 @@ public final class MPreferredFragmentPreferredBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
-    private MPreferredFragmentPreferredBinding(@NonNull ConstraintLayout constraintLayout, @NonNull CommonErrorView commonErrorView, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull RecyclerView recyclerView) {
+    private MPreferredFragmentPreferredBinding(@NonNull ConstraintLayout constraintLayout, @NonNull CommonErrorView emptyView, @NonNull ImageView imgTitle, @NonNull ImageView ivMenus, @NonNull RecyclerView recyclerView) {
         this.root = constraintLayout;
-        this.emptyView = commonErrorView;
-        this.imgTitle = imageView;
-        this.ivMenus = imageView2;
+        this.emptyView = emptyView;
+        this.imgTitle = imgTitle;
+        this.ivMenus = ivMenus;
         this.recyclerView = recyclerView;
     }
 
@@ -44,20 +44,20 @@ public final class MPreferredFragmentPreferredBinding implements ViewBinding {
         // The lookups run in field order, and i always holds the ID being looked up. So when a
         // lookup fails, the exception names the first missing view.
         int i = R.id.emptyView;
-        CommonErrorView commonErrorView = (CommonErrorView) ViewBindings.findChildViewById(view, i);
-        if (commonErrorView != null) {
+        CommonErrorView emptyView = (CommonErrorView) ViewBindings.findChildViewById(view, i);
+        if (emptyView != null) {
             i = R.id.img_title;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
-            if (imageView != null) {
+            ImageView imgTitle = (ImageView) ViewBindings.findChildViewById(view, i);
+            if (imgTitle != null) {
                 i = R.id.iv_menus;
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
-                if (imageView2 != null) {
+                ImageView ivMenus = (ImageView) ViewBindings.findChildViewById(view, i);
+                if (ivMenus != null) {
                     i = R.id.recyclerView;
                     RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
                     if (recyclerView != null) {
                         // The root is cast to ConstraintLayout, so the layout's top-level element
                         // must stay a ConstraintLayout or this throws ClassCastException.
-                        return new MPreferredFragmentPreferredBinding((ConstraintLayout) view, commonErrorView, imageView, imageView2, recyclerView);
+                        return new MPreferredFragmentPreferredBinding((ConstraintLayout) view, emptyView, imgTitle, ivMenus, recyclerView);
                     }
                 }
             }

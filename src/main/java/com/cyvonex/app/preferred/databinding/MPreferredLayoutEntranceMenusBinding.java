@@ -25,10 +25,10 @@ public final class MPreferredLayoutEntranceMenusBinding implements ViewBinding {
     @NonNull
     public final FrameLayout root;
 
-    private MPreferredLayoutEntranceMenusBinding(@NonNull FrameLayout frameLayout, @NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2) {
+    private MPreferredLayoutEntranceMenusBinding(@NonNull FrameLayout frameLayout, @NonNull LinearLayout layoutEducationGoal, @NonNull LinearLayout layoutMyCourse) {
         this.root = frameLayout;
-        this.layoutEducationGoal = linearLayout;
-        this.layoutMyCourse = linearLayout2;
+        this.layoutEducationGoal = layoutEducationGoal;
+        this.layoutMyCourse = layoutMyCourse;
     }
 
     @NonNull
@@ -36,12 +36,12 @@ public final class MPreferredLayoutEntranceMenusBinding implements ViewBinding {
         // i tracks the ID currently being looked up, so the exception below names the first
         // missing view, in the order education goal, then my course.
         int i = R.id.layout_education_goal;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
-        if (linearLayout != null) {
+        LinearLayout layoutEducationGoal = (LinearLayout) ViewBindings.findChildViewById(view, i);
+        if (layoutEducationGoal != null) {
             i = R.id.layout_my_course;
-            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
-            if (linearLayout2 != null) {
-                return new MPreferredLayoutEntranceMenusBinding((FrameLayout) view, linearLayout, linearLayout2);
+            LinearLayout layoutMyCourse = (LinearLayout) ViewBindings.findChildViewById(view, i);
+            if (layoutMyCourse != null) {
+                return new MPreferredLayoutEntranceMenusBinding((FrameLayout) view, layoutEducationGoal, layoutMyCourse);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));

@@ -39,16 +39,16 @@ public final class MPreferredMoreItemBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
-    private MPreferredMoreItemBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ImageView imageView, @NonNull CornerRelativeLayout cornerRelativeLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull TextView textView5, @NonNull TextView textView6) {
+    private MPreferredMoreItemBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ImageView itemImgIcon, @NonNull CornerRelativeLayout itemRelaIcon, @NonNull TextView itemTvCourseHint, @NonNull TextView itemTvCourseNum, @NonNull TextView itemTvOriginPrice, @NonNull TextView itemTvPay, @NonNull TextView itemTvPrice, @NonNull TextView itemTvTitle) {
         this.root = constraintLayout;
-        this.itemImgIcon = imageView;
-        this.itemRelaIcon = cornerRelativeLayout;
-        this.itemTvCourseHint = textView;
-        this.itemTvCourseNum = textView2;
-        this.itemTvOriginPrice = textView3;
-        this.itemTvPay = textView4;
-        this.itemTvPrice = textView5;
-        this.itemTvTitle = textView6;
+        this.itemImgIcon = itemImgIcon;
+        this.itemRelaIcon = itemRelaIcon;
+        this.itemTvCourseHint = itemTvCourseHint;
+        this.itemTvCourseNum = itemTvCourseNum;
+        this.itemTvOriginPrice = itemTvOriginPrice;
+        this.itemTvPay = itemTvPay;
+        this.itemTvPrice = itemTvPrice;
+        this.itemTvTitle = itemTvTitle;
     }
 
     @NonNull
@@ -57,34 +57,34 @@ public final class MPreferredMoreItemBinding implements ViewBinding {
         // lookup. With several IDs missing, the error reports only the first in this order: icon,
         // icon container, hint, course number, original price, pay, price, title.
         int i = R.id.item_img_icon;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
-        if (imageView != null) {
+        ImageView itemImgIcon = (ImageView) ViewBindings.findChildViewById(view, i);
+        if (itemImgIcon != null) {
             i = R.id.item_rela_icon;
             // The cast requires item_rela_icon to be declared as CornerRelativeLayout in the
             // layout, not a plain RelativeLayout.
-            CornerRelativeLayout cornerRelativeLayout = (CornerRelativeLayout) ViewBindings.findChildViewById(view, i);
-            if (cornerRelativeLayout != null) {
+            CornerRelativeLayout itemRelaIcon = (CornerRelativeLayout) ViewBindings.findChildViewById(view, i);
+            if (itemRelaIcon != null) {
                 i = R.id.item_tv_course_hint;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
-                if (textView != null) {
+                TextView itemTvCourseHint = (TextView) ViewBindings.findChildViewById(view, i);
+                if (itemTvCourseHint != null) {
                     i = R.id.item_tv_course_num;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
-                    if (textView2 != null) {
+                    TextView itemTvCourseNum = (TextView) ViewBindings.findChildViewById(view, i);
+                    if (itemTvCourseNum != null) {
                         i = R.id.item_tv_origin_price;
-                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
-                        if (textView3 != null) {
+                        TextView itemTvOriginPrice = (TextView) ViewBindings.findChildViewById(view, i);
+                        if (itemTvOriginPrice != null) {
                             i = R.id.item_tv_pay;
-                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
-                            if (textView4 != null) {
+                            TextView itemTvPay = (TextView) ViewBindings.findChildViewById(view, i);
+                            if (itemTvPay != null) {
                                 i = R.id.item_tv_price;
-                                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
-                                if (textView5 != null) {
+                                TextView itemTvPrice = (TextView) ViewBindings.findChildViewById(view, i);
+                                if (itemTvPrice != null) {
                                     i = R.id.item_tv_title;
-                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(view, i);
-                                    if (textView6 != null) {
+                                    TextView itemTvTitle = (TextView) ViewBindings.findChildViewById(view, i);
+                                    if (itemTvTitle != null) {
                                         // The root is cast to ConstraintLayout, so the item
                                         // layout's top element must remain one.
-                                        return new MPreferredMoreItemBinding((ConstraintLayout) view, imageView, cornerRelativeLayout, textView, textView2, textView3, textView4, textView5, textView6);
+                                        return new MPreferredMoreItemBinding((ConstraintLayout) view, itemImgIcon, itemRelaIcon, itemTvCourseHint, itemTvCourseNum, itemTvOriginPrice, itemTvPay, itemTvPrice, itemTvTitle);
                                     }
                                 }
                             }
