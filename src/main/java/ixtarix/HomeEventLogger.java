@@ -44,10 +44,10 @@ public class HomeEventLogger {
     /**
      * 首页top_icon点击
      */
-    public static void trackHomeTopIconClick(String thresold) {
+    public static void trackHomeTopIconClick(String url) {
         VKAEBean vkaeBean = createEvent("parent_app_click_homepage_top_icon", PAGE_CLICK_VIPTRACK);
         // The top-icon value is stored in the url field.
-        vkaeBean.url = thresold;
+        vkaeBean.url = url;
         logEvent(vkaeBean);
     }
 
@@ -202,39 +202,39 @@ public class HomeEventLogger {
     /**
      * 首页-套餐包
      */
-    public static void trackPackRecommendTrigger(String thresold) {
+    public static void trackPackRecommendTrigger(String url) {
         VKAEBean vkaeBean = createEvent("parent_app_trigger_index_packrecommend", PAGE_TRIGGER_VIPTRACK);
-        vkaeBean.url = (thresold);
+        vkaeBean.url = (url);
         logEvent(vkaeBean);
     }
 
     /**
      * 首页-套餐包
      */
-    public static void trackPackRecommendClick(String thresold) {
+    public static void trackPackRecommendClick(String url) {
         VKAEBean vkaeBean = createEvent("parent_app_click_index_packrecommend", PAGE_CLICK_VIPTRACK);
-        vkaeBean.url = (thresold);
+        vkaeBean.url = (url);
         logEvent(vkaeBean);
     }
 
     /**
      * 首页-新生礼包
      */
-    public static void trackNewStudentGiftTrigger(String thresold1, String thresold2) {
+    public static void trackNewStudentGiftTrigger(String title, String content) {
         // Also sent as a click, not a trigger, although the event name says trigger.
         VKAEBean vkaeBean = createEvent("parent_app_trigger_index_newstudent_gift", PAGE_CLICK_VIPTRACK);
-        vkaeBean.content_title = (thresold1);
-        vkaeBean.content = (thresold2);
+        vkaeBean.content_title = (title);
+        vkaeBean.content = (content);
         logEvent(vkaeBean);
     }
 
     /**
      * 首页-新生礼包点击
      */
-    public static void trackNewStudentGiftClick(String thresold1, String thresold2) {
+    public static void trackNewStudentGiftClick(String title, String content) {
         VKAEBean vkaeBean = createEvent("parent_app_click_index_newstudent_gift", PAGE_CLICK_VIPTRACK);
-        vkaeBean.content_title = (thresold1);
-        vkaeBean.content = (thresold2);
+        vkaeBean.content_title = (title);
+        vkaeBean.content = (content);
         logEvent(vkaeBean);
     }
 
@@ -337,9 +337,9 @@ public class HomeEventLogger {
     /**
      * 首页停留时长统计
      */
-    public static void trackUndergroundTime(String type, String gr, String resideDur, String bottomDur) {
-        // Built without createEvent, so behavior is left unset; type and gr are accepted but never
-        // sent.
+    public static void trackUndergroundTime(String tabTitle, String tabType, String resideDur, String bottomDur) {
+        // Built without createEvent, so behavior is left unset; tabTitle and tabType are accepted
+        // but never sent.
         VKAEBean vkaeBean = new VKAEBean();
         vkaeBean.page_type = ("page_trigger_viptrack");
         vkaeBean.event_id = ("dev_index_bottom_time_underground");
