@@ -57,7 +57,7 @@ public class MaterialListPresenter {
         // The item is captured before the request and removed by itself in the callback,
         // so changes to the list in between do not shift the target.
         MaterialItem2 materialItem2 = materials.get(index);
-        repository.deleteMaterial2(userId, materialItem2.fileUrl, new ParentResultProcessor<Boolean>() {
+        repository.deleteMaterial(userId, materialItem2.fileUrl, new ParentResultProcessor<Boolean>() {
             @Override
             public void onSuccess(Boolean isSuccess) {
                 if (isSuccess) {
@@ -104,7 +104,7 @@ public class MaterialListPresenter {
         view.showLoadingPage();
         // Always requests page 1; items are appended to materials, not replacing them, so calling
         // this twice duplicates entries.
-        repository.getMaterialList2(userId, 1, subjectId, lifecycleOwner, new ParentResultProcessor<List<MaterialItem2>>() {
+        repository.getMaterialList(userId, 1, subjectId, lifecycleOwner, new ParentResultProcessor<List<MaterialItem2>>() {
             @Override
             public void onSuccess(List<MaterialItem2> materialItem2s) {
                 // Null and empty results are both treated as an empty page rather than an error.
@@ -134,7 +134,7 @@ public class MaterialListPresenter {
 
     // 加载下一页
     public void loadNextPage() {
-        repository.getMaterialList2(userId, pageIndex + 1, subjectId, lifecycleOwner, new ParentResultProcessor<List<MaterialItem2>>() {
+        repository.getMaterialList(userId, pageIndex + 1, subjectId, lifecycleOwner, new ParentResultProcessor<List<MaterialItem2>>() {
             @Override
             public void onSuccess(List<MaterialItem2> materialItem2s) {
                 // An empty page still advances pageIndex below, so the next call asks for the page

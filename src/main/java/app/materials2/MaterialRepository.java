@@ -38,7 +38,7 @@ public class MaterialRepository {
                 .subscribe(lifecycleOwner, processor);
     }
 
-    public void getMaterialList2(final String studentId, final int pageIndex, String category, LifecycleOwner lifecycleOwner, ParentResultProcessor<List<MaterialItem2>> processor) {
+    public void getMaterialList(final String studentId, final int pageIndex, String category, LifecycleOwner lifecycleOwner, ParentResultProcessor<List<MaterialItem2>> processor) {
         NetLiveData.create(NetClientFactory.getClient()
                 .create(NetService.class)
                 .getMaterialList(studentId, pageIndex, PAGE_SIZE, category)
@@ -79,7 +79,7 @@ public class MaterialRepository {
     /**
      * 删除材料
      */
-    public void deleteMaterial2(final String studentId, final String materialFileId, final ParentResultProcessor<Boolean> processor) {
+    public void deleteMaterial(final String studentId, final String materialFileId, final ParentResultProcessor<Boolean> processor) {
         final JSONObject requestJson = new JSONObject();
         try {
             requestJson.put("studentId", studentId);
