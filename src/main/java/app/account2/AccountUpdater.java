@@ -30,7 +30,7 @@ public class AccountUpdater {
      */
     public static final int REQUEST_AGE = 100;
     /**
-     * Server codes sent to createStudent2 to pick the kind of student to create.
+     * Server codes sent to createStudent to pick the kind of student to create.
      */
     public static final int SERVER_REQUEST_CODE_K12 = 0;
     public static final int SERVER_REQUEST_CODE_ADULT = 1;
@@ -101,7 +101,7 @@ public class AccountUpdater {
     }
 
     public static void fetchBabys(Activity activity, int serverCode, int age) {
-        HomeDataRepository.createStudent2(serverCode, age, new ParentResultProcessor<BabysDataInfo>() {
+        HomeDataRepository.createStudent(serverCode, age, new ParentResultProcessor<BabysDataInfo>() {
             @Override
             public void onSuccess(BabysDataInfo result) {
                 // An empty or missing baby list counts as a failed creation, not a success.

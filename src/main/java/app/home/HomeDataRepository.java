@@ -49,7 +49,7 @@ import rx.functions.Func1;
  */
 public class HomeDataRepository {
 
-    public static Observable<CountFinishedInfo> countFinishedByCancelTime2(String cancelTime,
+    public static Observable<CountFinishedInfo> countFinishedByCancelTime(String cancelTime,
             String subscriberId) {
         return NetClientFactory.getClient().create(HomeService.class)
                 .countFinishedByCancelTime(cancelTime, subscriberId)
@@ -258,7 +258,7 @@ public class HomeDataRepository {
                 })).subscribe(owner, processor);
     }
 
-    public static void createStudent2(int identify, int age,
+    public static void createStudent(int identify, int age,
             ParentResultProcessor<BabysDataInfo> processor) {
 
         // adultIdentify is always sent; age is sent only when it is positive, so zero or a
@@ -279,7 +279,7 @@ public class HomeDataRepository {
                 .subscribe(processor);
     }
 
-    public static void confirmTimeTable2(String energeTimeTable,
+    public static void confirmTimeTable(String energeTimeTable,
             ArrayList<String> scheduleIdList, ParentResultProcessor<Boolean> processor) {
         NetClientFactory.getClient().create(HomeService.class)
                 .confirmTimeTable(energeTimeTable, scheduleIdList).subscribe(processor);

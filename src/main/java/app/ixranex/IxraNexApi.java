@@ -20,7 +20,7 @@ public class IxraNexApi {
         NetClientFactory.getClient().create(IxraNexService.class).getIxraNex(pageType, studentId).subscribe(processor);
     }
 
-    public static void submitErrorAnswer2(RequestBody requestBody, ParentResultProcessor<Boolean> processor) {
+    public static void submitErrorAnswer(RequestBody requestBody, ParentResultProcessor<Boolean> processor) {
         NetClientFactory.getClient().create(IxraNexService.class).submitErrorAnswer(requestBody).subscribe(processor);
     }
 }

@@ -40,7 +40,7 @@ public class ServicesApi {
     /**
      * 查询学习进度
      */
-    public static void getServiceProgress2(String babyId, String authorization, ParentResultProcessor<ServicesProgressBean> resultProcessor) {
+    public static void getServiceProgress(String babyId, String authorization, ParentResultProcessor<ServicesProgressBean> resultProcessor) {
         NetClientFactory.getClient()
                 .create(ServicesService.class)
                 .getServiceProgress(babyId, authorization)

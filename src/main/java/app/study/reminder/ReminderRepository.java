@@ -33,7 +33,7 @@ public class ReminderRepository {
      * @param studentId - 孩子id
      * @param processor - 结果处理
      */
-    public void getReminderCount2(String studentId, ParentResultProcessor<ReminderBean> processor) {
+    public void getReminderCount(String studentId, ParentResultProcessor<ReminderBean> processor) {
         NetClientFactory.getClient().create(NetService.class)
                 .getReminderCount(studentId)
                 .subscribe(processor);

@@ -131,7 +131,7 @@ public class ServicesFragment extends BaseTabFragment {
         LinkListRepository.getInstance(getContext()).refresh();
 
         // 服务进度
-        ServicesApi.getServiceProgress2(parentId, studentId, new ParentResultProcessor<ServicesProgressBean>() {
+        ServicesApi.getServiceProgress(parentId, studentId, new ParentResultProcessor<ServicesProgressBean>() {
             @Override
             public boolean onBusinessError(int i, ParentBusinessException e) {
                 return false;

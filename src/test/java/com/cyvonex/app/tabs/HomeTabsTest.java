@@ -147,7 +147,7 @@ public class HomeTabsTest {
     public void confirmedListShowsWhenTheParentConfirmed() throws InterruptedException {
         signInAsMia();
         boolean[] confirmed = {false};
-        app.home.HomeDataRepository.confirmTimeTable2("1001", new ArrayList<>(java.util.Collections.singletonList("1001001")),
+        app.home.HomeDataRepository.confirmTimeTable("1001", new ArrayList<>(java.util.Collections.singletonList("1001001")),
                 new com.cyvonex.app.net.api.ParentResultProcessor<Boolean>() {
                     @Override
                     public void onSuccess(Boolean ok) {

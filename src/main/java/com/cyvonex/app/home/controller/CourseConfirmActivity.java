@@ -194,7 +194,7 @@ public class CourseConfirmActivity extends BaseActivity implements CancleCourseH
         // built only once both fields may be set.
         Observable.merge(
                 HomeDataRepository.loadCourseCancelTags(AccountManager2.getInstance(this).getUserId(), onlineClassIds.get(position)),
-                HomeDataRepository.countFinishedByCancelTime2(AccountManager2.getInstance(this).getUserId(), onlineClassIds.get(position)))
+                HomeDataRepository.countFinishedByCancelTime(AccountManager2.getInstance(this).getUserId(), onlineClassIds.get(position)))
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
@@ -455,7 +455,7 @@ public class CourseConfirmActivity extends BaseActivity implements CancleCourseH
         }
 
         showLoadingDialog();
-        HomeDataRepository.confirmTimeTable2(AccountManager2.getInstance(this).getUserId(), onlineClassIds, new ParentResultProcessor<Boolean>() {
+        HomeDataRepository.confirmTimeTable(AccountManager2.getInstance(this).getUserId(), onlineClassIds, new ParentResultProcessor<Boolean>() {
             @Override
             public void onSuccess(Boolean isSuccess) {
                 dismissLoadingDialog();

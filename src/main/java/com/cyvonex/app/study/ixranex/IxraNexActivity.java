@@ -250,7 +250,7 @@ public class IxraNexActivity extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(onlineClassId) && !TextUtils.isEmpty(studentId)) {
                     buildSubmitList();
                     String body = new Gson().toJson(submitBean);
-                    IxraNexApi.submitErrorAnswer2(RequestBody.create(MediaType.parse("application/json"), body), new SubmitCallback());
+                    IxraNexApi.submitErrorAnswer(RequestBody.create(MediaType.parse("application/json"), body), new SubmitCallback());
                 } else {
                     ToastUtils.showToast(this, "参数错误");
                 }

@@ -116,13 +116,13 @@ public class Resposity {
     /**
      * Static, unlike the other loaders, so it can be called without an instance.
      */
-    public static void postComment2(CommentInfo info, ParentResultProcessor<String> processor) {
+    public static void postComment(CommentInfo info, ParentResultProcessor<String> processor) {
         Gson gson = new Gson();
         // Gson serializes the public fields of CommentInfo by name; null fields are left out under
         // Gson's default settings.
         String s = gson.toJson(info);
         // The body is marked as UTF-8 JSON to match the Content-Type header declared on
-        // postComment.
+        // NetService.postComment.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
         NetClientFactory.getClient().create(NetService.class)
                 .postComment(body).subscribe(processor);

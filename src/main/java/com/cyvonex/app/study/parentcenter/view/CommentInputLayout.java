@@ -183,7 +183,7 @@ public class CommentInputLayout extends FrameLayout {
         commentInfo.relationId = parentCenterShareModel.id;
         commentInfo.studentId = AccountManager2.getInstance(getContext()).getStudentId();
         commentInfo.type = parentCenterShareModel.type;
-        Resposity.postComment2(commentInfo, new ParentResultProcessor<String>() {
+        Resposity.postComment(commentInfo, new ParentResultProcessor<String>() {
             @Override
             public void onSuccess(String s) {
                 // An empty result string means the server accepted the comment; any non-empty

@@ -247,7 +247,7 @@ public class PopupRepository {
      * The callback is the subscriber and receives the result or the error on the main thread (it
      * shows a toast, or opens the coupons' page and closes the popup).
      */
-    public static void provideVoucher2(String studentId, ArrayList<String> couponNos, ParentResultProcessor<String> callback) {
+    public static void provideVoucher(String studentId, ArrayList<String> couponNos, ParentResultProcessor<String> callback) {
         NetClientFactory.getClient().create(PopupService.class)
                 .provideVoucher(studentId, couponNos)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -104,7 +104,7 @@ public class CouponPopupView extends RelativeLayout{
         AccountManager2 manager = AccountManager2.getInstance(mContext);
         // On success it navigates like a plain click; on failure it shows a toast and keeps the
         // popup open.
-        PopupRepository.provideVoucher2(manager.getUserId(), couponNos, new ParentResultProcessor<String>() {
+        PopupRepository.provideVoucher(manager.getUserId(), couponNos, new ParentResultProcessor<String>() {
             @Override
             public void onSuccess(String data) {
                 toBridge();
