@@ -114,7 +114,7 @@ public class HomeTabController {
     }
 
     public static HomeTabController getInstance() {
-        return SingletonHolder.get2();
+        return SingletonHolder.get();
     }
 
     /**
@@ -248,7 +248,7 @@ public class HomeTabController {
         private SingletonHolder() {
         }
 
-        public static HomeTabController get2() {
+        public static HomeTabController get() {
             return INSTANCE;
         }
     }

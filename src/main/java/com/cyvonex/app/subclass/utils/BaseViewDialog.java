@@ -34,7 +34,7 @@ public abstract class BaseViewDialog<T> {
      * Without an Activity there is no content view to attach to, so the listener fires at once and
      * the queue can move on.
      */
-    public void show2(Context context, T data, final OnDismissListener onDismissListener) {
+    public void show(Context context, T data, final OnDismissListener onDismissListener) {
         if (!(context instanceof Activity)) {
             dismissView(onDismissListener);
             return;

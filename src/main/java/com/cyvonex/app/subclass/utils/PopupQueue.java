@@ -101,7 +101,7 @@ public class PopupQueue {
             if (studyAdd.isShow()){
                 StatisticsUtil.trackEvent(context, "success");
                 PopupCache.setLastDate(context, studentId, new Date().toString());
-                new LastStudyDialog().show2(context, studyAdd, () -> onStudyAddDismissed(context));
+                new LastStudyDialog().show(context, studyAdd, () -> onStudyAddDismissed(context));
             } else {
                 showNext(context);
             }
@@ -109,7 +109,7 @@ public class PopupQueue {
             // The date is saved and the popup marked read as soon as it is shown, not when
             // dismissed.
             CourseMedalPrefs.saveLastDate(context, studentId, new Date().toString());
-            new MedalAwardDialog().show2(context, (LearnRewardPopup) popup, () -> onRewardDismissed(context));
+            new MedalAwardDialog().show(context, (LearnRewardPopup) popup, () -> onRewardDismissed(context));
             CourseRepository.markPopupRead(studentId);
         } else {
             showNext(context);

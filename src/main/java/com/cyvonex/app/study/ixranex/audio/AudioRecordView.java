@@ -403,7 +403,7 @@ public class AudioRecordView extends FrameLayout implements RecordErrorListener,
                 }
             }
         });
-        uploadManager.upload2();
+        uploadManager.upload();
     }
 
     public void clearRecordFile() {

@@ -70,7 +70,7 @@ public class UploadManager {
      * Uploads filePath as an "audio/mp3" multipart part named "file" under businessType. A missing
      * path or a directory fails at once with ERROR_NO_FILE and makes no request.
      */
-    public void upload2() {
+    public void upload() {
         // file
         File file = new File(filePath);
         if(!file.exists() || !file.isFile()) {
