@@ -64,11 +64,10 @@ public class MaterialListPresenter {
                     // Removal happens only after the server confirms, so a failed delete leaves
                     // the list untouched.
                     materials.remove(materialItem2);
-                    MaterialItem2 del = materialItem2;
                     view.onDeleteSuccess(materials);
 
                     // 此处去删除本地文件
-                    deleteDownloadedFile(del);
+                    deleteDownloadedFile(materialItem2);
                 } else {
                     ToastUtils.show(context, "删除失败，请稍后再试");
                 }
