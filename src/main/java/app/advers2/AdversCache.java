@@ -128,21 +128,21 @@ public class AdversCache {
             return vips;
 
         Set<String> ids = new HashSet<>();
-        for (AdversInfo i : list)
+        for (AdversInfo info : list)
         {
-            if (ids.contains(i.adverId))
+            if (ids.contains(info.adverId))
                 continue;
-            ids.add(i.adverId);
-            if (TextUtils.isEmpty(i.imageUrl))
+            ids.add(info.adverId);
+            if (TextUtils.isEmpty(info.imageUrl))
                 continue;
-            vips.add(i);
+            vips.add(info);
         }
         return vips;
     }
 
 
         public static void saveDataList(final Context context, String key, final List<AdversInfo> advers) {
-            final String key2 = keyOrDefault(key);
+            final String prefsKey = keyOrDefault(key);
             final List<AdversInfo> vips = filterValid(advers);
             // Nothing usable: after 2 seconds on the main thread the list is blanked, the index
             // reset and the raw input saved as info.
@@ -152,10 +152,10 @@ public class AdversCache {
                     public void run() {
                         VipLog.info(logTag,"setDataList null");
                         SharedPreferences.Editor edit = getPreferences(context).edit();
-                        edit.putString(key2, "");
+                        edit.putString(prefsKey, "");
                         edit.apply();
-                        setIndex(context, key2, -1);
-                        setInfo(context, key2, new Gson().toJson(advers));
+                        setIndex(context, prefsKey, -1);
+                        setInfo(context, prefsKey, new Gson().toJson(advers));
                     }
                 },2000);
                 return;
@@ -163,7 +163,7 @@ public class AdversCache {
 
             // Fingerprint of the unfiltered input; an identical payload skips the whole download.
             final String info = new Gson().toJson(advers);
-            if (TextUtils.equals(getInfo(context, key2), info))
+            if (TextUtils.equals(getInfo(context, prefsKey), info))
                 return;
             final String fingerprint = info;
 
@@ -207,12 +207,12 @@ public class AdversCache {
                     SharedPreferences.Editor edit = getPreferences(context).edit();
                     // Only entries with a local file reach the cached list, and the rotation index
                     // restarts.
-                    edit.putString(key2, info);
+                    edit.putString(prefsKey, info);
                     edit.apply();
-                    setIndex(context, key2, -1);
+                    setIndex(context, prefsKey, -1);
                     // Info is saved only once every image is on disk, so an incomplete run is retried.
                     if (vips.size() == total)
-                        setInfo(context, key2, fingerprint);
+                        setInfo(context, prefsKey, fingerprint);
                 }
 
                 /**

@@ -126,7 +126,7 @@ public class GuideActivity extends BaseActivity implements MediaPlayer.OnErrorLi
     }
 
     @Override
-    public boolean onError(MediaPlayer mp, int arg, int arg1) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         videoView.setVisibility(View.GONE);
         voiceImage.setVisibility(View.GONE);
         findViewById(R.id.rootView).setBackgroundDrawable(getResources().getDrawable(R.drawable.m_guide_guide_default));

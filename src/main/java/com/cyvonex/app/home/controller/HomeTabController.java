@@ -118,12 +118,12 @@ public class HomeTabController {
     }
 
     /**
-     * Non-positive iconSize2 keeps the default of 500. Stored JSON that is empty, unparsable or an
+     * Non-positive iconSize keeps the default of 500. Stored JSON that is empty, unparsable or an
      * empty map leaves cachedTabs null, which makes every icon download.
      */
-    public void init(Application application, int iconSize2) {
-        if (iconSize2 > 0) {
-            this.iconSize = iconSize2;
+    public void init(Application application, int iconSize) {
+        if (iconSize > 0) {
+            this.iconSize = iconSize;
         }
         this.application = application;
         tabPadding = DisplayUtils2.dp2px(application, 4.0F);

@@ -331,8 +331,8 @@ public class MainActivity extends BaseAppCompatActivity {
     }
 
     public final boolean isAdultStudent(String accountId) {
-        StudentInfo si = AccountManager2.getInstance(this).getStudentInfo(accountId);
-        return si != null && si.isAdult();
+        StudentInfo studentInfo = AccountManager2.getInstance(this).getStudentInfo(accountId);
+        return studentInfo != null && studentInfo.isAdult();
     }
 
     public final boolean isCurrentStudentAdult() {
