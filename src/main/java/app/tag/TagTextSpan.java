@@ -140,7 +140,7 @@ public class TagTextSpan extends ReplacementSpan {
     }
 
     @Override
-    public int getSize(@NonNull Paint paint, CharSequence charSequence, int i, int i1, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(@NonNull Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         // Reserves tag width plus spacing, so spacing becomes the trailing gap after the tag.
         return (int) (width + spacing);
     }

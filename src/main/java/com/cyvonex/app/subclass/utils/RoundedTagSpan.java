@@ -107,7 +107,7 @@ public class RoundedTagSpan extends ReplacementSpan {
      * Also stores textWidth, which draw depends on; draw before getSize uses width 0.
      */
     @Override
-    public int getSize(@NonNull Paint paint, CharSequence charSequence, int i, int i1, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(@NonNull Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         textWidth = measureTextWidth(text);
         // The margin is added only after the tag, giving space to the following text.
         return (int) (textWidth + marginHorizontal);
