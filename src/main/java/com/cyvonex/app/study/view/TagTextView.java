@@ -35,10 +35,9 @@ public class TagTextView extends AppCompatTextView {
         this.setIncludeFontPadding(false);
         setTextColor(Color.parseColor("#FF979DA6"));
         setBackgroundResource(R.drawable.m_study_bg_recommend_teacher_age);
-        // Despite the name this is 2dp, so vertical padding is 2dp and horizontal padding is 6dp.
-        int padding4dp = DisplayUtils2.dp2px(context, 2);
-        int padding6dp = DisplayUtils2.dp2px(context, 6);
-        this.setPadding(padding6dp, padding4dp, padding6dp, padding4dp);
+        int verticalPadding = DisplayUtils2.dp2px(context, 2);
+        int horizontalPadding = DisplayUtils2.dp2px(context, 6);
+        this.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         this.setTextSize(11);
         // setSingleLine with setMaxLines(1) plus END ellipsize truncates long tags with a trailing
         // ellipsis.

@@ -36,10 +36,9 @@ public class TeacherTagTextView extends AppCompatTextView {
         this.setIncludeFontPadding(false);
         this.setTextColor(Color.parseColor("#FFFF6422"));
         this.setBackgroundResource(R.drawable.m_study_teacher_tag);
-        // Despite the name this is 2dp; the horizontal padding is 3dp.
-        int padding4 = DisplayUtils2.dp2px(context, 2);
-        int padding3 = DisplayUtils2.dp2px(context, 3);
-        this.setPadding(padding3, padding4, padding3, padding4);
+        int verticalPadding = DisplayUtils2.dp2px(context, 2);
+        int horizontalPadding = DisplayUtils2.dp2px(context, 3);
+        this.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         this.setTextSize(9);
         this.setSingleLine();
         this.setMaxLines(1);
