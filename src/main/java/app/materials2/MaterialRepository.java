@@ -57,18 +57,18 @@ public class MaterialRepository {
                             if (item == null) {
                                 continue;
                             }
-                            MaterialItem2 item2 = new MaterialItem2();
+                            MaterialItem2 material = new MaterialItem2();
                             // Fields are copied as shown: the formatted creation date goes into
                             // coverUrl, fileSize into id, url into fileName and so on; readers of
                             // MaterialItem2 depend on this mapping.
-                            item2.coverUrl = formatDate(item.createTime);
-                            item2.title = item.fileName;
-                            item2.id = item.fileSize;
-                            item2.fileUrl = item.materialFileId;
-                            item2.fileName = item.url;
-                            item2.description = item.icon;
-                            item2.type = item.jumpLink;
-                            list.add(item2);
+                            material.coverUrl = formatDate(item.createTime);
+                            material.title = item.fileName;
+                            material.id = item.fileSize;
+                            material.fileUrl = item.materialFileId;
+                            material.fileName = item.url;
+                            material.description = item.icon;
+                            material.type = item.jumpLink;
+                            list.add(material);
                         }
                         return list;
                     }

@@ -132,18 +132,18 @@ public class ParentCenterRepository {
         StudingInfo studingInfo = new StudingInfo();
         studingInfo.unPayHint = studingData.studyUnpayText;
         ArrayList<StudingData.Item> items = studingData.cards;
-        ArrayList<StudingInfo.Item> items1 = studingInfo.cards = new ArrayList<>();
+        ArrayList<StudingInfo.Item> cards = studingInfo.cards = new ArrayList<>();
         if (null != items) {
             for (StudingData.Item item : items) {
                 if (null != item) {
-                    StudingInfo.Item item1 = new StudingInfo.Item();
-                    item1.action = item.link;
-                    item1.canBeUsed = item.used;
-                    item1.icon = item.icon;
-                    item1.title = item.title;
-                    item1.subTitle = item.subTitle;
-                    item1.showMsgPoint = item.showMsgPoint;
-                    items1.add(item1);
+                    StudingInfo.Item card = new StudingInfo.Item();
+                    card.action = item.link;
+                    card.canBeUsed = item.used;
+                    card.icon = item.icon;
+                    card.title = item.title;
+                    card.subTitle = item.subTitle;
+                    card.showMsgPoint = item.showMsgPoint;
+                    cards.add(card);
                 }
             }
         }

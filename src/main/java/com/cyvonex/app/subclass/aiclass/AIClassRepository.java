@@ -305,8 +305,8 @@ public class AIClassRepository {
                     // truncated to an int.
                     Arrays.sort(array, 0, array.length, new Comparator<ItemViewBean>() {
                         @Override
-                        public int compare(ItemViewBean itemViewBean, ItemViewBean t1) {
-                            long delta = t1.time - itemViewBean.time;
+                        public int compare(ItemViewBean first, ItemViewBean second) {
+                            long delta = second.time - first.time;
                             if (delta > 0) {
                                 return 1;
                             } else if (delta == 0) {

@@ -160,11 +160,11 @@ public class SubClassViewModel extends AndroidViewModel {
         if(tabCardBeanRESTFulBean != null && tabCardBeanRESTFulBean.size() > 0){
             tabCardInfoData.postValue(tabCardBeanRESTFulBean);
         }else{
-            ArrayList<TabCardInfo>  tabCardBeanRESTFulBean1 =   TabCardCache.readTabCards(mApplication.getApplicationContext(),uid);
-            if(tabCardBeanRESTFulBean1 == null || tabCardBeanRESTFulBean1.size() <= 0){
+            ArrayList<TabCardInfo>  cachedTabCards =   TabCardCache.readTabCards(mApplication.getApplicationContext(),uid);
+            if(cachedTabCards == null || cachedTabCards.size() <= 0){
                 tabCardInfoData.postValue(null);
             }
-            tabCardInfoData.postValue(tabCardBeanRESTFulBean1);
+            tabCardInfoData.postValue(cachedTabCards);
         }
     }
 
@@ -332,8 +332,8 @@ public class SubClassViewModel extends AndroidViewModel {
 
     private void postCourseCardInfoData(CourseCardBean data,String uid){
         if(data == null ){
-            CourseCardBean  data1 =   CourseCardCache.readCourseCard(mApplication.getApplicationContext(),uid);
-            cardBeanData.postValue(data1);
+            CourseCardBean  cachedCard =   CourseCardCache.readCourseCard(mApplication.getApplicationContext(),uid);
+            cardBeanData.postValue(cachedCard);
         } else {
             cardBeanData.postValue(data);
         }
@@ -374,13 +374,13 @@ public class SubClassViewModel extends AndroidViewModel {
         if(data != null && data.size() > 0){
             bannerList.postValue(data);
         }else{
-            ArrayList<CourseBannerBean> data1 =   CourseBannerCache.readBanners(mApplication.getApplicationContext(),uid);
-            if(data1 == null ){
+            ArrayList<CourseBannerBean> cachedBanners =   CourseBannerCache.readBanners(mApplication.getApplicationContext(),uid);
+            if(cachedBanners == null ){
                 bannerList.postValue(null);
-            }else if(data1.size() <= 0){
+            }else if(cachedBanners.size() <= 0){
                 bannerList.postValue(null);
             }
-            bannerList.postValue(data1);
+            bannerList.postValue(cachedBanners);
         }
     }
 

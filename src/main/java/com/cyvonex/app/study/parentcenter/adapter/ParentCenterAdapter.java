@@ -108,17 +108,17 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
 
         //绑定文章封面图
         String imgUrl = model.thumbnail;
-        ImageView imageView1 = (ImageView) viewHolder.getView(R.id.m_study_imageview);
+        ImageView coverView = (ImageView) viewHolder.getView(R.id.m_study_imageview);
         // A grey placeholder is set first so a recycled view does not show the previous item's
         // cover while the load runs.
-        imageView1.setImageDrawable(new ColorDrawable(Color.parseColor("#E5E5E5")));
+        coverView.setImageDrawable(new ColorDrawable(Color.parseColor("#E5E5E5")));
         try {
             // A null URL is passed to Glide as "" so the request still runs and falls back to the
             // default icon.
             Glide.with(mContext).asBitmap().load(imgUrl==null?"":imgUrl).placeholder(R.drawable.m_study_icon_default).error(R.drawable.m_study_icon_default).into(new DrawableTarget<Bitmap>() {
                 @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        imageView1.setImageBitmap(resource);
+                        coverView.setImageBitmap(resource);
                     }
                 });
         } catch (Exception ignored) {
@@ -181,17 +181,17 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
             } else {
                 txv_top_hits.setText(String.valueOf(model.hits));
             }
-            GradientDrawable gradientDrawable1 = new GradientDrawable();
+            GradientDrawable hitsBackground = new GradientDrawable();
             // Only the top-left corner is rounded.
-            gradientDrawable1.setCornerRadii(new float[]{DensityUtils.dp2px(mContext, 8), DensityUtils.dp2px(mContext, 8), 0, 0, 0, 0, 0, 0});
+            hitsBackground.setCornerRadii(new float[]{DensityUtils.dp2px(mContext, 8), DensityUtils.dp2px(mContext, 8), 0, 0, 0, 0, 0, 0});
 
             BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), BitmapFactory.decodeResource(mContext.getResources(), R.drawable.m_study_parentcenter_share_watch_white));
             drawable.setBounds(0, 0, DensityUtils.dp2px(mContext, 12), DensityUtils.dp2px(mContext, 12));
-            gradientDrawable1.setColor(Color.parseColor("#80000000"));
+            hitsBackground.setColor(Color.parseColor("#80000000"));
             //添加图片左边
             txv_top_hits.setCompoundDrawables(drawable, null, null, null);
             txv_top_hits.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 4));
-            txv_top_hits.setBackground(gradientDrawable1);
+            txv_top_hits.setBackground(hitsBackground);
         }
 
 
@@ -315,9 +315,9 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
         //热门精选
         if (data.weightType == 1) {
             Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.m_study_parent_center_hot_jing);
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, DensityUtils.dp2px(mContext, 13), DensityUtils.dp2px(mContext, 13), true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, DensityUtils.dp2px(mContext, 13), DensityUtils.dp2px(mContext, 13), true);
             bitmap.recycle();
-            ImageSpan imageSpan = new ImageSpan(mContext, bitmap2, ImageSpan.ALIGN_BASELINE);
+            ImageSpan imageSpan = new ImageSpan(mContext, scaledBitmap, ImageSpan.ALIGN_BASELINE);
             String blank = "  ";
             span.append(blank);
             // The image span covers only the first of the two appended spaces. The second space
@@ -326,9 +326,9 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
         } else if (data.weightType == 2) {
             //精选置顶
             Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.m_study_parent_center_hot_zhiding);
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, DensityUtils.dp2px(mContext, 20), DensityUtils.dp2px(mContext, 13), true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, DensityUtils.dp2px(mContext, 20), DensityUtils.dp2px(mContext, 13), true);
             bitmap.recycle();
-            ImageSpan imageSpan = new ImageSpan(mContext, bitmap2, ImageSpan.ALIGN_BASELINE);
+            ImageSpan imageSpan = new ImageSpan(mContext, scaledBitmap, ImageSpan.ALIGN_BASELINE);
             String blank = "  ";
             span.append(blank);
             span.setSpan(imageSpan, 0, blank.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -254,10 +254,10 @@ public class BottomCommentLayout extends FrameLayout {
                     // On success, the local list is replaced by this single comment, so it shows
                     // without a reload.
                     ArrayList<Comment> comments = new ArrayList<>();
-                    Comment comment1 = new Comment();
-                    comment1.content = comment;
-                    comment1.showName = AccountManager2.getInstance(getContext()).getNickName(AccountManager2.getInstance(getContext()).getUid()) + "家长";
-                    comments.add(comment1);
+                    Comment newComment = new Comment();
+                    newComment.content = comment;
+                    newComment.showName = AccountManager2.getInstance(getContext()).getNickName(AccountManager2.getInstance(getContext()).getUid()) + "家长";
+                    comments.add(newComment);
                     parentCenterShareModel.comments = comments;
                     // The reply count is set to "1", whatever it was before.
                     parentCenterShareModel.replyNum = "1";
