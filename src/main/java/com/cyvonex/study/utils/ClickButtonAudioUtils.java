@@ -92,7 +92,7 @@ public class ClickButtonAudioUtils {
             } else {
                 // Devices above API 21 use SoundPool.Builder with a single stream. Older devices
                 // use the deprecated constructor.
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     SoundPool.Builder builder = new SoundPool.Builder();
                     //传入最多播放音频数量,
                     builder.setMaxStreams(1);
@@ -189,7 +189,7 @@ public class ClickButtonAudioUtils {
                     }
                 }
                 //然后重新在初始化上面
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     SoundPool.Builder builder = new SoundPool.Builder();
                     //传入最多播放音频数量,
                     builder.setMaxStreams(1);

@@ -81,7 +81,7 @@ public class DeviceUtils {
         if (context == null)
             return false;
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> clazz = Class.forName("android.content.Context");
                 Method method = clazz.getMethod("checkSelfPermission", String.class);
@@ -112,7 +112,7 @@ public class DeviceUtils {
             return macAddress;
         }
 
-        if (Build.VERSION.SDK_INT < 23) {// api<23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {// api<23
             macAddress = getMacBySystemInterface(context);
         } else {
             macAddress = getMacByJavaAPI();

@@ -26,7 +26,7 @@ public class DialogFullScreenUtils {
                     int uiOptions;
                     // API 19+ uses sticky immersive mode so bars swiped in hide again; older
                     // versions fall back to low-profile.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

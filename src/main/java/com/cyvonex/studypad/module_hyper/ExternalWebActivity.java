@@ -62,7 +62,7 @@ public class ExternalWebActivity extends Activity {
 
 
         getHyperView().getSettings().setAllowFileAccess(false);
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getHyperView().getSettings().setAllowFileAccessFromFileURLs(false);
             getHyperView().getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
@@ -83,7 +83,7 @@ public class ExternalWebActivity extends Activity {
         getHyperView().setVerticalScrollBarEnabled(false);
         getHyperView().getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getHyperView().getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         getHyperView().getSettings().setUseWideViewPort(true);

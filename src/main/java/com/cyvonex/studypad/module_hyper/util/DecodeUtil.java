@@ -39,7 +39,7 @@ public class DecodeUtil {
     public static boolean phoneIsInUse() {
         boolean phoneInUse = false;
         try {
-            if (Build.VERSION.SDK_INT > 23) { //大于 6.0
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) { //大于 6.0
                 if (ContextCompat.checkSelfPermission(ApplicationHelper.getmAppContext(), Manifest.permission.READ_PHONE_STATE)
                         == PackageManager.PERMISSION_GRANTED) {
                     TelecomManager telecomManager = (TelecomManager) ApplicationHelper.getmAppContext().getSystemService(Context.TELECOM_SERVICE);

@@ -171,7 +171,7 @@ public class  HyCommonWebView extends BaseHyCommonWebView {
         //安全配置
         // 是否允许访问文件
         getSettings().setAllowFileAccess(false);
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // 是否允许通过 file url 加载的 Javascript 读取本地文件
             getSettings().setAllowFileAccessFromFileURLs(false);
             getSettings().setAllowUniversalAccessFromFileURLs(false);
@@ -231,7 +231,7 @@ public class  HyCommonWebView extends BaseHyCommonWebView {
         setVerticalScrollBarEnabled(false);
         getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // 用于设置音视频播放时用户手势（如点击）是否是必须的，默认为true，true为必须，false为不需要。
             getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
@@ -242,7 +242,7 @@ public class  HyCommonWebView extends BaseHyCommonWebView {
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         setWebViewClient(new CustomWebViewClient(webViewDisplay));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Lets pages served over https load some http resources.
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
