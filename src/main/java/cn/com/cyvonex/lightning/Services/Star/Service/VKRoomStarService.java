@@ -26,7 +26,7 @@ public class VKRoomStarService implements VKIRoomStarService{
      * the main thread. Only the final error reaches callback.onError, always with code 0.
      */
     public void getStarNum(Context context, final IReqCallback<StarResp> callback) {
-        ((VKRoomService) RetrofitUtils.newInstance(HostManager.getInstance().getHost("lightning"), "vk_lightning_request_star_info", "vk_lightning_response_star_info").create(VKRoomService.class)).getStarNum(this.roomServiceManager.getParams().roomId, this.roomServiceManager.getParams().userId, CommonParams.getCommonParams(context), CommonParams.getCommonHeader(context)).subscribeOn(Schedulers.io()).retry(3).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<StarResp>() {
+        RetrofitUtils.newInstance(HostManager.getInstance().getHost("lightning"), "vk_lightning_request_star_info", "vk_lightning_response_star_info").create(VKRoomService.class).getStarNum(this.roomServiceManager.getParams().roomId, this.roomServiceManager.getParams().userId, CommonParams.getCommonParams(context), CommonParams.getCommonHeader(context)).subscribeOn(Schedulers.io()).retry(3).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<StarResp>() {
             public void onCompleted() {
             }
 
@@ -34,8 +34,8 @@ public class VKRoomStarService implements VKIRoomStarService{
                 callback.onError(0, e.getMessage());
             }
 
-            public void onNext(StarResp t) {
-                callback.onResponse(t);
+            public void onNext(StarResp starResp) {
+                callback.onResponse(starResp);
             }
         });
     }

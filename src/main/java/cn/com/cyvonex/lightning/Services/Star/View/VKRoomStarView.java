@@ -104,7 +104,7 @@ public class VKRoomStarView extends RelativeLayout implements VKIRoomStarView {
     private void finishShineOrShockAnimation(int currentCount) {
         this.animatorSet.removeAllListeners();
         if (currentCount != 5) {
-            ((View) this.starViews.get(currentCount - 1)).findViewById(R.id.iv_room_star_back).setVisibility(INVISIBLE);
+            this.starViews.get(currentCount - 1).findViewById(R.id.iv_room_star_back).setVisibility(INVISIBLE);
         }
     }
 
@@ -151,9 +151,9 @@ public class VKRoomStarView extends RelativeLayout implements VKIRoomStarView {
      * until the first layout pass. Returning true lets the draw go ahead.
      */
     private void initParams() {
-        ((View) this.starViews.get(0)).getViewTreeObserver().addOnPreDrawListener(() -> {
-            VKRoomStarView.this.star_height = ((View) VKRoomStarView.this.starViews.get(0)).getMeasuredHeight();
-            VKRoomStarView.this.star_width = ((View) VKRoomStarView.this.starViews.get(0)).getMeasuredWidth();
+        this.starViews.get(0).getViewTreeObserver().addOnPreDrawListener(() -> {
+            VKRoomStarView.this.star_height = VKRoomStarView.this.starViews.get(0).getMeasuredHeight();
+            VKRoomStarView.this.star_width = VKRoomStarView.this.starViews.get(0).getMeasuredWidth();
             return true;
         });
     }
@@ -179,11 +179,11 @@ public class VKRoomStarView extends RelativeLayout implements VKIRoomStarView {
     private void refreshStarState() {
         int i;
         for (i = 0; i < this.starViews.size(); i++) {
-            ((View) this.starViews.get(i)).findViewById(R.id.iv_room_star).setSelected(false);
+            this.starViews.get(i).findViewById(R.id.iv_room_star).setSelected(false);
         }
         if (this.count_star > 0) {
             for (i = 0; i < this.count_star; i++) {
-                ((View) this.starViews.get(i)).findViewById(R.id.iv_room_star).setSelected(true);
+                this.starViews.get(i).findViewById(R.id.iv_room_star).setSelected(true);
             }
         }
     }
@@ -202,24 +202,22 @@ public class VKRoomStarView extends RelativeLayout implements VKIRoomStarView {
             iv_move_star.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.vk_star_move_icon, null));
             // This centres the star. For example, a 300-wide container with a 40-wide star gives x
             // = 130.
-            final PointF p1 = new PointF((this.rl_move_anim.getWidth() - this.star_width) >> 1, (this.rl_move_anim.getHeight() - this.star_height) >> 1);
+            final PointF pStart = new PointF((this.rl_move_anim.getWidth() - this.star_width) >> 1, (this.rl_move_anim.getHeight() - this.star_height) >> 1);
             int[] location = new int[2];
-            ((View) this.starViews.get(fiveCount - 1)).getLocationInWindow(location);
+            this.starViews.get(fiveCount - 1).getLocationInWindow(location);
             int[] origin = new int[2];
             this.rl_move_anim.getLocationInWindow(origin);
-            PointF pEnd = new PointF((float) (location[0] - origin[0]), (float) (location[1] - origin[1]));
+            PointF pEnd = new PointF(location[0] - origin[0], location[1] - origin[1]);
             // For the third slot the control point equals the end point. Otherwise x overshoots to
             // three times the horizontal offset and y is taken two-thirds of the way down. For
-            // example, p1=(100,100) and pEnd=(20,10) give a control point of (-140,40).
-            PointF pMiddle = fiveCount == 3 ? new PointF(pEnd.x, pEnd.y) : new PointF(((pEnd.x - p1.x) * 3.0f) + p1.x, p1.y + (((pEnd.y - p1.y) / 3.0f) * 2.0f));
+            // example, pStart=(100,100) and pEnd=(20,10) give a control point of (-140,40).
+            PointF pMiddle = fiveCount == 3 ? new PointF(pEnd.x, pEnd.y) : new PointF(((pEnd.x - pStart.x) * 3.0f) + pStart.x, pStart.y + (((pEnd.y - pStart.y) / 3.0f) * 2.0f));
             this.valueAnimator = new ValueAnimator();
-            this.valueAnimator.setObjectValues(new Object[]{p1, pEnd});
+            this.valueAnimator.setObjectValues(new Object[]{pStart, pEnd});
             this.valueAnimator.setEvaluator(new StarMoveEvaluator(pMiddle));
             this.valueAnimator.setInterpolator(new AccelerateInterpolator());
             this.valueAnimator.setDuration(500);
-            ValueAnimator valueAnimator = this.valueAnimator;
-            final int i = fiveCount;
-            valueAnimator.addUpdateListener(new AnimatorUpdateListener() {
+            this.valueAnimator.addUpdateListener(new AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     PointF pointF = (PointF) animation.getAnimatedValue();
                     iv_move_star.setX(pointF.x);
@@ -231,7 +229,7 @@ public class VKRoomStarView extends RelativeLayout implements VKIRoomStarView {
                     // Finishing is tied to the update that reaches fraction 1.0 exactly, not to an
                     // end listener.
                     if (animation.getAnimatedFraction() == 1.0f) {
-                        VKRoomStarView.this.finishMoveAndScaleAnimation(i);
+                        VKRoomStarView.this.finishMoveAndScaleAnimation(fiveCount);
                     }
                 }
             });
@@ -248,13 +246,12 @@ public class VKRoomStarView extends RelativeLayout implements VKIRoomStarView {
     private void startShineOrShockAnimation(int currentCount) {
         this.animatorSet = new AnimatorSet();
         this.animatorSet.setDuration(500);
-        final int i = currentCount;
         this.animatorSet.addListener(new AnimatorListener() {
             public void onAnimationCancel(Animator animator) {
             }
 
             public void onAnimationEnd(Animator animator) {
-                VKRoomStarView.this.finishShineOrShockAnimation(i);
+                VKRoomStarView.this.finishShineOrShockAnimation(currentCount);
             }
 
             public void onAnimationRepeat(Animator animator) {
@@ -265,12 +262,12 @@ public class VKRoomStarView extends RelativeLayout implements VKIRoomStarView {
         });
         if (currentCount == 5) {
             List<Animator> animators = new ArrayList();
-            for (int i2 = 0; i2 < this.starViews.size(); i2++) {
-                animators.add(ObjectAnimator.ofFloat(((View) this.starViews.get(i2)).findViewById(R.id.iv_room_star), "rotation", new float[]{0.0f, 30.0f, -30.0f, 0.0f}));
+            for (int i = 0; i < this.starViews.size(); i++) {
+                animators.add(ObjectAnimator.ofFloat(this.starViews.get(i).findViewById(R.id.iv_room_star), "rotation", new float[]{0.0f, 30.0f, -30.0f, 0.0f}));
             }
             this.animatorSet.playTogether(animators);
         } else {
-            ImageView iv_room_star_back = (ImageView) ((View) this.starViews.get(currentCount - 1)).findViewById(R.id.iv_room_star_back);
+            ImageView iv_room_star_back = (ImageView) this.starViews.get(currentCount - 1).findViewById(R.id.iv_room_star_back);
             iv_room_star_back.setVisibility(VISIBLE);
             this.animatorSet.play(ObjectAnimator.ofFloat(iv_room_star_back, "scaleX", new float[]{0.0f, 1.0f})).with(ObjectAnimator.ofFloat(iv_room_star_back, "scaleY", new float[]{0.0f, 1.0f}));
         }
