@@ -26,9 +26,9 @@ public class VKRoomStarPresenter implements VKIRoomStarPresenter {
      */
     private void checkEvent() {
         if (this.eventList.size() > 0) {
-            if (((Integer) this.eventList.get(0)).intValue() == 401) {
+            if (this.eventList.get(0).intValue() == 401) {
                 this.starView.addStar();
-            } else if (((Integer) this.eventList.get(0)).intValue() == 402) {
+            } else if (this.eventList.get(0).intValue() == 402) {
                 this.starView.removeStar();
             }
             onStarAnimationFinished();
@@ -51,9 +51,9 @@ public class VKRoomStarPresenter implements VKIRoomStarPresenter {
             public void onError(int code, String msg) {
             }
 
-            public void onResponse(StarResp s) {
-                DataStatisHelper.trackNetWork("vk_lightning_response_star_info", "response_data", s.toString());
-                VKRoomStarPresenter.this.starView.setStarCount(s.getData());
+            public void onResponse(StarResp starResp) {
+                DataStatisHelper.trackNetWork("vk_lightning_response_star_info", "response_data", starResp.toString());
+                VKRoomStarPresenter.this.starView.setStarCount(starResp.getData());
             }
         });
     }
