@@ -21,6 +21,7 @@ import cn.com.cyvonex.lightning.Services.VKRoomDataBean;
 import cn.com.cyvonex.lightning.Services.VKRoomInfoResp;
 import cn.com.cyvonex.lightning.datastatis.DataStatisHelper;
 import cn.com.cyvonex.lightning.utils.DeviceModelUtils;
+import cn.com.cyvonex.lightning.utils.FlagUtils;
 
 import com.cn.cyvonex.vkmessage.utils.VKMessageBaseActivity;
 import com.cn.cyvonex.vkmessage.utils.VKMessageClickCallBack;
@@ -104,7 +105,7 @@ public class VKRoomHelpPresenter extends VKBasePresenter implements VKIRoomHelpP
         // happen only on the first one.
         if (!hasStudentIssue)
             return;
-        showCancelToast(301);
+        showCancelToast(FlagUtils.FLAG_HELP_TOAST_STUDENT);
         hideHelpNotice(101);
         hasStudentIssue = false;
         clearStudentIssue();
@@ -115,7 +116,7 @@ public class VKRoomHelpPresenter extends VKBasePresenter implements VKIRoomHelpP
         if (!hasStudentIssue)
             return;
         hideHelpNotice(101);
-        showSolvedToast(301);
+        showSolvedToast(FlagUtils.FLAG_HELP_TOAST_STUDENT);
         hasStudentIssue = false;
         clearStudentIssue();
     }
@@ -133,7 +134,7 @@ public class VKRoomHelpPresenter extends VKBasePresenter implements VKIRoomHelpP
         if (!hasTeacherIssue)
             return;
         hideHelpNotice(102);
-        showCancelToast(302);
+        showCancelToast(FlagUtils.FLAG_HELP_TOAST_TEACHER);
         hasTeacherIssue = false;
     }
 
@@ -142,7 +143,7 @@ public class VKRoomHelpPresenter extends VKBasePresenter implements VKIRoomHelpP
         if (!hasTeacherIssue)
             return;
         hideHelpNotice(102);
-        showSolvedToast(302);
+        showSolvedToast(FlagUtils.FLAG_HELP_TOAST_TEACHER);
         hasTeacherIssue = false;
     }
 
@@ -431,10 +432,10 @@ public class VKRoomHelpPresenter extends VKBasePresenter implements VKIRoomHelpP
     private void showCancelToast(int type) {
         String info = "";
         switch (type) {
-            case 301:
+            case FlagUtils.FLAG_HELP_TOAST_STUDENT:
                 info = roomPresenter.getApplicationContext().getResources().getString(R.string.vk_toast_help_cancel_student);
                 break;
-            case 302:
+            case FlagUtils.FLAG_HELP_TOAST_TEACHER:
                 info = roomPresenter.getApplicationContext().getResources().getString(R.string.vk_toast_help_cancel_teacher);
                 break;
             default:
@@ -450,10 +451,10 @@ public class VKRoomHelpPresenter extends VKBasePresenter implements VKIRoomHelpP
     private void showSolvedToast(int type) {
         String info = "";
         switch (type) {
-            case 301:
+            case FlagUtils.FLAG_HELP_TOAST_STUDENT:
                 info = roomPresenter.getApplicationContext().getResources().getString(R.string.vk_toast_help_solved_student);
                 break;
-            case 302:
+            case FlagUtils.FLAG_HELP_TOAST_TEACHER:
                 info = roomPresenter.getApplicationContext().getResources().getString(R.string.vk_toast_help_solved_teacher);
                 break;
             default:

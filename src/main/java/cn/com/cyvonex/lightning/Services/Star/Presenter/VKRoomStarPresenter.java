@@ -6,6 +6,7 @@ import com.cyvonex.sdk.raptor.api.model.StarResp;
 import cn.com.cyvonex.lightning.Services.Star.Service.VKIRoomStarService;
 import cn.com.cyvonex.lightning.Services.Star.View.VKIRoomStarView;
 import cn.com.cyvonex.lightning.datastatis.DataStatisHelper;
+import cn.com.cyvonex.lightning.utils.FlagUtils;
 
 import java.util.ArrayList;
 
@@ -26,9 +27,9 @@ public class VKRoomStarPresenter implements VKIRoomStarPresenter {
      */
     private void checkEvent() {
         if (this.eventList.size() > 0) {
-            if (this.eventList.get(0).intValue() == 401) {
+            if (this.eventList.get(0).intValue() == FlagUtils.FLAG_STAR_ADD) {
                 this.starView.addStar();
-            } else if (this.eventList.get(0).intValue() == 402) {
+            } else if (this.eventList.get(0).intValue() == FlagUtils.FLAG_STAR_REMOVE) {
                 this.starView.removeStar();
             }
             onStarAnimationFinished();
@@ -63,9 +64,9 @@ public class VKRoomStarPresenter implements VKIRoomStarPresenter {
      */
     public void onChangeStarCount(int eventType) {
         if (eventType == 1) {
-            this.eventList.add(Integer.valueOf(401));
+            this.eventList.add(Integer.valueOf(FlagUtils.FLAG_STAR_ADD));
         } else {
-            this.eventList.add(Integer.valueOf(402));
+            this.eventList.add(Integer.valueOf(FlagUtils.FLAG_STAR_REMOVE));
         }
         // Only the first queued event starts processing. Later ones wait, because an in-progress
         // drain will reach them.
