@@ -17,6 +17,7 @@ import cn.com.cyvonex.vkpreclass.config.ParamsConfig;
 import cn.com.cyvonex.vkpreclass.datastatis.DataStatisHelper;
 import cn.com.cyvonex.vkpreclass.interfaces.IPreClassCallback;
 import cn.com.cyvonex.vkpreclass.net.CommonParamsUtils;
+import cn.com.cyvonex.vkpreclass.utils.FlagUtils;
 
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -89,7 +90,7 @@ public class VKPreClassMainFragment extends Fragment {
     DataStatisHelper.trackExitClick();//返回按键
     // This assumes the view was created. Called after onDetach, the presenter is null and this
     // throws.
-    vkPreClassPresenter.getStatePresenter().verifyExit(10206, "");
+    vkPreClassPresenter.getStatePresenter().verifyExit(FlagUtils.FLAG_DIALOG_EXIT, "");
   }
 
   public void onCountDownTime(int countdownTime) {

@@ -21,6 +21,7 @@ import cn.com.cyvonex.vkpreclass.VKPreClassMainFragment;
 import cn.com.cyvonex.vkpreclass.View.IVKPreView;
 import cn.com.cyvonex.vkpreclass.datastatis.DataStatisHelper;
 import cn.com.cyvonex.vkpreclass.interfaces.IPreClassCallback;
+import cn.com.cyvonex.vkpreclass.utils.FlagUtils;
 import cn.com.cyvonex.room.utils.L;
 
 /**
@@ -348,7 +349,7 @@ public class VKPreClassPresenter implements IVKPreClassPresenter {
         // Reconnecting does not call resume here; only a notice is shown.
         pause();
         // network disconnected notice
-        statePresenter.showNoticeDialog(10207);
+        statePresenter.showNoticeDialog(FlagUtils.FLAG_DIALOG_NET_CHANGE);
     }
 
     @Override
@@ -357,7 +358,7 @@ public class VKPreClassPresenter implements IVKPreClassPresenter {
             return;
         }
         // network connected notice
-        statePresenter.showNoticeDialog(10209);
+        statePresenter.showNoticeDialog(FlagUtils.FLAG_DIALOG_NET_4G);
     }
 
     @Override

@@ -27,6 +27,7 @@ import cn.com.cyvonex.vkpreclass.Services.RoomState.View.VKPreEnterLoadView;
 import cn.com.cyvonex.vkpreclass.Services.Time.View.IVKPreTimeView;
 import cn.com.cyvonex.vkpreclass.Services.Time.View.VKPreTimeView;
 import cn.com.cyvonex.vkpreclass.datastatis.DataStatisHelper;
+import cn.com.cyvonex.vkpreclass.utils.FlagUtils;
 import cn.com.cyvonex.lightning.utils.DisplayUtils;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -206,12 +207,12 @@ public class VKPreView extends RelativeLayout  implements IVKPreView , View.OnCl
             DataStatisHelper.trackExitClick();
             // The two exit controls pass different codes, 10206 and 212, so verifyExit can tell
             // them apart.
-            vkPrePresenter.getStatePresenter().verifyExit(10206,"");
+            vkPrePresenter.getStatePresenter().verifyExit(FlagUtils.FLAG_DIALOG_EXIT,"");
         }
         // Separate ifs rather than else-if, yet an id matches at most one branch.
         if (v.getId() == R.id.fl_exit_switch) {
             DataStatisHelper.trackExitPreClass();
-            vkPrePresenter.getStatePresenter().verifyExit(212,"");
+            vkPrePresenter.getStatePresenter().verifyExit(FlagUtils.FLAG_DIALOG_PRE_ENTER_CLASSROOM,"");
         }
         // Runs for every click, including taps on the root view itself.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -8,6 +8,7 @@ import cn.com.cyvonex.vkpreclass.R;
 import cn.com.cyvonex.vkpreclass.Services.RoomState.Service.IVKPreStateService;
 import cn.com.cyvonex.vkpreclass.Services.RoomState.View.IVKPreEnterLoadView;
 import cn.com.cyvonex.vkpreclass.Services.RoomState.state.VKEnterState;
+import cn.com.cyvonex.vkpreclass.utils.FlagUtils;
 import cn.com.cyvonex.room.utils.L;
 import cn.com.cyvonex.lightning.utils.NetworkType;
 import cn.com.cyvonex.lightning.utils.NetworkUtils;
@@ -97,17 +98,17 @@ public class VKPreStatePresenter extends VKBasePresenter implements IVKPreStateP
         String leftText = "",rd = "",msgDetail = "";
         Resources resources = vkPrePresenter.getApplicationContext().getResources();
         switch (type) {
-            case 10207:
+            case FlagUtils.FLAG_DIALOG_NET_CHANGE:
                 msgDetail = resources.getString(R.string.vk_pre_dialog_network_content);
                 leftText = resources.getString(R.string.vk_pre_dialog_cancel);
                 rd = resources.getString(R.string.vk_pre_dialog_retry);
                 break;
-            case 10208:
+            case FlagUtils.FLAG_DIALOG_ENTER_ERROR:
                 msgDetail = resources.getString(R.string.vk_pre_dialog_enter_error);
                 leftText = resources.getString(R.string.vk_pre_dialog_exit_room);
                 rd = resources.getString(R.string.vk_pre_dialog_refresh_room);
                 break;
-            case 10209:
+            case FlagUtils.FLAG_DIALOG_NET_4G:
                 msgDetail = resources.getString(R.string.vk_pre_dialog_4g);
                 leftText = resources.getString(R.string.vk_pre_dialog_cancel);
                 rd = resources.getString(R.string.vk_pre_dialog_continue);
@@ -130,7 +131,7 @@ public class VKPreStatePresenter extends VKBasePresenter implements IVKPreStateP
             @Override
             public void OnclickRight() {
                 // Confirming the mobile-data dialog records consent before the network is checked.
-                if (type == 10209) {
+                if (type == FlagUtils.FLAG_DIALOG_NET_4G) {
                     allow4G = true;
                 }
                 // With no network, this shows the 10207 notice again instead of resuming, so the
@@ -138,7 +139,7 @@ public class VKPreStatePresenter extends VKBasePresenter implements IVKPreStateP
                 if (!NetworkUtils.getNetworkType(vkPrePresenter.getApplicationContext()).equals(NetworkType.NETWORK_NO)) {
                     vkPrePresenter.resume();
                 } else {
-                    showNoticeDialog(10207);
+                    showNoticeDialog(FlagUtils.FLAG_DIALOG_NET_CHANGE);
                 }
             }
         });
@@ -154,26 +155,26 @@ public class VKPreStatePresenter extends VKBasePresenter implements IVKPreStateP
         switch (type) {
             // Type 212 is the only one whose confirm button re-enters the class. Every other type
             // exits and finishes.
-            case 212:
+            case FlagUtils.FLAG_DIALOG_PRE_ENTER_CLASSROOM:
                 leftText = resources.getString(R.string.vk_pre_dialog_cancel);
                 rd = resources.getString(R.string.vk_pre_dialog_enter_class);
                 msgDetail = resources.getString(R.string.vk_pre_dialog_verify_enter_class);
                 break;
-            case 10206:
+            case FlagUtils.FLAG_DIALOG_EXIT:
                 leftText = resources.getString(R.string.vk_pre_dialog_cancel);
                 rd = resources.getString(R.string.vk_pre_dialog_confirm);
                 msgDetail = resources.getString(R.string.vk_pre_dialog_verify_exit);
                 break;
             // The types below have no left button text, so only the confirm button is labelled.
-            case 10205:
+            case FlagUtils.FLAG_DIALOG_QUIT:
                 rd = resources.getString(R.string.vk_pre_dialog_exit_know);
                 msgDetail = msg;
                 break;
-            case 10204:
+            case FlagUtils.FLAG_DIALOG_FORCEQUIT:
                 rd = resources.getString(R.string.vk_pre_dialog_confirm);
                 msgDetail = msg;
                 break;
-            case 10207:
+            case FlagUtils.FLAG_DIALOG_NET_CHANGE:
                 rd = resources.getString(R.string.vk_pre_dialog_exit_know);
                 msgDetail = msg;
                 break;
@@ -193,7 +194,7 @@ public class VKPreStatePresenter extends VKBasePresenter implements IVKPreStateP
 
             @Override
             public void OnclickRight() {
-                if (type == 212) {
+                if (type == FlagUtils.FLAG_DIALOG_PRE_ENTER_CLASSROOM) {
                     exitAndEnterClass();
                 }else {
                     exitAndFinish();

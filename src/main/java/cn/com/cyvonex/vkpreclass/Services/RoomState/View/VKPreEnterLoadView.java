@@ -22,6 +22,7 @@ import cn.com.cyvonex.vkpreclass.R;
 import cn.com.cyvonex.vkpreclass.Services.RoomState.Presenter.IVKPreStatePresenter;
 import cn.com.cyvonex.vkpreclass.Services.RoomState.state.VKEnterState;
 import cn.com.cyvonex.vkpreclass.datastatis.DataStatisHelper;
+import cn.com.cyvonex.vkpreclass.utils.FlagUtils;
 import cn.com.cyvonex.room.utils.L;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -123,7 +124,7 @@ public class VKPreEnterLoadView extends RelativeLayout implements IVKPreEnterLoa
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                presenter.verifyExit(10206,"");
+                presenter.verifyExit(FlagUtils.FLAG_DIALOG_EXIT,"");
 
                 // Stops the dino loop so its repeat listener cannot show the failure view after
                 // the user has asked to exit.
