@@ -72,7 +72,7 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
 
     private PPTLayout mPPTLayout;
     //初始化player时候需要的（课件信息需要）
-    private PPTInfo pptInfo = PPTInfo.create(0);
+    private PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_INIT);
     private PlayInfo playInfo = new PlayInfo();
     private String role;
     private String classroom;

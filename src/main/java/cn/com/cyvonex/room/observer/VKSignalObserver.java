@@ -85,7 +85,7 @@ public class VKSignalObserver implements ISeminoleListener {
   }
 
   private void onVkdcServerAck(int code, String data) {
-    PPTInfo pptInfo = PPTInfo.create(14);
+    PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_DYNIMIC_DATA_ACK);
     pptInfo.courseJs = data;
     observer.onCourseUpdate(pptInfo);
   }
@@ -99,7 +99,7 @@ public class VKSignalObserver implements ISeminoleListener {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    PPTInfo pptInfo = PPTInfo.create(13);
+    PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_DYNIMIC_DATA);
     pptInfo.courseJs = msg;
     observer.onCourseUpdate(pptInfo);
   }
@@ -126,7 +126,7 @@ public class VKSignalObserver implements ISeminoleListener {
 
   private void onSignalError(int code, String data) {
     // Signal errors always carry code -100, whatever code the event held.
-    ErrorInfo errorInfo = ErrorInfo.create(-100, data);
+    ErrorInfo errorInfo = ErrorInfo.create(ErrorInfo.ERROR_SIG_ERROR, data);
     observer.onError(errorInfo);
   }
 
@@ -154,7 +154,7 @@ public class VKSignalObserver implements ISeminoleListener {
     // in onRemoteAppData.
     SigCourseInfo.SlideScroll slideScroll =
         GsonUtils.getGson().fromJson(data, SigCourseInfo.SlideScroll.class);
-    PPTInfo pptInfo = PPTInfo.create(5);
+    PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_SCROLL);
     pptInfo.scrolledHeight = slideScroll.scroll;
     observer.onCourseUpdate(pptInfo);
   }
@@ -205,7 +205,7 @@ public class VKSignalObserver implements ISeminoleListener {
     // A positive slideCount sends a type 0 update with page, id and count. Otherwise a type 10
     // update carries the slide URLs instead.
     if ((sigCourseInfo.slideCount) > 0) {
-      PPTInfo pptInfo = PPTInfo.create(0);
+      PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_INIT);
       pptInfo.setUUID(sigCourseInfo.uuid);
       pptInfo.setSlideCount(sigCourseInfo.slideCount);
       pptInfo.pageId = sigCourseInfo.currentPage;
@@ -215,7 +215,7 @@ public class VKSignalObserver implements ISeminoleListener {
       pptInfo.containerVersion = sigCourseInfo.getContainerVersion();
       observer.onCourseUpdate(pptInfo);
     } else {
-      PPTInfo pptInfo = PPTInfo.create(10);
+      PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_DYNIMIC_INIT);
       pptInfo.uuid = sigCourseInfo.uuid;
       pptInfo.slideUrls = sigCourseInfo.slideUrls;
       pptInfo.slideUrl = sigCourseInfo.slideUrl;
@@ -234,7 +234,7 @@ public class VKSignalObserver implements ISeminoleListener {
   private void onDrawLine(int code, String data) {
     SigCourseInfo.DrawLine drawLine =
         GsonUtils.getGson().fromJson(data, SigCourseInfo.DrawLine.class);
-    PPTInfo pptInfo = PPTInfo.create(6);
+    PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_LINES);
     pptInfo.setLines(drawLine.uid, drawLine.LINECOLOR, drawLine.PATH);
     observer.onCourseUpdate(pptInfo);
   }
@@ -243,7 +243,7 @@ public class VKSignalObserver implements ISeminoleListener {
   }
 
   private void onPresentSlideChange(int code, String data) {
-    PPTInfo pptInfo = PPTInfo.create(3);
+    PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_SLIDE_CHANGE);
     SigCourseInfo.SlideChange slideChange =
         GsonUtils.getGson().fromJson(data, SigCourseInfo.SlideChange.class);
     // A null parse still sends a type 3 update, just without a page index. The page index is
@@ -255,7 +255,7 @@ public class VKSignalObserver implements ISeminoleListener {
   }
 
   private void onPresentClear(int code, String data) {
-    PPTInfo pptInfo = PPTInfo.create(4);
+    PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_CLEAN);
     observer.onCourseUpdate(pptInfo);
   }
 
@@ -288,7 +288,7 @@ public class VKSignalObserver implements ISeminoleListener {
 
   private void onFetchCLientFail(int code, String data) {
     // A client fetch failure is reported as error code -6.
-    ErrorInfo errorInfo = ErrorInfo.create(-6, data);
+    ErrorInfo errorInfo = ErrorInfo.create(ErrorInfo.ERROR_FETCH_CLIENT, data);
     observer.onError(errorInfo);
   }
 
@@ -297,7 +297,7 @@ public class VKSignalObserver implements ISeminoleListener {
   }
 
   private void onBroadCastEvent(int code, String data) {
-    PPTInfo pptInfo = PPTInfo.create(11);
+    PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_DYNIMIC_STATUS_SET);
     pptInfo.courseJs = data;
     L.i("js", "onBroadCastEvent:" + data);
     observer.onCourseUpdate(pptInfo);
@@ -306,14 +306,14 @@ public class VKSignalObserver implements ISeminoleListener {
   private void onStatusSet(int code, String data) {
     L.i("js", "onStatusSet:" + data);
     // Status set and broadcast events share update type 11.
-    PPTInfo pptInfo = PPTInfo.create(11);
+    PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_DYNIMIC_STATUS_SET);
     pptInfo.courseJs = data;
     observer.onCourseUpdate(pptInfo);
   }
 
   private void onRetrieveStatus(int code, String data) {
     L.i("js", "onRetrieveStatus:" + data);
-    PPTInfo pptInfo = PPTInfo.create(12);
+    PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_DYNIMIC_STATUS_RETRIVES);
     pptInfo.courseJs = data;
     observer.onCourseUpdate(pptInfo);
   }
