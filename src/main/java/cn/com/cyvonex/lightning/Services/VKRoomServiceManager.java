@@ -418,22 +418,22 @@ public class VKRoomServiceManager implements VKIRoomServiceManager{
             }
 
             @Override
-            public void onStudentOnlineState(boolean b) {
+            public void onStudentOnlineState(boolean isOnLine) {
             }
 
             // Teacher presence is fanned out independently to video and courseware, so either may
             // be absent.
             @Override
-            public void onTeacherOnlineState(boolean b) {
+            public void onTeacherOnlineState(boolean isTeacherOnLine) {
 
                 if (videoService != null)
                 {
-                    videoService.onTeacherOnlineState(b);
+                    videoService.onTeacherOnlineState(isTeacherOnLine);
 
                 }
                 if (courseWareService != null)
                 {
-                    courseWareService.onTeacherOnlineState(b);
+                    courseWareService.onTeacherOnlineState(isTeacherOnLine);
                 }
             }
 

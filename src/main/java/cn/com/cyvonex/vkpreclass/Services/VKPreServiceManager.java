@@ -331,32 +331,32 @@ public class VKPreServiceManager implements IVKPreServiceManager {
                 }
 
                 @Override
-                public void info(String s, String s1) {
-                    DataStatisHelper.trackSeminoleLog("info:" + s, s1);
+                public void info(String msg, String stage) {
+                    DataStatisHelper.trackSeminoleLog("info:" + msg, stage);
                 }
 
                 @Override
-                public void error(String s, String s1) {
-                    DataStatisHelper.trackSeminoleLog("error:" + s, s1);
+                public void error(String msg, String stage) {
+                    DataStatisHelper.trackSeminoleLog("error:" + msg, stage);
                 }
 
                 @Override
-                public void sc(String s, String s1) {
-                    DataStatisHelper.trackSeminoleLog("sc:" + s, s1);
+                public void sc(String speedsLog, String totalLog) {
+                    DataStatisHelper.trackSeminoleLog("sc:" + speedsLog, totalLog);
                 }
 
                 @Override
-                public void onTeacherOnlineState(boolean b) {
-
-                }
-
-                @Override
-                public void onStudentOnlineState(boolean b) {
+                public void onTeacherOnlineState(boolean isTeacherOnLine) {
 
                 }
 
                 @Override
-                public void onPreviewAudioVolume(int i) {
+                public void onStudentOnlineState(boolean isOnLine) {
+
+                }
+
+                @Override
+                public void onPreviewAudioVolume(int volume) {
 
                 }
 
@@ -384,23 +384,23 @@ public class VKPreServiceManager implements IVKPreServiceManager {
                 }
 
                 @Override
-                public void onClassroomState(String s) {
-                    L.i("preclass", "onClassroomState---" + s);
+                public void onClassroomState(String classroomState) {
+                    L.i("preclass", "onClassroomState---" + classroomState);
                     // Events that arrive after clear() are dropped and are not tracked.
                     if (stateService == null) {
                         return;
                     }
-                    DataStatisHelper.trackClassroomState(s);
-                    stateService.onClassroomState(s);
+                    DataStatisHelper.trackClassroomState(classroomState);
+                    stateService.onClassroomState(classroomState);
                 }
 
                 @Override
-                public void onHelpEvent(String s) {
+                public void onHelpEvent(String helpEventJson) {
 
                 }
 
                 @Override
-                public void onClassroomData(String s) {
+                public void onClassroomData(String json) {
 
                 }
 
@@ -456,12 +456,12 @@ public class VKPreServiceManager implements IVKPreServiceManager {
                 }
 
                 @Override
-                public void onPDEvent(String s) {
+                public void onPDEvent(String pdJson) {
 
                 }
 
                 @Override
-                public void onReceiveStarOper(int i) {
+                public void onReceiveStarOper(int starNum) {
 
                 }
 
