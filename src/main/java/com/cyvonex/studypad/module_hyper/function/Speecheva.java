@@ -24,17 +24,17 @@ import org.json.JSONObject;
 @Module(forWeex = false, forWebView = true, name = "aispeecheva")
 public class Speecheva extends HyperModule {
     /**
-     * @param param1 : cfgInfo
-     * @param param2 : type
-     * @param param3 : evalMode
+     * @param cfgInfo
+     * @param type
+     * @param evalMode
      */
     @JSMethod
-    public void config(@Param("cfgInfo") String param1, @Param("type") String param2, @Param("evalMode") String param3) {
-        Vklogger.e("H5-Native  录音Config设置："+param1 + "  "+param2+"evalMode "+param3);
+    public void config(@Param("cfgInfo") String cfgInfo, @Param("type") String type, @Param("evalMode") String evalMode) {
+        Vklogger.e("H5-Native  录音Config设置："+cfgInfo + "  "+type+"evalMode "+evalMode);
         try {
             // Any exception from posting, including one thrown by a subscriber, is swallowed, so a
             // config failure never reaches the page.
-            EventBus.getDefault().post(new ConfigRecode(param1, param2,param3));
+            EventBus.getDefault().post(new ConfigRecode(cfgInfo, type,evalMode));
         } catch (Exception e) {
         }
     }
@@ -45,14 +45,14 @@ public class Speecheva extends HyperModule {
     }
 
     /**
-     * @param param1 : reftest
-     * @param param2 : type
-     * @param param3 : evalMode
+     * @param reftest
+     * @param type
+     * @param evalMode
      */
     @JSMethod
-    public void start(@Param("reftest") String param1, @Param("type") String param2, @Param("evalMode") String param3) {
-        Vklogger.e("h5--->原生开始录音reftest："+ param1 + "  type:"+param2+"evalMode "+param3);
-        EventBus.getDefault().post(new StartRecode(param1, param2,param3));
+    public void start(@Param("reftest") String reftest, @Param("type") String type, @Param("evalMode") String evalMode) {
+        Vklogger.e("h5--->原生开始录音reftest："+ reftest + "  type:"+type+"evalMode "+evalMode);
+        EventBus.getDefault().post(new StartRecode(reftest, type,evalMode));
     }
 
     @JSMethod
