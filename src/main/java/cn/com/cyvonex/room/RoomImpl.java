@@ -14,6 +14,7 @@ import cn.com.cyvonex.room.media.CoursePlayer;
 import cn.com.cyvonex.room.media.VideoPlayer;
 import cn.com.cyvonex.room.model.AppData;
 import cn.com.cyvonex.room.model.ChatMsg;
+import cn.com.cyvonex.room.model.ClassState;
 import cn.com.cyvonex.room.model.ErrorInfo;
 import cn.com.cyvonex.room.model.PlayInfo;
 import cn.com.cyvonex.room.model.QoeEvent;
@@ -353,11 +354,11 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
 
 
     private boolean isClassIdle() {
-        return (currentState == 0 || currentState == 5);
+        return (currentState == ClassState.STATE_IDLE || currentState == ClassState.STATE_RELEASED);
     }
 
     private boolean isClassPlaying() {
-        return (currentState == 2 || currentState == -1);
+        return (currentState == ClassState.STATE_ENTERED || currentState == ClassState.STATE_ENTERERROR);
     }
 
     /**
@@ -380,7 +381,7 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
             }
             // After a failure (-1) the engine is destroyed directly. In a normal run,
             // exitClassroom is called and EXITROOM_START/SUCCESS then lead to destroyEngine.
-            if (currentState == -1) {
+            if (currentState == ClassState.STATE_ENTERERROR) {
                 destroyEngine();
             } else
                 mRaptor.exitClassroom();
@@ -562,18 +563,18 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                         // starts a new engine with the classroom and role stored by the last
                         // enter().
                         case "VK_CLASSROOM_STATE_RELEASE_CLASSROOM_END":
-                            currentState = 5;
+                            currentState = ClassState.STATE_RELEASED;
                             // Callbacks are removed before a possible createEngineWithOption()
                             // below, which registers raptorCallBack again on the same engine
                             // instance.
                             RaptorEngine.getInstance().removeAllCallback();
-                            if (nextState == 103) {
-                                nextState = 100;
+                            if (nextState == ClassState.NEXT_RELEASE) {
+                                nextState = ClassState.NEXT_DEFULT;
                                 if (callback != null) {
                                     callback.onClassroomState("VK_CLASSROOM_STATE_FINISH");
                                 }
-                            } else if (nextState == 101) {
-                                nextState = 100;
+                            } else if (nextState == ClassState.NEXT_ENERT) {
+                                nextState = ClassState.NEXT_DEFULT;
                                 createEngineWithOption();
                             }
                             break;
@@ -586,8 +587,8 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                             qoeEvent.setEvent_info(classModel);
                             qoeEvent.setType("chinook");
                             setQoeEvent(new Gson().toJson(qoeEvent));
-                            currentState = -1;
-                            nextState = 100;
+                            currentState = ClassState.STATE_ENTERERROR;
+                            nextState = ClassState.NEXT_DEFULT;
                             leaveClassRoom("room_enter_failed");
                             break;
                         case "VK_CLASSROOM_STATE_JOINROOM_AV_INIT_PATAMS_ERROR":
@@ -598,8 +599,8 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                             qoeEvent.setType("invoker");
                             qoeEvent.setEvent_info(classModel);
                             setQoeEvent(new Gson().toJson(qoeEvent));
-                            currentState = -1;
-                            nextState = 100;
+                            currentState = ClassState.STATE_ENTERERROR;
+                            nextState = ClassState.NEXT_DEFULT;
                             leaveClassRoom("room_enter_failed");
                             break;
                         // Signal errors are ignored while the class is running (2). They only
@@ -609,7 +610,7 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                         case "VK_CLASSROOM_STATE_SIGNAL_CONNECT_CLOSE":
                         case "VK_CLASSROOM_STATE_SIGNAL_IPLIST_NULL":
                         case "VK_CLASSROOM_STATE_SIGNAL_INIT_FAIL":
-                            if (currentState == 2) {
+                            if (currentState == ClassState.STATE_ENTERED) {
                                 return;
                             }
                             qoeEvent = new QoeEvent();
@@ -617,25 +618,25 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                             qoeEvent.setType("signal");
                             qoeEvent.setEvent_info(classModel);
                             setQoeEvent(new Gson().toJson(qoeEvent));
-                            currentState = -1;
-                            nextState = 100;
+                            currentState = ClassState.STATE_ENTERERROR;
+                            nextState = ClassState.NEXT_DEFULT;
                             leaveClassRoom("room_singal_failed");
                             break;
                         // Entry succeeded. If exit (103) or pause (102) was requested while
                         // joining, the room is left at once. Otherwise the camera and mic are
                         // opened, except in SDK mode 2.
                         case "ENTER_ROOM_SUCCESS":
-                            currentState = 2;
+                            currentState = ClassState.STATE_ENTERED;
                             qoeEvent = new QoeEvent();
                             qoeEvent.setEvent("room_enter_success");
                             qoeEvent.setEvent_info(classModel);
                             setQoeEvent(new Gson().toJson(qoeEvent));
                             // nextState stays 103 here, so the later RELEASE_CLASSROOM_END still
                             // reports VK_CLASSROOM_STATE_FINISH to the caller.
-                            if (nextState == 103) {
+                            if (nextState == ClassState.NEXT_RELEASE) {
                                 leaveClassRoom("exit_by_clickbutton");
-                            } else if (nextState == 102) {
-                                nextState = 100;
+                            } else if (nextState == ClassState.NEXT_EXIT) {
+                                nextState = ClassState.NEXT_DEFULT;
                                 leaveClassRoom("exit_by_refresh");
                             } else {
                                 if (mRoomConfig.getmSdkMode() != 2) {
@@ -651,7 +652,7 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                         // This string starts with a space and matches only an identical state
                         // string.
                         case " VK_CLASSROOM_STATE_SIGNAL_CONNECT_START":
-                            currentState = 1;
+                            currentState = ClassState.STATE_ENTERING;
                             break;
                         // Joining the room is followed by startClassroom. ENTER_ROOM_SUCCESS is
                         // expected afterwards to mark the class as running.
@@ -659,22 +660,22 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                             startClassroom();
                             break;
                         case "VK_CLASSROOM_STATE_EXITROOM_START":
-                            currentState = 3;
+                            currentState = ClassState.STATE_EXITING;
                             break;
                         // Exit success destroys the engine only after EXITROOM_START set state 3,
                         // so a repeated or unsolicited success message does not destroy it twice.
                         case "VK_CLASSROOM_STATE_EXITROOM_SUCCESS":
                         case "EXIT_ROOM_SUCCESS":
-                            if (currentState == 3) {
-                                currentState = 4;
+                            if (currentState == ClassState.STATE_EXITING) {
+                                currentState = ClassState.STATE_EXITED;
                                 destroyEngine();
                             }
                             break;
                         // Exit failure still tears the engine down. It marks the state as -2 and
                         // queues 103 so that the release end reports a finish.
                         case "VK_CLASSROOM_STATE_EXITROOM_FAIL":
-                            currentState = -2;
-                            nextState = 103;
+                            currentState = ClassState.STATE_EXITERROR;
+                            nextState = ClassState.NEXT_RELEASE;
                             destroyEngine();
                             break;
                     }
@@ -683,7 +684,7 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                 @Override
                 public void onError(ErrorInfo errorInfo) {
                     L.d(TAG, "onError: " + errorInfo.code);
-                    currentState = -1;
+                    currentState = ClassState.STATE_ENTERERROR;
                     if (callback == null) return;
                     callback.onError(errorInfo);
                 }
@@ -1015,7 +1016,7 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                 // Only while the class runs (2): entering and leaving connect and disconnect.
                 @Override
                 public void onConnectionState(LinkState linkState, String uid) {
-                    if (callback == null || currentState != 2) return;
+                    if (callback == null || currentState != ClassState.STATE_ENTERED) return;
                     callback.onConnectionState(linkState, uid);
                 }
             };
@@ -1164,7 +1165,7 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
     @Override
     public void enter(int option_clsroom, int option_role) {
         L.d(TAG, "enter");
-        nextState = 100;
+        nextState = ClassState.NEXT_DEFULT;
         this.createEngineWithOption(option_clsroom, option_role);
     }
 
@@ -1174,13 +1175,13 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
     @Override
     public void exit() {
         L.d(TAG, "exit");
-        nextState = 103;
+        nextState = ClassState.NEXT_RELEASE;
         // Exit behaves differently by phase. While running it leaves normally, while joining it
         // leaves at once, and while idle it only reports FINISH. In other states, 103 waits in
         // nextState for the state callbacks.
         if (isClassPlaying()) {//正常课堂中
             leaveClassRoom("exit_by_clickbutton");
-        } else if (currentState == 1) {//课堂过程中
+        } else if (currentState == ClassState.STATE_ENTERING) {//课堂过程中
             if (!checkSDKInit()) {
                 return;
             }
@@ -1195,7 +1196,7 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
                     releaseMediaPlayer();
                 }
                 // In this branch currentState is 1, so exitClassroom is the call that runs.
-                if (currentState == -1) {
+                if (currentState == ClassState.STATE_ENTERERROR) {
                     destroyEngine();
                 } else
                     mRaptor.exitClassroom();
@@ -1204,7 +1205,7 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
             }
         } else if (isClassIdle()) {//课堂空闲状态
             if (callback != null) {
-                nextState = 100;
+                nextState = ClassState.NEXT_DEFULT;
                 callback.onClassroomState("VK_CLASSROOM_STATE_FINISH");
             }
         }
@@ -1333,10 +1334,10 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
     public void resume() {
         L.d(TAG, "resume");
         if (isClassIdle()) {
-            nextState = 100;
+            nextState = ClassState.NEXT_DEFULT;
             createEngineWithOption();
         } else
-            nextState = 101;
+            nextState = ClassState.NEXT_ENERT;
     }
 
     /**
@@ -1347,10 +1348,10 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
     public void reset() {
         L.d(TAG, "reset");
         if (isClassIdle()) {
-            nextState = 100;
+            nextState = ClassState.NEXT_DEFULT;
             createEngineWithOption();
         } else {
-            nextState = 101;
+            nextState = ClassState.NEXT_ENERT;
             leaveClassRoom("exit_by_refresh");
         }
     }
@@ -1363,10 +1364,10 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
     public void pause() {
         L.d(TAG, "pause");
         if (isClassPlaying()) {
-            nextState = 100;
+            nextState = ClassState.NEXT_DEFULT;
             leaveClassRoom("exit_by_clickbutton");
         } else {
-            nextState = 102;
+            nextState = ClassState.NEXT_EXIT;
         }
     }
 
@@ -1455,12 +1456,12 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
         // The state codes set here drive every lifecycle decision. isClassIdle() accepts 0 and 5,
         // isClassPlaying() accepts 2 and -1, and 1, 3, 4 and -2 are transitional. A new code must
         // be added to these checks or the class will never be treated as idle or playing again.
-        currentState = 0;//0未初始化过、1已初始化、2正在执行运行、3正在执行释放、4已释放、5未初始化状态、-1异常状态
+        currentState = ClassState.STATE_IDLE;//0未初始化过、1已初始化、2正在执行运行、3正在执行释放、4已释放、5未初始化状态、-1异常状态
         // nextState records what the caller asked for while an engine transition was still
         // running. The state callbacks read it later: 103 ends with VK_CLASSROOM_STATE_FINISH, 101
         // rebuilds the engine once release ends, and 102 leaves as soon as entry succeeds. It is
         // reset to 100 once the request is honoured.
-        nextState = 100;//100初始化、101刷新、102暂停、103退出
+        nextState = ClassState.NEXT_DEFULT;//100初始化、101刷新、102暂停、103退出
     }
 
     @Override
