@@ -32,18 +32,16 @@ public class ErrorInfo implements IKeep {
         e.code = code;
 
         if (msg == null || msg.length() == 0) {
-            // The cases use literal numbers that match ERROR_NET_WORK, ERROR_COURSE and
-            // ERROR_COURSE_TIMEOUT. If one of those constants changes, change its case here too.
             // Example: create(-4, "") gives msg "课件获取超时", and create(-5, null) gives "unknown
             // error".
             switch (code) {
-                case -1:
+                case ERROR_NET_WORK:
                     msg = "网络异常";
                     break;
-                case -3:
+                case ERROR_COURSE:
                     msg = "课件播放出错";
                     break;
-                case -4:
+                case ERROR_COURSE_TIMEOUT:
                     msg = "课件获取超时";
                     break;
                 default:
