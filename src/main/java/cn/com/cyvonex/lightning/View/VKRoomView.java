@@ -36,6 +36,7 @@ import cn.com.cyvonex.lightning.Services.Star.View.VKRoomVfStarView;
 import cn.com.cyvonex.lightning.Services.airoom.view.VkIRoomAiNoticeView;
 import cn.com.cyvonex.lightning.Services.airoom.view.VkRoomAiNoticeView;
 import cn.com.cyvonex.lightning.datastatis.DataStatisHelper;
+import cn.com.cyvonex.lightning.constant.Consts;
 import cn.com.cyvonex.lightning.utils.DeviceModelUtils;
 import cn.com.cyvonex.lightning.utils.DisplayUtils;
 import cn.com.cyvonex.vkpreclass.utils.VKScheduleTimeUtils;
@@ -154,11 +155,11 @@ public class VKRoomView extends RelativeLayout implements VKIRoomView, View.OnCl
      */
     private void initCourseAndVideoParams() {
         if (isPhone) {
-            double h = screenHeight * 0.89;
-            double w = h * 1.33;
+            double h = screenHeight * Consts.PhoneParams.CLASS_ROOM_CONTAINER_PHONE_HEIGHT;
+            double w = h * Consts.PhoneParams.CLASS_ROOM_CONTAINER_PHONE_WIDTH;
             mCourseWidth = (int) w;
             mCourseHeight = (int) h;
-            double restW = (int) ((int) ((screenHeight * 0.89 - 20.0) / 2.0) * 1.33);
+            double restW = (int) ((int) ((screenHeight * Consts.PhoneParams.CLASS_ROOM_CONTAINER_PHONE_HEIGHT - 20.0) / 2.0) * Consts.PhoneParams.CLASS_ROOM_CONTAINER_PHONE_WIDTH);
             double leftW = screenWidth - w - restW;
             mMarginParam = (int) ((leftW - DisplayUtils2.dpToPx(context, 10f)) / 2.0);
             // Calls mMediaView, so this must only run after initVideoView.

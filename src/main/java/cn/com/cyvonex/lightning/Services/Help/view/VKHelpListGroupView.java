@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.cyvonex.lightning.R;
 import cn.com.cyvonex.lightning.Services.Help.presenter.VKIRoomHelpPresenter;
 import cn.com.cyvonex.lightning.Services.Help.service.HelpListResp;
+import cn.com.cyvonex.lightning.constant.Consts;
 import cn.com.cyvonex.lightning.utils.DeviceModelUtils;
 import cn.com.cyvonex.lightning.utils.DisplayUtils;
 
@@ -63,10 +64,10 @@ public class VKHelpListGroupView extends LinearLayout {
         if(!DeviceModelUtils.isPadDevice(mContext)){
             // The cast requires mContext to be an Activity on phones; anything else throws
             // ClassCastException.
-            int  totalWidth = (int)((DisplayUtils.getHasVirtualKeyHeight((Activity) mContext) *0.48)) * 2;
-            totalWidth = (int)(1.45*(totalWidth - DisplayUtils.dip2px(mContext,100)));
+            int  totalWidth = (int)((DisplayUtils.getHasVirtualKeyHeight((Activity) mContext) *Consts.PhoneParams.VKMESSAGE_PHONE_HEIGHT)) * 2;
+            totalWidth = (int)(Consts.PhoneParams.FIT_PHONE*(totalWidth - DisplayUtils.dip2px(mContext,100)));
             groupParams.width = totalWidth;
-            unifyMargin = (int)(1.45*unifyMargin);
+            unifyMargin = (int)(Consts.PhoneParams.FIT_PHONE*unifyMargin);
             groupParams.setMargins(0,unifyMargin,0,0);
             setPadding(0,0,0,unifyMargin);
         }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.com.cyvonex.lightning.R;
 import cn.com.cyvonex.lightning.Services.Help.presenter.VKIRoomHelpPresenter;
 import cn.com.cyvonex.lightning.datastatis.DataStatisHelper;
+import cn.com.cyvonex.lightning.constant.Consts;
 import cn.com.cyvonex.lightning.utils.DisplayUtils;
 
 import com.cn.cyvonex.vkmessage.utils.VKMessageNoticeBean;
@@ -297,7 +298,7 @@ public class VKRoomHelpView extends RelativeLayout implements VKIRoomHelpView {
                     // request code is 410 and mContext is cast to Activity.
                     if (!PermissionHelper.hasPermissions(mContext, Manifest.permission.SYSTEM_ALERT_WINDOW)) {
                         String[] permissions = new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW};
-                        PermissionHelper.requestPermissions((Activity) mContext, permissions, 410);
+                        PermissionHelper.requestPermissions((Activity) mContext, permissions, Consts.FLAG_PERMISSION_SYSTEM_ALERT_WINDOW);
                     }
 
                 }

@@ -18,6 +18,7 @@ import cn.com.cyvonex.lightning.ViewIds;
 import cn.com.cyvonex.lightning.Services.Media.Presenter.IVKRoomMediaPresenter;
 import cn.com.cyvonex.lightning.Services.VKRoomInfoResp;
 import cn.com.cyvonex.lightning.bean.view.AvatarChangeBean;
+import cn.com.cyvonex.lightning.constant.Consts;
 import cn.com.cyvonex.lightning.utils.DeviceModelUtils;
 import cn.com.cyvonex.lightning.utils.DisplayUtils;
 import cn.com.cyvonex.room.utils.GsonUtils;
@@ -105,11 +106,11 @@ public class VKRoomMediaView extends RelativeLayout implements IVKRoomMediaView 
 			// Two tiles with a 10 px gap share 89% of the room height. For example, with
 			// courseHeight 1080 px, h = (961.2 - 20) / 2 = 470.6 px, which is then converted to
 			// dp.
-			float h = (float) ((courseHeight * 0.89 - 20) / 2);
+			float h = (float) ((courseHeight * Consts.PhoneParams.CLASS_ROOM_CONTAINER_PHONE_HEIGHT - 20) / 2);
 			// 手机的高度默认为教室的百分之89
 			videoHeight = DisplayUtils2.px2dp(mContext, h);
 			// 计算摄像头的宽度
-			videoWidth = (int) (videoHeight * 1.33);
+			videoWidth = (int) (videoHeight * Consts.PhoneParams.CLASS_ROOM_CONTAINER_PHONE_WIDTH);
 		}
 	}
 

@@ -82,7 +82,7 @@ public class VKRoomResetLoadView extends RelativeLayout implements VKIRoomEnterL
         mProgressBar = findViewById(R.id.pg_reset);
         mTvProgress = findViewById(R.id.tv_reset_progress);
         mProgressBar.setMax(PROGRESS_MAX_VALUE);
-        anim = ValueAnimator.ofInt(0, 100);
+        anim = ValueAnimator.ofInt(0, PROGRESS_MAX_VALUE);
         anim.setDuration(8000);
         initListener();
     }
@@ -106,7 +106,7 @@ public class VKRoomResetLoadView extends RelativeLayout implements VKIRoomEnterL
         }
         // Reaching 100 finishes the reset: stars are refreshed, the animator is cancelled, the
         // image load is cleared and the overlay hides.
-        if (progress == 100) {
+        if (progress == PROGRESS_MAX_VALUE) {
             statePresenter.getRoomPresenter().getStarPresenter().getStarNum();
             statePresenter.getRoomPresenter().getStarPresenter().resetEventList();
             anim.cancel();

@@ -111,7 +111,7 @@ public class VKRoomVfStarView extends RelativeLayout implements VKIRoomStarView 
     private void finishShineOrShockAnimation(int countStar) {
         animatorSet.removeAllListeners();
         roomStarPresenter.onStarAnimationFinished();
-        if (countStar == 5) {
+        if (countStar == MAX_STAR_COUNT) {
             //第五颗星星是抖动动画，没有显示背景
             return;
         }
@@ -292,7 +292,7 @@ public class VKRoomVfStarView extends RelativeLayout implements VKIRoomStarView 
         });
         // The fifth star shakes by rotating the star itself. Other counts scale the backing view
         // from 0 to full size behind the star.
-        if (countStar == 5) {
+        if (countStar == MAX_STAR_COUNT) {
             List<Animator> animatorList = new ArrayList<>();
             ObjectAnimator objectAnimator7 = ObjectAnimator.ofFloat(starView, "rotation", 0.0f, 30.0f, -30.0f, 0.0f);
             animatorList.add(objectAnimator7);
