@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import cn.com.cyvonex.baseappfk.sensor.SensorHelper;
 import cn.com.cyvonex.lightning.utils.NetworkUtils;
 import cn.com.cyvonex.lightning.utils.RootUtils;
+import cn.com.cyvonex.vkpreclass.BuildConfig;
 
 import com.cyvonex.app.identy.IdentityManager;
 
@@ -33,11 +34,11 @@ import org.json.JSONObject;
 public class CommonParamsUtils {
 
     public static String getSVC() {
-        return String.valueOf(191);
+        return String.valueOf(BuildConfig.VERSION_CODE);
     }
 
     public static String getSVN() {
-        return "1.9.1";
+        return BuildConfig.VERSION_NAME;
     }
 
     public static String getApp() {
@@ -76,8 +77,7 @@ public class CommonParamsUtils {
             return "";
 
         int net_type = networkInfo.getType();
-        // The literal 1 is ConnectivityManager.TYPE_WIFI.
-        if (net_type == 1)
+        if (net_type == ConnectivityManager.TYPE_WIFI)
             return "0";
         else
             return String.valueOf(networkInfo.getSubtype());
