@@ -17,7 +17,7 @@ public class Vklogger {
         // Crash text is logged at ERROR (6) only when file writing is switched on or the build is
         // debug. A null message is dropped.
         if (message != null && (VkLoggerConfig.getIsWrite() || ApplicationHelper.isDebug())) {
-            Logger.log(6, tag1, message, (Throwable) null);
+            Logger.log(Logger.ERROR, tag1, message, (Throwable) null);
         }
 
     }
@@ -124,26 +124,26 @@ public class Vklogger {
      * All level methods route through dlogic, which differs only by the priority passed.
      */
     public static void d(String msg, String tag, boolean isLogCat) {
-        VkLoggerConfig.dlogic(msg, tag, isLogCat, 3);
+        VkLoggerConfig.dlogic(msg, tag, isLogCat, Logger.DEBUG);
     }
 
     public static void e(String msg, String tag, boolean isLogCat) {
-        VkLoggerConfig.dlogic(msg, tag, isLogCat, 6);
+        VkLoggerConfig.dlogic(msg, tag, isLogCat, Logger.ERROR);
     }
 
     public static void i(String msg, String tag, boolean isLogCat) {
-        VkLoggerConfig.dlogic(msg, tag, isLogCat, 4);
+        VkLoggerConfig.dlogic(msg, tag, isLogCat, Logger.INFO);
     }
 
     public static void v(String msg, String tag, boolean isLogCat) {
-        VkLoggerConfig.dlogic(msg, tag, isLogCat, 2);
+        VkLoggerConfig.dlogic(msg, tag, isLogCat, Logger.VERBOSE);
     }
 
     public static void w(String msg, String tag, boolean isLogCat) {
-        VkLoggerConfig.dlogic(msg, tag, isLogCat, 5);
+        VkLoggerConfig.dlogic(msg, tag, isLogCat, Logger.WARN);
     }
 
     public static void wtf(String msg, String tag, boolean isLogCat) {
-        VkLoggerConfig.dlogic(msg, tag, isLogCat, 7);
+        VkLoggerConfig.dlogic(msg, tag, isLogCat, Logger.ASSERT);
     }
 }

@@ -2,6 +2,7 @@ package com.cyvonex.study.utils.crashCapture;
 
 import android.os.Environment;
 import android.os.HandlerThread;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -141,7 +142,7 @@ public class ConfigInfoLogCat {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     // Config entries are always written at priority 4 (INFO), whatever the caller.
-                    ConfigInfoLogCat.log(4, onceOnlyTag, msg);
+                    ConfigInfoLogCat.log(Log.INFO, onceOnlyTag, msg);
                 }
             });
         } catch (Exception e) {
