@@ -114,31 +114,31 @@ public class AudioRecodePresenter {
         }
 
         if(audio instanceof StartRecode){
-            StartRecode str = (StartRecode)audio;
-            if(str != null && str.getStr() != null){
+            StartRecode startRecode = (StartRecode)audio;
+            if(startRecode != null && startRecode.getStr() != null){
                 HashMap<String, String> param = new HashMap<>();
                 String msg = " 收到h5的start事件，原始数据";
                 param.put("state_msg", msg);
-                String state_content = "调用录音: type " + str.getType() + "调用录音: evalMode " +  str.getEvalMode()  + "content" + str.getStr();
+                String state_content = "调用录音: type " + startRecode.getType() + "调用录音: evalMode " +  startRecode.getEvalMode()  + "content" + startRecode.getStr();
                 param.put("state_content", state_content);
                 param.put("net_state", NetWorkUtils.hasNetWorkConection() + "");
                 sensorData("study_center_webview_audiorecode", "录音初始化及状态记录", param);
 
                 try {
-                    if(str.getType() != null && str.getType().length() > 0) {
-                        type = Integer.parseInt(str.getType());
+                    if(startRecode.getType() != null && startRecode.getType().length() > 0) {
+                        type = Integer.parseInt(startRecode.getType());
                     }
                 } catch (Exception e){
                 }
 
                 try {
-                    if(str.getEvalMode() != null &&  str.getEvalMode().length() > 0) {
-                        evalMode = Integer.parseInt(str.getEvalMode());
+                    if(startRecode.getEvalMode() != null &&  startRecode.getEvalMode().length() > 0) {
+                        evalMode = Integer.parseInt(startRecode.getEvalMode());
                     }
                 } catch (Exception e){
                 }
 
-                Vklogger.e("原生告知h5->开始录音数据解析: type " +  type + "  :evalMode:" + evalMode + "  reftest:" + str.getStr());
+                Vklogger.e("原生告知h5->开始录音数据解析: type " +  type + "  :evalMode:" + evalMode + "  reftest:" + startRecode.getStr());
 
                 // Defaults are reset on every start so keywords, text or mp3 settings from an
                 // earlier start never leak into this one.
@@ -152,7 +152,7 @@ public class AudioRecodePresenter {
                 // passed on as null.
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(str.getStr());
+                    jsonObject = new JSONObject(startRecode.getStr());
                 } catch (JSONException e) {
                 }
 
@@ -216,7 +216,7 @@ public class AudioRecodePresenter {
                 // part of the reference text.
                 if(jsonObject != null){
                     try {
-                        str.setAudioFormat(jsonObject.getString("audioFormat"));
+                        startRecode.setAudioFormat(jsonObject.getString("audioFormat"));
                         jsonObject.remove("audioFormat");
                     } catch (JSONException e) {
                     }
@@ -227,11 +227,11 @@ public class AudioRecodePresenter {
                 }
 
                 // Only "0" and "1" are recognised; any other value leaves mp3 off.
-                if(str.getAudioFormat() != null){
-                    if(str.getAudioFormat().equals("0")){
+                if(startRecode.getAudioFormat() != null){
+                    if(startRecode.getAudioFormat().equals("0")){
                         isUseMp3 = false;
                     }
-                    if(str.getAudioFormat().equals("1")){
+                    if(startRecode.getAudioFormat().equals("1")){
                         isUseMp3 = true;
                     }
                 }

@@ -95,28 +95,28 @@ public class VKPreStatePresenter extends VKBasePresenter implements IVKPreStateP
             return;
         }
         // Types not listed in the switch show a dialog with all three texts empty.
-        String leftText = "",rd = "",msgDetail = "";
+        String leftText = "",rightText = "",msgDetail = "";
         Resources resources = vkPrePresenter.getApplicationContext().getResources();
         switch (type) {
             case FlagUtils.FLAG_DIALOG_NET_CHANGE:
                 msgDetail = resources.getString(R.string.vk_pre_dialog_network_content);
                 leftText = resources.getString(R.string.vk_pre_dialog_cancel);
-                rd = resources.getString(R.string.vk_pre_dialog_retry);
+                rightText = resources.getString(R.string.vk_pre_dialog_retry);
                 break;
             case FlagUtils.FLAG_DIALOG_ENTER_ERROR:
                 msgDetail = resources.getString(R.string.vk_pre_dialog_enter_error);
                 leftText = resources.getString(R.string.vk_pre_dialog_exit_room);
-                rd = resources.getString(R.string.vk_pre_dialog_refresh_room);
+                rightText = resources.getString(R.string.vk_pre_dialog_refresh_room);
                 break;
             case FlagUtils.FLAG_DIALOG_NET_4G:
                 msgDetail = resources.getString(R.string.vk_pre_dialog_4g);
                 leftText = resources.getString(R.string.vk_pre_dialog_cancel);
-                rd = resources.getString(R.string.vk_pre_dialog_continue);
+                rightText = resources.getString(R.string.vk_pre_dialog_continue);
                 break;
             default:
                 break;
         }
-        VKMessageUtils.showNoticeDialog(vkPrePresenter.getContext(), type, false, leftText, rd, msgDetail, new VKMessageClickCallBack() {
+        VKMessageUtils.showNoticeDialog(vkPrePresenter.getContext(), type, false, leftText, rightText, msgDetail, new VKMessageClickCallBack() {
 
             @Override
             public void OnclickClose() {
@@ -150,39 +150,39 @@ public class VKPreStatePresenter extends VKBasePresenter implements IVKPreStateP
         if (vkPrePresenter == null || vkPrePresenter.getContext() == null) {
             return;
         }
-        String leftText = "",rd = "",msgDetail = "";
+        String leftText = "",rightText = "",msgDetail = "";
         Resources resources = vkPrePresenter.getApplicationContext().getResources();
         switch (type) {
             // Type 212 is the only one whose confirm button re-enters the class. Every other type
             // exits and finishes.
             case FlagUtils.FLAG_DIALOG_PRE_ENTER_CLASSROOM:
                 leftText = resources.getString(R.string.vk_pre_dialog_cancel);
-                rd = resources.getString(R.string.vk_pre_dialog_enter_class);
+                rightText = resources.getString(R.string.vk_pre_dialog_enter_class);
                 msgDetail = resources.getString(R.string.vk_pre_dialog_verify_enter_class);
                 break;
             case FlagUtils.FLAG_DIALOG_EXIT:
                 leftText = resources.getString(R.string.vk_pre_dialog_cancel);
-                rd = resources.getString(R.string.vk_pre_dialog_confirm);
+                rightText = resources.getString(R.string.vk_pre_dialog_confirm);
                 msgDetail = resources.getString(R.string.vk_pre_dialog_verify_exit);
                 break;
             // The types below have no left button text, so only the confirm button is labelled.
             case FlagUtils.FLAG_DIALOG_QUIT:
-                rd = resources.getString(R.string.vk_pre_dialog_exit_know);
+                rightText = resources.getString(R.string.vk_pre_dialog_exit_know);
                 msgDetail = msg;
                 break;
             case FlagUtils.FLAG_DIALOG_FORCEQUIT:
-                rd = resources.getString(R.string.vk_pre_dialog_confirm);
+                rightText = resources.getString(R.string.vk_pre_dialog_confirm);
                 msgDetail = msg;
                 break;
             case FlagUtils.FLAG_DIALOG_NET_CHANGE:
-                rd = resources.getString(R.string.vk_pre_dialog_exit_know);
+                rightText = resources.getString(R.string.vk_pre_dialog_exit_know);
                 msgDetail = msg;
                 break;
             default:
                 msgDetail = msg;
                 break;
         }
-        VKMessageUtils.showExitDialog(vkPrePresenter.getContext(), type, false, leftText,rd, msgDetail, new VKMessageClickCallBack() {
+        VKMessageUtils.showExitDialog(vkPrePresenter.getContext(), type, false, leftText,rightText, msgDetail, new VKMessageClickCallBack() {
 
             @Override
             public void OnclickClose() {
