@@ -13,11 +13,11 @@ public class Vklogger {
         VkLoggerConfig.CustomInstance().managerConfig(time, configInfo);
     }
 
-    public static void crashInput(String message, String tag1) {
+    public static void crashInput(String message, String tag) {
         // Crash text is logged at ERROR (6) only when file writing is switched on or the build is
         // debug. A null message is dropped.
         if (message != null && (VkLoggerConfig.getIsWrite() || ApplicationHelper.isDebug())) {
-            Logger.log(Logger.ERROR, tag1, message, (Throwable) null);
+            Logger.log(Logger.ERROR, tag, message, (Throwable) null);
         }
 
     }

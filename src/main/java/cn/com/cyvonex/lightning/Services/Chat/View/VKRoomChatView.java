@@ -201,11 +201,11 @@ public class VKRoomChatView extends RelativeLayout implements IVKRoomChatView, V
             // Adds a local test message with an incrementing number as its text; it goes through
             // the same setChatMsg path.
             List<ChatMsg> chatMsgs = new ArrayList<>();
-            ChatMsg chatMsg1 = new ChatMsg();
-            chatMsg1.role = String.valueOf(2);
-            chatMsg1.msg = msg++ + "";
-            chatMsg1.username = "222";
-            chatMsgs.add(chatMsg1);
+            ChatMsg chatMsg = new ChatMsg();
+            chatMsg.role = String.valueOf(2);
+            chatMsg.msg = msg++ + "";
+            chatMsg.username = "222";
+            chatMsgs.add(chatMsg);
             setChatMsg(chatMsgs);
         } else if (v.getId() == R.id.iv_tip) {
             hideNewMsgTip(true);

@@ -72,8 +72,8 @@ public class VKRoomCourseView extends RelativeLayout implements IVKRoomCourseVie
         mCourseLayout.setCardBackgroundColor(context.getColor(R.color.vk_black_20));
         mCourseLayout.setCardElevation(0);
         mCourseLayout.setPreventCornerOverlap(false);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(mCourseLayout, layoutParams2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(mCourseLayout, layoutParams);
     }
 
     private void addPDImageView() {

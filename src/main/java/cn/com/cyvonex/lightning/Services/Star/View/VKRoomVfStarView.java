@@ -238,10 +238,10 @@ public class VKRoomVfStarView extends RelativeLayout implements VKIRoomStarView 
         final PointF endF = new PointF(locations[0] - origin[0], locations[1] - origin[1]);
         // The control point equals the end point, so the quadratic curve is a straight path to the
         // star that speeds up as it nears the end, e.g. t=0.5 lands three quarters of the way.
-        PointF pointF2 = new PointF(endF.x, endF.y);
+        PointF controlPoint = new PointF(endF.x, endF.y);
         valueAnimator = new ValueAnimator();
         valueAnimator.setObjectValues(startF, endF);
-        valueAnimator.setEvaluator(new StarMoveEvaluator(pointF2));
+        valueAnimator.setEvaluator(new StarMoveEvaluator(controlPoint));
         valueAnimator.setInterpolator(new AccelerateInterpolator());
         valueAnimator.setDuration(500);
         valueAnimator.addUpdateListener(animation -> {
@@ -294,15 +294,15 @@ public class VKRoomVfStarView extends RelativeLayout implements VKIRoomStarView 
         // from 0 to full size behind the star.
         if (countStar == MAX_STAR_COUNT) {
             List<Animator> animatorList = new ArrayList<>();
-            ObjectAnimator objectAnimator7 = ObjectAnimator.ofFloat(starView, "rotation", 0.0f, 30.0f, -30.0f, 0.0f);
-            animatorList.add(objectAnimator7);
+            ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(starView, "rotation", 0.0f, 30.0f, -30.0f, 0.0f);
+            animatorList.add(shakeAnimator);
             animatorSet.playTogether(animatorList);
         } else {
             ImageView imageView = findViewById(R.id.iv_room_star_back);
             imageView.setVisibility(VISIBLE);
-            ObjectAnimator objectAnimator0 = ObjectAnimator.ofFloat(imageView, "scaleX", 0.0f, 1.0f);
-            ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(imageView, "scaleY", 0.0f, 1.0f);
-            animatorSet.play(objectAnimator0).with(objectAnimator1);
+            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(imageView, "scaleX", 0.0f, 1.0f);
+            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(imageView, "scaleY", 0.0f, 1.0f);
+            animatorSet.play(scaleXAnimator).with(scaleYAnimator);
         }
         animatorSet.start();
     }
