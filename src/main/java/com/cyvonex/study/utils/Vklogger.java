@@ -17,7 +17,7 @@ public class Vklogger {
         // Crash text is logged at ERROR (6) only when file writing is switched on or the build is
         // debug. A null message is dropped.
         if (message != null && (VkLoggerConfig.getIsWrite() || ApplicationHelper.isDebug())) {
-            Logger.log(Logger.ERROR, tag, message, (Throwable) null);
+            Logger.log(Logger.ERROR, tag, message, null);
         }
 
     }
@@ -54,7 +54,7 @@ public class Vklogger {
     }
 
     public static void json(String message, boolean isLogCat) {
-        json(message, isLogCat, (String) null);
+        json(message, isLogCat, null);
     }
 
     /**
@@ -102,7 +102,7 @@ public class Vklogger {
     }
 
     public static void xml(String message, boolean isLogCat) {
-        xml(message, isLogCat, (String) null);
+        xml(message, isLogCat, null);
     }
 
     public static void xml(String message, boolean isLogCat, String tag) {
