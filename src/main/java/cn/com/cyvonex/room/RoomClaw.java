@@ -74,9 +74,9 @@ public interface RoomClaw {
     boolean sendSignalMessage(String signalMsg);
 
     /**
-     * The parameter is named signalMsg, but the text is sent as chat.
+     * The text is sent as chat.
      */
-    boolean sendChatMessage(String signalMsg);
+    boolean sendChatMessage(String message);
 
     void pause();
 

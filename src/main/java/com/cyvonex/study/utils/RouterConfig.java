@@ -16,9 +16,9 @@ public class RouterConfig {
     public static class setting {
         public static String group = "/setting/";
         /**
-         * Despite the name, this is the setting root path.
+         * The setting root path.
          */
-        public static String login = group + "root";
+        public static String root = group + "root";
     }
 
 

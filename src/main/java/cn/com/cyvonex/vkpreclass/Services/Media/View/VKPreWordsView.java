@@ -67,18 +67,17 @@ public class VKPreWordsView extends RelativeLayout implements View.OnClickListen
     private void refreshWordsView() {
         if(ll_words!=null && this.words!=null && this.words.size()!=0){
             ll_words.removeAllViews();
-            // Despite the names, startIndex is the exclusive end and endIndex is the inclusive
-            // start. For example, 10 words on page 3 gives the range 8 to 10, shown as items 1 and
-            // 2.
-            int startIndex = this.pager_index * 4;
-            int endIndex = (this.pager_index - 1) * 4;
+            // endIndex is exclusive. For example, 10 words on page 3 gives the range 8 to 10,
+            // shown as items 1 and 2.
+            int endIndex = this.pager_index * 4;
+            int startIndex = (this.pager_index - 1) * 4;
             // Clamps the last page so a partial page does not read past the end of the list.
-            if(startIndex > this.words_count){
-                startIndex = this.words_count;
+            if(endIndex > this.words_count){
+                endIndex = this.words_count;
             }
             // Numbering restarts at 1 on every page, not at the word's position in the whole list.
             int k=1;
-            for (int i=endIndex;i<startIndex;i++,k++){
+            for (int i=startIndex;i<endIndex;i++,k++){
                 TextView textView = new TextView(context);
                 textView.setTextColor(context.getColor(R.color.vk_message_color_ff596876));
                 textView.setTextSize(16);
