@@ -97,7 +97,7 @@ public final class ToastHelper {
     }
 
     public static void showBottomToast(Context context, String text) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Toast t = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
             TextView view = createToastView(context);
             t.setView(view);
@@ -117,7 +117,7 @@ public final class ToastHelper {
     }
 
     public static void showTopToast(Context context, String text) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Toast t = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
             TextView view = createRoundToastView(context);
             t.setView(view);
@@ -165,7 +165,7 @@ public final class ToastHelper {
 
     public static void showToastWithDuration(Context context, String text, boolean isLong) {
         // Duration is chosen only on this path; the shared toast below always stays LENGTH_SHORT.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Toast t = Toast.makeText(context.getApplicationContext(), "", isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             TextView view = createToastView(context);
             t.setView(view);
@@ -184,7 +184,7 @@ public final class ToastHelper {
     }
 
     public static void showPlainToast(Context context, String text) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Toast t = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
             TextView view = createToastView(context);
             t.setView(view);

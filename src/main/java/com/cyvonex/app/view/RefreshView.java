@@ -132,7 +132,7 @@ public class RefreshView extends RelativeLayout {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setIconAlpha(float alpha) {
         // View.setAlpha exists from API 11, so older versions skip it.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             iconView.setAlpha(alpha);
         }
     }

@@ -61,7 +61,7 @@ public class RoundCornerHelper {
         // From API 19, Path.op can cut the rounded rect out of the full rect, and DST_OUT erases
         // that outside ring. Older versions draw the rounded rect itself with DST_IN, which keeps
         // only what lies inside it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Erase the area outside the rounded rect from the saved layer
             outerPath.reset();
             outerPath.addRect(contentRect, Path.Direction.CCW);
@@ -107,7 +107,7 @@ public class RoundCornerHelper {
         outerPath = new Path();
         // Must match the branch in draw: DST_OUT pairs with the outer-ring path, and DST_IN pairs
         // with the rounded-rect path.
-        xfermode = new PorterDuffXfermode(Build.VERSION.SDK_INT >= 19 ? PorterDuff.Mode.DST_OUT : PorterDuff.Mode.DST_IN);
+        xfermode = new PorterDuffXfermode(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? PorterDuff.Mode.DST_OUT : PorterDuff.Mode.DST_IN);
         strokeColor = 0xFFFFFFFF;
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundCorner);

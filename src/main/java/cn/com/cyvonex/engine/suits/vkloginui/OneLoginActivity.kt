@@ -125,7 +125,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
 
         // API 26 gets SCREEN_ORIENTATION_BEHIND instead of a fixed portrait request. Which
         // orientation is chosen is decided only by whether the level equals 26.
-        val requestOrientation = if (Build.VERSION.SDK_INT == 26) ActivityInfo.SCREEN_ORIENTATION_BEHIND
+        val requestOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) ActivityInfo.SCREEN_ORIENTATION_BEHIND
         else ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
 
         val phoneNumLocation = IntArray(2)

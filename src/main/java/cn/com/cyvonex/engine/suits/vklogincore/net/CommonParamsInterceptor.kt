@@ -34,7 +34,7 @@ class CommonParamsInterceptor(context: Context) : Interceptor {
         }
         // longVersionCode exists from API 28; older releases use the int versionCode. Returns -1
         // when package info can't be read.
-        return if (Build.VERSION.SDK_INT >= 28) info?.longVersionCode?:-1 else info?.versionCode?:-1
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info?.longVersionCode?:-1 else info?.versionCode?:-1
     }
 
     private fun getVersionName(context: Context): String {

@@ -157,7 +157,7 @@ public class HuaweiADEventHelper {
     }
 
     public static boolean hasPhonePermission() {
-        return Build.VERSION.SDK_INT < 23 || AppContext.get().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || AppContext.get().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
