@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,8 +23,7 @@ public class LongToast extends BaseViewDialog<LongToast.LongToastData> {
     }
 
     public static void show(Context context, String text, int durationMs) {
-        // 17 is Gravity.CENTER.
-        showWithGravity(context, text, durationMs, 17);
+        showWithGravity(context, text, durationMs, Gravity.CENTER);
     }
 
     public static void showWithGravity(Context context, String text, int durationMs, int gravity) {

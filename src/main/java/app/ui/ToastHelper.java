@@ -110,8 +110,8 @@ public final class ToastHelper {
                 ensureToast(context);
             } catch (IllegalStateException ignored) {}
             currentView.setText(text);
-            // 17 is Gravity.CENTER, so the bottom placement applies only on API 26+.
-            toast.setGravity(17, 0, 0);
+            // The bottom placement applies only on API 26+.
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.BounceInterpolator;
@@ -112,8 +113,7 @@ public class ViewAnimations {
         objectAnimator.setDuration(duration);
         objectAnimator.setStartDelay(offset);
         objectAnimator.setTarget(view);
-        // -1 is ValueAnimator.INFINITE.
-        objectAnimator.setRepeatCount(-1);
+        objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();
         return objectAnimator;
     }
@@ -175,8 +175,7 @@ public class ViewAnimations {
     }
 
     public static ObjectAnimator elasticScaleDefault(View view, int duration, int offset, float... values) {
-        // 0.4 matches ElasticInterpolator.DEFAULT_PERIOD.
-        return elasticScale(view, duration, offset, 0.4f, values);
+        return elasticScale(view, duration, offset, ElasticInterpolator.DEFAULT_PERIOD, values);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.text.method.PasswordTransformationMethod
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -329,8 +330,7 @@ class LoginWithPasswordActivity : BaseAppCompatActivity() , OtherLoginBottomView
         if (dialog == null) {
             blockDialog = Dialog(this, R.style.vklogin_TransparentDialogForlBockTouch)
             blockDialog!!.setCancelable(false)
-            // 131072 is WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM.
-            blockDialog?.window?.setFlags(131072, 131072)
+            blockDialog?.window?.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         }
         if (blockDialog != null && !blockDialog!!.isShowing) {
             blockDialog!!.show()

@@ -89,7 +89,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
 
         val sloganBtnLocation: IntArray = IntArray(2)
         mWechatLoginView?.getLocationOnScreen(sloganBtnLocation)
-        val layoutParams: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(-1, -2)
+        val layoutParams: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
         layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(this, 70f))
         linearLayout.layoutParams = layoutParams
