@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.framework.activity.BaseAppCompatActivity;
@@ -137,7 +138,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
         Observable.just(currentView == null ? null : currentView.getFile()).flatMap(new Func1<File, Observable<Bitmap>>() {
             @Override
             public Observable<Bitmap> call(File file) {
-                // Integer.MIN_VALUE requests the image at its original size
+                // Target.SIZE_ORIGINAL requests the image at its original size
                 if (null == file) {
                     try {
                         // The blocking get() must run off the main thread, which subscribeOn(io)
@@ -146,7 +147,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
                                 .with(GalleryActivity.this)
                                 .asBitmap()
                                 .load(imageList.get(viewPager.getCurrentItem()))
-                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                 .get());
                     } catch (Exception e) {
                         return Observable.error(e);
@@ -157,7 +158,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
                                 .with(GalleryActivity.this)
                                 .asBitmap()
                                 .load(file)
-                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                 .get());
 
                     } catch (Exception e) {

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.uicomponents.R;
@@ -53,10 +54,10 @@ public class ScaledImageLayoutView extends FrameLayout {
     }
 
     private File downLoadImage(String url) throws InterruptedException, ExecutionException, TimeoutException {
-        // The two Integer.MIN_VALUE arguments are passed to P0 as they stand. get blocks for up to
+        // The file is fetched at its original size. get blocks for up to
         // 10 seconds, so this must run off the main thread.
         return (File) Glide.with(getContext()).downloadOnly().load(url)
-                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get(10, TimeUnit.SECONDS);
+                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get(10, TimeUnit.SECONDS);
     }
 
     private void init() {
