@@ -7,8 +7,8 @@ public class PermissionRequestFactory {
     /**
      * Returns a fresh request each call; no state is shared between requests.
      */
-    public static PermissionRequest2 createRequest(Activity uiContext) {
-        return new PermissionRequest2(uiContext);
+    public static PermissionRequest createRequest(Activity uiContext) {
+        return new PermissionRequest(uiContext);
     }
 
 }
