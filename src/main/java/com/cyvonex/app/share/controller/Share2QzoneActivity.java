@@ -21,7 +21,7 @@ import com.cyvonex.app.share.model.ShareResult;
 import com.cyvonex.app.share.model.ShareType;
 import com.cyvonex.app.share_sdk.R;
 
-import app.image2.StringUtils2;
+import app.image2.StringUtils;
 import app.nav.RouterManager;
 import app.share2.ShareManager;
 import ui.ToastUtils;
@@ -64,9 +64,9 @@ public class Share2QzoneActivity extends FragmentActivity {
             ArrayList<String> imageList = new ArrayList<>();
             // The thumbnail comes first; the QQ icon URL is the fallback, and the image list is
             // empty if both are blank.
-            if (!StringUtils2.isEmpty(getShareData().getThumbnail())) {
+            if (!StringUtils.isEmpty(getShareData().getThumbnail())) {
                 imageList.add(getShareData().getThumbnail());
-            } else if (!StringUtils2.isEmpty(getShareData().getQQShareIconUrl())) {
+            } else if (!StringUtils.isEmpty(getShareData().getQQShareIconUrl())) {
                 imageList.add(getShareData().getQQShareIconUrl());
             }
             params.putStringArrayList("imageUrl", imageList);

@@ -49,7 +49,7 @@ import share.ShareInfo;
 import app.share2.ShareManager;
 import app.image2.BitmapUtils;
 import utils.ImageStorageHelper;
-import app.image2.StringUtils2;
+import app.image2.StringUtils;
 
 /**
  * Transparent trampoline routed at "/share/wechat". It shares the data held by ShareManager to a
@@ -449,7 +449,7 @@ public class Share2WeChatActivity extends FragmentActivity {
     public final void shareWithChannel(final int channel) {
         final ShareChannel selectedChannel = channel == 0 ? ShareChannel.wechat : ShareChannel.moments;
         if (getShareData().getType() == ShareType.img) {
-            if (!StringUtils2.isEmpty(getShareData().getThumbnail())) {
+            if (!StringUtils.isEmpty(getShareData().getThumbnail())) {
                 loadingView.setVisibility(View.VISIBLE);
                 // Loaded through the application context so that the request does not depend on
                 // this activity's lifecycle.

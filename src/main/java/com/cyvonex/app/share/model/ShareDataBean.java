@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import app.image2.StringUtils2;
+import app.image2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class ShareDataBean {
   }
 
   private String parseLink(String link) {
-    if (StringUtils2.isEmpty(link))return null;
+    if (StringUtils.isEmpty(link))return null;
     try {
       Uri uri = Uri.parse(link);
       if (uri != null && !TextUtils.isEmpty(uri.getScheme())) return link;

@@ -3,8 +3,8 @@ package app.image2;
 /**
  * Provides lang3-like string utilities.
  */
-public class StringUtils2 {
-    private StringUtils2() {
+public class StringUtils {
+    private StringUtils() {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
 
@@ -14,7 +14,7 @@ public class StringUtils2 {
      * @param cs
      * @return
      */
-    public static int length2(final CharSequence cs) {
+    public static int length(final CharSequence cs) {
         // Null counts as length 0, so callers need no separate null check.
         return cs == null ? 0 : cs.length();
     }
@@ -22,13 +22,13 @@ public class StringUtils2 {
     /**
      * 校验字符串是空的{@code null}
      * <pre>{@code
-     * StringUtils2.isEmpty(null)      = true
-     * StringUtils2.isEmpty("")        = true
-     * StringUtils2.isEmpty(" ")       = false
-     * StringUtils2.isEmpty("\t\n")    = false
-     * StringUtils2.isEmpty("   ")     = false
-     * StringUtils2.isEmpty("bob")     = false
-     * StringUtils2.isEmpty("  bob  ") = false
+     * StringUtils.isEmpty(null)      = true
+     * StringUtils.isEmpty("")        = true
+     * StringUtils.isEmpty(" ")       = false
+     * StringUtils.isEmpty("\t\n")    = false
+     * StringUtils.isEmpty("   ")     = false
+     * StringUtils.isEmpty("bob")     = false
+     * StringUtils.isEmpty("  bob  ") = false
      * }</pre>
      *
      * @param cs 待校验字符串
@@ -41,13 +41,13 @@ public class StringUtils2 {
     /**
      * 校验字符串中是否有长度{@code null},{@code 空格}都认为是空字符串.
      * <pre>{@code
-     * StringUtils2.isBlank(null)      = true
-     * StringUtils2.isBlank("")        = true
-     * StringUtils2.isBlank(" ")       = true
-     * StringUtils2.isBlank("\t\n")    = true
-     * StringUtils2.isBlank("   ")     = true
-     * StringUtils2.isBlank("bob")     = false
-     * StringUtils2.isBlank("  bob  ") = false
+     * StringUtils.isBlank(null)      = true
+     * StringUtils.isBlank("")        = true
+     * StringUtils.isBlank(" ")       = true
+     * StringUtils.isBlank("\t\n")    = true
+     * StringUtils.isBlank("   ")     = true
+     * StringUtils.isBlank("bob")     = false
+     * StringUtils.isBlank("  bob  ") = false
      * }</pre>
      *
      * @param str 待校验字符串
@@ -62,16 +62,16 @@ public class StringUtils2 {
     /**
      * 反转字符串.
      * <pre>{@code
-     * StringUtils2.reverse(null)  = null
-     * StringUtils2.reverse("")    = ""
-     * StringUtils2.reverse("bat") = "tab"
+     * StringUtils.reverse(null)  = null
+     * StringUtils.reverse("")    = ""
+     * StringUtils.reverse("bat") = "tab"
      * }</pre>
      *
      * @param str 待反转字符串
-     * @return 反转后字符串 {@code null} 传null{@link #length2(CharSequence)}
+     * @return 反转后字符串 {@code null} 传null{@link #length(CharSequence)}
      */
     public static String reverse(final String str) {
-        final int len = length2(str);
+        final int len = length(str);
         if (len <= 1) {
             return str;
         }
@@ -91,10 +91,10 @@ public class StringUtils2 {
      * 首字母大写
      * <p>
      * <pre>{@code
-     * StringUtils2.capitalize(null)  = null
-     * StringUtils2.capitalize("")    = ""
-     * StringUtils2.capitalize("cat") = "Cat"
-     * StringUtils2.capitalize("cAt") = "CAt"
+     * StringUtils.capitalize(null)  = null
+     * StringUtils.capitalize("")    = ""
+     * StringUtils.capitalize("cat") = "Cat"
+     * StringUtils.capitalize("cAt") = "CAt"
      * }</pre>
      *
      * @param str 待转换字符串
@@ -116,11 +116,11 @@ public class StringUtils2 {
      * 小写首字母
      * <p>
      * <pre>{@code
-     * StringUtils2.decapitalize(null)  = null
-     * StringUtils2.decapitalize("")    = ""
-     * StringUtils2.decapitalize("cat") = "cat"
-     * StringUtils2.decapitalize("cAt") = "cAt"
-     * StringUtils2.decapitalize("Cat") = "cat"
+     * StringUtils.decapitalize(null)  = null
+     * StringUtils.decapitalize("")    = ""
+     * StringUtils.decapitalize("cat") = "cat"
+     * StringUtils.decapitalize("cAt") = "cAt"
+     * StringUtils.decapitalize("Cat") = "cat"
      * }</pre>
      *
      * @param str 待转换字符串
