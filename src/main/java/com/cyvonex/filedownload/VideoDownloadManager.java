@@ -34,7 +34,7 @@ import download.DownloadInfo;
 import app.permission2.PermissionHelper;
 import app.permission.PermissionUtils;
 import security.Md5Utils;
-import app.core.FileUtils2;
+import app.core.FileUtils;
 import network.NetworkUtils2;
 import file.util.StorageUtils;
 
@@ -145,7 +145,7 @@ public class VideoDownloadManager {
 		for (int i = 0; i < taskList.size(); i++) {
 			VideoDownloadTask task = taskList.get(i);
 			if (task.getStatus() == 7) {// 把已删除的数据清掉
-				FileUtils2.deleteFile(task.getPath());
+				FileUtils.deleteFile(task.getPath());
 				taskList.remove(i--);
 				database.deleteVideo(task);
 				continue;
@@ -344,7 +344,7 @@ public class VideoDownloadManager {
 					downloader.pause(currentTask.getUrl());
 				}
 
-				FileUtils2.deleteFile(task.getPath());
+				FileUtils.deleteFile(task.getPath());
 
 				task.setStatus(9);
 				task.setPath(null);
@@ -712,7 +712,7 @@ public class VideoDownloadManager {
 	 * task. Ids are task URLs.
 	 */
 	public final void deleteTask(VideoDownloadTask task) {
-		FileUtils2.deleteFile(task.getPath());
+		FileUtils.deleteFile(task.getPath());
 
 		task.setStatus(7);
 		database.deleteVideo(task);

@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.File;
 
-public class FileUtils2 {
+public class FileUtils {
 
   /**
    * 删除目录下的所有文件
