@@ -30,7 +30,7 @@ import app.log.VipLog;
 import file.util.StorageUtils;
 
 import dialog.DialogHelper;
-import dialog.DialogUtils2;
+import dialog.DialogUtils;
 import app.ui2.NumberUtils;
 import ui.ToastUtils;
 
@@ -430,7 +430,7 @@ public class SettingsNativeView extends LinearLayout {
      * mobile download. Cancel only records the choice in analytics.
      */
     private void showDialogWhenOpenDownloadWithoutWifi() {
-        DialogUtils2.showDialogWithTitle((Activity) mContext,
+        DialogUtils.showDialogWithTitle((Activity) mContext,
                 "网络提醒",
                 "使用2G/3G/4G网络缓存数据将直接消耗流量，可能导致流量超额，确认要开启吗?",
                 "开启",

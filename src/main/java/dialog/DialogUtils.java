@@ -12,9 +12,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 /**
  * These are static helpers only. The private constructor stops anyone creating an instance.
  */
-public class DialogUtils2 {
+public class DialogUtils {
 
-    private DialogUtils2() {
+    private DialogUtils() {
     }
 
     public static void showCallbackDialog(Activity activity, String title, String message,
