@@ -57,7 +57,7 @@ public class PermissionRequest {
     public static List<String> getDeniedPermissions(Context context, String... requestPermissions) {
         List<String> deniedPermissions = new ArrayList<>(1);
         for (String permission : requestPermissions) {
-            if (!PermissionChecker2.hasPermissions(context, permission)) {
+            if (!PermissionChecker.hasPermissions(context, permission)) {
                 deniedPermissions.add(permission);
             }
         }

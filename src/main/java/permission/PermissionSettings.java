@@ -32,7 +32,7 @@ public class PermissionSettings {
     }
 
     private static boolean requestIfMissing(Context context, int requestCode, String... permissions) {
-        if (PermissionChecker2.hasPermissions(context, permissions)) {
+        if (PermissionChecker.hasPermissions(context, permissions)) {
             return false;
         }
         if (context instanceof Activity) {

@@ -45,7 +45,7 @@ import com.cyvonex.zalrera.commonui.view.FontTextView;
 import java.util.List;
 import java.util.Locale;
 
-import permission.PermissionChecker2;
+import permission.PermissionChecker;
 import permission.PermissionRequestFactory;
 
 import com.melderio.cyvonex.engine.utils.ScreenUtils;
@@ -242,7 +242,7 @@ public class AiPracticeRecordDialog extends Dialog implements View.OnClickListen
      * only once the permission is granted.
      */
     public void checkPermissionAndShow() {
-        if (PermissionChecker2.hasPermissions(context, Manifest.permission.RECORD_AUDIO)) {
+        if (PermissionChecker.hasPermissions(context, Manifest.permission.RECORD_AUDIO)) {
             show();
             return;
         }

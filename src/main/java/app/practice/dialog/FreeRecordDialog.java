@@ -34,7 +34,7 @@ import app.util3.Logger2;
 import app.util4.FileDeleter;
 import app.ui.ToastHelper;
 
-import permission.PermissionChecker2;
+import permission.PermissionChecker;
 import permission.PermissionRequestFactory;
 
 import com.melderio.cyvonex.engine.utils.ScreenUtils;
@@ -85,7 +85,7 @@ public class FreeRecordDialog extends Dialog {
      * 检测录音权限，已授权则显示弹窗
      */
     public void checkPermissionAndStart() {
-        if (PermissionChecker2.hasPermissions(context, Manifest.permission.RECORD_AUDIO)) {
+        if (PermissionChecker.hasPermissions(context, Manifest.permission.RECORD_AUDIO)) {
             show();
         } else {
             PermissionRequestFactory

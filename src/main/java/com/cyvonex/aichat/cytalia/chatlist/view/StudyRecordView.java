@@ -31,7 +31,7 @@ import app.context.AppContext;
 import app.util3.Logger2;
 import app.util4.ClickDebouncer;
 import app.util4.FileDeleter;
-import permission.PermissionChecker2;
+import permission.PermissionChecker;
 import permission.PermissionRequestFactory;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -173,7 +173,7 @@ public class StudyRecordView extends FrameLayout implements View.OnClickListener
     public void showRecord(PracticeRecordState bean) {
         recordBean = bean;
 
-        if (PermissionChecker2.hasPermissions(mContext, Manifest.permission.RECORD_AUDIO)) {
+        if (PermissionChecker.hasPermissions(mContext, Manifest.permission.RECORD_AUDIO)) {
             startRecord();
         } else {
             PermissionRequestFactory.createRequest((Activity) mContext)

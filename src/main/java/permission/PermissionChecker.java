@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-public class PermissionChecker2 {
+public class PermissionChecker {
 
     /**
      * 是否已授予全部权限
