@@ -1,9 +1,9 @@
 package ui;
 
 /**
- * The status bar helpers under this package's name; see {@link app.ui.StatusBarUtils2}.
+ * The status bar helpers under this package's name; see {@link app.ui.StatusBarUtils}.
  */
-public class StatusBarUtils2 extends app.ui.StatusBarUtils2 {
+public class StatusBarUtils extends app.ui.StatusBarUtils {
 
     /**
      * Light mode = dark status bar icons.

@@ -11,7 +11,7 @@ import android.view.WindowManager;
  * Status bar look of the full-bleed screens: drawn over by the content, its colour, and dark or
  * light icons.
  */
-public class StatusBarUtils2 {
+public class StatusBarUtils {
 
     public static void setTranslucent(Activity activity, boolean translucent) {
         if (activity == null) {
