@@ -16,7 +16,7 @@ import com.cyvonex.app.study.R;
 
 import device.ScreenUtils2;
 
-import app.ui2.DensityUtils2;
+import app.ui2.DensityUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -70,7 +70,7 @@ public class GridLayout extends LinearLayout {
         // Screen width, 16dp spacing and 65dp cell width all go in as px, which the offset formula
         // in GridItemDecoration needs.
         GridItemDecoration itemDecoration = new GridItemDecoration(mContext, ScreenUtils2.getScreenSize(mContext)[0],
-                DensityUtils2.dp2px(mContext, 16f), DensityUtils2.dp2px(mContext, 65f), 5);
+                DensityUtils.dp2px(mContext, 16f), DensityUtils.dp2px(mContext, 65f), 5);
         mLayoutGridList.addItemDecoration(itemDecoration);
 
     }
