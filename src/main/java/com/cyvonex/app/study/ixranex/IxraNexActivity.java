@@ -39,7 +39,7 @@ import com.cyvonex.app.study.ixranex.courseware.CoursewareLoadStateChangeListene
 import com.cyvonex.app.uicomponents.view.EmptyDataView;
 import com.cyvonex.app.uicomponents.view.NetErrorView;
 
-import com.cyvonex.app.uicomponents.utils.DensityUtils2;
+import com.cyvonex.app.uicomponents.utils.DensityUtils;
 import statusbar.StatusBarUtils2;
 import ui.ToastUtils;
 
@@ -147,7 +147,7 @@ public class IxraNexActivity extends BaseActivity implements View.OnClickListene
         }
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.bottomMargin = DensityUtils2.dip2px(this, 20.0F);
+        lp.bottomMargin = DensityUtils.dip2px(this, 20.0F);
         answerLayout.addView(audioPlayView, lp);
         audioPlayView.setAudioResource(audioPath);
 

@@ -54,7 +54,7 @@ import com.cyvonex.app.uicomponents.laststudy.LastStudy;
 import com.cyvonex.app.uicomponents.laststudy.StudyAddInfo;
 import com.cyvonex.app.uicomponents.studyplan.StudyPlanDialog;
 import com.cyvonex.app.uicomponents.utils.TimeWindowUtils;
-import com.cyvonex.app.uicomponents.utils.DensityUtils2;
+import com.cyvonex.app.uicomponents.utils.DensityUtils;
 import com.cyvonex.appengine.utils.ApplicationHelper;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class CourseFragment extends BaseTabFragment implements View.OnClickListe
                     int top = viewHolder.itemView.getTop() - getResources().getDimensionPixelOffset(com.cyvonex.app.subclass.R.dimen.m_sub_course_top_banner_margin_top);
                     // Past 70dp of upward scroll the title background is fully white. For example,
                     // with 3.0 density maxTop is -210px, and a top of -105px gives percent 0.5.
-                    int maxTop = -DensityUtils2.dp2px(ApplicationHelper.getAppContext(), 70f);
+                    int maxTop = -DensityUtils.dp2px(ApplicationHelper.getAppContext(), 70f);
                     if (top < maxTop) {
                         percent = 1f;
                     } else {

@@ -197,7 +197,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        float radiusPx = DensityUtils2.dpToPx(context, radius);
+        float radiusPx = DensityUtils.dpToPx(context, radius);
         this.topLeftRadius = radiusPx;
         this.topRightRadius = radiusPx;
         this.bottomLeftRadius = radiusPx;
@@ -212,10 +212,10 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        this.topLeftRadius = DensityUtils2.dpToPx(context,topLeft);
-        this.topRightRadius = DensityUtils2.dpToPx(context,topRight);
-        this.bottomLeftRadius = DensityUtils2.dpToPx(context,bottomLeft);
-        this.bottomRightRadius = DensityUtils2.dpToPx(context,bottomRight);
+        this.topLeftRadius = DensityUtils.dpToPx(context,topLeft);
+        this.topRightRadius = DensityUtils.dpToPx(context,topRight);
+        this.bottomLeftRadius = DensityUtils.dpToPx(context,bottomLeft);
+        this.bottomRightRadius = DensityUtils.dpToPx(context,bottomRight);
         updateRadii();
         if (view != null) {
             view.invalidate();
@@ -226,7 +226,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        this.bottomRightRadius = this.bottomLeftRadius = DensityUtils2.dpToPx(context,radius);
+        this.bottomRightRadius = this.bottomLeftRadius = DensityUtils.dpToPx(context,radius);
         updateRadii();
         if (view != null) {
             view.invalidate();
@@ -237,7 +237,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        this.bottomLeftRadius = DensityUtils2.dpToPx(context,radius);
+        this.bottomLeftRadius = DensityUtils.dpToPx(context,radius);
         updateRadii();
         if (view != null) {
             view.invalidate();
@@ -248,7 +248,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        this.bottomRightRadius = DensityUtils2.dpToPx(context,radius);
+        this.bottomRightRadius = DensityUtils.dpToPx(context,radius);
         updateRadii();
         if (view != null) {
             view.invalidate();
@@ -259,7 +259,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        this.bottomLeftRadius = this.topLeftRadius = DensityUtils2.dpToPx(context,radius);
+        this.bottomLeftRadius = this.topLeftRadius = DensityUtils.dpToPx(context,radius);
         updateRadii();
         if (view != null) {
             view.invalidate();
@@ -270,7 +270,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        this.bottomRightRadius = this.topRightRadius = DensityUtils2.dpToPx(context,radius);
+        this.bottomRightRadius = this.topRightRadius = DensityUtils.dpToPx(context,radius);
         updateRadii();
         if (view != null) {
             view.invalidate();
@@ -281,7 +281,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        this.topRightRadius = this.topLeftRadius = DensityUtils2.dpToPx(context,radius);
+        this.topRightRadius = this.topLeftRadius = DensityUtils.dpToPx(context,radius);
         updateRadii();
         if (view != null) {
             view.invalidate();
@@ -292,7 +292,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        this.topLeftRadius = DensityUtils2.dpToPx(context,radius);
+        this.topLeftRadius = DensityUtils.dpToPx(context,radius);
         updateRadii();
         if (view != null) {
             view.invalidate();
@@ -303,7 +303,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        this.topRightRadius = DensityUtils2.dpToPx(context,radius);
+        this.topRightRadius = DensityUtils.dpToPx(context,radius);
         updateRadii();
         if (view != null) {
             view.invalidate();
@@ -325,7 +325,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        this.strokeWidth = DensityUtils2.dpToPx(context,width);
+        this.strokeWidth = DensityUtils.dpToPx(context,width);
         if (view != null) {
             updateRadii();
             onSizeChanged(this.width, this.height);
@@ -337,7 +337,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        this.strokeWidth = DensityUtils2.dpToPx(context,width);
+        this.strokeWidth = DensityUtils.dpToPx(context,width);
         this.strokeColor = color;
         if (view != null) {
             updateRadii();

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.cyvonex.app.uicomponents.R;
 
-import com.cyvonex.app.uicomponents.utils.DensityUtils2;
+import com.cyvonex.app.uicomponents.utils.DensityUtils;
 
 /**
  * Horizontal row of equal dots, one of which can be marked selected. Spacing comes from the
@@ -51,7 +51,7 @@ public class PointsView extends LinearLayout {
             point.setBackgroundResource(R.drawable.lib_ui_components_bg_point);
             point.setSelected(false);
             // Each dot is 6dp square, converted to pixels for the current screen density.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils2.dp2px(getContext(), 6f), DensityUtils2.dp2px(getContext(), 6f));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 6f), DensityUtils.dp2px(getContext(), 6f));
             addView(point, lp);
         }
     }

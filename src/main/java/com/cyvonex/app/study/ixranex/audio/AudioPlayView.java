@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.study.R;
 
-import com.cyvonex.app.uicomponents.utils.DensityUtils2;
+import com.cyvonex.app.uicomponents.utils.DensityUtils;
 
 import java.io.IOException;
 
@@ -90,7 +90,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
     }
 
     private void resetWidthWithDuration() {
-        int min = DensityUtils2.dp2px(getContext(), 80.0f);
+        int min = DensityUtils.dp2px(getContext(), 80.0f);
         int max = getWidth();
         int maxDuration = 60;
         int duration = getDurationOfSeconds(mMediaPlayer.getDuration());

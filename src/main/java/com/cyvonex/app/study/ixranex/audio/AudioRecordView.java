@@ -37,7 +37,7 @@ import pj.AudioRecordManager;
 import app.file.FileHashUtils;
 import app.permission.PermissionUtils;
 import app.permission2.PermissionHelper;
-import com.cyvonex.app.uicomponents.utils.DensityUtils2;
+import com.cyvonex.app.uicomponents.utils.DensityUtils;
 
 import java.io.File;
 
@@ -170,7 +170,7 @@ public class AudioRecordView extends FrameLayout implements RecordErrorListener,
     }
 
     private boolean isTouchCancel(float y) {
-        int overLength = DensityUtils2.dp2px(getContext(), 100.0f);
+        int overLength = DensityUtils.dp2px(getContext(), 100.0f);
         if (y < mRecordButtonLoacation[1] - overLength) {
             return true;
         }

@@ -17,7 +17,7 @@ import com.cyvonex.app.study.cytalia.model.BodyItems;
 
 import device.ScreenUtils2;
 
-import com.cyvonex.app.uicomponents.utils.DensityUtils2;
+import com.cyvonex.app.uicomponents.utils.DensityUtils;
 
 import app.nav.RouterManager;
 
@@ -49,7 +49,7 @@ public class AdvertisementView extends FrameLayout {
 
     private void init(Context context) {
 
-        int padding = DensityUtils2.dpToPx(context, 16.0F);
+        int padding = DensityUtils.dpToPx(context, 16.0F);
         // Horizontal padding of 16dp on each side matches the 32dp subtracted from the screen
         // width below.
         setPadding(padding, 0, padding, padding);
@@ -60,7 +60,7 @@ public class AdvertisementView extends FrameLayout {
 
         int screenWidth = ScreenUtils2.getScreenSize(context)[0];
 
-        width = screenWidth - DensityUtils2.dpToPx(context, 32.0F);
+        width = screenWidth - DensityUtils.dpToPx(context, 32.0F);
         // The image keeps a 343:100 ratio. For example, a 1080px screen at 3x gives 1080-96 =
         // 984px wide and 984*100/343 = 286px high, using integer division.
         height = (width * 100) / 343;

@@ -19,7 +19,7 @@ import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.cytalia.model.StudyRecommendCourse;
 import com.cyvonex.appengine.utils.ScreenUtils;
 
-import com.cyvonex.app.uicomponents.utils.DensityUtils2;
+import com.cyvonex.app.uicomponents.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,11 +164,11 @@ public class CytaLiaTabLayout extends LinearLayout {
                 // margin so the row ends with the same gap.
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 if (position != mTitleData.size() - 1) {
-                    layoutParams.leftMargin = DensityUtils2.dpToPx(mContext, 16);
+                    layoutParams.leftMargin = DensityUtils.dpToPx(mContext, 16);
                     layoutParams.rightMargin = 0;
                 } else {
-                    layoutParams.leftMargin = DensityUtils2.dpToPx(mContext, 16);
-                    layoutParams.rightMargin = DensityUtils2.dpToPx(mContext, 16);
+                    layoutParams.leftMargin = DensityUtils.dpToPx(mContext, 16);
+                    layoutParams.rightMargin = DensityUtils.dpToPx(mContext, 16);
                 }
             } else {
                 layoutParams.leftMargin = 0;
