@@ -41,7 +41,7 @@ import tracking.ClickTrackEvent;
 import network.NetworkUtils2;
 
 import ui.DialogHelper;
-import ui.DensityUtils2;
+import ui.DensityUtils;
 import ui.ToastUtils;
 
 import java.util.Formatter;
@@ -292,7 +292,7 @@ public class PlayerControlPresenter implements IDisplay {
             drawableLeft = getResources().getDrawable(R.drawable.m_video_player_download);
             drawableLeft.setBounds(0, 0, drawableLeft.getIntrinsicWidth(), drawableLeft.getIntrinsicHeight());
             downloadText.setCompoundDrawables(drawableLeft, null, null, null);
-            downloadText.setCompoundDrawablePadding(DensityUtils2.dip2px(context, 6.0f));
+            downloadText.setCompoundDrawablePadding(DensityUtils.dip2px(context, 6.0f));
             downloadText.setText("正在下载");
 
         } else if (state == STATUS_DOWNLOAD_COMPLETE) {
@@ -300,7 +300,7 @@ public class PlayerControlPresenter implements IDisplay {
             drawableLeft.setBounds(0, 0, drawableLeft.getIntrinsicWidth(), drawableLeft.getIntrinsicHeight());
             downloadText.setCompoundDrawables(drawableLeft, null, null, null);
             downloadText.setText("已下载");
-            downloadText.setCompoundDrawablePadding(DensityUtils2.dip2px(context, 6.0f));
+            downloadText.setCompoundDrawablePadding(DensityUtils.dip2px(context, 6.0f));
         } else {
             downloadText.setVisibility(View.GONE);
         }

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.schedule.R;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 import statusbar.StatusBarUtils2;
 
 import java.util.List;
@@ -80,8 +80,8 @@ public class ButtonContainerLayout extends ViewGroup {
     private void addShowMoreButton() {
         ImageView moreButton = new ImageView(getContext());
         moreButton.setImageResource(R.drawable.m_schedule_icon_more_btn);
-        int width = DensityUtils2.dp2px(getContext(), 34);
-        int height = DensityUtils2.dp2px(getContext(), 22);
+        int width = DensityUtils.dp2px(getContext(), 34);
+        int height = DensityUtils.dp2px(getContext(), 22);
         moreButton.setOnClickListener(mOnMoreButtonClickListener);
         // Added first in the constructor, so it stays at child index 0, which onLayout and
         // onMeasure rely on.
@@ -148,8 +148,8 @@ public class ButtonContainerLayout extends ViewGroup {
     private View generatePopupItem(ButtonData btnData) {
         String text = btnData == null ? "" : btnData.text;
         LinearLayout item = new LinearLayout(getContext());
-        int padding = DensityUtils2.dp2px(getContext(), 20);
-        int vpadding = DensityUtils2.dp2px(getContext(), 10);
+        int padding = DensityUtils.dp2px(getContext(), 20);
+        int vpadding = DensityUtils.dp2px(getContext(), 10);
         item.setPadding(padding, vpadding, padding, vpadding);
         item.setGravity(Gravity.CENTER_VERTICAL);
         // The popup items reuse the same handler as inline buttons, so the listener receives the
@@ -172,9 +172,9 @@ public class ButtonContainerLayout extends ViewGroup {
         if (!TextUtils.isEmpty(btnData.iconUrl)) {
             ImageView icon = new ImageView(getContext());
 
-            int iconSize = DensityUtils2.dp2px(getContext(), 12);
+            int iconSize = DensityUtils.dp2px(getContext(), 12);
             LinearLayout.LayoutParams lp_img = new LinearLayout.LayoutParams(iconSize, iconSize);
-            lp_img.leftMargin = DensityUtils2.dp2px(getContext(), 2);
+            lp_img.leftMargin = DensityUtils.dp2px(getContext(), 2);
             item.addView(icon, lp_img);
 
             com.bumptech.glide.Glide.with(getContext()).load(btnData.iconUrl).centerCrop().error(getIconDefaultDrawable()).placeholder(getIconDefaultDrawable()).into(icon);
@@ -186,8 +186,8 @@ public class ButtonContainerLayout extends ViewGroup {
     private Drawable getButtonBackground(int strokeColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setStroke(DensityUtils2.dp2px(getContext(), 1), strokeColor);
-        gradientDrawable.setCornerRadius(DensityUtils2.dp2px(getContext(), 8));
+        gradientDrawable.setStroke(DensityUtils.dp2px(getContext(), 1), strokeColor);
+        gradientDrawable.setCornerRadius(DensityUtils.dp2px(getContext(), 8));
         return gradientDrawable;
     }
 
@@ -195,7 +195,7 @@ public class ButtonContainerLayout extends ViewGroup {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColor(Color.parseColor("#ffe5e5e5"));
-        gradientDrawable.setCornerRadius(DensityUtils2.dp2px(getContext(), 2));
+        gradientDrawable.setCornerRadius(DensityUtils.dp2px(getContext(), 2));
         return gradientDrawable;
     }
 
@@ -210,8 +210,8 @@ public class ButtonContainerLayout extends ViewGroup {
     public ButtonContainerLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        mButtonGap = DensityUtils2.dp2px(context, 6);
-        mMoreButtonGapWithButton = DensityUtils2.dp2px(context, 10);
+        mButtonGap = DensityUtils.dp2px(context, 6);
+        mMoreButtonGapWithButton = DensityUtils.dp2px(context, 10);
 
         addShowMoreButton();
         // Any move or resize of the more button would leave the popup anchored wrongly, so it is
@@ -271,7 +271,7 @@ public class ButtonContainerLayout extends ViewGroup {
         int meit = 8;
 
         // show the popup above the more button when there is enough room below the status bar
-        boolean upper = (location[1] - StatusBarUtils2.getStatusBarHeight()) > (popupHeight - DensityUtils2.dp2px(getContext(), meit));
+        boolean upper = (location[1] - StatusBarUtils2.getStatusBarHeight()) > (popupHeight - DensityUtils.dp2px(getContext(), meit));
 
 
         // The direction changes only the order of items and the background, not the height, so the
@@ -291,15 +291,15 @@ public class ButtonContainerLayout extends ViewGroup {
         moreButtonPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         moreButtonPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        int offset_x = -DensityUtils2.dp2px(getContext(), 8);
+        int offset_x = -DensityUtils.dp2px(getContext(), 8);
         int offset_y;
         if (upper) {
             // showAsDropDown anchors below the button, so moving up by the popup height plus the
             // button height puts the popup above. For example, a popup of 200px and a button of
             // 66px give -266 + 24 = -242px at 3x density.
-            offset_y = -popupHeight - btn_offset + DensityUtils2.dp2px(getContext(), meit);
+            offset_y = -popupHeight - btn_offset + DensityUtils.dp2px(getContext(), meit);
         } else {
-            offset_y = -DensityUtils2.dp2px(getContext(), meit);
+            offset_y = -DensityUtils.dp2px(getContext(), meit);
         }
 
         // The popup is anchored to child 0, which is the more button.

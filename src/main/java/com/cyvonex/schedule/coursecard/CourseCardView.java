@@ -36,7 +36,7 @@ import app.nav.RouterManager;
 import app.remoteconfig2.RemoteConfigManager;
 import app.message.util.StringUtils2;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 import ui.ToastUtils;
 
 import tracking2.ViptrackEvent;
@@ -111,7 +111,7 @@ public class CourseCardView extends LinearLayout {
         mContext = context;
 
         setOrientation(VERTICAL);
-        final int paddingVertical = DensityUtils2.dp2px(context, 12);
+        final int paddingVertical = DensityUtils.dp2px(context, 12);
         this.setPadding(0, paddingVertical, 0, 0);
         LayoutInflater.from(context).inflate(R.layout.m_schedule_layout_course_item, this, true);
 
@@ -465,8 +465,8 @@ public class CourseCardView extends LinearLayout {
                 final TextView textView = new TextView(mContext);
                 textView.setText(tagItem.getText());
                 textView.setGravity(Gravity.CENTER);
-                textView.setPadding(DensityUtils2.dp2px(this.getContext(), 4), DensityUtils2.dp2px(this.getContext(), 2),
-                        DensityUtils2.dp2px(this.getContext(), 4), DensityUtils2.dp2px(this.getContext(), 3));
+                textView.setPadding(DensityUtils.dp2px(this.getContext(), 4), DensityUtils.dp2px(this.getContext(), 2),
+                        DensityUtils.dp2px(this.getContext(), 4), DensityUtils.dp2px(this.getContext(), 3));
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setSingleLine(true);
 
@@ -491,7 +491,7 @@ public class CourseCardView extends LinearLayout {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
                 final LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                params.setMargins(0, 0, DensityUtils2.dp2px(this.getContext(), 4), 0);
+                params.setMargins(0, 0, DensityUtils.dp2px(this.getContext(), 4), 0);
                 textView.setLayoutParams(params);
                 // 如果是置灰状态，标签置灰成百分六十
                 if (TextUtils.equals(item.getTemplateType(), "TEMPLATE_GREY")) {
@@ -864,7 +864,7 @@ public class CourseCardView extends LinearLayout {
         // An alpha of 25 out of 255 is about 10%, giving a faint tint of the text colour.
         gradientDrawable.setAlpha(25);
         gradientDrawable.setColor(Color.parseColor(color));
-        final int radius = DensityUtils2.dp2px(getContext(), 20);
+        final int radius = DensityUtils.dp2px(getContext(), 20);
         // The radii come in x/y pairs, clockwise from top-left. Top-left, top-right and
         // bottom-right are rounded with a 20 dp radius, and the bottom-left corner stays square.
         float[] corners = new float[]{

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvonex.schedule.R;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<ViewHolder> {
         // Only the last card gets 12dp of bottom padding. Recycled views are reset to 0 so the
         // padding does not carry over to other rows.
         if (position == items.size() - 1) {
-            cardView.setPadding(cardView.getPaddingLeft(), cardView.getPaddingTop(), cardView.getPaddingRight(), DensityUtils2.dp2px(context, 12));
+            cardView.setPadding(cardView.getPaddingLeft(), cardView.getPaddingTop(), cardView.getPaddingRight(), DensityUtils.dp2px(context, 12));
         } else {
             cardView.setPadding(cardView.getPaddingLeft(), cardView.getPaddingTop(), cardView.getPaddingRight(), 0);
         }

@@ -48,7 +48,7 @@ import analytics3.ClickTracker;
 import guide.GuideState;
 import network.NetworkUtils2;
 import device.ScreenUtils2;
-import ui.DensityUtils2;
+import ui.DensityUtils;
 import ui.DialogHelper;
 import ui.ToastUtils;
 import app.permission.PermissionUtils;
@@ -303,7 +303,7 @@ public class VideoDownloadListActivity extends BaseActivity {
             TextView textView = new TextView(VideoDownloadListActivity.this);
             textView.setText("长按删除视频");
             textView.setLayoutParams(new ViewGroup.LayoutParams(
-                    DensityUtils2.dpToPx(VideoDownloadListActivity.this, 169.0F), DensityUtils2.dpToPx(VideoDownloadListActivity.this, 55.0F)));
+                    DensityUtils.dpToPx(VideoDownloadListActivity.this, 169.0F), DensityUtils.dpToPx(VideoDownloadListActivity.this, 55.0F)));
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(Color.parseColor("#FFFFFFFF")); // empty in this copy: white on the tip
             textView.setTextSize(16);
@@ -313,7 +313,7 @@ public class VideoDownloadListActivity extends BaseActivity {
             tipPopup.setBackgroundDrawable(new BitmapDrawable());
         }
         tipPopup.showAsDropDown(targetView,
-                (targetView.getMeasuredWidth() - DensityUtils2.dpToPx(VideoDownloadListActivity.this, 169.0F)) / 2,
+                (targetView.getMeasuredWidth() - DensityUtils.dpToPx(VideoDownloadListActivity.this, 169.0F)) / 2,
                 -targetView.getMeasuredHeight() / 4);
 
         handler.postDelayed(new Runnable() {

@@ -18,7 +18,7 @@ import com.cyvonex.app.accompany.model.CardFlagType;
 import com.cyvonex.app.accompany.model.MajorCourseSchedule;
 import com.cyvonex.app.util.RecyclerViewDivider;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import app.nav.RouterManager;
 
@@ -121,7 +121,7 @@ public class AccompanyListAdapter extends AbsAdapter<AccompanyListAdapter.ViewHo
                 }
 
                 // The divider is built with a 0 dp size, so it adds no visible spacing.
-                RecyclerViewDivider divider = new RecyclerViewDivider(this.context, 0, DensityUtils2.dp2px(this.context, 0.0F), 0);
+                RecyclerViewDivider divider = new RecyclerViewDivider(this.context, 0, DensityUtils.dp2px(this.context, 0.0F), 0);
                 holder.getExpandVideoList().addItemDecoration(divider);
                 holder.getExpandVideoList().setTag(divider);
                 holder.getExpandVideoLayout().setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class AccompanyListAdapter extends AbsAdapter<AccompanyListAdapter.ViewHo
         // Fresh params on every bind give each card full width and a 30 dp bottom gap, replacing
         // any params from the inflated layout.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.bottomMargin = DensityUtils2.dp2px(this.context, 30.0f);
+        params.bottomMargin = DensityUtils.dp2px(this.context, 30.0f);
         holder.getRootView().setLayoutParams(params);
 
     }

@@ -19,7 +19,7 @@ import com.cyvonex.app.accompany.model.MajorCourseSchedule;
 
 import analytics3.ClickTracker;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 import ui.ToastUtils;
 
 import account.AccountManager2;
@@ -131,18 +131,18 @@ public class ExpandVideoAdapter extends AbsAdapter<ExpandVideoAdapter.ViewHolder
         // gets only the left margin.
         if (position == 0) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = DensityUtils2.dp2px(this.context, 8.0f);
+            params.leftMargin = DensityUtils.dp2px(this.context, 8.0f);
             holder.getRootView().setLayoutParams(params);
         } else if (position == getItemCount() - 1) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.rightMargin = DensityUtils2.dp2px(this.context, 8.0f);
+            params.rightMargin = DensityUtils.dp2px(this.context, 8.0f);
             holder.getRootView().setLayoutParams(params);
         } else {
             // Middle items are set to 0 dp on both sides so a holder recycled from an end position
             // loses its edge margin.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = DensityUtils2.dp2px(this.context, 0.0f);
-            params.rightMargin = DensityUtils2.dp2px(this.context, 0.0f);
+            params.leftMargin = DensityUtils.dp2px(this.context, 0.0f);
+            params.rightMargin = DensityUtils.dp2px(this.context, 0.0f);
             holder.getRootView().setLayoutParams(params);
         }
     }

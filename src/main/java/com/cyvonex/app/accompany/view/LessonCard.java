@@ -34,7 +34,7 @@ import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 import accompany.web.VideoClickReporter;
 import analytics3.ClickTracker;
 import app.nav.RouterManager;
-import ui.DensityUtils2;
+import ui.DensityUtils;
 import ui.ToastUtils;
 
 import java.util.List;
@@ -314,9 +314,9 @@ public class LessonCard extends LinearLayout {
         // the final stage instead of running past it. This assumes the inflated layout already
         // gave the line LayoutParams.
         if (isLast) {
-            layoutParams.height = DensityUtils2.dpToPx(mContext, 50.0f);
+            layoutParams.height = DensityUtils.dpToPx(mContext, 50.0f);
         } else {
-            layoutParams.height = DensityUtils2.dpToPx(mContext, 100.0f);
+            layoutParams.height = DensityUtils.dpToPx(mContext, 100.0f);
         }
         stageView.setLayoutParams(layoutParams);
     }

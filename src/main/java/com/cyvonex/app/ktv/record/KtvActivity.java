@@ -46,7 +46,7 @@ import app.file.FileHashUtils;
 import app.rxdownload.util.TimeFormatter;
 import app.log.VipLog;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 import dialog.DialogHelper;
 import ui.ToastUtils;
 
@@ -792,7 +792,7 @@ public class KtvActivity extends BaseActivity implements IKtvView, IPlayerView, 
         int xOff = (parentWidth - width) / 2;
         // A negative y offset places the bubble above the button with a 3 dp gap, centred
         // horizontally on it.
-        int yOff = -parentHeight - height - DensityUtils2.dp2px(this, 3);
+        int yOff = -parentHeight - height - DensityUtils.dp2px(this, 3);
         tipPopup.showAsDropDown(nextPageButton, xOff, yOff);
     }
 
@@ -808,7 +808,7 @@ public class KtvActivity extends BaseActivity implements IKtvView, IPlayerView, 
         int width = tipText.getMeasuredWidth();
         int height = tipText.getMeasuredHeight();
         int xOff = (parentWidth - width) / 2;
-        int yOff = -parentHeight - height - DensityUtils2.dp2px(this, 3);
+        int yOff = -parentHeight - height - DensityUtils.dp2px(this, 3);
         tipPopup.showAsDropDown(completeButton, xOff, yOff);
     }
 

@@ -13,7 +13,7 @@ import com.cyvonex.app.settings.R;
 
 import tracking2.ViptrackEvent;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import app.nav.RouterManager;
 
@@ -40,10 +40,10 @@ public class SettingsNetworkView extends RelativeLayout {
         View view = inflate(mContext, R.layout.m_settings_activity_setting_network, this);
         // Sizes are converted from dp to px so the row keeps the same physical size on any screen
         // density.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils2.dip2px(mContext, 55.0F));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(mContext, 55.0F));
         view.setBackground(getResources().getDrawable(R.drawable.m_settings_class_item_selector));
         view.setClickable(true);
-        view.setPadding(DensityUtils2.dip2px(context, 15.0F), 0, DensityUtils2.dip2px(context, 15.0F), 0);
+        view.setPadding(DensityUtils.dip2px(context, 15.0F), 0, DensityUtils.dip2px(context, 15.0F), 0);
         view.setLayoutParams(layoutParams);
 
         mTitle = (TextView) findViewById(R.id.txv_title);

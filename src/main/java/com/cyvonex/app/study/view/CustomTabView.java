@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvonex.app.study.R;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 /**
  * Tab label with a text view and an optional marker image, inflated from
@@ -68,6 +68,6 @@ public class CustomTabView extends ConstraintLayout {
      * Adds 16dp of right padding only and resets left, top and bottom padding to zero.
      */
     public void setPadding(){
-        this.setPadding(0,0,DensityUtils2.dp2px(getContext(),16),0);
+        this.setPadding(0,0,DensityUtils.dp2px(getContext(),16),0);
     }
 }

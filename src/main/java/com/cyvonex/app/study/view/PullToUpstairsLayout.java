@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.cyvonex.app.framework.view.AutoSizeView;
 import com.cyvonex.app.study.R;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 import statusbar.StatusBarUtils2;
 
 import java.io.File;
@@ -504,7 +504,7 @@ public class PullToUpstairsLayout extends FrameLayout implements NestedScrolling
     public void showHint() {
         // Opens the header just past the status bar and plays the hint animation in place of the
         // text.
-        handlePull(StatusBarUtils2.getStatusBarHeight() + DensityUtils2.dp2px(getContext(), 20f), true);
+        handlePull(StatusBarUtils2.getStatusBarHeight() + DensityUtils.dp2px(getContext(), 20f), true);
     }
 
 

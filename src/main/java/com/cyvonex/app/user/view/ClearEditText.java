@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.cyvonex.app.user.R;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 /**
  * An EditText that shows a clear icon on the right while it has text; tapping the icon empties the
@@ -60,7 +60,7 @@ public class ClearEditText extends EditText implements TextWatcher {
         setDeleteVisible(false);
         // PADDING is 0, so this sets the horizontal and vertical padding to zero, overriding any
         // padding from the style.
-        setPadding(DensityUtils2.dp2px(mContext, PADDING), 0, DensityUtils2.dp2px(mContext, PADDING), 0);
+        setPadding(DensityUtils.dp2px(mContext, PADDING), 0, DensityUtils.dp2px(mContext, PADDING), 0);
         addTextChangedListener(this);
     }
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.cyvonex.app.user.R;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 /**
  * Same clear-icon EditText as ClearEditText, but it uses a different default icon and makes
@@ -54,7 +54,7 @@ public class NewClearEditText extends EditText implements TextWatcher {
         deleteDraw.setBounds(0, 0, deleteDraw.getIntrinsicWidth(), deleteDraw.getIntrinsicHeight());
         setDeleteVisible(false);
         // PADDING is 0, so every side gets zero padding.
-        setPadding(DensityUtils2.dp2px(mContext, PADDING), 0, DensityUtils2.dp2px(mContext, PADDING), 0);
+        setPadding(DensityUtils.dp2px(mContext, PADDING), 0, DensityUtils.dp2px(mContext, PADDING), 0);
         addTextChangedListener(this);
     }
 

@@ -45,7 +45,7 @@ import app.refresh.RefreshFootView;
 import app.nav.RouterManager;
 import device.ScreenUtils2;
 import file.util.StorageUtils;
-import ui.DensityUtils2;
+import ui.DensityUtils;
 import dialog.DialogHelper;
 import ui.ToastUtils;
 
@@ -544,7 +544,7 @@ public class WinterCampActivity extends SuperActivity {
         // The preview spans the screen width minus 30dp, with height in a 194:354 ratio. On a
         // 1080px screen at density 3, the width is 1080 - 90 = 990 and the height is 990*194/354 =
         // 542.
-        previewWidth = ScreenUtils2.getScreenSize(this)[0] - DensityUtils2.dp2px(this, 30);
+        previewWidth = ScreenUtils2.getScreenSize(this)[0] - DensityUtils.dp2px(this, 30);
         previewHeight = previewWidth * 194 / 354;
     }
 

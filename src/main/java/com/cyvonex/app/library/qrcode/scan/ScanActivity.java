@@ -44,7 +44,7 @@ import app.log.VipLog;
 
 import network.NetworkUtils2;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 import ui.ToastUtils;
 
 import account.AccountManager2;
@@ -107,7 +107,7 @@ public class ScanActivity extends BaseActivity
                 // Space left below the viewfinder minus 50dp; e.g. screen 1920, bottom 1200,
                 // 50dp=150px gives maxTop 570 and top 1485.
                 int maxTop = DisplayUtil2.getScreenHeight(ScanActivity.this)
-                        - windowBounds.bottom - DensityUtils2.dp2px(ScanActivity.this, 50.0F);
+                        - windowBounds.bottom - DensityUtils.dp2px(ScanActivity.this, 50.0F);
                 int top = windowBounds.bottom + maxTop / 2;
 
                 layoutParams.topMargin = top;

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import com.cyvonex.app.library.qrcode.R;
 import com.cyvonex.app.library.qrcode.camera.CameraManager;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 /**
  *  <p>Description : 二维码扫描覆盖层视图 </p>
@@ -278,14 +278,14 @@ public final class ViewfinderView extends View {
     paint.getTextBounds(scanAreaHintTv, 0, scanAreaHintTv.length(), textRect);
     //获取文字的宽度
     int textLength = textRect.width();
-    int space = DensityUtils2.dpToPx(getContext(), 20.0F);
+    int space = DensityUtils.dpToPx(getContext(), 20.0F);
 
     // The rounded card spans the text width plus 12 dp on each side, centred on screen width, and
     // runs from 20 dp to 50 dp below the frame.
-    float dfalseImportantRectLeft = screenWidth/2 - textLength/2 - DensityUtils2.dpToPx(getContext(), 12.0F);
-    float dfalseImportantRectRight = screenWidth/2 + textLength/2 + DensityUtils2.dpToPx(getContext(), 12.0F);
-    float dfalseImportantRectTop = frame.bottom + DensityUtils2.dpToPx(getContext(), 20.0F);
-    float dfalseImportantRectBottom = frame.bottom + (DensityUtils2.dpToPx(getContext(), 20.0F) + space * 3 / 2);
+    float dfalseImportantRectLeft = screenWidth/2 - textLength/2 - DensityUtils.dpToPx(getContext(), 12.0F);
+    float dfalseImportantRectRight = screenWidth/2 + textLength/2 + DensityUtils.dpToPx(getContext(), 12.0F);
+    float dfalseImportantRectTop = frame.bottom + DensityUtils.dpToPx(getContext(), 20.0F);
+    float dfalseImportantRectBottom = frame.bottom + (DensityUtils.dpToPx(getContext(), 20.0F) + space * 3 / 2);
     // The background card is drawn only for the check-and-hold hint, and before the text, so the
     // text sits on top of it.
     if (scanAreaHintTv.equals(getContext().getString(R.string.m_qrcode_check_and_hold_hint))) {
@@ -296,7 +296,7 @@ public final class ViewfinderView extends View {
       cardImportantRectF.right = dfalseImportantRectRight;
       cardImportantRectF.top = dfalseImportantRectTop;
       cardImportantRectF.bottom = dfalseImportantRectBottom;
-      canvas.drawRoundRect(cardImportantRectF, DensityUtils2.dpToPx(getContext(), 15.0F), DensityUtils2.dpToPx(getContext(), 15.0F), paint);
+      canvas.drawRoundRect(cardImportantRectF, DensityUtils.dpToPx(getContext(), 15.0F), DensityUtils.dpToPx(getContext(), 15.0F), paint);
       paint.setStyle(Paint.Style.STROKE);
       paint.setColor(getContext().getResources().getColor(R.color.m_qrcode_hint_bg_below_scan_frame_in_nonet_stroke_color));
       cardImportantRectF = new RectF();
@@ -304,11 +304,11 @@ public final class ViewfinderView extends View {
       cardImportantRectF.right = dfalseImportantRectRight;
       cardImportantRectF.top = dfalseImportantRectTop;
       cardImportantRectF.bottom = dfalseImportantRectBottom;
-      canvas.drawRoundRect(cardImportantRectF, DensityUtils2.dpToPx(getContext(), 15.0F), DensityUtils2.dpToPx(getContext(), 15.0F), paint);
+      canvas.drawRoundRect(cardImportantRectF, DensityUtils.dpToPx(getContext(), 15.0F), DensityUtils.dpToPx(getContext(), 15.0F), paint);
     }
     paint.setStyle(Paint.Style.FILL);
     paint.setColor(scanAreaHintTextColor);
-    canvas.drawText(scanAreaHintTv, frame.left + frame.width() / 2, dfalseImportantRectBottom - DensityUtils2.dpToPx(getContext(), 10.0F), paint);
+    canvas.drawText(scanAreaHintTv, frame.left + frame.width() / 2, dfalseImportantRectBottom - DensityUtils.dpToPx(getContext(), 10.0F), paint);
     // The paint is reset because the card changes its style to STROKE, which would otherwise
     // outline later fills.
     paint.reset();
@@ -327,7 +327,7 @@ public final class ViewfinderView extends View {
       return;
     }
     paint.setColor(scanAreaHintTextColor);
-    paint.setTextSize(DensityUtils2.dpToPx(getContext(), 15.0F));
+    paint.setTextSize(DensityUtils.dpToPx(getContext(), 15.0F));
     paint.setTextAlign(Paint.Align.CENTER);
     String text = getContext().getString(R.string.m_qrcode_no_connect_internet_please_check_internet);
     canvas.drawText(text, frame.left + frame.width() / 2, frame.top + (frame.bottom - frame.top) / 2, paint);

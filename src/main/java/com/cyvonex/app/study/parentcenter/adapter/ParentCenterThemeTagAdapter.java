@@ -18,7 +18,7 @@ import com.cyvonex.app.study.parentcenter.view.XFlowLayout;
 import app.nav.RouterManager;
 import app.tracking3.ParentTracking;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +77,8 @@ public class ParentCenterThemeTagAdapter extends XFlowLayout.Adapter {
         LinearLayout inflate = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.m_study_layout_item_parentcenter_tag, null);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT,ViewGroup.MarginLayoutParams.WRAP_CONTENT);
         int marginLeft = 0;
-        int marginRight = DensityUtils2.dp2px(context,8);
-        int marginTop = DensityUtils2.dp2px(context,8);
+        int marginRight = DensityUtils.dp2px(context,8);
+        int marginTop = DensityUtils.dp2px(context,8);
         int marginBottom =0;
         params.setMargins(marginLeft,marginTop,marginRight,marginBottom);
         inflate.setLayoutParams(params);
@@ -101,7 +101,7 @@ public class ParentCenterThemeTagAdapter extends XFlowLayout.Adapter {
         // The all-themes tag shows no theme icon and gets 7dp left padding in its place.
         if(txv_tag.getText().equals(ALL_THEMES_LABEL)) {
             img_theme.setVisibility(View.GONE);
-            txv_tag.setPadding(DensityUtils2.dp2px(context, 7),0,0,0);
+            txv_tag.setPadding(DensityUtils.dp2px(context, 7),0,0,0);
         } else {
             img_theme.setVisibility(View.VISIBLE);
         }

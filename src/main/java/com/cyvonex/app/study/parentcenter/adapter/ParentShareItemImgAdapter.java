@@ -20,7 +20,7 @@ import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
 import device.ScreenUtils2;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -73,9 +73,9 @@ public class ParentShareItemImgAdapter extends MultiTypeAdapter {
         if (position == 0) {
             int w;
             if (spanType == 2) {
-                w = (surScreenWidth - DensityUtils2.dp2px(mContext, 56)) / 3;
+                w = (surScreenWidth - DensityUtils.dp2px(mContext, 56)) / 3;
             } else {
-                w = (surScreenWidth - DensityUtils2.dp2px(mContext, 88)) / 3;
+                w = (surScreenWidth - DensityUtils.dp2px(mContext, 88)) / 3;
             }
             params.width = w;
             params.height = w;
@@ -94,7 +94,7 @@ public class ParentShareItemImgAdapter extends MultiTypeAdapter {
                 playView.setVisibility(View.GONE);
             }
             if (playView.getLayoutParams() != null) {
-                playView.getLayoutParams().width = playView.getLayoutParams().height = DensityUtils2.dp2px(mContext, 30);
+                playView.getLayoutParams().width = playView.getLayoutParams().height = DensityUtils.dp2px(mContext, 30);
             }
         } else {
             // A missing or unparsable scale leaves the ratio at 0, so the image is shown in the
@@ -110,11 +110,11 @@ public class ParentShareItemImgAdapter extends MultiTypeAdapter {
             // long-image tag.
             if (widthHeightRatio < 2) {
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                params.height = DensityUtils2.dp2px(mContext, 160);
+                params.height = DensityUtils.dp2px(mContext, 160);
                 tagView.setVisibility(View.GONE);
             } else {
-                params.width = DensityUtils2.dp2px(mContext, 230);
-                params.height = DensityUtils2.dp2px(mContext, 310);
+                params.width = DensityUtils.dp2px(mContext, 230);
+                params.height = DensityUtils.dp2px(mContext, 310);
                 tagView.setText("长图");
                 tagView.setVisibility(View.VISIBLE);
             }
@@ -125,7 +125,7 @@ public class ParentShareItemImgAdapter extends MultiTypeAdapter {
                 playView.setVisibility(View.GONE);
             }
             if (playView.getLayoutParams() != null) {
-                playView.getLayoutParams().width = playView.getLayoutParams().height = DensityUtils2.dp2px(mContext, 30);
+                playView.getLayoutParams().width = playView.getLayoutParams().height = DensityUtils.dp2px(mContext, 30);
             }
         }
         try {

@@ -33,7 +33,7 @@ import app.nav.RouterManager;
 
 import account.AccountManager2;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 /**
  * Comment preview under a shared item: at most two comment rows, or a "no comment" prompt that
@@ -150,7 +150,7 @@ public class BottomCommentLayout extends FrameLayout {
             if (i == 0) {
                 topMargin = 0;
             } else {
-                topMargin = DensityUtils2.dp2px(getContext(), 4);
+                topMargin = DensityUtils.dp2px(getContext(), 4);
             }
 
             ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -178,7 +178,7 @@ public class BottomCommentLayout extends FrameLayout {
                         // the parent expects.
                         ViewGroupUtils.getDescendantRect(parent, child, rect);
                         //扩大10dp的触摸区域
-                        int ex = -DensityUtils2.dp2px(getContext(), 10);
+                        int ex = -DensityUtils.dp2px(getContext(), 10);
 
                         // A negative inset grows the rect by 10dp on each side.
                         rect.inset(ex, ex);

@@ -30,7 +30,7 @@ import com.cyvonex.app.uicomponents.view.NetErrorView;
 import com.cyvonex.widget.pulltorefresh.PullToLoad.OnLoadListener;
 import com.cyvonex.widget.pulltorefresh.PullToLoad.PullToLoadNoRefreshRecyclerView;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 import ui.ToastUtils;
 
 import java.util.ArrayList;
@@ -103,9 +103,9 @@ public class ChildRecyclerView extends ConstraintLayout implements OnUserVisible
         View view = LayoutInflater.from(getContext()).inflate(R.layout.m_study_layout_nomore_data, this, false);
         // A 24dp horizontal inset is applied to both the footer and its text. The footer is added
         // on each end-of-list result.
-        view.setPadding(DensityUtils2.dp2px(getContext(), 24.0F), 0, DensityUtils2.dp2px(getContext(), 24.0F), 0);
+        view.setPadding(DensityUtils.dp2px(getContext(), 24.0F), 0, DensityUtils.dp2px(getContext(), 24.0F), 0);
         TextView textView = view.findViewById(R.id.m_study_textview);
-        textView.setPadding(DensityUtils2.dp2px(getContext(), 24.0F), 0, DensityUtils2.dp2px(getContext(), 24.0F), 0);
+        textView.setPadding(DensityUtils.dp2px(getContext(), 24.0F), 0, DensityUtils.dp2px(getContext(), 24.0F), 0);
         loadRecyclerView.addFooterView(view);
     }
 
@@ -114,8 +114,8 @@ public class ChildRecyclerView extends ConstraintLayout implements OnUserVisible
         RelativeLayout relativeLayout = new RelativeLayout(context);
         // Full width with a 16dp inset on each side. The height follows the tags.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = DensityUtils2.dp2px(context, 16.0F);
-        lp.rightMargin = DensityUtils2.dp2px(context, 16.0F);
+        lp.leftMargin = DensityUtils.dp2px(context, 16.0F);
+        lp.rightMargin = DensityUtils.dp2px(context, 16.0F);
         relativeLayout.setLayoutParams(lp);
         relativeLayout.addView(xFlowLayout);
         return relativeLayout;

@@ -26,7 +26,7 @@ import com.cyvonex.app.uicomponents.widget.NoScrollViewPager;
 
 import app.tracking3.ParentTracking;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -116,8 +116,8 @@ public class ParentCenterView extends LinearLayout {
         mStudyTitleView = view.findViewById(R.id.txv_title_parent_center);
         mStudyTitleView.setTitleText("\u5bb6\u957f\u4e13\u533a", true);
         mStudyTitleView.setSubTitleText("", false, null);
-        mStudyTitleView.setPadding(DensityUtils2.dp2px(getContext(), 16.0F),
-                DensityUtils2.dp2px(getContext(), 28.0F), DensityUtils2.dp2px(getContext(), 16.0F), 0);
+        mStudyTitleView.setPadding(DensityUtils.dp2px(getContext(), 16.0F),
+                DensityUtils.dp2px(getContext(), 28.0F), DensityUtils.dp2px(getContext(), 16.0F), 0);
     }
 
     public void createTabAndPager(ArrayList<ParentCenterTabModel> tabModels, int threadTypeId) {

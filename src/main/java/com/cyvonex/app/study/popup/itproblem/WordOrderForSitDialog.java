@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.popup.preferences.StudyPreferences;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import app.nav.RouterManager;
 
@@ -49,11 +49,11 @@ public class WordOrderForSitDialog extends Dialog {
     public final void setupViews() {
         // Dialog width is the display width minus 40dp on each side. At density 3 on a 1080px
         // screen that is 1080 - 120 * 2 = 840px.
-        int width = getWindow().getWindowManager().getDefaultDisplay().getWidth() - DensityUtils2.dp(getContext(), 40.0F) * 2;
+        int width = getWindow().getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dp(getContext(), 40.0F) * 2;
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(width, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
         // 140dp top and bottom margins keep the dialog off the screen edges vertically.
-        layoutParams.topMargin = DensityUtils2.dp(getContext(), 140.0F);
-        layoutParams.bottomMargin = DensityUtils2.dp(getContext(), 140.0F);
+        layoutParams.topMargin = DensityUtils.dp(getContext(), 140.0F);
+        layoutParams.bottomMargin = DensityUtils.dp(getContext(), 140.0F);
         setContentView(LayoutInflater.from(getContext()).inflate(R.layout.m_sub_layout_work_order, null), layoutParams);
 
         titleView = findViewById(R.id.title);

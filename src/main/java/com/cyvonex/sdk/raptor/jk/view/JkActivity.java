@@ -56,7 +56,7 @@ import com.cyvonex.sdk.raptor.utils.SystemUtils;
 import com.cyvonex.sdk.raptor.utils.ui.DialogUtils;
 import com.cyvonex.sdk.raptor.view.JKLoadingView;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import app.nav.RouterManager;
 
@@ -756,7 +756,7 @@ public class JkActivity extends BaseActivity implements View.OnClickListener {
         // Start from a 25dp fallback so a usable top padding exists even if the reflective lookup
         // below fails. For example, at density 3.0 this gives 75px until the system value replaces
         // it.
-        int statusHeight = DensityUtils2.dip2px(context, 25);
+        int statusHeight = DensityUtils.dip2px(context, 25);
         try {
             // The status bar height is read by reflection from the platform's internal dimension
             // class. Any failure (class, field or resource missing) is caught, and the 25dp

@@ -49,7 +49,7 @@ import com.cyvonex.sdk.raptor.api.model.ClassInfoResp;
 import com.cyvonex.sdk.raptor.utils.SensorDataUtils;
 import com.cyvonex.app.chat.sdk.utils.GlideCircleTransform;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 import ui.ToastUtils;
 
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public class LiveContentView extends RelativeLayout implements View.OnClickListe
         // -2 is WRAP_CONTENT for both dimensions.
         LayoutParams handleParams = new LayoutParams(-2,-2);
         handleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        handleParams.topMargin = DensityUtils2.dpToPx(context,55);
+        handleParams.topMargin = DensityUtils.dpToPx(context,55);
         live_content.addView(handleHelpView,handleParams);
         handleHelpView.setVisibility(GONE);
     }
@@ -383,7 +383,7 @@ public class LiveContentView extends RelativeLayout implements View.OnClickListe
         // visible.
         teacher_video.setVisibility(View.INVISIBLE);
 
-        int teacher_name_text_top_margin = DensityUtils2.dpToPx(context,2);
+        int teacher_name_text_top_margin = DensityUtils.dpToPx(context,2);
         mTeacherNameOnVideo = new TextView(context);
         mTeacherNameOnVideo.setTextColor(Color.BLACK);
         mTeacherNameOnVideo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TEACHER_NAME_TEXT_SIZE);
@@ -393,7 +393,7 @@ public class LiveContentView extends RelativeLayout implements View.OnClickListe
 
         FrameLayout.LayoutParams teacher_name_text_params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         teacher_name_text_params.gravity = Gravity.NO_GRAVITY;
-        teacher_name_text_params.leftMargin = DensityUtils2.dpToPx(context,10);
+        teacher_name_text_params.leftMargin = DensityUtils.dpToPx(context,10);
         teacher_name_text_params.topMargin = teacher_name_text_top_margin;
         common_video_card1.addView(mTeacherNameOnVideo,teacher_name_text_params);
         mTeacherNameOnVideo.setVisibility(GONE);
@@ -415,9 +415,9 @@ public class LiveContentView extends RelativeLayout implements View.OnClickListe
         FrameLayout.LayoutParams help_params = new FrameLayout.LayoutParams(-2,
                 -2);
         help_params.gravity = Gravity.BOTTOM;
-        help_params.leftMargin = DensityUtils2.dpToPx(context,5);
-        help_params.rightMargin = DensityUtils2.dpToPx(context,5);
-        int bottomMargin = DensityUtils2.dpToPx(context,4);
+        help_params.leftMargin = DensityUtils.dpToPx(context,5);
+        help_params.rightMargin = DensityUtils.dpToPx(context,5);
+        int bottomMargin = DensityUtils.dpToPx(context,4);
         help_params.bottomMargin = bottomMargin;
         common_video_card1.addView(mTeacherHelpView, help_params);
         mTeacherHelpView.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import tracking2.PageTriggerEvent;
 
 import app.tracking3.ParentTracking;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import device.ScreenUtils2;
 
@@ -74,7 +74,7 @@ public class BannerLayout extends LinearLayout {
         pointGroupLl = rootView.findViewById(R.id.pointGroup);
         // The banner spans the screen width less 16dp on each side, at a 2.5:1 ratio; a 1080px
         // screen at density 3 gives 984px wide and 393px high.
-        int screenWidth = ScreenUtils2.getScreenSize(getContext())[0] - DensityUtils2.dp2px(mContext, 16) * 2;
+        int screenWidth = ScreenUtils2.getScreenSize(getContext())[0] - DensityUtils.dp2px(mContext, 16) * 2;
         int height = (int)(screenWidth / 2.5);
         ViewGroup.LayoutParams layoutParams = bannerViewPager.getLayoutParams();
         layoutParams.height = height;
@@ -150,10 +150,10 @@ public class BannerLayout extends LinearLayout {
      */
     private LinearLayout.LayoutParams getDefaultPointLp() {
         if (mDefaultPointLp == null) {
-            mDefaultPointLp = new LinearLayout.LayoutParams(DensityUtils2.dp2px(
+            mDefaultPointLp = new LinearLayout.LayoutParams(DensityUtils.dp2px(
                     mContext, DEFAULT_POINT_WIDTH),
-                    DensityUtils2.dp2px(mContext, DEFAULT_POINT_HEIGHT));
-            mDefaultPointLp.rightMargin = DensityUtils2.dp2px(mContext, POINT_INTERNAL);
+                    DensityUtils.dp2px(mContext, DEFAULT_POINT_HEIGHT));
+            mDefaultPointLp.rightMargin = DensityUtils.dp2px(mContext, POINT_INTERNAL);
         }
         return mDefaultPointLp;
     }
@@ -163,10 +163,10 @@ public class BannerLayout extends LinearLayout {
      */
     private LinearLayout.LayoutParams getSelectedPointLp() {
         if (mSelectedPointLp == null) {
-            mSelectedPointLp = new LinearLayout.LayoutParams(DensityUtils2.dp2px(
+            mSelectedPointLp = new LinearLayout.LayoutParams(DensityUtils.dp2px(
                     mContext, SELECTED_POINT_WIDTH),
-                    DensityUtils2.dp2px(mContext, SELECTED_POINT_HEIGHT));
-            mSelectedPointLp.rightMargin = DensityUtils2.dp2px(mContext, POINT_INTERNAL);
+                    DensityUtils.dp2px(mContext, SELECTED_POINT_HEIGHT));
+            mSelectedPointLp.rightMargin = DensityUtils.dp2px(mContext, POINT_INTERNAL);
         }
         return mSelectedPointLp;
     }

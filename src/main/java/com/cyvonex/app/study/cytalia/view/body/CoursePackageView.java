@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.cytalia.model.BodyItems;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -59,8 +59,8 @@ public class CoursePackageView extends FrameLayout {
 
     private void init(Context context) {
 
-        int itemHeight = DensityUtils2.dpToPx(context, 106.0F);
-        int padding = DensityUtils2.dpToPx(context, 12.0F);
+        int itemHeight = DensityUtils.dpToPx(context, 106.0F);
+        int padding = DensityUtils.dpToPx(context, 12.0F);
 
         viewPager = new ViewPager(context);
         // Clipping is turned off with 12dp side padding, so neighbouring cards can show at the
@@ -69,7 +69,7 @@ public class CoursePackageView extends FrameLayout {
         viewPager.setPadding(padding, 0, padding, 0);
 
         LayoutParams viewPagerParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
-        viewPagerParams.topMargin = DensityUtils2.dpToPx(context, 8.0F);
+        viewPagerParams.topMargin = DensityUtils.dpToPx(context, 8.0F);
 
         this.addView(viewPager, viewPagerParams);
     }
@@ -222,7 +222,7 @@ public class CoursePackageView extends FrameLayout {
 
             if (tags != null && tags.size() > 0) {
                 int tagColor = this.itemView.getResources().getColor(R.color.lib_framework_gray_979DA6);
-                int swipePadding = DensityUtils2.dpToPx(context, 4.0F);
+                int swipePadding = DensityUtils.dpToPx(context, 4.0F);
                 // One LayoutParams object is shared by every tag. Its values are the same for all
                 // of them, so sharing them is harmless.
                 LinearLayout.LayoutParams swipeViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

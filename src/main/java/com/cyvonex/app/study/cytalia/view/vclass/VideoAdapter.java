@@ -15,7 +15,7 @@ import com.cyvonex.app.study.cytalia.widget.parentcenter.BottomAdapter;
 import com.cyvonex.app.study.cytalia.widget.parentcenter.BottomHolder;
 import com.cyvonex.app.study.cytalia.widget.parentcenter.BottomListener;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import common.LoadingFooter;
 
@@ -139,7 +139,7 @@ public abstract class VideoAdapter extends BottomAdapter<VideoItem> {
 
             noMoreView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.m_study_layout_nomore_data, null);
             // 24dp horizontal padding, applied both to the no-more container and to its text.
-            int a5dp = DensityUtils2.dp2px(itemView.getContext(),24f);
+            int a5dp = DensityUtils.dp2px(itemView.getContext(),24f);
             noMoreView.setPadding(a5dp,0,a5dp,0);
             TextView mData =  noMoreView.findViewById(R.id.m_study_textview);
             mData.setPadding(a5dp,0,a5dp,0);

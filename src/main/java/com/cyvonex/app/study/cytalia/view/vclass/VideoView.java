@@ -23,7 +23,7 @@ import com.cyvonex.app.uicomponents.view.EmptyDataView;
 import com.cyvonex.app.uicomponents.view.NetErrorView;
 import com.cyvonex.widget.pulltorefresh.PullToLoad.OnLoadListener;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import device.ScreenUtils2;
 
@@ -72,7 +72,7 @@ public class VideoView extends BaseFooterView implements OnLoadListener, BottomL
         // Half the screen width minus 16dp in total, i.e. one column's width. Example: a 1080px
         // screen at 3x density gives (1080 - 48) / 2 = 516. It is later passed to VideoViewHolder
         // as baseHeight.
-        viewWidth = (ScreenUtils2.getScreenSize(mContext)[0] - DensityUtils2.dp2px(mContext, 8f + 8f)) / 2;
+        viewWidth = (ScreenUtils2.getScreenSize(mContext)[0] - DensityUtils.dp2px(mContext, 8f + 8f)) / 2;
         View view = LayoutInflater.from(context).inflate(R.layout.m_study_fragment_list_view, this);
         recyclerView = view.findViewById(R.id.recyclerView);
         emptyDataView = view.findViewById(R.id.emptyDataView);
@@ -80,8 +80,8 @@ public class VideoView extends BaseFooterView implements OnLoadListener, BottomL
         netErrorView = view.findViewById(R.id.netErrorView);
         netErrorView.setNetViewBackGroundColor("#FFF9FAFC");
 
-        int verticalPadding = DensityUtils2.dp2px(mContext, 8f);
-        int horizontalPadding = DensityUtils2.dp2px(mContext, 12f);
+        int verticalPadding = DensityUtils.dp2px(mContext, 8f);
+        int horizontalPadding = DensityUtils.dp2px(mContext, 12f);
         // The bottom padding deliberately uses horizontalPadding (12dp), while the top uses half
         // of the 8dp vertical value.
         recyclerView.setPadding(horizontalPadding, verticalPadding / 2, horizontalPadding, horizontalPadding);

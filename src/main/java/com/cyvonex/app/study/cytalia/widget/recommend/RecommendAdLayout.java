@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.cytalia.model.TabInfo;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import java.util.List;
 
@@ -149,11 +149,11 @@ public class RecommendAdLayout extends LinearLayout {
                         .error(R.drawable.m_study_icon_default_rect)
                         .placeholder(R.drawable.m_study_icon_default_rect)
                         .into(topImageView);
-                ((FrameLayout.LayoutParams) topTitle.getLayoutParams()).topMargin = DensityUtils2.dp2px(getContext(), 67.0F);
-                ((FrameLayout.LayoutParams) topSubTitle.getLayoutParams()).topMargin = DensityUtils2.dp2px(getContext(), 89.0F);
+                ((FrameLayout.LayoutParams) topTitle.getLayoutParams()).topMargin = DensityUtils.dp2px(getContext(), 67.0F);
+                ((FrameLayout.LayoutParams) topSubTitle.getLayoutParams()).topMargin = DensityUtils.dp2px(getContext(), 89.0F);
             } else {
-                ((FrameLayout.LayoutParams) topTitle.getLayoutParams()).topMargin = DensityUtils2.dp2px(getContext(), 22.0F);
-                ((FrameLayout.LayoutParams) topSubTitle.getLayoutParams()).topMargin = DensityUtils2.dp2px(getContext(), 44.0F);
+                ((FrameLayout.LayoutParams) topTitle.getLayoutParams()).topMargin = DensityUtils.dp2px(getContext(), 22.0F);
+                ((FrameLayout.LayoutParams) topSubTitle.getLayoutParams()).topMargin = DensityUtils.dp2px(getContext(), 44.0F);
                 // Two or more: both cards use rectangle images and the top text moves up to 22 and
                 // 44 dp; entries after the second are ignored.
                 bottomCardView.setVisibility(VISIBLE);

@@ -16,7 +16,7 @@ import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.cytalia.model.TabInfo;
 
 import ixtarix.HomeEventLogger;
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,16 +122,16 @@ public class RecommendBannerLayout extends LinearLayout {
      */
     private LinearLayout.LayoutParams getDefaultPointLp() {
         if (mDefaultPointLp == null) {
-            mDefaultPointLp = new LinearLayout.LayoutParams(DensityUtils2.dpToPx(mContext, DEFAULT_POINT_WIDTH), DensityUtils2.dpToPx(mContext, DEFAULT_POINT_HEIGHT));
-            mDefaultPointLp.rightMargin = DensityUtils2.dpToPx(mContext, POINT_INTERNAL);
+            mDefaultPointLp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(mContext, DEFAULT_POINT_WIDTH), DensityUtils.dpToPx(mContext, DEFAULT_POINT_HEIGHT));
+            mDefaultPointLp.rightMargin = DensityUtils.dpToPx(mContext, POINT_INTERNAL);
         }
         return mDefaultPointLp;
     }
 
     private LinearLayout.LayoutParams getSelectedPointLp() {
         if (mSelectedPointLp == null) {
-            mSelectedPointLp = new LinearLayout.LayoutParams(DensityUtils2.dpToPx(mContext, SELECTED_POINT_WIDTH), DensityUtils2.dpToPx(mContext, SELECTED_POINT_HEIGHT));
-            mSelectedPointLp.rightMargin = DensityUtils2.dpToPx(mContext, POINT_INTERNAL);
+            mSelectedPointLp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(mContext, SELECTED_POINT_WIDTH), DensityUtils.dpToPx(mContext, SELECTED_POINT_HEIGHT));
+            mSelectedPointLp.rightMargin = DensityUtils.dpToPx(mContext, POINT_INTERNAL);
         }
         return mSelectedPointLp;
     }

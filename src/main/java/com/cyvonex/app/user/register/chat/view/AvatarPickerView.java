@@ -18,7 +18,7 @@ import com.cyvonex.app.util.RecyclerViewDivider;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.SimpleAdapter;
 import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -52,9 +52,9 @@ public class AvatarPickerView extends RelativeLayout implements IOperateView<Str
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.HORIZONTAL,false));
         // 10dp gap between items, plus 20dp before the first item and 10dp after the last.
         RecyclerViewDivider divider = new RecyclerViewDivider(getContext(), RecyclerView.HORIZONTAL,
-                DensityUtils2.dp2px(getContext(), 10), 0);
-        divider.setStartSpace(DensityUtils2.dp2px(getContext(), 20));
-        divider.setEndSpace(DensityUtils2.dp2px(getContext(), 10));
+                DensityUtils.dp2px(getContext(), 10), 0);
+        divider.setStartSpace(DensityUtils.dp2px(getContext(), 20));
+        divider.setEndSpace(DensityUtils.dp2px(getContext(), 10));
         recyclerView.addItemDecoration(divider);
     }
 

@@ -30,7 +30,7 @@ import com.cyvonex.app.study.controler.discovering.template.recommendnew.Recomme
 
 import app.tracking3.ParentTracking;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 import ui.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -187,12 +187,12 @@ public class RecommendNewHeaderLayout extends FrameLayout {
                         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
                                 ViewGroup.MarginLayoutParams.WRAP_CONTENT,
                                 ViewGroup.MarginLayoutParams.WRAP_CONTENT);
-                        params.rightMargin = DensityUtils2.dp2px(getContext(), 4);
+                        params.rightMargin = DensityUtils.dp2px(getContext(), 4);
                         textView.setLayoutParams(params);
-                        textView.setPadding(DensityUtils2.dp2px(getContext(), 2)
-                                , DensityUtils2.dp2px(getContext(), 2)
-                                , DensityUtils2.dp2px(getContext(), 2)
-                                , DensityUtils2.dp2px(getContext(), 2));
+                        textView.setPadding(DensityUtils.dp2px(getContext(), 2)
+                                , DensityUtils.dp2px(getContext(), 2)
+                                , DensityUtils.dp2px(getContext(), 2)
+                                , DensityUtils.dp2px(getContext(), 2));
                         tagLayout.addView(textView);
                     }
                 }

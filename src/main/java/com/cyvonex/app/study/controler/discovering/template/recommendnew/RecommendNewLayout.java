@@ -18,7 +18,7 @@ import com.cyvonex.app.study.view.WholeRecyclerView;
 
 import app.tracking3.ParentTracking;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,12 +124,12 @@ public class RecommendNewLayout extends TypeWithTitleLayout<RecommendNewInfo> {
                 // row only.
                 int position = parent.getChildAdapterPosition(view);
                 if (position == 0) {
-                    outRect.top = DensityUtils2.dpToPx(view.getContext(), 20f);
+                    outRect.top = DensityUtils.dpToPx(view.getContext(), 20f);
                 } else {
-                    outRect.top = DensityUtils2.dpToPx(view.getContext(), 24f);
+                    outRect.top = DensityUtils.dpToPx(view.getContext(), 24f);
                 }
                 if (position == mAdapter.getItemCount() - 1) {
-                    outRect.bottom = DensityUtils2.dpToPx(view.getContext(), 20f);
+                    outRect.bottom = DensityUtils.dpToPx(view.getContext(), 20f);
                 } else {
                     outRect.bottom = 0;
                 }

@@ -18,7 +18,7 @@ import com.cyvonex.app.study.view.WholeRecyclerView;
 
 import app.tracking3.ParentTracking;
 
-import ui.DensityUtils2;
+import ui.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class RecommendTeacherLayoutView extends TypeWithTitleLayout<ArrayList<Re
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		wholeRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		// The 40dp bottom padding leaves space under the cards inside the section.
-		wholeRecyclerView.setPadding(0, 0, 0, DensityUtils2.dpToPx(getContext(), 40));
+		wholeRecyclerView.setPadding(0, 0, 0, DensityUtils.dpToPx(getContext(), 40));
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 		wholeRecyclerView.setLayoutManager(layoutManager);
@@ -58,14 +58,14 @@ public class RecommendTeacherLayoutView extends TypeWithTitleLayout<ArrayList<Re
 				// card only.
 				int position = parent.getChildAdapterPosition(view);
 				if (position == 0) {
-					outRect.left = DensityUtils2.dpToPx(view.getContext(), 16f);
+					outRect.left = DensityUtils.dpToPx(view.getContext(), 16f);
 				} else {
-					outRect.left = DensityUtils2.dpToPx(view.getContext(), 12f);
+					outRect.left = DensityUtils.dpToPx(view.getContext(), 12f);
 				}
 				if (position == mAdapter.getItemCount() - 1) {
-					outRect.right = DensityUtils2.dpToPx(view.getContext(), 16f);
+					outRect.right = DensityUtils.dpToPx(view.getContext(), 16f);
 				} else {
-					outRect.right = DensityUtils2.dpToPx(view.getContext(), 0f);
+					outRect.right = DensityUtils.dpToPx(view.getContext(), 0f);
 				}
 			}
 		});

@@ -1,7 +1,0 @@
-package ui;
-
-/**
- * dp to pixel conversion under this package's name; the methods are those of {@link uikit.DensityUtils}.
- */
-public class DensityUtils2 extends uikit.DensityUtils {
-}
