@@ -410,8 +410,7 @@ public class AccountHelper {
     }
 
     public boolean saveUserInfo(LoginInfo loginInfo, MineInfo mineInfo, int kidId) {
-        boolean b = saveUserInfoInternal(loginInfo, mineInfo,kidId);
-        return b;
+        return saveUserInfoInternal(loginInfo, mineInfo,kidId);
     }
     public boolean saveMineInfo(MineInfo mineInfo){
         return saveMineInfoInternal(mineInfo);

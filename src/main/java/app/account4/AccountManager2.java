@@ -596,8 +596,7 @@ import net.sqlcipher.database.SQLiteFullException;
      * This wrapper is not synchronized itself. The lock comes from saveUserInfoInternal.
      */
     public boolean saveUserInfo(LoginInfo loginInfo, MineInfo mineInfo, int kidId) {
-        boolean b = saveUserInfoInternal(loginInfo, mineInfo,kidId);
-        return b;
+        return saveUserInfoInternal(loginInfo, mineInfo,kidId);
     }
     public boolean saveMineInfo(MineInfo mineInfo){
         return saveMineInfoInternal(mineInfo);

@@ -102,8 +102,7 @@ public class ChatView extends FrameLayout {
     public IRole obtainRole(String roleName) {
         // Asking again for a known name returns the same role without binding it a second time.
         if (rolePool.containsKey(roleName)) {
-            IRole role = rolePool.get(roleName);
-            return role;
+            return rolePool.get(roleName);
         }
         IRole iRole = new PlainChatRole(roleName);
 
