@@ -87,8 +87,8 @@ class LoginWithPasswordActivity : BaseAppCompatActivity() , OtherLoginBottomView
     }
 
     private fun hideKeyBoard() {
-        val m: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        m.hideSoftInputFromWindow(txv_login?.windowToken, 0)
+        val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(txv_login?.windowToken, 0)
     }
 
     private fun initPrivasy() {

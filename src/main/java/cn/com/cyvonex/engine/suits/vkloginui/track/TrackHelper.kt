@@ -20,34 +20,34 @@ class TrackHelper {
         }
 
         fun trackClick_Pricacy() {
-            var b = VKAEBean()
-            b.page_type = "page_click_viptrack"
-            b.event_id = "aelogin_onelogin_pricacy"
-            track(b)
+            var bean = VKAEBean()
+            bean.page_type = "page_click_viptrack"
+            bean.event_id = "aelogin_onelogin_pricacy"
+            track(bean)
         }
         fun trackClick_oneLogin(){
-            var b = VKAEBean()
-            b.page_type = "page_click_viptrack"
-            b.event_id="aelogin_onelogin_otherLogin"
-            track(b)
+            var bean = VKAEBean()
+            bean.page_type = "page_click_viptrack"
+            bean.event_id="aelogin_onelogin_otherLogin"
+            track(bean)
         }
         fun trackPageView_oneLogin() {
-            var b = VKAEBean()
+            var bean = VKAEBean()
             // The dollar sign is escaped so the literal "$pageview" type is sent rather than a
             // template.
-            b.page_type="\$pageview"
-            b.event_id = "aelogin_onelogin_preLogin"
-            b.content = ""
+            bean.page_type="\$pageview"
+            bean.event_id = "aelogin_onelogin_preLogin"
+            bean.content = ""
             // The content title comes from LoginConfig.operationText as it stands when the page
             // view is logged.
-            b.content_title =LoginConfig.operationText
-            track(b)
+            bean.content_title =LoginConfig.operationText
+            track(bean)
         }
         fun trackTrigger_oneLoginBack() {
-            var b = VKAEBean()
-            b.page_type="page_click_viptrack"
-            b.event_id="aelogin_onelogin_preLogin_back"
-            track(b)
+            var bean = VKAEBean()
+            bean.page_type="page_click_viptrack"
+            bean.event_id="aelogin_onelogin_preLogin_back"
+            track(bean)
         }
     }
 }
