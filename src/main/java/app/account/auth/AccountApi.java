@@ -27,7 +27,7 @@ public class AccountApi {
      * @param identityCode - 推荐码.可选填写.
      * @param processor    - 结果
      */
-    public static void signUp2(String email,
+    public static void signUp(String email,
                                String password,
                                String name,
                                String mobile,
@@ -77,8 +77,8 @@ public class AccountApi {
     /**
      * 刷新token
      */
-    public static void refreshToken2(ParentResultProcessor<AuthInfo.DataBean> processor) {
-        // Passes the response straight through with no mapping, unlike signUp2.
+    public static void refreshToken(ParentResultProcessor<AuthInfo.DataBean> processor) {
+        // Passes the response straight through with no mapping, unlike signUp.
         NetClientFactory.getClient().create(UserService.class)
                 .refreshToken()
                 .subscribe(processor);

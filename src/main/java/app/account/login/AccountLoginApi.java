@@ -119,7 +119,7 @@ public class AccountLoginApi {
         observable.subscribe(processor);
     }
 
-    public static void getRegionList2(LifecycleOwner lifecycleOwner, String countryCode, ParentResultProcessor<List<RegionInfo>> callback) {
+    public static void getRegionList(LifecycleOwner lifecycleOwner, String countryCode, ParentResultProcessor<List<RegionInfo>> callback) {
         Observable<List<RegionInfo>> observable = NetClientFactory.getClient().create(UserNetService.class)
                 .getRegionList(APPID)
                 .map(new Func1<List<RegionBean>, List<RegionInfo>>() {
@@ -165,7 +165,7 @@ public class AccountLoginApi {
      * @param countryCode 手机国际区号
      * @param processor
      */
-    public static void getVerificationCode2(String parent, String countryCode, int loginType, ParentResultProcessor<String> processor) {
+    public static void getVerificationCode(String parent, String countryCode, int loginType, ParentResultProcessor<String> processor) {
         Observable<String> observable = NetClientFactory.getClient().create(UserNetService.class)
                 .getVerificationCode(parent, countryCode, loginType, APPID);
         observable.subscribe(processor);
@@ -210,7 +210,7 @@ public class AccountLoginApi {
      * @param accessToken
      * @param processor
      */
-    public static void loginWithToken2(String accessToken, ParentResultProcessor<AccountInfo> processor) {
+    public static void loginWithToken(String accessToken, ParentResultProcessor<AccountInfo> processor) {
         JSONObject jsonObject = new JSONObject();
         // Any exception while building the body is ignored, and the request is then sent with
         // whatever keys were added.
@@ -238,7 +238,7 @@ public class AccountLoginApi {
      * @param sms
      * @param processor
      */
-    public static void loginWithSms2(String phone, String sms, String loginSource, ParentResultProcessor<AccountInfo> processor) {
+    public static void loginWithSms(String phone, String sms, String loginSource, ParentResultProcessor<AccountInfo> processor) {
         // Only the phone is encrypted; the SMS code is sent as plain text.
         String parent = encryptRsa(phone);
         JSONObject jsonObject = new JSONObject();
@@ -271,7 +271,7 @@ public class AccountLoginApi {
      * @param referee
      * @param processor
      */
-    public static void signUp3(String phone, String sms, String parentName, String channelKeyword, String referee, ParentResultProcessor<AccountInfo> processor) {
+    public static void signUp(String phone, String sms, String parentName, String channelKeyword, String referee, ParentResultProcessor<AccountInfo> processor) {
         // An empty or missing channel id from IdentityManager falls back to DEFAULT_CHANNEL_ID, so
         // the request always carries a channel id.
         String channelId = TextUtils.isEmpty(IdentityManager.getInstance().getChannelId()) ? DEFAULT_CHANNEL_ID : IdentityManager.getInstance().getChannelId();
@@ -293,9 +293,9 @@ public class AccountLoginApi {
      * @param parentName
      * @param processor
      */
-    public static void signUpWithToken2(String accessToken, String parentName, ParentResultProcessor<AccountInfo> processor) {
+    public static void signUpWithToken(String accessToken, String parentName, ParentResultProcessor<AccountInfo> processor) {
         JSONObject jsonObject = new JSONObject();
-        // Same fallback as in signUp3. The parentName argument is sent under the "age" key, as
+        // Same fallback as in signUp. The parentName argument is sent under the "age" key, as
         // signUpAccount does with nickName.
         String channelId = TextUtils.isEmpty(IdentityManager.getInstance().getChannelId()) ? DEFAULT_CHANNEL_ID : IdentityManager.getInstance().getChannelId();
         try {
@@ -329,7 +329,7 @@ public class AccountLoginApi {
      * @param hopeTarget
      * @param processor
      */
-    public static void updateBabyInfo2(String studentId,
+    public static void updateBabyInfo(String studentId,
                                        String studentName,
                                        String nature,
                                        int gender,

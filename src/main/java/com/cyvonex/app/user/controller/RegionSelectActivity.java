@@ -130,7 +130,7 @@ public class RegionSelectActivity extends BaseAppCompatActivity {
     }
 
     public void initData() {
-        AccountLoginApi.getRegionList2(RegionSelectActivity.this, TextUtils.isEmpty(regionCode) ? "86" : regionCode, new ParentResultProcessor<List<RegionInfo>>() {
+        AccountLoginApi.getRegionList(RegionSelectActivity.this, TextUtils.isEmpty(regionCode) ? "86" : regionCode, new ParentResultProcessor<List<RegionInfo>>() {
             @Override
             public void onSuccess(List<RegionInfo> data) {
                 // A null or empty result shows the empty page with its retry button, not an error.
