@@ -15,7 +15,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.utils.EncryptUtil
 
 import com.cyvonex.appengine.network.base.BaseHttpServer
 
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 import io.reactivex.functions.Function
 
@@ -84,9 +84,9 @@ class AccountRepository(context: Context) {
         this.context = context.applicationContext
     }
 
-    class LoginResultFlatMap : Function<BaseModel<LoginResult>, Observable2<BaseModel<Boolean>>> {
+    class LoginResultFlatMap : Function<BaseModel<LoginResult>, Observable<BaseModel<Boolean>>> {
 
-        override fun apply(baseModel: BaseModel<LoginResult>): Observable2<BaseModel<Boolean>> {
+        override fun apply(baseModel: BaseModel<LoginResult>): Observable<BaseModel<Boolean>> {
 
             // Only a successful response is checked and handed to AccountManager. A null or non-OK
             // model skips this block and falls through to the last line with its code and desc
@@ -104,18 +104,18 @@ class AccountRepository(context: Context) {
                         }
                     }
                     if (!hasAdultIdentify) {
-                        return Observable2.just(BaseModel(140001, "需要成人账号", false))
+                        return Observable.just(BaseModel(140001, "需要成人账号", false))
                     }
                 }
                 // If AccountManager rejects the login data, the stream ends with an error instead
                 // of a value, so subscribers see a failure even though the server answered OK.
                 if (!handleLoginResult(baseModel.data)) {
-                    return Observable2.error(IllegalArgumentException("用户信息错误"))
+                    return Observable.error(IllegalArgumentException("用户信息错误"))
                 }
             }
             // This line is reached both for non-OK responses and after a login was handled. In
             // both cases the data field is false; only code and desc carry the server's outcome.
-            return Observable2.just(BaseModel(baseModel?.code, baseModel?.desc, false))
+            return Observable.just(BaseModel(baseModel?.code, baseModel?.desc, false))
         }
 
         private fun handleLoginResult(loginResult: LoginResult?): Boolean {
@@ -137,7 +137,7 @@ class AccountRepository(context: Context) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap {
                     // Any data in the response is discarded; only code, desc and isOK are kept.
-                    return@flatMap Observable2.just(BaseModel(it?.code, it?.desc, it?.isOK()))
+                    return@flatMap Observable.just(BaseModel(it?.code, it?.desc, it?.isOK()))
                 }
         return NetLiveData(apiPre, getUrl("account/verifycode/appLoginOrRegister/sms"), APMTrack.VERIFY_TYPE_VOICE, countryCode, getLastAlias(phoneNum))
     }
@@ -153,7 +153,7 @@ class AccountRepository(context: Context) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap {
-                    return@flatMap Observable2.just(BaseModel(it?.code, it?.desc, it?.isOK()))
+                    return@flatMap Observable.just(BaseModel(it?.code, it?.desc, it?.isOK()))
                 }
 
         return NetLiveData(apiPre, getUrl("account/verifycode/appForgetPassword/sms"), countryCode = countryCode, lastAlias = getLastAlias(phoneNum))
@@ -209,7 +209,7 @@ class AccountRepository(context: Context) {
         val apiPre = netService.getSmsCode(phoneNum, type, AccountConfig.appId, countryCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap { return@flatMap Observable2.just(BaseModel(it?.code, it?.desc, it?.isOK())) }
+                .flatMap { return@flatMap Observable.just(BaseModel(it?.code, it?.desc, it?.isOK())) }
 
         // Any type other than 1 (TYPE_VERIFY_CODE_SMS) is tracked as voice.
         val verifyType = if (type == 1) APMTrack.VERIFY_TYPE_SMS else APMTrack.VERIFY_TYPE_VOICE

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import io.reactivex.disposables.Disposable
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 /**
  * LiveData that starts the request when it first becomes active and publishes the outcome as a
@@ -12,7 +12,7 @@ import io.reactivex.Observable as Observable2
  * alias.
  */
 class NetLiveData<T>(
-    val observable: Observable2<BaseModel<T>>,
+    val observable: Observable<BaseModel<T>>,
     val url: String,
     val verifyType: String? = null,
     val countryCode: String? = null,

@@ -11,7 +11,7 @@ import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Query
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 /**
  * Retrofit API for the login flow. Paths are relative to the client's base URL, every call except
@@ -21,7 +21,7 @@ interface NetService {
 
     @GET(getRegionList)
     @Headers("Content-Type: application/json", "Accept: application/json")
-    fun getRegionList(@Query("appId") appId: String?): Observable2<BaseModel<List<RegionBean>>>
+    fun getRegionList(@Query("appId") appId: String?): Observable<BaseModel<List<RegionBean>>>
 
     /**
      * Sends username and type as form fields, while appId and countryCode stay in the URL query.
@@ -34,7 +34,7 @@ interface NetService {
         @Field("type") type: Int,
         @Query("appId") appId: String,
         @Query("countryCode") countryCode: String?
-    ): Observable2<BaseModel<String>>
+    ): Observable<BaseModel<String>>
 
     @FormUrlEncoded
     @POST(getSmsCodeForForgetPassword)
@@ -43,7 +43,7 @@ interface NetService {
         @Field("type") type: Int,
         @Query("appId") appId: String,
         @Query("countryCode") countryCode: String?
-    ): Observable2<BaseModel<String>>
+    ): Observable<BaseModel<String>>
 
     /**
      * The JSON headers are fixed here; the caller must build the RequestBody as JSON to match.
@@ -54,21 +54,21 @@ interface NetService {
         @Body body: RequestBody,
         @Query("appId") appId: String,
         @Query("countryCode") countryCode: String?
-    ): Observable2<BaseModel<LoginResult>>
+    ): Observable<BaseModel<LoginResult>>
 
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST(loginWithToken)
     fun loginWithToken(
         @Body body: RequestBody,
         @Query("appId") appId: String
-    ): Observable2<BaseModel<LoginResult>>
+    ): Observable<BaseModel<LoginResult>>
 
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST(signUpWithToken)
     fun signUpWithToken(
         @Body body: RequestBody,
         @Query("appId") appId: String
-    ): Observable2<BaseModel<LoginResult>>
+    ): Observable<BaseModel<LoginResult>>
 
     /**
      * No explicit headers, so the content type comes from the RequestBody the caller builds.
@@ -77,14 +77,14 @@ interface NetService {
     fun appThirdPartAuthorizeLogin(
         @Body body: RequestBody,
         @Query("appId") appId: String
-    ): Observable2<BaseModel<LoginResult>>
+    ): Observable<BaseModel<LoginResult>>
 
     @POST(appAccountLoginByVerifyCode)
     fun appAccountLoginByVerifyCode(
         @Body body: RequestBody,
         @Query("appId") appId: String,
         @Query("countryCode") countryCode: String?
-    ): Observable2<BaseModel<LoginResult>>
+    ): Observable<BaseModel<LoginResult>>
 
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST(forgetPassword)
@@ -92,7 +92,7 @@ interface NetService {
         @Body body: RequestBody,
         @Query("appId") appId: String,
         @Query("countryCode") countryCode: String?
-    ): Observable2<BaseModel<LoginResult>>
+    ): Observable<BaseModel<LoginResult>>
 
     /**
      * Each map entry becomes one form field, with values converted to strings.
@@ -103,7 +103,7 @@ interface NetService {
         @FieldMap fields: MutableMap<String, Any?>,
         @Query("appId") appId: String,
         @Query("countryCode") countryCode: String?
-    ): Observable2<BaseModel<LoginResult>>
+    ): Observable<BaseModel<LoginResult>>
 
     /**
      * Paths must be compile-time constants because they are used as annotation arguments. Each
