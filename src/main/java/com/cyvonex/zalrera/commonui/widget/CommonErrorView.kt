@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.cyvonex.zalrera.commonui.R
-import uikit.DensityUtils as DensityUtils2
+import uikit.DensityUtils
 import app.client.ClientHolder
 
 /**
@@ -68,11 +68,11 @@ class CommonErrorView : RelativeLayout {
         // The fastApp channel gets a wider icon and a pink right button; every other channel gets
         // a narrower icon and a blue button with white text.
         if ("fastApp" == ClientHolder.clientName) {
-            mEmptyIcon.layoutParams.width = DensityUtils2.dp2px(context, 200f)
+            mEmptyIcon.layoutParams.width = DensityUtils.dp2px(context, 200f)
             mRightBtn.setBackgroundResource(R.drawable.common_ui_parent_pink_button_style)
             mRightBtn.setTextColor(Color.parseColor("#df4307"))
         } else {
-            mEmptyIcon.layoutParams.width = DensityUtils2.dp2px(context, 170f)
+            mEmptyIcon.layoutParams.width = DensityUtils.dp2px(context, 170f)
             mRightBtn.setBackgroundResource(R.drawable.common_ui_blue_button_style)
             mRightBtn.setTextColor(Color.parseColor("#ffffff"))
         }
