@@ -56,7 +56,7 @@ public class ScaledImageLayoutView extends FrameLayout {
     private File downLoadImage(String url) throws InterruptedException, ExecutionException, TimeoutException {
         // The file is fetched at its original size. get blocks for up to
         // 10 seconds, so this must run off the main thread.
-        return (File) Glide.with(getContext()).downloadOnly().load(url)
+        return Glide.with(getContext()).downloadOnly().load(url)
                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get(10, TimeUnit.SECONDS);
     }
 
