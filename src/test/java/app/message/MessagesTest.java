@@ -25,7 +25,7 @@ import account.AccountManager2;
 import app.context.AppContext;
 
 /**
- * Job 4 (first half): the server's messages are kept in the message database, counted and marked
+ * The server's messages are kept in the message database, counted and marked
  * read per type.
  */
 @RunWith(RobolectricTestRunner.class)

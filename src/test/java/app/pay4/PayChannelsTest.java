@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 3: the H5 page pays an order through each channel the pay module offers; the pay SDKs'
+ * The H5 page pays an order through each channel the pay module offers; the pay SDKs'
  * stand-ins take no money, so every channel answers the page unpaid (failure) or unavailable.
  * Page result codes: 0 success, 1 failure, 2 cancel, 3 invalid (with a reason).
  */

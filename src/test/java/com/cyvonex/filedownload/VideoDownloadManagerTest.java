@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Job 5: the video download manager waits for Wi-Fi while mobile data is not allowed, starts when
+ * The video download manager waits for Wi-Fi while mobile data is not allowed, starts when
  * the network changes to Wi-Fi, reports progress and ends with the file on disk (FileDownloader's
  * own download service, bound in this process).
  */

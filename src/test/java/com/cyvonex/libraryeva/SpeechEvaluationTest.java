@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.evaluation.EvalParams;
 
 /**
- * Job 4: a recording is scored through the evaluation service, its ISCP engine and the
+ * A recording is scored through the evaluation service, its ISCP engine and the
  * engine's stand-in: two spoken words score high, and the result names each word.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
 import stubserver.StubServer;
 
 /**
- * Job 3: the engine as the rooms drive it. Created for a parent, given the room's address and a
+ * The engine as the rooms drive it. Created for a parent, given the room's address and a
  * token, it joins, starts on its own (RaptorEngine starts a room entered through enterClassroom) and
  * hands the room's users, courseware and chat to the signal callback, its commands to the app-command
  * callback; mic control is answered; leaving and destroying end in the release state.

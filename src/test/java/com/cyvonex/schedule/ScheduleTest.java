@@ -42,7 +42,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
 import stubserver.StubServer;
 
 /**
- * Jobs 1 to 3 of the schedule: the calendar mode shows today's classes and offers the calendar sync;
+ * The schedule: the calendar mode shows today's classes and offers the calendar sync;
  * the course tab's link (/class/schedule?scheduleTabIndex=1) opens the
  * list mode with the signed-in child's classes to come, the first page of 20 (of 23), the rest at its end; the server's
  * sticky bar at the bottom shows, and closing it is counted by the server; a card that opens in

@@ -61,7 +61,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
 import stubserver.StubServer;
 
 /**
- * Job 6: a web page's showtime/video call opens the recorder with the page's activity and length;
+ * A web page's showtime/video call opens the recorder with the page's activity and length;
  * a take records the microphone, its preview opens, a cover is picked from its frames, the take and
  * its cover are uploaded (token, the bucket, the confirmation) and the page gets their addresses;
  * showtime/ustvideo: the same for follow-along takes.

@@ -49,7 +49,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
 import stubserver.StubServer;
 
 /**
- * Job 7: a web page asks the takephoto bridge for a photo; the camera's shot is cropped, uploaded
+ * A web page asks the takephoto bridge for a photo; the camera's shot is cropped, uploaded
  * (token, the bucket, the confirmation) and its address answered to the page, which then shows it
  * in the image browser.
  */

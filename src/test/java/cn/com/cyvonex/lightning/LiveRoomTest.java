@@ -153,7 +153,7 @@ public class LiveRoomTest {
                 && shown(activity, R.id.layout_reset_load, null) == null;
     }
 
-    /** Job 1: class 8001 is under way; the room enters on the engine with board, teacher's and own video. */
+    /** Class 8001 is under way; the room enters on the engine with board, teacher's and own video. */
     @Test
     public void entersTheLiveClassOnTheEngine() throws Exception {
         VKRaptorRoomActivity activity = open("8001", true, true);
@@ -175,7 +175,7 @@ public class LiveRoomTest {
         assertTrue(StubServer.log().toString(), StubServer.log().toString().contains("GET /rest/classroomgw/classroom/room?roomId=8001"));
     }
 
-    /** Job 1's checks in turn: without the permissions the room does not enter and the loading view tells why. */
+    /** The room's entry checks in turn: without the permissions the room does not enter and the loading view tells why. */
     @Test
     public void withoutPermissionsTheLoadingViewTellsWhy() throws Exception {
         VKRaptorRoomActivity activity = open("8001", false, true);
@@ -192,7 +192,7 @@ public class LiveRoomTest {
         v.performClick();
     }
 
-    /** Job 2: class 8002 begins in 10 minutes: its pre-class room shows the preview's tags, the words and the countdown; the chosen video plays and, watched, is saved; the teacher's start (90 s in) makes the dino go on to class. */
+    /** Class 8002 begins in 10 minutes: its pre-class room shows the preview's tags, the words and the countdown; the chosen video plays and, watched, is saved; the teacher's start (90 s in) makes the dino go on to class. */
     @Test
     public void preClassRoomShowsThePreviewThenGoesToClass() throws Exception {
         VKRaptorRoomActivity activity = open("8002", true, true);
@@ -217,7 +217,7 @@ public class LiveRoomTest {
         assertTrue(texts(activity).contains("Teacher Leo"));
     }
 
-    /** Job 5: the room's chat messages are listed when the chat is opened. */
+    /** The room's chat messages are listed when the chat is opened. */
     @Test
     public void chatListsTheRoomsMessages() throws Exception {
         VKRaptorRoomActivity activity = open("8001", true, true);
@@ -239,7 +239,7 @@ public class LiveRoomTest {
         return lit;
     }
 
-    /** Job 6: the star count comes from the server (2 in class 8001); the teacher's star (6 s in) adds one, animated. */
+    /** The star count comes from the server (2 in class 8001); the teacher's star (6 s in) adds one, animated. */
     @Test
     public void starsCountFromTheServerAndAStarAddsOne() throws Exception {
         VKRaptorRoomActivity activity = open("8001", true, true);
@@ -270,7 +270,7 @@ public class LiveRoomTest {
     }
 
     /**
-     * Job 3: the board loads the class's first slide, the load state reaches the room view (loading, then gone);
+     * The board loads the class's first slide, the load state reaches the room view (loading, then gone);
      * the teacher's strokes (4 s in) are drawn on it and the page turn (8 s in) loads page 2 and clears them
      * (the strokes are gone when page 2 is asked for).
      */
@@ -298,7 +298,7 @@ public class LiveRoomTest {
                 && shadowOf(first.getDrawable()).getCreatedFromResId() == R.drawable.vk_volum_light;
     }
 
-    /** Job 4: the child's volume going down from 3 bars to 1 leaves the first bar lit and dims the rest. */
+    /** The child's volume going down from 3 bars to 1 leaves the first bar lit and dims the rest. */
     @Test
     public void volumeGoingDownKeepsItsBarsLit() {
         cn.com.cyvonex.lightning.Services.Media.view.VKVideoSignView sign =
@@ -312,7 +312,7 @@ public class LiveRoomTest {
     }
 
     /**
-     * Job 4: the teacher's online state follows the room (leaves 10 s in, back 13 s in); the room turns the
+     * The teacher's online state follows the room (leaves 10 s in, back 13 s in); the room turns the
      * child's mic on and the microphone's volume lights the child's volume bars; the child's line weakening
      * (20 s in) shows the weak-network signs.
      */
@@ -342,7 +342,7 @@ public class LiveRoomTest {
         waitFor("the line back", () -> shown(activity, R.id.iv_wifi_weak, null) == null, 10);
     }
 
-    /** Job 8: eye protection on and off from the help panel (the eye shield over the screen). */
+    /** Eye protection on and off from the help panel (the eye shield over the screen). */
     @Test
     public void eyeProtectionOnAndOffFromTheHelpPanel() throws Exception {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
@@ -366,7 +366,7 @@ public class LiveRoomTest {
         assertTrue(!eyeprotect.EyeProtectUtils.isEyeProtectOpen(activity));
     }
 
-    /** Job 7: help on an issue from the list: the status and the issue are posted. */
+    /** Help on an issue from the list: the status and the issue are posted. */
     @Test
     public void asksTheTeacherForHelpOnAnIssue() throws Exception {
         VKRaptorRoomActivity activity = open("8001", true, true);
@@ -383,7 +383,7 @@ public class LiveRoomTest {
                 && posted.contains("\"issue\":[\"1\"]"));
     }
 
-    /** Job 9: at the class's end (talreNo) the AI notice counts 6 seconds, then the room leaves for the AI class. */
+    /** At the class's end (talreNo) the AI notice counts 6 seconds, then the room leaves for the AI class. */
     @Test
     public void aiNoticeLeavesForTheAiClass() throws Exception {
         VKRaptorRoomActivity activity = open("8003", true, true);
@@ -394,7 +394,7 @@ public class LiveRoomTest {
         assertTrue(String.valueOf(next), String.valueOf(next.getComponent()).contains("AI") || String.valueOf(next).contains("ai"));
     }
 
-    /** Job 10: the network lost shows the network dialog; back, a retry resets the room and it enters again; back asks, then exits. */
+    /** The network lost shows the network dialog; back, a retry resets the room and it enters again; back asks, then exits. */
     @Test
     public void networkLostAndBackThenExit() throws Exception {
         VKRaptorRoomActivity activity = open("8001", true, true);

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.nav.RouterManager;
 
 /**
- * Job 1: an outside link of the app's scheme goes through SchemeDispatchActivity to the router, whose
+ * An outside link of the app's scheme goes through SchemeDispatchActivity to the router, whose
  * path-replace service maps it onto a screen; a link to an unknown path takes the degrade way.
  */
 @RunWith(RobolectricTestRunner.class)

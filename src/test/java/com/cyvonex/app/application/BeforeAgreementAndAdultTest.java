@@ -30,7 +30,7 @@ import okhttp3.Response;
 import retrofit2.HttpException;
 
 /**
- * Issue 24: an outside link tapped before the user protocol is agreed takes the router's degrade way
+ * An outside link tapped before the user protocol is agreed takes the router's degrade way
  * with the APM engine not yet set up; an adult child's blocked call ends in the interceptor's answer.
  */
 @RunWith(AppTestRunner.class)

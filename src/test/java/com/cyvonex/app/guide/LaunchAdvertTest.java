@@ -34,7 +34,7 @@ import app.config6.GuidePrefs;
 import stubserver.StubServer;
 
 /**
- * Job 3: before any advert is kept the advert route stops; once the user protocol is agreed, the
+ * Before any advert is kept the advert route stops; once the user protocol is agreed, the
  * guide module's start (GuideApplicationProxy) asks the stand-in for the launch adverts, which
  * AdversCache keeps once their pictures are downloaded; the advert page then shows one with its
  * countdown, and a tap opens its link.

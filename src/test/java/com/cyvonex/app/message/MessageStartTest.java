@@ -35,7 +35,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import stubserver.StubServer;
 
 /**
- * Job 4 from the module's start: after a sign-in the message module (MessageApplicationProxy, named
+ * From the module's start: after a sign-in the message module (MessageApplicationProxy, named
  * in ModuleRegistry) fetches the parent's messages from the stand-in server into the message
  * database, where they are counted and marked read.
  */

@@ -50,7 +50,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
 import stubserver.StubServer;
 
 /**
- * The materials (jobs 10 and 11), signed in with child 1001 (Mia): the list opened by its route shows
+ * The materials, signed in with child 1001 (Mia): the list opened by its route shows
  * the server's categories and pages; a long press deletes a material on the server; a tap opens the
  * preview route. A homework PDF opened by the preview route renders its pages and its button sends the
  * homework's status.

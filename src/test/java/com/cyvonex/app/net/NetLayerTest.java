@@ -48,7 +48,7 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 /**
- * Job 3: the parent app's network layer (NetClientFactory with its common headers, identity
+ * The parent app's network layer (NetClientFactory with its common headers, identity
  * parameters and call adapters; ParentResultProcessor) against a local HTTP server.
  */
 @RunWith(RobolectricTestRunner.class)

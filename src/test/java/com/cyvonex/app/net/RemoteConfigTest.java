@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * Job 3 against the stand-in server: a remote config asked for through RemoteConfigManager goes out
+ * Against the stand-in server: a remote config asked for through RemoteConfigManager goes out
  * in the launch request of the app's net layer and comes back to its listener as key/values.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.net.NetResult;
 import cn.com.cyvonex.engine.suits.vkloginui.OneLoginActivity;
 
 /**
- * Issue 6 job 7, log out, as a user does it: signed in (phone and code at the stand-in server),
+ * Log out, as a user does it: signed in (phone and code at the stand-in server),
  * the settings screen opened by its route "/app/settings", its log-out row and the dialog's
  * confirm button clear the account store and open the login again.
  */

@@ -70,7 +70,7 @@ import stubserver.StubServer;
 import wxapi.WXEntryActivity;
 
 /**
- * Job 2: an H5 page shares through the share bridge (ShareManager.share), the selector and the
+ * An H5 page shares through the share bridge (ShareManager.share), the selector and the
  * channel screens to WeChat, QQ zone, Sina and DouYin, and hears the outcome; a scheme link opens
  * a WeChat mini program. The WeChat SDK is the real one; what would reach the WeChat app is
  * recorded here in its place.

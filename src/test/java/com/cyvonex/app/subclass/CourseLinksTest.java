@@ -40,7 +40,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
 import stubserver.StubServer;
 
 /**
- * Jobs 8 and 9, signed in with child 1001: the AI lessons (/class/ai/list?courseIds=...) and the
+ * Signed in with child 1001: the AI lessons (/class/ai/list?courseIds=...) and the
  * booking modes (/class/mc/booktype) show the server's cards, and a card opens its link; a preferred
  * group (/app/virtualcourse/more?courseGroup=...) lists its courses.
  */

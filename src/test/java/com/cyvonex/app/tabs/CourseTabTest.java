@@ -134,7 +134,7 @@ public class CourseTabTest {
     }
 
     /**
-     * Job 7: a studying child (Leo) sees last week's study summary, then the medal, whose read is
+     * A studying child (Leo) sees last week's study summary, then the medal, whose read is
      * sent; the side icon opens the study plan.
      */
     @Test

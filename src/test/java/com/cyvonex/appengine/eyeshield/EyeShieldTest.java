@@ -32,7 +32,7 @@ import cn.com.cyvonex.lightning.Services.Help.view.VKRoomHelpView;
 import eyeprotect.EyeProtectUtils;
 
 /**
- * P09 job 9: eye protection from the room's help panel (P10's VKRoomHelpView): the open popup asks
+ * Eye protection from the room's help panel (VKRoomHelpView): the open popup asks
  * for the overlay permission, then the eye shield's filter lies over the screen; the close popup
  * removes it.
  */

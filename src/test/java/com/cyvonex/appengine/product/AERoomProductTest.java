@@ -30,7 +30,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import stubserver.StubServer;
 
 /**
- * P09 job 1: a course link (/aicourse/root?url=&appType=, whose degrade strategy opens
+ * A course link (/aicourse/root?url=&appType=, whose degrade strategy opens
  * /appengine/roomkit) opens the room kit (AERoomProductActivity)
  * for the signed-in parent; with camera and microphone allowed it loads the class page and answers
  * the page's bridge calls (here: which services the room has).

@@ -20,11 +20,11 @@ import stubserver.StubServer;
 
 /**
  * The file manager's downloads for the AE room. A class of its own: the file manager is one per
- * process and keeps the first room's folder, as AERoomJobsTest's preload does in its process.
+ * process and keeps the first room's folder, as AERoomBridgeTest's preload does in its process.
  */
 @RunWith(AppTestRunner.class)
 public class FileManagerDownloadTest {
-    private final AERoomJobsTest jobs = new AERoomJobsTest();
+    private final AERoomBridgeTest bridge = new AERoomBridgeTest();
 
     /**
      * The file manager's download of a class's package (FileManagerEngine.download): the package is
@@ -32,7 +32,7 @@ public class FileManagerDownloadTest {
      */
     @Test
     public void downloadedPackageIsThePreloadsOfflineCopy() throws Exception {
-        jobs.openRoom();
+        bridge.openRoom();
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 4_000_000, 2_000_000, 2_000_000);
         String link = StubServer.url() + "/static/preload/class-1.zip";
         byte[] zip;
@@ -41,8 +41,8 @@ public class FileManagerDownloadTest {
         }
         // the md5 that the class's configuration gives with the link
         String md5 = java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(zip));
-        cn.com.cyvonex.libs.filemanager_android.FileManagerEngine.getInstance(jobs.room)
-                .download(jobs.room, new cn.com.cyvonex.libs.filemanager_android.filemanager.DownloadEntry(link, md5, "null"));
+        cn.com.cyvonex.libs.filemanager_android.FileManagerEngine.getInstance(bridge.room)
+                .download(bridge.room, new cn.com.cyvonex.libs.filemanager_android.filemanager.DownloadEntry(link, md5, "null"));
         // the system runs the download service the engine started (its worker hands it the intent)
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (download != null && !download.getComponent().getClassName().endsWith("filemanager.DownloadService")) {
@@ -52,16 +52,16 @@ public class FileManagerDownloadTest {
         Robolectric.buildService(cn.com.cyvonex.libs.filemanager_android.filemanager.DownloadService.class, download)
                 .create().get().onHandleIntent(download);
         String offline = StubServer.url() + "/static/img/banner1.png";
-        File copy = new File(jobs.room.getFilesDir(), "fileManager/default/fileManager_offline/null/" + URLEncoder.encode(offline, "utf-8"));
+        File copy = new File(bridge.room.getFilesDir(), "fileManager/default/fileManager_offline/null/" + URLEncoder.encode(offline, "utf-8"));
         for (int i = 0; i < 200 && !copy.isFile(); i++) {
             Thread.sleep(50);
         }
         assertTrue("no offline copy at " + copy, copy.isFile());
 
-        jobs.call("vkappbridge://AERoomKit/callNative?type=mediaCtrl&content="
-                + AERoomJobsTest.enc("{\"action\":\"preload\",\"urls\":[\"" + offline + "\"]}") + "#cb_2");
-        assertTrue(jobs.said.toString(), jobs.waitFor("preloadComplete", 10000));
-        String all = jobs.said.toString();
+        bridge.call("vkappbridge://AERoomKit/callNative?type=mediaCtrl&content="
+                + AERoomBridgeTest.enc("{\"action\":\"preload\",\"urls\":[\"" + offline + "\"]}") + "#cb_2");
+        assertTrue(bridge.said.toString(), bridge.waitFor("preloadComplete", 10000));
+        String all = bridge.said.toString();
         assertTrue(all, all.contains(copy.getAbsolutePath().replace("/", "\\\\/")) || all.contains(copy.getAbsolutePath()));
     }
 }

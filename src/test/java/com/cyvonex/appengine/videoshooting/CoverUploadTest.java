@@ -41,7 +41,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import stubserver.StubServer;
 
 /**
- * Job 8, the cover: of a take's frames the one picked is the cover; upload asks the server for a
+ * The cover: of a take's frames the one picked is the cover; upload asks the server for a
  * token, puts the video and that cover into the store with progress and tells the server (callback),
  * then the page closes.
  */

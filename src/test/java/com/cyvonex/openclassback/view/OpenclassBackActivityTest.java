@@ -27,7 +27,7 @@ import app.nav.RouterManager;
 import stubserver.StubServer;
 
 /**
- * Job 6: an open class's recording (/classroom/openclass/playback) plays with the teacher's card and
+ * An open class's recording (/classroom/openclass/playback) plays with the teacher's card and
  * the chat replayed as far as the recording has come; a class the gateway doesn't know shows the
  * error dialog.
  */

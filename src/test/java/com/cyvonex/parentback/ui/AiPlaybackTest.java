@@ -26,7 +26,7 @@ import app.nav.RouterManager;
 import stubserver.StubServer;
 
 /**
- * Job 7: the AI lesson's playback page (/playback/root?url=) drives the native players through its
+ * The AI lesson's playback page (/playback/root?url=) drives the native players through its
  * "playback" bridge calls and hears back their status; pageBack closes the screen.
  */
 @RunWith(AppTestRunner.class)

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Job 5 from the player: the video screen's 缓存 button queues the video with the download manager,
+ * From the player: the video screen's 缓存 button queues the video with the download manager,
  * which downloads it on Wi-Fi; the button then shows 正在下载 and, once the file is on disk, 已下载.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import app.nav.RouterManager;
 import stubserver.StubServer;
 
 /**
- * Job 9: the video screen (/app/video) plays, pauses, mutes and goes full screen; leaving it sends the
+ * The video screen (/app/video) plays, pauses, mutes and goes full screen; leaving it sends the
  * watch report with the video's id and how far it was played.
  */
 @RunWith(AppTestRunner.class)

@@ -44,7 +44,7 @@ import app.database.UpgradeHelper;
 import app.session2.SessionHolder;
 
 /**
- * Job 4: the account store — the signed-in login, the parent and the children with their profiles
+ * The account store — the signed-in login, the parent and the children with their profiles
  * and cookies — kept in the app's database (app.account4.AccountManager2 and its DAOs) once the
  * account check has saved the students, read back with their relations, following a student switch
  * and cleared on logout; the session is served to other processes by the session provider.

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Issue 5 job 2 on the study hybrid web page: opened not from login, the page asks for the
+ * The study hybrid web page: opened not from login, the page asks for the
  * microphone through VkPermissionAct before it loads; granted, it loads its url; denied, the
  * permission dialog explains which permission to turn on in the settings and the page stays empty.
  */

@@ -51,10 +51,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The study page's state (job 3: the network change told to the page, the dialog when still offline after
+ * The study page's state (the network change told to the page, the dialog when still offline after
  * 10 s and its 重试 that loads the page again, the back button hidden while the page's heartbeat beats, the back key
  * then told to the page, and the button shown when the beats stop) and its file input
- * (job 4: camera and storage asked, the chooser's file or, cancelled, null and a toast).
+ * (camera and storage asked, the chooser's file or, cancelled, null and a toast).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-xhdpi")
@@ -165,7 +165,7 @@ public class StudyPageStateTest {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 2: the page's speech evaluation call reaches the evaluator, whose answer the page gets as speecheva. */
+    /** The page's speech evaluation call reaches the evaluator, whose answer the page gets as speecheva. */
     @Test
     public void speechEvaluationAnswersThePage() throws InterruptedException {
         WebView web = page.getHyperView();

@@ -29,7 +29,7 @@ import message.CharSequenceMessage;
 import message.TextMessage;
 
 /**
- * Job 4 (second half): the chat view shows a conversation's text and GIF messages.
+ * The chat view shows a conversation's text and GIF messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-xhdpi")

@@ -25,7 +25,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.net.NetResult;
 import stubserver.StubServer;
 
 /**
- * Job 1 (the registry's proxies): the common business module's start sends the login duty for the
+ * The registry's proxies: the common business module's start sends the login duty for the
  * current child once the parent has signed in, and again when a studying child becomes current.
  */
 @RunWith(AppTestRunner.class)

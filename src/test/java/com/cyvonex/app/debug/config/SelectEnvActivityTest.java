@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import app.session.SessionHolder;
 
 /**
- * Job 2: the environment selector lists the server environments and a choice points the app's base
+ * The environment selector lists the server environments and a choice points the app's base
  * URLs at that environment; the choice is served by the config provider.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
 import stubserver.StubServer;
 
 /**
- * Job 12: a page's babySwitch/handleWithBabyId call (the bridge module HybridApplicationProxy
+ * A page's babySwitch/handleWithBabyId call (the bridge module HybridApplicationProxy
  * registers) switches to another child of the parent and opens the diverter, then the landing
  * path; a child not of this parent, or no one signed in, gets an error code in the answer.
  */

@@ -35,7 +35,7 @@ import app.calendar.CalendarAccountUtil;
 import app.calendar.CalendarEventUtil;
 
 /**
- * Job 6: a lesson's reminder is written to the device calendar (event and alarm) by the course
+ * A lesson's reminder is written to the device calendar (event and alarm) by the course
  * calendar, and taken out again when the student's course list comes back empty.
  */
 @RunWith(RobolectricTestRunner.class)

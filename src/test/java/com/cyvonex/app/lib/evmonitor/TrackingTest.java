@@ -35,7 +35,7 @@ import cn.com.cyvonex.nymph.Nymph;
 import cn.com.cyvonex.nymph.NymphRepositories;
 
 /**
- * Job 6: tracking events reach the analytics SDK (SensorsData) with the properties the code sets, and
+ * Tracking events reach the analytics SDK (SensorsData) with the properties the code sets, and
  * APM events reach the APM log store.
  */
 @RunWith(RobolectricTestRunner.class)

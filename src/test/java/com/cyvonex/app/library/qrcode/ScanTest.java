@@ -42,7 +42,7 @@ import app.scan.ScanUrlRepository;
 import stubserver.StubServer;
 
 /**
- * Job 10: the scan page (/app/scan/qr, as the user centre's scan button opens it) asks for the
+ * The scan page (/app/scan/qr, as the user centre's scan button opens it) asks for the
  * camera, fetches the server's scan URL, and a QR code picked from the album is decoded (zxing)
  * and opens that URL with the code's content in the web screen.
  */

@@ -31,7 +31,7 @@ import app.share2.ShareManager;
 import stubserver.StubServer;
 
 /**
- * Job 4: a 1v1 class's recording (vkparentfast://class/playback, path-replaced to
+ * A 1v1 class's recording (vkparentfast://class/playback, path-replaced to
  * /classroom/1v1/playback) plays its VK room: teacher and student video beside the courseware, the
  * chat as far as the recording has come; pause, seek, swap windows; the position is resumed. The
  * first recording shows the window-switch guide once; leaving shows the class's advert until the user
@@ -139,7 +139,7 @@ public class PlaybackActivityTest {
     }
 
     /**
-     * Job 5: the recording's highlights: the screenshot task is started and asked about until done,
+     * The recording's highlights: the screenshot task is started and asked about until done,
      * and its key moments go to the share screens; cancelling a task stops it at the server.
      */
     @Test

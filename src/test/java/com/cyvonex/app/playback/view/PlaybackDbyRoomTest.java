@@ -26,7 +26,7 @@ import app.nav.RouterManager;
 import stubserver.StubServer;
 
 /**
- * Job 4, a DBY room: class 7103's recording (the gateway names a DBY room) plays the teacher's and
+ * A DBY room: class 7103's recording (the gateway names a DBY room) plays the teacher's and
  * the student's video beside the slides, with the strokes and the chat as far as the recording has
  * come; pause, and seeks forward and back bring slides and chat to the new time.
  */

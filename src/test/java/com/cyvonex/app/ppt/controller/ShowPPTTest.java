@@ -30,7 +30,7 @@ import app.nav.RouterManager;
 import stubserver.StubServer;
 
 /**
- * Job 8: a class's courseware (/class/showppt) shows its pages with thumbnails, a page whose image
+ * A class's courseware (/class/showppt) shows its pages with thumbnails, a page whose image
  * the main server lacks shows its backup image; a dynamic courseware shows its page.
  */
 @RunWith(AppTestRunner.class)

@@ -34,7 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.nav.RouterManager;
 
 /**
- * Job 1: /app/gallery opened through the app's router with several images, paged through, and
+ * /app/gallery opened through the app's router with several images, paged through, and
  * closed with a tap.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import stubserver.StubServer;
 
 /**
- * Job 3: the study plan dialog of the signed-in child shows the board the stand-in serves for it
+ * The study plan dialog of the signed-in child shows the board the stand-in serves for it
  * (studyData/board), and its close button closes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import app.ui.LongToast;
 
 /**
- * Job 3: the common dialogs and toasts show their texts, and each button does what its caller
+ * The common dialogs and toasts show their texts, and each button does what its caller
  * set.
  */
 @RunWith(RobolectricTestRunner.class)

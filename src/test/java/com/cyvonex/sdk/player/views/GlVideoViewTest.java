@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 /**
- * Job 4: a room's video window shows while the engine pushes frames to its player and hides three
+ * A room's video window shows while the engine pushes frames to its player and hides three
  * seconds after the last one, telling its listener each time.
  */
 @RunWith(AppTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 2: a permission request goes through VkPermissionAct; granted it reports back and closes,
+ * A permission request goes through VkPermissionAct; granted it reports back and closes,
  * denied for good it explains why in the permission dialog, whose button opens the app's settings.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -70,7 +70,7 @@ import cn.com.cyvonex.engine.suits.vkloginui.WXLoginUIActivity;
 import cn.com.cyvonex.engine.suits.vkloginui.wx.WXHandlerUI;
 
 /**
- * Issue 6's jobs through the login screens, the login core and the parent app's account, against
+ * The login screens, the login core and the parent app's account, against
  * the stand-in server (whose sign-in is plain: any number and code sign in as parent 5001 with the
  * children 1001 and 1002).
  */
@@ -164,7 +164,7 @@ public class AccountLoginTest {
         list.layout(0, 0, 1080, 1920);
     }
 
-    // job 1: the guide's "/login/login" opens the login entry, which without a carrier number goes
+    // The guide's "/login/login" opens the login entry, which without a carrier number goes
     // on to phone + SMS; an empty number or code keeps the buttons off, the server refuses blanks,
     // and the number with the code signs in and closes the screen
     @Test
@@ -199,7 +199,7 @@ public class AccountLoginTest {
         assertEquals("5001", AccountManager2.getInstance(app).getParentId());
     }
 
-    // job 2: phone and password; forget password (code, then the new password)
+    // Phone and password; forget password (code, then the new password)
     @Test
     public void passwordLogin_andForgetPassword() {
         assertTrue(await(repository().loginWithPassword(PHONE, "secret1", AccountConfig.INSTANCE.getChannelId(), "86", false)).isSuccess());
@@ -210,7 +210,7 @@ public class AccountLoginTest {
         assertTrue(await(repository().forgetPassword(PHONE, "newSecret2", "123456", "86")).isSuccess());
     }
 
-    // job 3: one-tap login with the token of the carrier stand-in; WeChat login (the guide's route)
+    // One-tap login with the token of the carrier stand-in; WeChat login (the guide's route)
     // with the auth code that WeChat hands back through the SDK handler
     @Test
     public void oneTapAndWeChatLogin() {
@@ -246,7 +246,7 @@ public class AccountLoginTest {
         assertTrue(waitFor(page::isFinishing));
     }
 
-    // job 4: the country code opens the region list (from the server); picking the United States
+    // The country code opens the region list (from the server); picking the United States
     // puts +1 in front of the phone number
     @Test
     public void regionSelect_setsCountryCode() {
@@ -269,7 +269,7 @@ public class AccountLoginTest {
         assertEquals("+1", regionNumber.getText().toString());
     }
 
-    // job 5: after login the child selector (/user/child/selector) lists both children; the one
+    // After login the child selector (/user/child/selector) lists both children; the one
     // tapped becomes the app's current child, kept in the store
     @Test
     public void childSelector_choiceIsKept() {
@@ -286,7 +286,7 @@ public class AccountLoginTest {
         assertEquals("1002", AccountManager.INSTANCE.getAccountInfo().getCurrentBabyId());
     }
 
-    // job 5, a new account: a number without account is not registered (110111, the login page
+    // A new account: a number without account is not registered (110111, the login page
     // opens the child's age screen), which signs the parent up with one child of the age picked
     @Test
     public void childAgeSelect_signsUpWithAge() {
@@ -311,7 +311,7 @@ public class AccountLoginTest {
         assertTrue(signIn("13900000001").isSuccess()); // the account is kept
     }
 
-    // job 6: the privacy policy page and login authorize (vkparent:/app/loginauthorize?client_id=..)
+    // The privacy policy page and login authorize (vkparent:/app/loginauthorize?client_id=..)
     @Test
     public void privacyPolicyAndLoginAuthorizePages() throws Exception {
         PrivacyPolicyActivity policy = open("/user/privacy/policy", PrivacyPolicyActivity.class);
@@ -325,7 +325,7 @@ public class AccountLoginTest {
         assertEquals("确认授权", confirm.getText().toString());
     }
 
-    // job 6: a WeChat user bound to no account gets the bind page (130000); binding a mobile number
+    // A WeChat user bound to no account gets the bind page (130000); binding a mobile number
     // signs in, closes the bind screen, and the WeChat user signs in directly from then on
     @Test
     public void mobileBind_signsIn() {
@@ -354,7 +354,7 @@ public class AccountLoginTest {
         assertTrue(await(repository().loginWithWechat("wx-auth-code-2")).isSuccess());
     }
 
-    // job 7: logout (as the settings screen does it) clears the account store, and the login
+    // Logout (as the settings screen does it) clears the account store, and the login
     // result the app then asks for opens the login screens again
     @Test
     public void logout_clearsAccountAndReturnsToLogin() {

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 5: the FM player plays, pauses and stops a page's play list; AudioService shows the player
+ * The FM player plays, pauses and stops a page's play list; AudioService shows the player
  * notification while it plays and its buttons (broadcasts) reach the player.
  */
 @RunWith(RobolectricTestRunner.class)

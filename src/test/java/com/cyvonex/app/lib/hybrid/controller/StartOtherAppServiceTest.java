@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 import app.nav.RouterManager;
 
 /**
- * Job 7: a link of the app's scheme to /app/openscheme opens another app by its package when it is installed, falls back to the
+ * A link of the app's scheme to /app/openscheme opens another app by its package when it is installed, falls back to the
  * page's scheme url otherwise, and says so when neither can be opened.
  */
 @RunWith(RobolectricTestRunner.class)

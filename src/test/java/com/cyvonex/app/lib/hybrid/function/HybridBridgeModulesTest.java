@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import app.config.HostWhitelistGuard;
 
 /**
- * Job 1: a page of the app's own H5 content calls the bridge (vkappbridge://module/method?...#id);
+ * A page of the app's own H5 content calls the bridge (vkappbridge://module/method?...#id);
  * the call reaches the hybrid module registered for it and the answer is written back into the
  * page for that callback id. Pages from other hosts are refused by the guard.
  */

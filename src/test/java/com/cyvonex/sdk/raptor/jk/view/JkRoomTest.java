@@ -38,8 +38,8 @@ import stubserver.StubServer;
 /**
  * Watching a child's live class from a course card's live link (class/live, path-replaced to
  * /classroom/jk): on mobile data the room asks first; then it loads the room and class from the
- * stand-in server, enters on the engine stand-in and shows the class (job 1); in class time the help
- * view posts the issues chosen, outside it a tip shows (job 2).
+ * stand-in server, enters on the engine stand-in and shows the class; in class time the help
+ * view posts the issues chosen, outside it a tip shows.
  */
 @RunWith(AppTestRunner.class)
 public class JkRoomTest {

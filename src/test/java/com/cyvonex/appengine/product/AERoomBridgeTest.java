@@ -35,12 +35,12 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import stubserver.StubServer;
 
 /**
- * P09 jobs 2-6 in the AI class room (AERoomProductActivity, opened by the room kit's route as
+ * The AI class room (AERoomProductActivity, opened by the room kit's route as
  * /aicourse/root opens it): the class page's bridge calls come as its script makes them
  * (vkappbridge:// links), and what the room tells the page is read from the web view.
  */
 @RunWith(AppTestRunner.class)
-public class AERoomJobsTest {
+public class AERoomBridgeTest {
     AERoomProductActivity room;
     private WebView web;
     /** Every script the room ran in the page, in order. */
@@ -144,7 +144,7 @@ public class AERoomJobsTest {
     }
 
     /**
-     * Job 2, warm-up: the page's mediaCtrl preload; a file that has an offline copy is answered from
+     * Warm-up: the page's mediaCtrl preload; a file that has an offline copy is answered from
      * it at once, the other is downloaded from the server; each is told to the page as preloadComplete.
      */
     @Test
@@ -172,7 +172,7 @@ public class AERoomJobsTest {
     }
 
     /**
-     * Job 3, in class on the engine: the page creates the engine, gives it the room and enters; the
+     * In class on the engine: the page creates the engine, gives it the room and enters; the
      * classroom's states reach the page; its windows get the own video (GL) and a media player; a
      * device command is answered; leaving is told too.
      */
@@ -207,7 +207,7 @@ public class AERoomJobsTest {
     }
 
     /**
-     * Job 4, speech evaluation: the page configures and starts the evaluator (told did_start), stops it
+     * Speech evaluation: the page configures and starts the evaluator (told did_start), stops it
      * (did_stop) and gets the evaluation's result or error; reset stops it again.
      */
     @Test
@@ -231,7 +231,7 @@ public class AERoomJobsTest {
     }
 
     /**
-     * Job 5, input board and barrage: the board opens with the page's hint, the typed text goes back
+     * Input board and barrage: the board opens with the page's hint, the typed text goes back
      * on send; the barrage area opens over the room, runs the page's coloured texts and closes.
      */
     @Test
@@ -275,7 +275,7 @@ public class AERoomJobsTest {
         assertTrue(root.getChildCount() == before);
     }
 
-    /** Job 5: a hint longer than the board's maximum is cut to it, and the board opens with it. */
+    /** A hint longer than the board's maximum is cut to it, and the board opens with it. */
     @Test
     public void inputBoardCutsALongHintToItsMaximum() throws Exception {
         openRoom();
@@ -305,7 +305,7 @@ public class AERoomJobsTest {
     }
 
     /**
-     * Job 6, leaving: the device loses its network, the page is told at once and, still offline after
+     * Leaving: the device loses its network, the page is told at once and, still offline after
      * 10 s, a dialog says so; the page's quitRoom leaves the room.
      */
     @Test
@@ -337,7 +337,7 @@ public class AERoomJobsTest {
         assertTrue("the room is still open", room.isFinishing());
     }
     /**
-     * Job 7, video shooting: with its source video downloaded the page asks recordVideo over it; the
+     * Video shooting: with its source video downloaded the page asks recordVideo over it; the
      * recorder screen previews, flips and switches beauty, asks before leaving a take, records up to
      * the source's length (6 s) and hands the take (a file, its frames) to the cover page; the upload
      * made there comes back to the page as the recorder's answer.

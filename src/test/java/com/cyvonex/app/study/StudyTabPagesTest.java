@@ -39,13 +39,13 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
 import stubserver.StubServer;
 
 /**
- * The study tab's jobs as a signed-in parent (5001) meets them: the tab's cards for an unpaid
+ * The study tab as a signed-in parent (5001) meets it: the tab's cards for an unpaid
  * child, its floating ad, an entry's link and tip bubble, all entries, the rework of a class's
  * wrong topics and the parent centre's theme page, each opened the way the app opens it and fed
  * by the stand-in server.
  */
 @RunWith(AppTestRunner.class)
-public class StudyTabJobsTest {
+public class StudyTabPagesTest {
     private Application app;
 
     private void signIn(String studentId) {
