@@ -64,7 +64,7 @@ public class PushNotifier {
         NotificationCompat.Builder nb = new NotificationCompat.Builder(context, channelId);
         nb.setSmallIcon(R.drawable.lib_push_launcher_icon);
         // Priority is set only from API 16 up.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             nb.setPriority(Notification.PRIORITY_HIGH);
         }
         nb.setContentTitle(title);

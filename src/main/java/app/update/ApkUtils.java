@@ -48,7 +48,7 @@ public class ApkUtils {
                 packageParserClass = Class.forName("android.content.pm.PackageParser");
                 // Above API 20 the parser has a no-argument constructor and parsePackage(File,
                 // int); older levels take the path in the constructor and need DisplayMetrics.
-                if (Build.VERSION.SDK_INT > 20) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                     Constructor constructor = packageParserClass.getDeclaredConstructor();
                     packageParser = constructor.newInstance();
                     constructor.setAccessible(true);

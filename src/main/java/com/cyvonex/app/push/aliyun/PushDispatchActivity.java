@@ -26,7 +26,7 @@ public class PushDispatchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Lock to portrait on Android 8.0 and later
-        if (Build.VERSION.SDK_INT >= 26) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         try {
             Intent intent = getIntent();
