@@ -57,18 +57,18 @@ object JsonCache {
     /**
      * Serializes by the runtime class of cache; a null value produces the string "null".
      */
-    fun <T> toJson3(cache: T): String? {
+    fun <T> toJson(cache: T): String? {
         return Gson().toJson(cache)
     }
 
     fun saveMenuCards(context: Context, cards: ArrayList<MenuCardGroupBean>){
-        TipsPreferences.setMenuCache(context,toJson3(cards))
+        TipsPreferences.setMenuCache(context,toJson(cards))
     }
 
 
 
     fun saveTips(context: Context, tips: ArrayList<TipsBean>){
-        TipsPreferences.setTipsCache(context,toJson3(tips))
+        TipsPreferences.setTipsCache(context,toJson(tips))
     }
 
 }
