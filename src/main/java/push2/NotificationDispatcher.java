@@ -66,17 +66,17 @@ public class NotificationDispatcher {
             finishPopupActivity(context);
             return;
         }
-        Context mContext = context;
+        Context navigationContext = context;
         // Navigates from the top activity when there is one, falling back to the given context.
         Activity currActivity = BaseActivityLifecycle.getTopActivity();
         if (currActivity != null) {
-            mContext = currActivity;
+            navigationContext = currActivity;
         }
         RouterManager.getInstance()
                 .buildPostcard("/app/notification/dispatcher")
                 .withString("activity_action", notificationBean.getNoticeAction())
                 .withString("activity_push_id", notificationBean.getId())
-                .navigation(mContext, new NavCallback() {
+                .navigation(navigationContext, new NavCallback() {
                     @Override
                     public void onArrival(Postcard postcard) {
                         dismissPopup(context);
@@ -119,16 +119,16 @@ public class NotificationDispatcher {
             finishPopupActivity(context);
             return;
         }
-        Context mContext = context;
+        Context navigationContext = context;
         Activity currActivity = BaseActivityLifecycle.getTopActivity();
         if (currActivity != null) {
-            mContext = currActivity;
+            navigationContext = currActivity;
         }
         RouterManager.getInstance()
                 .buildPostcard("/app/notification/dispatcher")
                 .withString("activity_action", noticeAction)
                 .withString("activity_push_id", push_id)
-                .navigation(mContext, new NavCallback() {
+                .navigation(navigationContext, new NavCallback() {
                     @Override
                     public void onArrival(Postcard postcard) {
                         dismissPopup(context);

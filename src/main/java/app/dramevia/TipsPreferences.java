@@ -51,29 +51,29 @@ public class TipsPreferences {
         return getPreferences(context).getString("TipsCache", "");
     }
 
-    public static void setGuideNewNeedShow(Context context, boolean z) {
+    public static void setGuideNewNeedShow(Context context, boolean needShow) {
         SharedPreferences.Editor edit = getPreferences(context).edit();
-        edit.putBoolean("guideNewNeedShow", z);
+        edit.putBoolean("guideNewNeedShow", needShow);
         // apply() writes to disk asynchronously; an immediate read from the same process still
         // sees the new value in memory.
         edit.apply();
     }
 
-    public static void setMedalRedTipId(Context context, String str) {
+    public static void setMedalRedTipId(Context context, String json) {
         SharedPreferences.Editor edit = getPreferences(context).edit();
-        edit.putString("medalRedTipId", str);
+        edit.putString("medalRedTipId", json);
         edit.apply();
     }
 
-    public static void setMenuCache(Context context, String str) {
+    public static void setMenuCache(Context context, String json) {
         SharedPreferences.Editor edit = getPreferences(context).edit();
-        edit.putString("menuCache", str);
+        edit.putString("menuCache", json);
         edit.apply();
     }
 
-    public static void setNewRemindCache(Context context, String str) {
+    public static void setNewRemindCache(Context context, String json) {
         SharedPreferences.Editor edit = getPreferences(context).edit();
-        edit.putString("newRemindCache", str);
+        edit.putString("newRemindCache", json);
         edit.apply();
     }
 
@@ -81,19 +81,19 @@ public class TipsPreferences {
      * Not synchronized; calls made while another thread reads or writes preferences may land in
      * either file.
      */
-    public static void setCacheName(String str) {
-        cacheName = str;
+    public static void setCacheName(String name) {
+        cacheName = name;
     }
 
-    public static void setRedPointsCache(Context context, String str) {
+    public static void setRedPointsCache(Context context, String json) {
         SharedPreferences.Editor edit = getPreferences(context).edit();
-        edit.putString("redPointsCache", str);
+        edit.putString("redPointsCache", json);
         edit.apply();
     }
 
-    public static void setTipsCache(Context context, String str) {
+    public static void setTipsCache(Context context, String json) {
         SharedPreferences.Editor edit = getPreferences(context).edit();
-        edit.putString("TipsCache", str);
+        edit.putString("TipsCache", json);
         edit.apply();
     }
 }

@@ -76,8 +76,8 @@ public class PushManager {
         pushService.setLogLevel(-1);
         pushService.register(application, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
-                AppLog.debug(TAG, s);
+            public void onSuccess(String response) {
+                AppLog.debug(TAG, response);
                 // Runs only after the cloud service registration succeeds.
                 ChatNoticeSettings.getInstance().update(false);
             }

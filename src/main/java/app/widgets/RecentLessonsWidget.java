@@ -25,11 +25,11 @@ public class RecentLessonsWidget {
      */
     public static void bindRecentLessonsViews(Context context, RemoteViews remoteViews) {
         // 1. 设置变化监听的service [ 绑定RemoteView ]
-        Intent i = new Intent(context, RecentLessonsRefreshService.class);
+        Intent refreshServiceIntent = new Intent(context, RecentLessonsRefreshService.class);
         // This extra makes a refresh tap go to the remote source rather than cached data.
-        i.putExtra("forceDataRemote", true);
+        refreshServiceIntent.putExtra("forceDataRemote", true);
         // 区分intent相等条件之一 真实action 真实Scheme data 真实 categroy组件
-        i.setData(Uri.parse(i.toUri(Intent.URI_INTENT_SCHEME)));
+        refreshServiceIntent.setData(Uri.parse(refreshServiceIntent.toUri(Intent.URI_INTENT_SCHEME)));
 
         // 2. 设置和后台数据通信的RemoteViewsService [ 绑定ListView ]
         Intent remoteAdapter = new Intent(context, RecentLessonsAdapterService.class);
@@ -57,9 +57,9 @@ public class RecentLessonsWidget {
         remoteViews.setOnClickPendingIntent(R.id.txt_schedule, listviewPending);
 
         // 刷新button 的Intent
-        PushAutoTrackHelper.hookIntentGetService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent updateIntent = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetService(updateIntent, context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookIntentGetService(context, 0, refreshServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent updateIntent = PendingIntent.getService(context, 0, refreshServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookPendingIntentGetService(updateIntent, context, 0, refreshServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // 绑定按钮刷新操作
         remoteViews.setOnClickPendingIntent(R.id.img_refresh, updateIntent);
 

@@ -19,16 +19,16 @@ public class WidgetRefreshAlarm {
      */
     public static final long REFRESH_INTERVAL_MS = 5 * 60 * 1000;
 
-    public static void scheduleRefreshAlarm(Context c)
+    public static void scheduleRefreshAlarm(Context context)
     {
-        Intent refreshIntent = new Intent(c, WidgetsRefreshAlarmReceiver.class);
-        PushAutoTrackHelper.hookIntentGetBroadcast(c, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent refreshIntent = new Intent(context, WidgetsRefreshAlarmReceiver.class);
+        PushAutoTrackHelper.hookIntentGetBroadcast(context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The same component, request code and flags are used in cancelRefreshAlarm, so both
         // produce the same PendingIntent; changing one without the other leaves the alarm running.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(c, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetBroadcast(alarmIntent, c, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookPendingIntentGetBroadcast(alarmIntent, context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        AlarmManager alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             // ELAPSED_REALTIME does not wake the device, so alarms are held while asleep. The
             // first one fires at once, and scheduling again replaces the existing alarm.

@@ -150,8 +150,8 @@ public class BaseApplication extends MultiDexApplication {
 
         IProxyData iProxyData = new IProxyData() {
             @Override
-            public void goH5(String s) {
-                RouterManager.getInstance().buildPostcard(s).navigation();
+            public void goH5(String url) {
+                RouterManager.getInstance().buildPostcard(url).navigation();
             }
 
             @Override

@@ -458,7 +458,7 @@ class UCenterFragment : BaseTabFragment() {
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
-        var y = 0
+        var lastScrollY = 0
         mainBinding.layoutScrollView.setOnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
             if ((scrollY > 0) and (oldScrollY > scrollY)) {
                 // Only while scrolling back up: scrollY 50 from oldScrollY 100 gives alpha 0.5.
@@ -481,7 +481,7 @@ class UCenterFragment : BaseTabFragment() {
                         StatusBarUtils2.setStatusBarColor(mActivity, Color.TRANSPARENT)
                         StatusBarUtils2.setLightStatusBar(mActivity, false)
                     }
-                    y = curY
+                    lastScrollY = curY
                 }
             }
         }

@@ -51,22 +51,22 @@ public class BusinessException extends RuntimeException {
         }
     }
 
-    public static String messageOf(JsonObject o, String fallback) {
-        if (o == null) {
+    public static String messageOf(JsonObject body, String fallback) {
+        if (body == null) {
             return fallback;
         }
         for (String key : new String[]{"msg", "errmsg", "message"}) {
-            if (o.has(key) && o.get(key).isJsonPrimitive()) {
-                return o.get(key).getAsString();
+            if (body.has(key) && body.get(key).isJsonPrimitive()) {
+                return body.get(key).getAsString();
             }
         }
         return fallback;
     }
 
-    public static int codeOf(JsonObject o, int fallback) {
-        if (o != null && o.has("code") && o.get("code").isJsonPrimitive()) {
+    public static int codeOf(JsonObject body, int fallback) {
+        if (body != null && body.has("code") && body.get("code").isJsonPrimitive()) {
             try {
-                return o.get("code").getAsInt();
+                return body.get("code").getAsInt();
             } catch (RuntimeException ignored) {
                 return fallback;
             }

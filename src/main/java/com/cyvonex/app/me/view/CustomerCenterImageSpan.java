@@ -25,8 +25,8 @@ public class CustomerCenterImageSpan extends ImageSpan {
 
     private WeakReference<Drawable> mDrawableRef;
 
-    public CustomerCenterImageSpan(@NonNull Context context, @NonNull Bitmap b) {
-        super(context, b, CENTRE);
+    public CustomerCenterImageSpan(@NonNull Context context, @NonNull Bitmap bitmap) {
+        super(context, bitmap, CENTRE);
     }
 
     @Override

@@ -27,15 +27,15 @@ class GuideCoverView : FrameLayout {
             override fun onRectMade(destBottom: Int, bottomMargin: Int) {
                 val imageView = ImageView(context)
                 imageView.setImageResource(imageRes)
-                val p = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+                val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                 // Anchored to the bottom, with a bottom margin equal to the distance from the
                 // target's top to the cover's bottom, so the image's lower edge sits at the
                 // target's top. Example: cover height 1000 and target top 600 give a margin of
                 // 400.
-                p.gravity = Gravity.END or Gravity.BOTTOM
-                p.rightMargin = DensityUtils2.dp2px(context, 16f)
-                p.bottomMargin = bottomMargin
-                addView(imageView, p)
+                params.gravity = Gravity.END or Gravity.BOTTOM
+                params.rightMargin = DensityUtils2.dp2px(context, 16f)
+                params.bottomMargin = bottomMargin
+                addView(imageView, params)
                 // The click listener goes on the whole container, so a tap anywhere on the guide
                 // reports onGuideClick.
                 setOnClickListener {

@@ -154,17 +154,17 @@ public class SettingActivity extends BaseActivity {
                             "去设置", new DialogInterface.OnClickListener() {
                                 @Override
                                 @SensorsDataInstrumented
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     ParentSettingTracker.trackCalendarSyncSetClick(SettingActivity.this);
                                     openAppSettings();
-                                    SensorsDataAutoTrackHelper.trackDialog(arg0, arg1);
+                                    SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                 }
                             }, "稍后再说", new DialogInterface.OnClickListener() {
                                 @Override
                                 @SensorsDataInstrumented
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     ParentSettingTracker.trackCalendarSyncLaterClick(SettingActivity.this);
-                                    SensorsDataAutoTrackHelper.trackDialog(arg0, arg1);
+                                    SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                 }
                             }, new DialogInterface.OnDismissListener() {
                                 @Override

@@ -486,20 +486,20 @@ public class SettingsNativeView extends LinearLayout {
     /**
      * 取得指定文件路径的文件大小
      *
-     * @param f File类型
+     * @param folder File类型
      * @return long 返回值为字节
      * @throws Exception
      */
-    private long getFolderSize(File f) throws Exception {
+    private long getFolderSize(File folder) throws Exception {
         long size = 0;
         try {
-            File[] flist = f.listFiles();
-            if (flist == null) return 0;
-            for (File mFlist : flist) {
-                if (mFlist.isDirectory()) {
-                    size = size + getFolderSize(mFlist);
+            File[] children = folder.listFiles();
+            if (children == null) return 0;
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    size = size + getFolderSize(child);
                 } else {
-                    size = size + mFlist.length();
+                    size = size + child.length();
                 }
             }
         } catch (Exception e) {

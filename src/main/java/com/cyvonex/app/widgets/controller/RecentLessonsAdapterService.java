@@ -59,9 +59,9 @@ public class RecentLessonsAdapterService extends RemoteViewsService {
             // attempt.
             String jsonObject = RecentLessons.getRecentLessonList(mContext);
             RecentLessonInfo info = TextUtils.isEmpty(jsonObject) ? null : PreferenceDecoder.fromPreference(GsonHolder.getGson(), RecentLessonInfo.class, jsonObject);
-            List<RecentLessonItem> mList = null;
+            List<RecentLessonItem> lessons = null;
             if (info != null && info.getRecentLessonItemList() != null && info.getRecentLessonItemList().size() != 0) {
-                mList = info.getRecentLessonItemList();
+                lessons = info.getRecentLessonItemList();
                 // Lesson start times are in server time. Server now is estimated as
                 // remoteSystemTime plus the elapsed-realtime passed since the snapshot, which is
                 // unaffected by changes to the device clock. Example: start 1,000,000, remote
@@ -72,15 +72,15 @@ public class RecentLessonsAdapterService extends RemoteViewsService {
                 // Lessons whose whole-minute remainder is zero or less are dropped; idx-- keeps
                 // the index on the element that shifted into the removed slot. This changes the
                 // decoded list in place.
-                for (int idx = 0; idx < mList.size(); ++idx) {
-                    double deltaMinutes = Math.floor((mList.get(idx).getStartTime() - timeDisplacement - (elapsedRealTime - elapsedRealTimeDisplacement)) / 60000);
+                for (int idx = 0; idx < lessons.size(); ++idx) {
+                    double deltaMinutes = Math.floor((lessons.get(idx).getStartTime() - timeDisplacement - (elapsedRealTime - elapsedRealTimeDisplacement)) / 60000);
                     if (deltaMinutes <= 0) {
-                        mList.remove(idx--);
+                        lessons.remove(idx--);
                     }
                 }
             }
             // Left null when there is no data; getCount and getViewAt treat null as empty.
-            mDataList = mList;
+            mDataList = lessons;
         }
 
         @Override
@@ -157,8 +157,8 @@ public class RecentLessonsAdapterService extends RemoteViewsService {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -103,22 +103,22 @@ public class RecentLessonsRefreshService extends IntentService {
             || lessonInfo.getRecentLessonItemList().size() == 0) {
             showEmptyLessons(views);
         } else {
-            List<RecentLessonItem> mList = lessonInfo.getRecentLessonItemList();
+            List<RecentLessonItem> lessons = lessonInfo.getRecentLessonItemList();
             long timeDisplacement = lessonInfo.getRemoteSystemTime();
             long elapsedRealTimeDisplacement = lessonInfo.getElapsedRealTime();
             long elapsedRealTime = SystemClock.elapsedRealtime();
             // Same filter as the list factory so the reminder refers to the first lesson the list
             // still shows; it assumes lessons are ordered by start time.
-            for (int idx = 0; idx < mList.size(); ++idx) {
-                double deltaMinutes = Math.floor((mList.get(idx).getStartTime() - timeDisplacement - (elapsedRealTime - elapsedRealTimeDisplacement)) / 60000);
+            for (int idx = 0; idx < lessons.size(); ++idx) {
+                double deltaMinutes = Math.floor((lessons.get(idx).getStartTime() - timeDisplacement - (elapsedRealTime - elapsedRealTimeDisplacement)) / 60000);
                 if (deltaMinutes <= 0) {
-                    mList.remove(idx--);
+                    lessons.remove(idx--);
                 }
             }
-            if (mList.size() == 0) {
+            if (lessons.size() == 0) {
                 showEmptyLessons(views);
             } else {
-                showLessonsWithReminder(views, formatRemainingTime(mList.get(0).getStartTime() - timeDisplacement - (elapsedRealTime - elapsedRealTimeDisplacement)));
+                showLessonsWithReminder(views, formatRemainingTime(lessons.get(0).getStartTime() - timeDisplacement - (elapsedRealTime - elapsedRealTimeDisplacement)));
 
             }
         }

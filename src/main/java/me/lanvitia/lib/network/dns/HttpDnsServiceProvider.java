@@ -47,10 +47,10 @@ public class HttpDnsServiceProvider {
         monitor = dnsMonitor;
         if (hosts != null) {
             for (String host : hosts) {
-                String h = hostOf(host);
-                if (h != null && !supportedHosts.contains(h)) {
-                    supportedHosts.add(h);
-                    resolve(h);
+                String hostName = hostOf(host);
+                if (hostName != null && !supportedHosts.contains(hostName)) {
+                    supportedHosts.add(hostName);
+                    resolve(hostName);
                 }
             }
         }
@@ -110,9 +110,9 @@ public class HttpDnsServiceProvider {
             } catch (Exception e) {
                 result.useLocalDns = true;
             }
-            DnsMonitor m = monitor;
-            if (m != null) {
-                m.onParseEnd(result);
+            DnsMonitor dnsMonitor = monitor;
+            if (dnsMonitor != null) {
+                dnsMonitor.onParseEnd(result);
             }
         });
     }
