@@ -6,6 +6,6 @@ package com.cyvonex.appengine.network.kt.ext
  */
 var Throwable.httpApiFailureCause: String by ExtensionField()
 /**
- * Extension properties on Throwable whose values are held by the a_2.a() delegate.
+ * Extension properties on Throwable whose values are held by an ExtensionField delegate.
  */
 var Throwable.index: Int by ExtensionField()
