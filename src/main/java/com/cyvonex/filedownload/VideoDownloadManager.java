@@ -1000,7 +1000,7 @@ public class VideoDownloadManager {
 	public final void checkPermissionAndEnqueue(final VideoDownloadTask task) {
 
 		String[] permissions;
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			permissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE };
 		} else {
 			permissions = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE,

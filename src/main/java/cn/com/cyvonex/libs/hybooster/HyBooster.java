@@ -414,7 +414,7 @@ public final class HyBooster {
     private void preloadWebView(final Context context) {
         // The check keeps the Looper.getQueue call to API 23 and above. Older devices skip the
         // warm-up.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 context.getMainLooper().getQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                     @Override
