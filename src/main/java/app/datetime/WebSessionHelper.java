@@ -101,11 +101,10 @@ public class WebSessionHelper {
         // Cookies must be accepted before setCookie is called or they are dropped.
         cookieManager.setAcceptCookie(true);
 
-        HttpDate.Companion c = HttpDate.Companion;
         // Both suffixes use one expiry string and Version=1; every entry is written to both
         // domains.
-        String cookieQaSuffix =  ";Domain=.app-qa.example;Path=/;expires=" + c.getExpiryDateString() + ";Version=1;";
-        String cookieProdSuffix = ";Domain=.app.example;Path=/;expires=" + c.getExpiryDateString() + ";Version=1;";
+        String cookieQaSuffix =  ";Domain=.app-qa.example;Path=/;expires=" + HttpDate.Companion.getExpiryDateString() + ";Version=1;";
+        String cookieProdSuffix = ";Domain=.app.example;Path=/;expires=" + HttpDate.Companion.getExpiryDateString() + ";Version=1;";
 
         // Values are written with String concatenation, so a Boolean becomes "true" or "false".
         for(Map.Entry<String,Object> entry : cookies.entrySet()) {
