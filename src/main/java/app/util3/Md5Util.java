@@ -17,13 +17,13 @@ public class Md5Util {
                 // Masking turns the signed byte into 0..255; without it, negative bytes would
                 // print as ffffff.. prefixes.
                 int i = b & 0xff;
-                String str2 = Integer.toHexString(i);
+                String hex = Integer.toHexString(i);
                 // Pads single digits so every byte is two characters and the result is always 32
                 // long.
-                if (str2.length() == 1) {
-                    str2 = "0" + str2;
+                if (hex.length() == 1) {
+                    hex = "0" + hex;
                 }
-                s += str2;
+                s += hex;
             }
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
