@@ -25,7 +25,7 @@ abstract class BaseObserver2<T : Any> : Observer<T> {
         if (baseResponse2.code != ResultCodes.successCode) {
             if (showTip) {
                 // 提示文案只取出，不展示
-                val defaultTip = context?.getString(R.string.base_data_error_tip)
+                val defaultTip = context.getString(R.string.base_data_error_tip)
                 baseResponse2.msg ?: defaultTip
             }
             //服务器数据返回为非200错误，记录异常为数据错误
@@ -57,7 +57,7 @@ abstract class BaseObserver2<T : Any> : Observer<T> {
             // 域名错误合并到网络错误处理
             if (message.contains("No address")) {
                 if (showTip) {
-                    ToastUtils.showTextInContext(context, context?.getString(R.string.base_no_address))
+                    ToastUtils.showTextInContext(context, context.getString(R.string.base_no_address))
                 }
                 ErrorReporter.report(e, ErrorType.networkError())
                 // The Boolean passed on is true when the device is offline, despite the parameter

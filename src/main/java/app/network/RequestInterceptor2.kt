@@ -32,44 +32,44 @@ class RequestInterceptor : Interceptor {
         }
         // 设备id，使用ANDROID_ID
         val aId = DeviceInfo.getAndroidId(AppConfig.getAppContext())
-        headers!!["uid"] = aId
+        headers["uid"] = aId
 
         val channel = SensorHelper.channel
-        headers!!["tn"] = channel
-        headers!!["app"] = "learn"
+        headers["tn"] = channel
+        headers["app"] = "learn"
         // 使用versionName
-        headers!!["vn"] = DeviceInfo.appVersionName().toString()
+        headers["vn"] = DeviceInfo.appVersionName().toString()
         // 使用versionCode
-        headers!!["vc"] = AppVersion.parseVersionCode().toString()
+        headers["vc"] = AppVersion.parseVersionCode().toString()
         // 操作系统
-        headers!!["os"] = "a"
+        headers["os"] = "a"
         // Writes the same value to "app" a second time; because map keys are unique this has no
         // effect.
-        headers!!["app"] = "learn"
+        headers["app"] = "learn"
         // os 版本号
-        headers!!["ovn"] = "Android " + DeviceInfo.osVersion()
+        headers["ovn"] = "Android " + DeviceInfo.osVersion()
         // sdk版本号
-        headers!!["ovc"] = Build.VERSION.SDK_INT.toString()
+        headers["ovc"] = Build.VERSION.SDK_INT.toString()
         // 手机型号
         val mod = DeviceInfo.systemModel()
-        headers!!["mod"] = mod
+        headers["mod"] = mod
         // 厂商
         val man = DeviceInfo.deviceBrand()
-        headers!!["man"] = man
+        headers["man"] = man
         // 分辨率 width_height
-        headers!!["dis"] = DisplayUtils2.getScreenWidth(AppConfig.app).toString(
+        headers["dis"] = DisplayUtils2.getScreenWidth(AppConfig.app).toString(
         ) + "_" + DisplayUtils2.getScreenHeight(AppConfig.app)
         // density
         val density = PrefsUtils.getString(AppConfig.getAppContext(), "density", "3")
-        headers!!["den"] = density
+        headers["den"] = density
         // 网络类型
         val net = NetworkUtil.networkState()
-        headers!!["net"] = net
+        headers["net"] = net
         // 运营商
         val `apn` = NetworkUtil.operatorName()
-        headers!!["apn"] = `apn`
+        headers["apn"] = `apn`
         // app 应用包名
-        headers!!["aid"] = "com.example.studypad"
+        headers["aid"] = "com.example.studypad"
     }
 
 
@@ -112,18 +112,18 @@ class RequestInterceptor : Interceptor {
         val builder = StringBuilder(base)
         // When the URL has no '?', it becomes "?&k=v..."; the leading empty pair is harmless.
         // Values are appended without URL encoding.
-        if (headers!!.size > 0) {
+        if (headers.size > 0) {
             //没有？,拼接一个，表示参数开始
             if (index == -1) {
                 builder.append("?")
             }
 
-            val keyIterable = headers!!.keys
+            val keyIterable = headers.keys
             for (key in keyIterable) {
                 builder.append("&")
                 builder.append(key)
                 builder.append("=")
-                builder.append(headers!![key])
+                builder.append(headers[key])
             }
         }
 
@@ -149,10 +149,10 @@ class RequestInterceptor : Interceptor {
                 bodyBuilder.add(formBody?.name(i), formBody?.value(i))
                 i++
             }
-            if (headers!!.size > 0) {
-                val keyIterable = headers!!.keys
+            if (headers.size > 0) {
+                val keyIterable = headers.keys
                 for (key in keyIterable) {
-                    bodyBuilder.add(key, headers!![key])
+                    bodyBuilder.add(key, headers[key])
                 }
             }
             requestBody = bodyBuilder.build()
@@ -170,10 +170,10 @@ class RequestInterceptor : Interceptor {
                 } else {
                     json = JSONObject(bodyToString(requestBody))
                 }
-                if (headers!!.size > 0) {
-                    val keyIterable = headers!!.keys
+                if (headers.size > 0) {
+                    val keyIterable = headers.keys
                     for (key in keyIterable) {
-                        json.put(key, headers!![key])
+                        json.put(key, headers[key])
                     }
                 }
                 // The common parameters are merged as top-level JSON keys, and values already in
@@ -233,14 +233,14 @@ class RequestInterceptor : Interceptor {
             try {
                 val end = System.currentTimeMillis()
                 val code = response!!.code()
-                val body = response!!.body()
+                val body = response.body()
                 if (body != null) {
-                    val source = body!!.source()
+                    val source = body.source()
                     if (source != null) {
                         // Buffers the whole body so it can be read from a clone; the body the
                         // caller receives stays unconsumed.
-                        source!!.request(java.lang.Long.MAX_VALUE)
-                        var buffer: Buffer? = source!!.buffer()
+                        source.request(java.lang.Long.MAX_VALUE)
+                        var buffer: Buffer? = source.buffer()
                         val charset = Charset.forName("UTF-8")
 
                         val responseJson = buffer?.clone()?.readString(charset)
@@ -278,7 +278,7 @@ class RequestInterceptor : Interceptor {
         SensorHelper.sensorsTrigger("study_center_net_request", "网络请求", extParas)
         LogUtils.logInfo("首次respon：$response")
         if (response != null)
-            LogUtils.logInfo("首次responCODE：" + response!!.code())
+            LogUtils.logInfo("首次responCODE：" + response.code())
 
         var i = 0
         // The loop only runs when isRetryEnabled() is false, so with that flag set the first

@@ -37,7 +37,7 @@ abstract class ResultObserver<T : Any> : Observer<T> {
                 }
                 return
             }
-            if (message!!.contains("failed to connect to")) {
+            if (message.contains("failed to connect to")) {
                 ErrorReporter.report(e, ErrorType.networkError())
                 if (!NetworkUtil.isNetworkAvailable()) {
                     onFailure(e, true)
