@@ -20,13 +20,13 @@ abstract class BaseObserver2<T : Any> : Observer<T> {
     val context: Context = AppConfig.getAppContext()
 
     override fun onNext(t: T) {
-        val baseResponse2 = t as BaseModleNoinfo
+        val baseResponse = t as BaseModleNoinfo
         // A null code also counts as a failure, since it never equals the success code.
-        if (baseResponse2.code != ResultCodes.successCode) {
+        if (baseResponse.code != ResultCodes.successCode) {
             if (showTip) {
                 // 提示文案只取出，不展示
                 val defaultTip = context.getString(R.string.base_data_error_tip)
-                baseResponse2.msg ?: defaultTip
+                baseResponse.msg ?: defaultTip
             }
             //服务器数据返回为非200错误，记录异常为数据错误
             val dataErrorException = Throwable()
