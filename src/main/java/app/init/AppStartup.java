@@ -37,8 +37,8 @@ public class AppStartup {
         // Copies the login token and parent id into prefs only when someone is logged in;
         // otherwise values left from an earlier session stay as they are.
         if (AccountManager.INSTANCE.isLogin()) {
-            PrefsHelper.putString2(AppContext.getContext(), "token", AccountManager.INSTANCE.getToken());
-            PrefsHelper.putString2(AppContext.getContext(), "parentId", AccountManager.INSTANCE.getUserId());
+            PrefsHelper.putString(AppContext.getContext(), "token", AccountManager.INSTANCE.getToken());
+            PrefsHelper.putString(AppContext.getContext(), "parentId", AccountManager.INSTANCE.getUserId());
         }
     }
 }

@@ -382,7 +382,7 @@ public class VlogReviewControl extends PlayerControl {
             btn.setOnClickListener(v -> dismissGuide(guideParent, v));
             guideParent.setOnClickListener(v -> dismissGuide(guideParent, v));
         }
-        PrefsHelper.putBoolean2(activity, "vlog_review_guide_show", true);
+        PrefsHelper.putBoolean(activity, "vlog_review_guide_show", true);
         guideShown = true;
     }
 

@@ -33,14 +33,14 @@ public class CountryPrefs {
      * run.
      */
     public static void clear(){
-        PrefsHelper.putString2(AppContext.getContext(), KEY_CODE, "");
-        PrefsHelper.putString2(AppContext.getContext(), KEY_NAME, "");
-        PrefsHelper.putBoolean2(AppContext.getContext(), KEY_FLAG,false);
+        PrefsHelper.putString(AppContext.getContext(), KEY_CODE, "");
+        PrefsHelper.putString(AppContext.getContext(), KEY_NAME, "");
+        PrefsHelper.putBoolean(AppContext.getContext(), KEY_FLAG,false);
     }
 
     public static void saveCountry(String name, String code) {
-        PrefsHelper.putString2(AppContext.getContext(), KEY_CODE, code);
-        PrefsHelper.putString2(AppContext.getContext(), KEY_NAME, name);
-        PrefsHelper.putBoolean2(AppContext.getContext(), KEY_FLAG,true);
+        PrefsHelper.putString(AppContext.getContext(), KEY_CODE, code);
+        PrefsHelper.putString(AppContext.getContext(), KEY_NAME, name);
+        PrefsHelper.putBoolean(AppContext.getContext(), KEY_FLAG,true);
     }
 }

@@ -132,7 +132,7 @@ public class PrefsHelper {
      * apply writes asynchronously; a read right after sees the new value from memory, but the disk
      * write may still be pending.
      */
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if (sharedPrefs == null)
             sharedPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         sharedPrefs.edit().putBoolean(key, value).apply();
@@ -144,13 +144,13 @@ public class PrefsHelper {
         sharedPrefs.edit().putBoolean(key, value).apply();
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         if (sharedPrefs == null)
             sharedPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         sharedPrefs.edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         if (sharedPrefs == null)
             sharedPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         sharedPrefs.edit().putLong(key, value).apply();
@@ -180,7 +180,7 @@ public class PrefsHelper {
         }
     }
 
-    public static void putStringSet2(Context context, String key, Set<String> value) {
+    public static void putStringSet(Context context, String key, Set<String> value) {
         if (sharedPrefs == null)
             sharedPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         // Pass a fresh set; storing the instance obtained from getStringSet may not be detected as
@@ -188,7 +188,7 @@ public class PrefsHelper {
         sharedPrefs.edit().putStringSet(key, value).apply();
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (sharedPrefs == null)
             sharedPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         sharedPrefs.edit().putString(key, value).apply();

@@ -25,18 +25,18 @@ public class VoiceSettings {
     }
 
     public static void setRandomEnabled(Context context,boolean isRandomEnabled) {
-        PrefsHelper.putBoolean2(context, RANDOM_KEY, isRandomEnabled);
+        PrefsHelper.putBoolean(context, RANDOM_KEY, isRandomEnabled);
     }
 
     /**
      * The string is stored unchecked and is parsed back in getVoiceNumber.
      */
     public static void setVoiceNumber(Context context, String number) {
-        PrefsHelper.putString2(context, NUMBER_KEY, number);
+        PrefsHelper.putString(context, NUMBER_KEY, number);
     }
 
     public static void setSpreadEnabled(Context context, boolean isSpreadEnabled) {
-        PrefsHelper.putBoolean2(context, SPREAD_KEY, isSpreadEnabled);
+        PrefsHelper.putBoolean(context, SPREAD_KEY, isSpreadEnabled);
     }
 
 }

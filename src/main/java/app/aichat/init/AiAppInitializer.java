@@ -164,7 +164,7 @@ public class AiAppInitializer {
         // This uses AppContext before AppContext.init below, so the debug environment write
         // depends on a context already being available.
         if (AiAppConfig.debug && !TextUtils.isEmpty(AiAppConfig.env)) {
-            PrefsHelper.putString2(AppContext.getContext(), "debug_env", AiAppConfig.env);
+            PrefsHelper.putString(AppContext.getContext(), "debug_env", AiAppConfig.env);
         }
         AppContext.init(AiAppConfig.application);
         AppContext.setDebug(AiAppConfig.debug);

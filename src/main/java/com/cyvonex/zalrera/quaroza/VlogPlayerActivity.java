@@ -98,7 +98,7 @@ public class VlogPlayerActivity extends MVPBaseActivity<IQuaroZaViewInter, Quaro
             View guideView = LayoutInflater.from(this).inflate(R.layout.media_vlog_list_guide, null);
             Dialog dialog = CommonDialogUtils.showDialog(currentContext, guideView);
             guideView.setOnClickListener(v -> onGuideClick(dialog, v));
-            PrefsHelper.putBoolean2(this, VLOG_LIST_GUIDE, false);
+            PrefsHelper.putBoolean(this, VLOG_LIST_GUIDE, false);
         }
     }
 

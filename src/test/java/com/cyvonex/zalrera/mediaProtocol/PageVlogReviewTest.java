@@ -158,7 +158,7 @@ public class PageVlogReviewTest {
         BaseApplication.getApplication().init();
         NetHelper.getInstance().addCommonHeader("Authorization", "token-5001");
         NetClientFactory.reset();
-        PrefsHelper.putBoolean2(app, "vlog_review_guide_show", true); // the guide was seen before
+        PrefsHelper.putBoolean(app, "vlog_review_guide_show", true); // the guide was seen before
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the child reads the line aloud: a loud tone, 16 kHz in real time
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {

@@ -396,7 +396,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
     }
 
     private void onTipsConfirmClicked(String prefsKey, View view) {
-        PrefsHelper.putBoolean2(currentContext, prefsKey, true);
+        PrefsHelper.putBoolean(currentContext, prefsKey, true);
     }
 
     private void notifyBeanRefresh(ChatBean action) {
@@ -1047,7 +1047,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
             ExamTitleGuideDialog.GuideParams params = new ExamTitleGuideDialog.GuideParams();
             params.topMargin = DisplayUtils.getStatusBarHeight(this) + DisplayUtils.dpToPx(currentContext, 2f);
             dialog.show(this, params, null);
-            PrefsHelper.putBoolean2(currentContext, "exam_right_is_show", true);
+            PrefsHelper.putBoolean(currentContext, "exam_right_is_show", true);
         }
     }
 

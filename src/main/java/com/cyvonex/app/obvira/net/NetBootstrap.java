@@ -22,8 +22,8 @@ public class NetBootstrap {
     public static void refreshAuthHeaders() {
         String token = AccountManager.getInstance(AppContext.get()).getToken();
         String parentId = AccountManager.getInstance(AppContext.get()).getParentId();
-        PrefsHelper.putString2(AppContext.get(), "parentId", parentId);
-        PrefsHelper.putString2(AppContext.get(), "token", token);
+        PrefsHelper.putString(AppContext.get(), "parentId", parentId);
+        PrefsHelper.putString(AppContext.get(), "token", token);
 
         Map<String, String> headers = new HashMap<>();
         // Signed out: no token; the concurrent common-param map takes no null values.
@@ -73,8 +73,8 @@ public class NetBootstrap {
      * place.
      */
     public static void clearSession() {
-        PrefsHelper.putString2(AppContext.get(), "parentId", "");
-        PrefsHelper.putString2(AppContext.get(), "token", "");
+        PrefsHelper.putString(AppContext.get(), "parentId", "");
+        PrefsHelper.putString(AppContext.get(), "token", "");
         NetworkConfig.getCommonParams().remove("Authorization");
     }
 }

@@ -81,7 +81,7 @@ public class DkJumpPopHelper implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.ai_chat_base_stop_ok) {
             removePopView();
-            PrefsHelper.putBoolean2(context, AI_CHAT_STOP_TALK_GUIDE, true);
+            PrefsHelper.putBoolean(context, AI_CHAT_STOP_TALK_GUIDE, true);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -312,7 +312,7 @@ public class QuaraTroChooseActivity extends DKBaseThemeActivity<QuaraTroChooseIn
         // first display.
         if (PrefsHelper.getBoolean(this, "isQuaraTroHintShow", true)) {
             ToastHelper.showTopToast(this, "请选择你想练习的考试和题目");
-            PrefsHelper.putBoolean2(this, "isQuaraTroHintShow", false);
+            PrefsHelper.putBoolean(this, "isQuaraTroHintShow", false);
         }
         // Results are appended to the shared list that the adapter was built on.
         items.addAll(list);

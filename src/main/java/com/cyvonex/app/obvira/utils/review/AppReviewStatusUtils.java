@@ -124,7 +124,7 @@ public class AppReviewStatusUtils {
                         // Only the preference is written here, not cachedShowView, so
                         // getShowView() keeps returning the old cached value until
                         // clearCachedShowView() is called.
-                        PrefsHelper.putBoolean2(AppContext.getContext(), SHOW_VIEW, result);
+                        PrefsHelper.putBoolean(AppContext.getContext(), SHOW_VIEW, result);
                         dispatchStatus(listener, result);
                     }
                 });

@@ -84,7 +84,7 @@ public class AiGaltaFenActivity extends StudyChatBaseActivity<ExamChatPresenter>
         // practice continues.
         studyCommonDialogData.leftListener = this::onBackClick;
         StudyDialogUtils.showDialog(currentContext, studyCommonDialogData);
-        PrefsHelper.putBoolean2(currentContext, "ai_exam_never_data_practice", true);
+        PrefsHelper.putBoolean(currentContext, "ai_exam_never_data_practice", true);
         return true;
     }
 

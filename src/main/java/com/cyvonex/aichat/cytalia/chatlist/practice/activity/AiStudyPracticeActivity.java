@@ -85,7 +85,7 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
     @SensorsDataInstrumented
     private void onExitClick(View v) {
         // Stores the flag so the exit warning is never shown again on later back presses.
-        PrefsHelper.putBoolean2(currentContext, AI_BACK_NEVER_DATA, true);
+        PrefsHelper.putBoolean(currentContext, AI_BACK_NEVER_DATA, true);
         AiStudyPracticeActivity.this.finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

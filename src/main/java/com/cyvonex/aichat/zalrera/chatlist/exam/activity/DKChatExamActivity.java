@@ -245,7 +245,7 @@ public class DKChatExamActivity extends DKChatBaseActivity<ExamChatPresenter> im
                 params.neverRemind = true;
                 params.confirmListener = v -> onExitPracticeClick(v);
                 CommonDialogUtils.showSimpleDialog(currentContext, params);
-                PrefsHelper.putBoolean2(currentContext, NEVER_DATA_PRACTICE_KEY, true);
+                PrefsHelper.putBoolean(currentContext, NEVER_DATA_PRACTICE_KEY, true);
                 return true;
             }
             return false;

@@ -107,7 +107,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
     private void onExitDialogConfirm(NeverDialogParams neverDialogParams, View view) {
         // The never-remind choice is stored as it stands when exit is chosen. Once it is true,
         // later back presses skip the dialog.
-        PrefsHelper.putBoolean2(currentContext, AI_BACK_NEVER_DATA, neverDialogParams.neverRemind);
+        PrefsHelper.putBoolean(currentContext, AI_BACK_NEVER_DATA, neverDialogParams.neverRemind);
         finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
