@@ -30,7 +30,7 @@ public class SensorsTracker {
     public static final String BUSINESS_NAME = "playback_1v1";
 
     /**
-     * These three fields stay null until setCommonData runs. track2 still writes them, and
+     * These three fields stay null until setCommonData runs. track still writes them, and
      * org.json's put with a null value removes the key, so events sent earlier carry no ids.
      */
     public static String studentId;
@@ -180,18 +180,18 @@ public class SensorsTracker {
                         .setRemoteConfigUrl("http://tracking.example:8006/api/vtrack/config?project=default"));
 
         // Auto-tracking is turned on before appContext is set, so appContext is still null while
-        // the SDK setup runs. Any failure from enableAutoTrack2 is caught there and does not stop
+        // the SDK setup runs. Any failure from enableAutoTrack is caught there and does not stop
         // init.
-        enableAutoTrack2(app);
+        enableAutoTrack(app);
         appContext = app;
 
     }
 
     /**
      * The try/catch means a failed auto-track setup only prints a stack trace. Events sent through
-     * track2 keep working without auto-tracking.
+     * track keep working without auto-tracking.
      */
-    public static void enableAutoTrack2(Application app) {
+    public static void enableAutoTrack(Application app) {
         try {
             //开启自动采集：启动、退出、浏览页面、点击
             List<SensorsDataAPI.AutoTrackEventType> eventTypeList = new ArrayList<>();
@@ -218,7 +218,7 @@ public class SensorsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_PAGE_CLICK, properties);
+        track(EVENT_PAGE_CLICK, properties);
     }
 
     /**
@@ -235,7 +235,7 @@ public class SensorsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_WORK_FLOW, properties);
+        track(EVENT_WORK_FLOW, properties);
     }
 
     /**
@@ -250,7 +250,7 @@ public class SensorsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_PAGE_TRIGGER, properties);
+        track(EVENT_PAGE_TRIGGER, properties);
     }
 
     /**
@@ -280,7 +280,7 @@ public class SensorsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_WORK_FLOW, properties);
+        track(EVENT_WORK_FLOW, properties);
     }
 
     /**
@@ -295,7 +295,7 @@ public class SensorsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_WORK_FLOW, properties);
+        track(EVENT_WORK_FLOW, properties);
     }
 
     public static void trackCourseLoad(String eventId, String msg, String url, long duration) {
@@ -309,18 +309,18 @@ public class SensorsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_WORK_FLOW, properties);
+        track(EVENT_WORK_FLOW, properties);
     }
 
     public static void trackPageView() {
         JSONObject properties = new JSONObject();
-        track2(EVENT_PAGE_VIEW, properties);
+        track(EVENT_PAGE_VIEW, properties);
     }
 
     /**
      * The three nullable values are only added when they are non-null. JSON errors are swallowed,
      * and the event is still passed on, possibly empty. This goes through PlaybackAnalysisHelper
-     * rather than track2, so no common data is appended. The activity must not be null, because
+     * rather than track, so no common data is appended. The activity must not be null, because
      * its application context is read.
      */
     public static void trackOnlineClassInfo(int mCurrentCallType, String mRoomType, String studentId, String studentInfo, String onlineClass_id, Activity activity) {
@@ -349,7 +349,7 @@ public class SensorsTracker {
      * @param eventName
      * @param properties
      */
-    public static void track2(String eventName, JSONObject properties) {
+    public static void track(String eventName, JSONObject properties) {
         if (properties == null) {
             return;
         }
@@ -370,7 +370,7 @@ public class SensorsTracker {
             e2.printStackTrace();
         }
         // The no-argument sharedInstance depends on init having already run with the Application.
-        // If track2 is called earlier, it relies on whatever the SDK returns without a context.
+        // If track is called earlier, it relies on whatever the SDK returns without a context.
         SensorsDataAPI.sharedInstance().track(eventName, properties);
     }
 
@@ -407,7 +407,7 @@ public class SensorsTracker {
         } catch (JSONException e1) {
             // ignore
         }
-        // This event is sent through PlaybackAnalysisHelper rather than track2, so no common data
+        // This event is sent through PlaybackAnalysisHelper rather than track, so no common data
         // is appended to it.
         PlaybackAnalysisHelper.getInstance(activity.getApplicationContext()).trackEvent(TriggerTracker.EVENT_APP_TRIGGER, triggerJson);
     }
@@ -420,7 +420,7 @@ public class SensorsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_WORK_FLOW, properties);
+        track(EVENT_WORK_FLOW, properties);
     }
 
     public static void trackSwitchWindow(String eventId, String switch_time) {
@@ -433,7 +433,7 @@ public class SensorsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_WORK_FLOW, properties);
+        track(EVENT_WORK_FLOW, properties);
     }
 
   public static void trackKeyMoment(String eventId, String moments_time, String moment_msg, int moments_size) {
@@ -447,7 +447,7 @@ public class SensorsTracker {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    track2(EVENT_WORK_FLOW, properties);
+    track(EVENT_WORK_FLOW, properties);
   }
 
 
@@ -463,7 +463,7 @@ public class SensorsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_WORK_FLOW, properties);
+        track(EVENT_WORK_FLOW, properties);
     }
 
   public static void trackGestureControl(String eventId) {
@@ -474,7 +474,7 @@ public class SensorsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_WORK_FLOW, properties);
+        track(EVENT_WORK_FLOW, properties);
     }
 
 
@@ -492,7 +492,7 @@ public class SensorsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_INTERFACE, properties);
+        track(EVENT_INTERFACE, properties);
     }
 
     /**
