@@ -15,7 +15,7 @@ public class SensorsTracker implements Tracker {
     public Context context;
 
 
-    public final void registerSuperProperties2(JSONObject object) {
+    public final void registerSuperProperties(JSONObject object) {
         SensorsDataAPI.sharedInstance().registerSuperProperties(object);
     }
 
@@ -49,7 +49,7 @@ public class SensorsTracker implements Tracker {
         } catch (JSONException e) {
             // doNothing.
         }
-        registerSuperProperties2(json);
+        registerSuperProperties(json);
     }
 
     @Override
