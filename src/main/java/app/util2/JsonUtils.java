@@ -9,7 +9,7 @@ public class JsonUtils {
     /**
      * Any parse error gives null, the same result as null input.
      */
-    public static <T> T fromJson2(String msg, Type type) {
+    public static <T> T fromJson(String msg, Type type) {
         T bean = null;
         try {
             bean = new Gson().fromJson(msg, type);
