@@ -12,7 +12,7 @@ import sauron.internal.core.runtime.monitor.util.ApplicationHolder
 import sauron.internal.core.runtime.monitor.util.PLUGIN_GATEWAY
 
 /**
- * Only created through Builder.build2(), which also stores the instance returned by getInstance();
+ * Only created through Builder.build(), which also stores the instance returned by getInstance();
  * a second build replaces it.
  */
 class Sauron private constructor(builder: Builder) {
@@ -174,7 +174,7 @@ class Sauron private constructor(builder: Builder) {
         }
 
 
-        fun build2(): Sauron {
+        fun build(): Sauron {
             instance = Sauron(this)
             return instance!!
         }
@@ -194,7 +194,7 @@ class Sauron private constructor(builder: Builder) {
         private var instance: Sauron? = null
 
         /**
-         * Throws until build2() has run at least once.
+         * Throws until build() has run at least once.
          */
         fun getInstance(): Sauron {
             if (instance == null) {
