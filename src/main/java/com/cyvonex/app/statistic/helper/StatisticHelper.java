@@ -1,7 +1,7 @@
 package com.cyvonex.app.statistic.helper;
 
 /**
- * Process-wide holder for one page-stay tracking Invoker; track3 does nothing until an invoker has
+ * Process-wide holder for one page-stay tracking Invoker; track does nothing until an invoker has
  * been set.
  */
 public class StatisticHelper {
@@ -52,7 +52,7 @@ public class StatisticHelper {
     /**
      * Silently drops the event when no invoker has been set yet.
      */
-    public void track3(long stayTime, String pageName, String from, String url) {
+    public void track(long stayTime, String pageName, String from, String url) {
 
         if(invoker == null) {
             return;
