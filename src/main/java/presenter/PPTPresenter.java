@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.analytics2.ParentAppTracker;
 import app.context.AppContext;
 import app.log.VipLog;
-import app.message.util.StringUtils2;
+import app.message.util.StringUtils;
 import app.preferences.PptPreferences;
 
 public class PPTPresenter extends BasePresenter<IPPTView> {
@@ -129,7 +129,7 @@ public class PPTPresenter extends BasePresenter<IPPTView> {
     public final String getClassTitle(PPTInfo4Class pptInfo4Class) {
         // Prefers the serial number and falls back to the course name when the serial number is
         // empty.
-        if (!StringUtils2.isEmpty(pptInfo4Class.getData().getSerialNumber())) {
+        if (!StringUtils.isEmpty(pptInfo4Class.getData().getSerialNumber())) {
             return pptInfo4Class.getData().getSerialNumber();
         }
         return pptInfo4Class.getData().getCourseName();

@@ -12,7 +12,7 @@ import com.cyvonex.app.net.api.ParentResultProcessor;
 
 import account.AccountManager2;
 import app.context.AppContext;
-import app.message.util.StringUtils2;
+import app.message.util.StringUtils;
 import app.message2.MessageCenterApi;
 
 import java.text.SimpleDateFormat;
@@ -140,7 +140,7 @@ public class MessageCenter {
                         for (Message message : messages) {
                             // Empty types fall back to cyvonexInform; others are normalized to
                             // their canonical value before saving.
-                            if (StringUtils2.isEmpty(message.messageType)) message.messageType = MessageType.cyvonexInform.value;
+                            if (StringUtils.isEmpty(message.messageType)) message.messageType = MessageType.cyvonexInform.value;
                             else message.messageType = MessageType.generateMessageType(message.messageType).value;
                             // Stamps the parent id now, so messages are filed under whoever is
                             // logged in when the response arrives.

@@ -10,7 +10,7 @@ import android.text.TextPaint;
 
 import com.cyvonex.app.study.R;
 
-import app.message.util.StringUtils2;
+import app.message.util.StringUtils;
 import app.common2.DisplayUtils2;
 
 public class TagBitmapFactory {
@@ -34,7 +34,7 @@ public class TagBitmapFactory {
      * Returns null for blank text; otherwise an outlined tag bitmap sized to its text.
      */
     public static Bitmap createTagBitmap(Context context, String text, String color) {
-        if (StringUtils2.isBlank(text)) {
+        if (StringUtils.isBlank(text)) {
             return null;
         }
         final int padding = DisplayUtils2.dpToPx(context, 4f);

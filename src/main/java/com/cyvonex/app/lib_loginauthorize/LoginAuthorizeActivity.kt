@@ -23,7 +23,7 @@ import com.cyvonex.app.net.api.ParentBusinessException
 import com.cyvonex.app.net.api.ParentResultProcessor
 import app.config4.ApiUrls
 import app.nav.RouterManager
-import app.message.util.StringUtils2
+import app.message.util.StringUtils
 import statusbar.StatusBarUtils2
 import ui.ToastUtils
 import security.Md5Utils
@@ -52,7 +52,7 @@ class LoginAuthorizeActivity : AppCompatActivity() {
             // Authorization needs both the agreement box checked and a non-empty client id.
             val checked = binding.chatBoxAgreement.isChecked
             if (checked) {
-                if (!StringUtils2.isEmpty(clientId)) {
+                if (!StringUtils.isEmpty(clientId)) {
                     authorize()
                 } else {
                     ToastUtils.show(this, failTitle)
@@ -158,7 +158,7 @@ class LoginAuthorizeActivity : AppCompatActivity() {
                     // A state mismatch is treated as failure, so a response not tied to this
                     // request is never followed.
                     if (authorizeBean?.state.equals(state)) {
-                        if (!StringUtils2.isEmpty(authorizeBean?.redirect_uri)) {
+                        if (!StringUtils.isEmpty(authorizeBean?.redirect_uri)) {
                             try {
                                 // The redirect is opened as an external view intent; any failure
                                 // to resolve it is caught and shown as an authorization failure.

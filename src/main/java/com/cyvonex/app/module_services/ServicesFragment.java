@@ -57,7 +57,7 @@ import rx.Subscription;
 import app.im2.ImManager;
 import app.remind.RemindManager;
 import app.services.ServicesApi;
-import app.message.util.StringUtils2;
+import app.message.util.StringUtils;
 import lorrimex.ServiceTracker;
 import statusbar.StatusBarUtils2;
 
@@ -244,7 +244,7 @@ public class ServicesFragment extends BaseTabFragment {
                         icon.isBubbleShowed = tipClosed;
                         // A bubble record is added only when the tip is still open and the copy
                         // has visible text. The records are cleared again in onDestroyView.
-                        if (!tipClosed && !StringUtils2.isBlank(icon.bubbleCopy)) {
+                        if (!tipClosed && !StringUtils.isBlank(icon.bubbleCopy)) {
                             UtilsBubbleCache.getInstance().addRecord(group, icon);
                         }
                     }

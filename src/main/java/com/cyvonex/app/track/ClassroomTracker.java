@@ -3,7 +3,7 @@ package com.cyvonex.app.track;
 import android.app.Activity;
 import android.net.Uri;
 
-import app.message.util.StringUtils2;
+import app.message.util.StringUtils;
 
 import com.cyvonex.app.application.BaseApplication;
 import com.cyvonex.appengine.utils.ActivityHelper;
@@ -28,7 +28,7 @@ public class ClassroomTracker {
         String enterParam = uri.getQueryParameter("enterScene");
 
         String roomId = "";
-        if (!StringUtils2.isEmpty(roomURL)) {
+        if (!StringUtils.isEmpty(roomURL)) {
             // The room id comes from the nested roomURL parameter, not from the outer uri.
             Uri uri1 = Uri.parse(roomURL);
             roomId = uri1.getQueryParameter("onlineClassId");

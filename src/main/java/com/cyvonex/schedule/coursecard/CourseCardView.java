@@ -34,7 +34,7 @@ import com.cyvonex.schedule.R;
 
 import app.nav.RouterManager;
 import app.remoteconfig2.RemoteConfigManager;
-import app.message.util.StringUtils2;
+import app.message.util.StringUtils;
 
 import ui.DensityUtils;
 import ui.ToastUtils;
@@ -303,7 +303,7 @@ public class CourseCardView extends LinearLayout {
         mTimeView.setText(item.getShowTime());
         // With no sub-time, the main time uses 16 sp. Otherwise it uses 14 sp, leaving room for
         // the second line.
-        if (StringUtils2.isBlank(item.getShowSubTime())) {
+        if (StringUtils.isBlank(item.getShowSubTime())) {
             mCurseTimeView.setVisibility(GONE);
             // 没有副时间时，主时间使用较大字号
             mTimeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken;
 
 import streams.StreamReader;
 
-import app.message.util.StringUtils2;
+import app.message.util.StringUtils;
 
 import app.common2.DisplayUtils2;
 
@@ -129,7 +129,7 @@ public class HomeTabController {
         tabPadding = DisplayUtils2.dp2px(application, 4.0F);
 
         final String storedTabs = AppPrefs.getHomeTabJsonInfo(this.application);
-        if (StringUtils2.isEmpty(storedTabs)) {
+        if (StringUtils.isEmpty(storedTabs)) {
             clearTabs();
         } else {
             try {
@@ -211,13 +211,13 @@ public class HomeTabController {
                                 } else {
                                     // Same URL as cached: reuse the cached local path and mark
                                     // that state done without downloading.
-                                    if (!StringUtils2.equals(cachedTabInfo.selected, value.selected)) {
+                                    if (!StringUtils.equals(cachedTabInfo.selected, value.selected)) {
                                         downloadIcon(key, value, STATE_SELECTED, value.selected, iconSize);
                                     } else {
                                         value.selectedLocalPath = cachedTabInfo.selectedLocalPath;
                                         value.hasRefreshLocalPathSelected = true;
                                     }
-                                    if (!StringUtils2.equals(cachedTabInfo.unselected, value.unselected)) {
+                                    if (!StringUtils.equals(cachedTabInfo.unselected, value.unselected)) {
                                         downloadIcon(key, value, STATE_UNSELECTED, value.unselected, iconSize);
                                     } else {
                                         value.unselectedLocalPath = cachedTabInfo.unselectedLocalPath;

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import host.HostManager;
 
-import app.message.util.StringUtils2;
+import app.message.util.StringUtils;
 
 /**
  * Domain地址管理类
@@ -64,7 +64,7 @@ public class DomainManager {
 			return false;
 		}
 
-		if(StringUtils2.isEmpty(domainsStands.get(model))){
+		if(StringUtils.isEmpty(domainsStands.get(model))){
 			return false;
 		}
 

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.nav.RouterManager;
 import app.nornemex.BannerDiamondIconCache;
 import app.nornemex.CytaLiaPrefs;
-import app.message.util.StringUtils2;
+import app.message.util.StringUtils;
 import ixtarix.CytaLiaTracker;
 import account.AccountManager2;
 import event.BannerRefreshEvent;
@@ -228,7 +228,7 @@ public class CytaLiaHeaderView extends LinearLayout implements IRefreshData {
         // Shows the body from the last successful network response. An empty string, which is what
         // refreshCenterCacheData stores for a null response, skips the view update.
         String bodyDataStr = CytaLiaPrefs.getBodyInfo(getContext());
-        if (!StringUtils2.isEmpty(bodyDataStr)) {
+        if (!StringUtils.isEmpty(bodyDataStr)) {
             BodyItems bodyItems = new Gson().fromJson(bodyDataStr, BodyItems.class);
             refreshCenterViewData(bodyItems);
         }

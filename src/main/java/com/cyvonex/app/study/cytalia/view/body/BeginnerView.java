@@ -22,7 +22,7 @@ import app.nav.RouterManager;
 
 import ixtarix.HomeEventLogger;
 
-import app.message.util.StringUtils2;
+import app.message.util.StringUtils;
 
 /**
  * Two side-by-side beginner cards, filled from the first two entries of the list.
@@ -110,7 +110,7 @@ public class BeginnerView extends FrameLayout {
         textSubTitle.setText(beginnerInfo.subTitle);
 
         // A blank badge hides the tag entirely, so no empty tag chip is drawn.
-        if (StringUtils2.isBlank(beginnerInfo.badge)) {
+        if (StringUtils.isBlank(beginnerInfo.badge)) {
             textTag.setVisibility(GONE);
         } else {
             textTag.setVisibility(VISIBLE);
@@ -119,7 +119,7 @@ public class BeginnerView extends FrameLayout {
 
         // A blank url leaves the card without a click listener. A listener from an earlier bind
         // with a url remains.
-        if (!StringUtils2.isBlank(beginnerInfo.url)) {
+        if (!StringUtils.isBlank(beginnerInfo.url)) {
             cardViewItem.setOnClickListener(v -> {
                 RouterManager.getInstance().buildPostcard(beginnerInfo.url).navigation(getContext());
                 HomeEventLogger.trackNewStudentGiftClick(beginnerInfo.title, beginnerInfo.badge);

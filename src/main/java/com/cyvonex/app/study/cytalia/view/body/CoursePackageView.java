@@ -32,7 +32,7 @@ import app.nav.RouterManager;
 
 import ixtarix.HomeEventLogger;
 
-import app.message.util.StringUtils2;
+import app.message.util.StringUtils;
 
 /**
  * Horizontal pager of course package cards. Each card is 106dp high and the pager sits 8dp below
@@ -197,7 +197,7 @@ public class CoursePackageView extends FrameLayout {
 
             subTitleView.setText(info.recommendation);
 
-            if (StringUtils2.isBlank(info.price)) {
+            if (StringUtils.isBlank(info.price)) {
                 // INVISIBLE keeps the price's space in the layout while the unit is removed.
                 priceNowView.setVisibility(View.INVISIBLE);
                 this.priceUnitView.setVisibility(GONE);
@@ -207,7 +207,7 @@ public class CoursePackageView extends FrameLayout {
                 priceNowView.setText(String.format("%s", info.price));
             }
 
-            if (StringUtils2.isBlank(info.scribingPrice)) {
+            if (StringUtils.isBlank(info.scribingPrice)) {
                 priceOldView.setVisibility(View.GONE);
             } else {
                 priceOldView.setVisibility(View.VISIBLE);

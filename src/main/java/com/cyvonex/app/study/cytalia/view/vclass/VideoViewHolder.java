@@ -21,7 +21,7 @@ import account.AccountManager2;
 
 import common.RedTagStore;
 
-import app.message.util.StringUtils2;
+import app.message.util.StringUtils;
 
 public class VideoViewHolder extends BottomHolder<VideoItem> {
 
@@ -72,12 +72,12 @@ public class VideoViewHolder extends BottomHolder<VideoItem> {
         titleView.setText(info.title);
         subTitleView.setText(info.subTitle);
         // Blank counts show "0" instead of an empty label.
-        if (StringUtils2.isBlank(info.viewTotalStr)) {
+        if (StringUtils.isBlank(info.viewTotalStr)) {
             watchCountView.setText("0");
         } else {
             watchCountView.setText(info.viewTotalStr);
         }
-        if (StringUtils2.isBlank(info.praiseTotalStr)) {
+        if (StringUtils.isBlank(info.praiseTotalStr)) {
             likeCountView.setText("0");
         } else {
             likeCountView.setText(info.praiseTotalStr);
@@ -135,7 +135,7 @@ public class VideoViewHolder extends BottomHolder<VideoItem> {
             setNewTagVisible(info.localRedTagIsShow, info);
         } else {
             // Items with no tag text never show the tag.
-            if (StringUtils2.isBlank(text)) {
+            if (StringUtils.isBlank(text)) {
                 info.localRedTagIsShow = false;
                 setNewTagVisible(false, info);
             } else {

@@ -1,7 +1,7 @@
 package app.message.util;
 
-public class StringUtils2 {
-    private StringUtils2() {
+public class StringUtils {
+    private StringUtils() {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
     /**
