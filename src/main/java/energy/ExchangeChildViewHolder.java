@@ -16,7 +16,7 @@ import com.cyvonex.zalrera.aichat.R;
 import java.util.List;
 import java.util.Locale;
 
-import app.util3.StringUtils2;
+import app.util3.StringUtils;
 
 /**
  * Binds one exchange record row; its rounded-corner background depends on where the row sits among
@@ -127,7 +127,7 @@ public class ExchangeChildViewHolder extends BaseItemHolder<Object> {
         // title
         titleView.setText(item.content);
         // content
-        if (StringUtils2.isNullOrEmpty(item.extention)) {
+        if (StringUtils.isNullOrEmpty(item.extention)) {
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setVisibility(View.VISIBLE);

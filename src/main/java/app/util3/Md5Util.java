@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 public class Md5Util {
     public static String md5(String str) {
         // Inputs that are null, blank or the text "null" give "" rather than a digest.
-        if (StringUtils2.isNullOrEmpty(str)) {
+        if (StringUtils.isNullOrEmpty(str)) {
             return "";
         }
         String s = "";
@@ -32,7 +32,7 @@ public class Md5Util {
     }
 
     public static String md5Short16(String origin) {
-        if (StringUtils2.isNullOrEmpty(origin)) {
+        if (StringUtils.isNullOrEmpty(origin)) {
             return null;
         }
         origin = md5(origin);
@@ -42,7 +42,7 @@ public class Md5Util {
     }
 
     public static String md5Short16Upper(String origin) {
-        if (StringUtils2.isNullOrEmpty(origin)) {
+        if (StringUtils.isNullOrEmpty(origin)) {
             return null;
         }
         origin = md5(origin).toUpperCase();
@@ -51,7 +51,7 @@ public class Md5Util {
     }
 
     public static String md5Upper(String origin) {
-        if (StringUtils2.isNullOrEmpty(origin)) {
+        if (StringUtils.isNullOrEmpty(origin)) {
             return null;
         }
         origin = md5(origin).toUpperCase();

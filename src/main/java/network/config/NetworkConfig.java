@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.context.AppContext;
 import app.util3.Logger2;
 import app.util3.PrefsHelper;
-import app.util3.StringUtils2;
+import app.util3.StringUtils;
 
 import okhttp3.Interceptor;
 
@@ -56,7 +56,7 @@ public class NetworkConfig {
         if (AppContext.isDebug()) {
             // 读取调试环境，未配置时使用线上环境
             String curEnv = PrefsHelper.getStringSafe(AppContext.getContext(), "debug_env", "");
-            if (StringUtils2.isNullOrEmpty(curEnv)) {
+            if (StringUtils.isNullOrEmpty(curEnv)) {
                 curEnv = "online";
             }
             // Throws NullPointerException if the chosen env has no map, for example before
@@ -79,7 +79,7 @@ public class NetworkConfig {
         if (AppContext.isDebug()) {
             // 读取调试环境，未配置时使用线上环境
             String curEnv = PrefsHelper.getStringSafe(AppContext.getContext(), "debug_env", "");
-            if (StringUtils2.isNullOrEmpty(curEnv)) {
+            if (StringUtils.isNullOrEmpty(curEnv)) {
                 curEnv = "online";
             }
             return ((Map<String, String>) envConfigs.get(curEnv)).get(hostType);

@@ -6,7 +6,7 @@ import cn.com.cyvonex.vkpreclass.config.PreDebugConfig;
 
 import app.context.AppContext;
 import app.util3.PrefsHelper;
-import app.util3.StringUtils2;
+import app.util3.StringUtils;
 
 public class UserInfoManager {
 
@@ -21,7 +21,7 @@ public class UserInfoManager {
         parent_id = LoginSessionHelper.INSTANCE.getParentId();
         // Falls back to the saved preference when the session has no value. The result can still
         // be an empty string.
-        if (StringUtils2.isNullOrEmpty(parent_id)) {
+        if (StringUtils.isNullOrEmpty(parent_id)) {
             parent_id = PrefsHelper.getStringWithDefault(AppContext.getContext(), "parentId", "");
         }
         return parent_id;
@@ -34,7 +34,7 @@ public class UserInfoManager {
             return token;
         }
         token = LoginSessionHelper.INSTANCE.getToken();
-        if (StringUtils2.isNullOrEmpty(token)) {
+        if (StringUtils.isNullOrEmpty(token)) {
             token = PrefsHelper.getStringWithDefault(AppContext.getContext(), "token", "");
         }
         return token;

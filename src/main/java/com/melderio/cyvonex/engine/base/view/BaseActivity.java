@@ -19,7 +19,7 @@ import androidx.core.view.LayoutInflaterCompat;
 import com.melderio.cyvonex.engine.utils.TipsManager;
 
 import com.melderio.cyvonex.engine.utils.font.FontManager;
-import app.util3.StringUtils2;
+import app.util3.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends FullScreenActivity {
     String fontVersion = TipsManager.getFont();
     // The factory can only be set before any view is inflated, so this happens before
     // super.onCreate and setContentView.
-    if (StringUtils2.isNotNullOrEmpty(fontVersion)) {
+    if (StringUtils.isNotNullOrEmpty(fontVersion)) {
       LayoutInflaterCompat.setFactory2(getLayoutInflater(),
           new LayoutInflater.Factory2() {
             @Override

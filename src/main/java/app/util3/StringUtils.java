@@ -14,7 +14,7 @@ import com.melderio.cyvonex.engine.utils.TipsManager;
 import a1.TypefaceSpanCompat;
 import l1.FontsTypefaceFactory;
 
-public class StringUtils2 {
+public class StringUtils {
 
 	/**
 	 * 判断内容是否相等
