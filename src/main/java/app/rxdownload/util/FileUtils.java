@@ -6,7 +6,7 @@ import app.context.AppContext;
 
 import java.io.File;
 
-public class FileUtils2 {
+public class FileUtils {
 
     public static void clearRecordCache() {
         deleteDirectory(getBaseDir());
