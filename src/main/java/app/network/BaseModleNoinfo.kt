@@ -1,7 +1,7 @@
 package app.network
 
 /**
- * Base envelope checked by BaseObserver2; both fields stay null when the server omits them.
+ * Base envelope checked by BaseObserver; both fields stay null when the server omits them.
  */
 open class BaseModleNoinfo {
     var code: String? = null

@@ -14,7 +14,7 @@ import app.common2.ToastUtils
  * Every T delivered to onNext must be a BaseModleNoinfo; any other type throws ClassCastException
  * before either callback runs.
  */
-abstract class BaseObserver2<T : Any> : Observer<T> {
+abstract class BaseObserver<T : Any> : Observer<T> {
 
     val showTip = true
     val context: Context = AppConfig.getAppContext()
