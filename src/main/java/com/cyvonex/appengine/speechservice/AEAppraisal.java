@@ -22,7 +22,7 @@ import com.cyvonex.libraryeva.model.EvError;
 import com.cyvonex.libraryeva.model.EvResult;
 import com.cyvonex.libraryeva.model.EvaluateParam;
 import com.cyvonex.libraryeva.model.RefTextType;
-import com.cyvonex.libs.hyper.webview.NetworkUtils2;
+import com.cyvonex.libs.hyper.webview.NetworkUtils;
 
 import app.evaluation.EvalParams;
 
@@ -142,7 +142,7 @@ public class AEAppraisal {
         getInstance(ApplicationHelper.getAppContext()).maeSpeechService = mService;
         final HashMap<String, String> extraData = new HashMap<>();
         extraData.put("state_msg", "speech_init appId:" + appKey + "   userId:" + studentId);
-        extraData.put("net_state", "" + NetworkUtils2.isNetworkAvailable(ActivityHelper.topActivity()));
+        extraData.put("net_state", "" + NetworkUtils.isNetworkAvailable(ActivityHelper.topActivity()));
         sensorData(SensorTag, extraData);
 
         Vklogger.e("录音测评init appId:" + appKey + "   userId:" + studentId);
@@ -156,7 +156,7 @@ public class AEAppraisal {
             public void doOnEvaluateSuccess(EvaluateParam evaluateParam, String msg) {
                 HashMap<String, String> extraData = new HashMap<>();
                 extraData.put("state_msg", "doOnEvaluateSuccess：" + msg);
-                extraData.put("net_state", "" + NetworkUtils2.isNetworkAvailable(ActivityHelper.topActivity()));
+                extraData.put("net_state", "" + NetworkUtils.isNetworkAvailable(ActivityHelper.topActivity()));
                 sensorData(SensorTag, extraData);
             }
 
@@ -166,7 +166,7 @@ public class AEAppraisal {
                 error("EvaluateParamError", -1001);
                 HashMap<String, String> extraData = new HashMap<>();
                 extraData.put("state_msg", "doOnEvaluateError： 错误码：" + evaluateParam + " 其他信息：" + msg);
-                extraData.put("net_state", "" + NetworkUtils2.isNetworkAvailable(ActivityHelper.topActivity()));
+                extraData.put("net_state", "" + NetworkUtils.isNetworkAvailable(ActivityHelper.topActivity()));
                 sensorData(SensorTag, extraData);
             }
 
@@ -175,13 +175,13 @@ public class AEAppraisal {
                 HashMap<String, String> extraData = new HashMap<>();
                 error("EvaluateParamError", -1001);
                 extraData.put("state_msg", "doOnEnginCreateError： 其他信息：" + msg);
-                extraData.put("net_state", "" + NetworkUtils2.isNetworkAvailable(ApplicationHelper.getAppContext()));
+                extraData.put("net_state", "" + NetworkUtils.isNetworkAvailable(ApplicationHelper.getAppContext()));
                 sensorData(SensorTag, extraData);
             }
 
             @Override
             public void doOnEvaluationLog(EvaluateParam evaluateParam, JSONObject jsonObject) {
-                boolean isAvailable = NetworkUtils2.isNetworkAvailable(ActivityHelper.topActivity());
+                boolean isAvailable = NetworkUtils.isNetworkAvailable(ActivityHelper.topActivity());
                 Vklogger.e("录音测评日志" + jsonObject.toString());
                 try {
                     // One tracking event is sent per log key, each carrying the shared network
@@ -249,7 +249,7 @@ public class AEAppraisal {
         try {
             HashMap<String, String> extraData = new HashMap<>();
             extraData.put("state_msg", " 通知h5error:speecheva error" + reasonCode + errStr);
-            extraData.put("net_state", "" + NetworkUtils2.isNetworkAvailable(ActivityHelper.topActivity()));
+            extraData.put("net_state", "" + NetworkUtils.isNetworkAvailable(ActivityHelper.topActivity()));
             sensorData(SensorTag, extraData);
             Gson gson = new Gson();
             JSONObject jsonObject = new JSONObject();
@@ -294,7 +294,7 @@ public class AEAppraisal {
             HashMap<String, String> extraData = new HashMap<>();
             Vklogger.e("返回给h5录音结果" + res);
             extraData.put("state_msg", " 返回给h5录音结果:" + res);
-            extraData.put("net_state", "" + NetworkUtils2.isNetworkAvailable(ActivityHelper.topActivity()));
+            extraData.put("net_state", "" + NetworkUtils.isNetworkAvailable(ActivityHelper.topActivity()));
             sensorData(SensorTag, extraData);
             Vklogger.e("speeach result" + res);
         } catch (Exception e) {
@@ -354,7 +354,7 @@ public class AEAppraisal {
         try {
             HashMap<String, String> extraData = new HashMap<>();
             extraData.put("state_msg", "评测器speechResult输出结果：" + JSON.toJSONString(speechResult));
-            extraData.put("net_state", "" + NetworkUtils2.isNetworkAvailable(ActivityHelper.topActivity()));
+            extraData.put("net_state", "" + NetworkUtils.isNetworkAvailable(ActivityHelper.topActivity()));
             sensorData(SensorTag, extraData);
         } catch (Exception e) {
         }
@@ -430,7 +430,7 @@ public class AEAppraisal {
                 did_start();
                 HashMap<String, String> extraData = new HashMap<>();
                 extraData.put("state_msg", "评测器的回调speechStart开始评测：");
-                extraData.put("net_state", "" + NetworkUtils2.isNetworkAvailable(ActivityHelper.topActivity()));
+                extraData.put("net_state", "" + NetworkUtils.isNetworkAvailable(ActivityHelper.topActivity()));
                 sensorData(SensorTag, extraData);
             }
 
@@ -440,7 +440,7 @@ public class AEAppraisal {
                 did_stop();
                 HashMap<String, String> extraData = new HashMap<>();
                 extraData.put("state_msg", "评测器的回调speechStop结束评测：");
-                extraData.put("net_state", "" + NetworkUtils2.isNetworkAvailable(ActivityHelper.topActivity()));
+                extraData.put("net_state", "" + NetworkUtils.isNetworkAvailable(ActivityHelper.topActivity()));
                 sensorData(SensorTag, extraData);
             }
 
@@ -457,7 +457,7 @@ public class AEAppraisal {
                 }
                 HashMap<String, String> extraData = new HashMap<>();
                 extraData.put("state_msg", "onError ：msg->" + evError.getMessage() + " code->" + evError.getCode());
-                extraData.put("net_state", "" + NetworkUtils2.isNetworkAvailable(ActivityHelper.topActivity()));
+                extraData.put("net_state", "" + NetworkUtils.isNetworkAvailable(ActivityHelper.topActivity()));
                 sensorData(SensorTag, extraData);
             }
         }, new UploadCallback() {
@@ -484,7 +484,7 @@ public class AEAppraisal {
                         success(resultData.toString());
                         HashMap<String, String> extraData = new HashMap<>();
                         extraData.put("last_speechResult_msg", resultData.toString());
-                        extraData.put("net_state", "" + NetworkUtils2.isNetworkAvailable(ActivityHelper.topActivity()));
+                        extraData.put("net_state", "" + NetworkUtils.isNetworkAvailable(ActivityHelper.topActivity()));
                         sensorData(SensorTag, extraData);
 
                     } catch (Exception e) {
@@ -500,7 +500,7 @@ public class AEAppraisal {
                 extraData.put("state_msg", "onUploadFailed");
                 Vklogger.e("录音评测result上传失败");
                 error("error", -1);
-                extraData.put("net_state", "" + NetworkUtils2.isNetworkAvailable(ActivityHelper.topActivity()));
+                extraData.put("net_state", "" + NetworkUtils.isNetworkAvailable(ActivityHelper.topActivity()));
                 sensorData(SensorTag, extraData);
             }
         });

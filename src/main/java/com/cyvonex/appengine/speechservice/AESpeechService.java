@@ -16,7 +16,7 @@ import com.cyvonex.appengine.module_controller.utils.Vklogger;
 import com.cyvonex.appengine.utils.ActivityHelper;
 import com.cyvonex.appengine.utils.ApplicationHelper;
 import com.cyvonex.libraryeva.model.RefTextType;
-import com.cyvonex.libs.hyper.webview.NetworkUtils2;
+import com.cyvonex.libs.hyper.webview.NetworkUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -231,7 +231,7 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
         map.put("state_content",
                 "调用录音: type "+typetemp+
                         "调用录音: evalMode "+evalModetemp+"content"+reftesttemp);
-        map.put("net_state", NetworkUtils2.getNetState(ApplicationHelper.getAppContext())+"");
+        map.put("net_state", NetworkUtils.getNetState(ApplicationHelper.getAppContext())+"");
         sensorData(map);
 
         Vklogger.e("原生告知h5->开始录音（收到h5-start事件触发的）");
@@ -410,7 +410,7 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
                 "调用录音: type "+type+" openWillFeedSet："+openWillFeedSet + "  :测评类型:" + refTextType +
                         "调用录音: evalMode "+evalMode+"  :isUseMp3:" + isUseMp3 + "  keyword:" +
                         keyWords + "  textJson:" + textJson);
-        map2.put("net_state", NetworkUtils2.getNetState(ApplicationHelper.getAppContext())+"");
+        map2.put("net_state", NetworkUtils.getNetState(ApplicationHelper.getAppContext())+"");
         sensorData(map2);
 
     }
@@ -460,7 +460,7 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
 
         HashMap<String, String> stringHashMap = new HashMap<>();
         stringHashMap.put("state_msg", " h5重置原生评测器");
-        stringHashMap.put("net_state",  NetworkUtils2.getNetState(ApplicationHelper.getAppContext())+"");
+        stringHashMap.put("net_state",  NetworkUtils.getNetState(ApplicationHelper.getAppContext())+"");
         sensorData(stringHashMap);
 
     }

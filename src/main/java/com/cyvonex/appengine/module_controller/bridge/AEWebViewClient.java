@@ -21,7 +21,7 @@ import com.cyvonex.appengine.utils.SharePreUtil;
 import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.cyvonex.libs.hyper.webview.HyperWebViewClient;
-import com.cyvonex.libs.hyper.webview.NetworkUtils2;
+import com.cyvonex.libs.hyper.webview.NetworkUtils;
 import com.cyvonex.libs.hyper.webview.InterceptResult;
 
 import io.reactivex.Observable;
@@ -78,7 +78,7 @@ public class AEWebViewClient extends HyperWebViewClient {
             } else hashMap.put("param", "");
             hashMap.put("status_code", code + " " + onReceivedHttpError);
 
-            hashMap.put("net_state", "" + NetworkUtils2.getNetworkState(ApplicationHelper.getAppContext()));
+            hashMap.put("net_state", "" + NetworkUtils.getNetworkState(ApplicationHelper.getAppContext()));
             if (null != mController) {
                 mController.trackEvent("ENGINE_CLASSROOM_TAG:", "h5跳转", hashMap);
 

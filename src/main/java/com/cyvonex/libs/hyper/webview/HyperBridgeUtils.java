@@ -162,7 +162,7 @@ public class HyperBridgeUtils {
         statusBean.setResponseCode(code + "");
         // Only 200 to 299 count as success; the flag is stored as the text "true" or "false".
         statusBean.setIsSuccess(code >= 200 && code < 300 ? "true" : "false");
-        statusBean.setNetType(NetworkUtils2.getNetType(context));
+        statusBean.setNetType(NetworkUtils.getNetType(context));
         if (!TextUtils.isEmpty(method)) {
             statusBean.setMethod(method);
         }

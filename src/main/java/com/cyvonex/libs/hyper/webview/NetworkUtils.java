@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
  * The network as the hybrid pages see it: getNetType gives "wifi", "mobile" or "none"; getNetState and
  * getNetworkState give 1 for Wi-Fi, 2 for mobile data, 0 for none.
  */
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     private static NetworkInfo active(Context context) {
         if (context == null) {
