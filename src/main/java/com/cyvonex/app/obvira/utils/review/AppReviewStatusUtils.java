@@ -7,7 +7,7 @@ import app.util3.PrefsHelper;
 
 import com.melderio.cyvonex.engine.network.callback.ResponseCallback;
 
-import netclient.NetworkUtils2;
+import netclient.NetworkUtils;
 
 import network.config.NetworkConfig;
 
@@ -100,7 +100,7 @@ public class AppReviewStatusUtils {
      * @param listener 取数结果接口
      */
     public static void fetchAppReviewStatus(StatusListener listener) {
-        NetworkUtils2.getClient(NetworkConfig.getHost("common"))
+        NetworkUtils.getClient(NetworkConfig.getHost("common"))
                 .create(ReviewService.class)
                 .appReviewStatus().enqueue(new ResponseCallback<CommonResponse<Boolean>>() {
                     @Override

@@ -21,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Retrofit clients by base host (a host of NetworkConfig). Every request carries NetworkConfig's
  * common headers and params and goes through its registered interceptors.
  */
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     private static final Map<String, Retrofit> clients = new ConcurrentHashMap<>();
 
