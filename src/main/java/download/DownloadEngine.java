@@ -16,7 +16,7 @@ import java.util.Map;
 
 import javax.net.ssl.SSLException;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 import security.Md5Utils;
 
 /**
@@ -213,8 +213,8 @@ public class DownloadEngine {
         // The application context is kept so the engine does not hold an Activity.
         this.context = context.getApplicationContext();
         this.debug = debug;
-        // This also sets the global Logger2 flag, which affects every user of Logger2.
-        Logger2.debug = debug;
+        // This also sets the global Logger flag, which affects every user of Logger.
+        Logger.debug = debug;
         FileDownloader.getImpl();
         FileDownloader.setup(context.getApplicationContext());
     }

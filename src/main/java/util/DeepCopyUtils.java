@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 public class DeepCopyUtils {
 	public static final String TAG = "DeepCopyUtils";
@@ -24,7 +24,7 @@ public class DeepCopyUtils {
 			Object obj = objectInputStream.readObject();
 			return (T) obj;
 		} catch (Exception e) {
-			Logger2.log(TAG, e.getMessage());
+			Logger.log(TAG, e.getMessage());
 			return object;
 		}
 

@@ -2,7 +2,7 @@ package util;
 
 import android.text.TextUtils;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 public class TimeConvertUtils {
     public static final String TAG = "TimeConvertUtils";
@@ -44,7 +44,7 @@ public class TimeConvertUtils {
 
         }
         total = milliSeconds + mills;
-        Logger2.log(TAG, "seekTime:" + total);
+        Logger.log(TAG, "seekTime:" + total);
         return total;
     }
 }

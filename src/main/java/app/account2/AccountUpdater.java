@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.home.HomeDataRepository;
 import ui.ToastUtils;
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
@@ -74,7 +74,7 @@ public class AccountUpdater {
             } else {
                 //只有儿童学员，创建成人学员
                 fetchBabys(activity, SERVER_REQUEST_CODE_ADULT, 18);
-                Logger2.log("AccountData", "start create new account");
+                Logger.log("AccountData", "start create new account");
             }
         }
     }
@@ -132,7 +132,7 @@ public class AccountUpdater {
      * entries without a baby are skipped.
      */
     public static void updateAccountInfo(BabysDataInfo result, Context context) {
-        Logger2.log("AccountData", "start updateAeAccountInfo");
+        Logger.log("AccountData", "start updateAeAccountInfo");
         List<BabysDataInfo.BabysInfo> babysInfos = result.getBabys();
         AccountInfo accountInfo = AccountManager.INSTANCE.getAccountInfo();
         // No account is logged in, so nothing is updated or saved.
@@ -156,6 +156,6 @@ public class AccountUpdater {
         // session model.
         AccountManager.INSTANCE.setAccountInfoOnly(accountInfo);
         AccountInfoMapper.saveAccountInfo(accountInfo, context);
-        Logger2.log("AccountData", "end updateAeAccountInfo");
+        Logger.log("AccountData", "end updateAeAccountInfo");
     }
 }

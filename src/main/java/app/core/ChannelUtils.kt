@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import app.context.AppContext
-import app.util3.Logger2
+import app.util3.Logger
 
 class ChannelUtils {
 
@@ -53,7 +53,7 @@ class ChannelUtils {
             // If the package lookup fails, the channel stays empty instead of the exception
             // reaching the caller.
             metaData = null
-            Logger2.log(TAG, "channel error:$e")
+            Logger.log(TAG, "channel error:$e")
         }
 
         // Both fields are reset so a repeated call never keeps stale values.
@@ -64,7 +64,7 @@ class ChannelUtils {
             // getInt returns 0 when "channel_id" is absent or not an int, so channelId becomes
             // "0", not an empty string.
             channelId = metaData.getInt("channel_id").toString()
-            Logger2.log(TAG, "channelId:$channelId channelName:$channelName")
+            Logger.log(TAG, "channelId:$channelId channelName:$channelName")
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.AutoSizeConfig;
@@ -48,9 +48,9 @@ public class ScreenAdapter {
               + "  topAct:" + topActivity.getComponentName()
               + "onConfigurationChanged reset over "
               + "threadname:" + android.os.Process.myPid();
-      Logger2.log(TAG, s);
+      Logger.log(TAG, s);
     } else {
-      Logger2.log(TAG, "  onConfigurationChanged topAct "
+      Logger.log(TAG, "  onConfigurationChanged topAct "
               + "null "
               + " threadname:" + android.os.Process.myPid());
     }

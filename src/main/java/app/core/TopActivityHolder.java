@@ -3,7 +3,7 @@ package app.core;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 /**
  * Keeps the last resumed activity in a static field until every counted activity is destroyed.
@@ -43,7 +43,7 @@ public class TopActivityHolder {
 
       @Override
       public void onAllDestroyed() {
-        Logger2.log(TAG, "APP栈全部退出，重置计数器 " +
+        Logger.log(TAG, "APP栈全部退出，重置计数器 " +
                 "并清理数据，防止内存泄露");
         clear();
       }

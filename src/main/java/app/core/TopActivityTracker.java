@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.stats.SessionReporter;
 import app.context.AppContext;
-import app.util3.Logger2;
+import app.util3.Logger;
 
 /**
  * Counts activities through lifecycle callbacks and relays events to the static listener list.
@@ -71,7 +71,7 @@ public class TopActivityTracker {
         if (shouldCount(activity)) {
           activityCount++;
         }
-        Logger2.log(TAG, "onActivityCreated ，mActivityCount:" + activityCount
+        Logger.log(TAG, "onActivityCreated ，mActivityCount:" + activityCount
                 + "  name:" + activity.getComponentName());
         // Listeners run on the main thread in registration order; adding or removing one during
         // dispatch would throw from the iterator.
@@ -85,7 +85,7 @@ public class TopActivityTracker {
         if (shouldCount(activity)) {
           activityCount--;
         }
-        Logger2.log(TAG, "onActivityDestroyed ，mActivityCount:" + activityCount
+        Logger.log(TAG, "onActivityDestroyed ，mActivityCount:" + activityCount
                 + "  name:" + activity.getComponentName());
         for (ActivityListener ils : (List<ActivityListener>) getListeners()) {
           ils.onDestroyed(activity);

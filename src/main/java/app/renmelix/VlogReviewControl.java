@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.util3.PrefsHelper;
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import app.review.VlogReviewLoader;
 
@@ -159,8 +159,8 @@ public class VlogReviewControl extends PlayerControl {
             // The end of the current item is reached; what happens next depends on whether the
             // line belongs to the chosen role and must be read aloud.
             if (position >= currentItem.longEndTime) {
-                Logger2.log(TAG, "progress status:currentPosition:" + position + "  videoTime:" + currentItem.longEndTime);
-                Logger2.log(TAG, "VIEW PAUSE");
+                Logger.log(TAG, "progress status:currentPosition:" + position + "  videoTime:" + currentItem.longEndTime);
+                Logger.log(TAG, "VIEW PAUSE");
                 RecyclerView pager = (RecyclerView) viewPager.getChildAt(0);
                 VlogReviewPagerAdapter.MyHolder holder = (VlogReviewPagerAdapter.MyHolder) pager.findViewHolderForAdapterPosition(currentPage);
                 // Chosen role's line to repeat: stop here and show the record controls. No pause
@@ -212,7 +212,7 @@ public class VlogReviewControl extends PlayerControl {
             if (itemList.size() > 0) {
                 VLogReviewResponse.VLogReviewItem itemTemp = itemList.get(itemList.size() - 1);
                 long duration = player.getDuration();
-                Logger2.log(TAG, "duration:" + duration + "  vLogReviewItem.longEndTime:" + itemTemp.longEndTime);
+                Logger.log(TAG, "duration:" + duration + "  vLogReviewItem.longEndTime:" + itemTemp.longEndTime);
                 if (duration - itemTemp.longEndTime > 1500)
                     itemTemp.longEndTime = duration - 1500;
                 else if (itemTemp.longEndTime > duration)
@@ -438,7 +438,7 @@ public class VlogReviewControl extends PlayerControl {
                 if (position == maxPosition && mIsNext)
                     previousPage = maxPosition;
                 maxPosition = Math.max(maxPosition, position);
-                Logger2.log(TAG, "onPageSelect:" + position);
+                Logger.log(TAG, "onPageSelect:" + position);
                 currentItem = itemList.get(position);
                 currentPage = position;
                 // Each page starts at the end of the item before it; page 0 seeks to 1 rather than
@@ -481,7 +481,7 @@ public class VlogReviewControl extends PlayerControl {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
-                Logger2.log(TAG, "onPageScrollStateChanged:" + state);
+                Logger.log(TAG, "onPageScrollStateChanged:" + state);
             }
         };
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
@@ -545,7 +545,7 @@ public class VlogReviewControl extends PlayerControl {
                         mIsIntercept = false;
                         break;
                     case MotionEvent.ACTION_UP:
-                        Logger2.log(TAG,"ACTION_UP mIsIntercept:"+mIsIntercept+"  showLeftToast:"+showLeftToast);
+                        Logger.log(TAG,"ACTION_UP mIsIntercept:"+mIsIntercept+"  showLeftToast:"+showLeftToast);
                         if (mIsIntercept) {
                             // Turns the UP into CANCEL so the pager does not fling or settle on a
                             // page after a blocked drag.

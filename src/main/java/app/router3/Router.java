@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.cyvonex.android.router.IDegradeStrategy;
 
 import app.util3.CollectionUtils;
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import java.lang.reflect.Method;
 
@@ -46,7 +46,7 @@ public class Router {
             // The invoked method's boolean result decides whether the ARouter fallback is skipped.
             return (boolean) method.invoke(nativeClazz, path, context);
         } catch (Exception e) {
-            Logger2.e(TAG, "exeNativeRouter:" + e.getMessage());
+            Logger.e(TAG, "exeNativeRouter:" + e.getMessage());
         }
         return false;
     }

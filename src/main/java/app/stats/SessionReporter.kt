@@ -1,7 +1,7 @@
 package app.stats
 
 import app.apm.ApmEngine
-import app.util3.Logger2
+import app.util3.Logger
 import com.cyvonex.apm.eventenum.EventType
 import org.json.JSONObject
 
@@ -14,7 +14,7 @@ object SessionReporter {
     private const val EVENT_SESSION_DURATION = "app_session_duration"
 
     fun reportDuration(seconds: Float) {
-        Logger2.log(TAG, "session duration:${seconds}s")
+        Logger.log(TAG, "session duration:${seconds}s")
         val engine = ApmEngine.getInstance()
         if (engine.pageTracker != null) {
             engine.report(EventType.business, EVENT_SESSION_DURATION, JSONObject().put("duration", seconds.toDouble()))

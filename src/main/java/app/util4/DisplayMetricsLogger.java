@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import app.aichat.init.AiAppConfig;
-import app.util3.Logger2;
+import app.util3.Logger;
 
 public class DisplayMetricsLogger {
 
@@ -22,7 +22,7 @@ public class DisplayMetricsLogger {
         DisplayMetrics dmApp = activity.getApplication().getResources().getDisplayMetrics();
         // Activity, application and system metrics can differ, for example after a density or
         // configuration change; the PID shows which process logged them.
-        Logger2.log(TAG, "logMetrics  name:" + name + "   activityDm:" + activity.getResources().getDisplayMetrics() +
+        Logger.log(TAG, "logMetrics  name:" + name + "   activityDm:" + activity.getResources().getDisplayMetrics() +
                 "  appDm:" + dmApp + "  systemDm:" + dmSystem + "PID:" + android.os.Process.myPid());
     }
 
@@ -33,7 +33,7 @@ public class DisplayMetricsLogger {
         }
         DisplayMetrics dmSystem = Resources.getSystem().getDisplayMetrics();
         DisplayMetrics dmApp = application.getResources().getDisplayMetrics();
-        Logger2.log(TAG, "logMetricsApp name:" + name + "   appDm:" + dmApp +
+        Logger.log(TAG, "logMetricsApp name:" + name + "   appDm:" + dmApp +
                 "  systemDm:" + dmSystem);
     }
 

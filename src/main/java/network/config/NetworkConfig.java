@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.context.AppContext;
-import app.util3.Logger2;
+import app.util3.Logger;
 import app.util3.PrefsHelper;
 import app.util3.StringUtils;
 
@@ -101,7 +101,7 @@ public class NetworkConfig {
         try {
             appCrCode = (String) configValues.get(APP_KEY);
         } catch (Exception e) {
-            Logger2.error("NetworkConfig", "crCode is not configure!");
+            Logger.error("NetworkConfig", "crCode is not configure!");
         }
         return appCrCode;
     }
@@ -111,7 +111,7 @@ public class NetworkConfig {
         try {
             appCrCode = (String) configValues.get(VK_CR_CODE_KEY);
         } catch (Exception e) {
-            Logger2.error("NetworkConfig", "crCode is not configure!");
+            Logger.error("NetworkConfig", "crCode is not configure!");
         }
         return appCrCode;
     }

@@ -19,7 +19,7 @@ import com.cyvonex.zalrera.mediaProtocol.inter.IVideoInter;
 import java.util.HashMap;
 import java.util.List;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import com.cyvonex.aiplayback.widget.utils.DecodeUtil;
 
@@ -63,19 +63,19 @@ public class VideoPresenter extends BasePresenter {
                 // The URL is decoded before the empty check. An empty result skips setUrl, but the
                 // view is still shown and the message is still reported.
                 String url = DecodeUtil.decode(videoParams.getVideoUrl());
-                Logger2.log(TAG,"解码视频"+url);
+                Logger.log(TAG,"解码视频"+url);
                 if (!TextUtils.isEmpty(url)){
                     classControl.setUrl(url);
                 }
                 stateMsg = "设置播放url：" + url;
                 break;
             case videoPlay:
-                Logger2.log(TAG, "JS开始播放");
+                Logger.log(TAG, "JS开始播放");
                 stateMsg = "JS开始播放";
                 classControl.play();
                 break;
             case videopause:
-                Logger2.log(TAG, "JS暂停播放");
+                Logger.log(TAG, "JS暂停播放");
                 stateMsg = "JS暂停播放";
                 classControl.pause();
                 break;
@@ -83,11 +83,11 @@ public class VideoPresenter extends BasePresenter {
                 // JS sends the seek position in seconds and the control takes milliseconds, so
                 // 12.5 becomes 12500.0.
                 classControl.seek(videoParams.getVideoSeektime() * 1000.0f);
-                Logger2.log(TAG, "seek" + videoParams.getVideoSeektime());             // todo 看Android 播放器 时间 获取的是 s(秒) 还是 ms(毫秒）
+                Logger.log(TAG, "seek" + videoParams.getVideoSeektime());             // todo 看Android 播放器 时间 获取的是 s(秒) 还是 ms(毫秒）
                 stateMsg = "videoSeek";
                 break;
             case videorate:
-                Logger2.log(TAG, "JS调整速率" + videoParams.getVideoRate());
+                Logger.log(TAG, "JS调整速率" + videoParams.getVideoRate());
                 stateMsg = "JS调整速率" + videoParams.getVideoRate();
                 classControl.rate(videoParams.getVideoRate());
                 break;
@@ -96,7 +96,7 @@ public class VideoPresenter extends BasePresenter {
                 // passed through without decoding.
                 videoInter.getH5MediaView().setType(0, getCallback(),null);
                 String urlAudio = videoParams.getAudioUrl();
-                Logger2.log(TAG,"解码音频:是否自动播放"+videoParams.isAudioAutoPlay()+"url:"+urlAudio);
+                Logger.log(TAG,"解码音频:是否自动播放"+videoParams.isAudioAutoPlay()+"url:"+urlAudio);
                 if (!TextUtils.isEmpty(urlAudio)){
                     // The auto-play flag travels with the URL, so the control decides whether to
                     // start. No separate audioPlay is needed.
@@ -105,34 +105,34 @@ public class VideoPresenter extends BasePresenter {
                 stateMsg = "设置音频url"+ urlAudio;
                 break;
             case audioPlay:
-                Logger2.log(TAG, "播放音频");
+                Logger.log(TAG, "播放音频");
                 classControl.audioPlay();
                 break;
             case audioPause:
-                Logger2.log(TAG, "暂停音频");
+                Logger.log(TAG, "暂停音频");
                 stateMsg = "JS取消音频播放";
                 classControl.audioPause();
                 break;
             case audioCancel:
-                Logger2.log(TAG, "JS取消音频播放");
+                Logger.log(TAG, "JS取消音频播放");
                 stateMsg = "JS取消音频播放";
                 classControl.audioCancel();
                 break;
             case audioRate:
-                Logger2.log(TAG, "JS设置倍速");
+                Logger.log(TAG, "JS设置倍速");
                 stateMsg = "JS设置倍速";
                 classControl.audioRate(videoParams.getAudioRate());
                 break;
             case playMedia:
                 stateMsg = "开始播放媒体资源-playMedia" + videoParams.getVideoUrl()+"   "+ videoParams.getTime();
-                Logger2.log(TAG, stateMsg);
+                Logger.log(TAG, stateMsg);
                 // The time arrives in seconds. It is scaled to milliseconds and then cast to long,
                 // which truncates: 3.2567 s becomes 3256 ms.
                 classControl.playMedia(videoParams.getVideoUrl(), (long) (videoParams.getTime() * 1000.0));
                 break;
             case prepareMedia:
                 stateMsg = "准备媒体资源-prepareMedia" + videoParams.getVideoUrl()+"  "+ videoParams.getTime() ;
-                Logger2.log(TAG, stateMsg);
+                Logger.log(TAG, stateMsg);
                 // This uses the same seconds-to-milliseconds truncation as playMedia, so 0.9999 s
                 // becomes 999 ms.
                 classControl.prepareMedia(videoParams.getVideoUrl(), (long) (videoParams.getTime() * 1000.0));
@@ -145,7 +145,7 @@ public class VideoPresenter extends BasePresenter {
                         // entries. If parsing throws, nothing is preloaded and stateMsg keeps its
                         // earlier value. An empty array also preloads nothing.
                         List<MediaList> lists = JSON.parseArray(videoParams.getVideoUrl(), MediaList.class);
-                        Logger2.log(TAG, "预加载媒体资源-preloadMedias  " + videoParams.getVideoUrl());
+                        Logger.log(TAG, "预加载媒体资源-preloadMedias  " + videoParams.getVideoUrl());
                         stateMsg = "预加载媒体资源-preloadMedias" + videoParams.getVideoUrl();
                         if (lists != null && lists.size() > 0) {
                             String[] strings = new String[lists.size()];
@@ -165,7 +165,7 @@ public class VideoPresenter extends BasePresenter {
                         // entry is forwarded, in array order.
                         List<MediaList> listss = JSON.parseArray(videoParams.getVideoUrl(), MediaList.class);
                         stateMsg = "取消预加载媒体资源-cancelPreloadMedias" + videoParams.getVideoUrl();
-                        Logger2.log(TAG, stateMsg);
+                        Logger.log(TAG, stateMsg);
                         if (listss != null && listss.size() > 0) {
                             String[] stringss = new String[listss.size()];
                             for (int i = 0; i < listss.size(); i++) {
@@ -182,7 +182,7 @@ public class VideoPresenter extends BasePresenter {
                 // reset still reach this callback.
                 videoInter.getH5MediaView().setType(3, getCallback(),null);
                 classControl.reset();
-                Logger2.log(TAG, "媒体资源reset");
+                Logger.log(TAG, "媒体资源reset");
                 break;
             default:
                 break;
@@ -240,7 +240,7 @@ public class VideoPresenter extends BasePresenter {
     // 视频信息
     @Override
     public void videoInfo(float width, float height) {
-        Logger2.log("EmptyPlayer", "width:" + pxToDp(width) + "   height:" + pxToDp(height));
+        Logger.log("EmptyPlayer", "width:" + pxToDp(width) + "   height:" + pxToDp(height));
         try {
             // Width and height are sent to JS in dp, not pixels, after conversion by pxToDp.
             VideoInfo videoInfo = new VideoInfo(pxToDp(width), pxToDp(height));
@@ -262,7 +262,7 @@ public class VideoPresenter extends BasePresenter {
     @Override
     public void mediaReady(String url) {
         try {
-            Logger2.log(TAG, "媒体资源mediaReady");
+            Logger.log(TAG, "媒体资源mediaReady");
             videoInter.getHyperView().invokeJsMethod("video", "mediaReady",
                     new JSONObject().put("url", String.valueOf(url)), new NativeCallback() {
                         @Override
@@ -273,7 +273,7 @@ public class VideoPresenter extends BasePresenter {
             map.put("state_msg", "  url:" + url);
             reportState("study_center_webview_vediorecode", "webview内播放器状态记录-mediaReady", map);
         } catch (JSONException e) {
-            Logger2.log(TAG, e.toString());
+            Logger.log(TAG, e.toString());
         }
     }
 
@@ -282,7 +282,7 @@ public class VideoPresenter extends BasePresenter {
         try {
             // This log builds its own object. The payload actually sent is built separately below
             // and also carries type and url.
-            Logger2.log(TAG, "音频状态吗" + new JSONObject("{\"status\":" + status + "}").toString());
+            Logger.log(TAG, "音频状态吗" + new JSONObject("{\"status\":" + status + "}").toString());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("status", status);
             jsonObject.put("type", "audio");
@@ -312,35 +312,35 @@ public class VideoPresenter extends BasePresenter {
         // but is still forwarded to JS unchanged.
         switch (status) {
             case -1:
-                Logger2.log(TAG, "ClassStatus.UnKnow");
+                Logger.log(TAG, "ClassStatus.UnKnow");
                 stateMsg = "原生播放器-未知状态";
                 break;
             case 1:
-                Logger2.log(TAG, "ClassStatus.Ready");
+                Logger.log(TAG, "ClassStatus.Ready");
                 stateMsg = "原生播放器-视频View初始化完成";
                 break;
             case 2:
-                Logger2.log(TAG, "ClassStatus.Loading");
+                Logger.log(TAG, "ClassStatus.Loading");
                 stateMsg = "原生播放器-视频开始缓冲";
                 break;
             case 3:
-                Logger2.log(TAG, "ClassStatus.Playing");
+                Logger.log(TAG, "ClassStatus.Playing");
                 stateMsg = "原生播放器-视频播放中";
                 break;
             case 4:
-                Logger2.log(TAG, "ClassStatus.Paused");
+                Logger.log(TAG, "ClassStatus.Paused");
                 stateMsg = "原生播放器-播放暂停了";
                 break;
             case 5:
-                Logger2.log(TAG, "ClassStatus.Finished");
+                Logger.log(TAG, "ClassStatus.Finished");
                 stateMsg = "原生播放器-播放完成";
                 break;
             case 6:
-                Logger2.log(TAG, "ClassStatus.Error");
+                Logger.log(TAG, "ClassStatus.Error");
                 stateMsg = "原生播放器-播放出错";
                 break;
             default:
-                Logger2.log(TAG, "ClassStatus.default");
+                Logger.log(TAG, "ClassStatus.default");
                 break;
         }
         try {
@@ -354,7 +354,7 @@ public class VideoPresenter extends BasePresenter {
                     });
         } catch (JSONException e) {
         }
-        Logger2.log(TAG, "原生视频状态：" + stateMsg + "  " + status);
+        Logger.log(TAG, "原生视频状态：" + stateMsg + "  " + status);
         HashMap<String, String> map = new HashMap<>();
         map.put("state_msg", stateMsg);
         reportState("study_center_webview_vediorecode", "webview内播放器状态记录", map);
@@ -377,7 +377,7 @@ public class VideoPresenter extends BasePresenter {
     @Override
     public void updateMediaStatus(int status, String url) {
         try {
-            Logger2.log(TAG, "媒体资源updateMediaStatus" + status);
+            Logger.log(TAG, "媒体资源updateMediaStatus" + status);
             videoInter.getHyperView().invokeJsMethod("video", "updateMediaStatus",
                     new JSONObject().put("status", status).put("url", String.valueOf(url)), new NativeCallback() {
                         @Override

@@ -10,7 +10,7 @@ import android.text.style.TypefaceSpan
 import app.aichat.constants.CourseTypeUtils
 import app.core.addSubscription
 import app.ui.ToastHelper
-import app.util3.Logger2
+import app.util3.Logger
 import com.melderio.cyvonex.engine.network.response.BaseResponse
 import com.melderio.cyvonex.engine.network.response.CommonListResponse
 import com.tencent.taisdk.TAIOralEvaluationRet
@@ -160,7 +160,7 @@ abstract class ChatPresenter : ChatPresenter2() {
                     if (viewRef == null) {
                         return
                     }
-                    Logger2.b("ChatTag", "获取到聊天数据")
+                    Logger.b("ChatTag", "获取到聊天数据")
                     val responseList = responseBean.data
                     if (200 == responseBean.code && responseList != null) {
                         for (item in responseList) {
@@ -398,13 +398,13 @@ abstract class ChatPresenter : ChatPresenter2() {
                     presenter.view.removeMessage(bean)
                 }
                 presenter.markLoadingError(userChatBean)
-                Logger2.b("ChatTag", "获取url失败:$err")
+                Logger.b("ChatTag", "获取url失败:$err")
                 presenter.checkLackEnergy()
             }
         }
 
         override fun onSuccess(urlString: String?, ret: TAIOralEvaluationRet?) {
-            Logger2.b("ChatTag", "获取到url:$urlString")
+            Logger.b("ChatTag", "获取到url:$urlString")
             data.audioUrl = urlString
             data.audioScore = ret?.suggestedScore
             presenter.bindChatData(data, userChatBean, bean)
@@ -567,7 +567,7 @@ abstract class ChatPresenter : ChatPresenter2() {
         if (historyList != null) {
             for (data in historyList) {
                 if (data == null) {
-                    Logger2.b(TAG, "发现异常数据 null")
+                    Logger.b(TAG, "发现异常数据 null")
                     continue
                 }
                 // Messages with any other role are skipped silently.

@@ -47,7 +47,7 @@ import app.aichat.constants.CourseTypeUtils
 import app.core.addSubscription
 import app.core.unsubscribeAll
 import com.bumptech.glide.request.target.CustomTarget
-import app.util3.Logger2
+import app.util3.Logger
 import app.aichat.util.MarkdownUtils
 import player.ChatCallback
 import rx.Single
@@ -405,7 +405,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
             .subscribe(object : Subscriber<BaseResponse<ChatFunResponse>>() {
                 fun onFailure(errorMsg: String?) {
                     if (viewRef == null) return
-                    Logger2.log("ChatTag", "获取聊天数据失败$errorMsg")
+                    Logger.log("ChatTag", "获取聊天数据失败$errorMsg")
                     // Status 6 marks a failed translation and 2 any other failed function, so the
                     // view can show the matching retry state.
                     if (requestBean.needTranslation) {
@@ -425,7 +425,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
 
                 override fun onNext(resp: BaseResponse<ChatFunResponse>) {
                     if (viewRef == null) return
-                    Logger2.log("ChatTag", "获取到聊天数据")
+                    Logger.log("ChatTag", "获取到聊天数据")
                     val data = resp.data
                     val code = resp.code
                     // The energy status is checked before the response code, so a 30001 response
@@ -1328,7 +1328,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         // is not covered by a second message; 20101 always shows its own toast.
         fun onFailure(errorMsg: String?, code: Int) {
             if (viewRef == null) return
-            Logger2.log(TAG, "error:$errorMsg")
+            Logger.log(TAG, "error:$errorMsg")
             userChatBean?.let {
                 it.isLoadingOnError = false
                 markLoadingError(it)
@@ -1361,7 +1361,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         }
 
         fun handleResponse(response: BaseResponse<ChatResponseBean>) {
-            Logger2.log("ChatTag", "获取到聊天数据")
+            Logger.log("ChatTag", "获取到聊天数据")
             userChatBean?.isLoadingOnError = false
             val data = response.data
             val code = response.code

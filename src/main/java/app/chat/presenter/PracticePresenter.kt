@@ -3,7 +3,7 @@ package app.chat.presenter
 import android.text.TextUtils
 import app.aichat.constants.CourseTypeUtils
 import app.core.addSubscription
-import app.util3.Logger2
+import app.util3.Logger
 import app.util4.ElapsedTimer
 import app.util4.TextStatistics
 import com.melderio.cyvonex.engine.network.response.BaseResponse
@@ -294,13 +294,13 @@ abstract class PracticePresenter : ChatPresenter2(){
                     presenter.view.removeMessage(robotBean)
                 }
                 presenter.markLoadingError(userBean)
-                Logger2.log("ChatTag", "获取url失败:$message")
+                Logger.log("ChatTag", "获取url失败:$message")
                 presenter.checkLackEnergy()
             })
         }
 
         override fun onSuccess(result: String?, ret: TAIOralEvaluationRet?) {
-            Logger2.log("ChatTag", "获取到url:$result")
+            Logger.log("ChatTag", "获取到url:$result")
             chatData.audioUrl = result
             // bindChatData is called again with the remote audio address, so the request path is
             // the same as for text input.
@@ -407,7 +407,7 @@ abstract class PracticePresenter : ChatPresenter2(){
         if (turnListDTOList != null) {
             for (turnListDTO in turnListDTOList) {
                 if (turnListDTO == null) {
-                    Logger2.log("ChatPresenter", "发现异常数据 null")
+                    Logger.log("ChatPresenter", "发现异常数据 null")
                     continue
                 }
                 // Roles other than these three are skipped. A non-empty picUrl adds a separate

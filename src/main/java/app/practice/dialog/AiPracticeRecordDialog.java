@@ -5,7 +5,7 @@ import app.chat.presenter.ChatPresenter2;
 import app.track.speaking.SpeakingPracticeTracker;
 import app.ui.ToastHelper;
 import app.context.AppContext;
-import app.util3.Logger2;
+import app.util3.Logger;
 import app.util4.FileDeleter;
 import app.variant.VariantHelper;
 
@@ -393,7 +393,7 @@ public class AiPracticeRecordDialog extends Dialog implements View.OnClickListen
     }
 
     public void startCountdown() {
-        Logger2.info(TAG, "start time:" + recordSeconds);
+        Logger.info(TAG, "start time:" + recordSeconds);
         // Runs config.position seconds in one-second ticks. For example, 60 gives 60000 ms.
         recordTimer = new CountDownTimer(config.position * 1000L, 1000L) {
             @Override

@@ -30,7 +30,7 @@ import com.cyvonex.zalrera.aichat.R;
 
 import app.track.speaking.SpeakingPracticeTracker;
 import app.context.AppContext;
-import app.util3.Logger2;
+import app.util3.Logger;
 import app.util4.FileDeleter;
 import app.ui.ToastHelper;
 
@@ -122,7 +122,7 @@ public class FreeRecordDialog extends Dialog {
     }
 
     public void startCountdown() {
-        Logger2.debug(TAG, "start time:" + elapsedSeconds);
+        Logger.debug(TAG, "start time:" + elapsedSeconds);
         // position is the total length in seconds, e.g. 60 gives a 60 000 ms timer that ticks each
         // second.
         this.countDownTimer = new CountDownTimer(config.position * 1000L, 1000L) {

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.core.addSubscription
 import app.core.unsubscribeAll
 import app.util3.CollectionUtils
-import app.util3.Logger2
+import app.util3.Logger
 import app.ui.ToastHelper
 import com.melderio.cyvonex.engine.network.response.BaseResponse
 import com.melderio.cyvonex.engine.network.response.CommonResponse
@@ -110,7 +110,7 @@ class QuaroZaPresenter(
                     // at once.
                     if (viewRef == null) return
 
-                    Logger2.e(TAG, "error:$error")
+                    Logger.e(TAG, "error:$error")
                     // Only a load-more failure is shown to the user and ends the pager's load-more
                     // state; a failed first load is only logged.
                     if (loadingMore) {
@@ -242,7 +242,7 @@ class QuaroZaPresenter(
                 fun showError(error: String?) {
                     if (viewRef == null) return
 
-                    Logger2.e(TAG, "vlog上报view数据异常$error")
+                    Logger.e(TAG, "vlog上报view数据异常$error")
                     reportingView = false
                 }
             })

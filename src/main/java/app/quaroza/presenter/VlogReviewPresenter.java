@@ -10,7 +10,7 @@ import com.cyvonex.zalrera.h5media.protocol.IClassCallback;
 import com.cyvonex.zalrera.h5media.protocol.IClassControl;
 import com.cyvonex.zalrera.quaroza.inter.IVlogViewInter;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import app.control.BasePresenter;
 import control.PlayerControl;
@@ -76,7 +76,7 @@ public class VlogReviewPresenter extends BasePresenter {
             // The bean is serialised with fastjson and then reparsed into org.json. If that fails,
             // args stays null and the page is still notified without arguments.
             args = new JSONObject(JSON.toJSON(complete).toString());
-            Logger2.log(TAG, "JSON:" + args);
+            Logger.log(TAG, "JSON:" + args);
         } catch (Exception e) {
         }
         view.getHyperView().invokeJsMethod("vlogReview", "complete", args, new NativeCallback() {

@@ -36,7 +36,7 @@ public class VideoDownloadConfig {
 
     /** Whether the downloader logs verbosely; follows the app's log switch. */
     public boolean isDebug() {
-        return app.util3.Logger2.isDebug();
+        return app.util3.Logger.isDebug();
     }
 
     public boolean isAutoResume() {

@@ -100,7 +100,7 @@ import stub.Placeholder;
 
 import tracking2.PageTriggerEvent;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 import util.UtilContext;
 
 import java.io.File;
@@ -263,7 +263,7 @@ public class BaseApplication extends MultiDexApplication {
             properties.put("DownloadChannel", friendChannelName);
             SensorsDataAPI.sharedInstance().trackAppInstall(properties);
         } catch (Exception e) {
-            Logger2.error(BaseApplication.class.getSimpleName(), "sensor init error");
+            Logger.error(BaseApplication.class.getSimpleName(), "sensor init error");
         }
     }
 
@@ -349,7 +349,7 @@ public class BaseApplication extends MultiDexApplication {
         ConfigHelper.initConfigInfo(this, SERVICE_CONFIG, false);
 
         //日志重定向
-        Logger2.setDebug(false);
+        Logger.setDebug(false);
         UtilContext.setDebug(false);
         UtilContext.setApplication(this);
         ApplicationHelper.setAppContext(this);

@@ -2,7 +2,7 @@ package com.cyvonex.app.module_ucenter
 
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
-import app.util3.Logger2
+import app.util3.Logger
 import com.cyvonex.app.obvira.utils.RoundGlideUtils
 
 /**
@@ -14,7 +14,7 @@ internal class CircleLoadListener(private val imageView: ImageView, private val 
      * On error the code is only logged, and the ImageView keeps its current image.
      */
     override fun onError(code: Int) {
-        Logger2.log("UCenterFragment", "loadCircle onError" + code)
+        Logger.log("UCenterFragment", "loadCircle onError" + code)
     }
 
     override fun onGetDrawable(drawable: BitmapDrawable?) {
@@ -22,6 +22,6 @@ internal class CircleLoadListener(private val imageView: ImageView, private val 
         // The cache is keyed by the ImageView, so a later load replaces the earlier entry. A null
         // drawable is stored as well.
         fragment.bitmapCacheMap[imageView] = drawable
-        Logger2.log("UCenterFragment", "loadCircle")
+        Logger.log("UCenterFragment", "loadCircle")
     }
 }

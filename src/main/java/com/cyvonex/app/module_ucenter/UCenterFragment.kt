@@ -27,7 +27,7 @@ import app.tracking.SwitchAccountsTracker
 import statusbar.StatusBarUtils2
 import ui.ToastUtils
 import app.context.AppContext
-import app.util3.Logger2
+import app.util3.Logger
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
@@ -832,7 +832,7 @@ class UCenterFragment : BaseTabFragment() {
             bitmapCacheMap[binding.courseBackImage],
             bitmapCacheMap[binding.courseBackImage]
         )
-        Logger2.debug(TAG, "bitmapCacheMap:" + bitmapCacheMap[binding.courseBackImage])
+        Logger.debug(TAG, "bitmapCacheMap:" + bitmapCacheMap[binding.courseBackImage])
     }
 
     private fun setlevel(level: String?) {

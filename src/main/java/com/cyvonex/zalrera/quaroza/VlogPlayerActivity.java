@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util3.CollectionUtils;
-import app.util3.Logger2;
+import app.util3.Logger;
 import app.util3.PrefsHelper;
 
 import app.ui.ToastHelper;
@@ -239,7 +239,7 @@ public class VlogPlayerActivity extends MVPBaseActivity<IQuaroZaViewInter, Quaro
                     // Milliseconds to hours rounded to three decimals, e.g. 5,400,000 ms becomes
                     // 1.5.
                     float duration = Math.round(totalDuration * 1000 / (1000f * 60 * 60)) / 1000f;//小数点后3位
-                    Logger2.log(TAG, "duration:" + duration + "  mMaxPos:" + maxPos);
+                    Logger.log(TAG, "duration:" + duration + "  mMaxPos:" + maxPos);
                     PlayerTrackUtils.trackFlowView(duration, maxPos);//销毁的时候发
                 }
             }

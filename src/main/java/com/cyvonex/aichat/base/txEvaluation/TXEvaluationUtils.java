@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.context.AppContext;
-import app.util3.Logger2;
+import app.util3.Logger;
 
 /**
  * Each instance owns one single-thread executor, so its evaluations run one at a time, off the
@@ -57,7 +57,7 @@ public class TXEvaluationUtils {
 
             @Override
             public void onFinalEvaluationData(TAIOralEvaluationData data, TAIOralEvaluationRet ret) {
-                Logger2.b(TAG, "onFinalEvaluationData");
+                Logger.b(TAG, "onFinalEvaluationData");
                 // Only the final result is reported; partial data in onEvaluationData is ignored.
                 mainHandler.post(() -> notifySuccess(listener, ret));
             }
@@ -146,7 +146,7 @@ public class TXEvaluationUtils {
         if (listener != null) {
             // The SDK error object is serialised to JSON so the listener gets one string.
             String errorResult = new Gson().toJson(error);
-            Logger2.b(TAG, "error:" + errorResult);
+            Logger.b(TAG, "error:" + errorResult);
             listener.onError(errorResult);
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.track.speaking.SpeakingAiTracker;
 import app.ui.ToastHelper;
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import com.cyvonex.zalrera.aichat.R;
 
@@ -62,7 +62,7 @@ public class MatchTextUtils {
      * must be set first, which match() does.
      */
     private void computeMatch(MatchState state, ObservableEmitter<MatchState> emitter) throws Exception {
-        Logger2.debug(TAG, "currentThread:" + Thread.currentThread());
+        Logger.debug(TAG, "currentThread:" + Thread.currentThread());
         //找出被关键词覆盖的部分
         collectMatches(state, state.lowerOriginalText, state.lowerTargetText, 0, 0);
         //补上文本末尾最后一个单词之后的非单词字符
@@ -117,7 +117,7 @@ public class MatchTextUtils {
             // A range that falls outside the text is skipped, and a toast is shown for each one.
             // Valid ranges are still colored.
             if (start < 0 || end < 0 || start > text.length() || end > text.length()) {
-                Logger2.debug(TAG,"匹配异常");
+                Logger.debug(TAG,"匹配异常");
                 ToastHelper.showToast(context,"数据异常");
                 continue;
             }
@@ -245,7 +245,7 @@ public class MatchTextUtils {
                                 next = it.next();
                             }
                             if (next == null) {
-                                Logger2.debug(TAG, "match error:next is null");
+                                Logger.debug(TAG, "match error:next is null");
                                 continue;
                             }
                             String key = fwd ? next.getKey() : next.getValue();
@@ -411,17 +411,17 @@ public class MatchTextUtils {
      * two entries. Adding a key again overwrites it and logs a duplicate.
      */
     public void addContraction(String contraction, String fullForm) {
-        if (replacements.containsKey(contraction)) Logger2.debug(TAG, "重复:" + contraction);
+        if (replacements.containsKey(contraction)) Logger.debug(TAG, "重复:" + contraction);
         replacements.put(contraction, fullForm);
         //Capitalize the first letter
         contraction = contraction.substring(0, 1).toUpperCase() + contraction.substring(1);
         fullForm = fullForm.substring(0, 1).toUpperCase() + fullForm.substring(1);
-        if (replacements.containsKey(contraction)) Logger2.debug(TAG, "重复:" + contraction);
+        if (replacements.containsKey(contraction)) Logger.debug(TAG, "重复:" + contraction);
         replacements.put(contraction, fullForm);
     }
 
     public final void addPhraseReplacement(String contraction, String fullForm) {
-        if (replacements.containsKey(contraction)) Logger2.debug(TAG, "重复:" + contraction);
+        if (replacements.containsKey(contraction)) Logger.debug(TAG, "重复:" + contraction);
         replacements.put(contraction, fullForm);
     }
 

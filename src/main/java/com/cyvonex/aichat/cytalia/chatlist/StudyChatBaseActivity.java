@@ -46,7 +46,7 @@ import app.track.ai.PracticeEventTracker;
 import app.chat.presenter.ChatPresenter2;
 
 import app.context.AppContext;
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import app.util4.ImageLoader;
 import app.util3.ClickThrottle;
@@ -724,7 +724,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
 
     public void showTopPic() {
         if (tracePicBean != null) {
-            Logger2.LogD(TAG, "调用设置顶部图片");
+            Logger.LogD(TAG, "调用设置顶部图片");
             adjustTopPicSize(tracePicBean);
 
             Glide.with(AppContext.getContext())

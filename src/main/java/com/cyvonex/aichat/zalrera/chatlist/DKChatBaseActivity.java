@@ -59,7 +59,7 @@ import app.core.ChannelUtils;
 import app.aichat.util.ChatImageUtils;
 
 import app.context.AppContext;
-import app.util3.Logger2;
+import app.util3.Logger;
 import app.util3.PrefsHelper;
 
 import app.aichat.constants.CourseTypeUtils;
@@ -546,7 +546,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
         if (tracePicBean == null || tracePicBean.mChatData.isPicNeedReload) {
             return;
         }
-        Logger2.d(TAG, "调用设置顶部图片");
+        Logger.d(TAG, "调用设置顶部图片");
         ChatImageUtils.layoutChatImage(topPicImage, tracePicBean);
         Glide.with(AppContext.getContext()).load(tracePicBean.mChatData.picUrl).centerCrop().transform(new RoundedCorners(DisplayUtils.dpToPx(AppContext.getContext(), 8.0F))).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).dontAnimate().into(topPicImage);
     }

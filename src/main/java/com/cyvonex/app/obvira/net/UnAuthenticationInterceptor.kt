@@ -3,7 +3,7 @@ package com.cyvonex.app.obvira.net
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
-import app.util3.Logger2
+import app.util3.Logger
 import com.cyvonex.app.net.helper.NetHelper
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ class UnAuthenticationInterceptor : Interceptor {
     fun intercept(chain: Interceptor.Chain): Response {
         val proceed = chain.proceed(chain.request())
         if (proceed.code() == HTTP_UN_AUTH_CODE) {
-            Logger2.log("OneLoginActivity", "${HTTP_UN_AUTH_CODE}:$proceed")
+            Logger.log("OneLoginActivity", "${HTTP_UN_AUTH_CODE}:$proceed")
             goLogin()
         }
         return proceed
@@ -36,7 +36,7 @@ class UnAuthenticationInterceptor : Interceptor {
             loggingOut = true
             // Intercept runs on an OkHttp thread, so the logout call is moved to the main thread.
             MainScope().launch {
-                Logger2.log("OneLoginActivity", "start jump" + Thread.currentThread())
+                Logger.log("OneLoginActivity", "start jump" + Thread.currentThread())
                 NetHelper.getInstance().invokeAccountPreLogout()
                 // Allow another logout only after 10 seconds
                 Handler(Looper.getMainLooper()).postDelayed({

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -462,7 +462,7 @@ public class CytaLiaFragment extends BaseTabFragment implements IStudyPageView, 
                     // with getLocationOnScreen, so both sides of the comparison share the same
                     // screen space.
                     boolean hit = isPointInsideView(viewGroup, e.getRawX(), e.getRawY());
-                    Logger2.log("StudyRecyclerView", "onInterceptTouchEvent:" + hit);
+                    Logger.log("StudyRecyclerView", "onInterceptTouchEvent:" + hit);
                     return hit;
 
                 } else {
@@ -508,7 +508,7 @@ public class CytaLiaFragment extends BaseTabFragment implements IStudyPageView, 
                     //停止滑动，抬手一瞬间触发
                     if (recyclerView.topView != null) {
                         if (recyclerView.topView.getHeight() > 1) {
-                            Logger2.log("StudyRecyclerView", "当前正在下拉，取消down事件");
+                            Logger.log("StudyRecyclerView", "当前正在下拉，取消down事件");
                             e.setAction(MotionEvent.ACTION_CANCEL);
                         }
                     }

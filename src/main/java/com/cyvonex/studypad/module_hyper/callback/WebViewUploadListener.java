@@ -6,7 +6,7 @@ import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.cyvonex.study.baseelement.BaseActivity;
 
 import studycommon.log.LogReporter;
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import java.util.List;
 
@@ -64,13 +64,13 @@ public class WebViewUploadListener implements UploadManager.UploadListener{
             JSONObject msg = new JSONObject();
             if (UploadResult.USER_CANCEL.toString().equals(reason)) {
                 msg.put("code", UploadResult.USER_CANCEL.code);
-                Logger2.d("PhotoChooseUtils", "取消操作:" + reason);
+                Logger.d("PhotoChooseUtils", "取消操作:" + reason);
             } else if (UploadResult.NO_PERMISSION.toString().equals(reason)) {
                 msg.put("code", UploadResult.NO_PERMISSION.code);
-                Logger2.d("PhotoChooseUtils", "授权未通过:" + reason);
+                Logger.d("PhotoChooseUtils", "授权未通过:" + reason);
             } else {
                 msg.put("code", UploadResult.UPLOAD_ERROR.code);
-                Logger2.d("PhotoChooseUtils", "其他错误:" + reason);
+                Logger.d("PhotoChooseUtils", "其他错误:" + reason);
             }
             LogReporter.report("webview上传文件错误:", reason);
             mWebView.invokeJsMethod("fileupload", "pictureresult", msg, value -> {

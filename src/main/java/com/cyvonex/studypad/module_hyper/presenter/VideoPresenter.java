@@ -24,7 +24,7 @@ import com.cyvonex.studypad.module_hyper.view.ComWebActivityView;
 
 import studycommon.sensors.SensorsTracker;
 import media.sdk.base.classroom.h5.ClassCallbackAdapter;
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -511,7 +511,7 @@ public class VideoPresenter extends ClassCallbackAdapter {
     @Override
     public void videoInfo(float width, float height) {
 
-        Logger2.log("EmptyPlayer", "width:" + videoInfoHs(width) + "   height:" + videoInfoHs(height));
+        Logger.log("EmptyPlayer", "width:" + videoInfoHs(width) + "   height:" + videoInfoHs(height));
         try {
             VideoInfo info = new VideoInfo(videoInfoHs(width), videoInfoHs(height));
 

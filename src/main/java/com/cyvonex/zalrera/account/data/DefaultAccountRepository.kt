@@ -1,6 +1,6 @@
 package com.cyvonex.zalrera.account.data
 
-import app.util3.Logger2
+import app.util3.Logger
 import com.cyvonex.zalrera.account.data.source.AccountDataSource
 import com.cyvonex.zalrera.account.di.AccountLocalSource
 import com.cyvonex.zalrera.account.di.AccountRemoteSource
@@ -39,7 +39,7 @@ class DefaultAccountRepository @Inject constructor(
             if (it == null) emit(null) else {
                 emit(it.currentBabyId)
                 // Logs only when an account exists; null accounts pass through silently.
-                Logger2.b(TAG, "parentid:${it.parentId}")
+                Logger.b(TAG, "parentid:${it.parentId}")
             }
         }
     }
@@ -104,11 +104,11 @@ class DefaultAccountRepository @Inject constructor(
         // With no current student, this emits false without asking the remote source.
         if (studentId.isNullOrEmpty()) {
             emit(false)
-            Logger2.b(TAG, "studentId.isNullOrEmpty()")
+            Logger.b(TAG, "studentId.isNullOrEmpty()")
             return@flow
         }
         remoteSource.isFirstLogin(studentId).collect {
-            Logger2.b(TAG, "isFirstLogin()  $it  $studentId")
+            Logger.b(TAG, "isFirstLogin()  $it  $studentId")
             // Each remote value is stored for this student before it is passed on, so the local
             // state matches what callers see.
             localSource.saveFirstLoginState(studentId, it)

@@ -3,7 +3,7 @@ package com.cyvonex.zalrera.account.data
 import com.melderio.cyvonex.engine.network.response.CommonResponse
 import com.cyvonex.zalrera.account.data.dto.FirstLoginResult
 import com.cyvonex.zalrera.model.succeeded
-import app.util3.Logger2
+import app.util3.Logger
 
 /**
  * Logging helpers for network responses.
@@ -16,7 +16,7 @@ object RespUtils {
      * single line.
      */
     fun logResponse(resp: CommonResponse<FirstLoginResult>) {
-        Logger2.log(
+        Logger.log(
             TAG,
             "code:${resp.code}  msg:${resp.message}  data:${resp.data} result${resp.succeeded}"
         )

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import app.router3.Router
 import app.context.AppContext
-import app.util3.Logger2
+import app.util3.Logger
 import com.cyvonex.zalrera.account.AccountAccessor
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ class UnAuthenticationInterceptor : Interceptor {
         // Navigation and account clearing must run on the main thread, while intercept runs on a
         // network thread.
         MainScope().launch {
-            Logger2.d("OneLoginActivity", "start jump" + Thread.currentThread())
+            Logger.d("OneLoginActivity", "start jump" + Thread.currentThread())
             AccountAccessor.instance.clearAccountInfoAsync()
 
             // NEW_TASK is needed when starting from the application context; CLEAR_TASK drops the
@@ -72,7 +72,7 @@ class UnAuthenticationInterceptor : Interceptor {
         // The response is still returned unchanged, so callers also see the 401 and handle it
         // themselves.
         if (code == HTTP_UN_AUTH_CODE) {
-            Logger2.d("OneLoginActivity", "401:" + response)
+            Logger.d("OneLoginActivity", "401:" + response)
             goLogin()
         }
         return response

@@ -21,7 +21,7 @@ import com.cyvonex.zalrera.commonui.R;
 
 import app.router3.Router;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import uikit.DensityUtils;
 import app.client.ClientHolder;
@@ -53,7 +53,7 @@ public class CommonDialogUtils {
             if (!activity.isDestroyed() && !activity.isFinishing()) {
                 dialog.dismiss();
             } else {
-                Logger2.log("ActNetChangeUtils", "dialog已经销毁，不执行dismiss操作");
+                Logger.log("ActNetChangeUtils", "dialog已经销毁，不执行dismiss操作");
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.util3.Logger2
+import app.util3.Logger
 import com.cyvonex.zalrera.commonui.R
 
 /**
@@ -116,13 +116,13 @@ class ViewPager2IndicatorView @JvmOverloads constructor(
 
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             super.onItemRangeInserted(positionStart, itemCount)
-            Logger2.log(TAG, "data onItemRangeInserted positionStart:$positionStart itemCount:$itemCount")
+            Logger.log(TAG, "data onItemRangeInserted positionStart:$positionStart itemCount:$itemCount")
             refreshIndicator()
         }
 
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             super.onItemRangeRemoved(positionStart, itemCount)
-            Logger2.log(TAG, "data onItemRangeRemoved positionStart:$positionStart itemCount:$itemCount")
+            Logger.log(TAG, "data onItemRangeRemoved positionStart:$positionStart itemCount:$itemCount")
             refreshIndicator()
         }
     }
@@ -174,7 +174,7 @@ class ViewPager2IndicatorView @JvmOverloads constructor(
      * Does nothing unless attach ran; afterwards all dots are removed.
      */
     fun detach() {
-        Logger2.log(TAG, "detach observerAlready: $observerAlready")
+        Logger.log(TAG, "detach observerAlready: $observerAlready")
         if (observerAlready) {
             this.viewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
             this.viewPager?.adapter?.unregisterAdapterDataObserver(dataObserver)

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import app.renmelix.VlogReviewControl;
 
@@ -604,7 +604,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
         bindItemLayout(holder, item, false);
         holder.firstTitle.setText(item.englishSubtitle);
         holder.secondTitle.setText(item.chineseSubtitle);
-        Logger2.info(TAG, "新建view，并且holder.translate:" + item.showTranslate);
+        Logger.info(TAG, "新建view，并且holder.translate:" + item.showTranslate);
         bindTranslate(holder, item);
         holder.translateParent.setOnClickListener(v -> onTranslateAllClick(item, v));
         showAgainIcons(holder);
@@ -618,7 +618,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
      * A recording in progress is restored as such.
      */
     public void bindRecordState(final MyHolder holder, final VLogReviewResponse.VLogReviewItem item) {
-        Logger2.info(TAG, "changeRecordView");
+        Logger.info(TAG, "changeRecordView");
         item.isFirstPlayOver = true;
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -702,7 +702,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
      * red, 60 to 79 orange, 80 or more green. Paging is enabled again.
      */
     public final void showStartRecordState(MyHolder holder, VLogReviewResponse.VLogReviewItem item) {
-        Logger2.info(TAG, "showStartRecordVisible");
+        Logger.info(TAG, "showStartRecordVisible");
         setVisibilityAll(View.VISIBLE, holder.followTitleParent, holder.recordParent, holder.recordBtnParent);
         setVisibilityAll(View.GONE, holder.recordingParent);
         holder.recordVoiceParent.setVisibility(item.isRecordFinish ? View.VISIBLE : View.INVISIBLE);
@@ -734,7 +734,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
      * learner cannot leave the sentence mid-recording.
      */
     public final void showRecordingState(MyHolder holder) {
-        Logger2.info(TAG, "showRecordingVisible");
+        Logger.info(TAG, "showRecordingVisible");
         setVisibilityAll(View.GONE, holder.recordBtnParent, holder.recordVoiceParent,
             holder.recordNextParent, holder.recordScoreName, holder.recordScore);
         setVisibilityAll(View.VISIBLE, holder.recordingParent);
@@ -782,7 +782,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
         VlogSpeechServices.getInstance().requestPermissionAndRecord((Activity) context, item.englishSubtitle, 20, RefTextType.en_sentence, true, new VlogSpeechServices.RecordListener() {
             @Override
             public void onError(int errorType, String msg) {
-                Logger2.info(TAG, "speech error:" + msg);
+                Logger.info(TAG, "speech error:" + msg);
                 // Error type 0 is treated as a permission failure; any other type as a failed
                 // attempt.
                 if (errorType == 0) {
@@ -800,7 +800,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
 
             @Override
             public void onGetResult(SpeechDetailsBean speechDetailsBean) {
-                Logger2.info(TAG, "score:" + speechDetailsBean.getScore() + "  url:" + speechDetailsBean.getAudioUrl());
+                Logger.info(TAG, "score:" + speechDetailsBean.getScore() + "  url:" + speechDetailsBean.getAudioUrl());
 
                 item.speechDetailsBean = speechDetailsBean;
                 item.score = speechDetailsBean.getScore();
@@ -846,7 +846,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
             }
 
             int width = holder.recordingAnimTvParent.getWidth();
-            Logger2.debug(TAG, "mRecordingAnimTvParent width:" + width);
+            Logger.debug(TAG, "mRecordingAnimTvParent width:" + width);
 
             if (width <= 0) {
                 holder.recordingAnimTvParent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

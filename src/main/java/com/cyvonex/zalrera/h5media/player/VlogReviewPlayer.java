@@ -10,7 +10,7 @@ import cn.com.cyvonex.zalrera.media.R;
 
 import com.cyvonex.zalrera.media.callback.PreparedListener;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 public class VlogReviewPlayer extends EmptyPlayer {
 
@@ -97,7 +97,7 @@ public class VlogReviewPlayer extends EmptyPlayer {
     @Override
     public void setStateAndUi(int state) {
         super.setStateAndUi(state);
-        Logger2.log(TAG, "state:" + state);
+        Logger.log(TAG, "state:" + state);
         mLoading.setVisibility(View.GONE);
         mStart.setVisibility(View.GONE);
         mPauseTips.setVisibility(View.GONE);
@@ -148,25 +148,25 @@ public class VlogReviewPlayer extends EmptyPlayer {
         }
         long nowTime = System.currentTimeMillis();
         if (mSeekAction != null) {
-            Logger2.log(TAG, "移除之前的seek队列");
+            Logger.log(TAG, "移除之前的seek队列");
             mHandler.removeCallbacks(mSeekAction);
         }
         if ((getCurrentState() == CURRENT_STATE_PLAYING || getCurrentState() == CURRENT_STATE_PAUSE) && Math.abs(getCurrentPositionWhenPlaying() - time) <= 300) {
             // 已经在快进的目标位置
-            Logger2.log(TAG, "直接执行onVideoResume ========================" + mDuration);
+            Logger.log(TAG, "直接执行onVideoResume ========================" + mDuration);
             onVideoResume(false);
         } else {
-            Logger2.log(TAG, "real seek to:" + time);
+            Logger.log(TAG, "real seek to:" + time);
             // 1秒内只做一次seek
             if (nowTime - mLastSeekTime > 1000) {
                 seekTo(time);
                 onVideoResume(false);
-                Logger2.log(TAG, "直接发送seek:" + time + "   mDuration:" + mDuration);
+                Logger.log(TAG, "直接发送seek:" + time + "   mDuration:" + mDuration);
             } else {
                 onVideoPause();
                 long finalTime = time;
                 mSeekAction = () -> {
-                    Logger2.log(TAG, "post执行seek ========================  mDuration:" + mDuration);
+                    Logger.log(TAG, "post执行seek ========================  mDuration:" + mDuration);
                     seekTo(finalTime);
                     onVideoResume(false);
                 };
@@ -185,14 +185,14 @@ public class VlogReviewPlayer extends EmptyPlayer {
         if (getCurrentState() == CURRENT_STATE_AUTO_COMPLETE) {
             //播放完成时，只有seek进度
             startPlayLogic();
-            Logger2.log(TAG, "mCompletePrepareListener  CURRENT_STATE_AUTO_COMPLETE ");
+            Logger.log(TAG, "mCompletePrepareListener  CURRENT_STATE_AUTO_COMPLETE ");
             if (mCompletePrepareListener != null) {
                 removePreparedListenerNow(mCompletePrepareListener);
             }
             addPreparedListenerNow(mCompletePrepareListener = new PreparedListener() {
                 @Override
                 public void onPrepared() {
-                    Logger2.log(TAG, "onPrepared mCompletePrepareListener  CURRENT_STATE_AUTO_COMPLETE ");
+                    Logger.log(TAG, "onPrepared mCompletePrepareListener  CURRENT_STATE_AUTO_COMPLETE ");
                     onPrepareOverSeek(time);
                     removePreparedListener(this);
                 }
@@ -204,7 +204,7 @@ public class VlogReviewPlayer extends EmptyPlayer {
             addPreparedListenerNow(mCompletePrepareListener = new PreparedListener() {
                 @Override
                 public void onPrepared() {
-                    Logger2.log(TAG, "onPrepared from prepare");
+                    Logger.log(TAG, "onPrepared from prepare");
                     onPrepareOverSeek(time);
                     removePreparedListener(this);
                 }
@@ -265,7 +265,7 @@ public class VlogReviewPlayer extends EmptyPlayer {
 
     @Override
     public boolean setUp(String url, boolean cacheWithPlay, String cachePath) {
-        Logger2.log(TAG, "URL:" + url);
+        Logger.log(TAG, "URL:" + url);
         return super.setUp(url, cacheWithPlay, cachePath);
     }
 }

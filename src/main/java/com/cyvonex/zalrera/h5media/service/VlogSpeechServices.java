@@ -21,7 +21,7 @@ import app.evaluation.EvalParams;
 import java.util.List;
 
 import app.context.AppContext;
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,22 +71,22 @@ public class VlogSpeechServices {
         EvaluateService.setTrakListener(new TrackListener() {
             @Override
             public void doOnEvaluateSuccess(EvaluateParam evaluateParam, String s) {
-                Logger2.debug(TAG, "doOnEvaluateSuccess" + s);
+                Logger.debug(TAG, "doOnEvaluateSuccess" + s);
             }
 
             @Override
             public void doOnEnginCreateError(String s) {
-                Logger2.debug(TAG, "doOnEnginCreateError");
+                Logger.debug(TAG, "doOnEnginCreateError");
             }
 
             @Override
             public void doOnEvaluateError(EvaluateParam evaluateParam, String s) {
-                Logger2.debug(TAG, "doOnEvaluateError" + s);
+                Logger.debug(TAG, "doOnEvaluateError" + s);
             }
 
             @Override
             public void doOnEvaluationLog(EvaluateParam evaluateParam, JSONObject jsonObject) {
-                Logger2.debug(TAG, "doOnEvaluationLog" + (jsonObject == null ? "" : jsonObject.toString()));
+                Logger.debug(TAG, "doOnEvaluationLog" + (jsonObject == null ? "" : jsonObject.toString()));
             }
         });
     }
@@ -116,7 +116,7 @@ public class VlogSpeechServices {
 
                 // 获取到分数
                 int score = (int) result.getScore();
-                Logger2.debug("VLOG_SPEECH_SCORE", "origin result:" + new Gson().toJson(result));
+                Logger.debug("VLOG_SPEECH_SCORE", "origin result:" + new Gson().toJson(result));
                 // 分数修正：非零分加3，最高100
                 if (score == 0) {
                     score = 0;

@@ -20,7 +20,7 @@ import com.cyvonex.zalrera.h5media.bean.DashIndexBean;
 
 import java.util.List;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 /**
  * Text view that draws dashed underlines beneath the character ranges given by setDashIndex.
@@ -53,7 +53,7 @@ public class DashTextView extends FontTextView {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                Logger2.log(TAG, "H:" + getHeight());
+                Logger.log(TAG, "H:" + getHeight());
                 if (mDashList != null && mDashList.size() > 0) {
                     // 只有软件加速才显示
                     setLayerType(LAYER_TYPE_SOFTWARE, null);
@@ -70,7 +70,7 @@ public class DashTextView extends FontTextView {
                         float c = (end - start) % DASH_WIDTH;
                         mPath.moveTo(start, mBound.bottom);
                         mPath.lineTo(end - c, mBound.bottom);
-                        Logger2.log(TAG, "BOTTOM:" + mBound.bottom);
+                        Logger.log(TAG, "BOTTOM:" + mBound.bottom);
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

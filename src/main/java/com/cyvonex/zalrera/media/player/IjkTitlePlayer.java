@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import com.cyvonex.zalrera.media.utils.subtitle.SrtParseUtils;
 
@@ -173,7 +173,7 @@ public class IjkTitlePlayer extends MultiVideoPlayer {
     @Override
     public void startPrepare() {
         super.startPrepare();
-        Logger2.log(TAG, "get subtitle startPrepare  pos:" + getPlayPosition() + mSrtUrl);
+        Logger.log(TAG, "get subtitle startPrepare  pos:" + getPlayPosition() + mSrtUrl);
         initSrtUtil();
         // Cues load only while the list is null. It stays null until onGetSubtitle runs, so
         // setCurrentTime shows nothing before that.
@@ -181,12 +181,12 @@ public class IjkTitlePlayer extends MultiVideoPlayer {
             mSrtParseUtils.loadSubtitle(mSrtUrl, getPlayPosition(), new SrtParseUtils.SrtParseListener() {
                 @Override
                 public void onError(String error) {
-                    Logger2.log(TAG, "  positionTag" + getPlayPosition() + "    get subtitle error:" + error + "  positionTag" + getPlayPosition());
+                    Logger.log(TAG, "  positionTag" + getPlayPosition() + "    get subtitle error:" + error + "  positionTag" + getPlayPosition());
                 }
 
                 @Override
                 public void onGetSubtitle(ArrayList<SubtitleCue> subTitleList) {
-                    Logger2.log(TAG, "  positionTag" + getPlayPosition() + "    get subtitle end");
+                    Logger.log(TAG, "  positionTag" + getPlayPosition() + "    get subtitle end");
                     mSubTitleList = subTitleList;
                 }
             });

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -1148,7 +1148,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
                 }
                 //Android8.1以上才能加载第一帧
                 mThumbRx = Observable.create((ObservableEmitter<Bitmap> emitter) -> {
-                    Logger2.log(THUMB_TAG, "开始加载第一帧:" + getPlayPosition());
+                    Logger.log(THUMB_TAG, "开始加载第一帧:" + getPlayPosition());
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(url);
                     Bitmap bitmap;
@@ -1176,13 +1176,13 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
                             // page it is skipped, where the video itself is showing.
                             int offset = Math.abs(mPresenter.getPager2().getCurrentItem() - getPlayPosition());
                             if (offset >= 1) {
-                                Logger2.log(THUMB_TAG, "设置第一帧:" + getPlayPosition());
+                                Logger.log(THUMB_TAG, "设置第一帧:" + getPlayPosition());
                                 mImageView.setImageBitmap(bitmap);
                             }
                         }, (Throwable t) -> {
                             if (t != null) {
                                 String msg = t.getMessage();
-                                Logger2.log(THUMB_TAG, "加载第一帧Error:" + getPlayPosition() + "  msg:" + msg);
+                                Logger.log(THUMB_TAG, "加载第一帧Error:" + getPlayPosition() + "  msg:" + msg);
                             }
 
                         });

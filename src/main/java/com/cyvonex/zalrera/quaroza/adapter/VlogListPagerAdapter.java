@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 /**
  * Pages of vlog players backed by the shared records list; binding is split so onBindViewHolder
@@ -53,11 +53,11 @@ public class VlogListPagerAdapter
  public void bindPlayer(@NonNull MyHolder holder, int position, VLogItemBean.RecordsBean bean) {
 
         IjkVlogPlayer player = holder.player;
-        Logger2.debug("VlogPlayerActivity", "onBindViewHolder: pos:" + position);
+        Logger.debug("VlogPlayerActivity", "onBindViewHolder: pos:" + position);
 
         // 主要起一个复用的作用
         if (player.getPlayPosition() >= 0 && player.getPlayPosition() != position) {
-            Logger2.verbose("VlogPlayerActivity", "复用============== holder.mPlayer.getPlayPosition()：" + holder.player.getPlayPosition()+"  cur pos:"+position);
+            Logger.verbose("VlogPlayerActivity", "复用============== holder.mPlayer.getPlayPosition()：" + holder.player.getPlayPosition()+"  cur pos:"+position);
             player.inBuffer = false;
             player.reset();
             setupPlayer( position,bean,holder.player);
@@ -115,7 +115,7 @@ public class VlogListPagerAdapter
     }
 
     public static void logState(int adapterPos, int mCurrentState) {
-        Logger2.info("VlogPlayerActivity", "adapterpos" + adapterPos + "  state:" + mCurrentState);
+        Logger.info("VlogPlayerActivity", "adapterpos" + adapterPos + "  state:" + mCurrentState);
     }
 
     private void bindDelayed(MyHolder holder,int position,VLogItemBean.RecordsBean bean) {

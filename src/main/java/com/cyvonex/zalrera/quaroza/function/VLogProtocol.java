@@ -11,7 +11,7 @@ import com.cyvonex.zalrera.quaroza.bean.VLogAnimation;
 
 import app.datetime.JsonUtils;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +29,7 @@ public class VLogProtocol
      */
     @JSMethod
     public void config(@Param(value = "videoUrl") String url, @Param(value = "srtUrls") String srtUrls, @Param(value = "top") float top, @Param(value = "videoOrientation") int videoOrientation, @Param(value = "isFirst") boolean isFirst, @Param(value = "coverImgUrl") String coverImgUrl) {
-        Logger2.info(TAG, "videoUrl:" + url);
+        Logger.info(TAG, "videoUrl:" + url);
         VLogBean vLogBean = new VLogBean();
         // Code 0 marks a config event; remove posts the same bean type with code 1.
         vLogBean.code = 0;
@@ -44,7 +44,7 @@ public class VLogProtocol
 
     @JSMethod
     public void remove() {
-        Logger2.info(TAG, "vlog remove:");
+        Logger.info(TAG, "vlog remove:");
         VLogBean vLogBean = new VLogBean();
         // Only the code is set here, so subscribers must not read the video fields when code is 1.
         vLogBean.code = 1;

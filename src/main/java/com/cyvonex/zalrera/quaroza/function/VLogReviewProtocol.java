@@ -10,7 +10,7 @@ import com.cyvonex.zalrera.h5media.bean.VLogReviewBean;
 
 import app.datetime.JsonUtils;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,7 +38,7 @@ public class VLogReviewProtocol
 
     @JSMethod
     public void remove() {
-        Logger2.info(TAG, "vlog remove:");
+        Logger.info(TAG, "vlog remove:");
         VLogReviewBean veProgressBean = new VLogReviewBean();
         // Code 1 signals removal, mirroring VLogProtocol.remove.
         veProgressBean.code = 1;

@@ -51,7 +51,7 @@ import statusbar.StatusBarUtils2
 
 import java.util.LinkedHashMap
 
-import app.util3.Logger2
+import app.util3.Logger
 
 @Route(path = "/login/login")
 class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControlClickListener, OtherLoginBottomView.loginIconClick {
@@ -495,7 +495,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
 
     private fun tryToGetLoginToken() {
         val checkEnvAvailable = mAlicomAuthHelper?.checkEnvAvailable()
-        Logger2.info(TAG, "tryToGetLoginToken:$checkEnvAvailable")
+        Logger.info(TAG, "tryToGetLoginToken:$checkEnvAvailable")
 
         // A null helper or a null result counts as unavailable and goes to verification-code
         // login.
@@ -525,7 +525,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
      * token获取成功回调
      */
     override fun onTokenSuccess(result: String?) {
-        Logger2.info(TAG, "onTokenSuccess")
+        Logger.info(TAG, "onTokenSuccess")
         // SDK callbacks may arrive off the main thread, and dialogs and navigation require the UI
         // thread.
         runOnUiThread(Runnable {
@@ -547,7 +547,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
             // The !! throws if a parsed reply has no code.
             val code = tokenRet.code!!
             trackTokenResult(code)
-            Logger2.info(TAG, "onTokenSuccess:$code")
+            Logger.info(TAG, "onTokenSuccess:$code")
             when (code) {
                 ("600000") -> {
                     // 成功
@@ -580,7 +580,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
      * token获取失败回调
      */
     override fun onTokenFailed(result: String?) {
-        Logger2.info(TAG, "onTokenFailed:" + result)
+        Logger.info(TAG, "onTokenFailed:" + result)
         runOnUiThread(Runnable {
             hideLoading()
             mAlicomAuthHelper?.hideLoginLoading()
@@ -626,7 +626,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener, AuthUIControl
     }
 
     override fun onClick(code: String?, context: Context?, jsonStr: String?) {
-        Logger2.debug(TAG, "onClick: code:$code jsonStr:$jsonStr")
+        Logger.debug(TAG, "onClick: code:$code jsonStr:$jsonStr")
         var jsonObject: JSONObject? = null
         try {
             jsonObject = JSON.parseObject(jsonStr)

@@ -24,7 +24,7 @@ import com.cyvonex.study.utils.permisson.VkPermission;
 import lib.base.ui.widget.func.photo.AlbumClickListener;
 import lib.base.ui.widget.func.photo.CameraClickListener;
 import lib.base.ui.widget.func.photo.DialogCloseListener;
-import app.util3.Logger2;
+import app.util3.Logger;
 import com.cyvonex.appengine.utils.ScreenUtils;
 import com.cyvonex.study.utils.DialogFullScreenUtils;
 
@@ -64,7 +64,7 @@ public class PhotoChooseUtils {
       // ERROR_CODE_NO_PERMISSION.
       listener.onError(ChooseListener.ERROR_CODE_CANCEL);
     }
-    Logger2.log(TAG, "选取图片未成功:" + errorMsg);
+    Logger.log(TAG, "选取图片未成功:" + errorMsg);
   }
 
   public void showPickDialog() {
@@ -192,7 +192,7 @@ public class PhotoChooseUtils {
         // intent is reported as an error.
         if (data != null && listener != null && cropFile != null) {
           listener.onGetPhotoPath(cropFile);
-          Logger2.log(TAG, "获取到本地图片" + cropFile.toString());
+          Logger.log(TAG, "获取到本地图片" + cropFile.toString());
         } else {
           reportError("裁剪图片过程异常 data为null");
         }

@@ -48,7 +48,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import app.track.ai.AiEventTracker;
 import app.track.ai.PracticeEventTracker;
 import app.context.AppContext;
-import app.util3.Logger2;
+import app.util3.Logger;
 import app.chat.presenter.ChatPresenter2;
 import app.ui.ViewAnimations;
 import app.util4.HashtagStyler;
@@ -371,7 +371,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             ImageLoader.loadImageIfAlive(context, userAvatarLink, userPic, R.drawable.ai_exam_match_default_photo);
             matchAnimController.updateAiInfo(mData.isMatchSuccessOver);
             layoutMatchParent();
-            Logger2.debug(TAG, "mData.lottieProgress" + mData.lottieProgress + "  mParent:" + matchParent);
+            Logger.debug(TAG, "mData.lottieProgress" + mData.lottieProgress + "  mParent:" + matchParent);
             animView.setRenderMode(RenderMode.AUTOMATIC);
             animView.setAnimation("ai_exam_match.json");
             // The controller drives the most recently bound match holder. startMatch must come

@@ -16,7 +16,7 @@ import io.reactivex.annotations.NonNull;
 import app.chat.presenter.ChatPresenter2;
 import app.ui.ViewAnimations;
 import app.context.AppContext;
-import app.util3.Logger2;
+import app.util3.Logger;
 import app.util4.ImageLoader;
 
 /**
@@ -90,7 +90,7 @@ public class MatchAnimController {
     private void onAnimationUpdate(ChatBean data, ValueAnimator valueAnim) {
         float animatedFraction = valueAnim.getAnimatedFraction();
 
-        Logger2.debug("AiPracticeAdapter","animatedFraction:" + animatedFraction);
+        Logger.debug("AiPracticeAdapter","animatedFraction:" + animatedFraction);
 
         data.lottieProgress = animatedFraction;
 

@@ -28,7 +28,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import app.track.ai.PracticeEventTracker;
 import app.ui.ToastHelper;
 import app.context.AppContext;
-import app.util3.Logger2;
+import app.util3.Logger;
 import app.util4.ClickDebouncer;
 import app.util4.FileDeleter;
 import permission.PermissionChecker;
@@ -332,7 +332,7 @@ public class StudyRecordView extends FrameLayout implements View.OnClickListener
      * the limit, and sending is then always allowed.
      */
     public void countDownTimer() {
-        Logger2.debug(TAG, "start time:" + time);
+        Logger.debug(TAG, "start time:" + time);
         mCountDownTimer = new CountDownTimer(1000L * recordBean.position, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

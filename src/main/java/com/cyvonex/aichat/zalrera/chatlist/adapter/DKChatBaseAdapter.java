@@ -47,7 +47,7 @@ import java.text.MessageFormat;
 import java.util.List;
 
 import app.context.AppContext;
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import app.aichat.constants.CourseTypeUtils;
 
@@ -1426,7 +1426,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             //更新lottie的可见性、中心点和缩放
             updateAnimationLayout();
 
-            Logger2.log(TAG, "mData.lottieProgress" + bean.lottieProgress + "  mParent:" + parentView);
+            Logger.log(TAG, "mData.lottieProgress" + bean.lottieProgress + "  mParent:" + parentView);
             //动画配置
             animationView.setRenderMode(RenderMode.AUTOMATIC);
             animationView.setAnimation("ai_exam_match.json");

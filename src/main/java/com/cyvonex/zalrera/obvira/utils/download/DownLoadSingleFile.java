@@ -11,7 +11,7 @@ import com.liulishuo.okdownload.core.cause.EndCause;
 
 import java.io.File;
 
-import app.util3.Logger2;
+import app.util3.Logger;
 
 import download.DownloadEndListener;
 
@@ -63,7 +63,7 @@ public class DownLoadSingleFile {
                     callback.error(task.getUrl(), realCause == null?"data error":realCause.getMessage());
                 }else{
                     // Other end causes, such as cancel, only log and never call the callback.
-                    Logger2.log(TAG, "下载任务被取消了" + causeName + " " + task.getUrl());
+                    Logger.log(TAG, "下载任务被取消了" + causeName + " " + task.getUrl());
                 }
             }
         });

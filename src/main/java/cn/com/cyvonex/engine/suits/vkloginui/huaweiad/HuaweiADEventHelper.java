@@ -18,7 +18,7 @@ import com.cyvonex.app.identy.IdentityManager;
 import com.cyvonex.app.net.api.NetClientFactory;
 
 import app.context.AppContext;
-import app.util3.Logger2;
+import app.util3.Logger;
 import runtime.log.RuntimeLogger;
 
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public class HuaweiADEventHelper {
                     info.trackId = cursor.getString(INDEX_TRACK_ID);
                 } else {
                     RuntimeLogger.logRuntime(context, "huawei_ad_not_support");
-                    Logger2.log(TAG, "AppGallery not support");
+                    Logger.log(TAG, "AppGallery not support");
                 }
             }
         } catch (Exception e) {
@@ -251,7 +251,7 @@ public class HuaweiADEventHelper {
                         map.put("attributionType", "1");
                     }
 
-                    Logger2.log(TAG, "map:" + map);
+                    Logger.log(TAG, "map:" + map);
 
                     JSONObject jsonObject = new JSONObject(map);
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
@@ -269,7 +269,7 @@ public class HuaweiADEventHelper {
                     public void onError(Throwable e) {
                         RuntimeLogger.logRuntime(context, "huawei_ad_request_error:" + e.getMessage() + " oaid:" + idBean.id + "  msg:" + idBean.msg
                                 + "  e:" + e.getMessage() + " ua" + ua);
-                        Logger2.log(TAG, "error:" + e.getMessage());
+                        Logger.log(TAG, "error:" + e.getMessage());
                     }
 
                     @Override
@@ -277,11 +277,11 @@ public class HuaweiADEventHelper {
                         // Only code 200 counts as success. Other codes are just logged and not
                         // retried.
                         if (huaweiAdBean.code == 200) {
-                            Logger2.log(TAG, "upload success");
+                            Logger.log(TAG, "upload success");
                             RuntimeLogger.logRuntime(context, "huawei_ad_response_success oaid " + idBean.id
                                     + " idBean.enable:" + idBean.enable + "  msg:" + idBean.msg + " ua" + ua);
                         } else {
-                            Logger2.log(TAG, "upload error");
+                            Logger.log(TAG, "upload error");
                             RuntimeLogger.logRuntime(context, "huawei_ad_response_code_not_200 " + idBean.id
                                     + " idBean.enable:" + idBean.enable + "  msg:" + idBean.msg + " ua" + ua);
                         }

@@ -6,7 +6,7 @@ import android.util.Log;
  * The app's logger: debug, info and verbose lines are written only while debug is on (setDebug);
  * warnings and errors always.
  */
-public class Logger2 {
+public class Logger {
     public static volatile boolean debug;
 
     public static void setDebug(boolean isDebug) {
