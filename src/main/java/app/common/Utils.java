@@ -3,6 +3,6 @@ package app.common;
 /**
  * Holds no members; the private constructor prevents instantiation.
  */
-public final class Utils2 {
-    private Utils2(){}
+public final class Utils {
+    private Utils(){}
 }
