@@ -9,8 +9,11 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
-/** The device's network state. */
+/** The device's network state; getNetworkType gives 1 for Wi-Fi, 2 for mobile data, 0 for none. */
 public class NetworkUtils {
+    public static final int TYPE_NONE = 0;
+    public static final int TYPE_WIFI = 1;
+    public static final int TYPE_MOBILE = 2;
 
     static NetworkInfo active(Context context) {
         if (context == null) {
@@ -34,6 +37,25 @@ public class NetworkUtils {
     public static boolean isMobileNetwork(Context context) {
         NetworkInfo info = active(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    public static boolean isConnected(Context context) {
+        return NetworkUtils.isNetworkConnected(context);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        return getNetworkType(context) == TYPE_WIFI;
+    }
+
+    public static int getNetworkType(Context context) {
+        NetworkInfo info = NetworkUtils.active(context);
+        if (info == null || !info.isConnected()) {
+            return TYPE_NONE;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return TYPE_WIFI;
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? TYPE_MOBILE : TYPE_WIFI;
     }
 
     /** The first IPv4 address of an interface that is up and not loopback, or "". */

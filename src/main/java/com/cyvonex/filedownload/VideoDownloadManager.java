@@ -35,7 +35,7 @@ import app.permission2.PermissionHelper;
 import app.permission.PermissionUtils;
 import security.Md5Utils;
 import app.core.FileUtils;
-import network.NetworkUtils2;
+import network.NetworkUtils;
 import file.util.StorageUtils;
 
 import java.io.File;
@@ -208,7 +208,7 @@ public class VideoDownloadManager {
 				}
 
 				// 网络类型：1 WiFi，2 移动网络
-				int networkType = NetworkUtils2.getNetworkType(appContext);
+				int networkType = NetworkUtils.getNetworkType(appContext);
 				// The network type decides the starting status: WiFi gives 2, mobile gives 2 only
 				// if mobile data is allowed and 4 otherwise, and no network gives 8.
 				if (networkType == 2) {
@@ -503,7 +503,7 @@ public class VideoDownloadManager {
 					return;
 				}
 
-				int networkType = NetworkUtils2.getNetworkType(appContext);
+				int networkType = NetworkUtils.getNetworkType(appContext);
 				if (!(networkType == 1 || (networkType == 2
 						&& allowMobile))) {
 					return;
@@ -771,7 +771,7 @@ public class VideoDownloadManager {
 			return;
 		}
 
-		int networkType = NetworkUtils2.getNetworkType(appContext);
+		int networkType = NetworkUtils.getNetworkType(appContext);
 		if (!handleNetworkType(networkType)) {
 			return;
 		}

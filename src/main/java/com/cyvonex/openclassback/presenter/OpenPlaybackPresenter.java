@@ -46,7 +46,7 @@ import app.playback.PlaybackToast;
 import apiconfig.OpenPlaybackClient;
 import imageload.ImageTransitions;
 import velmelor.EventLogger;
-import network.NetworkUtils2;
+import network.NetworkUtils;
 import dialog.DialogHelper;
 
 import java.util.Formatter;
@@ -186,7 +186,7 @@ public class OpenPlaybackPresenter {
             if (destroyed) {
                 return;
             }
-            if (!NetworkUtils2.isConnected(context)) {
+            if (!NetworkUtils.isConnected(context)) {
                 showNetworkErrorDialog();
                 PlaybackSensors.recordEnterClass(false,
                         context.getResources().getString(R.string.open_playback_net_not_connect));
@@ -777,11 +777,11 @@ public class OpenPlaybackPresenter {
         if (!prepared || exited || !resumed) {
             return;
         }
-        if (!NetworkUtils2.isConnected(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             showResumeDialog();
             return;
         }
-        if (!NetworkUtils2.isMobileNetwork(context)) {
+        if (!NetworkUtils.isMobileNetwork(context)) {
         } else if (!PlaybackStateHelper.getInstance().getEnabled()) {
             loadingText.postDelayed(new Runnable() {
                 @Override
@@ -871,13 +871,13 @@ public class OpenPlaybackPresenter {
         if (destroyed) {
             return;
         }
-        if (!NetworkUtils2.isConnected(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             showUrlErrorDialog(context.getResources().getString(R.string.open_playback_net_error));
             return;
         }
         // On mobile data without permission, the request waits for the dialog. Pressing continue
         // calls this method again.
-        if (!NetworkUtils2.isMobileNetwork(context)) {
+        if (!NetworkUtils.isMobileNetwork(context)) {
         } else if (!PlaybackStateHelper.getInstance().getEnabled()) {
             showMobileDataDialog();
             return;
@@ -1151,7 +1151,7 @@ public class OpenPlaybackPresenter {
                 if (vkPresenter != null) {
                     // Without a connection, refresh escalates to the network error dialog instead
                     // of retrying courseware.
-                    if (!NetworkUtils2.isConnected(context)) {
+                    if (!NetworkUtils.isConnected(context)) {
                         pauseAndShowNetworkError();
                         return;
                     }

@@ -24,7 +24,7 @@ import com.cyvonex.playbacksdk.track.TrackInfo;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import network.NetworkUtils2;
+import network.NetworkUtils;
 import app.playback.log.PlaybackLog;
 import app.playback.log.TimeFormat;
 import playback.media.MediaInfoLoader;
@@ -88,7 +88,7 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
             PlaybackLog.error(mMediaPlayer.getMediaName(mp) + "---error:" + what + "|" + extra);
             // Without network the failure goes to the client as error -1 and no retry happens;
             // with network another URL is tried while urlManager has one, else event 105 is sent.
-            if (!NetworkUtils2.isNetworkAvailable(PlaybackSdk.context)) {
+            if (!NetworkUtils.isNetworkAvailable(PlaybackSdk.context)) {
                 sendCallbackError(-1);
             } else if (urlManager.hasNext()) {
                 sendCallbackEvent(104);

@@ -38,7 +38,7 @@ import app.permission2.PermissionHelper;
 import analytics3.ClickTracker;
 import tracking.ClickTrackEvent;
 
-import network.NetworkUtils2;
+import network.NetworkUtils;
 
 import ui.DialogHelper;
 import ui.DensityUtils;
@@ -257,7 +257,7 @@ public class PlayerControlPresenter implements IDisplay {
     public final void startDownload() {
         // The task is queued in both branches; on a mobile network without mobile downloads
         // allowed the dialog tells the user it is paused instead of showing the toast.
-        if (NetworkUtils2.isMobileNetwork(context) && !VideoDownloadManager.getInstance().isMobileAllowed()) {
+        if (NetworkUtils.isMobileNetwork(context) && !VideoDownloadManager.getInstance().isMobileAllowed()) {
             showCacheDialog();
         } else {
             Toast.makeText(context, "已加入缓存列表", Toast.LENGTH_SHORT).show();
@@ -564,7 +564,7 @@ public class PlayerControlPresenter implements IDisplay {
         public void onClick(View v) {
             // Without a network only a toast is shown; the controls stay as they are and no
             // callback fires.
-            if (NetworkUtils2.isNetworkConnected(context)) {
+            if (NetworkUtils.isNetworkConnected(context)) {
                 if (callback != null) {
                     callback.onPlayBtnClick();
                 }
@@ -676,7 +676,7 @@ public class PlayerControlPresenter implements IDisplay {
         @SensorsDataInstrumented
         @Override
         public void onClick(View v) {
-            if (NetworkUtils2.isNetworkConnected(context)) {
+            if (NetworkUtils.isNetworkConnected(context)) {
                 if (callback != null) {
                     callback.onPlayBtnClick();
                     ClickTrackEvent.Builder.create("parent_app_click_nativeplay_button_replay")

@@ -25,7 +25,7 @@ import com.cyvonex.filedownload.VideoDownloadManager;
 import com.cyvonex.player.R;
 import com.cyvonex.player.bean.VideoBean;
 
-import network.NetworkUtils2;
+import network.NetworkUtils;
 
 import ui.DialogHelper;
 import ui.ToastUtils;
@@ -307,7 +307,7 @@ public class PlayerPresenter {
       }
 
       if (!released) {
-        if (!NetworkUtils2.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
           ToastUtils.showToast(context, getResources().getString(R.string.m_video_player_network_error));
         } else {
           ToastUtils.showToast(context, getResources().getString(R.string.m_video_player_play_error));
@@ -485,7 +485,7 @@ public class PlayerPresenter {
       }
       // Local files never need mobile data, so the prompt applies only to streamed playback on a
       // mobile connection before the user has agreed.
-      if(!localPlayback && NetworkUtils2.isMobileNetwork(this.context) && !mobileDataAllowed) {
+      if(!localPlayback && NetworkUtils.isMobileNetwork(this.context) && !mobileDataAllowed) {
         mobileDialogShown = true;
         showMobileDataDialog();
         return false;
@@ -641,7 +641,7 @@ public class PlayerPresenter {
       PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
       // Reacts only to a switch onto mobile data for streamed video the user has not yet approved;
       // pausing then lets resumeIfAllowed raise the prompt.
-      if (released || localPlayback || !NetworkUtils2.isMobileNetwork(context)
+      if (released || localPlayback || !NetworkUtils.isMobileNetwork(context)
           || mobileDataAllowed) return;
       pausePlayback();
       resumeIfAllowed();

@@ -56,7 +56,7 @@ import helper.ViewVisibilityUtils;
 import app.ui.ToastHelper;
 import app.ui.ViewAnimations;
 
-import network.NetworkUtils2;
+import network.NetworkUtils;
 
 import com.cyvonex.zalrera.commonui.dialog.LoadingDialogHelper;
 import com.melderio.cyvonex.engine.utils.ScreenUtils;
@@ -870,7 +870,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
     public void showErrorView() {
         ViewVisibilityUtils.show(emptyView);
         View.OnClickListener listener = this::onEmptyRetryClick;
-        if (!NetworkUtils2.isConnected(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             emptyView.showNetError(listener);
         } else {
             emptyView.showDataError(listener);

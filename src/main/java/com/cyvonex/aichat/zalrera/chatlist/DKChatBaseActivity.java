@@ -75,7 +75,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import network.NetworkUtils2;
+import network.NetworkUtils;
 
 import app.chat.presenter.ChatPresenter;
 import app.chat.presenter.ChatPresenter2;
@@ -1017,7 +1017,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
 
     @Override
     public void showErrorView() {
-        if (NetworkUtils2.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             errorView.setCommonType(0);
         } else {
             errorView.setCommonType(2);

@@ -46,7 +46,7 @@ import app.permission2.PermissionHelper;
 import app.nav.RouterManager;
 import analytics3.ClickTracker;
 import guide.GuideState;
-import network.NetworkUtils2;
+import network.NetworkUtils;
 import device.ScreenUtils2;
 import ui.DensityUtils;
 import ui.DialogHelper;
@@ -482,25 +482,25 @@ public class VideoDownloadListActivity extends BaseActivity {
                             downloadManager.pauseTask(task.getUrl());
                             break;
                         case 2:
-                            if (!NetworkUtils2.isNetworkAvailable(VideoDownloadListActivity.this)) {
+                            if (!NetworkUtils.isNetworkAvailable(VideoDownloadListActivity.this)) {
                                 ToastUtils.show(VideoDownloadListActivity.this,"");
                             } else {
                                 requestPermissionsAndStartDownload(task);
                             }
                             break;
                         case 3:
-                            if (!NetworkUtils2.isNetworkAvailable(VideoDownloadListActivity.this)) {
+                            if (!NetworkUtils.isNetworkAvailable(VideoDownloadListActivity.this)) {
                                 ToastUtils.show(VideoDownloadListActivity.this,"");
                                 return;
                             }
-                            if (NetworkUtils2.isMobileNetwork(VideoDownloadListActivity.this) && !VideoDownloadManager.getInstance().isMobileAllowed()) {
+                            if (NetworkUtils.isMobileNetwork(VideoDownloadListActivity.this) && !VideoDownloadManager.getInstance().isMobileAllowed()) {
                                 showCellularWarning();
                             } else {
                                 requestPermissionsAndStartDownload(task);
                             }
                             break;
                         case 6:
-                            if (!NetworkUtils2.isNetworkAvailable(VideoDownloadListActivity.this)) {
+                            if (!NetworkUtils.isNetworkAvailable(VideoDownloadListActivity.this)) {
                                 ToastUtils.show(VideoDownloadListActivity.this,"");
                             } else {
                                 requestPermissionsAndStartDownload(task);
@@ -510,7 +510,7 @@ public class VideoDownloadListActivity extends BaseActivity {
                             showCellularWarning();
                             break;
                         case 8:
-                            if (!NetworkUtils2.isNetworkAvailable(VideoDownloadListActivity.this)) {
+                            if (!NetworkUtils.isNetworkAvailable(VideoDownloadListActivity.this)) {
                                 ToastUtils.show(VideoDownloadListActivity.this,"");
                                 return;
                             }

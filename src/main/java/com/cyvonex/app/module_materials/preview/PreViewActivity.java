@@ -30,7 +30,7 @@ import statusbar.StatusBarUtils2;
 import dialog.DialogHelper;
 import ui.ToastUtils;
 
-import network.NetworkUtils2;
+import network.NetworkUtils;
 
 import app.nav.RouterManager;
 import app.material.MaterialDownloader;
@@ -234,7 +234,7 @@ public class PreViewActivity extends Activity implements View.OnClickListener {
             // A cached file is shown without any network check or confirmation.
             showPreview();
         } else {
-            if (NetworkUtils2.isMobileNetwork(getApplicationContext())) {
+            if (NetworkUtils.isMobileNetwork(getApplicationContext())) {
                 //如果是流量情况，需要用户确认
                 if (materialSize > 1024 * 10) {
                     //10k

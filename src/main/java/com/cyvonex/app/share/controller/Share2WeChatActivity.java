@@ -25,7 +25,7 @@ import com.cyvonex.app.share.model.ShareResult;
 import com.cyvonex.app.share.model.ShareType;
 import com.cyvonex.app.share_sdk.R;
 
-import network.NetworkUtils2;
+import network.NetworkUtils;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -103,7 +103,7 @@ public class Share2WeChatActivity extends FragmentActivity {
      * an Activity.
      */
     public final boolean isNetNotWork(Context context) {
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show((Activity) context, getString(R.string.lib_framework_net_error_toast));
             return true;
         }

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.subclass.R;
 import com.cyvonex.app.subclass.net.bean.TrailCourseBean;
 import com.cyvonex.app.subclass.utils.CourseTagHelper;
-import network.NetworkUtils2;
+import network.NetworkUtils;
 import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 
 import app.nav.RouterManager;
@@ -74,7 +74,7 @@ public class CourseUnpaidView extends FrameLayout {
     private void initEmpty() {
         mLinearDetail.setVisibility(GONE);
         mCommonErrorView.setVisibility(VISIBLE);
-        if (NetworkUtils2.isNetworkAvailable(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             mCommonErrorView.setCommonType(0);
         } else {
             mCommonErrorView.setCommonType(2);

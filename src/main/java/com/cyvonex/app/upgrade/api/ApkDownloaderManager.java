@@ -16,7 +16,7 @@ import com.cyvonex.app.upgrade.model.UpgradeInfo;
 import apkfile.ApkFileUtils;
 import app.context.AppContext;
 import app.file.FileHashUtils;
-import network.NetworkUtils2;
+import network.NetworkUtils;
 import app.ui2.NumberUtils;
 
 /*******
@@ -41,7 +41,7 @@ public class ApkDownloaderManager {
         public void onReceive(Context context, Intent intent) {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
             //如果有网络，并且当前的下载链接不为空，尝试重新下载
-            if (NetworkUtils2.isNetworkConnected(AppContext.getContext()) && currentTask != null && currentTask.upgradeInfo != null) {
+            if (NetworkUtils.isNetworkConnected(AppContext.getContext()) && currentTask != null && currentTask.upgradeInfo != null) {
                 if (!FileHashUtils.fileExists(currentTask.filePath)) {
                     if (!FileDownloadStatus.isIng(FileDownloader.getImpl().getStatus(currentTask.upgradeInfo.getData(), currentTask.filePath))) {
                         startDownload(currentTask, currentTask.listener);//继续下载

@@ -35,7 +35,7 @@ import network.config.NetworkConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.NetworkUtils2;
+import network.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -125,7 +125,7 @@ public class MarkDialog extends Dialog {
     }
 
     public void requestReport() {
-        markCall = NetworkUtils2.getRetrofit(NetworkConfig.getHost("common")).create(AiChatService.class).getMarkData(reportId, "");
+        markCall = NetworkUtils.getRetrofit(NetworkConfig.getHost("common")).create(AiChatService.class).getMarkData(reportId, "");
         markCall.enqueue(new ResponseCallback<CommonResponse<ReportMarkBean>>() {
             @Override
             public void onFailure(String message, int errorType) {

@@ -28,7 +28,7 @@ import com.cyvonex.zalrera.commonui.view.ClassicsFooter;
 import com.cyvonex.zalrera.commonui.view.ClassicsHeader;
 import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 
-import network.NetworkUtils2;
+import network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class EnergyCenterActivity extends DKBaseThemeActivity<EnergyCenterInter,
 
     @Override
     public void getDataField() {
-        if (NetworkUtils2.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             errorView.setCommonType(0);
         } else {
             errorView.setCommonType(2);

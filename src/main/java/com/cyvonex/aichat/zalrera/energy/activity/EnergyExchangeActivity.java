@@ -45,7 +45,7 @@ import apputil.AppCheckUtils;
 import app.aichat.init.ProxyHolder;
 
 
-import network.NetworkUtils2;
+import network.NetworkUtils;
 
 import app.ui.ToastHelper;
 
@@ -96,7 +96,7 @@ public class EnergyExchangeActivity extends DKBaseThemeActivity<EnergyExchangeIn
 
     @Override
     public void getDataField() {
-        if (NetworkUtils2.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             errorView.setCommonType(0);
         } else {
             errorView.setCommonType(2);

@@ -33,7 +33,7 @@ import app.track.speaking.SpeakingAiTracker;
 import app.ui.ToastHelper;
 import app.util3.PrefsHelper;
 
-import network.NetworkUtils2;
+import network.NetworkUtils;
 
 import app.ui.ToastHelper;
 
@@ -327,7 +327,7 @@ public class QuaraTroChooseActivity extends DKBaseThemeActivity<QuaraTroChooseIn
 
     @Override
     public void getDataField() {
-        if (NetworkUtils2.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // Type 0 is the generic error and type 2 is the offline error, chosen from
             // connectivity.
             errorView.setCommonType(0);

@@ -23,7 +23,7 @@ import com.cyvonex.zalrera.commonui.view.CommonTitleView;
 import com.cyvonex.zalrera.commonui.view.FontTextView;
 import com.cyvonex.zalrera.commonui.widget.CommonErrorView;
 
-import network.NetworkUtils2;
+import network.NetworkUtils;
 
 import zalrera.aichat.presenter.ReportPresenter;
 
@@ -172,7 +172,7 @@ public class ReportActivity extends MVPBaseActivity<ReportInter, ReportPresenter
     public void showError(String errorText) {
         errorView.setVisibility(View.VISIBLE);
 
-        if (NetworkUtils2.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             errorView.setCommonType(0);
         }else {
             errorView.setCommonType(2);

@@ -38,7 +38,7 @@ import avatar.AvatarDirs;
 import ktv.download.KtvDownloadDialogs;
 import ktv.download.KtvResourcePresenter;
 import app.log.VipLog;
-import network.NetworkUtils2;
+import network.NetworkUtils;
 import permission.PermissionSettings;
 import app.refresh.PullLoadingView;
 import app.refresh.RefreshFootView;
@@ -571,10 +571,10 @@ public class WinterCampActivity extends SuperActivity {
                 // incomplete download are not mixed in.
                 downloadPresenter.deleteResourceDir();
 
-                if (NetworkUtils2.isNetworkConnected(this)) {
+                if (NetworkUtils.isNetworkConnected(this)) {
                     // On a mobile connection the user must confirm first; the dialog's download
                     // button calls `startDownload`. On Wi-Fi the download starts at once.
-                    if (!NetworkUtils2.isWifiConnected(this)) {
+                    if (!NetworkUtils.isWifiConnected(this)) {
                         dialogPresenter.showDialog(KtvDownloadDialogType.ASK_MOBILE_DOWNLOAD.dialogType);
                     } else {
                         startDownload();

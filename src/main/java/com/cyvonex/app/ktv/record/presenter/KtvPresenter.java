@@ -23,7 +23,7 @@ import app.log.VipLog;
 import app.upload2.UploadPresenter;
 
 import ui.ToastUtils;
-import network.NetworkUtils2;
+import network.NetworkUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -394,7 +394,7 @@ public class KtvPresenter {
      */
     public boolean uploadRecords(UploadStage stage) {
         stopPlayback();
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, context.getResources().getString(R.string.lib_framework_net_error_toast));
             return false;
         }

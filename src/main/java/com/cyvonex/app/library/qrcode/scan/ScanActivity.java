@@ -42,7 +42,7 @@ import com.cyvonex.app.net.api.ParentResultProcessor;
 
 import app.log.VipLog;
 
-import network.NetworkUtils2;
+import network.NetworkUtils;
 
 import ui.DensityUtils;
 import ui.ToastUtils;
@@ -129,7 +129,7 @@ public class ScanActivity extends BaseActivity
             // CONNECTIVITY_ACTION broadcast, which calls restartScanning and re-requests
             // permission, reaching this branch with the flag set.
             if (netListenerRegistered) {
-                if (NetworkUtils2.isNetworkAvailable(ScanActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(ScanActivity.this)) {
                     // An empty cached URL means scanning is not usable yet, so it is fetched
                     // before entering SCANING.
                     if (TextUtils.isEmpty(ScanUrlRepository.scanCommonUrl)) {
@@ -268,7 +268,7 @@ public class ScanActivity extends BaseActivity
             }
             // Decoding a picked image needs network and the common URL, same as live scanning;
             // otherwise it counts as a failure.
-            if (NetworkUtils2.isNetworkAvailable(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 if (TextUtils.isEmpty(ScanUrlRepository.scanCommonUrl)) {
                     //重启扫码
                     restartScanning();

@@ -20,7 +20,7 @@ import com.cyvonex.app.playback.iinterface.AbstractPlaybackPlayer;
 import com.cyvonex.app.playback.iinterface.IPlayControlCallback;
 import com.cyvonex.app.playback.iinterface.IPlaybackView;
 import com.cyvonex.app.playback.net.DBYClassRoomUtils;
-import network.NetworkUtils2;
+import network.NetworkUtils;
 import com.cyvonex.app.playback.view.PPTLayout;
 import com.cyvonex.app.playback.view.data.ChatItem;
 import com.cyvonex.app.playback.view.utils.ChatTextUtils;
@@ -303,7 +303,7 @@ public class DBPresenter extends AbstractPlaybackPlayer {
 		}
 
 		// 没有可用的网络
-		if (!NetworkUtils2.isNetworkAvailable(mActivity)) {
+		if (!NetworkUtils.isNetworkAvailable(mActivity)) {
 			// When there is no network but no view is attached, execution falls through and still
 			// starts the request.
 			if (mIPlaybackView != null) {

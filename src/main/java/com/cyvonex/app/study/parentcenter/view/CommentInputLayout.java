@@ -34,7 +34,7 @@ import app.tracking3.ParentTracking;
 
 import dialog2.LoadingDialogs;
 
-import network.NetworkUtils2;
+import network.NetworkUtils;
 
 import ui.ToastUtils;
 
@@ -158,7 +158,7 @@ public class CommentInputLayout extends FrameLayout {
         if (checkCommentEmpty()) {
             return;
         }
-        if (!NetworkUtils2.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ToastUtils.show(getContext(), getResources().getString(R.string.lib_framework_net_error_toast));
             return;
         }

@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.apm.ApmEngine;
-import network.NetworkUtils2;
+import network.NetworkUtils;
 import app.remoteconfig2.RemoteConfigManager;
 import app.nav.RouterManager;
 import app.schedule.ScheduleTracker;
@@ -131,7 +131,7 @@ public class CourseReccentHolder extends RecyclerView.ViewHolder implements Cust
         // A null bean only changes the empty text when the network is down, and all other views
         // keep their previous state.
         if (bean == null) {
-            if (NetworkUtils2.isNetworkAvailable(context) == false) {
+            if (NetworkUtils.isNetworkAvailable(context) == false) {
                 emptyTextView.setText("暂无网络");
                 chooseView.setVisibility(View.GONE);
             }
