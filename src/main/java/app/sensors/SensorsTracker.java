@@ -3,6 +3,7 @@ package app.sensors;
 import android.content.Context;
 
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cyvonex.app.lib.evmonitor.Core.Tracker;
 import com.cyvonex.app.lib.evmonitor.model.PublicParam;
@@ -24,7 +25,7 @@ public class SensorsTracker implements Tracker {
         this.context = context;
         SensorsDataAPI.startWithConfigOptions(
                 context,
-                new SAConfigOptions("https://sensorsdata.analytics.example/sa?project=default").setRemoteConfigUrl("http://sensorsdata-config.analytics.example:8007/api/vtrack/config?project=default").setAutoTrackEventType(4)
+                new SAConfigOptions("https://sensorsdata.analytics.example/sa?project=default").setRemoteConfigUrl("http://sensorsdata-config.analytics.example:8007/api/vtrack/config?project=default").setAutoTrackEventType(SensorsAnalyticsAutoTrackEventType.APP_CLICK)
 
         );
     }
