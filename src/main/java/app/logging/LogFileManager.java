@@ -257,12 +257,12 @@ public class LogFileManager {
         }
 
         LogUtils.reportEvent(studentId, parentId);
-        String path0 = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String path = path0 + File.separatorChar + "logger";
-        File rootFileDirectory0 = new File(path);
-        if (rootFileDirectory0.exists() && rootFileDirectory0.isDirectory()) {
-            if (rootFileDirectory0.exists() && rootFileDirectory0.isDirectory()) {
-                File[] files = rootFileDirectory0.listFiles();
+        String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String path = storagePath + File.separatorChar + "logger";
+        File rootFileDirectory = new File(path);
+        if (rootFileDirectory.exists() && rootFileDirectory.isDirectory()) {
+            if (rootFileDirectory.exists() && rootFileDirectory.isDirectory()) {
+                File[] files = rootFileDirectory.listFiles();
                 // A fresh list is built on every call, so files counted by an earlier collection
                 // are not carried over.
                 if (fileList != null) {
@@ -329,7 +329,7 @@ public class LogFileManager {
             }
         }
 
-        String pathNormal = path0 + File.separatorChar + "logger" + File.separatorChar + "normalLogCat";
+        String pathNormal = storagePath + File.separatorChar + "logger" + File.separatorChar + "normalLogCat";
         File rootFileDirectoryNormalLog = new File(pathNormal);
         if (rootFileDirectoryNormalLog.exists() && rootFileDirectoryNormalLog.isDirectory()) {
             final File[] normalFiles = rootFileDirectoryNormalLog.listFiles();

@@ -35,8 +35,8 @@ public class SpaceManager {
         if (null == listener) {
             return;
         }
-        for (SpaceListener listener1 : listeners) {
-            if (listener1 == listener) {
+        for (SpaceListener registered : listeners) {
+            if (registered == listener) {
                 return;
             }
         }
@@ -51,8 +51,8 @@ public class SpaceManager {
         // The index only advances when nothing was removed, so every matching entry is dropped,
         // not just the first.
         for (int i = 0; i < listeners.size(); ) {
-            SpaceListener listener1 = listeners.get(i);
-            if (listener1 == listener) {
+            SpaceListener registered = listeners.get(i);
+            if (registered == listener) {
                 listeners.remove(i);
                 continue;
             }

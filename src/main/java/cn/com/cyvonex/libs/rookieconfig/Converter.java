@@ -103,13 +103,13 @@ final class Converter {
      * The extraInfo argument must not be null, because its fields are read directly.
      */
     public static TaoBaseService.ExtraInfo convertToExtraInfo(VKChannelMessageExtraInfo extraInfo) {
-        TaoBaseService.ExtraInfo extraInfo1 = new TaoBaseService.ExtraInfo();
-        extraInfo1.extHeader = convertToTBEx(extraInfo.extHeader);
-        extraInfo1.oriExtHeader = extraInfo.oriExtHeader;
-        extraInfo1.fromPackage = extraInfo.fromPackage;
-        extraInfo1.fromHost = extraInfo.fromHost;
-        extraInfo1.connType = extraInfo.connType;
-        return extraInfo1;
+        TaoBaseService.ExtraInfo taoExtraInfo = new TaoBaseService.ExtraInfo();
+        taoExtraInfo.extHeader = convertToTBEx(extraInfo.extHeader);
+        taoExtraInfo.oriExtHeader = extraInfo.oriExtHeader;
+        taoExtraInfo.fromPackage = extraInfo.fromPackage;
+        taoExtraInfo.fromHost = extraInfo.fromHost;
+        taoExtraInfo.connType = extraInfo.connType;
+        return taoExtraInfo;
     }
 
     /**

@@ -121,12 +121,12 @@ public class LocalMapping {
         try {
             u = new URL(url);
             File file = new File(u.getPath());
-            String s2;
-            s2 = MImeUtils.guessMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
-            if (TextUtils.isEmpty(s2)) {
+            String guessedMime;
+            guessedMime = MImeUtils.guessMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
+            if (TextUtils.isEmpty(guessedMime)) {
                 return mime;
             }
-            return s2;
+            return guessedMime;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
