@@ -321,7 +321,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
                     // The first layout is half the screen width and the full screen height,
                     // aligned right; ACTION_UP later shrinks it.
                     val layoutParams = RelativeLayout.LayoutParams(DisplayUtils.getScreenWidth(AppConfig.getContext()) / 2, DisplayUtils.getScreenHeight(AppConfig.getContext()))
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1)
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
                     re_vkbaseFeedBack?.layoutParams = layoutParams
                     vkbaseFeedBack = re_vkbaseFeedBack?.findViewById(R.id.vkbaseFeedBack)
                     vkbaseFeedBack?.visibility = View.VISIBLE
@@ -422,7 +422,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
                                 // position is kept while the horizontal position snaps to the
                                 // right.
                                 val layoutParams = RelativeLayout.LayoutParams(DisplayUtils.dp2px(this, 40f), DisplayUtils.dp2px(this, 116f))
-                                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1)
+                                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
                                 layoutParams.setMargins(0, t, 0, 0)
                                 vkbaseFeedBack?.layoutParams = layoutParams
                             }
