@@ -22,7 +22,7 @@ public class PreferenceDecoder {
         }
         T result = null;
         try {
-            result = (T) g.fromJson(jsonStr, theClass);
+            result = g.fromJson(jsonStr, theClass);
         } catch (Exception e) {
 
         }

@@ -98,7 +98,7 @@ public class LoadingDialogUtils {
         baseLottieView.getLayoutParams().height = DisplayUtils2.dp2px(AppConfig.getContext(), 180);
         baseLottieView.setImageAssetsFolder("loadingimages");
         baseLottieView.setAnimation("baseloading.json");
-        baseLottieView.setRepeatCount((int) ValueAnimator.INFINITE);
+        baseLottieView.setRepeatCount(ValueAnimator.INFINITE);
         baseLottieView.playAnimation();
         if (TextUtils.isEmpty(mMsg)) {
             baseProgressMsg.setVisibility(View.GONE);
