@@ -144,7 +144,7 @@ public class VideoDownloadManager {
 		taskList = database.queryVideos();
 		for (int i = 0; i < taskList.size(); i++) {
 			VideoDownloadTask task = taskList.get(i);
-			if (task.getStatus() == 7) {// 把已删除的数据清掉
+			if (task.getStatus() == DownloadStatus.DELETED) {// 把已删除的数据清掉
 				FileUtils.deleteFile(task.getPath());
 				taskList.remove(i--);
 				database.deleteVideo(task);
@@ -152,13 +152,13 @@ public class VideoDownloadManager {
 			}
 
 			if (!TextUtils.isEmpty(task.getPath()) && !new File(task.getPath()).exists()) {// 文件被删了
-				task.setStatus(2);
+				task.setStatus(DownloadStatus.WAITING);
 				database.updateVideo(task);
 			}
 
 			// The expiry check reads the current status, so a task that has just been reset to 2
 			// for a missing file is not expired.
-			if (task.getStatus() == 5) {
+			if (task.getStatus() == DownloadStatus.COMPLETED) {
 				// 兼容处理数据库版本前后的问题---老数据没有时间记录
 				if (task.getUpdateTime() == 0) {
 					task.setUpdateTime(System.currentTimeMillis());
@@ -166,7 +166,7 @@ public class VideoDownloadManager {
 				}
 				// 超时一个月的处理
 				if (System.currentTimeMillis() - task.getUpdateTime() > EXPIRED_TIME) {
-					task.setStatus(10);
+					task.setStatus(DownloadStatus.EXPIRED);
 					database.updateVideo(task);
 				}
 			}
@@ -199,7 +199,7 @@ public class VideoDownloadManager {
 
 				VideoDownloadTask existedTask = taskMap.get(task.getUrl());
 				if (existedTask != null) {
-					if (existedTask.getStatus() != 10) {
+					if (existedTask.getStatus() != DownloadStatus.EXPIRED) {
 						return;
 					}
 					// 10：已经过期，允许重新下载
@@ -213,14 +213,14 @@ public class VideoDownloadManager {
 				// if mobile data is allowed and 4 otherwise, and no network gives 8.
 				if (networkType == 2) {
 					if (!allowMobile) {
-						task.setStatus(4);
+						task.setStatus(DownloadStatus.PAUSE_WITH_4G);
 					} else {
-						task.setStatus(2);
+						task.setStatus(DownloadStatus.WAITING);
 					}
 				} else if (networkType == 1) {
-					task.setStatus(2);
+					task.setStatus(DownloadStatus.WAITING);
 				} else {
-					task.setStatus(8);
+					task.setStatus(DownloadStatus.PAUSE_WITH_NO_NET);
 				}
 
 				task.setCreateTime(System.currentTimeMillis());
@@ -340,13 +340,13 @@ public class VideoDownloadManager {
 				}
 
 				if (currentTask != null && currentTask.getUrl().equals(taskId)
-						&& currentTask.getStatus() == 1) {
+						&& currentTask.getStatus() == DownloadStatus.LOADING) {
 					downloader.pause(currentTask.getUrl());
 				}
 
 				FileUtils.deleteFile(task.getPath());
 
-				task.setStatus(9);
+				task.setStatus(DownloadStatus.ERROR_FILE_BROKEN);
 				task.setPath(null);
 				database.updateVideo(task);
 				notifyStateChanged(task);
@@ -368,8 +368,8 @@ public class VideoDownloadManager {
 				}
 
 				if (currentTask != null && currentTask.getUrl().equals(taskId)
-						&& currentTask.getStatus() == 1) {
-					task.setStatus(3);
+						&& currentTask.getStatus() == DownloadStatus.LOADING) {
+					task.setStatus(DownloadStatus.PAUSE_WITH_USER);
 					database.updateVideo(task);
 
 					downloader.pause(currentTask.getUrl());
@@ -382,7 +382,7 @@ public class VideoDownloadManager {
 					return;
 				}
 
-				task.setStatus(3);
+				task.setStatus(DownloadStatus.PAUSE_WITH_USER);
 				database.updateVideo(task);
 				notifyStateChanged(task);
 			}
@@ -397,7 +397,7 @@ public class VideoDownloadManager {
 				stopped = true;
 				if(!downloaderInitialized) {
 					clearState();
-				} else if (currentTask != null && currentTask.getStatus() == 1) {
+				} else if (currentTask != null && currentTask.getStatus() == DownloadStatus.LOADING) {
 					// 暂停回调里会在stopped时清理状态
 					downloader.pause(currentTask.getUrl());
 				} else {
@@ -510,14 +510,14 @@ public class VideoDownloadManager {
 				}
 
 				// 以下状态不允许操作
-				if (task.getStatus() == 1
-						|| task.getStatus() == 5
-						|| task.getStatus() == 7) {
+				if (task.getStatus() == DownloadStatus.LOADING
+						|| task.getStatus() == DownloadStatus.COMPLETED
+						|| task.getStatus() == DownloadStatus.DELETED) {
 					return;
 				}
 
-				if (currentTask != null && currentTask.getStatus() == 1) {
-					currentTask.setStatus(2);
+				if (currentTask != null && currentTask.getStatus() == DownloadStatus.LOADING) {
+					currentTask.setStatus(DownloadStatus.WAITING);
 					downloader.pause(currentTask.getUrl());
 				}
 
@@ -652,7 +652,7 @@ public class VideoDownloadManager {
 			if ((state == 6 && task.getErrorCode() == 0) || state == 1
 					|| state == 4
 					|| state == 8 || state == 2) {
-				task.setStatus(11);
+				task.setStatus(DownloadStatus.PAUSE_WITH_NO_PERMISSION);
 				notifyStateChanged(task);
 			}
 		}
@@ -665,7 +665,7 @@ public class VideoDownloadManager {
 			if ((state == 6 && task.getErrorCode() == 0) || state == 1
 					|| state == 11
 					|| state == 4 || state == 2) {
-				task.setStatus(8);
+				task.setStatus(DownloadStatus.PAUSE_WITH_NO_NET);
 				notifyStateChanged(task);
 			}
 		}
@@ -678,7 +678,7 @@ public class VideoDownloadManager {
 			if ((state == 6 && task.getErrorCode() == 0) || state == 11
 					|| state == 8
 					|| state == 4) {
-				task.setStatus(2);
+				task.setStatus(DownloadStatus.WAITING);
 				notifyStateChanged(task);
 			}
 		}
@@ -699,8 +699,8 @@ public class VideoDownloadManager {
 		// 如果是正在下载，先暂停，
 		// 然后回调里面把数据库的数据删除
 		if (currentTask != null && currentTask.getUrl().equals(id)
-				&& currentTask.getStatus() == 1) {
-			task.setStatus(7);
+				&& currentTask.getStatus() == DownloadStatus.LOADING) {
+			task.setStatus(DownloadStatus.DELETED);
 			downloader.pause(currentTask.getUrl());
 		} else {
 			deleteTask(task);
@@ -714,7 +714,7 @@ public class VideoDownloadManager {
 	public final void deleteTask(VideoDownloadTask task) {
 		FileUtils.deleteFile(task.getPath());
 
-		task.setStatus(7);
+		task.setStatus(DownloadStatus.DELETED);
 		database.deleteVideo(task);
 		taskList.remove(task);
 		taskMap.remove(task.getUrl());
@@ -729,7 +729,7 @@ public class VideoDownloadManager {
 			if ((state == 6 && task.getErrorCode() == 0) || state == 11
 					|| state == 8
 					|| state == 4) {
-				task.setStatus(2);
+				task.setStatus(DownloadStatus.WAITING);
 				notifyStateChanged(task);
 			}
 		}
@@ -745,7 +745,7 @@ public class VideoDownloadManager {
 			if ((state == 6 && task.getErrorCode() == 0) || state == 1
 					|| state == 11
 					|| state == 8 || state == 2) {
-				task.setStatus(4);
+				task.setStatus(DownloadStatus.PAUSE_WITH_4G);
 				notifyStateChanged(task);
 			}
 		}
@@ -813,10 +813,10 @@ public class VideoDownloadManager {
 
 		if (pendingTask == null) {
 			for (VideoDownloadTask task : taskList) {
-				if (task.getStatus() == 1) {
+				if (task.getStatus() == DownloadStatus.LOADING) {
 					currentTask = task;
 					break;
-				} else if (task.getStatus() == 2 && currentTask == null) {
+				} else if (task.getStatus() == DownloadStatus.WAITING && currentTask == null) {
 					currentTask = task;
 				}
 			}
@@ -828,7 +828,7 @@ public class VideoDownloadManager {
 		if (currentTask != null) {
 			// The status is set to 1 and persisted before the engine starts, so a restart finds
 			// this task first in the scan for status 1.
-			currentTask.setStatus(1);
+			currentTask.setStatus(DownloadStatus.LOADING);
 			database.updateVideo(currentTask);
 			downloader.start(currentTask.getUrl());
 
@@ -853,7 +853,7 @@ public class VideoDownloadManager {
 					}
 
 					task.setPath(info.getPath());
-					task.setStatus(1);
+					task.setStatus(DownloadStatus.LOADING);
 					task.setTotalBytes(info.getTotalBytes());
 
 					notifyStateChanged(task);
@@ -874,7 +874,7 @@ public class VideoDownloadManager {
 						return;
 					}
 
-					task.setStatus(5);
+					task.setStatus(DownloadStatus.COMPLETED);
 					task.setUpdateTime(System.currentTimeMillis());// 设置下载完成时间
 					task.setPath(info.getPath());
 					notifyStateChanged(task);
@@ -922,10 +922,10 @@ public class VideoDownloadManager {
 
 					currentTask = null;
 					if (state != 0) {
-						task.setStatus(6);
+						task.setStatus(DownloadStatus.ERROR);
 						tryStartDownload();
 					} else {
-						task.setStatus(8);
+						task.setStatus(DownloadStatus.PAUSE_WITH_NO_NET);
 					}
 
 					notifyStateChanged(task);
@@ -975,7 +975,7 @@ public class VideoDownloadManager {
 					database.updateVideo(task);
 
 					currentTask = null;
-					if (task.getStatus() == 7) {
+					if (task.getStatus() == DownloadStatus.DELETED) {
 						deleteTask(task);
 					} else {
 						notifyStateChanged(task);

@@ -21,7 +21,7 @@ public class VideoDownloadTask {
     /**
      * New tasks start at 2, which is DownloadStatus.WAITING.
      */
-    public int status = 2;
+    public int status = DownloadStatus.WAITING;
 
     public int previousStatus;
 
