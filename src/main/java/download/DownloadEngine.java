@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.cyvonex.filedownload.downloadcore.DownloadCallback;
 
 import java.io.File;
@@ -187,20 +188,20 @@ public class DownloadEngine {
         // Status codes are mapped as the comment above lists. A URL that was never started here is
         // reported as unknown even if the downloader knows it.
         byte s = FileDownloader.getImpl().getStatus(url, task.getPath());
-        if (s == -3) {
+        if (s == FileDownloadStatus.completed) {
             status = STATUS_COMPLETE;
-        } else if (s == 1
-                || s == 2
-                || s == 6
-                || s == 3
-                || s == 4
-                || s == 5
-                || s == -4) {
+        } else if (s == FileDownloadStatus.pending
+                || s == FileDownloadStatus.connected
+                || s == FileDownloadStatus.started
+                || s == FileDownloadStatus.progress
+                || s == FileDownloadStatus.blockComplete
+                || s == FileDownloadStatus.retry
+                || s == FileDownloadStatus.warn) {
 
             status = STATUS_LOADING;
-        } else if (s == -1) {
+        } else if (s == FileDownloadStatus.error) {
             status = STATUS_ERROR;
-        } else if (s == -2) {
+        } else if (s == FileDownloadStatus.paused) {
             status = STATUS_PAUSED;
         } else {
             status = STATUS_UNKNOWN;
