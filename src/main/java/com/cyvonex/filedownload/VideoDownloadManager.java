@@ -211,13 +211,13 @@ public class VideoDownloadManager {
 				int networkType = NetworkUtils.getNetworkType(appContext);
 				// The network type decides the starting status: WiFi gives 2, mobile gives 2 only
 				// if mobile data is allowed and 4 otherwise, and no network gives 8.
-				if (networkType == 2) {
+				if (networkType == NetworkUtils.TYPE_MOBILE) {
 					if (!allowMobile) {
 						task.setStatus(DownloadStatus.PAUSE_WITH_4G);
 					} else {
 						task.setStatus(DownloadStatus.WAITING);
 					}
-				} else if (networkType == 1) {
+				} else if (networkType == NetworkUtils.TYPE_WIFI) {
 					task.setStatus(DownloadStatus.WAITING);
 				} else {
 					task.setStatus(DownloadStatus.PAUSE_WITH_NO_NET);
@@ -378,7 +378,7 @@ public class VideoDownloadManager {
 
 				// 以下状态不允许 手动点击暂停
 				int state = task.getStatus();
-				if (state == 3 || state == 5 || state == 6 || state == 7) {
+				if (state == DownloadStatus.PAUSE_WITH_USER || state == DownloadStatus.COMPLETED || state == DownloadStatus.ERROR || state == DownloadStatus.DELETED) {
 					return;
 				}
 
@@ -504,7 +504,7 @@ public class VideoDownloadManager {
 				}
 
 				int networkType = NetworkUtils.getNetworkType(appContext);
-				if (!(networkType == 1 || (networkType == 2
+				if (!(networkType == NetworkUtils.TYPE_WIFI || (networkType == NetworkUtils.TYPE_MOBILE
 						&& allowMobile))) {
 					return;
 				}
@@ -621,10 +621,10 @@ public class VideoDownloadManager {
 	 */
 	public final boolean handleNetworkType(int networkType) {
 
-		if (networkType == 1) {
+		if (networkType == NetworkUtils.TYPE_WIFI) {
 			resumeTasksOnNetwork();
 			return true;
-		} else if (networkType == 2) {
+		} else if (networkType == NetworkUtils.TYPE_MOBILE) {
 			if (allowMobile) {
 				resumeTasksOnWifi();
 				return true;
@@ -649,9 +649,9 @@ public class VideoDownloadManager {
 
 		for (VideoDownloadTask task : taskList) {
 			int state = task.getStatus();
-			if ((state == 6 && task.getErrorCode() == 0) || state == 1
-					|| state == 4
-					|| state == 8 || state == 2) {
+			if ((state == DownloadStatus.ERROR && task.getErrorCode() == 0) || state == DownloadStatus.LOADING
+					|| state == DownloadStatus.PAUSE_WITH_4G
+					|| state == DownloadStatus.PAUSE_WITH_NO_NET || state == DownloadStatus.WAITING) {
 				task.setStatus(DownloadStatus.PAUSE_WITH_NO_PERMISSION);
 				notifyStateChanged(task);
 			}
@@ -662,9 +662,9 @@ public class VideoDownloadManager {
 	public final void markTasksNetworkError() {
 		for (VideoDownloadTask task : taskList) {
 			int state = task.getStatus();
-			if ((state == 6 && task.getErrorCode() == 0) || state == 1
-					|| state == 11
-					|| state == 4 || state == 2) {
+			if ((state == DownloadStatus.ERROR && task.getErrorCode() == 0) || state == DownloadStatus.LOADING
+					|| state == DownloadStatus.PAUSE_WITH_NO_PERMISSION
+					|| state == DownloadStatus.PAUSE_WITH_4G || state == DownloadStatus.WAITING) {
 				task.setStatus(DownloadStatus.PAUSE_WITH_NO_NET);
 				notifyStateChanged(task);
 			}
@@ -675,9 +675,9 @@ public class VideoDownloadManager {
 	public final void resumeTasksOnNetwork() {
 		for (VideoDownloadTask task : taskList) {
 			int state = task.getStatus();
-			if ((state == 6 && task.getErrorCode() == 0) || state == 11
-					|| state == 8
-					|| state == 4) {
+			if ((state == DownloadStatus.ERROR && task.getErrorCode() == 0) || state == DownloadStatus.PAUSE_WITH_NO_PERMISSION
+					|| state == DownloadStatus.PAUSE_WITH_NO_NET
+					|| state == DownloadStatus.PAUSE_WITH_4G) {
 				task.setStatus(DownloadStatus.WAITING);
 				notifyStateChanged(task);
 			}
@@ -726,9 +726,9 @@ public class VideoDownloadManager {
 	public final void resumeTasksOnWifi() {
 		for (VideoDownloadTask task : taskList) {
 			int state = task.getStatus();
-			if ((state == 6 && task.getErrorCode() == 0) || state == 11
-					|| state == 8
-					|| state == 4) {
+			if ((state == DownloadStatus.ERROR && task.getErrorCode() == 0) || state == DownloadStatus.PAUSE_WITH_NO_PERMISSION
+					|| state == DownloadStatus.PAUSE_WITH_NO_NET
+					|| state == DownloadStatus.PAUSE_WITH_4G) {
 				task.setStatus(DownloadStatus.WAITING);
 				notifyStateChanged(task);
 			}
@@ -742,9 +742,9 @@ public class VideoDownloadManager {
 
 		for (VideoDownloadTask task : taskList) {
 			int state = task.getStatus();
-			if ((state == 6 && task.getErrorCode() == 0) || state == 1
-					|| state == 11
-					|| state == 8 || state == 2) {
+			if ((state == DownloadStatus.ERROR && task.getErrorCode() == 0) || state == DownloadStatus.LOADING
+					|| state == DownloadStatus.PAUSE_WITH_NO_PERMISSION
+					|| state == DownloadStatus.PAUSE_WITH_NO_NET || state == DownloadStatus.WAITING) {
 				task.setStatus(DownloadStatus.PAUSE_WITH_4G);
 				notifyStateChanged(task);
 			}
@@ -781,7 +781,7 @@ public class VideoDownloadManager {
 			return;
 		}
 
-		if (networkType == 2) {
+		if (networkType == NetworkUtils.TYPE_MOBILE) {
 			showMobileDataToast();
 		}
 
