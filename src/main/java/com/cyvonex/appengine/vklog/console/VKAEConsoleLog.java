@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cyvonex.appengine.utils.ApplicationHelper;
+import com.cyvonex.appengine.vklog.VKAELevel;
 import com.cyvonex.appengine.vklog.VKAELogDest;
 import com.cyvonex.appengine.vklog.VKAELoggerClient;
 import com.cyvonex.appengine.vklog.base.ILog;
@@ -93,18 +94,18 @@ public class VKAEConsoleLog implements ILog {
             // Levels are single bit values 1, 2, 4, 8, 16 matched exactly; any other value, such
             // as a combination of bits, logs nothing. The destination argument is not consulted
             // here.
-            if (level == 1) {
+            if (level == VKAELevel.LOG_V) {
                 v(tag,content);
             }
-            else if (level == 2) {
+            else if (level == VKAELevel.LOG_D) {
                 d(tag,content);
             }
-            else if (level == 4) {
+            else if (level == VKAELevel.LOG_I) {
                 i(tag,content);
-            } else if (level == 8) {
+            } else if (level == VKAELevel.LOG_W) {
                 w(tag,content);
             }
-            else if (level == 16) {
+            else if (level == VKAELevel.LOG_E) {
                 e(tag,content);
             }
         }
@@ -115,15 +116,15 @@ public class VKAEConsoleLog implements ILog {
     public void logLevel(VKAEBean logBean, int level, VKAELogDest dest) {
         // Unlike the JSON overload, a null bean here throws when a matching level is hit.
         if(ApplicationHelper.isDebug() && VKAELoggerClient.getInstance().getCommonConfig().isDebugMode()) {
-            if (level == 1) {
+            if (level == VKAELevel.LOG_V) {
                 v(tag, logBean.getJsonStr());
-            } else if (level == 2) {
+            } else if (level == VKAELevel.LOG_D) {
                 d(tag, logBean.getJsonStr());
-            } else if (level == 4) {
+            } else if (level == VKAELevel.LOG_I) {
                 i(tag, logBean.getJsonStr());
-            } else if (level == 8) {
+            } else if (level == VKAELevel.LOG_W) {
                 w(tag, logBean.getJsonStr());
-            } else if (level == 16) {
+            } else if (level == VKAELevel.LOG_E) {
                 e(tag, logBean.getJsonStr());
             }
         }
