@@ -649,7 +649,7 @@ public class VideoDownloadManager {
 
 		for (VideoDownloadTask task : taskList) {
 			int state = task.getStatus();
-			if ((state == DownloadStatus.ERROR && task.getErrorCode() == 0) || state == DownloadStatus.LOADING
+			if ((state == DownloadStatus.ERROR && task.getErrorCode() == DownloadEngine.ERROR_NET) || state == DownloadStatus.LOADING
 					|| state == DownloadStatus.PAUSE_WITH_4G
 					|| state == DownloadStatus.PAUSE_WITH_NO_NET || state == DownloadStatus.WAITING) {
 				task.setStatus(DownloadStatus.PAUSE_WITH_NO_PERMISSION);
@@ -662,7 +662,7 @@ public class VideoDownloadManager {
 	public final void markTasksNetworkError() {
 		for (VideoDownloadTask task : taskList) {
 			int state = task.getStatus();
-			if ((state == DownloadStatus.ERROR && task.getErrorCode() == 0) || state == DownloadStatus.LOADING
+			if ((state == DownloadStatus.ERROR && task.getErrorCode() == DownloadEngine.ERROR_NET) || state == DownloadStatus.LOADING
 					|| state == DownloadStatus.PAUSE_WITH_NO_PERMISSION
 					|| state == DownloadStatus.PAUSE_WITH_4G || state == DownloadStatus.WAITING) {
 				task.setStatus(DownloadStatus.PAUSE_WITH_NO_NET);
@@ -675,7 +675,7 @@ public class VideoDownloadManager {
 	public final void resumeTasksOnNetwork() {
 		for (VideoDownloadTask task : taskList) {
 			int state = task.getStatus();
-			if ((state == DownloadStatus.ERROR && task.getErrorCode() == 0) || state == DownloadStatus.PAUSE_WITH_NO_PERMISSION
+			if ((state == DownloadStatus.ERROR && task.getErrorCode() == DownloadEngine.ERROR_NET) || state == DownloadStatus.PAUSE_WITH_NO_PERMISSION
 					|| state == DownloadStatus.PAUSE_WITH_NO_NET
 					|| state == DownloadStatus.PAUSE_WITH_4G) {
 				task.setStatus(DownloadStatus.WAITING);
@@ -726,7 +726,7 @@ public class VideoDownloadManager {
 	public final void resumeTasksOnWifi() {
 		for (VideoDownloadTask task : taskList) {
 			int state = task.getStatus();
-			if ((state == DownloadStatus.ERROR && task.getErrorCode() == 0) || state == DownloadStatus.PAUSE_WITH_NO_PERMISSION
+			if ((state == DownloadStatus.ERROR && task.getErrorCode() == DownloadEngine.ERROR_NET) || state == DownloadStatus.PAUSE_WITH_NO_PERMISSION
 					|| state == DownloadStatus.PAUSE_WITH_NO_NET
 					|| state == DownloadStatus.PAUSE_WITH_4G) {
 				task.setStatus(DownloadStatus.WAITING);
@@ -742,7 +742,7 @@ public class VideoDownloadManager {
 
 		for (VideoDownloadTask task : taskList) {
 			int state = task.getStatus();
-			if ((state == DownloadStatus.ERROR && task.getErrorCode() == 0) || state == DownloadStatus.LOADING
+			if ((state == DownloadStatus.ERROR && task.getErrorCode() == DownloadEngine.ERROR_NET) || state == DownloadStatus.LOADING
 					|| state == DownloadStatus.PAUSE_WITH_NO_PERMISSION
 					|| state == DownloadStatus.PAUSE_WITH_NO_NET || state == DownloadStatus.WAITING) {
 				task.setStatus(DownloadStatus.PAUSE_WITH_4G);
@@ -921,7 +921,7 @@ public class VideoDownloadManager {
 					task.setErrorCode(state);
 
 					currentTask = null;
-					if (state != 0) {
+					if (state != DownloadEngine.ERROR_NET) {
 						task.setStatus(DownloadStatus.ERROR);
 						tryStartDownload();
 					} else {
