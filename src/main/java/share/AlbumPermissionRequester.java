@@ -50,7 +50,7 @@ public class AlbumPermissionRequester{
 
         String[] permissions;
         // READ_EXTERNAL_STORAGE exists from API 16; older devices only get the write permission.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         } else {
             permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};

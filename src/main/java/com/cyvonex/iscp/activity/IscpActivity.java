@@ -63,7 +63,7 @@ public class IscpActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         //判断是否是我们的RESULT_CODE_SETTING
-        if (requestCode == this.requestCode && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == this.requestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //再次执行权限检查
             if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 //执行失败
@@ -114,7 +114,7 @@ public class IscpActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == this.requestCode && Build.VERSION.SDK_INT >= 23 && grantResults.length > 0) {
+        if (requestCode == this.requestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 //再次检查是否再也不提示
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {

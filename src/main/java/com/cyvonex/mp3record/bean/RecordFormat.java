@@ -5,6 +5,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
@@ -322,7 +323,7 @@ public class RecordFormat {
      *
      * @return 采样率，无法获取时返回0
      */
-    @RequiresApi(17)
+    @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public int getDeviceSupportedOutputSampleRate(Context context) {
         String sampleRate;
         int defaultSampleRate = 0;

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.JsPromptResult;
@@ -57,7 +58,7 @@ public class MuWebChromeClient extends WebChromeClient {
 				&& ua.getPort() == ub.getPort();
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	@Override
 	public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 		mWebView.obtainApp().registerSysEventListener(new ISysEventListener() {

@@ -112,7 +112,7 @@ public class MuWebView extends WebView implements IWebview {
         }
         settings.setGeolocationDatabasePath(dbPath);//设置地理定位的数据库路径
         settings.setUserAgentString(settings.getUserAgentString() + " Obverix-musdk/0.0.2");
-        if (Build.VERSION.SDK_INT >= 19 && Device.isDebug()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Device.isDebug()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         requestFocus();
@@ -135,7 +135,7 @@ public class MuWebView extends WebView implements IWebview {
                 @Override
                 public void run() {
                     if (!mDestroyed) {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             evaluateJavascript(script, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {

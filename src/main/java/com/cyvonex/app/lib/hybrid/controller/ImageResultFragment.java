@@ -208,7 +208,7 @@ public class ImageResultFragment extends BaseTabFragment {
             localFile.mkdirs();
         }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(activity, activity.getApplicationInfo().packageName + ".fileprovider", tempFile);
             //加入uri权限
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -423,7 +423,7 @@ public class ImageResultFragment extends BaseTabFragment {
         } else if (requestCode == REQUEST_CODE_CAMERA) {
             // The URI is rebuilt from tempFile rather than read from data, because camera apps
             // given EXTRA_OUTPUT may return no data Intent.
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(activity, activity.getApplicationInfo().packageName + ".fileprovider", tempFile);
 
             } else {

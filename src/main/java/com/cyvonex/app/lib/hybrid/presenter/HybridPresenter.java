@@ -135,7 +135,7 @@ public class HybridPresenter {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public final void applyRequestHeaders(HttpURLConnection con, WebResourceRequest request) {
         try {
             con.setRequestMethod(request.getMethod());
@@ -200,7 +200,7 @@ public class HybridPresenter {
         jsBridge.releaseWebView();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public WebResourceResponse interceptVkRequest(WebResourceRequest request) {
         if (!"get".equalsIgnoreCase(request.getMethod())) {
             return null;
@@ -216,7 +216,7 @@ public class HybridPresenter {
             String mimeType = resolveMimeType(contentType, url);
 
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 return new WebResourceResponse(mimeType, "utf-8", 200, "OK", extractHeaders(con), con.getInputStream());
             } else {
                 return new WebResourceResponse(mimeType, "utf-8", con.getInputStream());
@@ -468,7 +468,7 @@ public class HybridPresenter {
 
         @Override
         @Nullable
-        @RequiresApi(21)
+        @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             if (view == null) {
                 return super.shouldInterceptRequest(view, request);

@@ -85,7 +85,7 @@ public class HybridWebView extends FrameLayout implements IHybridUi, IWebView {
     private void initSettings() {
         WebSettings webslings = mContentView.getSettings();
         // File-URL access restrictions exist only from API 16, so older devices skip them.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webslings.setAllowFileAccessFromFileURLs(false);
             webslings.setAllowUniversalAccessFromFileURLs(false);
         }

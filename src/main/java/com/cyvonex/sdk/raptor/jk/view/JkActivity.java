@@ -659,7 +659,7 @@ public class JkActivity extends BaseActivity implements View.OnClickListener {
 
     public void checkPermission() {
         // Runtime checks run above API 21. Older devices go straight to nextEnter().
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // Storage is asked first. Record permission is checked only after storage is

@@ -165,7 +165,7 @@ public class LiveContentView extends RelativeLayout implements View.OnClickListe
         ppt_layout.setPreventCornerOverlap(false);
         // The contentPadding of -10 on each side is applied only below API 20, as the existing
         // comment explains.
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             //低版本抵消卡片的内容边距
             ppt_layout.setContentPadding(-10, -10, -10, -10);
         }
@@ -289,7 +289,7 @@ public class LiveContentView extends RelativeLayout implements View.OnClickListe
         find_video_card.setCardBackgroundColor(getResources().getColor(R.color.live_content_color));
         find_video_card.setCardElevation(0f);
         find_video_card.setPreventCornerOverlap(false);
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             //低版本抵消卡片的内容边距
             find_video_card.setContentPadding(-10, -10, -10, -10);
         }
@@ -342,7 +342,7 @@ public class LiveContentView extends RelativeLayout implements View.OnClickListe
         common_video_card1.setCardElevation(0f);
         //设置卡片隅角
         common_video_card1.setPreventCornerOverlap(false);
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             //低版本抵消卡片的内容边距
             common_video_card1.setContentPadding(-10, -10, -10, -10);
         }

@@ -39,7 +39,7 @@ public class AudioNotificationClickEvent {
         filter.addAction("com.cyvonex.app.action.AUDIO_PLAYER_OPERATION_PLAY_PAUSE");
         filter.addAction("com.cyvonex.app.action.Audio_PLAYER_OPERATION_TARGET");
         // Registered as not exported, so only broadcasts from this app are delivered.
-        if (android.os.Build.VERSION.SDK_INT >= 33)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
             context.registerReceiver(receiver, new IntentFilter(filter), Context.RECEIVER_NOT_EXPORTED);
         else
             context.registerReceiver(receiver, new IntentFilter(filter),
