@@ -85,7 +85,7 @@ public class CourseRemindManager {
             return;
         }
 
-        long advanceMs = 300000L;
+        long advanceMs = REMIND_ADVANCE_MS;
 
         long triggerTime = ri.courseStartTime - advanceMs;
         long delay = triggerTime - currentServerTime();
@@ -175,7 +175,7 @@ public class CourseRemindManager {
         List<CourseRemidInfo> list = remindMap.get(studentId);
 
         getHandler().removeMessages(MSG_SHOW_REMIND);
-        getHandler().removeMessages(2);
+        getHandler().removeMessages(MSG_WAIT_COURSE_ROUTE);
         getHandler().dismissRemindDialog();
         if (list == null) {
             return;
@@ -295,7 +295,7 @@ public class CourseRemindManager {
         public void handleMessage(Message msg) {
             if (msg.what == MSG_SHOW_REMIND) {
                 handleRemind((CourseRemidInfo) msg.obj);
-            } else if (msg.what == 2) {
+            } else if (msg.what == MSG_WAIT_COURSE_ROUTE) {
                 queueEnterClassRemind((CourseRemidInfo) msg.obj);
             }
         }
@@ -370,9 +370,9 @@ public class CourseRemindManager {
             }
 
             if (isOnCourseRoute()) {
-                sendMessageDelayed(Message.obtain(this, 2, ri), 5000);
+                sendMessageDelayed(Message.obtain(this, MSG_WAIT_COURSE_ROUTE, ri), RETRY_DELAY_MS);
             } else {
-                sendMessageDelayed(Message.obtain(this, MSG_SHOW_REMIND, ri), 30000);
+                sendMessageDelayed(Message.obtain(this, MSG_SHOW_REMIND, ri), RESUME_DELAY_MS);
             }
         }
 
@@ -386,7 +386,7 @@ public class CourseRemindManager {
             }
 
             if (isOnCourseRoute()) {
-                sendMessageDelayed(Message.obtain(this, 2, ri), 5000);
+                sendMessageDelayed(Message.obtain(this, MSG_WAIT_COURSE_ROUTE, ri), RETRY_DELAY_MS);
             } else {
                 showRemindDialog(ri);
             }
@@ -403,7 +403,7 @@ public class CourseRemindManager {
             if (activity == null || activity.isFinishing()) {
                 // With no usable activity on top, tries again every 5 seconds until one appears or
                 // the course ends.
-                sendMessageDelayed(Message.obtain(this, MSG_SHOW_REMIND, remidInfo), 5000);
+                sendMessageDelayed(Message.obtain(this, MSG_SHOW_REMIND, remidInfo), RETRY_DELAY_MS);
                 return;
             }
 
@@ -466,7 +466,8 @@ public class CourseRemindManager {
     }
 
     /**
-     * These constants match the literal values used above: 300000, 5000, 30000 and 2.
+     * How long before the course start the reminder shows, how often it checks again, how long it
+     * waits after the AI course screen is left, and the message that waits while that screen is open.
      */
     public static final long REMIND_ADVANCE_MS = 1000 * 60 * 5;
     public static final int RETRY_DELAY_MS = 1000 * 5;
