@@ -62,7 +62,7 @@ public abstract class LivePlayer<Config extends LiveConfig> implements ILiveCont
   };
   public String url = null;
   public int vendor;
-  public PPTInfo pptInfo = PPTInfo.create(0);
+  public PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_INIT);
 
   public LivePlayer(Config config) {
     this.config = config;

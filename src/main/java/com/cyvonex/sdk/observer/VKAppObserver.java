@@ -367,7 +367,7 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
 	private void onBroadCastEvent(int streamId, String data) {
 		// Code 11 is shared with onStatusSet, so the listener cannot tell a broadcast event from a
 		// status set.
-		PPTInfo pptInfo = PPTInfo.create(11);
+		PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_DYNIMIC_STATUS_SET);
 		pptInfo.courseJs = data;
 		L.i("js", "onBroadCastEvent:" + data);
 		observer.onCourseUpdate(pptInfo);
@@ -390,7 +390,7 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
 	private void onDrawLine(int streamId, String data) {
 		SigCourseInfo.DrawLine drawLine = GsonUtils.getGson().fromJson(data,
 				SigCourseInfo.DrawLine.class);
-		PPTInfo pptInfo = PPTInfo.create(6);
+		PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_LINES);
 		pptInfo.setLines(drawLine.uid, drawLine.LINECOLOR, drawLine.PATH);
 		observer.onCourseUpdate(pptInfo);
 	}
@@ -412,14 +412,14 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
 			return;
 
 		if (courseInfo.slideCount > 0) {
-			PPTInfo pptInfo = PPTInfo.create(0);
+			PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_INIT);
 			pptInfo.setUUID(courseInfo.uuid);
 			pptInfo.setSlideCount(courseInfo.slideCount);
 			pptInfo.pageId = courseInfo.currentPage;
 			pptInfo.pptId = courseInfo.id;
 			observer.onCourseUpdate(pptInfo);
 		} else {
-			PPTInfo pptInfo = PPTInfo.create(10);
+			PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_DYNIMIC_INIT);
 			pptInfo.uuid = courseInfo.uuid;
 			pptInfo.slideUrl = courseInfo.slideUrl;
 			observer.onCourseUpdate(pptInfo);
@@ -448,7 +448,7 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
 	}
 
 	private void onPresentClear(int streamId, String data) {
-		PPTInfo pptInfo = PPTInfo.create(4);
+		PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_CLEAN);
 		observer.onCourseUpdate(pptInfo);
 	}
 
@@ -457,7 +457,7 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
 	 * just without the index.
 	 */
 	private void onPresentSlideChange(int streamId, String data) {
-		PPTInfo pptInfo = PPTInfo.create(3);
+		PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_SLIDE_CHANGE);
 		SigCourseInfo.SlideChange slide = GsonUtils.getGson().fromJson(data,
 				SigCourseInfo.SlideChange.class);
 		if (slide != null) {
@@ -472,7 +472,7 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
 
 	private void onRetrieveStatus(int streamId, String data) {
 		L.i("js", "onRetrieveStatus:" + data);
-		PPTInfo pptInfo = PPTInfo.create(12);
+		PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_DYNIMIC_STATUS_RETRIVES);
 		pptInfo.courseJs = data;
 		observer.onCourseUpdate(pptInfo);
 	}
@@ -484,7 +484,7 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
 
 	private void onStatusSet(int streamId, String data) {
 		L.i("js", "onStatusSet:" + data);
-		PPTInfo pptInfo = PPTInfo.create(11);
+		PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_DYNIMIC_STATUS_SET);
 		pptInfo.courseJs = data;
 		observer.onCourseUpdate(pptInfo);
 	}
@@ -532,13 +532,13 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		PPTInfo pptInfo = PPTInfo.create(13);
+		PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_DYNIMIC_DATA);
 		pptInfo.courseJs = msg;
 		observer.onCourseUpdate(pptInfo);
 	}
 
 	private void onVkdcServerAck(int streamId, String data) {
-		PPTInfo pptInfo = PPTInfo.create(14);
+		PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_DYNIMIC_DATA_ACK);
 		pptInfo.courseJs = data;
 		observer.onCourseUpdate(pptInfo);
 	}
@@ -549,7 +549,7 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
 	private void pptScroll(int streamId, String data) {
 		SigCourseInfo.SlideScroll slideScroll = GsonUtils.getGson().fromJson(data,
 				SigCourseInfo.SlideScroll.class);
-		PPTInfo pptInfo = PPTInfo.create(5);
+		PPTInfo pptInfo = PPTInfo.create(PPTInfo.TYPE_SCROLL);
 		pptInfo.scrolledHeight = slideScroll.scroll;
 		observer.onCourseUpdate(pptInfo);
 	}

@@ -159,7 +159,7 @@ public class PPTLayout extends FrameLayout implements IPPT, IPPTStateObserver {
     public void update(PPTInfo pptInfo) {
 
         switch (pptInfo.action) {
-            case 0:
+            case PPTInfo.TYPE_INIT:
                 isDynamic = false;
                 if (pptShowPrestener != null) {
                     pptShowPrestener.clean();
@@ -168,18 +168,18 @@ public class PPTLayout extends FrameLayout implements IPPT, IPPTStateObserver {
                     webPPTShowPrestener.release();
                 }
                 break;
-            case 4:
+            case PPTInfo.TYPE_CLEAN:
                 if (!isDynamic) {
                     if (pptShowPrestener != null) {
                         pptShowPrestener.update(pptInfo);
                     }
                 }
                 return;
-            case 3:
-            case 5:
-            case 6:
+            case PPTInfo.TYPE_SLIDE_CHANGE:
+            case PPTInfo.TYPE_SCROLL:
+            case PPTInfo.TYPE_LINES:
                 break;
-            case 10:  //动态课件
+            case PPTInfo.TYPE_DYNIMIC_INIT:  //动态课件
                 isDynamic = true;
                 if (webPPTShowPrestener != null) {
                     webPPTShowPrestener.initWebPPT(pptInfo);
@@ -187,20 +187,20 @@ public class PPTLayout extends FrameLayout implements IPPT, IPPTStateObserver {
                 layout_ppt.setVisibility(GONE);
                 layout_web_ppt.setVisibility(VISIBLE);
                 return;
-            case 11:
+            case PPTInfo.TYPE_DYNIMIC_STATUS_SET:
                 if (webPPTShowPrestener != null) {
                     webPPTShowPrestener.sendClientStatusSet(pptInfo.courseJs);
                 }
-            case 12:
+            case PPTInfo.TYPE_DYNIMIC_STATUS_RETRIVES:
                 if (webPPTShowPrestener != null) {
                     webPPTShowPrestener.sendClientRetrieveStatus(pptInfo.courseJs);
                 }
-            case 13:
+            case PPTInfo.TYPE_DYNIMIC_DATA:
                 if (webPPTShowPrestener != null) {
                     webPPTShowPrestener.sendDynamicData(pptInfo.courseJs);
                 }
                 return;
-            case 14:
+            case PPTInfo.TYPE_DYNIMIC_DATA_ACK:
                 if (webPPTShowPrestener != null) {
                     webPPTShowPrestener.sendDynamicAckData(pptInfo.courseJs);
                 }

@@ -175,7 +175,7 @@ public class PPTLayout extends FrameLayout implements IPPT, IPPTStateObserver {
         switch (pptInfo.action) {
             // Action 0 stops the stream: static content is cleared and the web view released, then
             // the code falls through to the static update and visibility below.
-            case 0: {
+            case PPTInfo.TYPE_INIT: {
                 //停止拉流了
                 isDynamic = false;
                 if (pptShowPrestener != null) {
@@ -188,13 +188,13 @@ public class PPTLayout extends FrameLayout implements IPPT, IPPTStateObserver {
             break;
             // Actions 3, 5 and 6 also reach the static update after the switch and make the static
             // view visible.
-            case 3:
-            case 5:
-            case 6:
+            case PPTInfo.TYPE_SLIDE_CHANGE:
+            case PPTInfo.TYPE_SCROLL:
+            case PPTInfo.TYPE_LINES:
                 break;
             // Static pages are ignored while dynamic courseware is active, so a late static frame
             // cannot overwrite the web view.
-            case 4: {
+            case PPTInfo.TYPE_CLEAN: {
                 //静态PPT开始播放
                 if (!isDynamic) {
                     if (pptShowPrestener != null) {
@@ -203,7 +203,7 @@ public class PPTLayout extends FrameLayout implements IPPT, IPPTStateObserver {
                 }
                 return;
             }
-            case 10: {
+            case PPTInfo.TYPE_DYNIMIC_INIT: {
                 //开始上课
                 if (containerType.equals("1")) {
                     if (webPPTShowPrestener != null) {
@@ -224,26 +224,26 @@ public class PPTLayout extends FrameLayout implements IPPT, IPPTStateObserver {
             }
             // Intentional fall-through: 11 also performs the work of 12 and 13, and 12 also
             // performs 13.
-            case 11: {
+            case PPTInfo.TYPE_DYNIMIC_STATUS_SET: {
                 //发送web消息，并继续执行下面两步
                 if (webPPTShowPrestener != null) {
                     webPPTShowPrestener.sendClientStatusSet(pptInfo.courseJs);
                 }
             }
-            case 12: {
+            case PPTInfo.TYPE_DYNIMIC_STATUS_RETRIVES: {
                 //发送回播关键帧，并继续更新动态课件信息
                 if (webPPTShowPrestener != null) {
                     webPPTShowPrestener.sendClientRetrieveStatus(pptInfo.courseJs);
                 }
             }
-            case 13: {
+            case PPTInfo.TYPE_DYNIMIC_DATA: {
                 //更新临时保存动态课件全联信息
                 if (webPPTShowPrestener != null) {
                     webPPTShowPrestener.sendDynamicData(pptInfo.courseJs);
                 }
                 return;
             }
-            case 14: {
+            case PPTInfo.TYPE_DYNIMIC_DATA_ACK: {
                 //更新临时保存动态课件全联信息
                 if (webPPTShowPrestener != null) {
                     webPPTShowPrestener.sendDynamicAckData(pptInfo.courseJs);
