@@ -397,7 +397,7 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
 
 	private void onFetchCLientFail(int stream, String data) {
 		// Client fetch failures are reported with error code -6.
-		ErrorInfo errorInfo = ErrorInfo.create(-6, data);
+		ErrorInfo errorInfo = ErrorInfo.create(ErrorInfo.ERROR_FETCH_CLIENT, data);
 		observer.onError(errorInfo);
 	}
 
@@ -479,7 +479,7 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
 
 	private void onSignalError(int streamId, String data) {
 		// Server-side disconnects are reported with error code -100.
-		observer.onError(ErrorInfo.create(-100, data));
+		observer.onError(ErrorInfo.create(ErrorInfo.ERROR_SIG_ERROR, data));
 	}
 
 	private void onStatusSet(int streamId, String data) {

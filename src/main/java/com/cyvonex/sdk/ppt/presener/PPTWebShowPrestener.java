@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.MediaController;
 
+import com.cyvonex.sdk.ppt.error.ErrorInfo;
 import com.cyvonex.sdk.ppt.R;
 import com.cyvonex.sdk.ppt.helper.WebContainerHelper;
 import com.cyvonex.sdk.ppt.interfaces.CourseJsCbListener;
@@ -307,20 +308,20 @@ public class PPTWebShowPrestener {
                 // the mapped status code is reported to the state listener
                 int statusCode;
                 switch (errorCode) {
-                    case -3:
+                    case ErrorInfo.ERROR_COURSE:
                         statusCode = PPTStatusCode.STATUS_CODE_LOAD_COURSE_ERROR;
                         notifyError(statusCode);
                         break;
-                    case -4:
+                    case ErrorInfo.ERROR_COURSE_TIMEOUT:
                         statusCode = PPTStatusCode.STATUS_CODE_LOAD_WEB_URL_TIMEOUT;
                         notifyError(statusCode);
                         break;
-                    case -6:
+                    case ErrorInfo.ERROR_COURSE_CONTAINER:
                         statusCode = PPTStatusCode.STATUS_CODE_LOAD_WEB_URL;
                         notifyError(statusCode);
                         break;
                 }
-                if (errorCode == -7) {
+                if (errorCode == ErrorInfo.ERROR_COURSE_RETRY_MAX_COUNT) {
                     if (stateListener != null) {
                         stateListener.onRetryCountFail();
                     }

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.MediaController;
 
+import com.cyvonex.sdk.falcon.ppt.error.ErrorInfo;
 import com.cyvonex.sdk.falcon.ppt.R;
 import com.cyvonex.sdk.falcon.ppt.helper.WebContainerHelper;
 import com.cyvonex.sdk.falcon.ppt.interfaces.CourseJSCbListener;
@@ -94,13 +95,13 @@ public class PPTWebShowPrestener {
                 // the mapped status code is reported to the listener
                 int statusCode;
                 switch (reason) {
-                    case -3:
+                    case ErrorInfo.ERROR_COURSE:
                         statusCode = PPTStatusCode.STATUS_CODE_LOAD_COURSE_ERROR;
                         break;
-                    case -4:
+                    case ErrorInfo.ERROR_COURSE_TIMEOUT:
                         statusCode = PPTStatusCode.STATUS_CODE_LOAD_WEB_URL_TIMEOUT;
                         break;
-                    case -6:
+                    case ErrorInfo.ERROR_COURSE_CONTAINER:
                         statusCode = PPTStatusCode.STATUS_CODE_LOAD_WEB_URL;
                         break;
                     default:

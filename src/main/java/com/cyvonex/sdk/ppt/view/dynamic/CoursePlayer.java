@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.taobao.weex.bridge.JSCallback;
 import com.cyvonex.libs.hyper.webview.HyperResponse;
 import com.cyvonex.libs.hyper.webview.NativeCallback;
+import com.cyvonex.sdk.ppt.error.ErrorInfo;
 import com.cyvonex.sdk.ppt.filedownload.CourseMICDownload;
 import com.cyvonex.sdk.ppt.helper.WebContainerHelper;
 import com.cyvonex.sdk.ppt.interfaces.CourseJsCbListener;
@@ -196,7 +197,7 @@ public class CoursePlayer implements ICourseView {
                 L.i("course change container url");
                 // Error codes sent to courseListener: -6 for a page error, -4 for a timeout, -3
                 // for an error reported by JS, and -7 when the load attempts run out.
-                courseListener.onCourseError(-6);
+                courseListener.onCourseError(ErrorInfo.ERROR_COURSE_CONTAINER);
             }
 
             @Override
@@ -208,7 +209,7 @@ public class CoursePlayer implements ICourseView {
                 setCourseMicListener(null);
                 courseView.stopLoading();
                 loadUrl(mLoadCount, sn, classId);
-                courseListener.onCourseError(-4);
+                courseListener.onCourseError(ErrorInfo.ERROR_COURSE_TIMEOUT);
             }
 
             @Override
@@ -344,7 +345,7 @@ public class CoursePlayer implements ICourseView {
                 break;
             case TYPE_ERROR:
                 if (courseListener != null) {
-                    courseListener.onCourseError(-3);
+                    courseListener.onCourseError(ErrorInfo.ERROR_COURSE);
                     Tracker.trackEvent(url, "load_course_error==="+content,null);
                 }
                 break;
@@ -730,7 +731,7 @@ public class CoursePlayer implements ICourseView {
             if (mWebEnterLoadView != null) {
                 mWebEnterLoadView.hiddenEnterLoading();
             }
-            courseListener.onCourseError(-7);
+            courseListener.onCourseError(ErrorInfo.ERROR_COURSE_RETRY_MAX_COUNT);
             return;
         }
 
@@ -863,7 +864,7 @@ public class CoursePlayer implements ICourseView {
     public void loadUrl(int count, List<String> strings) {
         this.mLoadCount = count;
         if(count >= LOAD_COUNT_MAX){
-            courseListener.onCourseError(-7);
+            courseListener.onCourseError(ErrorInfo.ERROR_COURSE_RETRY_MAX_COUNT);
             if (mWebEnterLoadView != null) {
                 mWebEnterLoadView.hiddenEnterLoading();
             }

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.taobao.weex.bridge.JSCallback;
 import com.cyvonex.libs.hyper.webview.HyperResponse;
 import com.cyvonex.libs.hyper.webview.NativeCallback;
+import com.cyvonex.sdk.falcon.ppt.error.ErrorInfo;
 import com.cyvonex.sdk.falcon.ppt.filedownload.CouseDownload;
 import com.cyvonex.sdk.falcon.ppt.helper.WebContainerHelper;
 import com.cyvonex.sdk.falcon.ppt.interfaces.CourseJSCbListener;
@@ -90,7 +91,7 @@ public class CoursePlayer implements ICourseView {
         return new DynamicCourseView.WebLoadCallback() {
             @Override
             public void onPageTimeOut() {
-                courseListener.onCourseError(-4);
+                courseListener.onCourseError(ErrorInfo.ERROR_COURSE_TIMEOUT);
             }
 
             @Override
@@ -109,7 +110,7 @@ public class CoursePlayer implements ICourseView {
                     e.printStackTrace();
                 }
                 L.i("course change container url");
-                courseListener.onCourseError(-6);
+                courseListener.onCourseError(ErrorInfo.ERROR_COURSE_CONTAINER);
             }
 
             @Override
@@ -312,7 +313,7 @@ public class CoursePlayer implements ICourseView {
                 break;
             case "error":
                 if (courseListener != null) {
-                    courseListener.onCourseError(-3);
+                    courseListener.onCourseError(ErrorInfo.ERROR_COURSE);
                     trackJsError(content);
                 }
                 break;
