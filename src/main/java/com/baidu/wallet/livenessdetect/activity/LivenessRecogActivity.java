@@ -1817,7 +1817,7 @@ public class LivenessRecogActivity extends LivenessBaseActivity implements Handl
         surfaceView = new CameraSurfaceView(this, null);
         // The camera view uses wrap width and match height. Index 0 puts it behind every other
         // view.
-        ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(-2, -1);
+        ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         viewGroup.addView(surfaceView, 0, vlp);
 
         cameraInterface = new CameraController();

@@ -220,8 +220,7 @@ public class LiveContentView extends RelativeLayout implements View.OnClickListe
         //设置ppt控制按钮
         LayoutInflater mInflater = LayoutInflater.from(context);
         handleHelpView = (TextView) mInflater.inflate(R.layout.jk_handle_help_view, null);
-        // -2 is WRAP_CONTENT for both dimensions.
-        LayoutParams handleParams = new LayoutParams(-2,-2);
+        LayoutParams handleParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         handleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         handleParams.topMargin = DensityUtils.dpToPx(context,55);
         live_content.addView(handleHelpView,handleParams);
@@ -412,8 +411,8 @@ public class LiveContentView extends RelativeLayout implements View.OnClickListe
         LayoutInflater mInflater = LayoutInflater.from(context);
         mTeacherHelpView = (TextView) mInflater.inflate(R.layout.jk_layout_help_view, null);
         //设置老师操作提示view
-        FrameLayout.LayoutParams help_params = new FrameLayout.LayoutParams(-2,
-                -2);
+        FrameLayout.LayoutParams help_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         help_params.gravity = Gravity.BOTTOM;
         help_params.leftMargin = DensityUtils.dpToPx(context,5);
         help_params.rightMargin = DensityUtils.dpToPx(context,5);
