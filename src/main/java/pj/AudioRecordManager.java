@@ -282,7 +282,7 @@ public class AudioRecordManager {
      */
     public final void handlePrepared() {
         if (state == STATE_RELEASING) {
-            encoder.getHandler().sendEmptyMessage(3);
+            encoder.getHandler().sendEmptyMessage(Mp3EncodeThread.MSG_RELEASE_REQUEST);
             return;
         }
         audioRecord.setRecordPositionUpdateListener(encoder, encoder.getHandler());
@@ -337,7 +337,7 @@ public class AudioRecordManager {
      */
     public final void finishStop() {
         if (state == STATE_RELEASING) {
-            encoder.getHandler().sendEmptyMessage(3);
+            encoder.getHandler().sendEmptyMessage(Mp3EncodeThread.MSG_RELEASE_REQUEST);
         } else if (hasError) {
             resetEncoder();
             state = STATE_STOPPED_WITH_ERROR;
@@ -371,7 +371,7 @@ public class AudioRecordManager {
 
     public final void reportError(Message message) {
         if (state == STATE_RELEASING) {
-            encoder.getHandler().sendEmptyMessage(3);
+            encoder.getHandler().sendEmptyMessage(Mp3EncodeThread.MSG_RELEASE_REQUEST);
             return;
         }
         // Guards against reporting the same failure twice.
@@ -508,7 +508,7 @@ public class AudioRecordManager {
                 if (encoder != null) {
                     // What 3 is the release request for the encoder, used on every path that sees
                     // STATE_RELEASING.
-                    encoder.getHandler().sendEmptyMessage(3);
+                    encoder.getHandler().sendEmptyMessage(Mp3EncodeThread.MSG_RELEASE_REQUEST);
                 } else {
                     release();
                 }
@@ -521,11 +521,11 @@ public class AudioRecordManager {
                 break;
             case STATE_STOPPED_WITH_ERROR:
                 state = STATE_RELEASING;
-                encoder.getHandler().sendEmptyMessage(3);
+                encoder.getHandler().sendEmptyMessage(Mp3EncodeThread.MSG_RELEASE_REQUEST);
                 break;
             case STATE_STOPPED:
                 state = STATE_RELEASING;
-                encoder.getHandler().sendEmptyMessage(3);
+                encoder.getHandler().sendEmptyMessage(Mp3EncodeThread.MSG_RELEASE_REQUEST);
                 break;
             case STATE_RELEASING:
             case STATE_RELEASED:

@@ -131,7 +131,7 @@ public class AudioRecordManager {
     // If a cancel arrived while preparing, message 3 to the encode thread is how teardown starts
     // instead of going to PREPARED.
     if (state == STATE_CANCELLED) {
-      encodeThread.getHandler().sendEmptyMessage(3);
+      encodeThread.getHandler().sendEmptyMessage(EncodeThread.MSG_RELEASE_REQUEST);
     } else {
       audioRecord.setRecordPositionUpdateListener(encodeThread, encodeThread.getHandler());
       // The position listener fires on the encode thread's handler every FRAME_SIZE frames, which
@@ -171,7 +171,7 @@ public class AudioRecordManager {
     // A cancelled session never reports stop or error; message 3 to the encode thread starts
     // teardown.
     if (state == STATE_CANCELLED) {
-      encodeThread.getHandler().sendEmptyMessage(3);
+      encodeThread.getHandler().sendEmptyMessage(EncodeThread.MSG_RELEASE_REQUEST);
     } else if (hasError) {
       resetState();
       state = STATE_ERROR;
@@ -210,7 +210,7 @@ public class AudioRecordManager {
 
   private void reportError(Message msg) {
     if (state == STATE_CANCELLED) {
-      encodeThread.getHandler().sendEmptyMessage(3);
+      encodeThread.getHandler().sendEmptyMessage(EncodeThread.MSG_RELEASE_REQUEST);
       return;
     }
     // Once in ERROR, later error messages are dropped, so the listener hears only the first error
@@ -362,7 +362,7 @@ public class AudioRecordManager {
       case STATE_PREPARED:
         state = STATE_CANCELLED;
         if (encodeThread != null) {
-          encodeThread.getHandler().sendEmptyMessage(3);
+          encodeThread.getHandler().sendEmptyMessage(EncodeThread.MSG_RELEASE_REQUEST);
         } else {
           release();
         }
@@ -375,11 +375,11 @@ public class AudioRecordManager {
         break;
       case STATE_ERROR:
         state = STATE_CANCELLED;
-        encodeThread.getHandler().sendEmptyMessage(3);
+        encodeThread.getHandler().sendEmptyMessage(EncodeThread.MSG_RELEASE_REQUEST);
         break;
       case STATE_STOPPED:
         state = STATE_CANCELLED;
-        encodeThread.getHandler().sendEmptyMessage(3);
+        encodeThread.getHandler().sendEmptyMessage(EncodeThread.MSG_RELEASE_REQUEST);
         break;
       case STATE_CANCELLED: // Stopping, just wait.
       case STATE_RELEASED:
