@@ -2277,8 +2277,8 @@ public class LivenessRecogActivity extends LivenessBaseActivity implements Handl
         MarginLayoutParams lp = (MarginLayoutParams) faceRecognizingSurfaceView.getLayoutParams();
 
         // The animation is a square as wide as the scan view's available width, pulled up 20 dp.
-        lp.width = (int) (1 * xfordView.getAvailableW());
-        lp.height = (int) (1 * xfordView.getAvailableW());
+        lp.width = 1 * xfordView.getAvailableW();
+        lp.height = 1 * xfordView.getAvailableW();
 
         lp.topMargin = dp2px(-20);
 

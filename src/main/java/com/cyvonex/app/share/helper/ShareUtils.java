@@ -15,7 +15,6 @@ import dispatch.DispatchManager;
 import wechat.UserSessionHolder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -121,13 +120,13 @@ public class ShareUtils {
                 // Mini program covers keep the image's original size; other types are scaled to
                 // 150x150.
                 if (shareType == ShareType.miniProgram) { // 小程序比较特殊, 单独使用原始高宽
-                    thumbTarget = ((RequestBuilder<Bitmap>) Glide.with(appContext).asBitmap().load(imgUrl).centerCrop()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    thumbTarget = Glide.with(appContext).asBitmap().load(imgUrl).centerCrop().submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                     // A failed load in the mini program branch falls back to the default icon
                     // asset as well.
                     bitmapAssetFileName = DEFAULT_ICON_PATH;
                     isThumbForMiniProgram = true;
                 } else {
-                    thumbTarget = ((RequestBuilder<Bitmap>) Glide.with(appContext).asBitmap().load(imgUrl).centerCrop()).submit(150, 150);
+                    thumbTarget = Glide.with(appContext).asBitmap().load(imgUrl).centerCrop().submit(150, 150);
                     bitmapAssetFileName = DEFAULT_ICON_PATH;
                     isThumbForMiniProgram = false;
                 }

@@ -40,7 +40,7 @@ public class JKNewPresenter extends BaseJKPresenter<JKNewView> {
                 getContainerType(), new CourseJSCbListener() {
                     @Override
                     public void onAvatarChange(String path) {
-                        ((JKNewView) view).onAvatarChange(path);
+                        view.onAvatarChange(path);
                     }
                 });
     }
@@ -57,7 +57,7 @@ public class JKNewPresenter extends BaseJKPresenter<JKNewView> {
 
     @Override
     public void onChatCallBack(List<ChatMsg> msgs) {
-        ((JKNewView) view).showChat(msgs);
+        view.showChat(msgs);
     }
 
 }
