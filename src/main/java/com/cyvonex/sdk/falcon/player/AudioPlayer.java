@@ -42,8 +42,7 @@ public class AudioPlayer {
      */
     public synchronized boolean init() {
         // Defaults give 16 kHz mono 16-bit PCM, which is 32000 bytes per second.
-        boolean bl = init(DEFAULT_STREAM_TYPE, DEFAULT_SAMPLE_RATE, DEFAULT_CHANNEL_CONFIG, DEFAULT_AUDIO_FORMAT);
-        return bl;
+        return init(DEFAULT_STREAM_TYPE, DEFAULT_SAMPLE_RATE, DEFAULT_CHANNEL_CONFIG, DEFAULT_AUDIO_FORMAT);
     }
 
     /**
