@@ -240,11 +240,11 @@ public class MuWebView extends WebView implements IWebview {
         super.destroy();
     }
 
-    public MuWebViewClient getWebViewClient_2() {
+    public MuWebViewClient getMuWebViewClient() {
         return mMuWebViewClient;
     }
 
-    public MuWebChromeClient getWebChromeClient_2() {
+    public MuWebChromeClient getMuWebChromeClient() {
         return mMuWebChromeClient;
     }
 }

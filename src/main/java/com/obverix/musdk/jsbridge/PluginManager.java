@@ -60,7 +60,7 @@ public class PluginManager implements IApp {
 			if(msg.what == MSG_CHECK_TIMEOUT) {
 				if(pm.mLoadingUrl) {
 					pm.mWebView.stopLoading();
-					pm.mWebView.getWebViewClient_2().onReceivedError(pm.mWebView, WebViewClient.ERROR_CONNECT, "The connection timeout.", (String) msg.obj);
+					pm.mWebView.getMuWebViewClient().onReceivedError(pm.mWebView, WebViewClient.ERROR_CONNECT, "The connection timeout.", (String) msg.obj);
 				}
 			} 
 			
