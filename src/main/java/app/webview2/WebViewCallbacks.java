@@ -9,14 +9,14 @@ import com.cyvonex.app.lib.hybrid.webview.NotOverrideException;
 
 /**
  * WebViewClient回调的可覆写方法。
- * shouldOverrideUrlLoading2默认抛出NotOverrideException，表示该方法未被覆写。
+ * shouldOverrideUrlLoading默认抛出NotOverrideException，表示该方法未被覆写。
  */
 public class WebViewCallbacks {
 
     /**
      * WebViewClient:拦截加载的URL。默认抛出NotOverrideException
      **/
-    public boolean shouldOverrideUrlLoading2(WebView view, String url) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Callers catch this exception to tell that no subclass override exists and fall back to
         // default loading.
         throw new NotOverrideException();
@@ -48,7 +48,7 @@ public class WebViewCallbacks {
     /**
      * WebViewClient:开始加载
      **/
-    public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
     }
 
 }

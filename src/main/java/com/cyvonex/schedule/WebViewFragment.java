@@ -44,7 +44,7 @@ public class WebViewFragment extends BaseTabFragment {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading2(WebView webView, String url) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // Takes everything after the first "url=" and opens it in the app browser; splitting
             // on "url=" drops text after any later "url=" inside the target.
             if (url.contains("vkparentfast://app/browser?url=")) {
@@ -58,7 +58,7 @@ public class WebViewFragment extends BaseTabFragment {
                         .navigation(getContext());
                 return true;
             } else {
-                return super.shouldOverrideUrlLoading2(webView, url);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         }
 

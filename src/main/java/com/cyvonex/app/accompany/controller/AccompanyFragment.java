@@ -172,7 +172,7 @@ public class AccompanyFragment extends BaseTabFragment implements HybridPresente
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading2(WebView webView, String url) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             VipLog.debug(TAG, "shouldOverrideUrlLoading(WebView, String)");
             VipLog.debug(TAG, "param[url]: " + url);
 

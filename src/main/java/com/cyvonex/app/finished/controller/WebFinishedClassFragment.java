@@ -213,7 +213,7 @@ public class WebFinishedClassFragment extends BaseTabFragment {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading2(WebView webView, String url) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             AppLog.debug(TAG, "shouldOverrideUrlLoading(WebView, String)");
             AppLog.debug(TAG, "param[url]: " + url);
             FragmentActivity fa = getActivity();

@@ -163,13 +163,13 @@ public class BaseWebViewPresenter{
 
         navBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 handleBackPress();
             }
         });
         navBar.setOnCloseClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 closeWebView();
             }
         });
@@ -478,9 +478,9 @@ public class BaseWebViewPresenter{
         }
 
         @Override
-        public void onPageStarted2(WebView view, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             PageLoadTracker.reportNode104(activity,currentUrl);
-            super.onPageStarted2(view, s, bitmap);
+            super.onPageStarted(view, url, favicon);
             if (firstLoad == null) {
                 firstLoad = true;
             } else if (firstLoad) {
@@ -491,17 +491,17 @@ public class BaseWebViewPresenter{
             StatusBarUtils.apply(view,false);
 
             DebugLog.debug(LOG_TAG,"onPageStarted(WebView, String, Bitmap)");
-            DebugLog.debug(LOG_TAG,"param[url]: " + s);
-            WebLifecycleHub.notifyPageStart(activity, s,pageUrl);
+            DebugLog.debug(LOG_TAG,"param[url]: " + url);
+            WebLifecycleHub.notifyPageStart(activity, url,pageUrl);
 
-            if (TextUtils.isEmpty(s) || activity == null) {
+            if (TextUtils.isEmpty(url) || activity == null) {
                 navBar.setTitleVisibility(View.GONE);
                 setTitleText("");
                 setRightText("", null);
 
             } else {
-                refreshTitleBarVisibility(s);
-                applyScreenOrientation(s);
+                refreshTitleBarVisibility(url);
+                applyScreenOrientation(url);
                 navBar.setBackVisibility(View.VISIBLE);
                 setRightText("", null);
                 updateBackButton();
@@ -510,8 +510,8 @@ public class BaseWebViewPresenter{
         }
 
         @Override
-        public void onReceivedError(WebView view, int i, String s, String s1) {
-            super.onReceivedError(view, i, s, s1);
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
             if (logicListener != null) {
                 logicListener.showNetError();
             }
@@ -528,7 +528,7 @@ public class BaseWebViewPresenter{
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading2(WebView view, String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             DebugLog.debug(LOG_TAG,"shouldOverrideUrlLoading(WebView, String)");
             DebugLog.debug(LOG_TAG,"param[url]: " + url);
 

@@ -383,7 +383,7 @@ public class HybridPresenter {
                 ui.progressBarVisibility(View.VISIBLE, NONE_PROGRESS);
             }
             if (null != pageCallback) {
-                pageCallback.onPageStarted2(view, url, favicon);
+                pageCallback.onPageStarted(view, url, favicon);
             }
         }
 
@@ -549,7 +549,7 @@ public class HybridPresenter {
                 boolean handled = false;
                 if (pageCallback != null) {
                     try {
-                        handled = pageCallback.shouldOverrideUrlLoading2(view, newUrl);
+                        handled = pageCallback.shouldOverrideUrlLoading(view, newUrl);
                     } catch (NotOverrideException ignored) {
                     }
                 }
