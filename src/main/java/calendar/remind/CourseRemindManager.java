@@ -143,9 +143,9 @@ public class CourseRemindManager {
 
         AccountManager2.getInstance(this.context).addBabyChangedListener(new CurrentBabyChangedListener() {
             @Override
-            public void onCurrentBabyChanged(@Nullable String s, @NonNull String s1) {
+            public void onCurrentBabyChanged(@Nullable String oldBabyId, @NonNull String newBabyId) {
                 // Rescheduling only happens when the current baby actually changes.
-                if (TextUtils.equals(s, s1)) {
+                if (TextUtils.equals(oldBabyId, newBabyId)) {
                     return;
                 }
                 refreshReminders();

@@ -705,9 +705,9 @@ public class RaptorEngine implements IRaptor {
         }
 
         @Override
-        public void onSignalState(String method, int of, String context) {
+        public void onSignalState(String method, int code, String context) {
             if (getSignalCallback(RaptorEngine.this) != null) {
-                getSignalCallback(RaptorEngine.this).onSignalState(method, of, context);
+                getSignalCallback(RaptorEngine.this).onSignalState(method, code, context);
             }
         }
 

@@ -12,15 +12,15 @@ public class MuWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(final WebView webView, String s) {
+    public void onPageFinished(final WebView webView, String url) {
         mWebView.getPluginManager().pagerLoadFinish();
-        super.onPageFinished(webView, s);
+        super.onPageFinished(webView, url);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        mWebView.getPluginManager().openNewPager(s);
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        mWebView.getPluginManager().openNewPager(url);
+        super.onPageStarted(webView, url, favicon);
     }
 
     /* Sometimes we need to intercept the request, so you need

@@ -101,7 +101,7 @@ public class FidoFingerprintPay implements IFingerprintPay {
 		((FidoRegisterBean)(bean)).setParams(password, seed, pwProxy);
 		bean.setResponseCallback(new IBeanResponseCallback() {
 			@Override
-			public void onBeanExecFailure(int arg0, int errno, String msg) {
+			public void onBeanExecFailure(int beanId, int errno, String msg) {
 				// Message and runnable go to the same handler, so the dialog is dismissed before
 				// the callback runs.
 				mFpEventHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
@@ -116,9 +116,9 @@ public class FidoFingerprintPay implements IFingerprintPay {
 			}
 			
 			@Override
-			public void onBeanExecSuccess(int arg0, Object arg1, String arg2) {
+			public void onBeanExecSuccess(int beanId, Object response, String message) {
 				bean.destroyBean();
-				final ChallengeResponse resp = (ChallengeResponse)(arg1);
+				final ChallengeResponse resp = (ChallengeResponse)(response);
 				LogUtil.i(TAG, "onBeanExecSuccess(获取的挑战值:" + resp.getUafRequest() + ")");
 				Thread t = new Thread() {
 					@Override
@@ -144,8 +144,8 @@ public class FidoFingerprintPay implements IFingerprintPay {
 							((FidoRegisterResultBean)(bean)).setMfacResponse(mfacResponse);
 							bean.setResponseCallback(new IBeanResponseCallback() {
 								@Override
-								public void onBeanExecFailure(int arg0, int arg1, String arg2) {
-									LogUtil.i(TAG, "register(failed:" + arg1 + arg2 + ")");
+								public void onBeanExecFailure(int beanId, int errCode, String errMsg) {
+									LogUtil.i(TAG, "register(failed:" + errCode + errMsg + ")");
 									mFpEventHandler.post(new Runnable() {
 										@Override
 										public void run() {
@@ -159,7 +159,7 @@ public class FidoFingerprintPay implements IFingerprintPay {
 								}
 								
 								@Override
-								public void onBeanExecSuccess(int arg0, Object arg1, String arg2) {
+								public void onBeanExecSuccess(int beanId, Object response, String message) {
 									LogUtil.i(TAG, "register(ok)");
 									mFpEventHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
 									bean.destroyBean();
@@ -231,7 +231,7 @@ public class FidoFingerprintPay implements IFingerprintPay {
 		final BaseBean bean = FingerprintBeanFactory.getInstance().getBean(applicationContext, 770, TAG);
 		bean.setResponseCallback(new IBeanResponseCallback() {
 			@Override
-			public void onBeanExecFailure(int arg0, int arg1, final String msg) {
+			public void onBeanExecFailure(int beanId, int errCode, final String msg) {
                 WalletGlobalUtils.DismissLoadingDialog();
 				bean.destroyBean();
 				mFpEventHandler.post(new Runnable() {
@@ -243,7 +243,7 @@ public class FidoFingerprintPay implements IFingerprintPay {
 			}
 			
 			@Override
-			public void onBeanExecSuccess(int arg0, Object arg1, String arg2) {
+			public void onBeanExecSuccess(int beanId, Object response, String message) {
 			    WalletGlobalUtils.DismissLoadingDialog();
 				bean.destroyBean();
 				mFpEventHandler.post(new Runnable() {
@@ -298,8 +298,8 @@ public class FidoFingerprintPay implements IFingerprintPay {
             }
 
             @Override
-            public void onFail(int arg0, String arg1) {
-            	callback.onAuthorizeResult(Action.OPEN, 1, arg1);
+            public void onFail(int errCode, String errMsg) {
+            	callback.onAuthorizeResult(Action.OPEN, 1, errMsg);
             }
         });
 	}

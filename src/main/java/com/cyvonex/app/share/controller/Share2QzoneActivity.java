@@ -153,7 +153,7 @@ public class Share2QzoneActivity extends FragmentActivity {
      */
     public IUiListener uiListener = new IUiListener() {
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             //track
             JSONObject properties = new JSONObject();
             try {

@@ -200,8 +200,8 @@ public class PPTWebShowPrestener {
         }
     }
 
-    public void sendClientBroadcastEvent(String param2) {
-        String js = "javascript:jsInterface.broadcastEvent(" + param2 + ")";
+    public void sendClientBroadcastEvent(String event) {
+        String js = "javascript:jsInterface.broadcastEvent(" + event + ")";
         if (mWebPPT != null) {
             mWebPPT.loadJs(js);
         }
@@ -214,9 +214,9 @@ public class PPTWebShowPrestener {
         }
     }
 
-    public void sendClientStatusSet(String param2) {
+    public void sendClientStatusSet(String event) {
         if (mWebPPT != null) {
-            String js = "javascript:jsInterface.statusSet(" + param2 + ")";
+            String js = "javascript:jsInterface.statusSet(" + event + ")";
             mWebPPT.loadJs(js);
         }
     }
