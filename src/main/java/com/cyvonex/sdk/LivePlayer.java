@@ -3,6 +3,7 @@ package com.cyvonex.sdk;
 import android.text.TextUtils;
 
 import com.cyvonex.sdk.config.LiveConfig;
+import com.cyvonex.sdk.config.LiveVendor;
 import com.cyvonex.sdk.constant.Role;
 import com.cyvonex.sdk.falcon.ppt.interfaces.JSCbListener;
 import com.cyvonex.sdk.falcon.ppt.model.PPTInfo;
@@ -324,12 +325,12 @@ public abstract class LivePlayer<Config extends LiveConfig> implements ILiveCont
       // Vendor 0 needs the config url; vendors 1 to 3 need the url received in onAuthInfo, which
       // may still be null.
       switch (config.liveVendor) {
-        case 0:
+        case LiveVendor.VENDOR_DBY:
           js.put("url", config.url);
           break;
-        case 1:
-        case 2:
-        case 3:
+        case LiveVendor.VENDOR_CYVONEX:
+        case LiveVendor.VENDOR_TENCENT:
+        case LiveVendor.VENDOR_AGORA:
           js.put("client", url);
           break;
       }

@@ -1,6 +1,7 @@
 package com.cyvonex.sdk.wrapper;
 
 import com.cyvonex.sdk.config.LiveConfig;
+import com.cyvonex.sdk.config.LiveVendor;
 import com.cyvonex.sdk.falcon.ppt.model.PPTInfo;
 import com.cyvonex.sdk.model.AppData;
 import com.cyvonex.sdk.model.ChatMsg;
@@ -109,9 +110,9 @@ public abstract class BaseWrapper<T extends LiveConfig> implements ISdkWrapper, 
     public void onAuthInfo(String data) {
         // only forwarded for live vendors 1, 2 and 3
         switch (config.liveVendor){
-            case 1:
-            case 2:
-            case 3:
+            case LiveVendor.VENDOR_CYVONEX:
+            case LiveVendor.VENDOR_TENCENT:
+            case LiveVendor.VENDOR_AGORA:
             listener.onAuthInfo(data);
             break;
         }
