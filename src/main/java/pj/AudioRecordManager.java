@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import vl.NetworkUtils2;
+import vl.PcmUtils;
 
 /**
  * Records PCM with AudioRecord on one executor thread and hands it to Mp3EncodeThread; callbacks
@@ -215,7 +215,7 @@ public class AudioRecordManager {
         public final void processChunk(int bytesPerFrame, int readSize) {
             // 8-bit data is widened into the short buffer because the encoder only accepts shorts.
             if (bytesPerFrame == 1) {
-                NetworkUtils2.convertBytesToShorts(pcmByteBuffer, pcmShortBuffer, readSize);
+                PcmUtils.convertBytesToShorts(pcmByteBuffer, pcmShortBuffer, readSize);
             }
             encoder.addPcmData(pcmShortBuffer, readSize);
             sendInfoMessage(MSG_DATA, 1, "Get pcm data", (long) readSize, System.currentTimeMillis());

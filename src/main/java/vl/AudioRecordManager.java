@@ -694,7 +694,7 @@ public class AudioRecordManager {
       if (bytesPerFrame == 1) {
         // The 8-bit read fills byteBuffer, and this copies it into pcmBuffer, so the encoder is
         // always given pcmBuffer.
-        NetworkUtils2.convertBytesToShorts(byteBuffer, pcmBuffer, readSize);
+        PcmUtils.convertBytesToShorts(byteBuffer, pcmBuffer, readSize);
       }
       encodeThread.addPcmData(pcmBuffer, readSize);
       sendInfo(6, 1, "Get pcm data", readSize, System.currentTimeMillis());

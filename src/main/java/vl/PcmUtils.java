@@ -3,9 +3,9 @@ package vl;
 /**
  * PCM sample conversion for the recorders.
  */
-public final class NetworkUtils2 {
+public final class PcmUtils {
 
-    private NetworkUtils2() {
+    private PcmUtils() {
     }
 
     /**
