@@ -301,14 +301,14 @@ public class RaptorJsBridge {
         }
 
         @Override
-        public void onMicCtrlResponse(String s) {
+        public void onMicCtrlResponse(String msg) {
             if (jsCallBack == null) {
                 return;
             }
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put(METHOD_KEY, "micCtrlResponseCallback");
-                jsonObject.put("data", s);
+                jsonObject.put("data", msg);
                 jsCallBack.callBack(jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -316,14 +316,14 @@ public class RaptorJsBridge {
         }
 
         @Override
-        public void onCameraCtrlResponse(String s) {
+        public void onCameraCtrlResponse(String msg) {
             if (jsCallBack == null) {
                 return;
             }
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put(METHOD_KEY, "cameraCtrlResponseCallback");
-                jsonObject.put("data", s);
+                jsonObject.put("data", msg);
                 jsCallBack.callBack(jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -331,14 +331,14 @@ public class RaptorJsBridge {
         }
 
         @Override
-        public void onSpeakerCtrlResponse(String s) {
+        public void onSpeakerCtrlResponse(String msg) {
             if (jsCallBack == null) {
                 return;
             }
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put(METHOD_KEY, "speakerCtrlResponseCallback");
-                jsonObject.put("data", s);
+                jsonObject.put("data", msg);
                 jsCallBack.callBack(jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -565,12 +565,12 @@ public class PayManager {
 
         IDispatchListener listener = new IDispatchListener() {
             @Override
-            public void dispatchData(String s) {
+            public void dispatchData(String data) {
                 // retCode "0" is success and "1" failure; the first of these ends the scan.
                 // Example: "a=b&retCode=1" gives failure. Missing or other retCode gives UNKNOWN.
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(data)) {
                     boolean processed = false;
-                    String[] retArray = s.split("&");
+                    String[] retArray = data.split("&");
                     for (String string : retArray) {
                         if (processed) break;
                         if (TextUtils.isEmpty(string)) continue;

@@ -749,7 +749,7 @@ public class RaptorEngine implements IRaptor {
      */
     public InterruptDetector.IInterruptListener interruptListener = new InterruptDetector.IInterruptListener() {
         @Override
-        public void onInterrupt(String string) {
+        public void onInterrupt(String userId) {
             if (getVideoDataCallBack(RaptorEngine.this) != null) {
                 new VideoDataCallBack.FrameFlags().ready = false;
             }

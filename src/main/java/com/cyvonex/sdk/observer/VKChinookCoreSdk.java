@@ -26,8 +26,8 @@ public class VKChinookCoreSdk extends CoreSdk implements IChinookListener{
 	}
 
 	@Override
-	public void onCreate(String string) {
-		L.i("onCreate:" + string);
+	public void onCreate(String params) {
+		L.i("onCreate:" + params);
 	}
 
 	@Override
@@ -64,13 +64,13 @@ public class VKChinookCoreSdk extends CoreSdk implements IChinookListener{
 	}
 
 	@Override
-	public void onSpeakerCtrl(String string) {
-		L.i("onSpeakerCtrl:" + string);
+	public void onSpeakerCtrl(String params) {
+		L.i("onSpeakerCtrl:" + params);
 	}
 
 	@Override
-	public void onStart(String string) {
-		L.i("onStart:" + string);
+	public void onStart(String params) {
+		L.i("onStart:" + params);
 	}
 
 	@Override

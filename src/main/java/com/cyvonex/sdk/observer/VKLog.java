@@ -9,41 +9,41 @@ import com.cyvonex.sdk.utils.L;
 public class VKLog extends ILog {
 
   @Override
-  public void debug(String tag,String string) {
-    L.d(tag, string);
+  public void debug(String tag,String log) {
+    L.d(tag, log);
   }
 
   @Override
-  public void error(String tag,String string) {
-    L.e(tag, string);
+  public void error(String tag,String log) {
+    L.e(tag, log);
   }
 
   @Override
-  public void info(String tag,String string) {
-    L.i(tag, string);
+  public void info(String tag,String log) {
+    L.i(tag, log);
   }
 
   /**
    * sc is logged at info level. sc1 discards its message.
    */
   @Override
-  public void sc(String tag,String string) {
-    L.i(tag, string);
+  public void sc(String tag,String log) {
+    L.i(tag, log);
   }
 
   @Override
-  public void sc1(String string) {
+  public void sc1(String log) {
 
   }
 
   @Override
-  public void verbose(String tag,String string) {
-    L.v(tag, string);
+  public void verbose(String tag,String log) {
+    L.v(tag, log);
   }
 
   @Override
-  public void warn(String tag,String string) {
-    L.w(tag, string);
+  public void warn(String tag,String log) {
+    L.w(tag, log);
   }
 
 }

@@ -393,7 +393,7 @@ public class LivenessRecogActivity extends LivenessBaseActivity implements Handl
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // 初始态、弹窗等状态下不做处理
             if (processState.stateFlag == 0 || processState.stateFlag == 17 || processState.stateFlag == 19||processState.stateFlag == 18||processState.stateFlag == 14
                     || processState.stateFlag == 15 || processState.stateFlag == 16) {

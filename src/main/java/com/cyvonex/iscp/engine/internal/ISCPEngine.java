@@ -351,8 +351,8 @@ public class ISCPEngine {
             if (urlStatus != 1) {
                 IscpUploader.uploadFile(EvaluateService.mAppContext, EvalConfig.appId, scoreId, localPath, new IscpCallback<String>() {
                     @Override
-                    public void onSuccess(String s) {
-                        postUploadCompleted(callback, s);
+                    public void onSuccess(String uploadedUrl) {
+                        postUploadCompleted(callback, uploadedUrl);
                     }
 
                     @Override
@@ -371,11 +371,11 @@ public class ISCPEngine {
             final JSONObject parsedObject = jsonObject;
             IscpUploader.uploadFile(EvaluateService.mAppContext, EvalConfig.appId, scoreId, localPath, new IscpCallback<String>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String uploadedUrl) {
                     String newData = data;
                     if (parsedObject != null) {
                         try {
-                            parsedObject.getJSONObject("view").put("audioUrl", s);
+                            parsedObject.getJSONObject("view").put("audioUrl", uploadedUrl);
                             newData = parsedObject.toString();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -383,7 +383,7 @@ public class ISCPEngine {
                     }
                     EvalLogger.logInfo(TAG, "IscpReporter success,newData is " + newData);
                     deliverResult(newData, scoreIdCdn, localPath, true);
-                    postUploadCompletedDelayed(callback, s, 100);
+                    postUploadCompletedDelayed(callback, uploadedUrl, 100);
                 }
 
                 @Override

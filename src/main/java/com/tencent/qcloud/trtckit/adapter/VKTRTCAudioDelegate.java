@@ -20,8 +20,8 @@ public class VKTRTCAudioDelegate implements TRTCCloudListener.TRTCAudioFrameList
     }
 
     @Override
-    public void onRemoteUserAudioFrame(TRTCCloudDef.TRTCAudioFrame trtcAudioFrame, String s) {
-        onJNIPlayAudioFrame(trtcAudioFrame, s);
+    public void onRemoteUserAudioFrame(TRTCCloudDef.TRTCAudioFrame trtcAudioFrame, String userId) {
+        onJNIPlayAudioFrame(trtcAudioFrame, userId);
     }
 
     // Callbacks the served TRTC SDK adds; the native side takes no frames from them.
