@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 
 public class JsonUtil {
 
-    public static <T> T fromJson3(String json, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         try {
             return new Gson().fromJson(json, type);
         } catch (Exception ignored) { }

@@ -55,7 +55,7 @@ public class BoosterManager {
             public void onConfigComming(String configStr) {
                 VipLog.debug("booster", "onConfigComming: " + configStr);
                 // A config that fails to parse leaves the current HyBooster state unchanged.
-                BoosterSwitch bs = (BoosterSwitch) JsonUtil.fromJson3(configStr, BoosterSwitch.class);
+                BoosterSwitch bs = (BoosterSwitch) JsonUtil.fromJson(configStr, BoosterSwitch.class);
                 if (bs != null) {
                     // Only the exact string "1" enables boosting; any other value, including null,
                     // disables it.

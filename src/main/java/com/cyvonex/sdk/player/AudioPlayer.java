@@ -131,7 +131,7 @@ public class AudioPlayer {
      * Pauses, then flushes. The play state is checked again because the flush runs only when the
      * track is no longer playing. Flushing discards data that was written but not yet played.
      */
-    public synchronized void stop4() {
+    public synchronized void stop() {
         if (!initialized) {
             return;
         }
@@ -167,7 +167,7 @@ public class AudioPlayer {
      * Clears initialized first, so later writePcm calls return 1 before touching the released
      * track, and a later open() builds a new one.
      */
-    public synchronized void release2() {
+    public synchronized void release() {
         if (!initialized) {
             return;
         }

@@ -108,9 +108,9 @@ public class PlayerReceiver implements IPlay {
         state = RELEASE;
 
         if (audioPlayer != null) {
-            audioPlayer.stop4();
+            audioPlayer.stop();
             try {
-                audioPlayer.release2();
+                audioPlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }

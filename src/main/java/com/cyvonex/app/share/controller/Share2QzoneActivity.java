@@ -202,7 +202,7 @@ public class Share2QzoneActivity extends FragmentActivity {
                                 loadingView.setVisibility(View.GONE);
                                 // The share itself succeeded, so the dialog is given SUCCESS even
                                 // though tracking failed.
-                                ShareUtils.getInstance(Share2QzoneActivity.this).showTrackFailedDialog2(Share2QzoneActivity.this, ShareChannel.qqzone, ShareResult.SUCCESS);
+                                ShareUtils.getInstance(Share2QzoneActivity.this).showTrackFailedDialog(Share2QzoneActivity.this, ShareChannel.qqzone, ShareResult.SUCCESS);
                             }
                         });
             } else {

@@ -284,7 +284,7 @@ public class Share2SinaActivity extends FragmentActivity implements WbShareCallb
                 public void onTrackFailed() {
                     if (destroyed) return;
                     loadingView.setVisibility(View.GONE);
-                    ShareUtils.getInstance(Share2SinaActivity.this).showTrackFailedDialog2(Share2SinaActivity.this, ShareChannel.sina, ShareResult.SUCCESS);
+                    ShareUtils.getInstance(Share2SinaActivity.this).showTrackFailedDialog(Share2SinaActivity.this, ShareChannel.sina, ShareResult.SUCCESS);
                 }
             });
         } else {

@@ -69,7 +69,7 @@ public class ShareResultListener implements IDispatchListener {
                         if (activity != null) {
                             // A failed tracking call still reports SUCCESS, after the user
                             // dismisses the dialog.
-                            ShareUtils.getInstance(activity).showTrackFailedDialog2(activity, getShareData().getShareChanel(), ShareResult.SUCCESS);
+                            ShareUtils.getInstance(activity).showTrackFailedDialog(activity, getShareData().getShareChanel(), ShareResult.SUCCESS);
                         }
                     }
                 });

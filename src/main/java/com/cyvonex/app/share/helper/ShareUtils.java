@@ -277,7 +277,7 @@ public class ShareUtils {
      * Shown when the tracking call fails after a share succeeded. Dismissing it still dispatches
      * the given result and finishes the activity.
      */
-    public void showTrackFailedDialog2(final Activity activity, final ShareChannel shareChannel, final ShareResult shareResult) {
+    public void showTrackFailedDialog(final Activity activity, final ShareChannel shareChannel, final ShareResult shareResult) {
         VipLog.info(LOG_TAG, "showTrackFailedDialog()");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(activity.getString(R.string.lib_share_share_track_failed_notice));

@@ -140,8 +140,8 @@ public class ISCPEngine {
             recordTimeout = params.getMaxRecordTime();
             EvalLogger.logInfo(TAG, "recordTimeout set to " + recordTimeout);
         }
-        // If start2 fails, the state stays INIT and onRecordStart is not called.
-        if (recorder.start2(recorderListener, recordTimeout, magicNumber)) {
+        // If start fails, the state stays INIT and onRecordStart is not called.
+        if (recorder.start(recorderListener, recordTimeout, magicNumber)) {
             state = ENGINE_STATE.RECORDING;
             if (evaluateCallback != null) {
                 evaluateCallback.onRecordStart();

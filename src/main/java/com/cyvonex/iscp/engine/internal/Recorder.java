@@ -47,7 +47,7 @@ public class Recorder {
         this.feedAudio = feedAudio;
     }
 
-    public boolean start2(final RecorderListener listener, final long timeoutMs, final String magicNumber) {
+    public boolean start(final RecorderListener listener, final long timeoutMs, final String magicNumber) {
         final FileOutputStream out;
         try {
             out = new FileOutputStream(path);

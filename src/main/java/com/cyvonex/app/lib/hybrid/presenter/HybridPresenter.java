@@ -115,13 +115,13 @@ public class HybridPresenter {
         webView.setFinishListener(new FinishListener() {
             @Override
             public void onFinish() {
-                finishWebView2();
+                finishWebView();
             }
         });
         initWebView(context);
     }
 
-    public final void finishWebView2() {
+    public final void finishWebView() {
         if (hybridListener != null) {
             hybridListener.finishWebView();
         }
@@ -179,7 +179,7 @@ public class HybridPresenter {
         return responseHeaders;
     }
 
-    public final HttpURLConnection openConnection2(WebResourceRequest request, String url) {
+    public final HttpURLConnection openConnection(WebResourceRequest request, String url) {
         HttpURLConnection huc = null;
         try {
             huc = (HttpURLConnection) new URL(url).openConnection();
@@ -188,7 +188,7 @@ public class HybridPresenter {
             if (code != HttpURLConnection.HTTP_OK) {
                 if (code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_SEE_OTHER) {
                     String location = huc.getHeaderField("Location");
-                    huc = openConnection2(request, location); //recursive
+                    huc = openConnection(request, location); //recursive
                 }
             }
         } catch (IOException e) {
@@ -209,7 +209,7 @@ public class HybridPresenter {
         try {
             String url = request.getUrl().toString();
 
-            HttpURLConnection con = openConnection2(request, url);
+            HttpURLConnection con = openConnection(request, url);
 
             String contentType = con.getContentType();
 
