@@ -1798,7 +1798,7 @@ public class LivenessRecogActivity extends LivenessBaseActivity implements Handl
         firstLivenessRecogTime = livenessConfig.getFirstLivenessRecogTime();
         firstLivenessRcogType = livenessConfig.getFirstLivenessRecogType();
         if (xfordView != null) {
-            xfordView.setBgPaintColor(-1);
+            xfordView.setBgPaintColor(Color.WHITE);
         }
     }
 
