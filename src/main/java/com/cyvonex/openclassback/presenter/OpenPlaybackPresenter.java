@@ -998,7 +998,7 @@ public class OpenPlaybackPresenter {
      */
     public final void createChatPanel() {
         FrameLayout layout;
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             CardView cardView;
             cardView = new CardView(backContainer.getContext());
             cardView.setRadius(15f);
@@ -1114,7 +1114,7 @@ public class OpenPlaybackPresenter {
         playerCard.setCardElevation(0f);
         playerCard.setPreventCornerOverlap(false);
         // Below API 20, a negative content padding is applied to the card.
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             playerCard.setContentPadding(-10, -10, -10, -10);
         }
         RelativeLayout.LayoutParams playerCardLp =
@@ -1192,7 +1192,7 @@ public class OpenPlaybackPresenter {
         teacherCard.setCardBackgroundColor(context.getResources().getColor(R.color.open_playback_back_layout_color));
         teacherCard.setCardElevation(0f);
         teacherCard.setPreventCornerOverlap(false);
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             teacherCard.setContentPadding(-10, -10, -10, -10);
         }
         RelativeLayout.LayoutParams teacherCardLp =

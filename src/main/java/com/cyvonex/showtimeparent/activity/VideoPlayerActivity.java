@@ -215,7 +215,7 @@ public class VideoPlayerActivity extends BaseActivity {
             playStartButton.setVisibility(View.VISIBLE);
             Bitmap bitmap = MediaUtils.extractFrame(videoPath);
             // setBackground needs API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 videoView.setBackground(new BitmapDrawable(bitmap));
             }
         }
@@ -247,7 +247,7 @@ public class VideoPlayerActivity extends BaseActivity {
             videoView.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.VISIBLE);
             videoView.start();
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // Clears any cover frame set by showCoverBackground so it does not hide the
                 // playing video.
                 videoView.setBackground(null);

@@ -34,9 +34,9 @@ public class MediaHyper extends HyperModule {
      * RecordedActivity, any other value opens UstRecordActivity.
      */
     private void checkPermission(String activity_id, String maxTime, int type) {
-        // Every supported level passes the 16 check, so the four-permission list is the one used;
+        // Every supported level passes the JELLY_BEAN check, so the four-permission list is the one used;
         // the three-entry list lacks read storage.
-        String[] premissions=Build.VERSION.SDK_INT>=16? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}:
+        String[] premissions=Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}:
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO};
         PermissionHelper.requestPermissions(getContext(), premissions, new OnRequestPermissionResult() {
 
@@ -66,7 +66,7 @@ public class MediaHyper extends HyperModule {
     @JSMethod
     public void ustvideo(@Param("activityid") String activityid,JSCallback callback) {
         // Below API 21 only a toast is shown and the callback is never invoked.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Toast.makeText(getContext(), "Android版本系统太低,暂不支持", Toast.LENGTH_LONG).show();
         } else {
             if (!TextUtils.isEmpty(activityid)) {
@@ -89,7 +89,7 @@ public class MediaHyper extends HyperModule {
 
     @JSMethod
     public void video(@Param("activityid") String activityid,@Param("maxduration") String maxduration,JSCallback callback){
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Toast.makeText(getContext(),"Android版本系统太低,暂不支持",Toast.LENGTH_LONG).show();
         }
         else {

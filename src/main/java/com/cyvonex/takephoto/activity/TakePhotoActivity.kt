@@ -60,7 +60,7 @@ class TakePhotoActivity : AppCompatActivity() {
 
     private fun getPhotoUri(file: File): Uri? {
         return try {
-            if (Build.VERSION.SDK_INT < 24) Uri.fromFile(file)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) Uri.fromFile(file)
             else FileProvider.getUriForFile(this, "$packageName.takephoto", file)
         } catch (ignore: Exception) { null }
     }

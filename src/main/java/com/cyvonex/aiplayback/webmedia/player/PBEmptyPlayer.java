@@ -63,7 +63,7 @@ public class PBEmptyPlayer extends PBMultiVideoPlayer {
         path.addRoundRect(rectF, mRadius, mRadius, Path.Direction.CW);
         // API 26 and later reject clip ops other than INTERSECT and DIFFERENCE; older versions
         // pass INTERSECT, which keeps the parent's clip.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             canvas.clipPath(path);
         else
             canvas.clipPath(path, Region.Op.INTERSECT);

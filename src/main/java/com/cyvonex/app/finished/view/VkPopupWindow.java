@@ -50,7 +50,7 @@ public class VkPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // On API 24+, a drop-down popup whose height would extend past the screen can be placed
         // over its anchor. Fixing the height to the space below the anchor keeps it underneath.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             // Example: on a 1920px screen with the anchor's bottom at 300, the height becomes
