@@ -26,6 +26,7 @@ import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.permissions.iinterface.OnRequestPermissionResult;
+import com.cyvonex.filedownload.DownloadStatus;
 import com.cyvonex.filedownload.VideoDownloadManager;
 import com.cyvonex.filedownload.VideoDownloadTask;
 import com.cyvonex.filedownload.listener.VideoDownloadListener;
@@ -153,7 +154,7 @@ public class PlayerControlPresenter implements IDisplay {
             // video; video must be bound before any state change arrives.
             if (task.getUrl().endsWith(video.getUrl())) {
                 // 状态5为下载完成
-                if (task.getState() == 5) {
+                if (task.getState() == DownloadStatus.COMPLETED) {
                     updateDownloadState(STATUS_DOWNLOAD_COMPLETE);
                 } else {
                     updateDownloadState(STATUS_DOWNLOAD_DOWNLOADING);
@@ -384,9 +385,9 @@ public class PlayerControlPresenter implements IDisplay {
         } else {
             int state = VideoDownloadManager.getInstance().getTaskState(video.getUrl());
             // 状态5为下载完成，状态10视为未下载
-            if (state == 5) {
+            if (state == DownloadStatus.COMPLETED) {
                 updateDownloadState(STATUS_DOWNLOAD_COMPLETE);
-            } else if (state == 10) {
+            } else if (state == DownloadStatus.EXPIRED) {
                 updateDownloadState(STATUS_DOWNLOAD_UNDOWNLOAD);
             } else {
                 updateDownloadState(STATUS_DOWNLOAD_DOWNLOADING);

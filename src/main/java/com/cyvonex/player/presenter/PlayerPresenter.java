@@ -21,6 +21,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.cyvonex.app.permissions.iinterface.OnRequestPermissionResult;
+import com.cyvonex.filedownload.DownloadStatus;
 import com.cyvonex.filedownload.VideoDownloadManager;
 import com.cyvonex.player.R;
 import com.cyvonex.player.bean.VideoBean;
@@ -386,7 +387,7 @@ public class PlayerPresenter {
       int state = VideoDownloadManager.getInstance().getTaskState(url);
       // Only a download in this state provides a local file path; any other state leaves path null
       // and the video streams from the URL.
-      if (state == 5) {
+      if (state == DownloadStatus.COMPLETED) {
         path = VideoDownloadManager.getInstance().getTask(url).getPath();
       }
     }

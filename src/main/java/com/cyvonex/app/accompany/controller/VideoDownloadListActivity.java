@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 import com.cyvonex.app.accompany.R;
 import com.cyvonex.app.framework.activity.BaseActivity;
 import com.cyvonex.app.permissions.iinterface.OnRequestPermissionResult;
+import com.cyvonex.filedownload.DownloadStatus;
 import com.cyvonex.filedownload.VideoDownloadManager;
 import com.cyvonex.filedownload.VideoDownloadTask;
 import com.cyvonex.filedownload.listener.VideoDownloadEnvironmentChangeListener;
@@ -423,36 +424,36 @@ public class VideoDownloadListActivity extends BaseActivity {
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.playButton.setVisibility(View.GONE);
             switch (status) {
-                case 1:
+                case DownloadStatus.LOADING:
                     holder.statusText.setText(task.getStatusText());
                     break;
-                case 2:
+                case DownloadStatus.WAITING:
                     holder.statusText.setText("");
                     holder.statusText.setTextColor(Color.parseColor("#FF00B4FF"));
                     break;
-                case 3:
+                case DownloadStatus.PAUSE_WITH_USER:
                     holder.statusText.setText("");
                     break;
-                case 6:
+                case DownloadStatus.ERROR:
                     holder.statusText.setText("");
                     break;
-                case 8:
+                case DownloadStatus.PAUSE_WITH_NO_NET:
                     holder.statusText.setText("");
                     break;
-                case 4:
+                case DownloadStatus.PAUSE_WITH_4G:
                     holder.statusText.setText("运营商网络自动暂停");
                     break;
-                case 9:
+                case DownloadStatus.ERROR_FILE_BROKEN:
                     holder.statusText.setText("文件已损坏, 点击重新缓存");
                     holder.progressBar.setVisibility(View.INVISIBLE);
                     holder.sizeText.setVisibility(View.INVISIBLE);
                     break;
-                case 10:
+                case DownloadStatus.EXPIRED:
                     holder.statusText.setText("已过期，点击重新下载");
                     holder.progressBar.setVisibility(View.INVISIBLE);
                     holder.sizeText.setVisibility(View.INVISIBLE);
                     break;
-                case 5:
+                case DownloadStatus.COMPLETED:
                     holder.statusText.setText("");
                     holder.statusText.setTextColor(Color.parseColor("#FF333333"));
                     holder.progressBar.setVisibility(View.INVISIBLE);
@@ -478,17 +479,17 @@ public class VideoDownloadListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     switch (status) {
-                        case 1:
+                        case DownloadStatus.LOADING:
                             downloadManager.pauseTask(task.getUrl());
                             break;
-                        case 2:
+                        case DownloadStatus.WAITING:
                             if (!NetworkUtils.isNetworkAvailable(VideoDownloadListActivity.this)) {
                                 ToastUtils.show(VideoDownloadListActivity.this,"");
                             } else {
                                 requestPermissionsAndStartDownload(task);
                             }
                             break;
-                        case 3:
+                        case DownloadStatus.PAUSE_WITH_USER:
                             if (!NetworkUtils.isNetworkAvailable(VideoDownloadListActivity.this)) {
                                 ToastUtils.show(VideoDownloadListActivity.this,"");
                                 return;
@@ -499,28 +500,28 @@ public class VideoDownloadListActivity extends BaseActivity {
                                 requestPermissionsAndStartDownload(task);
                             }
                             break;
-                        case 6:
+                        case DownloadStatus.ERROR:
                             if (!NetworkUtils.isNetworkAvailable(VideoDownloadListActivity.this)) {
                                 ToastUtils.show(VideoDownloadListActivity.this,"");
                             } else {
                                 requestPermissionsAndStartDownload(task);
                             }
                             break;
-                        case 4:
+                        case DownloadStatus.PAUSE_WITH_4G:
                             showCellularWarning();
                             break;
-                        case 8:
+                        case DownloadStatus.PAUSE_WITH_NO_NET:
                             if (!NetworkUtils.isNetworkAvailable(VideoDownloadListActivity.this)) {
                                 ToastUtils.show(VideoDownloadListActivity.this,"");
                                 return;
                             }
                             requestPermissionsAndStartDownload(task);
                             break;
-                        case 9:
+                        case DownloadStatus.ERROR_FILE_BROKEN:
                             downloadManager.removeTaskAsync(task.getUrl());
                             downloadManager.startAfterLogin(task);
                             break;
-                        case 10:
+                        case DownloadStatus.EXPIRED:
                             downloadManager.removeTaskAsync(task.getUrl());
                             VideoDownloadTask newTask = new VideoDownloadTask(task.getUrl(), task.getCoverUrl(), task.getTitle());
                             downloadManager.startAfterLogin(newTask);
