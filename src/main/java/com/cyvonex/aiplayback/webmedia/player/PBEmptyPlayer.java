@@ -89,8 +89,8 @@ public class PBEmptyPlayer extends PBMultiVideoPlayer {
             postDelayed(() -> {
                 // The state is checked again when the delayed task runs, because it may have
                 // changed during the wait.
-                if (getCurrentState() == 3 && getStatusListenr() != null)
-                    getStatusListenr().setState(3);
+                if (getCurrentState() == CURRENT_STATE_PLAYING_BUFFERING_START && getStatusListenr() != null)
+                    getStatusListenr().setState(CURRENT_STATE_PLAYING_BUFFERING_START);
             }, 3000 - delayTime);
             return true;
         }

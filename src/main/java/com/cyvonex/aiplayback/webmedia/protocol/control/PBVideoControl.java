@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 import com.cyvonex.aiplayback.R;
 import com.cyvonex.aiplayback.gsymedia.callback.PBBufferingUpdateListener;
@@ -573,9 +574,9 @@ public class PBVideoControl extends PBBaseControlImpl {
             setVideoListener(media);
             serverPlayer.setVisibility(View.VISIBLE);
             int state = serverPlayer.getCurrentState();
-            // State 5 is paused (see MyOnStateListener), so playback continues in place. Any other
+            // A paused player (see MyOnStateListener) continues in place. Any other
             // state restarts from the current position.
-            if (state == 5) {   //暂停状态直接拉起即可
+            if (state == GSYVideoView.CURRENT_STATE_PAUSE) {   //暂停状态直接拉起即可
                 serverPlayer.clickStartIcon();
                 PBLog.e(TAG, "playMedia:clickStartIcon  " + media.toString());
             } else {
@@ -610,9 +611,9 @@ public class PBVideoControl extends PBBaseControlImpl {
             if (media != null) {
                 PBEmptyPlayer serverPlayer = media.player;
                 int state = serverPlayer.getCurrentState();
-                // Only players in state 0 or -1 are set up. Repeated prepare calls for an already
+                // Only players in the normal state or -1 are set up. Repeated prepare calls for an already
                 // loaded player do nothing.
-                if (state == 0 || state == -1) {
+                if (state == GSYVideoView.CURRENT_STATE_NORMAL || state == -1) {
                     media.url = clientPlayer.url;
                     // With setKeepLastFrame(false), the start-then-pause sequence below loads the
                     // source and stops, leaving the player ready for a quick play call.
@@ -713,28 +714,28 @@ public class PBVideoControl extends PBBaseControlImpl {
         @Override
         public void setState(int state) {
             switch (state) {
-                case 0: // 初始状态
+                case GSYVideoView.CURRENT_STATE_NORMAL: // 初始状态
                     PBLog.e(TAG, "callback rpMediaStatus: normal状态" + media.toString());
                     media.nativeIsNeedPlaying = false;
                     // The normal state only clears the play flag. It returns before the status log
                     // and sends no callback.
                     return;
-                case 1: // 准备中
+                case GSYVideoView.CURRENT_STATE_PREPAREING: // 准备中
                     media.nativeStatus = 2;
                     mCallBack.rpMediaStatus(media);
                     break;
-                case 2: // 播放中
+                case GSYVideoView.CURRENT_STATE_PLAYING: // 播放中
                     media.nativeStatus = 3;
                     // Starting playback (re)schedules the progress task, so progress is reported
                     // only after the playing state has been reached.
                     resetTimerTask(media);
                     mCallBack.rpMediaStatus(media);
                     break;
-                case 3: // 缓冲中
+                case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START: // 缓冲中
                     media.nativeStatus = 2;
                     mCallBack.rpMediaStatus(media);
                     break;
-                case 6: // 播放完成
+                case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE: // 播放完成
                     media.nativeIsNeedPlaying = false;
                     media.nativeStatus = 5;
                     // Completion and error stop progress reporting and clear the play flag, so a
@@ -742,11 +743,11 @@ public class PBVideoControl extends PBBaseControlImpl {
                     cancelTask(media);
                     mCallBack.rpMediaStatus(media);
                     break;
-                case 5: // 暂停
+                case GSYVideoView.CURRENT_STATE_PAUSE: // 暂停
                     media.nativeStatus = 4;
                     mCallBack.rpMediaStatus(media);
                     break;
-                case 7: // 出错
+                case GSYVideoView.CURRENT_STATE_ERROR: // 出错
                     media.nativeStatus = 6;
                     media.nativeIsNeedPlaying = false;
                     cancelTask(media);
@@ -888,7 +889,7 @@ public class PBVideoControl extends PBBaseControlImpl {
                 mHandler.post(() -> {
                     PBEmptyPlayer serverPlayer = media.player;
                     //获取回放进度，每250ms给一个
-                    if (serverPlayer.getCurrentState() == 2) {
+                    if (serverPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
                         GSYVideoViewBridge videoManager = serverPlayer.getGSYVideoManager();
                         media.nativeCurrent = videoManager.getCurrentPosition() / 1000.0;
                         media.nativeDuration = videoManager.getDuration() / 1000.0;
