@@ -127,9 +127,9 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
                         }
                     }
                     break;
-                // Raw info code from the ijk player, handled like a late prepare: reapplies the
+                // An accurate seek has completed; handled like a late prepare: reapplies the
                 // target state and any pending seek.
-                case 10100:
+                case IMediaPlayer.MEDIA_INFO_MEDIA_ACCURATE_SEEK_COMPLETE:
                     checkAndStart(mp);
                     break;
             }

@@ -33,7 +33,7 @@ public class ParentIjkVideoView extends IjkVideoView {
                     return true;
                 }
                 // seek finished
-                case 10100: {
+                case IMediaPlayer.MEDIA_INFO_MEDIA_ACCURATE_SEEK_COMPLETE: {
                     seekComplete();
                     return true;
                 }
