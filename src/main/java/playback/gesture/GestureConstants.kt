@@ -6,11 +6,11 @@ package playback.gesture
 const val START_COUNT = 5
 
 /**
- * Tap window in milliseconds, equal to the literal 200 used in GestureDetector2.
+ * Tap window in milliseconds.
  */
 const val DURATION_TAB = 200L
 
 /**
- * Message code for the tap, equal to the literal 100 sent in GestureDetector2.
+ * Message code for the tap.
  */
 const val MSG_TAB = 100

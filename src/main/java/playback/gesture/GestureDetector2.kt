@@ -75,9 +75,9 @@ class GestureDetector2(private val context: Context, private val gestureEvent: I
                 // Five density-independent pixels rounded to pixels, e.g. density 3 gives 15.
                 val touchSlop = (5 * context.resources.displayMetrics.density + 0.5f).toInt()
                 // A tap must be shorter than 200 ms and end within the slop of the down point.
-                val isTab = event.eventTime - event.downTime < 200 && FloatPoint(event.x, event.y).distanceTo(lastPoint) < touchSlop
+                val isTab = event.eventTime - event.downTime < DURATION_TAB && FloatPoint(event.x, event.y).distanceTo(lastPoint) < touchSlop
                 if (isTab) {
-                    handler.sendEmptyMessageDelayed(100, 200)
+                    handler.sendEmptyMessageDelayed(MSG_TAB, DURATION_TAB)
                 } else {
                     tapCount = 0
                 }
