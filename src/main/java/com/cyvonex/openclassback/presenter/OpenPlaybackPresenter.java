@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.cyvonex.app.utils.broadcast.NetworkInfoReceiver;
 import com.cyvonex.openclassback.R;
 import com.cyvonex.openclassback.db.RecordDBControl;
@@ -723,9 +722,9 @@ public class OpenPlaybackPresenter {
      */
     public void loadTeacherAvatar(String teacherAvatar) {
         if (!TextUtils.isEmpty(teacherAvatar)) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(teacherAvatar).centerCrop())
-                    .placeholder(R.drawable.m_playback_teacher_icon))
-                    .transition(ImageTransitions.defaultTransition()).transform(new GlideCircleTransform(context))).into(teacherIcon);
+            Glide.with(context).load(teacherAvatar).centerCrop()
+                    .placeholder(R.drawable.m_playback_teacher_icon)
+                    .transition(ImageTransitions.defaultTransition()).transform(new GlideCircleTransform(context)).into(teacherIcon);
         }
     }
 

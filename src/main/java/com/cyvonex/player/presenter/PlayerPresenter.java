@@ -449,7 +449,7 @@ public class PlayerPresenter {
           return true;
         } else if (what == 10100) {
           hideControlBar();
-          playedPosition = clampPosition((int) videoView.getCurrentPosition());
+          playedPosition = clampPosition(videoView.getCurrentPosition());
           return true;
         }
 
@@ -571,8 +571,8 @@ public class PlayerPresenter {
     foreground = false;
 
     if (videoView != null) {
-      playedPosition = clampPosition((int) videoView.getCurrentPosition());
-      duration = (int) videoView.getCurrentPosition();
+      playedPosition = clampPosition(videoView.getCurrentPosition());
+      duration = videoView.getCurrentPosition();
 
       // A prepared, paused video stays paused on return. An unprepared video is marked to resume
       // so it can start once it is ready.

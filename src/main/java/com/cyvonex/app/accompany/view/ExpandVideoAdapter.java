@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.accompany.R;
@@ -58,9 +57,9 @@ public class ExpandVideoAdapter extends AbsAdapter<ExpandVideoAdapter.ViewHolder
         // view drops its old picture instead of keeping it.
         if (TextUtils.isEmpty(item.getVideoPicUrl())) {
             // 默认图片
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load("").centerCrop()).placeholder(R.drawable.m_accompany_icon_expand_video_default)).into(holder.getVideoPicture());
+            Glide.with(this.context).load("").centerCrop().placeholder(R.drawable.m_accompany_icon_expand_video_default).into(holder.getVideoPicture());
         } else {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(item.getVideoPicUrl()).centerCrop()).placeholder(R.drawable.m_accompany_icon_expand_video_default)).into(holder.getVideoPicture());
+            Glide.with(this.context).load(item.getVideoPicUrl()).centerCrop().placeholder(R.drawable.m_accompany_icon_expand_video_default).into(holder.getVideoPicture());
         }
         // 是否上锁
         if (item.isVideoLock()) {
@@ -111,7 +110,7 @@ public class ExpandVideoAdapter extends AbsAdapter<ExpandVideoAdapter.ViewHolder
                             holder.getSeenFlag().setEnabled(true);
                         }
                     } else {
-                        ToastUtils.show((Context)context, context.getString(R.string.m_accompany_expand_video_videourl_null));
+                        ToastUtils.show(context, context.getString(R.string.m_accompany_expand_video_videourl_null));
                     }
 
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

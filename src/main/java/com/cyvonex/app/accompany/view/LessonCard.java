@@ -135,7 +135,7 @@ public class LessonCard extends LinearLayout {
         TextView className = (TextView) videoStageView.findViewById(R.id.class_name);
         ImageView class_picture = (ImageView) videoStageView.findViewById(R.id.class_picture);
         ImageView class_play = (ImageView) videoStageView.findViewById(R.id.class_play);
-        View view2 = (View) videoStageView.findViewById(R.id.stage_line2);
+        View view2 = videoStageView.findViewById(R.id.stage_line2);
         ImageView stage_flag2 = (ImageView) videoStageView.findViewById(R.id.stage_flag2);
         TextView pleCompLe = (TextView) videoStageView.findViewById(R.id.open_class_finish_level);
         RelativeLayout video_stage_card = (RelativeLayout) videoStageView.findViewById(R.id.video_stage_card);
@@ -191,7 +191,7 @@ public class LessonCard extends LinearLayout {
     }
 
     private void fillLiveStage(View liveStageView, String scheduleType, final LiveStage liveStage, MajorCourseSchedule.Teacher mTeacher, boolean isLast) {
-        View view4 = (View) liveStageView.findViewById(R.id.stage_line4);
+        View view4 = liveStageView.findViewById(R.id.stage_line4);
         TextView live_time = (TextView) liveStageView.findViewById(R.id.live_time);
         TextView live_status = (TextView) liveStageView.findViewById(R.id.live_status);
         ImageView stage_flag4 = (ImageView) liveStageView.findViewById(R.id.stage_flag4);
@@ -255,7 +255,7 @@ public class LessonCard extends LinearLayout {
     }
 
     private void fillHomeWorkStage(View lessonFourView, String scheduleType1, HomeWorkStage HomeWorkStage, boolean isLast) {
-        View view5 = (View) lessonFourView.findViewById(R.id.stage_line5);
+        View view5 = lessonFourView.findViewById(R.id.stage_line5);
         ImageView stage_flag5 = (ImageView) lessonFourView.findViewById(R.id.stage_flag5);
         TextView homeWork_title = (TextView) lessonFourView.findViewById(R.id.homeWork_title);
         TextView homeWork_finish_level = (TextView) lessonFourView.findViewById(R.id.homeWork_finish_level);
@@ -265,7 +265,7 @@ public class LessonCard extends LinearLayout {
     }
 
     private void fillCourseWareStage(View checkCourseWareView, String scheduleType, final CourseWareStage CourseWareStage, boolean isLast) {
-        View view3 = (View) checkCourseWareView.findViewById(R.id.stage_line3);
+        View view3 = checkCourseWareView.findViewById(R.id.stage_line3);
         TextView checkCourseTv = (TextView) checkCourseWareView.findViewById(R.id.check_course_ware);
         checkCourseTv.setText(CourseWareStage.getShow());
         ImageView stage_flag3 = (ImageView) checkCourseWareView.findViewById(R.id.stage_flag3);
