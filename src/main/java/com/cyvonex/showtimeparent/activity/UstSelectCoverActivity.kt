@@ -265,11 +265,11 @@ class UstSelectCoverActivity : BaseActivity(), OnItemClickListener<Any> {
             // Clicks beyond the list are ignored, but the adapter is still refreshed.
             if (dataList.size > position) {
                 for (i in dataList.indices) {
-                    val e = dataList[i] as CoverFrame
-                    e.isSelect = i == position
-                    e.isRefrosh = true
+                    val frame = dataList[i]
+                    frame.isSelect = i == position
+                    frame.isRefrosh = true
                     if (position == i) {
-                        coverFrame = e
+                        coverFrame = frame
                     }
                 }
             }
