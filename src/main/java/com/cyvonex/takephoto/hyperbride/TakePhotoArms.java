@@ -28,8 +28,7 @@ public class TakePhotoArms {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .publish()
                 .refCount();
-        Single<TakePhotoBean> single = observable.toSingle();
-        return single;
+        return observable.toSingle();
     }
 
 

@@ -16,7 +16,6 @@ public class PlaybackWebContainer extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean ret = super.onInterceptTouchEvent(ev);
-        return ret;
+        return super.onInterceptTouchEvent(ev);
     }
 }
