@@ -24,7 +24,7 @@ public class PlaybackPrefs {
         }
     }
 
-    public static void putString3(String key, String value) {
+    public static void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
@@ -32,7 +32,7 @@ public class PlaybackPrefs {
         return prefs.getString(key, "");
     }
 
-    public static void putInt3(String key, int value) {
+    public static void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
@@ -40,7 +40,7 @@ public class PlaybackPrefs {
         return prefs.getInt(key, 0);
     }
 
-    public static void putBoolean3(String key, Boolean value) {
+    public static void putBoolean(String key, Boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 

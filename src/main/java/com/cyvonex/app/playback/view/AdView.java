@@ -211,7 +211,7 @@ public class AdView extends RelativeLayout {
      * 设置某个广告不再提示
      */
     private void signResouseIdNotTip(String token){
-        PlaybackPrefs.putBoolean3(token, Boolean.TRUE);
+        PlaybackPrefs.putBoolean(token, Boolean.TRUE);
     }
 
     /**

@@ -384,7 +384,7 @@ public class PlaybackActivity extends BaseAppCompatActivity implements IPlayback
                     player.start();
                 }
                 if (PlaybackPrefs.getFlagDefaultTrue(PlaybackPrefs.SP_GUIDE)) {
-                    PlaybackPrefs.putBoolean3(PlaybackPrefs.SP_GUIDE, false);
+                    PlaybackPrefs.putBoolean(PlaybackPrefs.SP_GUIDE, false);
                     guideView.setVisibility(View.VISIBLE);
                     guideView.showGuideFirst();
                 }
