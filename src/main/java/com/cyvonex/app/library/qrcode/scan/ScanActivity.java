@@ -242,7 +242,7 @@ public class ScanActivity extends BaseActivity
         if (scanController == null || destroyed) {
             return;
         }
-        scanController.setScanStatus2(status);
+        scanController.setScanStatus(status);
     }
 
     @Override

@@ -329,7 +329,7 @@ public class ScanController
     /**
      * Setting the same status again is a no-op, so the state handlers run only on a real change.
      */
-    public void setScanStatus2(ScanStatus scanStatus) {
+    public void setScanStatus(ScanStatus scanStatus) {
         if (this.scanStatus == scanStatus) {
             return;
         }

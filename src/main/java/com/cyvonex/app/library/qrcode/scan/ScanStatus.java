@@ -1,7 +1,7 @@
 package com.cyvonex.app.library.qrcode.scan;
 
 /**
- * Scanning states passed to ScanController.setScanStatus2; SCANING only after network and a common
+ * Scanning states passed to ScanController.setScanStatus; SCANING only after network and a common
  * URL are available.
  */
 public enum ScanStatus {
