@@ -422,15 +422,15 @@ public class PlaybackPlayer implements MediaController.MediaPlayerControl{
             mLastNotifiedPage = page;
             mLastNotifiedSlideId = slideId;
             if (mWhiteBoardListener != null) {
-                Path[] s = null;
+                Path[] studentLines = null;
                 if (mStudentLinesBuffer.size() > 0) {
-                    s = mStudentLinesBuffer.toArray(new Path[mStudentLinesBuffer.size()]);
+                    studentLines = mStudentLinesBuffer.toArray(new Path[mStudentLinesBuffer.size()]);
                 }
-                Path[] t = null;
+                Path[] teacherLines = null;
                 if (mTeacherLinesBuffer.size() > 0) {
-                    t = mTeacherLinesBuffer.toArray(new Path[mTeacherLinesBuffer.size()]);
+                    teacherLines = mTeacherLinesBuffer.toArray(new Path[mTeacherLinesBuffer.size()]);
                 }
-                mWhiteBoardListener.onWhiteBoardUpdate(slideUUID, page, s, t);
+                mWhiteBoardListener.onWhiteBoardUpdate(slideUUID, page, studentLines, teacherLines);
             }
         }
 

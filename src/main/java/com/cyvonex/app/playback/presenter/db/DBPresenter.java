@@ -666,13 +666,13 @@ public class DBPresenter extends AbstractPlaybackPlayer {
 	private PlaybackPlayer.OnWhiteBoardUpdateListener mWhiteBoardUpdateListener = new
 			PlaybackPlayer.OnWhiteBoardUpdateListener() {
 				@Override
-				public void onClientInit(String s, String s1) {
-					initActiveDoc(s, s1);
+				public void onClientInit(String pptSlideId, String pptJson) {
+					initActiveDoc(pptSlideId, pptJson);
 				}
 
 				@Override
-				public void onClientStatusSet(boolean b) {
-					updateActiveDoc(b);
+				public void onClientStatusSet(boolean visible) {
+					updateActiveDoc(visible);
 				}
 
 				// Builds slide image URLs only for a non-empty uuid and a non-negative index.
