@@ -1044,12 +1044,12 @@ public class TalreNoFragment extends BaseTabFragment implements IFinishView<Cour
         }
     }
 
-    private void onDataBack(String babyId, int input1, int input2, long endTime) {
+    private void onDataBack(String babyId, int buttonType, int tabId, long endTime) {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
         }
-        mRefreshingMap.put(generateTag(babyId, input1, input2), false);
+        mRefreshingMap.put(generateTag(babyId, buttonType, tabId), false);
         ((SuperSwipeRefreshLayout) mContentLayout).setRefreshing(false);
         // Only load-more replies stop the footer and nudge the list 100 dp down so the new rows
         // come into view, and only while the user is still on the tab that asked.
@@ -1058,7 +1058,7 @@ public class TalreNoFragment extends BaseTabFragment implements IFinishView<Cour
             // 100 dp in pixels, e.g. 300 px at density 3.
             final int px100 = (int) (100 * activity.getResources().getDisplayMetrics().density);
             Integer innerTabId = mInnerTabsHasCacheMap.get(String.valueOf(mCurrentSelectButtonType));
-            if(mCurrentSelectButtonType == input1 && (innerTabId == null || innerTabId.intValue() == input2)) {
+            if(mCurrentSelectButtonType == buttonType && (innerTabId == null || innerTabId.intValue() == tabId)) {
                 mListView.smoothScrollBy(px100,0);
                 mFinishedClassAdapter.notifyDataSetChanged();
             }
