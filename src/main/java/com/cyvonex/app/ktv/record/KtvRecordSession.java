@@ -18,8 +18,8 @@ public class KtvRecordSession {
         return instance;
     }
 
-    public static void setInstance(KtvRecordSession instance1) {
-        instance = instance1;
+    public static void setInstance(KtvRecordSession session) {
+        instance = session;
     }
 
     public String recordPath;
