@@ -1,6 +1,6 @@
 package app.classroom.bean;
 
-public class DebugConfig2 {
+public class DebugConfig {
 
 
     /**
