@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import qrcode.BitmapUtils;
-import app.qrcode.DisplayUtil2;
+import app.qrcode.DisplayUtil;
 import app.qrcode.ScanPermissionRequester;
 import app.qrcode.UriPaths;
 
@@ -106,7 +106,7 @@ public class ScanActivity extends BaseActivity
 
                 // Space left below the viewfinder minus 50dp; e.g. screen 1920, bottom 1200,
                 // 50dp=150px gives maxTop 570 and top 1485.
-                int maxTop = DisplayUtil2.getScreenHeight(ScanActivity.this)
+                int maxTop = DisplayUtil.getScreenHeight(ScanActivity.this)
                         - windowBounds.bottom - DensityUtils.dp2px(ScanActivity.this, 50.0F);
                 int top = windowBounds.bottom + maxTop / 2;
 

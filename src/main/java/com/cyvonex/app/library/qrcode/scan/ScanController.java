@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.scan.ScanUrlRepository;
-import app.qrcode.DisplayUtil2;
+import app.qrcode.DisplayUtil;
 import feedback.ScanFeedback;
 import log.AppLog;
 import app.nav.RouterManager;
@@ -213,7 +213,7 @@ public class ScanController
         try {
             // The preview is sized as a square two thirds of the screen width, for example 720 px
             // wide gives 480 by 480.
-            cameraManager.setPreviewSize(DisplayUtil2.getScreenWidth(activity)*2/3, DisplayUtil2.getScreenWidth(activity)*2/3);
+            cameraManager.setPreviewSize(DisplayUtil.getScreenWidth(activity)*2/3, DisplayUtil.getScreenWidth(activity)*2/3);
             cameraManager.setPreviewDisplay(surfaceHolder);
 
             cameraManager.startPreview();
