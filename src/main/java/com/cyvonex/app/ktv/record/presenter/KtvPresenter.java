@@ -39,7 +39,7 @@ public class KtvPresenter {
     public KtvRecordSession session;
     public Context context;
     public IKtvView view;
-    public PlayerPresenter2 playerPresenter;
+    public PlayerPresenter playerPresenter;
     public RecordPresenter recordPresenter;
     public UploadPresenter uploadPresenter;
     public KtvRecordSession.KtvRecordItem currentItem;
@@ -59,7 +59,7 @@ public class KtvPresenter {
         this.context = context;
         this.view = view;
         this.studentId = studentId;
-        playerPresenter = new PlayerPresenter2(context, playerView);
+        playerPresenter = new PlayerPresenter(context, playerView);
         recordPresenter = new RecordPresenter(context, recordView);
         uploadPresenter = new UploadPresenter(context, uploadView);
         session = KtvRecordSession.getInstance();

@@ -21,7 +21,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 /**
  * 播放器，同时播放录音时的背景视频和录音，需要同步
  */
-public class PlayerPresenter2 {
+public class PlayerPresenter {
     /**
      * Every player callback and the progress poll are posted to the main looper.
      */
@@ -105,7 +105,7 @@ public class PlayerPresenter2 {
 
     public boolean backLengthChecked = false;
 
-    public PlayerPresenter2(Context context, IPlayerView view) {
+    public PlayerPresenter(Context context, IPlayerView view) {
         this.context = context;
         this.view = view;
         recordManager = KtvRecordSession.getInstance();
