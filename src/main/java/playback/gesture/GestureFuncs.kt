@@ -1,7 +1,7 @@
 package playback.gesture
 
 import android.content.Context
-import com.cyvonex.app.playback.utils.DeviceUtils2
+import com.cyvonex.app.playback.utils.DeviceUtils
 import com.cyvonex.app.playback.utils.gesture.GestureArea
 import com.cyvonex.app.playback.utils.gesture.GestureFunc
 import com.cyvonex.app.playback.utils.gesture.Orientation
@@ -12,7 +12,7 @@ class GestureFuncs {
          * 判断触摸点所在的区域（按屏幕宽度一半分左右）
          */
         fun resolveArea(context: Context, p: FloatPoint): GestureArea {
-            val screenWidth = DeviceUtils2.getScreenSize(context).x
+            val screenWidth = DeviceUtils.getScreenSize(context).x
             return when {
                 // Points exactly at the half width count as Right; Middle is never returned here.
                 p.x < (screenWidth / 2) -> GestureArea.Left

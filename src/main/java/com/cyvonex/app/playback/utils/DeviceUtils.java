@@ -12,7 +12,7 @@ import displayutil.ScreenUtils;
  * screen and network, as the app's common request parameters give them ("" for one the device
  * doesn't tell: a request carries no null parameter or header).
  */
-public class DeviceUtils2 {
+public class DeviceUtils {
 
     private static String orEmpty(String value) {
         return value != null ? value : "";
