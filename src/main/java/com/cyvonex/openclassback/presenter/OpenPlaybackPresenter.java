@@ -236,7 +236,7 @@ public class OpenPlaybackPresenter {
                     }
                     chatItemCount = list.size();
                     setChatPanelVisible(true);
-                    ChatView2 chat = getChatPresenter();
+                    ChatView chat = getChatPresenter();
                     if (chat != null) {
                         chat.setChatData(list);
                     }
@@ -380,7 +380,7 @@ public class OpenPlaybackPresenter {
         }
     };
     public OpenVKPresenter vkPresenter;
-    public ChatView2 chatPresenter;
+    public ChatView chatPresenter;
     public OpenPlaybackControlPresenter controlPresenter;
     public CardView playerCard;
     public CardView teacherCard;
@@ -849,7 +849,7 @@ public class OpenPlaybackPresenter {
         if (chatPresenter != null) {
             return;
         }
-        chatPresenter = new ChatView2(context, chatContainer);
+        chatPresenter = new ChatView(context, chatContainer);
     }
 
     public final void clearRecord() {
@@ -909,7 +909,7 @@ public class OpenPlaybackPresenter {
     /**
      * Returns null after destroy. Callers must handle that.
      */
-    public final ChatView2 getChatPresenter() {
+    public final ChatView getChatPresenter() {
         if (destroyed) {
             return null;
         }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The open-class recording's chat list (ChatView2): it follows the recording, so a swipe does not
+ * The open-class recording's chat list (ChatView): it follows the recording, so a swipe does not
  * scroll it (the list of utils.ui, on AndroidX's RecyclerView).
  */
 public class NoFocusRecycleView extends RecyclerView {

@@ -19,13 +19,13 @@ import java.util.List;
  * Chat list inflated into the given layout; the adapter is built on the first data set and reused
  * afterwards.
  */
-public class ChatView2 {
+public class ChatView {
     public Context context;
     public View rootView;
     public NoFocusRecycleView recyclerView;
     public ChatAdapter adapter;
 
-    public ChatView2(Context context, RelativeLayout chatLayout) {
+    public ChatView(Context context, RelativeLayout chatLayout) {
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
         // Passing chatLayout as root attaches the layout to it, so rootView is chatLayout itself.
