@@ -12,7 +12,7 @@ import com.cyvonex.app.playback.utils.gesture.IGestureEvent
 import com.cyvonex.app.playback.utils.gesture.Orientation
 import kotlin.math.abs
 
-class GestureDetector2(private val context: Context, private val gestureEvent: IGestureEvent) {
+class GestureDetector(private val context: Context, private val gestureEvent: IGestureEvent) {
     private var moveCount = 0
     /**
      * Runs once the tap delay ends with no further down; one tap or two taps fire their callback,
