@@ -654,7 +654,7 @@ public class PlayerPresenter {
 
     // Continue allows mobile data for the rest of this presenter's life. A completed video is
     // rebuilt because it cannot simply be resumed.
-    DialogInterface.OnClickListener l1 = new DialogInterface.OnClickListener() {
+    DialogInterface.OnClickListener continueListener = new DialogInterface.OnClickListener() {
       @Override
       @SensorsDataInstrumented
       public void onClick(DialogInterface dialog, int which) {
@@ -670,7 +670,7 @@ public class PlayerPresenter {
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
       }
     };
-    DialogInterface.OnClickListener l2 = new DialogInterface.OnClickListener() {
+    DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
       @Override
       @SensorsDataInstrumented
       public void onClick(DialogInterface dialog, int which) {
@@ -682,7 +682,7 @@ public class PlayerPresenter {
     };
     // Clears the flag on any dismissal, including back or outside touch, so the prompt can be
     // shown again later.
-    DialogInterface.OnDismissListener l3 = new DialogInterface.OnDismissListener() {
+    DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
       @Override
       public void onDismiss(DialogInterface dialog) {
         mobileDialogShown = false;
@@ -690,7 +690,7 @@ public class PlayerPresenter {
     };
 
     DialogHelper.showDialog(activity, getResources().getString(R.string.m_video_player_using_mobile_net),
-        getResources().getString(R.string.m_video_player_continue), l1, getResources().getString(R.string.m_video_player_cancel), l2, l3);
+        getResources().getString(R.string.m_video_player_continue), continueListener, getResources().getString(R.string.m_video_player_cancel), cancelListener, dismissListener);
   }
 
   public final Resources getResources() {
@@ -806,7 +806,7 @@ public class PlayerPresenter {
     // A released page shows no dialog, since its activity may already be finishing.
     if (released) return;
 
-    DialogInterface.OnClickListener l1 = new DialogInterface.OnClickListener() {
+    DialogInterface.OnClickListener useNetworkListener = new DialogInterface.OnClickListener() {
       @Override
       @SensorsDataInstrumented
       public void onClick(DialogInterface dialog, int which) {
@@ -815,7 +815,7 @@ public class PlayerPresenter {
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
       }
     };
-    DialogInterface.OnClickListener l2 = new DialogInterface.OnClickListener() {
+    DialogInterface.OnClickListener exitListener = new DialogInterface.OnClickListener() {
       @Override
       @SensorsDataInstrumented
       public void onClick(DialogInterface dialog, int which) {
@@ -823,13 +823,13 @@ public class PlayerPresenter {
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
       }
     };
-    DialogInterface.OnDismissListener l3 = new DialogInterface.OnDismissListener() {
+    DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
       @Override
       public void onDismiss(DialogInterface dialog) {
       }
     };
 
-    DialogHelper.showDialog(activity, "视频被损坏, 是否使用网络继续观看", "使用网络观看", l1, "退出", l2, l3);
+    DialogHelper.showDialog(activity, "视频被损坏, 是否使用网络继续观看", "使用网络观看", useNetworkListener, "退出", exitListener, dismissListener);
   }
 
   public interface Callback {
