@@ -17,6 +17,7 @@ import com.cyvonex.aiplayback.R;
 import com.cyvonex.aiplayback.gsymedia.callback.PBBufferingUpdateListener;
 import com.cyvonex.aiplayback.gsymedia.callback.PBOnStateListener;
 import com.cyvonex.aiplayback.gsymedia.callback.PBPreparedListener;
+import com.cyvonex.aiplayback.gsymedia.constant.PBClassStatus;
 import com.cyvonex.aiplayback.webmedia.bean.PBBaseConfig;
 import com.cyvonex.aiplayback.webmedia.bean.PBMedia;
 import com.cyvonex.aiplayback.webmedia.player.PBEmptyPlayer;
@@ -721,47 +722,47 @@ public class PBVideoControl extends PBBaseControlImpl {
                     // and sends no callback.
                     return;
                 case GSYVideoView.CURRENT_STATE_PREPAREING: // 准备中
-                    media.nativeStatus = 2;
+                    media.nativeStatus = PBClassStatus.Loading;
                     mCallBack.rpMediaStatus(media);
                     break;
                 case GSYVideoView.CURRENT_STATE_PLAYING: // 播放中
-                    media.nativeStatus = 3;
+                    media.nativeStatus = PBClassStatus.Playing;
                     // Starting playback (re)schedules the progress task, so progress is reported
                     // only after the playing state has been reached.
                     resetTimerTask(media);
                     mCallBack.rpMediaStatus(media);
                     break;
                 case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START: // 缓冲中
-                    media.nativeStatus = 2;
+                    media.nativeStatus = PBClassStatus.Loading;
                     mCallBack.rpMediaStatus(media);
                     break;
                 case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE: // 播放完成
                     media.nativeIsNeedPlaying = false;
-                    media.nativeStatus = 5;
+                    media.nativeStatus = PBClassStatus.Finished;
                     // Completion and error stop progress reporting and clear the play flag, so a
                     // later rpPlayMedias is not rejected as a duplicate.
                     cancelTask(media);
                     mCallBack.rpMediaStatus(media);
                     break;
                 case GSYVideoView.CURRENT_STATE_PAUSE: // 暂停
-                    media.nativeStatus = 4;
+                    media.nativeStatus = PBClassStatus.Paused;
                     mCallBack.rpMediaStatus(media);
                     break;
                 case GSYVideoView.CURRENT_STATE_ERROR: // 出错
-                    media.nativeStatus = 6;
+                    media.nativeStatus = PBClassStatus.Error;
                     media.nativeIsNeedPlaying = false;
                     cancelTask(media);
                     mCallBack.rpMediaStatus(media);
                     break;
                 default:
-                    media.nativeStatus = -1;
+                    media.nativeStatus = PBClassStatus.UnKnow;
                     mCallBack.rpMediaStatus(media);
                     break;
             }
             PBLog.e(TAG, "callback rpMediaStatus: " + media.nativeStatus + "enableAccurate:" + media.player.isEnableAccurate() + "\t" + media.toString());
             // Whenever a media enters the loading or buffering status, a can-play check starts,
             // which fires rpCanPlay once enough is buffered.
-            if (media.nativeStatus == 2) {
+            if (media.nativeStatus == PBClassStatus.Loading) {
                 setCanPlayTime(media);
             }
         }
@@ -867,7 +868,7 @@ public class PBVideoControl extends PBBaseControlImpl {
             public void onPrepared() {
                 media.nativeCurrent = media.player.getGSYVideoManager().getCurrentPosition() / 1000.0;
                 media.nativeDuration = media.player.getGSYVideoManager().getDuration() / 1000.0;
-                media.nativeStatus = 1;
+                media.nativeStatus = PBClassStatus.Ready;
                 mCallBack.rpMediaStatus(media);
                 media.player.removePreparedListener(this);
                 PBLog.e(TAG, "mediastatus:ready" + media.toString());
