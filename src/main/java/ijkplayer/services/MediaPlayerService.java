@@ -32,12 +32,12 @@ public class MediaPlayerService extends Service {
     public static Intent createServiceIntent(Context context) {
         return new Intent(context,MediaPlayerService.class);
     }
-    static public void setPlayer(IMediaPlayer pP)
+    static public void setPlayer(IMediaPlayer newPlayer)
     {
         // Replacing the player stops and releases the previous one first, so callers hand over
         // ownership; passing the same instance again is a no-op and passing null releases the
         // current one.
-        if(player != null && player != pP)
+        if(player != null && player != newPlayer)
         {
             if(player.isPlaying())
                 player.stop();
@@ -46,7 +46,7 @@ public class MediaPlayerService extends Service {
             player = null;
         }
 
-        player = pP;
+        player = newPlayer;
 
     }
     @Nullable
