@@ -110,7 +110,7 @@ public class AEWebView extends HyperWebView {
             Vklogger.e("aewebview开启缓存103 CacheMode");
             cacheMap.put("msg","aewebview开启缓存103 CacheMode default");
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         cacheMap.put("jumpTime",jumpTime);
@@ -181,7 +181,7 @@ public class AEWebView extends HyperWebView {
 
         getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         getSettings().setUseWideViewPort(true);
@@ -205,7 +205,7 @@ public class AEWebView extends HyperWebView {
 
         //控制本地文件
         getSettings().setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getSettings().setAllowFileAccessFromFileURLs(false);
             getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
@@ -271,7 +271,7 @@ public class AEWebView extends HyperWebView {
         setVerticalScrollBarEnabled(false);
 
         getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 

@@ -32,7 +32,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // The navigation bar colour can only be set from API 21 up; older devices keep the
         // default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.navigationBarColor = ContextCompat.getColor(this, R.color.color_bg_defulte);
         }
     }

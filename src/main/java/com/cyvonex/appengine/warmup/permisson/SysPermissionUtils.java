@@ -31,10 +31,10 @@ public class SysPermissionUtils {
         int sdkInt = Build.VERSION.SDK_INT;
         // API 9 and up use the standard app details settings screen; older versions open the
         // legacy settings class directly.
-        if (sdkInt >= 9) {
+        if (sdkInt >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", fragmentActivity.getPackageName(), null));
-        } else if (sdkInt <= 8) {
+        } else if (sdkInt <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction("android.intent.action.VIEW");
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", fragmentActivity.getPackageName());

@@ -50,7 +50,7 @@ public class EmptyPlayer extends MultiVideoPlayer {
         }
         Path path = new Path();
         path.addRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()), mRadius, mRadius, Path.Direction.CW);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.clipPath(path);
         } else {
             canvas.clipPath(path, Region.Op.INTERSECT);

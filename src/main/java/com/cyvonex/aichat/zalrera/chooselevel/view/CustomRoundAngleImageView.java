@@ -38,7 +38,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         dip = DensityUtils.dp2px(context, 16.0F);
         // Before API 18, clipPath is not supported on hardware-accelerated canvases, so this view
         // draws in software there.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
     }

@@ -50,10 +50,10 @@ public class FullScreenActivity extends AppCompatActivity {
     if (!hideNavigationBar()) return;
     // Below API 19 the immersive flags are unavailable, so only the decor view's visibility flag
     // is set.
-    if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
       View v = this.getWindow().getDecorView();
       v.setSystemUiVisibility(View.GONE);
-    } else if (Build.VERSION.SDK_INT >= 19) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // Sticky immersive mode keeps layout stable and hides the bars again after a swipe reveals
       // them.
       int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
