@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,7 +168,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
         imageBackView = findViewById(R.id.single_image_back);
         fullImageView.getController().getSettings().setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(true).setRotationEnabled(false).setRestrictRotation(false)
                 .setOverscrollDistance(currentContext, 0.0F, 0.0F).setOverzoomFactor(2.0F).setFillViewport(true)
-                .setFitMethod(Settings.Fit.INSIDE).setBoundsType(Settings.Bounds.NORMAL).setGravity(17).setMaxZoom(3.0F).setDoubleTapZoom(1.0F).setAnimationsDuration(200L);
+                .setFitMethod(Settings.Fit.INSIDE).setBoundsType(Settings.Bounds.NORMAL).setGravity(Gravity.CENTER).setMaxZoom(3.0F).setDoubleTapZoom(1.0F).setAnimationsDuration(200L);
         fullImageView.setOnClickListener(this::onFullImageClick);
         transitionController = com.alexvasilkov.gestures.transition.GestureTransitions.<Object>from(topPicImage).into(fullImageView);
         transitionController.addPositionUpdateListener(this::updateFullImageAlpha);

@@ -78,8 +78,7 @@ public class AEWebBridge implements AECommonBridge {
         AEBridgeInterceptor.addProtocol("speecheva");
         AEBridgeInterceptor.addProtocol("AERoomKit");
         AEBridgeInterceptor.addProtocol("AEMediaKit");
-        // -1, -1 is MATCH_PARENT for width and height.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ((RelativeLayout) view.getChildAt(2)).addView(webView, index, params);
         // controller is still null at this point; bindController later hands it to the web view.
         webView.setting(display, this, controller);

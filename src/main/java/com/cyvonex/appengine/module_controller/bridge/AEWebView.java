@@ -1,6 +1,7 @@
 package com.cyvonex.appengine.module_controller.bridge;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -89,7 +90,7 @@ public class AEWebView extends HyperWebView {
          * 设置背景图片
          */
         setBackground(context.getResources().getDrawable(R.drawable.bg_hycommon));
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         getBackground().setAlpha(0);
 
         String appCachePath = context.getApplicationContext().getCacheDir().getAbsolutePath()+"/vkwebcache";
@@ -156,7 +157,7 @@ public class AEWebView extends HyperWebView {
          * 设置背景图片
          */
         setBackground(context.getResources().getDrawable(R.drawable.bg_hycommon));
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         getBackground().setAlpha(0);
 
         String appCachePath = context.getApplicationContext().getCacheDir().getAbsolutePath()+"/vkwebcache";
@@ -256,7 +257,7 @@ public class AEWebView extends HyperWebView {
          */
         requestFocus();
         getSettings().setDatabaseEnabled(true);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         getBackground().setAlpha(0);
 
         String appCachePath = context.getCacheDir().getAbsolutePath()+"/vkwebcache";

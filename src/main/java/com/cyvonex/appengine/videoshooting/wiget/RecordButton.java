@@ -170,7 +170,7 @@ public class RecordButton extends View implements View.OnClickListener {
         } else {
             // One Toast is reused so repeated short taps do not queue new toasts.
             if (toast == null)
-                toast = Toast.makeText(this.context, "录制时间太短了", 0);
+                toast = Toast.makeText(this.context, "录制时间太短了", Toast.LENGTH_SHORT);
             toast.show();
         }
         postInvalidate();

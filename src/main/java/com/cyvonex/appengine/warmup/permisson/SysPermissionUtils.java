@@ -26,8 +26,7 @@ public class SysPermissionUtils {
 
     public static void getAppDetailSettingIntent(Activity fragmentActivity){
         Intent localIntent = new Intent();
-        // Equals Intent.FLAG_ACTIVITY_NEW_TASK.
-        localIntent.addFlags(268435456);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int sdkInt = Build.VERSION.SDK_INT;
         // API 9 and up use the standard app details settings screen; older versions open the
         // legacy settings class directly.
