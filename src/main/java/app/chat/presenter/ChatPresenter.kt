@@ -331,7 +331,7 @@ abstract class ChatPresenter : ChatPresenter2() {
         // switches to state 1000 so it can be resent.
         if (hasPicDesc() && dataList.size>0) { // 看图说话最后一条消息需要重发时切换按钮状态
             var chatBean = dataList[dataList.size - 1]
-            if (chatBean.contentStatus == 15) {
+            if (chatBean.contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH) {
                 btnFunState = 1000
             }
         }
@@ -353,7 +353,7 @@ abstract class ChatPresenter : ChatPresenter2() {
         userData.audioUrl = "file://" + recordFilePath
         userData.nativePath = recordFilePath
         userData.audioDuration = recordTime.toLong()
-        userBean.contentStatus = 10
+        userBean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_VOICE
         view.updateMessage(userBean)
         // 默认传一个音频链接
         userData.audioUrl =

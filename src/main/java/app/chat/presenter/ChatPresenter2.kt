@@ -229,7 +229,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
             if (CourseTypeUtils.isFreeChat(chatType)) {
                 // For free chat, contentStatus 15 marks a user message that failed to load, so no
                 // typing bubble is added while that message is being sent again.
-                if (userChatBean == null || userChatBean.contentStatus != 15) {
+                if (userChatBean == null || userChatBean.contentStatus != ChatBean.CONTENT_STATUS_ERROR_REFRESH) {
                     if (item == null) {
                         item = createTypingBean()
                     }
@@ -322,7 +322,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
             nativePath = urlPath
             audioDuration = seconds.toLong()
         }
-        userChatBean.contentStatus = 10
+        userChatBean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_VOICE
         addMessage2(userChatBean)
         this.showMessage(userChatBean, false)
     }
@@ -347,7 +347,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
 
             val userChatBean = createUserBean()
             userChatBean.mChatData.showMessage = showMessage
-            userChatBean.contentStatus = 11
+            userChatBean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_TEXT
             addMessage2(userChatBean)
 
             // A negative topicId sends the typed text; a topic id of zero or more starts that
@@ -366,21 +366,21 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         } else {
             val userChatBean = createUserBean()
             userChatBean.mChatData.showMessage = showMessage
-            userChatBean.contentStatus = 11
+            userChatBean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_TEXT
             addMessage2(userChatBean)
             this.showMessage(userChatBean, false)
         }
     }
 
     fun markLoadingError(userChatBean: ChatBean) {
-        userChatBean.contentStatus = 15
+        userChatBean.contentStatus = ChatBean.CONTENT_STATUS_ERROR_REFRESH
         addMessage2(userChatBean)
     }
 
     fun updateContentStatus(userChatBean: ChatBean) {
         // Status 10 marks a message that has audio and 11 a text-only one; the audio URL decides
         // between them.
-        userChatBean.contentStatus = if (hasAudio(userChatBean)) 10 else 11
+        userChatBean.contentStatus = if (hasAudio(userChatBean)) ChatBean.CONTENT_STATUS_COMMON_VOICE else ChatBean.CONTENT_STATUS_COMMON_TEXT
     }
 
     fun hasAudio(chatBean: ChatBean): Boolean = !TextUtils.isEmpty(chatBean.mChatData.audioUrl)
@@ -985,7 +985,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         updateContentStatus(robotChatBean)
 
         // Only messages with audio get the "show_text" choice from the voice settings.
-        if (robotChatBean.contentStatus == 10) {
+        if (robotChatBean.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
             robotChatBean.visibleMap["show_text"] = VoiceSettings.isSpreadEnabled(context)
         }
 
@@ -1193,7 +1193,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         val bean = ChatBean(0)
         bean.mChatData = ChatData()
         bean.mChatData.showMessage = text
-        bean.contentStatus = 11
+        bean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_TEXT
         return bean
     }
 
@@ -1384,7 +1384,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                         // With code 1003 and no user message, a new user bean shows the warning in
                         // its place.
                         val bean = userChatBean ?: createUserBean()
-                        bean.contentStatus = 14
+                        bean.contentStatus = ChatBean.CONTENT_STATUS_ERROR_FILTER
                         bean.mChatData.showMessage = "本句可能包含不恰当的词语"
                         addMessage2(bean)
                         removeMessage2(loadingBean)
@@ -1394,7 +1394,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                     1004 -> {
                         showAiLoadingIfNeeded(showError)
                         val bean = createRobotBean()
-                        bean.contentStatus = 11
+                        bean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_TEXT
                         bean.mChatData?.showMessage = "我可能说了不恰当的话🙊"
                         addMessage2(bean)
                         removeMessage2(loadingBean)
@@ -1408,7 +1408,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                     20001, 20002 -> {
                         showAiLoadingIfNeeded(showError)
                         val bean = createRobotBean()
-                        bean.contentStatus = 11
+                        bean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_TEXT
                         bean.mChatData.showMessage = response.message
                         addMessage2(bean)
                         removeMessage2(loadingBean)

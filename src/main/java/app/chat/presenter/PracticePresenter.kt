@@ -191,7 +191,7 @@ abstract class PracticePresenter : ChatPresenter2(){
         chatData.audioUrl = "file://$audioPath"
         chatData.nativePath = audioPath
         chatData.audioDuration = chatDuration.toLong()
-        userBean.contentStatus = 10
+        userBean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_VOICE
         addMessage2(userBean)
         chatData.audioUrl = "https://media.example/learning/edu/iscp/audio/288305496a561ca1d9ae16db4385a0932bdcb688c4f840a1b357d4edc3583175.wav"
         bindChatData(chatData, userBean, null)
@@ -247,7 +247,7 @@ abstract class PracticePresenter : ChatPresenter2(){
             // Status 15 marks a last message left in an error state. It is grayed and added again
             // before the opening request with operationType 2 is sent. That request carries no
             // user or robot bean.
-            if (last.contentStatus == 15) {
+            if (last.contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH) {
                 last.isGrayOnError = true
 
                 addMessage2(last)

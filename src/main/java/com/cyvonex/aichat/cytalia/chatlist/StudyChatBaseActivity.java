@@ -781,7 +781,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
                 // The flag is cleared before the rebind so the previous item stops showing its
                 // go-on state once a newer message follows it.
                 dataList.get(dataList.size() - 1).isGoon = false;
-            } else if (!dataList.isEmpty() && (dataList.get(dataList.size() - 1).contentStatus == 15 || dataList.get(dataList.size() - 1).type == 5)) {
+            } else if (!dataList.isEmpty() && (dataList.get(dataList.size() - 1).contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH || dataList.get(dataList.size() - 1).type == 5)) {
                 notifyCount = 2;
             } else {
                 // When the last item is flagged isGoon, has contentStatus 15 or is type 5, it is

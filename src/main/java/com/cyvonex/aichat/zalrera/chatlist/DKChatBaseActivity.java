@@ -1302,7 +1302,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
                 if (last.type == 0 && last.isGoon) {
                     last.isGoon = false;
                     replaceCount = 2;
-                } else if ((last.type == 1 && last.contentStatus == 15) || last.type == 5) {
+                } else if ((last.type == 1 && last.contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH) || last.type == 5) {
                     replaceCount = 2;
                 } else if (last.type == 8) {
                     adapterIndex = messageList.size() - 1;

@@ -793,16 +793,16 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             // continue button, and 11 shows text. Any other status leaves the recycled views as
             // they were.
             switch (chatBean.contentStatus) {
-                case 12:
+                case ChatBean.CONTENT_STATUS_LOADING:
                     ViewVisibility.hide(textContent, robotContentParent, goOnParent, voiceClickArea);
                     ViewVisibility.show(loadingParent, loadingLottie);
                     LottieAnimations.restartLoadingAnimation(mainHandler, loadingLottie);
                     break;
-                case 10:
+                case ChatBean.CONTENT_STATUS_COMMON_VOICE:
                     showVoiceOnly(chatBean);
                     bindGoOn(chatBean);
                     break;
-                case 11:
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
                     showTextOnly(chatBean);
                     break;
             }
@@ -939,7 +939,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             // Status 15 shows voice when audio exists and text otherwise, and always adds the
             // retry control. Status 14 shows text with a warning.
             switch (chatBean.contentStatus) {
-                case 15:
+                case ChatBean.CONTENT_STATUS_ERROR_REFRESH:
                     if (presenter.hasAudio(chatBean)) {
                         showVoiceContent(chatBean);
                     } else {
@@ -947,14 +947,14 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
                     }
                     bindVoiceControl(chatBean, position);
                     break;
-                case 14:
+                case ChatBean.CONTENT_STATUS_ERROR_FILTER:
                     showTextContent(chatBean);
                     ViewVisibility.show(commonTextWarn);
                     break;
-                case 11:
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
                     showTextContent(chatBean);
                     break;
-                case 10:
+                case ChatBean.CONTENT_STATUS_COMMON_VOICE:
                     showVoiceContent(chatBean);
                     break;
             }

@@ -488,18 +488,18 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             //状态值10显示为语音类型
             int contentStatus = chatBean.contentStatus;
             switch (contentStatus) {
-                case 11:
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
                     showTextContent(chatBean);
                     break;
-                case 10:
+                case ChatBean.CONTENT_STATUS_COMMON_VOICE:
                     showVoiceContent(chatBean);
                     break;
-                case 14:
+                case ChatBean.CONTENT_STATUS_ERROR_FILTER:
                     //初始态文案，显示为文本
                     showTextContent(chatBean);
                     ViewVisibilityUtils.setVisible(warnView);
                     break;
-                case 15:
+                case ChatBean.CONTENT_STATUS_ERROR_REFRESH:
                     // A failed message is shown as voice only if the presenter still has its
                     // audio; otherwise it falls back to text.
                     if (presenter.hasAudio(chatBean)) {
@@ -796,13 +796,13 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         public final void bindContentState(ChatBean chatBean) {
             //10 语音
             switch (chatBean.contentStatus) {
-                case 10:
+                case ChatBean.CONTENT_STATUS_COMMON_VOICE:
                     //显示语音内容
                     showVoiceState(chatBean);
                     //并绑定 goon
                     bindGoOn(chatBean);
                     break;
-                case 11:
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
                     showTextState(chatBean);
                     bindGoOn(chatBean);
                     break;
@@ -1275,17 +1275,17 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             int recordStatus = chatBean.contentStatus;
             // Statuses other than 14, 15 and 11 leave the reused views untouched.
             switch (recordStatus) {
-                case 14:
+                case ChatBean.CONTENT_STATUS_ERROR_FILTER:
                     //初始态文案，显示为文本
                     showUserText(chatBean);
                     ViewVisibilityUtils.setVisible(warnView);
                     break;
-                case 15:
+                case ChatBean.CONTENT_STATUS_ERROR_REFRESH:
                     showUserText(chatBean);
                     //按钮重试
                     bindRetry(chatBean, position);
                     break;
-                case 11:
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
                     showUserText(chatBean);
                     break;
             }

@@ -149,7 +149,7 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
                         break;
                     }
                     if ("practice_teacher".equals(mChatData.messageRole)) {
-                        if (item.contentStatus == 10) {
+                        if (item.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
                             final Integer key_word = (Integer) item.funMap.get("key_word");
                             if (key_word != null) {
                                 keywordTip = mChatData.keywordTip;
@@ -160,7 +160,7 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
                     }
                 } else if (presenter.isTypeTwoQues()) {
                     if ("practice_teacher".equals(mChatData.messageRole)) {
-                        if (item.contentStatus == 10) {
+                        if (item.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
                             keywordTip = mChatData.keywordTip;
                             keySentenceTip = mChatData.keySentenceTip;
                             break;
@@ -186,7 +186,7 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
                 }
 
                 if ("AI".equals(mChatData.messageRole) || "practice_teacher".equals(mChatData.messageRole)) {
-                    if (item.contentStatus == 10) {
+                    if (item.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
                         final ArrayList<ChatData.AiFunctionListBean> aiFunctionList = mChatData.aiFunctionList;
                         if (aiFunctionList != null) {
                             for (ChatData.AiFunctionListBean it : aiFunctionList) {

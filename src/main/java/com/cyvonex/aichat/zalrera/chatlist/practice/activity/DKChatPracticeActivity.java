@@ -229,7 +229,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
                         if ("AI".equals(chatBean.mChatData.messageRole)) {
                             break;
                         }
-                        if ("practice_teacher".equals(chatBean.mChatData.messageRole) && chatBean.contentStatus == 10) {
+                        if ("practice_teacher".equals(chatBean.mChatData.messageRole) && chatBean.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
                             if ((Integer) chatBean.funMap.get("key_word") != null) {
                                 keySentence = chatBean.mChatData.keywordTip;
                                 tip = chatBean.mChatData.keySentenceTip;
@@ -237,7 +237,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
                             break;
                         }
                     } else {
-                        if (presenter.isTypeTwoQues() && "practice_teacher".equals(chatBean.mChatData.messageRole) && chatBean.contentStatus == 10) {
+                        if (presenter.isTypeTwoQues() && "practice_teacher".equals(chatBean.mChatData.messageRole) && chatBean.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
                             keySentence = chatBean.mChatData.keywordTip;
                             tip = chatBean.mChatData.keySentenceTip;
                             break;
@@ -258,7 +258,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
                         break;
                     }
                     if (("AI".equals(chatBean.mChatData.messageRole) || "practice_teacher".equals(chatBean.mChatData.messageRole))
-                            && chatBean.contentStatus == 10) {
+                            && chatBean.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
                         if (null != chatBean.mChatData.aiFunctionList) {
                             for (ChatData.AiFunctionListBean functionListBean : chatBean.mChatData.aiFunctionList) {
                                 if ("suggestion".equals(functionListBean.functionType) && functionListBean.respMsgType == 0) {
