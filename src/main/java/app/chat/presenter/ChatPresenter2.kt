@@ -409,9 +409,9 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                     // Status 6 marks a failed translation and 2 any other failed function, so the
                     // view can show the matching retry state.
                     if (requestBean.needTranslation) {
-                        chatBean.funMap[requestBean.functionType] = 6
+                        chatBean.funMap[requestBean.functionType] = ChatBean.FUN_STATUS_TRANSLATE_LOADING_ERROR
                     } else {
-                        chatBean.funMap[requestBean.functionType] = 2
+                        chatBean.funMap[requestBean.functionType] = ChatBean.FUN_STATUS_ERROR
                     }
                     getView().updateMessage(chatBean, requestBean.functionType, true)
                 }
@@ -455,19 +455,19 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
             }
 
             "optimize" -> {
-                chatBean.funMap["optimize"] = 3
+                chatBean.funMap["optimize"] = ChatBean.FUN_STATUS_COMMON
                 putAiFunction(chatData, data, "optimize")
                 getView().updateMessage(chatBean, "optimize", true)
             }
 
             "translate" -> {
                 chatData.chineseMessage = data.chineseMessage
-                chatBean.funMap["translate"] = 3
+                chatBean.funMap["translate"] = ChatBean.FUN_STATUS_COMMON
                 getView().updateMessage(chatBean, "translate", true)
             }
 
             "suggestion" -> {
-                chatBean.funMap["suggestion"] = 3
+                chatBean.funMap["suggestion"] = ChatBean.FUN_STATUS_COMMON
                 putAiFunction(chatData, data, "suggestion")
                 getView().updateMessage(chatBean, "suggestion", true)
             }
@@ -479,7 +479,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
 
         val functionBean = chatBean.getFunBean("correct_error")
         if (functionBean == null) {
-            chatBean.funMap["correct_error"] = 2
+            chatBean.funMap["correct_error"] = ChatBean.FUN_STATUS_ERROR
             getView().updateMessage(chatBean, "correct_error", true)
             return
         }
@@ -506,7 +506,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                 MatchResultCallback(chatBean, this, "correct_error")
             )
         } else {
-            chatBean.funMap["correct_error"] = 3
+            chatBean.funMap["correct_error"] = ChatBean.FUN_STATUS_COMMON
             getView().updateMessage(chatBean, "correct_error", true)
         }
     }
@@ -524,7 +524,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         functionBean?.let {
             it.message = text
         }
-        chatBean.funMap["correct_error"] = 3
+        chatBean.funMap["correct_error"] = ChatBean.FUN_STATUS_COMMON
         // A correct answer may have no match data yet, so an empty MatchState is made to carry the
         // matched flag for the view.
         if (chatBean.matchIndexData == null) {

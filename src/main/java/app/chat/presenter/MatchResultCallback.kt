@@ -10,7 +10,7 @@ class MatchResultCallback(
 ) : MatchTextUtils.ResultListener {
     override fun onError(error: String?) {
         // Status 2 marks the function as failed so the view shows its error state.
-        userChatBean.funMap[functionType] = 2
+        userChatBean.funMap[functionType] = ChatBean.FUN_STATUS_ERROR
         presenter.getView().updateMessage(userChatBean, functionType, true)
     }
 
@@ -26,7 +26,7 @@ class MatchResultCallback(
         if (data.matched) {
             presenter.markCorrectAnswer(userChatBean)
         } else {
-            userChatBean.funMap[functionType] = 3
+            userChatBean.funMap[functionType] = ChatBean.FUN_STATUS_COMMON
             presenter.getView().updateMessage(userChatBean, functionType, true)
         }
     }

@@ -315,7 +315,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
         ViewVisibility.show(this, mErrorViewParent);
         OnClickListener click = v -> {
             requestFun(bean, false);
-            bean.funMap.put(mType, 1);
+            bean.funMap.put(mType, ChatBean.FUN_STATUS_LOADING);
             mPresenter.getView().updateMessage(bean, mType, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         };
@@ -341,7 +341,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
      */
     private void requestTranslate(ChatBean bean) {
         requestFun(bean, true);
-        bean.funMap.put(mType, 5);
+        bean.funMap.put(mType, ChatBean.FUN_STATUS_TRANSLATE_LOADING);
         mPresenter.getView().updateMessage(bean, mType, true);
     }
 
@@ -390,16 +390,16 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
                 ViewVisibility.show(mFunSplitLine, mTitleParent);
             }
             switch (status) {
-                case 1:
+                case ChatBean.FUN_STATUS_LOADING:
                     showLoadingView();
                     break;
-                case 2:
+                case ChatBean.FUN_STATUS_ERROR:
                     showErrorView(bean);
                     break;
-                case 3:
+                case ChatBean.FUN_STATUS_COMMON:
                     showCommonText(bean);
                     break;
-                case 5: {
+                case ChatBean.FUN_STATUS_TRANSLATE_LOADING: {
                     ViewVisibility.hide(mErrorViewParent, mCommonLoadingParent);
                     ViewVisibility.show(this, mCommonTextParent);
                     ViewVisibility.hide(mTranslateBtn, mTranslateText, mTranslateErrorParent);
@@ -413,7 +413,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
                     }
                 }
                 break;
-                case 6: {
+                case ChatBean.FUN_STATUS_TRANSLATE_LOADING_ERROR: {
                     ViewVisibility.hide(mErrorViewParent, mCommonLoadingParent);
                     ViewVisibility.show(this, mCommonTextParent);
                     ViewVisibility.hide(mTranslateBtn, mTranslateText, mTranslateLoading);
@@ -456,26 +456,26 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
             setShowUI(parent, !isVisible);
             if (!isVisible) { //本来是隐藏的，需要展开，加各种逻辑
                 if ("show_text".equals(mType)) {
-                    bean.funMap.put(mType, 3);
+                    bean.funMap.put(mType, ChatBean.FUN_STATUS_COMMON);
                 } else if ("answer".equals(mType)) {
-                    bean.funMap.put(mType, 3);
+                    bean.funMap.put(mType, ChatBean.FUN_STATUS_COMMON);
                 } else if ("key_word".equals(mType)) {
-                    bean.funMap.put(mType, 3);
+                    bean.funMap.put(mType, ChatBean.FUN_STATUS_COMMON);
                 } else {
                     ChatData.AiFunctionListBean funBean = bean.getFunBean(mType);
                     boolean isOk;
                     if ("translate".equals(mType)) {
                         // Translate fetches only when no Chinese text exists and status is 3;
                         // other request types fetch only when no result is stored.
-                        isOk = TextUtils.isEmpty(bean.mChatData.chineseMessage) && status == 3;
+                        isOk = TextUtils.isEmpty(bean.mChatData.chineseMessage) && status == ChatBean.FUN_STATUS_COMMON;
                     } else {
-                        isOk = funBean == null && status == 3;
+                        isOk = funBean == null && status == ChatBean.FUN_STATUS_COMMON;
                     }
                     if (isOk) {
-                        bean.funMap.put(mType, 1);
+                        bean.funMap.put(mType, ChatBean.FUN_STATUS_LOADING);
                         requestFun(bean, false);
-                    } else if ("correct_error".equals(mType) && funBean != null && status == 3) {
-                        bean.funMap.put(mType, 1);
+                    } else if ("correct_error".equals(mType) && funBean != null && status == ChatBean.FUN_STATUS_COMMON) {
+                        bean.funMap.put(mType, ChatBean.FUN_STATUS_LOADING);
                         mPresenter.correctErrorFun(bean);
                     }
                 }

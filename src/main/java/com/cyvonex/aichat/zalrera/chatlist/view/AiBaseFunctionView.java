@@ -196,18 +196,18 @@ public class AiBaseFunctionView extends RelativeLayout {
             }
 
             switch (status) {
-                case 1:
+                case ChatBean.FUN_STATUS_LOADING:
                     showLoadingView();
                     break;
-                case 2:
+                case ChatBean.FUN_STATUS_ERROR:
                     showErrorView(chatBean);
                     break;
-                case 3:
+                case ChatBean.FUN_STATUS_COMMON:
                     showCommonText(chatBean);
                     break;
                 // Status 5 keeps the main text on screen and shows the spinner only in the
                 // secondary area.
-                case 5:
+                case ChatBean.FUN_STATUS_TRANSLATE_LOADING:
                     ViewVisibilityUtils.hideViews(mErrorViewParent, mCommonLoadingParent);
                     ViewVisibilityUtils.showViews(AiBaseFunctionView.this, mCommonTextParent);
                     ViewVisibilityUtils.hideViews(mTranslateBtn, mTranslateText, mTranslateErrorParent);
@@ -222,7 +222,7 @@ public class AiBaseFunctionView extends RelativeLayout {
                         mCommonText.setText("");
                     }
                     break;
-                case 6:
+                case ChatBean.FUN_STATUS_TRANSLATE_LOADING_ERROR:
                     ViewVisibilityUtils.hideViews(mErrorViewParent, mCommonLoadingParent);
                     ViewVisibilityUtils.showViews(AiBaseFunctionView.this, mCommonTextParent);
                     ViewVisibilityUtils.hideViews(mTranslateBtn, mTranslateText, mTranslateLoading);
@@ -273,11 +273,11 @@ public class AiBaseFunctionView extends RelativeLayout {
                 if (!isCheck) {
                     if("show_text".equals(mType)){
                         // Local content types go straight to status 3 with no request.
-                        chatBean.funMap.put(mType, 3);
+                        chatBean.funMap.put(mType, ChatBean.FUN_STATUS_COMMON);
                     }else if("answer".equals(mType)){
-                        chatBean.funMap.put(mType, 3);
+                        chatBean.funMap.put(mType, ChatBean.FUN_STATUS_COMMON);
                     }else if("key_word".equals(mType)){
-                        chatBean.funMap.put(mType, 3);
+                        chatBean.funMap.put(mType, ChatBean.FUN_STATUS_COMMON);
                     }else{
                         ChatData.AiFunctionListBean data = chatBean.getFunBean(mType);
                         boolean isNeedGetData;
@@ -285,16 +285,16 @@ public class AiBaseFunctionView extends RelativeLayout {
                             // The status used here is the one captured at bind time. translate is
                             // fetched only when the message has no Chinese text yet; other types
                             // are fetched only when no bean is cached.
-                            isNeedGetData = TextUtils.isEmpty(chatBean.mChatData.chineseMessage) && status == 3;
+                            isNeedGetData = TextUtils.isEmpty(chatBean.mChatData.chineseMessage) && status == ChatBean.FUN_STATUS_COMMON;
                         } else {
-                            isNeedGetData = data == null && status == 3;
+                            isNeedGetData = data == null && status == ChatBean.FUN_STATUS_COMMON;
                         }
                         if (isNeedGetData) {
                             // 获取数据
-                            chatBean.funMap.put(mType, 1);
+                            chatBean.funMap.put(mType, ChatBean.FUN_STATUS_LOADING);
                             requestFun(chatBean, false);
-                        } else if ("correct_error".equals(mType) && data != null && status == 3) {
-                            chatBean.funMap.put(mType, 1);
+                        } else if ("correct_error".equals(mType) && data != null && status == ChatBean.FUN_STATUS_COMMON) {
+                            chatBean.funMap.put(mType, ChatBean.FUN_STATUS_LOADING);
                             mPresenter.correctErrorFun(chatBean);
                         }
                     }
@@ -479,7 +479,7 @@ public class AiBaseFunctionView extends RelativeLayout {
         mErrorRefresh.setOnClickListener(v -> {
             //手动refresh
             requestFun(chatBean, false);
-            chatBean.funMap.put(mType, 1);
+            chatBean.funMap.put(mType, ChatBean.FUN_STATUS_LOADING);
             mPresenter.getView().updateMessage(chatBean, mType, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -493,7 +493,7 @@ public class AiBaseFunctionView extends RelativeLayout {
         //获取翻译数据
         requestFun(chatBean, true);
         //修改item状态
-        chatBean.funMap.put(mType, 5);
+        chatBean.funMap.put(mType, ChatBean.FUN_STATUS_TRANSLATE_LOADING);
         mPresenter.getView().updateMessage(chatBean, mType, true);
     }
 
