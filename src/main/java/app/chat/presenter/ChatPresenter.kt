@@ -223,7 +223,7 @@ abstract class ChatPresenter : ChatPresenter2() {
     }
 
     override fun createRobotBean(): ChatBean {
-        val chatBean = ChatBean(0)
+        val chatBean = ChatBean(ChatBean.TYPE_ROBOT)
         val data = ChatData()
         chatBean.mChatData = data
         // 点评题且匹配动画中时使用 AI 角色，否则使用考官角色

@@ -187,7 +187,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     abstract fun onMessageCompleted(messageBean: ChatMessage)
 
     fun createUserBean(): ChatBean {
-        val bean = ChatBean(1)
+        val bean = ChatBean(ChatBean.TYPE_USER)
         val data = ChatData()
         bean.mChatData = data
         data.messageRole = "user"
@@ -578,7 +578,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     }
 
     private fun createEmptyTimelineBean(): ChatBean {
-        val bean = ChatBean(2)
+        val bean = ChatBean(ChatBean.TYPE_DATE)
         bean.mChatData = ChatData().also {
             it.messageRole = "timeline"
             it.messageType = "sys"
@@ -1137,19 +1137,19 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     }
 
     private fun createLoadingBean(): ChatBean {
-        val bean = ChatBean(7)
+        val bean = ChatBean(ChatBean.TYPE_HISTORY)
         bean.mChatData = ChatData()
         return bean
     }
 
     private fun createTypingBean(): ChatBean {
-        val bean = ChatBean(8)
+        val bean = ChatBean(ChatBean.TYPE_LOADING)
         bean.mChatData = ChatData()
         return bean
     }
 
     private fun createMatchAnimBean(message: ChatMessage): ChatBean {
-        val bean = ChatBean(6)
+        val bean = ChatBean(ChatBean.TYPE_MATCH_ANIM)
         val data = ChatData()
         bean.mChatData = data
         data.messageRole = "message_type_sys_match_anim"
@@ -1167,7 +1167,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     }
 
     fun createPicBean(picUrl: String, width: Int, height: Int): ChatBean {
-        val bean = ChatBean(5)
+        val bean = ChatBean(ChatBean.TYPE_PIC)
         val data = ChatData()
         bean.mChatData = data
         data.messageRole = "message_type_sys_pic"
@@ -1179,7 +1179,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     }
 
     private fun createQuestionDescBean(desc: String, isExpand: Boolean): ChatBean {
-        val bean = ChatBean(4)
+        val bean = ChatBean(ChatBean.TYPE_QUESTION_DESC)
         val data = ChatData()
         bean.mChatData = data
         data.messageRole = "message_type_sys_question_desc"
@@ -1190,7 +1190,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     }
 
     fun createRobotTextBean(text: String): ChatBean {
-        val bean = ChatBean(0)
+        val bean = ChatBean(ChatBean.TYPE_ROBOT)
         bean.mChatData = ChatData()
         bean.mChatData.showMessage = text
         bean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_TEXT
@@ -1198,14 +1198,14 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     }
 
     fun createClearContextBean(): ChatBean {
-        val bean = ChatBean(9)
+        val bean = ChatBean(ChatBean.TYPE_SINGLE_TEXT)
         bean.mChatData = ChatData()
         bean.mChatData.showMessage = "已清除上下文 聊聊新话题"
         return bean
     }
 
     private fun createTipsBean(): ChatBean {
-        val bean = ChatBean(3)
+        val bean = ChatBean(ChatBean.TYPE_TIPS)
         val data = ChatData()
         bean.mChatData = data
         data.messageRole = "message_type_sys_tips"
@@ -1214,7 +1214,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     }
 
     fun createTimelineBean(timeFormat: String?, name: String?): ChatBean {
-        val bean = ChatBean(2)
+        val bean = ChatBean(ChatBean.TYPE_DATE)
         val data = ChatData()
         bean.mChatData = data
         data.messageRole = "timeline"

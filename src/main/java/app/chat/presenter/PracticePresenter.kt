@@ -82,7 +82,7 @@ abstract class PracticePresenter : ChatPresenter2(){
     }
 
     override fun createRobotBean(): ChatBean {
-        val bean = ChatBean(0)
+        val bean = ChatBean(ChatBean.TYPE_ROBOT)
         val data = ChatData()
         bean.mChatData = data
         // For type 3 questions during the match animation, the robot speaks as "AI". Otherwise it
@@ -474,11 +474,11 @@ abstract class PracticePresenter : ChatPresenter2(){
                 val messageType = chatData.messageType
                 when (messageType) {
                     "chat" -> when (chatData.messageRole) {
-                        "AI" -> bean = ChatBean(0)
-                        "user" -> bean = ChatBean(1)
+                        "AI" -> bean = ChatBean(ChatBean.TYPE_ROBOT)
+                        "user" -> bean = ChatBean(ChatBean.TYPE_USER)
                     }
                     "sys" -> if (chatData.messageFunction == "timeline") {
-                        bean = ChatBean(2)
+                        bean = ChatBean(ChatBean.TYPE_DATE)
                         chatData.showMessage =
                             (chatData.topicShowChineseName?:"") + '#' + (chatData.topicLevelChineseName?:"")
                     }

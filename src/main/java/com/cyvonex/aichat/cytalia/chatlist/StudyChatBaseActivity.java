@@ -781,7 +781,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
                 // The flag is cleared before the rebind so the previous item stops showing its
                 // go-on state once a newer message follows it.
                 dataList.get(dataList.size() - 1).isGoon = false;
-            } else if (!dataList.isEmpty() && (dataList.get(dataList.size() - 1).contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH || dataList.get(dataList.size() - 1).type == 5)) {
+            } else if (!dataList.isEmpty() && (dataList.get(dataList.size() - 1).contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH || dataList.get(dataList.size() - 1).type == ChatBean.TYPE_PIC)) {
                 notifyCount = 2;
             } else {
                 // When the last item is flagged isGoon, has contentStatus 15 or is type 5, it is
@@ -804,7 +804,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
 
         // Type 6 items play their voice automatically about one second after being shown. The
         // callback is not cancelled if the activity is destroyed within that second.
-        if (chatBean.type == 6) {
+        if (chatBean.type == ChatBean.TYPE_MATCH_ANIM) {
             mainHandler.postDelayed(() -> playBeanVoice(chatBean), 1000);
         }
     }

@@ -1299,12 +1299,12 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
                 ChatBean last = messageList.get(messageList.size() - 1);
                 // A type-0 "go on" message loses its flag once anything follows it, so the
                 // previous row must be redrawn without it.
-                if (last.type == 0 && last.isGoon) {
+                if (last.type == ChatBean.TYPE_ROBOT && last.isGoon) {
                     last.isGoon = false;
                     replaceCount = 2;
-                } else if ((last.type == 1 && last.contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH) || last.type == 5) {
+                } else if ((last.type == ChatBean.TYPE_USER && last.contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH) || last.type == ChatBean.TYPE_PIC) {
                     replaceCount = 2;
-                } else if (last.type == 8) {
+                } else if (last.type == ChatBean.TYPE_LOADING) {
                     adapterIndex = messageList.size() - 1;
                     removeEndTask = true;
                 }
@@ -1331,7 +1331,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
         }
 
         // Type-6 beans get one extra rebind a second after the update.
-        if (action.type == 6) {
+        if (action.type == ChatBean.TYPE_MATCH_ANIM) {
             mainHandler.postDelayed(() -> notifyBeanRefresh(action), 1000);
         }
     }

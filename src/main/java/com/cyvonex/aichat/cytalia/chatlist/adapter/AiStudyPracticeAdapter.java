@@ -147,28 +147,28 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
     @Override
     public AiBaseAdapterHolder<ChatBean> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        if (viewType == 0) {
+        if (viewType == ChatBean.TYPE_ROBOT) {
             view = LayoutInflater.from(context).inflate(R.layout.ai_study_practice_robot_item, parent, false);
             return new RobotHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == ChatBean.TYPE_USER) {
             view = LayoutInflater.from(context).inflate(R.layout.ai_study_practice_user_item, parent, false);
             return new UserHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == ChatBean.TYPE_DATE) {
             view = LayoutInflater.from(context).inflate(R.layout.ai_study_practice_date, parent, false);
             return new DateHolder(view);
-        } else if (viewType == 3) {
+        } else if (viewType == ChatBean.TYPE_TIPS) {
             view = LayoutInflater.from(context).inflate(R.layout.ai_study_exam_tips, parent, false);
             return new TipsHolder(view);
-        } else if (viewType == 4) {
+        } else if (viewType == ChatBean.TYPE_QUESTION_DESC) {
             view = LayoutInflater.from(context).inflate(R.layout.ai_study_exam_question_desc, parent, false);
             return new QuestionDescHolder(view);
-        } else if (viewType == 5) {
+        } else if (viewType == ChatBean.TYPE_PIC) {
             view = LayoutInflater.from(context).inflate(R.layout.ai_study_exam_pic, parent, false);
             return new PicHolder(view);
-        } else if (viewType == 6) {
+        } else if (viewType == ChatBean.TYPE_MATCH_ANIM) {
             view = LayoutInflater.from(context).inflate(R.layout.ai_study_exam_item_match_anim, parent, false);
             return new MatchAnimHolder(view);
-        } else if (viewType == 7) {
+        } else if (viewType == ChatBean.TYPE_HISTORY) {
             view = LayoutInflater.from(context).inflate(R.layout.ai_study_practice_history, parent, false);
             return new HistoryHolder(view);
         }

@@ -124,7 +124,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
     @Override
     public AiChatBaseHolder<ChatBean> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //0 机器人
-        if (viewType == 0) {
+        if (viewType == ChatBean.TYPE_ROBOT) {
             View view;
             // The free-chat check is read at creation time, so changing the chat type after rows
             // exist leaves already created holders of the other kind in the pool.
@@ -138,7 +138,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         }
 
         //1 用户
-        if (viewType == 1) {
+        if (viewType == ChatBean.TYPE_USER) {
             View view;
             if (CourseTypeUtils.isFreeChat(presenter.getChatType())) {
                 view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_user_free, parent, false);
@@ -150,37 +150,37 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         }
 
         //2 日期
-        if (viewType == 2) {
+        if (viewType == ChatBean.TYPE_DATE) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_date, parent, false);
             return new DateHolder(view);
         }
 
         //3 tips
-        if (viewType == 3) {
+        if (viewType == ChatBean.TYPE_TIPS) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_tips, parent, false);
             return new TipsHolder(view);
         }
 
         //4 具体问题的描述
-        if (viewType == 4) {
+        if (viewType == ChatBean.TYPE_QUESTION_DESC) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_question_desc, parent, false);
             return new QuestionDescHolder(view);
         }
 
         //5 图片
-        if (viewType == 5) {
+        if (viewType == ChatBean.TYPE_PIC) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_pic, parent, false);
             return new PicHolder(view);
         }
 
         //6 配对动画
-        if (viewType == 6) {
+        if (viewType == ChatBean.TYPE_MATCH_ANIM) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_match_anim, parent, false);
             return new MatchAnimHolder(view);
         }
 
         //8 loading
-        if (viewType == 8) {
+        if (viewType == ChatBean.TYPE_LOADING) {
             View view;
             if (CourseTypeUtils.isFreeChat(presenter.getChatType())) {
                 view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_loading_free, parent, false);
@@ -192,7 +192,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         }
 
         //9 异常场景下的单一文本
-        if (viewType == 9) {
+        if (viewType == ChatBean.TYPE_SINGLE_TEXT) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_single_text, parent, false);
             return new SingleTextHolder(view);
         }
@@ -282,7 +282,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
     @SensorsDataInstrumented
     private void onVoiceClick(int viewType, ChatBean chatBean, ImageView ivVoice, View v) {
         //埋点
-        if (CourseTypeUtils.isExamMockOrRegularOrClass(presenter.getChatType()) && viewType == 0 && "kp_exam_teacher".equals(chatBean.mChatData.messageRole)) {
+        if (CourseTypeUtils.isExamMockOrRegularOrClass(presenter.getChatType()) && viewType == ChatBean.TYPE_ROBOT && "kp_exam_teacher".equals(chatBean.mChatData.messageRole)) {
             SpeakingPracticeTracker.logListenInterlocutorAudioClick();
         }
 
@@ -538,7 +538,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
                 textView.setTextColor(context.getColor(R.color.ai_chat_conversation_default_color));
             }
             // 1 marks this as a user row for the click handler, so no examiner event is logged.
-            bindVoiceItem(chatBean, voiceControl, voiceClickArea, voiceTime, 1);
+            bindVoiceItem(chatBean, voiceControl, voiceClickArea, voiceTime, ChatBean.TYPE_USER);
 
             updateLoading(chatBean);
         }
@@ -819,7 +819,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             ViewVisibilityUtils.setGone(contentText, goOnParent);
             ViewVisibilityUtils.setVisible(contentParent, voiceClickArea);
             // 0 marks a robot row, which the click handler needs for the examiner-audio event.
-            bindVoiceItem(chatBean, voiceControl, voiceClickArea, voiceTime, 0);
+            bindVoiceItem(chatBean, voiceControl, voiceClickArea, voiceTime, ChatBean.TYPE_ROBOT);
         }
 
         public final void bindRobotInfo(ChatBean chatBean) {
