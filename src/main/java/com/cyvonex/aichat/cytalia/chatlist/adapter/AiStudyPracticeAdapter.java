@@ -117,8 +117,8 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
         if (voicePlayer != null && voicePlayer.isInPlayingState()) {
             voicePlayer.releaseVideos();
             for (ChatBean chatBean : dataList) {
-                if (chatBean.playerStatus == 1) {
-                    chatBean.playerStatus = 0;
+                if (chatBean.playerStatus == ChatBean.PLAY_STATUS_PLAY) {
+                    chatBean.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                     chatBean.playerProgress = 0L;
                     presenter.getView().updateMessage(chatBean, false);
                     // This returns after the first playing item. It relies on playVoice keeping at
@@ -192,14 +192,14 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
         voiceTime.setText("" + MessageFormat.format("{0}\"", chatBean.mChatData.audioDuration));
         updateVoiceIcon(voiceControl, chatBean, gravityType);
         voiceClickArea.setOnClickListener(v -> {
-            if (chatBean.playerStatus == 0) {
+            if (chatBean.playerStatus == ChatBean.PLAY_STATUS_PAUSE) {
                 playVoice(chatBean);
             } else {
                 // The source is set to an empty URL before the release, so the stopped voice
                 // cannot resume. The item is then reset to status 0 and progress 0.
                 voicePlayer.setUp("", true, "");
                 voicePlayer.releaseVideos();
-                chatBean.playerStatus = 0;
+                chatBean.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 chatBean.playerProgress = 0;
                 presenter.getView().updateMessage(chatBean, false);
             }
@@ -217,7 +217,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
 
     // gravityType 0 is the robot side, anything else the user side
     private void updateVoiceIcon(ImageView voiceControl, ChatBean chatBean, int gravityType) {
-        if (chatBean.playerStatus == 0) {
+        if (chatBean.playerStatus == ChatBean.PLAY_STATUS_PAUSE) {
             voiceControl.setImageResource(gravityType == 0 ? R.drawable.ai_study_chat_record_3 : R.drawable.ai_study_user_chat_record_3);
         } else {
             voiceControl.setImageResource(gravityType == 0 ? R.drawable.ai_study_robot_recording_voice_anim : R.drawable.ai_study_user_recording_voice_anim);
@@ -1061,13 +1061,13 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
         voicePlayer.startPlayWithExo2(mData.audioUrl);
         // The status is set before the progress listener is attached, so the first progress
         // callback already finds this item marked as playing.
-        chatBean.playerStatus = 1;
+        chatBean.playerStatus = ChatBean.PLAY_STATUS_PLAY;
         voicePlayer.setGSYVideoProgressListener((progress, secProgress, currentPosition, duration) -> onPlayProgress(chatBean, progress, secProgress, currentPosition, duration));
         // Only one item may be in the playing state (playerStatus 1) at a time. Every other item
         // still marked as playing is reset here and redrawn.
         for (ChatBean chatData : dataList) {
-            if (chatData != chatBean && chatData.playerStatus == 1) {
-                chatData.playerStatus = 0;
+            if (chatData != chatBean && chatData.playerStatus == ChatBean.PLAY_STATUS_PLAY) {
+                chatData.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 chatData.playerProgress = 0L;
                 presenter.getView().updateMessage(chatData, false);
             }
@@ -1087,7 +1087,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             // not-playing so its icon returns to the static frame.
             if (chatBean.playerProgress == 10000L) {
                 //播放完成
-                chatBean.playerStatus = 0;
+                chatBean.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 presenter.getView().updateMessage(chatBean, false);
             }
         }

@@ -220,8 +220,8 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         // Only the first playing item is reset, relying on playVoiceWithCallback keeping at most
         // one bean at status 1.
         for (ChatBean chatBean : chatList) {
-            if (chatBean.playerStatus == 1) {
-                chatBean.playerStatus = 0;
+            if (chatBean.playerStatus == ChatBean.PLAY_STATUS_PLAY) {
+                chatBean.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 chatBean.playerProgress = 0;
                 presenter.getView().updateMessage(chatBean, false);
                 break;
@@ -288,14 +288,14 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
 
         // Status 0 means idle, so the tap starts playback; any other status means this item is
         // playing and the tap stops it.
-        if (chatBean.playerStatus == 0) {
+        if (chatBean.playerStatus == ChatBean.PLAY_STATUS_PAUSE) {
             playVoice(chatBean);
         } else {
             // Setting an empty source before releasing stops the player from resuming the old
             // clip.
             voicePlayer.setUp("", true, "");
             voicePlayer.releaseVideos();
-            chatBean.playerStatus = 0;
+            chatBean.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
             chatBean.playerProgress = 0;
             presenter.getView().updateMessage(chatBean, false);
         }
@@ -320,7 +320,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         voicePlayer.startPlayWithExo2(chatData.audioUrl);
         // The status is set before the list scan, so the scan below skips only this bean and
         // resets all others.
-        chatBean.playerStatus = 1;
+        chatBean.playerStatus = ChatBean.PLAY_STATUS_PLAY;
         //设置进度监听，获取播放进度（10000等分）
         voicePlayer.setGSYVideoProgressListener((progress, secProgress, currentPosition, duration) -> {
             onVoiceProgress(chatBean, progress, secProgress, currentPosition, duration);
@@ -330,8 +330,8 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             if (cd == chatBean) {
                 continue;
             }
-            if (cd.playerStatus == 1) {
-                cd.playerStatus = 0;
+            if (cd.playerStatus == ChatBean.PLAY_STATUS_PLAY) {
+                cd.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 cd.playerProgress = 0;
                 presenter.getView().updateMessage(cd, false);
             }
@@ -354,7 +354,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             // Reaching the end marks the bean idle and refreshes it, which switches the icon back
             // to the static image. playerProgress stays at 10000 here rather than being reset.
             if (pro == fullProgress) {
-                chatBean.playerStatus = 0;
+                chatBean.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 presenter.getView().updateMessage(chatBean, false);
             }
         }
@@ -362,7 +362,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
 
     public final void updateVoiceIcon(ImageView ivVoice, ChatBean chatBean) {
         // The static icon is used when idle; otherwise the animated drawable is set and started.
-        if (chatBean.playerStatus == 0) {
+        if (chatBean.playerStatus == ChatBean.PLAY_STATUS_PAUSE) {
 
             ivVoice.setImageResource(ThemeAttrs.get(context, R.attr.ai_attrs_chat_record_voice_3, R.drawable.vlog_recording_voice_3));
 
