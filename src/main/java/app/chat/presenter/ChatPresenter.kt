@@ -98,7 +98,7 @@ abstract class ChatPresenter : ChatPresenter2() {
             // btnFunState after finishing: 102 for practice with an extra "all finished" tip, 103
             // for the other exam types, 101 for non-exam chats.
             btnFunState = if (CourseTypeUtils.isExamRegularOrClass(chatType)) {
-                if (1000 == chatType) {
+                if (CourseTypeUtils.TYPE_EXAM_REGULAR == chatType) {
                     val tips = context.getString(R.string.ai_exam_all_question_finish)
                     val tipsBean = createTipsBeanWithMessage(tips)
                     view.updateMessage(tipsBean)
@@ -112,7 +112,7 @@ abstract class ChatPresenter : ChatPresenter2() {
             // Class format (3000) loops back to the first question when the whole set is finished;
             // other types follow the server's next question.
             questionId =
-                if ((chatType == 3000)) firstQuestionId else contentBean.nextQuestionId
+                if ((chatType == CourseTypeUtils.TYPE_EXAM_CLASS)) firstQuestionId else contentBean.nextQuestionId
             recordScore()
             view.setTracePicData(null)
             // Resetting chatId to -1 keeps fillRequestFields from sending the finished chat's

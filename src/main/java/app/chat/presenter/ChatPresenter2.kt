@@ -1318,7 +1318,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         var isEnergyLack: Boolean = false
 
         fun showPartnerTips() {
-            if (100 == chatType && userChatBean == null) {
+            if (CourseTypeUtils.TYPE_OLD_PARTNER == chatType && userChatBean == null) {
                 val bean = createRobotTextBean(AI_PARTNER_TIPS)
                 getView().updateMessage(bean)
             }

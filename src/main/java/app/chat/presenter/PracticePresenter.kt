@@ -364,19 +364,19 @@ abstract class PracticePresenter : ChatPresenter2(){
                 return chatModeType
             }
             val chatMode: String? = chatMode
-            var type = 100
+            var type = CourseTypeUtils.TYPE_OLD_PARTNER
             when (chatMode) {
                 "free" -> {
-                    type = 300
+                    type = CourseTypeUtils.TYPE_CHAT_FREE
                 }
                 "partner" -> {
-                    type = 100
+                    type = CourseTypeUtils.TYPE_OLD_PARTNER
                 }
                 "class_practice" -> {
-                    type =  200
+                    type =  CourseTypeUtils.TYPE_OLD_CHAT_CLASS
                 }
                 "class_practice_v2" -> {
-                    type =  400
+                    type =  CourseTypeUtils.TYPE_NEW_CHAT_CLASS
                 }
             }
             // 缓存类型

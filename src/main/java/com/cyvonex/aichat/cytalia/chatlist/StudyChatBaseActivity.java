@@ -44,6 +44,7 @@ import com.cyvonex.zalrera.h5media.player.VoicePlayer;
 import app.track.ai.AiEventTracker;
 import app.track.ai.PracticeEventTracker;
 
+import app.aichat.constants.CourseTypeUtils;
 import app.chat.presenter.ChatPresenter2;
 
 import app.context.AppContext;
@@ -828,7 +829,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
             return;
         }
         // no energy -> has energy
-        boolean needUpdate = ((presenter.getChatType() == 400) || (presenter.getChatType() == 3000)) &&
+        boolean needUpdate = ((presenter.getChatType() == CourseTypeUtils.TYPE_NEW_CHAT_CLASS) || (presenter.getChatType() == CourseTypeUtils.TYPE_EXAM_CLASS)) &&
                 "lack".equals(this.energyState) && !"lack".equals(energyState) && presenter.getChatId() <= 0;
 
         this.energyState = energyState;
@@ -898,7 +899,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
     }
 
     private void onErrorRetryClick(View v) {
-        if (presenter.getChatType() == 3000) {
+        if (presenter.getChatType() == CourseTypeUtils.TYPE_EXAM_CLASS) {
             PracticeEventTracker.logNextPracticeClick();
         }
         presenter.showLoadingState(false, getString(R.string.ai_exam_chat_error_tips));
@@ -947,9 +948,9 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
     }
 
     private void onExitClick(View v) {
-        if (presenter.getChatType() == 3000) {
+        if (presenter.getChatType() == CourseTypeUtils.TYPE_EXAM_CLASS) {
             PracticeEventTracker.logKpPracticeBackClick();
-        } else if (presenter.getChatType() == 200 || presenter.getChatType() == 400) {
+        } else if (presenter.getChatType() == CourseTypeUtils.TYPE_OLD_CHAT_CLASS || presenter.getChatType() == CourseTypeUtils.TYPE_NEW_CHAT_CLASS) {
             AiEventTracker.logPostClassBackClick();
         }
         finish();
@@ -957,9 +958,9 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
 
     private void onSayAgainClick(View v) {
         tipShown = false;
-        if (presenter.getChatType() == 3000) {
+        if (presenter.getChatType() == CourseTypeUtils.TYPE_EXAM_CLASS) {
             PracticeEventTracker.logKpPracticeAgainClick();
-        } else if (presenter.getChatType() == 200 || presenter.getChatType() == 400) {
+        } else if (presenter.getChatType() == CourseTypeUtils.TYPE_OLD_CHAT_CLASS || presenter.getChatType() == CourseTypeUtils.TYPE_NEW_CHAT_CLASS) {
             AiEventTracker.logPostClassRedoClick();
         }
         presenter.showLoadingState(false, getString(R.string.ai_exam_chat_error_tips));
@@ -1027,13 +1028,13 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
     }
 
     private void onContinueDiscussionClick(View v) {
-        if (presenter.getChatType() == 400 || presenter.getChatType() == 200) {
+        if (presenter.getChatType() == CourseTypeUtils.TYPE_NEW_CHAT_CLASS || presenter.getChatType() == CourseTypeUtils.TYPE_OLD_CHAT_CLASS) {
             AiEventTracker.logPostClassContinueDiscussionClick();
         }
     }
 
     private void onEndDiscussionClick(View v) {
-        if (presenter.getChatType() == 400 || presenter.getChatType() == 200) {
+        if (presenter.getChatType() == CourseTypeUtils.TYPE_NEW_CHAT_CLASS || presenter.getChatType() == CourseTypeUtils.TYPE_OLD_CHAT_CLASS) {
             AiEventTracker.logPostClassEndDiscussionClick();
         }
         // 刷新当前的数据项

@@ -588,7 +588,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
         // The warning is shown only for chat types 100 and 300, only on channels whose name
         // contains "oppo", and once per chat type. The key is AI_TIPS_DATA plus the type, and it
         // is set when the user confirms.
-        if (!(presenter.getChatType() == 100 || presenter.getChatType() == 300)) {
+        if (!(presenter.getChatType() == CourseTypeUtils.TYPE_OLD_PARTNER || presenter.getChatType() == CourseTypeUtils.TYPE_CHAT_FREE)) {
             return;
         }
         boolean contains = ChannelUtils.Companion.getInstance().getChannelName().contains("oppo");
@@ -1075,7 +1075,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
         // against the previous energyState, so it must be computed before energyState is
         // overwritten below. It applies only to chat type 200, or type 100 with random voice
         // enabled, and only while no chat id exists.
-        boolean isEnergyLackPop = (presenter.getChatType() == 200 || presenter.getChatType() == 100 && VoiceSettings.isRandomEnabled(this)) && "lack".equals(energyState) && !"lack".equals(energyStatus) && presenter.getChatId() <= 0;
+        boolean isEnergyLackPop = (presenter.getChatType() == CourseTypeUtils.TYPE_OLD_CHAT_CLASS || presenter.getChatType() == CourseTypeUtils.TYPE_OLD_PARTNER && VoiceSettings.isRandomEnabled(this)) && "lack".equals(energyState) && !"lack".equals(energyStatus) && presenter.getChatId() <= 0;
         energyState = energyStatus;
         if ("low".equals(energyStatus)) {
             if ("free".equals(presenter.getChatMode())) {

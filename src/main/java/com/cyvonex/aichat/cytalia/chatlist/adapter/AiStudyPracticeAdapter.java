@@ -49,6 +49,7 @@ import app.track.ai.AiEventTracker;
 import app.track.ai.PracticeEventTracker;
 import app.context.AppContext;
 import app.util3.Logger;
+import app.aichat.constants.CourseTypeUtils;
 import app.chat.presenter.ChatPresenter2;
 import app.ui.ViewAnimations;
 import app.util4.HashtagStyler;
@@ -739,17 +740,17 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             showText.setVisibility(View.VISIBLE);
 
             funTranslate.updateStatus(showTranslate, chatBean);
-            if (presenter.getChatType() == 3000) {
+            if (presenter.getChatType() == CourseTypeUtils.TYPE_EXAM_CLASS) {
                 showTranslate.setVisibility(View.GONE);
             } else {
                 showTranslate.setVisibility(View.VISIBLE);
             }
             boolean suggestion = false;
-            if (presenter.getChatType() == 400) {
+            if (presenter.getChatType() == CourseTypeUtils.TYPE_NEW_CHAT_CLASS) {
                 // Operator precedence groups this as (role is AI and quesType 3) or quesType 4. So
                 // quesType 4 shows suggestions for any role.
                 suggestion = "AI".equals(mData.messageRole) && mData.quesType == 3 || mData.quesType == 4;
-            } else if (presenter.getChatType() == 200) {
+            } else if (presenter.getChatType() == CourseTypeUtils.TYPE_OLD_CHAT_CLASS) {
                 suggestion = true;
             }
             funSuggestion.updateStatus(showSuggestion, chatBean);
@@ -810,7 +811,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
 
         private void bindAvatar(ChatBean chatBean) {
             ChatData mData = chatBean.mChatData;
-            boolean isTeacher = presenter.getChatType() == 400 || presenter.getChatType() == 3000;
+            boolean isTeacher = presenter.getChatType() == CourseTypeUtils.TYPE_NEW_CHAT_CLASS || presenter.getChatType() == CourseTypeUtils.TYPE_EXAM_CLASS;
             ChatCommonBean chatCommonBean = null;
             // History items in chat types 400 and 3000 use the stored common info. All others use
             // the current one.
@@ -826,7 +827,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
                 if (chatCommonBean.basicInfo != null) {
                     // Chat type 200 always shows the AI identity. Otherwise the message role
                     // decides between AI and teacher.
-                    if (presenter.getChatType() == 200 || "AI".equals(mData.messageRole)) {
+                    if (presenter.getChatType() == CourseTypeUtils.TYPE_OLD_CHAT_CLASS || "AI".equals(mData.messageRole)) {
                         link = chatCommonBean.basicInfo.aiAvatarLink;
                         nameText = chatCommonBean.basicInfo.aiName;
                     } else {
@@ -920,7 +921,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             showOptimize.setVisibility(View.VISIBLE);
 
             funAnswer.updateStatus(answerView, chatBean);
-            if (presenter.getChatType() == 3000) {
+            if (presenter.getChatType() == CourseTypeUtils.TYPE_EXAM_CLASS) {
                 // The flag is true when the example answer is empty, and in that case the answer
                 // view is hidden.
                 boolean higherExampleAnswer = TextUtils.isEmpty(chatBean.mChatData.exampleAnswer);

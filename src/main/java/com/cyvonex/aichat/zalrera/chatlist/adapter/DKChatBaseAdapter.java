@@ -442,7 +442,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             int chatType = presenter.getChatType();
             // Chat type 2000 hides both the grammar and correction entries; the panels still get
             // updateStatus with the hidden entry view.
-            boolean isNotSpokenReply = chatType != 2000;
+            boolean isNotSpokenReply = chatType != CourseTypeUtils.TYPE_EXAM_MOCK;
             if (isNotSpokenReply) {
                 showCorrectErrorView.setVisibility(View.VISIBLE);
             } else {
@@ -461,7 +461,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             // Visibility is set after updateStatus, so this rule overrides whatever updateStatus
             // set on answerLayout.
             boolean showAnswer = !TextUtils.isEmpty(chatData.exampleAnswer)
-                    && (presenter.getChatType() == 1000 || presenter.getChatType() == 3000);
+                    && (presenter.getChatType() == CourseTypeUtils.TYPE_EXAM_REGULAR || presenter.getChatType() == CourseTypeUtils.TYPE_EXAM_CLASS);
             answerView.updateStatus(answerLayout, chatBean);
             answerLayout.setVisibility(showAnswer ? View.VISIBLE : View.GONE);
         }
@@ -714,7 +714,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             int chatType = presenter.getChatType();
             funTextView.setShowTextIsTeacher("practice_teacher".equals(chatData.messageRole));
             // As in the user row, chat type 2000 hides the show-text entry.
-            boolean showTextView = presenter.getChatType() != 2000;
+            boolean showTextView = presenter.getChatType() != CourseTypeUtils.TYPE_EXAM_MOCK;
             if (showTextView) {
                 showText.setVisibility(View.VISIBLE);
             } else {

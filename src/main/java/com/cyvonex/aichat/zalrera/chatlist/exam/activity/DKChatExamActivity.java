@@ -120,7 +120,7 @@ public class DKChatExamActivity extends DKChatBaseActivity<ExamChatPresenter> im
         ViewVisibility.show(mainBtnParent, settingView);
         ViewVisibility.hide(freeBtnParent, moreTopicView, moreThemeView);
         // Chat type 2000 hides the spread option; random is hidden for every type.
-        if (2000 == presenter.getChatType()) {
+        if (CourseTypeUtils.TYPE_EXAM_MOCK == presenter.getChatType()) {
             settingView.setShowRandom(false);
             settingView.setShowSpread(false);
         } else {
