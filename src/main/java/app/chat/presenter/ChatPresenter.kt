@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.StyleSpan
 import android.text.style.TypefaceSpan
+import app.aichat.constants.ChatConstants
 import app.aichat.constants.CourseTypeUtils
 import app.core.addSubscription
 import app.ui.ToastHelper
@@ -102,12 +103,12 @@ abstract class ChatPresenter : ChatPresenter2() {
                     val tips = context.getString(R.string.ai_exam_all_question_finish)
                     val tipsBean = createTipsBeanWithMessage(tips)
                     view.updateMessage(tipsBean)
-                    102
+                    ChatConstants.CHAT_BTN_FUN_SHOW_RETURN
                 } else {
-                    103
+                    ChatConstants.CHAT_BTN_FUN_SHOW_AGAIN
                 }
             } else {
-                101
+                ChatConstants.CHAT_BTN_FUN_SHOW_REPORT
             }
             // Class format (3000) loops back to the first question when the whole set is finished;
             // other types follow the server's next question.
@@ -124,14 +125,14 @@ abstract class ChatPresenter : ChatPresenter2() {
             val tipsBean = createTipsBeanWithMessage(tips)
             addMessage2(tipsBean)
             questionId = contentBean.nextQuestionId
-            btnFunState = 100
+            btnFunState = ChatConstants.CHAT_BTN_FUN_NEXT_QUESTION
             // recordScore() reads selectedIndex and topicName, so it must run after
             // handleChatResponse has set them for this question.
             recordScore() // 作答完成，记录分数
             view.setTracePicData(null)
             chatId = -1
         } else {
-            btnFunState = 10
+            btnFunState = ChatConstants.CHAT_BTN_FUN_RECORD
         }
     }
 
@@ -332,11 +333,11 @@ abstract class ChatPresenter : ChatPresenter2() {
         if (hasPicDesc() && dataList.size>0) { // 看图说话最后一条消息需要重发时切换按钮状态
             var chatBean = dataList[dataList.size - 1]
             if (chatBean.contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH) {
-                btnFunState = 1000
+                btnFunState = ChatConstants.CHAT_BTN_FUN_RECORD_DISABLE
             }
         }
         // the button state the finished turn chose reaches the view before it re-enables its buttons
-        updateBtnFunState(btnFunState ?: 10)
+        updateBtnFunState(btnFunState ?: ChatConstants.CHAT_BTN_FUN_RECORD)
         view.enableViewOnChatOver()
     }
 

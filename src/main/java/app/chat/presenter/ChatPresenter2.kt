@@ -43,6 +43,7 @@ import com.cyvonex.zalrera.commonui.dialog.DialogConfig
 import com.cyvonex.zalrera.commonui.dialog.LoadingDialogHelper
 import app.aichat.init.AiAppConfig
 import app.aichat.init.ProxyHolder
+import app.aichat.constants.ChatConstants
 import app.aichat.constants.CourseTypeUtils
 import app.core.addSubscription
 import app.core.unsubscribeAll
@@ -88,7 +89,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     var selectedIndex: Int = -1
     var topicName: String? = ""
     var sessionTag: String = ""
-    var btnFunState: Int? = 10
+    var btnFunState: Int? = ChatConstants.CHAT_BTN_FUN_RECORD
     private var matchHelper: MatchTextUtils = MatchTextUtils()
     private var showAnimation: Boolean = true
     var subscriptions: ArrayList<Subscription> = ArrayList()
@@ -300,7 +301,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
     ) {
     }
 
-    fun isFunCheckLackPlaceholder(): Boolean = btnFunState != 102 && btnFunState != 101
+    fun isFunCheckLackPlaceholder(): Boolean = btnFunState != ChatConstants.CHAT_BTN_FUN_SHOW_RETURN && btnFunState != ChatConstants.CHAT_BTN_FUN_SHOW_REPORT
 
     fun updateBtnFunState(state: Int) {
         btnFunState = state

@@ -1,6 +1,7 @@
 package app.chat.presenter
 
 import android.text.TextUtils
+import app.aichat.constants.ChatConstants
 import app.aichat.constants.CourseTypeUtils
 import app.core.addSubscription
 import app.util3.Logger
@@ -125,7 +126,7 @@ abstract class PracticePresenter : ChatPresenter2(){
             view.updateMatchTitle(isMatchAnimating, isManualEndDialogue)
         }
         // the button state the finished turn chose reaches the view before it re-enables its buttons
-        updateBtnFunState(btnFunState ?: 10)
+        updateBtnFunState(btnFunState ?: ChatConstants.CHAT_BTN_FUN_RECORD)
         view.enableViewOnChatOver()
     }
 
@@ -160,7 +161,7 @@ abstract class PracticePresenter : ChatPresenter2(){
                 tipsBean.tipsLine = 3
                 updateRobotMessage(tipsBean, message)
             }
-            btnFunState = 103
+            btnFunState = ChatConstants.CHAT_BTN_FUN_SHOW_AGAIN
             // 结束对话隐藏进度图
             view.setTracePicData(null)
             chatId = -1
@@ -171,9 +172,9 @@ abstract class PracticePresenter : ChatPresenter2(){
             // State 11 offers retry only for type 4 questions whose dialogue was ended manually.
             // Subclasses may override shouldShowRetry.
             if (shouldShowRetry()) {
-                btnFunState = 11
+                btnFunState = ChatConstants.CHAT_BTN_FUN_SHOW_STOP_TALK
             } else {
-                btnFunState = 10
+                btnFunState = ChatConstants.CHAT_BTN_FUN_RECORD
             }
         }
     }

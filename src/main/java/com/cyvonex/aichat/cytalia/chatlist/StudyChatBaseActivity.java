@@ -44,6 +44,7 @@ import com.cyvonex.zalrera.h5media.player.VoicePlayer;
 import app.track.ai.AiEventTracker;
 import app.track.ai.PracticeEventTracker;
 
+import app.aichat.constants.ChatConstants;
 import app.aichat.constants.CourseTypeUtils;
 import app.chat.presenter.ChatPresenter2;
 
@@ -143,7 +144,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
      * 11: stop and go-on buttons
      * others: normal buttons
      */
-    public int btnFunState = 10;
+    public int btnFunState = ChatConstants.CHAT_BTN_FUN_RECORD;
 
 
     @Override
@@ -558,18 +559,18 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter2> extends St
 
         // Matches the btnFunState codes listed on the field. Energy hints and button tips are
         // hidden first, and each branch shows its own set again.
-        if (103 == btnFunState) {
+        if (ChatConstants.CHAT_BTN_FUN_SHOW_AGAIN == btnFunState) {
             showSayReturnButtons();
-        } else if (100 == btnFunState) {
+        } else if (ChatConstants.CHAT_BTN_FUN_NEXT_QUESTION == btnFunState) {
             ViewVisibilityUtils.hide(returnButton, rightButtonIcon, recordParent);
             ViewVisibilityUtils.show(listButton);
             rightButton.setText(R.string.ai_chat_list_click_next);
             rightButton.setEnabled(true);
             rightButton.setOnClickListener(this::onErrorRetryClick);
-        } else if (1000 == btnFunState) {
+        } else if (ChatConstants.CHAT_BTN_FUN_RECORD_DISABLE == btnFunState) {
             showNormalButtons();
             updateRecordButton(false, false);
-        } else if (11 == btnFunState) {
+        } else if (ChatConstants.CHAT_BTN_FUN_SHOW_STOP_TALK == btnFunState) {
             showStopButtons();
         } else {
             showNormalButtons();

@@ -62,6 +62,7 @@ import app.context.AppContext;
 import app.util3.Logger;
 import app.util3.PrefsHelper;
 
+import app.aichat.constants.ChatConstants;
 import app.aichat.constants.CourseTypeUtils;
 
 import aichat.popup.ExamTitleGuideDialog;
@@ -105,7 +106,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
     public CommonTitleView titleView;
     public final List<ChatBean> messageList = new ArrayList<>();
     public LinearLayoutManager layoutManager;
-    public int btnFunType = 10;
+    public int btnFunType = ChatConstants.CHAT_BTN_FUN_RECORD;
     public boolean chatOver;
     public CharSequence btnDescText;
     public boolean isResumed;
@@ -1165,29 +1166,29 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter2> extends DKBas
     public void updateBottomButtons(boolean isEnergyLack) {
         ViewVisibility.hide(energyLowParent, noEnergyView, tipsView);
         enableViews(moreTopicView);
-        if (103 == btnFunType) {
+        if (ChatConstants.CHAT_BTN_FUN_SHOW_AGAIN == btnFunType) {
             showReturnState();
-        } else if (11 == btnFunType) {
+        } else if (ChatConstants.CHAT_BTN_FUN_SHOW_STOP_TALK == btnFunType) {
             showStudyGoOnState();
-        } else if (100 == btnFunType) {
+        } else if (ChatConstants.CHAT_BTN_FUN_NEXT_QUESTION == btnFunType) {
             ViewVisibility.hide(returnButtonText, rightButtonIcon, stopButtonIcon);
             ViewVisibility.show(mainButton);
             rightButtonText.setText(R.string.ai_chat_list_click_next);
             setBtnBackground(false);
             enableViews(mainButton);
             mainButton.setOnClickListener(this::onChatErrorRetryClicked);
-        } else if (102 == btnFunType) {
+        } else if (ChatConstants.CHAT_BTN_FUN_SHOW_RETURN == btnFunType) {
             ViewVisibility.hide(returnButtonText, rightButtonIcon, stopButtonIcon);
             ViewVisibility.show(mainButton);
             rightButtonText.setText(R.string.ai_chat_list_click_return);
             setBtnBackground(false);
             enableViews(mainButton);
             mainButton.setOnClickListener(this::onReturnClicked);
-        } else if (1000 == btnFunType) {
+        } else if (ChatConstants.CHAT_BTN_FUN_RECORD_DISABLE == btnFunType) {
             showSayState();
 
             disableViews(mainButton);
-        } else if (101 == btnFunType) {
+        } else if (ChatConstants.CHAT_BTN_FUN_SHOW_REPORT == btnFunType) {
             disableViews(mainButton);
             ViewVisibility.hide(rightButtonIcon, returnButtonText, stopButtonIcon);
             int timeRenderMs = 60;
