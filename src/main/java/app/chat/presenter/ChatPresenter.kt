@@ -118,7 +118,7 @@ abstract class ChatPresenter : ChatPresenter2() {
             view.setTracePicData(null)
             // Resetting chatId to -1 keeps fillRequestFields from sending the finished chat's
             // aiChatId with the next question.
-            chatId = -1
+            chatId = CHAT_ID_DEFAULT
         } else if (contentBean.questionFinishFlag && CourseTypeUtils.isExamRegularOrClass(chatType)) {
             view.showScoreGuideView()
             val tips = context.getString(R.string.ai_exam_next_question)
@@ -130,7 +130,7 @@ abstract class ChatPresenter : ChatPresenter2() {
             // handleChatResponse has set them for this question.
             recordScore() // 作答完成，记录分数
             view.setTracePicData(null)
-            chatId = -1
+            chatId = CHAT_ID_DEFAULT
         } else {
             btnFunState = ChatConstants.CHAT_BTN_FUN_RECORD
         }

@@ -164,7 +164,7 @@ abstract class PracticePresenter : ChatPresenter2(){
             btnFunState = ChatConstants.CHAT_BTN_FUN_SHOW_AGAIN
             // 结束对话隐藏进度图
             view.setTracePicData(null)
-            chatId = -1
+            chatId = CHAT_ID_DEFAULT
             topicSectionId = -1
             textStats.reset()
             durationCounter.reset()

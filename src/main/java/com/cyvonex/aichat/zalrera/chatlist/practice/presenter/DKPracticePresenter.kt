@@ -31,7 +31,7 @@ class DKPracticePresenter: PracticePresenter() {
     fun showNewChatMessage() {
         // -4 and -5 are sentinel chat ids set locally. onFinishLoad checks for -1, so changing
         // these values can change which branch runs there.
-        chatId = -4
+        chatId = CHAT_ID_AI_FREE_NEW_CHAT
         // Marks the energy warning as shown so that starting a fresh context does not raise it
         // again.
         energyWarnShown = true
@@ -107,7 +107,7 @@ class DKPracticePresenter: PracticePresenter() {
             "free" -> {
                 if (showLoading) {
                     val list = convertHistoryData(chatDetail.historyAiTurnList)
-                    chatId = -5
+                    chatId = CHAT_ID_AI_FREE_INIT
                     // A clear-context separator is added only when there is earlier history, so an
                     // empty chat starts directly with the welcome message.
                     if (list.isNotEmpty()) {
@@ -175,7 +175,7 @@ class DKPracticePresenter: PracticePresenter() {
     override fun onFinishLoad() {
         // The timeline entry is added only for old chat types with chatId -1. Chats set to -4 or
         // -5 above do not get one.
-        if (CourseTypeUtils.isOldChatType(chatType) && chatId == -1) {
+        if (CourseTypeUtils.isOldChatType(chatType) && chatId == CHAT_ID_DEFAULT) {
             addTimelineMessage(
                 currentCommonBean?.defaultTopic?.showChineseName,
                 currentCommonBean?.defaultTopic?.defaultLevelChineseName
