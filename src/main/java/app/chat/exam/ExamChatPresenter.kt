@@ -28,7 +28,7 @@ class ExamChatPresenter : ChatPresenter() {
             getServiceProvider()
                 .getService(ExamService::class.java)
                 .getChatCommonInfo(
-                    getStudentId2(),
+                    getStudentId(),
                     sessionTag,
                     examMode,
                     examFormat,
@@ -76,7 +76,7 @@ class ExamChatPresenter : ChatPresenter() {
     private fun loadHistory(isShowLoading: Boolean) {
         val historyObservable: Observable<CommonResponse<ChatDetailBean>> =
             getServiceProvider().getService(ExamService::class.java)
-                .getExamHistory(getStudentId2(), examId)
+                .getExamHistory(getStudentId(), examId)
         if (isShowLoading) {
             view.showLoading()
         }

@@ -123,7 +123,7 @@ abstract class ChatPresenter : ChatPresenter2() {
             view.showScoreGuideView()
             val tips = context.getString(R.string.ai_exam_next_question)
             val tipsBean = createTipsBeanWithMessage(tips)
-            addMessage2(tipsBean)
+            addMessage(tipsBean)
             questionId = contentBean.nextQuestionId
             btnFunState = ChatConstants.CHAT_BTN_FUN_NEXT_QUESTION
             // recordScore() reads selectedIndex and topicName, so it must run after

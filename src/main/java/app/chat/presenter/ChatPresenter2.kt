@@ -179,7 +179,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         return false
     }
 
-    private fun removeMessage2(removeBean: ChatBean?) {
+    private fun removeMessage(removeBean: ChatBean?) {
         if (removeBean != null) {
             getView().removeMessage(removeBean)
         }
@@ -237,7 +237,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                     // The contains check keeps a reused typing bean from being added to the list
                     // twice.
                     if (!dataList.contains(item)) {
-                        addMessage2(item)
+                        addMessage(item)
                     }
                 }
             } else {
@@ -246,7 +246,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                         item = createTypingBean()
                     }
                     if (!dataList.contains(item)) {
-                        addMessage2(item)
+                        addMessage(item)
                     }
                 } else {
                     // Outside free chat an existing user message shows its own loading state in
@@ -324,7 +324,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
             audioDuration = seconds.toLong()
         }
         userChatBean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_VOICE
-        addMessage2(userChatBean)
+        addMessage(userChatBean)
         this.showMessage(userChatBean, false)
     }
 
@@ -349,7 +349,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
             val userChatBean = createUserBean()
             userChatBean.mChatData.showMessage = showMessage
             userChatBean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_TEXT
-            addMessage2(userChatBean)
+            addMessage(userChatBean)
 
             // A negative topicId sends the typed text; a topic id of zero or more starts that
             // topic and sends no message text.
@@ -368,14 +368,14 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
             val userChatBean = createUserBean()
             userChatBean.mChatData.showMessage = showMessage
             userChatBean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_TEXT
-            addMessage2(userChatBean)
+            addMessage(userChatBean)
             this.showMessage(userChatBean, false)
         }
     }
 
     fun markLoadingError(userChatBean: ChatBean) {
         userChatBean.contentStatus = ChatBean.CONTENT_STATUS_ERROR_REFRESH
-        addMessage2(userChatBean)
+        addMessage(userChatBean)
     }
 
     fun updateContentStatus(userChatBean: ChatBean) {
@@ -805,7 +805,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
             chatData.chatId = responseData.chatId
             chatData.exampleAnswer = responseData.askTurnExampleAnswer
             updateContentStatus(it)
-            addMessage2(it)
+            addMessage(it)
         }
         handleResponseMessages(userChatBean, robotChatBean, responseData)
     }
@@ -824,7 +824,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                 if ("timeline" == item.messageRole) {
                     onTimelineReceived(responseData, item)
                     val timelineChatBean = createTimelineBean(item.message, item.showMessage)
-                    addMessage2(timelineChatBean)
+                    addMessage(timelineChatBean)
                     timelineBean = item
                 }
             }
@@ -872,7 +872,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
 
         // With no reply turns the loading bubble is removed and the message is finished at once.
         if (response.replyTurnList.isNullOrEmpty()) {
-            removeMessage2(loadingChatBean)
+            removeMessage(loadingChatBean)
             onMessageCompleted(resolveMessage)
             checkLackEnergy()
         } else {
@@ -1039,7 +1039,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         // animation.
         showAnimation = false
 
-        removeMessage2(loadingChatBean)
+        removeMessage(loadingChatBean)
 
         val isMatchAnim = updateMatchAnimation(message)
 
@@ -1083,7 +1083,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
 
             val matchAnimBean = createMatchAnimBean(resolveMessage)
             updateRobotMessage(matchAnimBean, resolveMessage)
-            removeMessage2(resolveMessage.loadingBean)
+            removeMessage(resolveMessage.loadingBean)
         }
 
         return isMatchAnim
@@ -1121,7 +1121,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
         postMessage(message)
     }
 
-    fun addMessage2(chatBean: ChatBean) {
+    fun addMessage(chatBean: ChatBean) {
         updateRobotMessage(chatBean, null)
     }
 
@@ -1279,8 +1279,6 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
 
     fun getStudentId(): Long = ProxyHolder.getProxyData().studentId
 
-    fun getStudentId2(): Long = getStudentId()
-
     fun getServiceProvider() = apiManager
 
     /**
@@ -1334,7 +1332,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                 it.isLoadingOnError = false
                 markLoadingError(it)
             }
-            removeMessage2(loadingBean)
+            removeMessage(loadingBean)
             if (code == 20101) {
                 ToastHelper.showToast(context, "本次练习已完成，请退出重进")
             } else if (!isEnergyLack) {
@@ -1387,8 +1385,8 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                         val bean = userChatBean ?: createUserBean()
                         bean.contentStatus = ChatBean.CONTENT_STATUS_ERROR_FILTER
                         bean.mChatData.showMessage = "本句可能包含不恰当的词语"
-                        addMessage2(bean)
-                        removeMessage2(loadingBean)
+                        addMessage(bean)
+                        removeMessage(loadingBean)
                         onListReady(showError)
                     }
 
@@ -1397,11 +1395,11 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                         val bean = createRobotBean()
                         bean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_TEXT
                         bean.mChatData?.showMessage = "我可能说了不恰当的话🙊"
-                        addMessage2(bean)
-                        removeMessage2(loadingBean)
+                        addMessage(bean)
+                        removeMessage(loadingBean)
                         userChatBean?.let {
                             updateContentStatus(it)
-                            addMessage2(it)
+                            addMessage(it)
                         }
                         onListReady(showError)
                     }
@@ -1411,11 +1409,11 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                         val bean = createRobotBean()
                         bean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_TEXT
                         bean.mChatData.showMessage = response.message
-                        addMessage2(bean)
-                        removeMessage2(loadingBean)
+                        addMessage(bean)
+                        removeMessage(loadingBean)
                         userChatBean?.let {
                             updateContentStatus(it)
-                            addMessage2(it)
+                            addMessage(it)
                         }
                         onListReady(showError)
                     }
@@ -1431,7 +1429,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                                 ToastHelper.showToast(context, it)
                             }
                         }
-                        removeMessage2(loadingBean)
+                        removeMessage(loadingBean)
                         onListReady(showError)
                         showPartnerTips()
                     }

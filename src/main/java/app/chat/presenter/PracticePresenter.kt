@@ -193,7 +193,7 @@ abstract class PracticePresenter : ChatPresenter2(){
         chatData.nativePath = audioPath
         chatData.audioDuration = chatDuration.toLong()
         userBean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_VOICE
-        addMessage2(userBean)
+        addMessage(userBean)
         chatData.audioUrl = "https://media.example/learning/edu/iscp/audio/288305496a561ca1d9ae16db4385a0932bdcb688c4f840a1b357d4edc3583175.wav"
         bindChatData(chatData, userBean, null)
     }
@@ -251,7 +251,7 @@ abstract class PracticePresenter : ChatPresenter2(){
             if (last.contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH) {
                 last.isGrayOnError = true
 
-                addMessage2(last)
+                addMessage(last)
             }
         }
         val requestBean = PracticeRequestBean()
