@@ -41,9 +41,9 @@ public class EnergyCenterPresenter extends BasePresenter<EnergyCenterInter> {
         // The summary request is made only for the first page; later pages merge a null source in
         // its place.
         if (pageIndex == 1) {
-            usrEnergyInfo = service.getAiInfo(getStudentId6());
+            usrEnergyInfo = service.getAiInfo(getStudentId());
         }
-        Observable<CommonResponse<List<EnergyCenterBean>>> energyRecordList = service.getRecordList(getStudentId6(), pageIndex, 10);
+        Observable<CommonResponse<List<EnergyCenterBean>>> energyRecordList = service.getRecordList(getStudentId(), pageIndex, 10);
         // Both responses are gathered in onNext and handed on together only when the merged stream
         // completes.
         subscription = Observable.merge(usrEnergyInfo, energyRecordList)
@@ -97,7 +97,7 @@ public class EnergyCenterPresenter extends BasePresenter<EnergyCenterInter> {
                 });
     }
 
-    public final long getStudentId6() {
+    public final long getStudentId() {
         return ProxyHolder.getProxyData().getStudentId();
     }
 

@@ -63,7 +63,7 @@ public class EnergyExchangePresenter extends BasePresenter<EnergyExchangeInter> 
         }
         // Records are fetched ten per page; later pages merge a null source in place of the info
         // request.
-        Observable<CommonResponse<List<EnergyCenterBean>>> energyRecordList = service.getAddRecordList(getStudentId7(), page, 10, 1);
+        Observable<CommonResponse<List<EnergyCenterBean>>> energyRecordList = service.getAddRecordList(getStudentId(), page, 10, 1);
         subscription = Observable.merge(usrEnergyInfo, energyRecordList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -117,7 +117,7 @@ public class EnergyExchangePresenter extends BasePresenter<EnergyExchangeInter> 
                 });
     }
 
-    public final long getStudentId7() {
+    public final long getStudentId() {
         return ProxyHolder.getProxyData().getStudentId();
     }
 
@@ -151,8 +151,8 @@ public class EnergyExchangePresenter extends BasePresenter<EnergyExchangeInter> 
      * The award and student ids are sent as a JSON body; the call is kept so detachView can cancel
      * it.
      */
-    public void confirmExchange2(long awardId) {
-        ConfirmExchangBean confirmExchangBean = new ConfirmExchangBean(awardId, getStudentId7());
+    public void confirmExchange(long awardId) {
+        ConfirmExchangBean confirmExchangBean = new ConfirmExchangBean(awardId, getStudentId());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(confirmExchangBean));
         confirmCall = getApiManager().getService(AiChatService.class).confirmExchange(body);
         confirmCall.enqueue(new ResponseCallback<CommonResponse<ConfirmExchangeSuccessBean>>() {

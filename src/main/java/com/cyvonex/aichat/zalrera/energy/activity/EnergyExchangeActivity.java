@@ -215,7 +215,7 @@ public class EnergyExchangeActivity extends DKBaseThemeActivity<EnergyExchangeIn
     }
 
     private void confirmExchange(long giftCoins) {
-        presenter.confirmExchange2(giftCoins);
+        presenter.confirmExchange(giftCoins);
     }
 
     @Override
