@@ -159,7 +159,7 @@ class QuaroZaPresenter(
         getIView().addMessage(records, isAppend)
     }
 
-    fun unlockCourse2(requestBean: UnlockCourseRequest, pos: Int) {
+    fun unlockCourse(requestBean: UnlockCourseRequest, pos: Int) {
 
         val subscription = apiManager.retrofit.create(QuaroZaService::class.java)
             .unlockCourse(PostBean(requestBean))

@@ -171,7 +171,7 @@ public class VlogAnimController {
      * Returns false when no overlay is attached. With animation false it only reports that one is
      * attached and removes nothing.
      */
-    public boolean removeView2(boolean animation) {
+    public boolean removeView(boolean animation) {
         if (rootView == null || rootView.getParent() == null) {
             return false;
         }
@@ -185,7 +185,7 @@ public class VlogAnimController {
     public final void attachView(Activity activity) {
         ViewGroup rootLayout = activity.findViewById(android.R.id.content);
         // Drops any earlier overlay, so only one is attached to the content view at a time.
-        removeView2(true);
+        removeView(true);
 
         rootView = LayoutInflater.from(activity).inflate(R.layout.dk_media_h5_anim_layout, rootLayout, false);
         if (rootView.getParent() != null) {
@@ -216,10 +216,10 @@ public class VlogAnimController {
     }
 
     /**
-     * Same contract as removeView2.
+     * Same contract as removeView.
      */
     public boolean dismissView(boolean animation) {
-        return removeView2(animation);
+        return removeView(animation);
     }
 
     public void releasePlayer() {
@@ -280,7 +280,7 @@ public class VlogAnimController {
         if (webView != null) {
             webView.invokeJsMethod("vlog", "animNext", object, null);
         }
-        removeView2(true);
+        removeView(true);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -296,7 +296,7 @@ public class VlogAnimController {
         }
         // Runs before the overlay is removed.
         animInter.checkVlog();
-        removeView2(true);
+        removeView(true);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

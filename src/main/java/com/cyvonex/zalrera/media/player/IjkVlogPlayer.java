@@ -342,7 +342,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         request.classId = mBean.classId;
         request.outlineId = mBean.outlineId;
         request.studentId = mPresenter.getUserId();
-        mPresenter.unlockCourse2(request, getPlayPosition());
+        mPresenter.unlockCourse(request, getPlayPosition());
     }
 
     private void setLanguage() {
