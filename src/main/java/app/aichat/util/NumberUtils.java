@@ -4,16 +4,16 @@ import java.math.BigDecimal;
 
 public class NumberUtils {
     /**
-     * Rounds half up to the given scale. divide2(2, 3, 2) gives 0.67. A zero denominator makes
+     * Rounds half up to the given scale. divide(2, 3, 2) gives 0.67. A zero denominator makes
      * BigDecimal.divide throw ArithmeticException.
      */
-    public static double divide2(int numerator, int denominator, int scale) {
+    public static double divide(int numerator, int denominator, int scale) {
         if(scale<0){
             throw new IllegalArgumentException("The scale must be a positive integer or zero");
         }
-        BigDecimal BigDecimal1 = new BigDecimal(Double.toString(numerator));
-        BigDecimal BigDecimal2 = new BigDecimal(Double.toString(denominator));
-        return BigDecimal1.divide(BigDecimal2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal dividend = new BigDecimal(Double.toString(numerator));
+        BigDecimal divisor = new BigDecimal(Double.toString(denominator));
+        return dividend.divide(divisor, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**

@@ -70,7 +70,7 @@ public class StudyDataHolder extends RecyclerView.ViewHolder {
     public void setStatText(TextView view,int value,boolean isTime) {
         int dayMax = 9999;
         if (isTime) {
-            double valueMinute = NumberUtils.divide2(value,60,1);
+            double valueMinute = NumberUtils.divide(value,60,1);
             // dayMax/10 is integer division, giving 999; for example 60000 seconds is 1000.0
             // minutes and shows "999+".
             if(valueMinute > dayMax/10){
