@@ -59,53 +59,53 @@ public class StudyDialogUtils {
         if (!(context instanceof Activity) || ((Activity) context).isDestroyed() || ((Activity) context).isFinishing()) {
             return null;
         }
-        Dialog dialog2 = new Dialog(context, R.style.ai_study_dialog_common_theme);
+        Dialog dialog = new Dialog(context, R.style.ai_study_dialog_common_theme);
         // One flag controls both back-button cancel and outside-touch cancel.
-        dialog2.setCancelable(commonDialogData.cancelable);
-        dialog2.setCanceledOnTouchOutside(commonDialogData.cancelable);
-        View inflate = View.inflate(context, R.layout.ai_study_widget_common_dialog, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.dialog_left_btn);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_right_btn);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_title);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.dialog_common_desc);
-        final ImageView imageView = (ImageView) inflate.findViewById(R.id.dialog_common_img);
-        final ImageView imageView2 = (ImageView) inflate.findViewById(R.id.dialog_close);
-        imageView2.setVisibility(commonDialogData.showClose ? View.VISIBLE : View.GONE);
+        dialog.setCancelable(commonDialogData.cancelable);
+        dialog.setCanceledOnTouchOutside(commonDialogData.cancelable);
+        View contentView = View.inflate(context, R.layout.ai_study_widget_common_dialog, null);
+        TextView leftButton = (TextView) contentView.findViewById(R.id.dialog_left_btn);
+        TextView rightButton = (TextView) contentView.findViewById(R.id.dialog_right_btn);
+        TextView titleText = (TextView) contentView.findViewById(R.id.dialog_title);
+        TextView descText = (TextView) contentView.findViewById(R.id.dialog_common_desc);
+        final ImageView titleImage = (ImageView) contentView.findViewById(R.id.dialog_common_img);
+        final ImageView closeButton = (ImageView) contentView.findViewById(R.id.dialog_close);
+        closeButton.setVisibility(commonDialogData.showClose ? View.VISIBLE : View.GONE);
         // A supplied closeListener replaces the default dismiss, so it becomes responsible for
         // closing the dialog.
-        imageView2.setOnClickListener(v -> {
+        closeButton.setOnClickListener(v -> {
             if (commonDialogData.closeListener != null) {
-                commonDialogData.closeListener.onClick(imageView2);
+                commonDialogData.closeListener.onClick(closeButton);
             } else {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         if (commonDialogData.dialogType == StudyCommonDialogData.DialogType.SHOW_IMG) {
-            imageView.setVisibility(View.VISIBLE);
-            imageView.setImageResource(R.drawable.ai_study_widget_common_dialog_smile_title);
+            titleImage.setVisibility(View.VISIBLE);
+            titleImage.setImageResource(R.drawable.ai_study_widget_common_dialog_smile_title);
             // INVISIBLE keeps the title's layout space while the image replaces it.
-            textView3.setVisibility(View.INVISIBLE);
+            titleText.setVisibility(View.INVISIBLE);
         } else if (commonDialogData.dialogType == StudyCommonDialogData.DialogType.SHOW_IMG_CRY) {
-            imageView.setVisibility(View.VISIBLE);
-            imageView.setImageResource(R.drawable.ai_study_widget_common_dialog_cry_title);
-            textView3.setVisibility(View.INVISIBLE);
+            titleImage.setVisibility(View.VISIBLE);
+            titleImage.setImageResource(R.drawable.ai_study_widget_common_dialog_cry_title);
+            titleText.setVisibility(View.INVISIBLE);
         } else {
-            imageView.setVisibility(View.GONE);
-            textView3.setVisibility(View.VISIBLE);
+            titleImage.setVisibility(View.GONE);
+            titleText.setVisibility(View.VISIBLE);
         }
         // An empty left text hides the left button entirely; the right button is always shown even
         // when its text is empty.
         if (TextUtils.isEmpty(commonDialogData.leftBtnText)) {
-            textView.setVisibility(View.GONE);
+            leftButton.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(View.VISIBLE);
-            textView.setText(commonDialogData.leftBtnText);
-            textView.setOnClickListener(v -> {
+            leftButton.setVisibility(View.VISIBLE);
+            leftButton.setText(commonDialogData.leftBtnText);
+            leftButton.setOnClickListener(v -> {
                 // Dismissal runs before the listener or navigation, so a listener that reads
                 // dialog state sees it already dismissed.
                 if (commonDialogData.dismissOnClick) {
-                    dismissSafely(context, dialog2);
+                    dismissSafely(context, dialog);
                 }
                 // A listener takes precedence; the URL is only followed when no listener is set,
                 // and an empty URL does nothing.
@@ -117,10 +117,10 @@ public class StudyDialogUtils {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
         }
-        textView2.setText(commonDialogData.rightBtnText);
-        textView2.setOnClickListener(v -> {
+        rightButton.setText(commonDialogData.rightBtnText);
+        rightButton.setOnClickListener(v -> {
             if (commonDialogData.dismissOnClick) {
-                dismissSafely(context, dialog2);
+                dismissSafely(context, dialog);
             }
             if (commonDialogData.rightListener != null) {
                 commonDialogData.rightListener.onClick(v);
@@ -129,53 +129,53 @@ public class StudyDialogUtils {
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        textView4.setText(commonDialogData.desc);
-        textView3.setText(commonDialogData.title);
-        dialog2.setContentView(inflate);
+        descText.setText(commonDialogData.desc);
+        titleText.setText(commonDialogData.title);
+        dialog.setContentView(contentView);
         Resources resources = context.getResources();
-        int dimensionPixelOffset;
-        int dimensionPixelOffset2;
+        int dialogWidth;
+        int dialogHeight;
         // Image variants add image height, centre offset and margin to the base height, so the
         // window grows to fit the header image.
         if (commonDialogData.dialogType == StudyCommonDialogData.DialogType.SHOW_IMG
                 || commonDialogData.dialogType == StudyCommonDialogData.DialogType.SHOW_IMG_CRY) {
-            dimensionPixelOffset = resources.getDimensionPixelOffset(R.dimen.ai_study_dialog_common_width);
-            dimensionPixelOffset2 = resources.getDimensionPixelOffset(R.dimen.ai_study_dialog_common_height)
+            dialogWidth = resources.getDimensionPixelOffset(R.dimen.ai_study_dialog_common_width);
+            dialogHeight = resources.getDimensionPixelOffset(R.dimen.ai_study_dialog_common_height)
                     + resources.getDimensionPixelOffset(R.dimen.ai_study_dialog_common_img_height)
                     + resources.getDimensionPixelOffset(R.dimen.ai_study_dialog_common_img_center)
                     + resources.getDimensionPixelOffset(R.dimen.ai_study_dialog_common_img_margin);
         } else {
-            dimensionPixelOffset = resources.getDimensionPixelOffset(R.dimen.ai_study_dialog_common_width);
-            dimensionPixelOffset2 = resources.getDimensionPixelOffset(R.dimen.ai_study_dialog_common_height);
+            dialogWidth = resources.getDimensionPixelOffset(R.dimen.ai_study_dialog_common_width);
+            dialogHeight = resources.getDimensionPixelOffset(R.dimen.ai_study_dialog_common_height);
         }
-        Window window = dialog2.getWindow();
+        Window window = dialog.getWindow();
         if (window == null) {
             return null;
         }
         // The content view's params are non-null only because setContentView above attached it;
         // moving this before that call would break it.
-        ViewGroup.LayoutParams layoutParams = inflate.getLayoutParams();
-        layoutParams.width = dimensionPixelOffset;
-        layoutParams.height = dimensionPixelOffset2;
-        inflate.requestLayout();
+        ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
+        layoutParams.width = dialogWidth;
+        layoutParams.height = dialogHeight;
+        contentView.requestLayout();
         // Window and content get the same fixed size so the dialog is exactly the computed box,
         // centred.
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.CENTER;
-        attributes.width = dimensionPixelOffset;
-        attributes.height = dimensionPixelOffset2;
+        attributes.width = dialogWidth;
+        attributes.height = dialogHeight;
         window.setAttributes(attributes);
-        if (dialog2.getWindow() == null) {
+        if (dialog.getWindow() == null) {
             return null;
         }
         if (show) {
             // Immersive mode is applied before show so the dialog window opens in that mode.
             if (commonDialogData.immersive) {
-                ScreenUtils.setStatusBarTranslucent(dialog2.getWindow());
+                ScreenUtils.setStatusBarTranslucent(dialog.getWindow());
             }
-            dialog2.show();
+            dialog.show();
         }
-        return dialog2;
+        return dialog;
     }
 
     public static void showDialog(Context context, StudyCommonDialogData studyCommonDialogData) {
