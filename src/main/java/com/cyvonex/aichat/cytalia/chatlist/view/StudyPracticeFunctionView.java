@@ -52,13 +52,13 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
     private View mTitleParent;
     private TextView mCommonText;
     private View mErrorRefresh;
-    private View mErrorRefresh2;
+    private View mErrorRefreshText;
     private LottieAnimationView mTranslateLoading;
     private TextView mTranslateText;
     private View mTranslateBtn;
     private View mTranslateErrorParent;
     private View mFunTranslateErrorBtn;
-    private View mFunTranslateErrorBtn2;
+    private View mFunTranslateErrorBtnImg;
     private View mFunSplitLine;
 
     //------------------------XML-------------------------
@@ -179,13 +179,13 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
         mErrorViewParent = findViewById(R.id.ai_chat_fun_error_parent);
         mCommonText = findViewById(R.id.ai_chat_robot_fun_text);
         mErrorRefresh = findViewById(R.id.ai_chat_robot_fun_refresh);
-        mErrorRefresh2 = findViewById(R.id.ai_chat_robot_fun_refresh_text);
+        mErrorRefreshText = findViewById(R.id.ai_chat_robot_fun_refresh_text);
         mTranslateLoading = findViewById(R.id.ai_chat_fun_translate_loading_lottie);
         mTranslateBtn = findViewById(R.id.ai_chat_fun_second_btn);
         mTranslateText = findViewById(R.id.ai_chat_fun_second_text);
         mTranslateErrorParent = findViewById(R.id.ai_chat_fun_second_error_parent);
         mFunTranslateErrorBtn = findViewById(R.id.ai_chat_fun_second_error_btn);
-        mFunTranslateErrorBtn2 = findViewById(R.id.ai_chat_fun_second_error_btn_img);
+        mFunTranslateErrorBtnImg = findViewById(R.id.ai_chat_fun_second_error_btn_img);
         mFunSplitLine = findViewById(R.id.ai_practice_fun_line);
         mTitleParent = findViewById(R.id.ai_chat_robot_fun_icon_parent);
     }
@@ -320,7 +320,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         };
         mErrorRefresh.setOnClickListener(click);
-        mErrorRefresh2.setOnClickListener(click);
+        mErrorRefreshText.setOnClickListener(click);
     }
 
 
@@ -405,9 +405,9 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
                     ViewVisibility.hide(mTranslateBtn, mTranslateText, mTranslateErrorParent);
                     ViewVisibility.show(mTranslateLoading);
                     LottieAnimations.restartLoadingAnimation(mHandler, mTranslateLoading);
-                    ChatData.AiFunctionListBean funBean1 = bean.getFunBean(mType);
-                    if (funBean1 != null) {
-                        mCommonText.setText(funBean1.message);
+                    ChatData.AiFunctionListBean funBean = bean.getFunBean(mType);
+                    if (funBean != null) {
+                        mCommonText.setText(funBean.message);
                     } else {
                         mCommonText.setText("");
                     }
@@ -418,9 +418,9 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
                     ViewVisibility.show(this, mCommonTextParent);
                     ViewVisibility.hide(mTranslateBtn, mTranslateText, mTranslateLoading);
                     ViewVisibility.show(mTranslateErrorParent);
-                    ChatData.AiFunctionListBean funBean1 = bean.getFunBean(mType);
-                    if (funBean1 != null) {
-                        mCommonText.setText(funBean1.message);
+                    ChatData.AiFunctionListBean funBean = bean.getFunBean(mType);
+                    if (funBean != null) {
+                        mCommonText.setText(funBean.message);
                     } else {
                         mCommonText.setText("");
                     }
@@ -429,7 +429,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     };
                     mFunTranslateErrorBtn.setOnClickListener(click);
-                    mFunTranslateErrorBtn2.setOnClickListener(click);
+                    mFunTranslateErrorBtnImg.setOnClickListener(click);
                 }
                 break;
             }

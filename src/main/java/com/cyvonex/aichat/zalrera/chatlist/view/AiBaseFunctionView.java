@@ -175,9 +175,9 @@ public class AiBaseFunctionView extends RelativeLayout {
                 ViewVisibilityUtils.hideViews(mTitleParent);
                 // translate joins show_text with a divider and no gap when show_text is open; on
                 // its own it takes the same 12dp margin as show_text.
-                boolean isShow2 = chatBean.getFunVisible("show_text");
+                boolean isShowTextVisible = chatBean.getFunVisible("show_text");
 
-                if (isShow2){
+                if (isShowTextVisible){
                     mFunSplitLine.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams params = getLayoutParams();
                     if (params instanceof ViewGroup.MarginLayoutParams) {
