@@ -47,14 +47,14 @@ public class ArService implements AECommonService, AEInnerService {
     }
 
     @Override
-    public void innerInvokeServiceWithMethod(String s, Map<String, Object> map, AEInnerCallback aeInnerCallback) {
+    public void innerInvokeServiceWithMethod(String methodName, Map<String, Object> map, AEInnerCallback aeInnerCallback) {
         if(controller != null){
-            controller.innerInvokeServiceWithMethod(s, map, aeInnerCallback);
+            controller.innerInvokeServiceWithMethod(methodName, map, aeInnerCallback);
         }
     }
 
     @Override
-    public void innerServiceCallback(String s, Map<String, Object> map, AEInnerCallback aeInnerCallback) {
+    public void innerServiceCallback(String serviceName, Map<String, Object> map, AEInnerCallback aeInnerCallback) {
 
     }
 
@@ -64,13 +64,13 @@ public class ArService implements AECommonService, AEInnerService {
     }
 
     @Override
-    public void invokeServiceWithMethod(String s, Map<String, String> map, AECommonCallback aeCommonCallback) {
-        if(TextUtils.isEmpty(s)){
+    public void invokeServiceWithMethod(String methodName, Map<String, String> map, AECommonCallback aeCommonCallback) {
+        if(TextUtils.isEmpty(methodName)){
             return;
         }
         // Only "callNative" with a non-null map is handled; any other method name is dropped
         // silently.
-        if(map != null && ArServiceNames.Method_CallNative.equals(s)){
+        if(map != null && ArServiceNames.Method_CallNative.equals(methodName)){
             final String content = map.get("content");
             try{
                 if(!TextUtils.isEmpty(content)){
@@ -181,9 +181,9 @@ public class ArService implements AECommonService, AEInnerService {
     }
 
     @Override
-    public void serviceCallback(String s, String s1, Object o, AENativeCallback aeNativeCallback) {
+    public void serviceCallback(String serviceName, String callbackName, Object params, AENativeCallback aeNativeCallback) {
         if(controller != null){
-            controller.serviceCallback(s, s1, o, aeNativeCallback);
+            controller.serviceCallback(serviceName, callbackName, params, aeNativeCallback);
         }
     }
 

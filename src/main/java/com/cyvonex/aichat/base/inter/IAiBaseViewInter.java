@@ -28,7 +28,7 @@ public interface IAiBaseViewInter extends MVPBaseInter {
 
     void updateMessage(ChatBean bean);
 
-    void updateMatchTitle(boolean b, boolean fromAi);
+    void updateMatchTitle(boolean isMatching, boolean fromAi);
 
     void addFrontMessage(List<ChatBean> result);
 
