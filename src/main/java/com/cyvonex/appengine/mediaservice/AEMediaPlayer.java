@@ -170,7 +170,7 @@ public class AEMediaPlayer extends BaseEnginePlayer {
 
     public void setConfig() {
         Vklogger.e("窗口参开始播放前控制" + fillMode + bgColor);
-        View mBg = (View) findViewById(R.id.roomkit_media_bg);
+        View mBg = findViewById(R.id.roomkit_media_bg);
         // A fill mode outside the three constants leaves the current scale type unchanged.
         if (fillMode == FILL_MODE_FIT_XY) {
             //全面拉伸

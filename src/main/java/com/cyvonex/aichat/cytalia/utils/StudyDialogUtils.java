@@ -64,12 +64,12 @@ public class StudyDialogUtils {
         dialog.setCancelable(commonDialogData.cancelable);
         dialog.setCanceledOnTouchOutside(commonDialogData.cancelable);
         View contentView = View.inflate(context, R.layout.ai_study_widget_common_dialog, null);
-        TextView leftButton = (TextView) contentView.findViewById(R.id.dialog_left_btn);
-        TextView rightButton = (TextView) contentView.findViewById(R.id.dialog_right_btn);
-        TextView titleText = (TextView) contentView.findViewById(R.id.dialog_title);
-        TextView descText = (TextView) contentView.findViewById(R.id.dialog_common_desc);
-        final ImageView titleImage = (ImageView) contentView.findViewById(R.id.dialog_common_img);
-        final ImageView closeButton = (ImageView) contentView.findViewById(R.id.dialog_close);
+        TextView leftButton = contentView.findViewById(R.id.dialog_left_btn);
+        TextView rightButton = contentView.findViewById(R.id.dialog_right_btn);
+        TextView titleText = contentView.findViewById(R.id.dialog_title);
+        TextView descText = contentView.findViewById(R.id.dialog_common_desc);
+        final ImageView titleImage = contentView.findViewById(R.id.dialog_common_img);
+        final ImageView closeButton = contentView.findViewById(R.id.dialog_close);
         closeButton.setVisibility(commonDialogData.showClose ? View.VISIBLE : View.GONE);
         // A supplied closeListener replaces the default dismiss, so it becomes responsible for
         // closing the dialog.

@@ -150,7 +150,7 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<ChatHistoryPr
                     }
                     if ("practice_teacher".equals(mChatData.messageRole)) {
                         if (item.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
-                            final Integer key_word = (Integer) item.funMap.get("key_word");
+                            final Integer key_word = item.funMap.get("key_word");
                             if (key_word != null) {
                                 keywordTip = mChatData.keywordTip;
                                 keySentenceTip = mChatData.keySentenceTip;

@@ -230,7 +230,7 @@ public class DKChatPracticeActivity extends DKChatBaseActivity<DKPracticePresent
                             break;
                         }
                         if ("practice_teacher".equals(chatBean.mChatData.messageRole) && chatBean.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
-                            if ((Integer) chatBean.funMap.get("key_word") != null) {
+                            if (chatBean.funMap.get("key_word") != null) {
                                 keySentence = chatBean.mChatData.keywordTip;
                                 tip = chatBean.mChatData.keySentenceTip;
                             }
