@@ -8,8 +8,7 @@ public class AEVideoUtils {
      * No public service names; every call comes through the inner methods below.
      */
     public static Set<String> getServiceMethods() {
-        Set<String> methods = new HashSet<>();
-        return methods;
+        return new HashSet<>();
     }
 
     public static Set<String> getInnerMethods() {

@@ -72,13 +72,11 @@ public class IjkTitlePlayer extends MultiVideoPlayer {
     }
 
     public TextView getCNSubtitleView() {
-        TextView textView = new TextView(mContext);
-        return textView;
+        return new TextView(mContext);
     }
 
     public TextView getENSubtitleView() {
-        TextView textView = new TextView(mContext);
-        return textView;
+        return new TextView(mContext);
     }
 
     @Override
