@@ -5,7 +5,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig
 import com.cyvonex.appengine.network.base.BaseHttpServer
 import com.cyvonex.appengine.network.base.BaseModel
 import com.cyvonex.appengine.videoshooting.net.bean.ShootTokenBean
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.RequestBody
 import io.reactivex.schedulers.Schedulers
@@ -44,7 +44,7 @@ class ShootRepository(context: Context) {
         }
     }
 
-    fun getAssessToken(requestbody: RequestBody?): Observable2<BaseModel<ShootTokenBean>>? {
+    fun getAssessToken(requestbody: RequestBody?): Observable<BaseModel<ShootTokenBean>>? {
         // Network work runs on the IO scheduler and results are delivered on the main thread, so
         // observers may touch UI.
         return httpServer.getAssessToken(requestbody)
@@ -52,7 +52,7 @@ class ShootRepository(context: Context) {
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getRealLinkUrl(requestbody: RequestBody): Observable2<BaseModel<HashMap<String, String>>>? {
+    fun getRealLinkUrl(requestbody: RequestBody): Observable<BaseModel<HashMap<String, String>>>? {
         return httpServer.uploadCallBack(requestbody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
