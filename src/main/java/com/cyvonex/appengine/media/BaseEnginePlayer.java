@@ -474,8 +474,8 @@ public abstract class BaseEnginePlayer extends StandardGSYVideoPlayer {
 
   public void setMute(boolean mute) {
     GSYVideoViewBridge manager = getGSYVideoManager();
-    // Mute works only when the manager is b_2; otherwise setMute does nothing and isMute returns
-    // false.
+    // Mute works only when the manager is MediaVideoManager; otherwise setMute does nothing and
+    // isMute returns false.
     if (manager instanceof MediaVideoManager) {
       ((MediaVideoManager) manager).setMute(mute);
     }

@@ -86,7 +86,7 @@ public class MatchTextUtils {
     public void match(MatchState state, ResultListener resultListener) {
         state.lowerOriginalText = state.originalText.toLowerCase(Locale.ROOT);
         state.lowerTargetText = state.targetText.toLowerCase(Locale.ROOT);
-        // The work runs on the scheduler from qt.a_2 and the result is delivered through it.a_2.
+        // The work runs on Schedulers.computation() and the result is delivered on the main thread.
         // If no result arrives within 30 seconds, the call fails through the error path.
         Disposable d = Observable.<MatchState>create(emitter -> computeMatch(state, emitter))
                 .subscribeOn(Schedulers.computation())

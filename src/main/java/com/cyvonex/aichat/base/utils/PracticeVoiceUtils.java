@@ -41,7 +41,7 @@ public class PracticeVoiceUtils {
     }
 
     /**
-     * Uploads the file on the scheduler from qt.a_2 and delivers results through it.a_2.
+     * Uploads the file on Schedulers.io() and delivers results on the main thread.
      * Subscriptions are tracked so that cancelRequests can dispose them.
      */
     public void evaluateVoice(Context context, String audioFilePath, VoiceListener voiceListener){
