@@ -6,7 +6,7 @@ import android.media.AudioManager.OnAudioFocusChangeListener;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.cyvonex.zalrera.gsyvideoplayer.utils.c_2;
+import com.cyvonex.zalrera.gsyvideoplayer.utils.PlayerLogUtils;
 import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
@@ -61,10 +61,10 @@ public class MultiVideoPlayer extends WifiChangePlayer {
         // -22 is treated as "position never set". Both checks only log, so unset players still get
         // a key and may share one manager.
         if (mPlayPosition == -22) {
-            c_2.e(getClass().getSimpleName() + " used getKey() ******* PlayPosition never set. ********");
+            PlayerLogUtils.e(getClass().getSimpleName() + " used getKey() ******* PlayPosition never set. ********");
         }
         if (TextUtils.isEmpty(mPlayTag)) {
-            c_2.e(getClass().getSimpleName() + " used getKey() ******* PlayTag never set. ********");
+            PlayerLogUtils.e(getClass().getSimpleName() + " used getKey() ******* PlayTag never set. ********");
         }
         // For example, position 3 with tag "list" gives "MultiVideo3list".
         return TAG + mPlayPosition + mPlayTag;
