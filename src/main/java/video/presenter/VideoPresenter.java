@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.cyvonex.libs.hyper.webview.NativeCallback;
+import com.cyvonex.zalrera.h5media.fragment.H5MediaView;
 import com.cyvonex.zalrera.h5media.protocol.IClassCallback;
 import com.cyvonex.zalrera.h5media.protocol.IClassControl;
 import com.cyvonex.zalrera.mediaProtocol.bean.MediaList;
@@ -59,7 +60,7 @@ public class VideoPresenter extends BasePresenter {
                 videoInter.getH5MediaView().setVisibility(View.VISIBLE);
                 // The callback is registered before the URL is handed over, so player events for
                 // this source come back to this presenter.
-                videoInter.getH5MediaView().setType(0, getCallback(),null);
+                videoInter.getH5MediaView().setType(H5MediaView.TYPE_HD, getCallback(),null);
                 // The URL is decoded before the empty check. An empty result skips setUrl, but the
                 // view is still shown and the message is still reported.
                 String url = DecodeUtil.decode(videoParams.getVideoUrl());
@@ -94,7 +95,7 @@ public class VideoPresenter extends BasePresenter {
             case setaudioUrl:                   //播放音频
                 // The callback is registered again for audio. Unlike setVideoUrl, the audio URL is
                 // passed through without decoding.
-                videoInter.getH5MediaView().setType(0, getCallback(),null);
+                videoInter.getH5MediaView().setType(H5MediaView.TYPE_HD, getCallback(),null);
                 String urlAudio = videoParams.getAudioUrl();
                 Logger.log(TAG,"解码音频:是否自动播放"+videoParams.isAudioAutoPlay()+"url:"+urlAudio);
                 if (!TextUtils.isEmpty(urlAudio)){
@@ -180,7 +181,7 @@ public class VideoPresenter extends BasePresenter {
             case reset:
                 // The view is switched before the control is reset, so events raised during the
                 // reset still reach this callback.
-                videoInter.getH5MediaView().setType(3, getCallback(),null);
+                videoInter.getH5MediaView().setType(H5MediaView.TYPE_MULTI_VIDEO, getCallback(),null);
                 classControl.reset();
                 Logger.log(TAG, "媒体资源reset");
                 break;

@@ -67,7 +67,7 @@ public class VlogAnimController {
         attachView(activity);
         bindAnimation(animation);
         int animType = animation.animType;
-        if (animType == 0) {
+        if (animType == VLogAnimation.ANIM_TYPE_VLOG) {
             playBeanAnimation(animation);
         } else {
             playReactionGif(animType);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cyvonex.libs.hyper.webview.NativeCallback;
 import com.cyvonex.zalrera.h5media.bean.VLogBean;
+import com.cyvonex.zalrera.h5media.fragment.H5MediaView;
 import com.cyvonex.zalrera.h5media.protocol.IClassCallback;
 import com.cyvonex.zalrera.h5media.protocol.IClassControl;
 import com.cyvonex.zalrera.quaroza.inter.IVlogViewInter;
@@ -44,7 +45,7 @@ public class VlogPresenter extends BasePresenter {
         if (bean.code == 0) {
             // The media view must get this presenter as callback before the control is configured,
             // so that completion reaches vlogComplete.
-            view.getH5MediaView().setType(4, asCallback(), null);
+            view.getH5MediaView().setType(H5MediaView.TYPE_VLOG, asCallback(), null);
             classControl.vlogConfig(bean);
             classControl.setTopProgress(view.getTopProgress());
         } else if (bean.code == 1) {

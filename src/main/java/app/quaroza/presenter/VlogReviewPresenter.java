@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.cyvonex.libs.hyper.webview.NativeCallback;
 import com.cyvonex.zalrera.h5media.bean.VLogReviewBean;
 import com.cyvonex.zalrera.h5media.bean.VlogReviewComplete;
+import com.cyvonex.zalrera.h5media.fragment.H5MediaView;
 import com.cyvonex.zalrera.h5media.protocol.IClassCallback;
 import com.cyvonex.zalrera.h5media.protocol.IClassControl;
 import com.cyvonex.zalrera.quaroza.inter.IVlogViewInter;
@@ -37,7 +38,7 @@ public class VlogReviewPresenter extends BasePresenter {
     public void handleReviewBean(VLogReviewBean bean) {
         if (bean == null) return;
         if (bean.code == 0) {
-            view.getH5MediaView().setType(5, asCallback(), null);
+            view.getH5MediaView().setType(H5MediaView.TYPE_VLOG_REVIEW, asCallback(), null);
             classControl.vlogReviewConfig(bean);
             classControl.setTopProgress(view.getTopProgress());
         } else if (bean.code == 1) {
