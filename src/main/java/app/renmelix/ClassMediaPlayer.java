@@ -24,6 +24,7 @@ import cn.com.cyvonex.zalrera.media.R;
 import com.taobao.weex.bridge.JSCallback;
 import com.cyvonex.libs.hyper.webview.HyperResponse;
 import com.cyvonex.sdk.player.views.GlVideoView;
+import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoViewBridge;
 import com.cyvonex.zalrera.h5media.bean.BaseConfig;
 import com.cyvonex.zalrera.h5media.bean.Media;
@@ -140,19 +141,19 @@ public class ClassMediaPlayer extends BaseMediaControl {
                 // clickStartIcon, states 1 and 3 resume in place, state 2 is left alone, and any
                 // other state starts a fresh play from the url. The seek is done before the start
                 // or resume call, so playback begins at the requested time.
-                if (currentPlayer == 5) {
+                if (currentPlayer == GSYVideoView.CURRENT_STATE_PAUSE) {
                     if (cMedia.time >= 0) {
                         nativePlayer.seekTo((long) (cMedia.time * 1000));
                     }
                     nativePlayer.clickStartIcon();
                     LogUtils.logErrorWithReport("EmptyPlayer", "playMedia:clickStartIcon  " + cMedia.toString(), true);
-                } else if (currentPlayer == 1 || currentPlayer == 3) {
+                } else if (currentPlayer == GSYVideoView.CURRENT_STATE_PREPAREING || currentPlayer == GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START) {
                     if (cMedia.time >= 0) {
                         nativePlayer.seekTo((long) (cMedia.time * 1000));
                     }
                     nativePlayer.onVideoResume();
                     LogUtils.logErrorWithReport("EmptyPlayer", "playMedia:onVideoResume   " + cMedia.toString(), true);
-                } else if (currentPlayer == 2) {
+                } else if (currentPlayer == GSYVideoView.CURRENT_STATE_PLAYING) {
                     LogUtils.logErrorWithReport("EmptyPlayer", "playMedia:什么都没有执行到  player currentState：" + currentPlayer + "  " + cMedia.toString(), true);
                 } else {
                     if (cMedia.time >= 0) {
@@ -300,7 +301,7 @@ public class ClassMediaPlayer extends BaseMediaControl {
                 // States 0 and -1 are the only ones that get prepared. Setting up, starting and
                 // then pausing right away loads the stream without playing it; a player already in
                 // any other state is skipped.
-                if (nativePlayer.getCurrentState() == 0 ||
+                if (nativePlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL ||
                         nativePlayer.getCurrentState() == -1) {
                     cMedia.url = media.url;
                     // The prepare time is kept in nativeMediaReadyTime and does not change
@@ -948,34 +949,34 @@ public class ClassMediaPlayer extends BaseMediaControl {
             // both report 2. State 0 only logs and returns, skipping both the callback and the
             // final log.
             switch (state) {
-                case 0:
+                case GSYVideoView.CURRENT_STATE_NORMAL:
                     LogUtils.logError("EmptyPlayer", "callback skMediaStatus: normal状态" + media.toString());
                     return;
-                case 1:
+                case GSYVideoView.CURRENT_STATE_PREPAREING:
                     media.nativeStatus = 2;
                     callback.skMediaStatus(media);
                     break;
-                case 2:
+                case GSYVideoView.CURRENT_STATE_PLAYING:
                     media.nativeStatus = 3;
                     // Progress polling starts when state 2 arrives and is cancelled in states 6
                     // and 7. State 5 reports without stopping the task.
                     startProgress(media);
                     callback.skMediaStatus(media);
                     break;
-                case 3:
+                case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START:
                     media.nativeStatus = 2;
                     callback.skMediaStatus(media);
                     break;
-                case 5:
+                case GSYVideoView.CURRENT_STATE_PAUSE:
                     media.nativeStatus = 4;
                     callback.skMediaStatus(media);
                     break;
-                case 6:
+                case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE:
                     media.nativeStatus = 5;
                     cancelTask(media);
                     callback.skMediaStatus(media);
                     break;
-                case 7:
+                case GSYVideoView.CURRENT_STATE_ERROR:
                     media.nativeStatus = 6;
                     cancelTask(media);
                     callback.skMediaStatus(media);
@@ -1001,7 +1002,7 @@ public class ClassMediaPlayer extends BaseMediaControl {
                     EmptyPlayer nativePlayer = media.player;
                     // A progress report is sent only while the player is in state 2. Positions are
                     // given in seconds, so 12500 ms becomes 12.5.
-                    if (nativePlayer.getCurrentState() == 2) {
+                    if (nativePlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
                         GSYVideoViewBridge gsyVideoManager = nativePlayer.getGSYVideoManager();
                         media.nativeCurrent = gsyVideoManager.getCurrentPosition() / 1000.0;
                         media.nativeDuration = gsyVideoManager.getDuration() / 1000.0;

@@ -270,14 +270,14 @@ public class DualPlayerView extends PlayerControl {
             LogUtils.logInfo("EmptyPlayer", "state:" + state);
             switch (state) {
                 //正常未播放状态
-                case 0:
+                case GSYVideoView.CURRENT_STATE_NORMAL:
                     if (type == TYPE_VIDEO) {
                         cancelTask(videoTask);
                     }
                     break;
                 //准备中或缓冲开始
-                case 1:
-                case 3:
+                case GSYVideoView.CURRENT_STATE_PREPAREING:
+                case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START:
                     if (type == TYPE_VIDEO) {
                         callback.updateVideoStatus(2);
                     } else {
@@ -285,7 +285,7 @@ public class DualPlayerView extends PlayerControl {
                     }
                     break;
                 //播放中，视频需定时上报进度
-                case 2:
+                case GSYVideoView.CURRENT_STATE_PLAYING:
                     // Each entry into playing replaces the previous progress task, so there is
                     // never more than one task reporting progress.
                     if (type == TYPE_VIDEO) {
@@ -314,7 +314,7 @@ public class DualPlayerView extends PlayerControl {
                     }
                     break;
                 //暂停
-                case 5:
+                case GSYVideoView.CURRENT_STATE_PAUSE:
                     if (type == TYPE_VIDEO) {
                         callback.updateVideoStatus(4);
                     } else {
@@ -322,7 +322,7 @@ public class DualPlayerView extends PlayerControl {
                     }
                     break;
                 //播放完成
-                case 6:
+                case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE:
                     if (type == TYPE_VIDEO) {
                         callback.updateVideoStatus(5);
                         cancelTask(videoTask);
@@ -331,7 +331,7 @@ public class DualPlayerView extends PlayerControl {
                     }
                     break;
                 //出错
-                case 7:
+                case GSYVideoView.CURRENT_STATE_ERROR:
                     if (type == TYPE_VIDEO) {
                         callback.updateVideoStatus(6);
                         cancelTask(videoTask);

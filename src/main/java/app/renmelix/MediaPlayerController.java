@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import cn.com.cyvonex.zalrera.media.R;
 
+import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoViewBridge;
 import com.cyvonex.zalrera.h5media.player.EmptyPlayer;
 import com.cyvonex.zalrera.h5media.protocol.IClassCallback;
@@ -124,7 +125,7 @@ public class MediaPlayerController extends PlayerControl {
             }
 
             private void updateProgress() {
-                if (getCurrentPlayer() != null && getCurrentPlayer().getCurrentState() == 2) {
+                if (getCurrentPlayer() != null && getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
                     GSYVideoViewBridge vb = getCurrentPlayer().getGSYVideoManager();
                     callback.updateMediaTime(vb.getCurrentPosition(), vb.getDuration(), currentPlayer.getUrl());
                     LogUtils.logError(TAG, "gsyVideoManager.getCurrentPosition():" + vb.getCurrentPosition() + "  getUrl:" + currentPlayer.getUrl());
@@ -215,7 +216,7 @@ public class MediaPlayerController extends PlayerControl {
         int currentState = targetPlayer.getCurrentState();
         // Only states 0 and 1 defer the buffer wait until onPrepared. In any other state the
         // duration is read right away to compute the limit.
-        if (currentState != 0 && currentState != 1) {
+        if (currentState != GSYVideoView.CURRENT_STATE_NORMAL && currentState != GSYVideoView.CURRENT_STATE_PREPAREING) {
             LogUtils.logError(TAG, "addPreparedListener no");
             waitForBuffering(targetPlayer, calculateBufferLimit(targetPlayer, time));
         } else {
@@ -414,7 +415,7 @@ public class MediaPlayerController extends PlayerControl {
         }
 
         // Only state 5 is acted on. A player in any other state ignores play.
-        if (getCurrentPlayer().getCurrentState() == 5) {
+        if (getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
             long currentPosition = getCurrentPlayer().getGSYVideoManager().getCurrentPosition();
             LogUtils.logDebug(TAG, "play : currentPosition：" + currentPosition);
             // A positive position resumes from where playback stopped. A position of zero restarts
@@ -506,7 +507,7 @@ public class MediaPlayerController extends PlayerControl {
         player.setVisibility(View.VISIBLE);
 
         // 开始播放
-        if (player.getCurrentState() == 5) {
+        if (player.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
             player.seekTo(seekTo);
             if (seekTo > 0) {
                 if (firstPlay) {
@@ -522,13 +523,13 @@ public class MediaPlayerController extends PlayerControl {
             }
             player.clickStartIcon();
             LogUtils.logError(TAG, "playMedia:clickStartIcon");
-        } else if (player.getCurrentState() == 1) {
+        } else if (player.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING) {
             // In state 1 the position is stored for when the player starts, because seekTo is not
             // used in that state.
             player.setSeekOnStart(seekTo);
             player.onVideoResume();
             LogUtils.logError(TAG, "playMedia:onVideoResume");
-        } else if (player.getCurrentState() != 2) {
+        } else if (player.getCurrentState() != GSYVideoView.CURRENT_STATE_PLAYING) {
             player.setSeekOnStart(seekTo);
             player.startPlayLogic();
             LogUtils.logError(TAG, "playMedia:startPlayLogic");
@@ -632,7 +633,7 @@ public class MediaPlayerController extends PlayerControl {
         if (speed == 0) {
             pause();
         } else if (speed > 0) {
-            if (getCurrentPlayer().getCurrentState() == 5) {
+            if (getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
                 play();
             }
             // 传递倍速播放参数
@@ -663,8 +664,8 @@ public class MediaPlayerController extends PlayerControl {
         }
         LogUtils.logDebug(TAG, "执行 seek 协议 tag:" + videoPlayer.getTag());
 
-        if (videoPlayer.getCurrentState() == 0
-                || videoPlayer.getCurrentState() == 1) {
+        if (videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL
+                || videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING) {
 
             // States 0 and 1 store the position for when the player starts. Later states seek
             // directly.
@@ -774,7 +775,7 @@ public class MediaPlayerController extends PlayerControl {
 
         int state = player.getCurrentState();
         // States 0 and 1 store the seek for when the player starts. Other states seek at once.
-        if (state == 0 || state == 1) {
+        if (state == GSYVideoView.CURRENT_STATE_NORMAL || state == GSYVideoView.CURRENT_STATE_PREPAREING) {
             player.setSeekOnStart(seekMs);
             LogUtils.logError(TAG, "preloadMedias setSeekOnStart:" + seekMs);
         } else {
@@ -885,19 +886,19 @@ public class MediaPlayerController extends PlayerControl {
         public void setState(int state) {
             LogUtils.logInfo(TAG, "state:" + state + " type:" + mediaType + "  tag:" + (getCurrentPlayer() != null ? getCurrentPlayer().getTag() : null));
             switch (state) {
-                case 0:
+                case GSYVideoView.CURRENT_STATE_NORMAL:
                     if (mediaType == TYPE_MEDIA) {
                         cancelTask(progressTask);
                     }
                     break;
-                case 1:
+                case GSYVideoView.CURRENT_STATE_PREPAREING:
                     if (mediaType == TYPE_MEDIA) {
                         callback.updateMediaStatus(2, currentPlayer.getUrl());
                     } else if (mediaType == TYPE_AUDIO) {
                         callback.updateAudioStatus(2, audioPlayer.getUrl());
                     }
                     break;
-                case 2:
+                case GSYVideoView.CURRENT_STATE_PLAYING:
                     if (mediaType == TYPE_MEDIA) {
                         // The stored speed is applied again each time state 2 is reached, so a
                         // speed chosen earlier carries over to a restarted player.
@@ -908,7 +909,7 @@ public class MediaPlayerController extends PlayerControl {
                         callback.updateAudioStatus(3, audioPlayer.getUrl());
                     }
                     break;
-                case 3:
+                case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START:
                     if (mediaType == TYPE_MEDIA) {
                         // 忽略 seek 后延迟 loading 产生的一次缓冲事件
                         if (getCurrentPlayer().isDelayLoadingStatus()) {
@@ -921,14 +922,14 @@ public class MediaPlayerController extends PlayerControl {
                         callback.updateAudioStatus(2, audioPlayer.getUrl());
                     }
                     break;
-                case 5:
+                case GSYVideoView.CURRENT_STATE_PAUSE:
                     if (mediaType == TYPE_MEDIA) {
                         callback.updateMediaStatus(4, currentPlayer.getUrl());
                     } else {
                         callback.updateAudioStatus(4, audioPlayer.getUrl());
                     }
                     break;
-                case 6:
+                case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE:
                     if (mediaType == TYPE_MEDIA) {
                         long duration = getCurrentPlayer().getGSYVideoManager().getDuration();
                         LogUtils.logError(TAG, "CURRENT_STATE_AUTO_COMPLETE  duration:" + duration);
@@ -941,7 +942,7 @@ public class MediaPlayerController extends PlayerControl {
                         callback.updateAudioStatus(5, audioPlayer.getUrl());
                     }
                     break;
-                case 7:
+                case GSYVideoView.CURRENT_STATE_ERROR:
                     if (mediaType == TYPE_MEDIA) {
                         callback.updateMediaStatus(6, currentPlayer.getUrl());
                         cancelTask(progressTask);

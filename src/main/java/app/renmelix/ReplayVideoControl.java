@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import cn.com.cyvonex.zalrera.media.R;
 
+import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoViewBridge;
 import com.cyvonex.zalrera.h5media.bean.BaseConfig;
 import com.cyvonex.zalrera.h5media.bean.Media;
@@ -66,31 +67,31 @@ public class ReplayVideoControl extends PlayerControl {
             // only logged, and it returns before the report log and the canPlay check below.
             // Unknown states are reported as -1.
             switch (state){
-                case 0:
+                case GSYVideoView.CURRENT_STATE_NORMAL:
                     LogUtils.logError(TAG, "callback rpMediaStatus: normal状态" + statusMedia.toString());
                     return;
-                case 1:
-                case 3:
+                case GSYVideoView.CURRENT_STATE_PREPAREING:
+                case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START:
                     statusMedia.nativeStatus = 2;
                     callback.rpMediaStatus(statusMedia);
                     break;
-                case 2:
+                case GSYVideoView.CURRENT_STATE_PLAYING:
                     statusMedia.nativeStatus = 3;
                     // The progress timer starts only on player state 2. States 6 and 7 cancel it,
                     // so progress is reported only while playing.
                     startProgressTimer(statusMedia);
                     callback.rpMediaStatus(statusMedia);
                     break;
-                case 5:
+                case GSYVideoView.CURRENT_STATE_PAUSE:
                     statusMedia.nativeStatus = 4;
                     callback.rpMediaStatus(statusMedia);
                     break;
-                case 7:
+                case GSYVideoView.CURRENT_STATE_ERROR:
                     statusMedia.nativeStatus = 6;
                     cancelProgressTask(statusMedia);
                     callback.rpMediaStatus(statusMedia);
                     break;
-                case 6:
+                case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE:
                     statusMedia.nativeStatus = 5;
                     cancelProgressTask(statusMedia);
                     callback.rpMediaStatus(statusMedia);
@@ -127,7 +128,7 @@ public class ReplayVideoControl extends PlayerControl {
             EmptyPlayer p = target.player;
             // State is checked again on the main thread because the player may have left state 2
             // after the post. Positions are converted from ms to seconds.
-            if (p.getCurrentState() == 2){
+            if (p.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING){
                 GSYVideoViewBridge vdm = p.getGSYVideoManager();
                 target.nativeCurrent = (double)vdm.getCurrentPosition()/1000;
                 target.nativeDuration = (double)vdm.getDuration()/1000;
@@ -722,7 +723,7 @@ public class ReplayVideoControl extends PlayerControl {
             player.setVisibility(View.VISIBLE);
             // In state 5 the player is only resumed through its start icon. In other states it
             // restarts at the current position.
-            if (player.getCurrentState() == 5){
+            if (player.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE){
                 player.clickStartIcon();
                 LogUtils.logError(TAG,"playMedia:clickStartIcon  " + m.toString());
             }else {
@@ -768,7 +769,7 @@ public class ReplayVideoControl extends PlayerControl {
             EmptyPlayer player = m.player;
             // Only states 0 and -1 are set up here. Starting and then pausing right away begins
             // loading the stream without playing it.
-            if (player.getCurrentState() == 0 || player.getCurrentState() == -1){
+            if (player.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL || player.getCurrentState() == -1){
                 m.url = media.url;
                 player.setKeepLastFrame(false);
                 configurePlayerDialogs(player);

@@ -24,6 +24,7 @@ import cn.com.cyvonex.zalrera.media.R;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.zalrera.h5media.adapter.VlogReviewPagerAdapter;
 import com.cyvonex.zalrera.h5media.adapter.VlogRoleListAdapter;
 import com.cyvonex.zalrera.h5media.bean.VLogReviewBean;
@@ -139,7 +140,7 @@ public class VlogReviewControl extends PlayerControl {
      */
     private void onVideoProgress(long progress, long secProgress, long position, long duration) {
         currentPosition = position;
-        if (player.getCurrentState() == 6 || player.getCurrentState() == 2) {
+        if (player.getCurrentState() == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE || player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
             // First playback without the guide pref: the guide is shown once the position passes
             // 50 ms, and the return skips the rest of this tick while paused.
             if (!guideShown && position > 50) {

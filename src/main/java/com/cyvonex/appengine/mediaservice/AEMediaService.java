@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.cyvonex.appengine.media.callback.OnStateListener;
 import com.cyvonex.appengine.module_controller.bridge.AECommonCallback;
+import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.appengine.module_controller.bridge.AEInnerCallback;
 import com.cyvonex.appengine.module_controller.bridge.AENativeCallback;
 import com.cyvonex.appengine.module_controller.controller.AEControllerInterface;
@@ -105,7 +106,7 @@ public class AEMediaService implements AECommonService, AEInnerService {
                 // 需要做的事:发送消息
                 mHandler.post(()->{
                     // state 2: playing
-                    if (player.getCurrentState() == 2) {
+                    if (player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
                         // Positions come in milliseconds and are sent in seconds, e.g. 15000 of
                         // 60000 ms gives 15.0, 60.0 and progress 0.25.
                         double currentPosition = (double) player.getCurrentPositionWhenPlaying() / 1000;
@@ -193,25 +194,25 @@ public class AEMediaService implements AECommonService, AEInnerService {
                 switch (code) {
                     // Error and finish both stop the progress timer, so no progress is reported
                     // after the end.
-                    case 7:
+                    case GSYVideoView.CURRENT_STATE_ERROR:
                         status = AEMediaUtils.status_error;
                         cancelTask(mid);
                         break;
-                    case 6:
+                    case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE:
                         status = AEMediaUtils.status_finished;
                         cancelTask(mid);
                         break;
-                    case 1:
-                    case 3:
+                    case GSYVideoView.CURRENT_STATE_PREPAREING:
+                    case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START:
                         status = AEMediaUtils.status_loading;
                         break;
                     // Every entry into the playing state restarts the timer; pause does not cancel
                     // it, but the tick only reports while the state is 2.
-                    case 2:
+                    case GSYVideoView.CURRENT_STATE_PLAYING:
                         status = AEMediaUtils.status_playing;
                         resetTimerTask(mediaPlayer, mid);
                         break;
-                    case 5:
+                    case GSYVideoView.CURRENT_STATE_PAUSE:
                         status = AEMediaUtils.status_paused;
                         break;
                     default:

@@ -206,7 +206,7 @@ public class IjkTitlePlayer extends MultiVideoPlayer {
         @Override
         public void run() {
             // 2: 播放中, 5: 暂停
-            if (mCurrentState == 2 || mCurrentState == 5) {
+            if (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE) {
                 long position = getCurrentPositionWhenPlaying();
                 setCurrentTime(position);
             }

@@ -52,7 +52,7 @@ public class WifiChangePlayer extends BaseVKPlayer {
             return;
         }
         // 5: 暂停状态
-        if (getCurrentState() == 5) {
+        if (getCurrentState() == CURRENT_STATE_PAUSE) {
             initNetUtils();
             boolean ignoreWifi = mNetChangeUtils.showWifiDialogIfNeeded();
             if (!ignoreWifi) {
@@ -84,7 +84,7 @@ public class WifiChangePlayer extends BaseVKPlayer {
             super.onVideoResume();
             return;
         }
-        if (getCurrentState() == 5) {
+        if (getCurrentState() == CURRENT_STATE_PAUSE) {
             initNetUtils();
             boolean ignoreWifi = mNetChangeUtils.showWifiDialogIfNeeded();
             if (!ignoreWifi) {

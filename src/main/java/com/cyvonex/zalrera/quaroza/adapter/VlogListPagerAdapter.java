@@ -14,6 +14,7 @@ import app.quaroza.presenter.QuaroZaPresenter;
 
 import cn.com.cyvonex.zalrera.media.R;
 
+import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.zalrera.obvira.bean.VLogItemBean;
 import com.cyvonex.zalrera.media.player.IjkVlogPlayer;
 
@@ -75,22 +76,22 @@ public class VlogListPagerAdapter
             // A state of -1 is handled the same as state 0, which prepares the player from
             // scratch.
             if (mCurrentState == -1) {
-                mCurrentState = 0;
+                mCurrentState = GSYVideoView.CURRENT_STATE_NORMAL;
             }
 
             if (bean.needPlay) {
-                if (mCurrentState == 0) {
+                if (mCurrentState == GSYVideoView.CURRENT_STATE_NORMAL) {
                     setupPlayer(position, bean, player);
                     player.onVideoResume(false);
                 }
-                else if (mCurrentState == 1 || mCurrentState == 5 || mCurrentState == 2) {
+                else if (mCurrentState == GSYVideoView.CURRENT_STATE_PREPAREING || mCurrentState == GSYVideoView.CURRENT_STATE_PAUSE || mCurrentState == GSYVideoView.CURRENT_STATE_PLAYING) {
                     player.onVideoResume(false);
 
                 }
-                else if (mCurrentState == 3) {
+                else if (mCurrentState == GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START) {
                     player.onVideoResume(false);
                 }
-                else if (mCurrentState == 6 || mCurrentState==7) {
+                else if (mCurrentState == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE || mCurrentState==GSYVideoView.CURRENT_STATE_ERROR) {
                     setupPlayer(position, bean, player);
                     player.onVideoResume(false);
                 }
@@ -98,15 +99,15 @@ public class VlogListPagerAdapter
 
                 // Items not meant to play are still prepared, so their player is already set up
                 // when the user reaches them.
-                if (mCurrentState == 0) {
+                if (mCurrentState == GSYVideoView.CURRENT_STATE_NORMAL) {
                     setupPlayer(position, bean, player);
                 }
-                else if (mCurrentState == 1 || mCurrentState == 2 || mCurrentState == 3 || mCurrentState == 5) {
+                else if (mCurrentState == GSYVideoView.CURRENT_STATE_PREPAREING || mCurrentState == GSYVideoView.CURRENT_STATE_PLAYING || mCurrentState == GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START || mCurrentState == GSYVideoView.CURRENT_STATE_PAUSE) {
                     player.onVideoPause();
                     // Paused players are put back near the start so a revisited item does not
                     // resume mid-video.
                     player.seekTo(1);
-                } else if (mCurrentState == 7 || mCurrentState == 6 ) {
+                } else if (mCurrentState == GSYVideoView.CURRENT_STATE_ERROR || mCurrentState == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE ) {
                     setupPlayer(position, bean, player);
                 }
 
