@@ -136,25 +136,25 @@ public class ClassMediaPlayer extends BaseMediaControl {
                 cMedia.player.setVisibility(View.VISIBLE);
                 cMedia.glPlayer.setVisibility(View.INVISIBLE);
                 cMedia.skImg.setVisibility(View.INVISIBLE);
-                int currentPlayer = nativePlayer.getCurrentState();
+                int currentState = nativePlayer.getCurrentState();
                 // Each state branch picks a different resume path. State 5 restarts through
                 // clickStartIcon, states 1 and 3 resume in place, state 2 is left alone, and any
                 // other state starts a fresh play from the url. The seek is done before the start
                 // or resume call, so playback begins at the requested time.
-                if (currentPlayer == GSYVideoView.CURRENT_STATE_PAUSE) {
+                if (currentState == GSYVideoView.CURRENT_STATE_PAUSE) {
                     if (cMedia.time >= 0) {
                         nativePlayer.seekTo((long) (cMedia.time * 1000));
                     }
                     nativePlayer.clickStartIcon();
                     LogUtils.logErrorWithReport("EmptyPlayer", "playMedia:clickStartIcon  " + cMedia.toString(), true);
-                } else if (currentPlayer == GSYVideoView.CURRENT_STATE_PREPAREING || currentPlayer == GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START) {
+                } else if (currentState == GSYVideoView.CURRENT_STATE_PREPAREING || currentState == GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START) {
                     if (cMedia.time >= 0) {
                         nativePlayer.seekTo((long) (cMedia.time * 1000));
                     }
                     nativePlayer.onVideoResume();
                     LogUtils.logErrorWithReport("EmptyPlayer", "playMedia:onVideoResume   " + cMedia.toString(), true);
-                } else if (currentPlayer == GSYVideoView.CURRENT_STATE_PLAYING) {
-                    LogUtils.logErrorWithReport("EmptyPlayer", "playMedia:什么都没有执行到  player currentState：" + currentPlayer + "  " + cMedia.toString(), true);
+                } else if (currentState == GSYVideoView.CURRENT_STATE_PLAYING) {
+                    LogUtils.logErrorWithReport("EmptyPlayer", "playMedia:什么都没有执行到  player currentState：" + currentState + "  " + cMedia.toString(), true);
                 } else {
                     if (cMedia.time >= 0) {
                         // When starting fresh, the position is handed over with setSeekOnStart,

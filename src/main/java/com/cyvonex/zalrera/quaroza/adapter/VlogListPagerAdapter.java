@@ -71,27 +71,27 @@ public class VlogListPagerAdapter
         } else {
             //设定数据：pos和需要是否需要播放
             player.updateAdapterData(bean);
-            int mCurrentState = player.getCurrentState();
+            int currentState = player.getCurrentState();
 
             // A state of -1 is handled the same as state 0, which prepares the player from
             // scratch.
-            if (mCurrentState == -1) {
-                mCurrentState = GSYVideoView.CURRENT_STATE_NORMAL;
+            if (currentState == -1) {
+                currentState = GSYVideoView.CURRENT_STATE_NORMAL;
             }
 
             if (bean.needPlay) {
-                if (mCurrentState == GSYVideoView.CURRENT_STATE_NORMAL) {
+                if (currentState == GSYVideoView.CURRENT_STATE_NORMAL) {
                     setupPlayer(position, bean, player);
                     player.onVideoResume(false);
                 }
-                else if (mCurrentState == GSYVideoView.CURRENT_STATE_PREPAREING || mCurrentState == GSYVideoView.CURRENT_STATE_PAUSE || mCurrentState == GSYVideoView.CURRENT_STATE_PLAYING) {
+                else if (currentState == GSYVideoView.CURRENT_STATE_PREPAREING || currentState == GSYVideoView.CURRENT_STATE_PAUSE || currentState == GSYVideoView.CURRENT_STATE_PLAYING) {
                     player.onVideoResume(false);
 
                 }
-                else if (mCurrentState == GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START) {
+                else if (currentState == GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START) {
                     player.onVideoResume(false);
                 }
-                else if (mCurrentState == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE || mCurrentState==GSYVideoView.CURRENT_STATE_ERROR) {
+                else if (currentState == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE || currentState==GSYVideoView.CURRENT_STATE_ERROR) {
                     setupPlayer(position, bean, player);
                     player.onVideoResume(false);
                 }
@@ -99,15 +99,15 @@ public class VlogListPagerAdapter
 
                 // Items not meant to play are still prepared, so their player is already set up
                 // when the user reaches them.
-                if (mCurrentState == GSYVideoView.CURRENT_STATE_NORMAL) {
+                if (currentState == GSYVideoView.CURRENT_STATE_NORMAL) {
                     setupPlayer(position, bean, player);
                 }
-                else if (mCurrentState == GSYVideoView.CURRENT_STATE_PREPAREING || mCurrentState == GSYVideoView.CURRENT_STATE_PLAYING || mCurrentState == GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START || mCurrentState == GSYVideoView.CURRENT_STATE_PAUSE) {
+                else if (currentState == GSYVideoView.CURRENT_STATE_PREPAREING || currentState == GSYVideoView.CURRENT_STATE_PLAYING || currentState == GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START || currentState == GSYVideoView.CURRENT_STATE_PAUSE) {
                     player.onVideoPause();
                     // Paused players are put back near the start so a revisited item does not
                     // resume mid-video.
                     player.seekTo(1);
-                } else if (mCurrentState == GSYVideoView.CURRENT_STATE_ERROR || mCurrentState == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE ) {
+                } else if (currentState == GSYVideoView.CURRENT_STATE_ERROR || currentState == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE ) {
                     setupPlayer(position, bean, player);
                 }
 
@@ -115,8 +115,8 @@ public class VlogListPagerAdapter
         }
     }
 
-    public static void logState(int adapterPos, int mCurrentState) {
-        Logger.info("VlogPlayerActivity", "adapterpos" + adapterPos + "  state:" + mCurrentState);
+    public static void logState(int adapterPos, int currentState) {
+        Logger.info("VlogPlayerActivity", "adapterpos" + adapterPos + "  state:" + currentState);
     }
 
     private void bindDelayed(MyHolder holder,int position,VLogItemBean.RecordsBean bean) {
