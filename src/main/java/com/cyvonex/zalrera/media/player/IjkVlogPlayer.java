@@ -518,7 +518,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         if (needShowThumb) {
             setViewShowState(mThumbImageViewLayout, VISIBLE);
         }
-        mVlogProgressBar.setProgressUI(2, false);
+        mVlogProgressBar.setProgressUI(VlogSeekBar.STATE_SELECT_SMALL, false);
         log(TAG, "changeUiToPauseShow");
     }
 
@@ -778,7 +778,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
             log(TAG, "FastClickUtil.isFastClick()");
             return;
         }
-        mVlogProgressBar.setProgressUI(1);
+        mVlogProgressBar.setProgressUI(VlogSeekBar.STATE_SELECT_BIG);
         mProgressBar.requestLayout();
         mProgressParent.setVisibility(View.VISIBLE);
         mProgressParent.setAlpha(0);
@@ -800,7 +800,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         // The return value is ignored here. The call only records this time, so a fresh
         // start-tracking touch right after release is treated as a fast click and skipped.
         ClickThrottle.isFastClick();
-        mVlogProgressBar.setProgressUI(2, mCurrentState != CURRENT_STATE_PAUSE);
+        mVlogProgressBar.setProgressUI(VlogSeekBar.STATE_SELECT_SMALL, mCurrentState != CURRENT_STATE_PAUSE);
 
         ViewAnimations.fadeOutAndHide(mProgressParent, 200, 0, 1f, 0f);
         ViewAnimations.createAlpha(mStartButton, 200, 0, 0f, 1f);

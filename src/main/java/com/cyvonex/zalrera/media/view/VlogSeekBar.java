@@ -23,7 +23,7 @@ public class VlogSeekBar extends AppCompatSeekBar {
      * Puts the bar back into the default look; scheduled by setDefaultState and cancelled when a
      * selected state is shown.
      */
-    private final Runnable progressBarRun = () -> setProgressUI(0);
+    private final Runnable progressBarRun = () -> setProgressUI(STATE_DEFAULT);
     private final Handler mHandler;
     private Paint mNodeFgPaint;
     private boolean mShowPoint;
@@ -73,7 +73,7 @@ public class VlogSeekBar extends AppCompatSeekBar {
         // While touch is disabled every request falls back to the default look, so a
         // non-interactive bar never shows a selected thumb.
         if(!isTouch()){
-            state = 0;
+            state = STATE_DEFAULT;
         }
 
         if (state == STATE_SELECT_BIG) {
@@ -175,6 +175,6 @@ public class VlogSeekBar extends AppCompatSeekBar {
     public void setTouch(boolean touch) {
         this.touch = touch;
         // Turning touch on or off always resets the bar to the default look.
-        setProgressUI(0);
+        setProgressUI(STATE_DEFAULT);
     }
 }
