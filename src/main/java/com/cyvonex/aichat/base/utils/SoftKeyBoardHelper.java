@@ -63,7 +63,7 @@ public class SoftKeyBoardHelper  {
                 }
                 // The state is updated only after the listeners run. A listener that queries
                 // isKeyboardShown() during the callback still sees the old value.
-                keyboardState = 0;
+                keyboardState = STATE_SHOWN;
             }
             lastHeight = screenHeight;
         } else if (dy < -200) {   //隐藏软键盘
@@ -71,7 +71,7 @@ public class SoftKeyBoardHelper  {
                 for (OnSoftKeyboardChangeListener l : listeners) {
                     l.keyBoardHide();
                 }
-                keyboardState = 1;
+                keyboardState = STATE_HIDDEN;
             }
             lastHeight = screenHeight;
         }
