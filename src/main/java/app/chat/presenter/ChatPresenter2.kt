@@ -45,6 +45,7 @@ import app.aichat.init.AiAppConfig
 import app.aichat.init.ProxyHolder
 import app.aichat.constants.ChatConstants
 import app.aichat.constants.CourseTypeUtils
+import app.aichat.constants.PicSizeConstants
 import app.core.addSubscription
 import app.core.unsubscribeAll
 import com.bumptech.glide.request.target.CustomTarget
@@ -1247,9 +1248,9 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
      * Large screens get 696 by 492 and compact or small screens 254 by 190 as the fallback picture
      * size.
      */
-    fun getDefaultPicHeight(): Int = if (!ScreenUtils.isCompactScreen() && !ScreenUtils.isSmallScreen()) 492 else 190
+    fun getDefaultPicHeight(): Int = if (!ScreenUtils.isCompactScreen() && !ScreenUtils.isSmallScreen()) PicSizeConstants.STUDY_DEFAULT_PIC_HEIGHT else PicSizeConstants.DK_DEFAULT_PIC_HEIGHT
 
-    fun getDefaultPicWidth(): Int = if (!ScreenUtils.isCompactScreen() && !ScreenUtils.isSmallScreen()) 696 else 254
+    fun getDefaultPicWidth(): Int = if (!ScreenUtils.isCompactScreen() && !ScreenUtils.isSmallScreen()) PicSizeConstants.STUDY_DEFAULT_PIC_WIDTH else PicSizeConstants.DK_DEFAULT_PIC_WIDTH
 
     open fun getEnergy() {
         val subscription = apiManager.getService(ExamService::class.java)
