@@ -32,6 +32,7 @@ import com.cyvonex.zalrera.h5media.player.EmptyPlayer;
 import com.cyvonex.zalrera.h5media.protocol.IClassCallback;
 import com.cyvonex.zalrera.h5media.ui.CornerRelativeLayout;
 import com.cyvonex.zalrera.media.callback.OnStateListener;
+import com.cyvonex.zalrera.media.player.BaseVKPlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -302,7 +303,7 @@ public class ClassMediaPlayer extends BaseMediaControl {
                 // then pausing right away loads the stream without playing it; a player already in
                 // any other state is skipped.
                 if (nativePlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL ||
-                        nativePlayer.getCurrentState() == -1) {
+                        nativePlayer.getCurrentState() == BaseVKPlayer.DEFAULT_PLAYER_STATUS) {
                     cMedia.url = media.url;
                     // The prepare time is kept in nativeMediaReadyTime and does not change
                     // cMedia.time, which is the value skPlayMedias seeks to.

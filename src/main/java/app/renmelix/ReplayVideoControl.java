@@ -22,6 +22,7 @@ import com.cyvonex.zalrera.h5media.player.EmptyPlayer;
 import com.cyvonex.zalrera.h5media.protocol.IClassCallback;
 import com.cyvonex.zalrera.media.callback.BufferingUpdateListener;
 import com.cyvonex.zalrera.media.callback.OnStateListener;
+import com.cyvonex.zalrera.media.player.BaseVKPlayer;
 import com.cyvonex.zalrera.media.callback.PreparedListener;
 
 import java.util.ArrayList;
@@ -769,7 +770,7 @@ public class ReplayVideoControl extends PlayerControl {
             EmptyPlayer player = m.player;
             // Only states 0 and -1 are set up here. Starting and then pausing right away begins
             // loading the stream without playing it.
-            if (player.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL || player.getCurrentState() == -1){
+            if (player.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL || player.getCurrentState() == BaseVKPlayer.DEFAULT_PLAYER_STATUS){
                 m.url = media.url;
                 player.setKeepLastFrame(false);
                 configurePlayerDialogs(player);

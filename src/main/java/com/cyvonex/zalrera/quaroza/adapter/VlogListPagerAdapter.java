@@ -16,6 +16,7 @@ import cn.com.cyvonex.zalrera.media.R;
 
 import com.cyvonex.zalrera.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.zalrera.obvira.bean.VLogItemBean;
+import com.cyvonex.zalrera.media.player.BaseVKPlayer;
 import com.cyvonex.zalrera.media.player.IjkVlogPlayer;
 
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class VlogListPagerAdapter
 
             // A state of -1 is handled the same as state 0, which prepares the player from
             // scratch.
-            if (currentState == -1) {
+            if (currentState == BaseVKPlayer.DEFAULT_PLAYER_STATUS) {
                 currentState = GSYVideoView.CURRENT_STATE_NORMAL;
             }
 
