@@ -52,14 +52,14 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
     private AECommonCallback enter_back;
     private AEInnerCallback na_back;
     //0默认，1进入开教室指令，2退出教室指令
-    private int nextEvent = 0;
+    private int nextEvent = AERaptorUtils.NEXTEVENT_IDLE;
     public final static String ENTER_ROOM = "1";
     public final static String EXIT_ROOM = "0";
     public final static String CONFIG_AUDIO = "2";
     private String enter_json,enter_token;
     public String ocid="",roomUrl="",roomid = "";
     //房间状态 0未进入教室 1开始进教室 2进入房间成功 3退出教室  4退出教室成功
-    private int roomStatus = 0;
+    private int roomStatus = AERaptorUtils.ROOMSTATUS_IDLE;
     private boolean isNativeExit = false; //判断本次退出是否由于原生调用退出
     public int workmode,role;
     //课程标识
@@ -190,9 +190,9 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
             exit_back = back;
         }
         //正常退出
-        if(roomStatus == 2){
+        if(roomStatus == AERaptorUtils.ROOMSTATUS_ENTERED){
             exitRoom();
-        }else if(roomStatus == 4 || roomStatus == 0){
+        }else if(roomStatus == AERaptorUtils.ROOMSTATUS_EXITED || roomStatus == AERaptorUtils.ROOMSTATUS_IDLE){
             // na_back is answered just below, so it is not answered here a second time.
             callbackSuccessToUI(back == na_back ? null : back, null);
             //退出完成，执行
@@ -203,7 +203,7 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
                 resetAll();
             }
         }else{
-            nextEvent = 2;
+            nextEvent = AERaptorUtils.NEXTEVENT_EXIT;
         }
     }
 
@@ -212,7 +212,7 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
      * exit completes.
      */
     private void exitRoom() {
-        nextEvent = 0;
+        nextEvent = AERaptorUtils.NEXTEVENT_IDLE;
         raptor.exitClassroom();
         innerInvokeServiceWithMethod("mixRelease", new HashMap<String, Object>(), new AEInnerCallback() {
             @Override
@@ -228,7 +228,7 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
      * @param token token
      */
     private void enterRoom(AECommonCallback back,String roomJson,String token) {
-        nextEvent = 0;
+        nextEvent = AERaptorUtils.NEXTEVENT_IDLE;
         if(TextUtils.isEmpty(roomJson)||TextUtils.isEmpty(token)){
             callbackFailToUI(back,roomJson);
             return;
@@ -568,7 +568,7 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
                     // below.
                     switch (stateCode) {
                         case 0://VK_CLASSROOM_STATE_JOINROOM_START
-                            roomStatus = 1;
+                            roomStatus = AERaptorUtils.ROOMSTATUS_ENTERING;
                             break;
                         case 4://CYVONEX_ENTER_ROOM_FAIL
                         case 5://VK_CLASSROOM_STATE_JOINROOM_REQ_ERROR
@@ -580,11 +580,11 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
                         // classroomStateCallback to the UI below is skipped because of the return.
                         case 2://ENTER_ROOM_SUCCESS
                             //如果发现需要退出，那么进教室完毕立刻退出
-                            if(nextEvent == 2){
+                            if(nextEvent == AERaptorUtils.NEXTEVENT_EXIT){
                                 exitRoom();
                                 return;
                             }
-                            roomStatus = 2;
+                            roomStatus = AERaptorUtils.ROOMSTATUS_ENTERED;
                             Map<String, Object> feed = new HashMap<String, Object>();
                             feed.put("data","true");
                             innerInvokeServiceWithMethod("switchFeed", feed, new AEInnerCallback(){
@@ -651,7 +651,7 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
                         // further engine events after this point.
                         case 9://VK_CLASSROOM_STATE_RELEASE_CLASSROOM_END
                             callbackSuccessToUI(exit_back, null);
-                            roomStatus = 4;
+                            roomStatus = AERaptorUtils.ROOMSTATUS_EXITED;
                             RaptorEngine.getInstance().removeAllCallback();
                             raptor = null;
                             // A pending native-exit callback takes priority: it is answered and
@@ -665,7 +665,7 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
                                 na_back.executeCallback(params1);
                                 resetAll();
                             } else {
-                                if(nextEvent == 1){
+                                if(nextEvent == AERaptorUtils.NEXTEVENT_ENTER){
                                     enterRoom(enter_back,enter_json,enter_token);
                                     return;
                                 }
@@ -691,7 +691,7 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
                             break;
                         case 7:
                             //正在退教室
-                            roomStatus = 3;
+                            roomStatus = AERaptorUtils.ROOMSTATUS_EXITING;
                             break;
 
                     }
@@ -751,8 +751,8 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
         HashMap<String,String> message = new HashMap<>();
         message.put("state_msg","resetAll：");
         sensorData("ENGINE_CLASSROOM_TAG:","超级课堂raptor日志",message);
-        roomStatus = 0;
-        nextEvent = 0;
+        roomStatus = AERaptorUtils.ROOMSTATUS_IDLE;
+        nextEvent = AERaptorUtils.NEXTEVENT_IDLE;
         na_back = null;
         enter_back = null;
         enter_json = null;
@@ -795,7 +795,7 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
     }
 
     private void enterRoomFail(String state) {
-        roomStatus = 0;
+        roomStatus = AERaptorUtils.ROOMSTATUS_IDLE;
         //失败打点
         HashMap<String,String> params = new HashMap<>();
         roomTrackParams.clear();
@@ -866,10 +866,10 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
                             apptype = data.optInt("apptype");
                             roomtype = data.optInt("roomtype");
                             //防止二次进入教室问题
-                            if(roomStatus == 0|| roomStatus == 4){
+                            if(roomStatus == AERaptorUtils.ROOMSTATUS_IDLE|| roomStatus == AERaptorUtils.ROOMSTATUS_EXITED){
                                 raptor.createEngine(apptype,roomtype);
                             }else{
-                                nextEvent = 1;
+                                nextEvent = AERaptorUtils.NEXTEVENT_ENTER;
                             }
                             break;
                         case "setHostAddress":
@@ -927,25 +927,25 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
                             break;
                         case "initClassroom"://初始化房间
                             //防止二次进入教室再加判断 只改变参数未进入教室前
-                            if(roomStatus == 0 || roomStatus == 4){
+                            if(roomStatus == AERaptorUtils.ROOMSTATUS_IDLE || roomStatus == AERaptorUtils.ROOMSTATUS_EXITED){
                                 raptor.initClassroom("");
                             }else{
-                                nextEvent = 1;
+                                nextEvent = AERaptorUtils.NEXTEVENT_ENTER;
                             }
                             break;
                         case "startClassroom"://主动调用
                             // Only valid after JOINROOM_START has set roomStatus to 1.
-                            if(roomStatus == 1){
+                            if(roomStatus == AERaptorUtils.ROOMSTATUS_ENTERING){
                                 raptor.startClassroom("");
 
                             }
                             break;
                         case "exitClassroom"://退教室
                             //如果房间在开教室前退出 不调用退教室 销毁的时候改变退教室
-                            if(roomStatus == 2){
+                            if(roomStatus == AERaptorUtils.ROOMSTATUS_ENTERED){
                                 exitRoom();
                             }else{
-                                nextEvent = 2;
+                                nextEvent = AERaptorUtils.NEXTEVENT_EXIT;
                             }
                             break;
                         case "sendSignalMsg":
@@ -962,7 +962,7 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
                         case "destroyEngine"://销毁引擎
                             // Destroying while in the room triggers a quit through the inner
                             // service instead of destroying directly.
-                            if (roomStatus == 2) {
+                            if (roomStatus == AERaptorUtils.ROOMSTATUS_ENTERED) {
                                 Vklogger.e("ENGINE_CLASSROOM_TAG:销毁引擎异常，自动退教室");
                                 innerInvokeServiceWithMethod("quitroom", new HashMap<String,Object>(), new AEInnerCallback() {
                                     @Override
@@ -1065,7 +1065,7 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
                 case 4://pcm开关
                     // Applies only while in the room. params "data" must be a Boolean, or the cast
                     // throws.
-                    if(raptor!=null&&params!=null&&roomStatus==2){
+                    if(raptor!=null&&params!=null&&roomStatus==AERaptorUtils.ROOMSTATUS_ENTERED){
                         if((boolean)params.get("data")){
                             raptor.micCtrl("{\"action\": \"audioSwitch\",\"doWhat\":\"fb_pcm_enable\"}");
                             }else{
@@ -1087,12 +1087,12 @@ public class AERaptorService implements AECommonService, AEInnerService, AEBindS
         if (!TextUtils.isEmpty(roomJson)) {
             String builtRoomJson = AERaptorUtils.buildEnterRoomJson(roomJson);
             String token = AERaptorUtils.buildToken(builtRoomJson);
-            if (roomStatus == 2) {
+            if (roomStatus == AERaptorUtils.ROOMSTATUS_ENTERED) {
                 callbackSuccessToUI(back, builtRoomJson);
-            } else if(roomStatus == 0 || roomStatus == 4) {
+            } else if(roomStatus == AERaptorUtils.ROOMSTATUS_IDLE || roomStatus == AERaptorUtils.ROOMSTATUS_EXITED) {
                 enterRoom(back, builtRoomJson, token);
             }else{
-                nextEvent = 1;
+                nextEvent = AERaptorUtils.NEXTEVENT_ENTER;
                 if (back != null) {
                     enter_back = back;
                 }
