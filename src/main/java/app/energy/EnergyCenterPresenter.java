@@ -1,5 +1,6 @@
 package app.energy;
 
+import com.melderio.cyvonex.engine.network.response.BaseResponse;
 import com.melderio.cyvonex.engine.network.response.CommonResponse;
 import com.cyvonex.aichat.zalrera.energy.bean.EnergyCenterBean;
 import com.cyvonex.aichat.zalrera.energy.inter.EnergyCenterInter;
@@ -62,7 +63,7 @@ public class EnergyCenterPresenter extends BasePresenter<EnergyCenterInter> {
                         }
                         // A rejected response reports a failure but does not stop the stream, so
                         // onCompleted still delivers whatever arrived.
-                        if (commonResponse == null || commonResponse.getCode() != 200 || !commonResponse.isSuccess()) {
+                        if (commonResponse == null || commonResponse.getCode() != BaseResponse.CODE_SUCCESS || !commonResponse.isSuccess()) {
                             viewRef.get().getDataField();
                             return;
                         }

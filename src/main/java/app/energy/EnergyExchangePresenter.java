@@ -1,5 +1,6 @@
 package app.energy;
 
+import com.melderio.cyvonex.engine.network.response.BaseResponse;
 import com.melderio.cyvonex.engine.network.response.CommonResponse;
 import com.google.gson.Gson;
 import com.cyvonex.aichat.zalrera.energy.bean.ConfirmExchangBean;
@@ -80,7 +81,7 @@ public class EnergyExchangePresenter extends BasePresenter<EnergyExchangeInter> 
                         }
                         // A rejected response reports a failure but does not end the stream, so
                         // onCompleted still delivers whatever arrived.
-                        if (commonResponse == null || commonResponse.getCode() != 200 || !commonResponse.isSuccess()) {
+                        if (commonResponse == null || commonResponse.getCode() != BaseResponse.CODE_SUCCESS || !commonResponse.isSuccess()) {
                             viewRef.get().getDataField();
                             return;
                         }

@@ -1,6 +1,7 @@
 package app.topic;
 
 import com.melderio.cyvonex.engine.network.response.BaseRequestParams;
+import com.melderio.cyvonex.engine.network.response.BaseResponse;
 import com.melderio.cyvonex.engine.network.response.CommonResponse;
 import com.google.gson.Gson;
 import com.cyvonex.aichat.zalrera.topic.inter.TopicHistoryInter;
@@ -97,7 +98,7 @@ public class TopicHistoryPresenter extends BasePresenter<TopicHistoryInter> {
 
                         // Both code 200 and isSuccess are required. A failure is routed through
                         // onError with an empty message, and later emissions are still processed.
-                        if (commonResponse == null || commonResponse.getCode() != 200 || !commonResponse.isSuccess()) {
+                        if (commonResponse == null || commonResponse.getCode() != BaseResponse.CODE_SUCCESS || !commonResponse.isSuccess()) {
                             onError(new RuntimeException(""));
                             return;
                         }

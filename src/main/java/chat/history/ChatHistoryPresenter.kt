@@ -51,7 +51,7 @@ class ChatHistoryPresenter : PracticePresenter() {
                         // A detail with an empty turn list is dropped without checking its code,
                         // so it never raises an error and never sets detailBean.
                         if (data.historyAiTurnList.size > 0)
-                            if (dr.code == 200) {
+                            if (dr.code == BaseResponse.CODE_SUCCESS) {
                                 detailBean = data
                             } else {
                                 throw Exception("response error")
@@ -59,7 +59,7 @@ class ChatHistoryPresenter : PracticePresenter() {
                     }else if (data is ChatCommonBean) {
                         // Throwing inside onNext routes to onError, which still shows the screen
                         // if commonBean was already stored.
-                        if (dr.code == 200 && dr.data != null) {
+                        if (dr.code == BaseResponse.CODE_SUCCESS && dr.data != null) {
                             commonBean = data
                         } else {
                             throw Exception("response error")

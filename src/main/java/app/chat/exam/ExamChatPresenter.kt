@@ -64,7 +64,7 @@ class ExamChatPresenter : ChatPresenter() {
                     }
                     // A non-200 code or missing data is thrown here; RxJava turns the throw into
                     // onError, where the error view is shown.
-                    if (t.code != 200 || t.data == null) {
+                    if (t.code != BaseResponse.CODE_SUCCESS || t.data == null) {
                         throw Exception("response error")
                     }
                     updateCommonInfo(t.data, isShowLoading)
@@ -104,7 +104,7 @@ class ExamChatPresenter : ChatPresenter() {
                     val detailBean = t.data
                     // An empty turn list counts as a failure too, because onChatStart would
                     // otherwise add no messages.
-                    if (detailBean == null || t.code != 200 || detailBean.historyExamTurnList.isNullOrEmpty()) {
+                    if (detailBean == null || t.code != BaseResponse.CODE_SUCCESS || detailBean.historyExamTurnList.isNullOrEmpty()) {
                         this.onError(Exception("data error"))
                         return
                     }

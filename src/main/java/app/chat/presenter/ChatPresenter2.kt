@@ -433,7 +433,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                     // The energy status is checked before the response code, so a 30001 response
                     // both opens the transfer flow and is then reported as a failed function.
                     checkEnergy(data?.energyWarnStatus, code, false)
-                    if (resp.code == 200 && data != null) {
+                    if (resp.code == BaseResponse.CODE_SUCCESS && data != null) {
                         // A 200 response still counts as a failure when the field the request
                         // asked for is empty: the Chinese text for translations, the message
                         // otherwise.
@@ -1262,7 +1262,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
                     if (viewRef == null) return
                     // Throwing inside onNext sends the failure to onError, which ignores it, so a
                     // bad response leaves the energy state as it was.
-                    if (t.code != 200 || t.data == null) {
+                    if (t.code != BaseResponse.CODE_SUCCESS || t.data == null) {
                         throw Exception("response error")
                     }
                     energyExchangeUrl = t.data?.aiEnergyExchangeUrl
@@ -1371,7 +1371,7 @@ abstract class ChatPresenter2 : BasePresenter<IAiBaseViewInter>() {
             // showError also stands for the first request here: it is passed on as isNewChat and
             // as isFirstRequest.
             finishChatRequest(userChatBean, showError)
-            if (response.code == 200 && data != null) {
+            if (response.code == BaseResponse.CODE_SUCCESS && data != null) {
                 onChatResponse(data)
                 showAiLoadingIfNeeded(showError)
                 onChatStart()

@@ -521,7 +521,7 @@ abstract class PracticePresenter : ChatPresenter2(){
                         // ignored. historyList then stays null and loading continues with the
                         // common info alone.
                         if (data.size > 0 && data[0] is ChatData) {
-                            if (baseResponse.code == 200) {
+                            if (baseResponse.code == BaseResponse.CODE_SUCCESS) {
                                 historyList = data as List<ChatData>
                             } else {
                                 // Throwing inside onNext makes RxJava route the exception to
@@ -532,7 +532,7 @@ abstract class PracticePresenter : ChatPresenter2(){
                         }
                     }else if (data is ChatCommonBean ){
                         // 对话接口对象
-                        if (baseResponse.code == 200 && baseResponse.data != null) {
+                        if (baseResponse.code == BaseResponse.CODE_SUCCESS && baseResponse.data != null) {
                             commonInfo = data
                         } else {
                             throw Exception("response error")

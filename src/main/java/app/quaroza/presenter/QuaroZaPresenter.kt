@@ -128,7 +128,7 @@ class QuaroZaPresenter(
                     // later call cannot turn a refresh into an append.
                     val isAppend = isLoadMore
                     val result = commonResponse.data
-                    if (commonResponse.code == 200) {
+                    if (commonResponse.code == BaseResponse.CODE_SUCCESS) {
                         if (result != null && !CollectionUtils.isEmpty(result.records)) {
                             addRecords(result, isAppend)
                         } else {
@@ -187,7 +187,7 @@ class QuaroZaPresenter(
                     val i = pos
                     // A position beyond the list is handled like a failed unlock, showing the
                     // server message.
-                    if (commonResponse.code == 200 && mData.size > i) {
+                    if (commonResponse.code == BaseResponse.CODE_SUCCESS && mData.size > i) {
                         val item = mData[i]
                         item.isUnlock = true
                         getIView().updateMessage(item)
@@ -234,7 +234,7 @@ class QuaroZaPresenter(
                     // The flag is cleared only while the view is attached; after that reportView
                     // never sends again.
                     reportingView = false
-                    if (commonResponse.code != 200) {
+                    if (commonResponse.code != BaseResponse.CODE_SUCCESS) {
                         showError(commonResponse.message)
                     }
                 }

@@ -212,7 +212,7 @@ class DKPracticePresenter: PracticePresenter() {
 
                 override fun onNext(t: BaseResponse<ChatCommonBean>) {
                     if (viewRef != null) {
-                        if (t?.code == 200 && t.data != null) {
+                        if (t?.code == BaseResponse.CODE_SUCCESS && t.data != null) {
                             // The listener gets the data before updateCommonInfo runs, so it sees
                             // the bean before the view has been updated.
                             listener?.onSuccess(t.data)
@@ -260,7 +260,7 @@ class DKPracticePresenter: PracticePresenter() {
                         fun handleResponse() {
                             // An empty history counts as a failure, just like a null body or a
                             // non-200 code.
-                            if (t?.data == null || t.code != 200
+                            if (t?.data == null || t.code != BaseResponse.CODE_SUCCESS
                                 || t.data?.historyAiTurnList.isNullOrEmpty()
                             ) {
                                 // onError is called directly here, so the error view is shown only
