@@ -8,7 +8,7 @@ import java.io.IOException
  * Code 200 counts as success even when isSuccess is false.
  */
 internal val <T> BaseResponse<T>.succeeded
-    get() = code == 200 || isSuccess
+    get() = code == BaseResponse.CODE_SUCCESS || isSuccess
 
 fun <T> BaseResponse<T>.asResult() : Result<T> {
     return if(succeeded) {
