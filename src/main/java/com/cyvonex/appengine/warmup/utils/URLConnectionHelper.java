@@ -30,7 +30,7 @@ public class URLConnectionHelper {
                     }
                     conn.connect();
 
-                    if (conn.getResponseCode() != 200) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         if (lister != null) {
                             lister.onFail(conn.getResponseMessage());
                             return;
