@@ -45,14 +45,14 @@ public class HostManager {
      * Returns null for an unregistered key. The key picks the config, but the environment still
      * comes from getHost.
      */
-    public String getUrl2(String host) {
+    public String getUrl(String host) {
         if (hosts.containsKey(host)) {
             return hosts.get(host).getUrl();
         }
         return null;
     }
 
-    public ArrayList<String> getMutiUrl2(String host) {
+    public ArrayList<String> getMutiUrl(String host) {
         if (hosts.containsKey(host)) {
             return hosts.get(host).getMutiUrl();
         }

@@ -24,7 +24,7 @@ public class LanguagePrefs {
     }
 
 
-    public static void putInt4(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         initPreferences(context);
         // apply() writes to disk in the background, but getInt sees the new value immediately.
         preferences.edit().putInt(key, value).apply();

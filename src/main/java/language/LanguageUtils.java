@@ -103,7 +103,7 @@ public class LanguageUtils {
     }
 
 
-    public static String getString2(Context context, int resId) {
+    public static String getString(Context context, int resId) {
         return context.getResources().getString(resId);
     }
 
@@ -183,7 +183,7 @@ public class LanguageUtils {
     //  将语言信息保存到SharedPreference中
     public static void saveLanguageType(Context context, int type) {
         // This only stores the type. updateLanguage must be called for the change to take effect.
-        LanguagePrefs.putInt4(context, LANGUAGE, type);
+        LanguagePrefs.putInt(context, LANGUAGE, type);
     }
 
     //  切换应用语言

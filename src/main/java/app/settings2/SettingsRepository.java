@@ -69,7 +69,7 @@ public class SettingsRepository {
                 .subscribe(callback);
     }
 
-    public static void saveVideoAuthorizationStatus2(String studentWebId, int status, ParentResultProcessor<Boolean> callback) {
+    public static void saveVideoAuthorizationStatus(String studentWebId, int status, ParentResultProcessor<Boolean> callback) {
         NetClientFactory.getClient().create(SettingsService.class)
                 .saveVideoAuthorizationStatus(studentWebId, String.valueOf(status))
                 .subscribe(callback);
@@ -163,7 +163,7 @@ public class SettingsRepository {
                 .subscribe(callback);
     }
 
-    public static void setMessageSettings2(String messageType, String studentWebId, ParentResultProcessor<List<MessageSwitchInfo>> callback) {
+    public static void setMessageSettings(String messageType, String studentWebId, ParentResultProcessor<List<MessageSwitchInfo>> callback) {
         NetClientFactory.getClient().create(SettingsService.class)
                 .setMessageSettings(studentWebId, messageType)
                 .map(new Func1<List<MessageSettingInfo>, List<MessageSwitchInfo>>() {
@@ -285,7 +285,7 @@ public class SettingsRepository {
         return switchInfo;
     }
 
-    public static void setPhoneSettings2(String switchOn, String studentWebId, ParentResultProcessor<PhoneSwitchInfo> callback) {
+    public static void setPhoneSettings(String switchOn, String studentWebId, ParentResultProcessor<PhoneSwitchInfo> callback) {
         NetClientFactory.getClient().create(SettingsService.class)
                 .setPhoneSettings(studentWebId, switchOn)
                 .map(new Func1<PhoneSettingInfo, PhoneSwitchInfo>() {

@@ -48,7 +48,7 @@ public class SystemDetectActivity extends BaseActivity {
   }
 
   /**
-   * Runs after initWebView2, which must assign webView first or this throws.
+   * Runs after initWebView, which must assign webView first or this throws.
    */
   public final void configureWebView() {
     // 禁止file link跨通讯
@@ -87,7 +87,7 @@ public class SystemDetectActivity extends BaseActivity {
       }
     });
   }
-  public final void initWebView2() {
+  public final void initWebView() {
     webView = findViewById(R.id.webview_content);
     ConnectionUtils connectionUtils = new ConnectionUtils();
     connectionUtils.initWebView(this,webView);
@@ -100,7 +100,7 @@ public class SystemDetectActivity extends BaseActivity {
     setContentView(R.layout.m_detect_activity_system_detect);
     initNavBar();
     // Order matters: the WebView is looked up and initialised before its settings are changed.
-    initWebView2();
+    initWebView();
     configureWebView();
     setupDotAnalysis();
   }

@@ -40,7 +40,7 @@ public class RouterDegradeService implements IDegradeStrategy {
     public static final UrlMatch.UrlRule sDetailLogin = new UrlMatch.UrlRule();
 
     public final boolean fallbackDegrade(Uri uri) {
-        String defaultDegrade = com.cyvonex.app.router.RouterManager.getDefaultDegrade2();
+        String defaultDegrade = com.cyvonex.app.router.RouterManager.getDefaultDegrade();
         if (TextUtils.isEmpty(defaultDegrade) || TextUtils.equals(defaultDegrade, uri != null ? uri.toString() : "")) {
             JSONObject ext = new JSONObject();
             try {
@@ -76,7 +76,7 @@ public class RouterDegradeService implements IDegradeStrategy {
     }
 
     public final boolean degradeByMap(Uri uri) {
-        HashMap<String, String> degradeMap = com.cyvonex.app.router.RouterManager.getDegradeMap2();
+        HashMap<String, String> degradeMap = com.cyvonex.app.router.RouterManager.getDegradeMap();
         if (degradeMap == null || degradeMap.isEmpty()) {
             return false;
         }

@@ -79,7 +79,7 @@ public class RouterManager {
         return response;
     }
 
-    public static String getDefaultDegrade2() {
+    public static String getDefaultDegrade() {
         if (config == null) {
             return null;
         } else {
@@ -87,7 +87,7 @@ public class RouterManager {
         }
     }
 
-    public static HashMap<String, String> getDegradeMap2() {
+    public static HashMap<String, String> getDegradeMap() {
         if (config == null) {
             return null;
         } else {
@@ -130,7 +130,7 @@ public class RouterManager {
         return defaultReplaceMap;
     }
 
-    public static HashMap<String, String> getReplaceMap2() {
+    public static HashMap<String, String> getReplaceMap() {
         if (config == null) {
             return null;
         } else {

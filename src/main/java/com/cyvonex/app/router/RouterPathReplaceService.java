@@ -79,7 +79,7 @@ public class RouterPathReplaceService implements IPathReplaceService {
                 .append(uri.getPath());
         String uriKey = uriBuilder.toString();
 
-        HashMap<String, String> uriMap = RouterManager.getReplaceMap2();
+        HashMap<String, String> uriMap = RouterManager.getReplaceMap();
         Map<String, String> paramMap = RouterManager.getParamMapping(uriKey);
         if (uriMap == null || uriMap.isEmpty()) {
             return replaceQueryParams(uri, paramMap);

@@ -168,7 +168,7 @@ public class HyperEngine {
 
     /**
      * Fallback form, e.g. " vkhybrid/1.0 MyApp/2.3 android/11"; the leading space lets it be
-     * appended to an existing agent string. appName and appVersion print as "null" before init3
+     * appended to an existing agent string. appName and appVersion print as "null" before init
      * runs.
      */
     public static String getUserAgent() {
@@ -183,7 +183,7 @@ public class HyperEngine {
      * App name and version must be read first so a default user agent built afterwards is
      * complete.
      */
-    public static void init3(Application application, boolean forDebug) {
+    public static void init(Application application, boolean forDebug) {
         appName = HyperBridgeUtils.getAppLabel(application);
         appVersion = HyperBridgeUtils.getAppVersionName(application);
         HyBooster.getInstance().init(application, null, null);
@@ -191,7 +191,7 @@ public class HyperEngine {
         if (forDebug) {
             DebugUtil.initDebug(application);
         }
-        // Registers the built-in modules; call init3 once, since calling it again re-registers
+        // Registers the built-in modules; call init once, since calling it again re-registers
         // them.
         registerModules();
         // Warm up the JSON unescaper off the main thread

@@ -66,7 +66,7 @@ public class HybridApplicationProxy implements ApplicationLifecycleCallbacks {
 	public void onCreate(final Application app) {
 		this.app = app;
 		// The guard and modules are registered before any WebView can load pages.
-		HyperEngine.init3(app, false);
+		HyperEngine.init(app, false);
 		HyperEngine.setAppName("parent");
 		HostWhitelistGuard guard = new HostWhitelistGuard();
 		guard.registerListener();

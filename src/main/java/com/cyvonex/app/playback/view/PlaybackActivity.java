@@ -271,7 +271,7 @@ public class PlaybackActivity extends BaseAppCompatActivity implements IPlayback
      */
     private void loadPlayback() {
         showLoadingView();
-        String base = HostManager.getInstance().getUrl2(PlaybackHostConfig.model);
+        String base = HostManager.getInstance().getUrl(PlaybackHostConfig.model);
         service = new Retrofit.Builder()
                 .baseUrl(APIConfig.local(base))
                 .addConverterFactory(GsonConverterFactory.create())

@@ -339,7 +339,7 @@ public class SettingsNativeView extends LinearLayout {
      * exceptions are only logged, so the UI can then differ from the stored value.
      */
     private void saveVideoAuthorizationStatus(final int status) {
-        SettingsRepository.saveVideoAuthorizationStatus2(
+        SettingsRepository.saveVideoAuthorizationStatus(
                 AccountManager2.getInstance(mContext).getAccountId(),
                 status,
                 new ParentResultProcessor<Boolean>() {

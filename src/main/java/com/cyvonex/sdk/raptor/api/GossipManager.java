@@ -59,8 +59,8 @@ public class GossipManager{
      */
     private Observable<Object> createObserver(Context context, String studentId, String classId, String parentId,
         int vendor, int lineCode, int containerType) {
-        Retrofit build = getBuild(HostManager.getInstance().getUrl2(JkGossipHost.model));
-        Retrofit build1 = getBuild(HostManager.getInstance().getUrl2(JKNoncordHost.model));
+        Retrofit build = getBuild(HostManager.getInstance().getUrl(JkGossipHost.model));
+        Retrofit build1 = getBuild(HostManager.getInstance().getUrl(JKNoncordHost.model));
         Observable<GossipResp> gossipResp = build.create(VkRoomService.class)
             .getGoosipInfo(classId, parentId, vendor, lineCode, containerType, SystemUtils.getDeviceId(context),
                 CommonParams.getCommmonParams(context));

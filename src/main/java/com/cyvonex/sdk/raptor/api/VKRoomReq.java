@@ -38,7 +38,7 @@ public class VKRoomReq {
 	public static void getClassInfo(final String token, final String classId, final String parentId,
 									final IReqCallback<ClassInfoResp> callback) {
 		Retrofit build = new Retrofit.Builder()
-			.baseUrl(com.cyvonex.app.net.config.APIConfig.local(HostManager.getInstance().getUrl2(JkGatewayHost.model)))
+			.baseUrl(com.cyvonex.app.net.config.APIConfig.local(HostManager.getInstance().getUrl(JkGatewayHost.model)))
 			.addConverterFactory(GsonConverterFactory.create())
 			.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 			.build();
@@ -93,7 +93,7 @@ public class VKRoomReq {
 		// The same pattern as getClassInfo: retry 3 times on the gateway host, then fall back to
 		// the backup domain once.
 		retrofit2.Retrofit build = new retrofit2.Retrofit.Builder()
-			.baseUrl(com.cyvonex.app.net.config.APIConfig.local(HostManager.getInstance().getUrl2(JkGatewayHost.model)))
+			.baseUrl(com.cyvonex.app.net.config.APIConfig.local(HostManager.getInstance().getUrl(JkGatewayHost.model)))
 			.addConverterFactory(GsonConverterFactory.create())
 			.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 			.build();
@@ -141,7 +141,7 @@ public class VKRoomReq {
 		// Noncore host; this uses the same one-time switch as the star poll, so a switch made by
 		// either call affects the other.
 		retrofit2.Retrofit build2 = new retrofit2.Retrofit.Builder()
-			.baseUrl(com.cyvonex.app.net.config.APIConfig.local(HostManager.getInstance().getUrl2(JKNoncordHost.model)))
+			.baseUrl(com.cyvonex.app.net.config.APIConfig.local(HostManager.getInstance().getUrl(JKNoncordHost.model)))
 			.addConverterFactory(GsonConverterFactory.create())
 			.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 			.build();
@@ -186,7 +186,7 @@ public class VKRoomReq {
 
 		// Noncore host, with the same retry and one-time domain fallback as getHelpList.
 		retrofit2.Retrofit build2 = new retrofit2.Retrofit.Builder()
-			.baseUrl(com.cyvonex.app.net.config.APIConfig.local(HostManager.getInstance().getUrl2(JKNoncordHost.model)))
+			.baseUrl(com.cyvonex.app.net.config.APIConfig.local(HostManager.getInstance().getUrl(JKNoncordHost.model)))
 			.addConverterFactory(GsonConverterFactory.create())
 			.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 			.build();
@@ -232,7 +232,7 @@ public class VKRoomReq {
 		// A POST is also retried up to 3 times and then sent again on the backup, so the server
 		// may get the same status more than once.
 		retrofit2.Retrofit build2 = new retrofit2.Retrofit.Builder()
-			.baseUrl(com.cyvonex.app.net.config.APIConfig.local(HostManager.getInstance().getUrl2(JKNoncordHost.model)))
+			.baseUrl(com.cyvonex.app.net.config.APIConfig.local(HostManager.getInstance().getUrl(JKNoncordHost.model)))
 			.addConverterFactory(GsonConverterFactory.create())
 			.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 			.build();

@@ -53,7 +53,7 @@ public class WebContainerHelper {
 
         String key = "vk_dynamic_course";
 
-        element = HostManager.getInstance().getMutiUrl2(key);
+        element = HostManager.getInstance().getMutiUrl(key);
 
         if (element != null && element.size() >= 1) {
             if (index % 2 == 0) {
@@ -83,6 +83,6 @@ public class WebContainerHelper {
     public static String getNewClassUrl(String classId, String userId, String sn, String roomId,String roomVersion) {
         // Assumes the "vk_dynamic_new_course" host list is non-empty; parameters are concatenated
         // without URL encoding.
-        return HostManager.getInstance().getMutiUrl2("vk_dynamic_new_course").get(0) + classId+"/#/courseware/animation?role=6&sn=" + sn + "&userid=" + userId + "&classid=" + classId + "&roomid=" + roomId+"&roomVersion="+roomVersion;
+        return HostManager.getInstance().getMutiUrl("vk_dynamic_new_course").get(0) + classId+"/#/courseware/animation?role=6&sn=" + sn + "&userid=" + userId + "&classid=" + classId + "&roomid=" + roomId+"&roomVersion="+roomVersion;
     }
 }
