@@ -51,7 +51,7 @@ public class IjkExo2MediaPlayer extends AndroidMediaPlayer {
         this.speed = speed;
         try {
             android.media.MediaPlayer mp = getInternalMediaPlayer();
-            if (mp != null && android.os.Build.VERSION.SDK_INT >= 23) {
+            if (mp != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 mp.setPlaybackParams(mp.getPlaybackParams().setSpeed(speed).setPitch(pitch));
             }
         } catch (RuntimeException ignored) {
