@@ -40,7 +40,7 @@ public class NetworkUtils {
     }
 
     public static boolean isConnected(Context context) {
-        return NetworkUtils.isNetworkConnected(context);
+        return isNetworkConnected(context);
     }
 
     public static boolean isWifiConnected(Context context) {
@@ -48,7 +48,7 @@ public class NetworkUtils {
     }
 
     public static int getNetworkType(Context context) {
-        NetworkInfo info = NetworkUtils.active(context);
+        NetworkInfo info = active(context);
         if (info == null || !info.isConnected()) {
             return TYPE_NONE;
         }
