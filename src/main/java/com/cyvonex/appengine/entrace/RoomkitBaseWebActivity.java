@@ -368,12 +368,7 @@ public abstract class RoomkitBaseWebActivity extends BaseActivity implements AER
         stuhybird_hyperView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
-                Uri origin = request.getOrigin();
-                Uri page = TextUtils.isEmpty(url) ? null : Uri.parse(url);
-                if (origin != null && page != null && page.getScheme() != null && page.getHost() != null
-                        && page.getScheme().equalsIgnoreCase(origin.getScheme())
-                        && page.getHost().equalsIgnoreCase(origin.getHost())
-                        && origin.getPort() == page.getPort()) {
+                if (isPageOrigin(request.getOrigin(), url)) {
                     request.grant(request.getResources());
                 } else {
                     request.deny();

@@ -5,7 +5,9 @@ import android.app.Dialog
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
@@ -206,6 +208,20 @@ abstract class BaseActivity : RxAppCompatActivity() {
         // The application context is returned, not this activity, so it must not be used for UI
         // that needs an activity.
         return applicationContext
+    }
+
+    /**
+     * Whether origin (a web permission request's) is the page's own: scheme and host alike, case
+     * aside, and the same port. No page url, or a page without scheme or host, matches nothing.
+     */
+    protected fun isPageOrigin(origin: Uri?, pageUrl: String?): Boolean {
+        if (origin == null || TextUtils.isEmpty(pageUrl)) {
+            return false
+        }
+        val page = Uri.parse(pageUrl)
+        return page.scheme != null && page.scheme.equals(origin.scheme, ignoreCase = true)
+                && page.host != null && page.host.equals(origin.host, ignoreCase = true)
+                && page.port == origin.port
     }
 
     abstract fun handleView()

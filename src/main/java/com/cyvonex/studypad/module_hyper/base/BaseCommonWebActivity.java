@@ -238,12 +238,7 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                Uri origin = request.getOrigin();
-                Uri page = TextUtils.isEmpty(url) ? null : Uri.parse(url);
-                if (origin != null && page != null && page.getScheme() != null && page.getHost() != null
-                        && page.getScheme().equalsIgnoreCase(origin.getScheme())
-                        && page.getHost().equalsIgnoreCase(origin.getHost())
-                        && origin.getPort() == page.getPort()) {
+                if (isPageOrigin(request.getOrigin(), url)) {
                     request.grant(request.getResources());
                 } else {
                     request.deny();
