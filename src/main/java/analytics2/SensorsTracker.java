@@ -176,8 +176,8 @@ public class SensorsTracker {
 
         //初始化神策 SDK
         SensorsDataAPI.startWithConfigOptions(app,
-                new com.sensorsdata.analytics.android.sdk.SAConfigOptions("http://tracking.example:8006/sa?project=default")
-                        .setRemoteConfigUrl("http://tracking.example:8006/api/vtrack/config?project=default"));
+                new com.sensorsdata.analytics.android.sdk.SAConfigOptions("https://tracking.example:8006/sa?project=default")
+                        .setRemoteConfigUrl("https://tracking.example:8006/api/vtrack/config?project=default"));
 
         // Auto-tracking is turned on before appContext is set, so appContext is still null while
         // the SDK setup runs. Any failure from enableAutoTrack is caught there and does not stop
