@@ -16,10 +16,10 @@ public class QualityBeanFiller {
      */
     public static ValueBaseBean fillCommonFields(ValueBaseBean bean) {
         bean.setProduct(PRODUCT);
-        bean.setUser_id(AppSessionStore.getRefreshToken());
+        bean.setUser_id(AppSessionStore.getCurrentUserId());
         bean.setApp_name(APP_NAME);
         bean.setTrace_id(TraceSequence.getTraceId());
-        bean.setClassroom(AppSessionStore.getAuthToken());
+        bean.setClassroom(AppSessionStore.getCurrentUserId());
         bean.setDevice(DEVICE);
         // The time is sent as a string of epoch milliseconds.
         bean.setTm(System.currentTimeMillis() + "");
