@@ -32,7 +32,7 @@ public class CytaLiaTracker {
     public static void trackNoticeClickWithType(Context context, String contentId, String title, int type) {
         ViptrackEvent.Builder.create("parent_cytalia_notice_click")
                 .put("content_id", contentId)
-                .put("", title)
+                .put("title", title)
                 .put("type", type)
                 .build()
                 .track(context);
@@ -45,7 +45,7 @@ public class CytaLiaTracker {
     public static void trackNoticeClick(Context context, String contentId, String title) {
         ViptrackEvent.Builder.create("parent_cytalia_notice_click")
                 .put("content_id", contentId)
-                .put("", title)
+                .put("title", title)
                 .build()
                 .track(context);
     }
