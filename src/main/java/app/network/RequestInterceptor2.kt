@@ -281,9 +281,9 @@ class RequestInterceptor : Interceptor {
             LogUtils.logInfo("首次responCODE：" + response.code())
 
         var i = 0
-        // The loop only runs when isRetryEnabled() is false, so with that flag set the first
+        // The loop only runs when isRetryEnabled() is true; with retries disabled the first
         // response is returned as is.
-        if (!AppConfig.isRetryEnabled()) {
+        if (AppConfig.isRetryEnabled()) {
             while (response == null || response.code() != 200) {
                 // At most one retry is made, against the standby host.
                 if (i >= 1) {
