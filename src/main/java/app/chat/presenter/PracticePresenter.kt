@@ -230,8 +230,7 @@ abstract class PracticePresenter : ChatPresenter2(){
         // The duration and the word and sentence counts are cumulative for the current dialogue.
         // They are reset only when a reply arrives with finishFlag set.
         requestBean.duration = durationCounter.elapsed
-        // message must be assigned before this call for the counts to include it. showMessage sets
-        // message after calling fillRequestCommon, so that path counts the previous value.
+        // message must be assigned before this call for the counts to include it.
         requestBean.wordNum = textStats.addWords(requestBean.message)
         requestBean.sentenceNum = textStats.addSentences(requestBean.message)
         requestBean.operationType = 1
@@ -320,8 +319,8 @@ abstract class PracticePresenter : ChatPresenter2(){
         if (TextUtils.isEmpty(chatData.nativePath)) {
             if (CourseTypeUtils.isNewChatClass(chatType)) {
                 val requestBean = PracticeRequestBean()
-                fillRequestCommon(requestBean)
                 requestBean.message = chatData.showMessage
+                fillRequestCommon(requestBean)
                 postPracticeRequest(requestBean, userChatBean, robotBean)
             } else {
                 val requestBean = ChatRequestBean()

@@ -69,6 +69,20 @@ public class AiClassPracticeTest {
         assertNotNull(withText(ask, "退出后，当前会话将自动结束"));
     }
 
+    /** A typed answer goes to the teacher with its words and sentences counted. */
+    @Test
+    public void aTypedAnswerIsCountedInTheTurnSent() throws Exception {
+        DKChatPracticeActivity page = open("class_practice_v2", "501", "9001");
+        waitFor(() -> page.messageList.stream().anyMatch(m -> m.mChatData != null && "What animal did we meet in class today?".equals(m.mChatData.showMessage)));
+        page.presenter.sendTextMessage("We met a panda.");
+        waitFor(() -> StubServer.saved("aiPracticeTurns").stream().anyMatch(t -> t.getAsJsonObject("body").has("message")));
+        com.google.gson.JsonObject sent = StubServer.saved("aiPracticeTurns").stream().map(t -> t.getAsJsonObject("body"))
+                .filter(b -> b.has("message")).findFirst().get();
+        assertEquals("We met a panda.", sent.get("message").getAsString());
+        assertEquals(4, sent.get("wordNum").getAsInt());
+        assertEquals(1, sent.get("sentenceNum").getAsInt());
+    }
+
     /** Signed in as Mia's parent, the practice page as a link opens it. */
     private static DKChatPracticeActivity open(String chatType, String lessonId, String onlineClassId) {
         StubServer.start();
