@@ -72,7 +72,7 @@ public class TopicHistoryPresenter extends BasePresenter<TopicHistoryInter> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommonResponse<?>>() {
                     // These fields are filled by onNext and read once in onCompleted. If a source
-                    // errors first, onCompleted is not reached and nothing is built.
+                    // errors or a response fails, onCompleted is not reached and nothing is built.
                     public StudyDataBean studyData = null;
                     public TopicHistoryBean historyData = null;
 
@@ -96,9 +96,10 @@ public class TopicHistoryPresenter extends BasePresenter<TopicHistoryInter> {
                             return;
                         }
 
-                        // Both code 200 and isSuccess are required. A failure is routed through
-                        // onError with an empty message, and later emissions are still processed.
+                        // Both code 200 and isSuccess are required. A failure ends the subscription
+                        // and is routed through onError with an empty message; nothing follows it.
                         if (commonResponse == null || commonResponse.getCode() != BaseResponse.CODE_SUCCESS || !commonResponse.isSuccess()) {
+                            unsubscribe();
                             onError(new RuntimeException(""));
                             return;
                         }
