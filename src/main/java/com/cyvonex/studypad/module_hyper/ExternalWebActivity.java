@@ -120,7 +120,7 @@ public class ExternalWebActivity extends Activity {
         ParentCookie parentCookie = getParentCookies();
         if (parentCookie != null && parentCookie.getCookieList() != null && parentCookie.getCookieList().size() > 0) {
             for (int i = 0; i < parentCookie.getCookieList().size(); i++) {
-                cookieManager.setCookie(url, ((Cookie) parentCookie.getCookieList().get(i)).getCookieString());
+                cookieManager.setCookie(((Cookie) parentCookie.getCookieList().get(i)).getUrl(), ((Cookie) parentCookie.getCookieList().get(i)).getCookieString());
                 CookieManager.getInstance().flush();
             }
             CookieManager.getInstance().flush();
@@ -128,7 +128,7 @@ public class ExternalWebActivity extends Activity {
         StudentCookie studentCookie = getCurrentStudentCookies();
         if (studentCookie != null && studentCookie.getCookieList() != null) {
             for (int j = 0; j < studentCookie.getCookieList().size(); j++) {
-                cookieManager.setCookie(url, ((Cookie) studentCookie.getCookieList().get(j)).getCookieString());
+                cookieManager.setCookie(((Cookie) studentCookie.getCookieList().get(j)).getUrl(), ((Cookie) studentCookie.getCookieList().get(j)).getCookieString());
                 CookieManager.getInstance().flush();
             }
         }

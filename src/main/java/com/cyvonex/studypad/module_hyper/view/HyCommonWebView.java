@@ -132,11 +132,11 @@ public class  HyCommonWebView extends BaseHyCommonWebView {
         String isFromAppString1 = "isFromApp=1;Domain=.app.example;Path=/;expires=" + DateUtil.Companion.localTimeToGMT() + ";Version=1;";
         cookieManager.setCookie(url, isFromAppString1);
         ParentCookie parentCookie = getParentCookies();
-        // Parent cookies go in before student cookies, so a student cookie with the same name and
-        // path replaces the parent value.
+        // Parent cookies go in before student cookies, so a student cookie for the same address with
+        // the same name and path replaces the parent value.
         if (parentCookie != null && parentCookie.getCookieList() != null && parentCookie.getCookieList().size() > 0) {
             for (int i = 0; i < parentCookie.getCookieList().size(); i++) {
-                cookieManager.setCookie(url, ((Cookie) parentCookie.getCookieList().get(i)).getCookieString());
+                cookieManager.setCookie(((Cookie) parentCookie.getCookieList().get(i)).getUrl(), ((Cookie) parentCookie.getCookieList().get(i)).getCookieString());
                 CookieManager.getInstance().flush();
             }
             CookieManager.getInstance().flush();
@@ -145,7 +145,7 @@ public class  HyCommonWebView extends BaseHyCommonWebView {
         if (studentCookie!=null){
             if (studentCookie.getCookieList() != null) {
                 for (int i = 0; i < studentCookie.getCookieList().size(); i++) {
-                    cookieManager.setCookie(url, ((Cookie) studentCookie.getCookieList().get(i)).getCookieString());
+                    cookieManager.setCookie(((Cookie) studentCookie.getCookieList().get(i)).getUrl(), ((Cookie) studentCookie.getCookieList().get(i)).getCookieString());
                     CookieManager.getInstance().flush();
                 }
             }
