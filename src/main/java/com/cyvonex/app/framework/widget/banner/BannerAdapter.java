@@ -95,7 +95,7 @@ public class BannerAdapter extends PagerAdapter {
                 .lib_framework_layout_item_banner_homepage, null, false);
         ImageView view1 = view.findViewById(R.id.img_banner);
         Glide.with(container.getContext())
-                .load(info.description)
+                .load(info.imageUrl)
                 .centerCrop()
                 .error(R.drawable.lib_framework_icon_default_banner)
                 .placeholder(R.drawable.lib_framework_icon_default_banner)
