@@ -77,10 +77,10 @@ public class BaseActivityLifecycle {
     }
 
     /**
-     * Delegates to LifecycleTracker.isBackground.
+     * True while an activity of the app is started, i.e. not in the background.
      */
     public static boolean isStarted() {
-        return LifecycleTracker.isBackground();
+        return !LifecycleTracker.isBackground();
     }
 
     public static boolean isResumed() {
