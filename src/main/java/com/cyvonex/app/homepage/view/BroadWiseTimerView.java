@@ -64,6 +64,9 @@ public class BroadWiseTimerView extends AppCompatTextView {
 
     private void startTimer() {
         stopTimer();
+        if (mVideoActivityInfo == null) {
+            return;
+        }
         mTimer = new Timer();
         TimerTask mTimerTask = new TimerTask() {
             @Override
