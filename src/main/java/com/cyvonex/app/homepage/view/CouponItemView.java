@@ -63,7 +63,7 @@ public class CouponItemView extends LinearLayout {
         SpannableString courseTypeSpannable = new SpannableString(courseTypeStr);
 
         int backgroundColorInt = Color.parseColor("#FFEFE7");
-        int textColorInt = Color.parseColor("");
+        int textColorInt = Color.parseColor("#FF6422");
         try {
             backgroundColorInt = Color.parseColor(couponInfo.backgroundColor);
             textColorInt = Color.parseColor(couponInfo.mainColor);
