@@ -75,6 +75,7 @@ public class LocalLessonTimerView extends AppCompatTextView {
         mStartTime = mRecentClassInfo.getStartTime();
         mTimeDiff = mRecentClassInfo.getTimeDiff();
         mDuration = mRecentClassInfo.getDuration();
+        setText(formatTime());
         startTimer();
     }
 
