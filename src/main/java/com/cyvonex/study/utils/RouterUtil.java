@@ -109,14 +109,14 @@ public class RouterUtil {
         if (exeNativeRouter(path, context)) {
             return;
         }
-        // A non-negative requestCode together with a non-null callback matches no branch, so
-        // nothing happens.
         if (callback == null && requestCode < 0) {
             CustomInstance().build(path).navigation(context);
         } else if (requestCode < 0) {
             CustomInstance().build(path).navigation(context, callback);
         } else if (callback == null) {
             CustomInstance().build(path).navigation(context, requestCode);
+        } else {
+            CustomInstance().build(path).navigation(context, requestCode, callback);
         }
     }
 }
