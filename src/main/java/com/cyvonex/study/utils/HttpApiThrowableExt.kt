@@ -1,16 +1,15 @@
 package com.cyvonex.study.utils
 
-import kotlin.properties.Delegates
+import com.cyvonex.appengine.network.kt.ext.ExtensionField
 
 /**
  * Throwable 上用于记录失败原因和序号的扩展属性
  */
 var Throwable.httpApiFailureCause: String
-        by Delegates.notNull()
+        by ExtensionField()
 
 /**
- * Reading either property before it has been assigned throws IllegalStateException, so set it
- * before any read.
+ * Each throwable keeps its own values; reading one that was never assigned gives null.
  */
 var Throwable.index: Int
-        by Delegates.notNull()
+        by ExtensionField()
