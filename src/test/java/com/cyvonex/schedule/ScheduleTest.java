@@ -201,4 +201,34 @@ public class ScheduleTest {
         collect(prompt.getWindow().getDecorView(), TextView.class, texts);
         assertEquals("开启同步日历提示", String.valueOf(((TextView) texts.get(0)).getText()));
     }
+
+    @Test
+    public void theShareDialogAfterAReplayComesBackWithItsLinkWhenTheScreenIsRecreated() throws Exception {
+        Application app = signIn();
+        RouterManager.getInstance().buildPostcard("vkparentfast://class/schedule?scheduleTabIndex=1&scheduleListTabIndex=1").navigation(app);
+        org.robolectric.android.controller.ActivityController<CustomTabActivity> controller =
+                Robolectric.buildActivity(CustomTabActivity.class, MainLooper.nextStartedActivity(app)).setup();
+        final RecyclerView list = controller.get().findViewById(R.id.layout_list);
+        final List<View> buttons = new ArrayList<>();
+        assertTrue("no replay button", waitFor(controller.get(), () -> {
+            buttons.clear();
+            collect(list, TextView.class, buttons);
+            buttons.removeIf(b -> !"课程回放".contentEquals(((TextView) b).getText()));
+            return !buttons.isEmpty();
+        }));
+        ((View) buttons.get(0).getParent()).performClick();
+        nextStarted(app);
+        controller.pause().resume();
+        assertTrue("no share dialog", waitFor(controller.get(),
+                () -> controller.get().getSupportFragmentManager().findFragmentByTag("shareDialogFragment") != null));
+
+        // the system recreates the screen (a rotation): the dialog comes back, its button opens the class's share page
+        controller.recreate();
+        androidx.fragment.app.Fragment restored = controller.get().getSupportFragmentManager().findFragmentByTag("shareDialogFragment");
+        assertNotNull("the dialog did not come back", restored);
+        restored.requireView().findViewById(R.id.btn_now).performClick();
+        Intent share = nextStarted(app);
+        assertNotNull("the share button opened nothing", share);
+        assertTrue(String.valueOf(share.getExtras()), String.valueOf(share.getExtras()).contains("/h5/share/class/"));
+    }
 }

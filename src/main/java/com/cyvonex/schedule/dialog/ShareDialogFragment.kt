@@ -27,11 +27,25 @@ import app.nav.RouterManager
 /**
  * 分享弹窗
  */
-class ShareDialogFragment constructor(
-    private val trackContent: String,
-    private val studentId: String?,
+class ShareDialogFragment() : DialogFragment() {
+
+    // Kept in the arguments, so a fragment the system restores has them too.
+    private val trackContent: String get() = requireArguments().getString("trackContent", "")
+    private val studentId: String? get() = requireArguments().getString("studentId")
     private val popupInfo: PopupInfo
-): DialogFragment() {
+        get() = PopupInfo().apply {
+            backGroundImg = requireArguments().getString("backGroundImg")
+            jumpUrl = requireArguments().getString("jumpUrl")
+        }
+
+    constructor(trackContent: String, studentId: String?, popupInfo: PopupInfo) : this() {
+        arguments = Bundle().apply {
+            putString("trackContent", trackContent)
+            putString("studentId", studentId)
+            putString("backGroundImg", popupInfo.backGroundImg)
+            putString("jumpUrl", popupInfo.jumpUrl)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
