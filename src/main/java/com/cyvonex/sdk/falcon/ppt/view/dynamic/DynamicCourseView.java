@@ -169,11 +169,9 @@ public class DynamicCourseView extends HyperWebView {
                 object.put("type", "load_container");
                 object.put("msg", "succ");
             } catch (JSONException e) {
-                // Tracking is sent only when building the object fails, so a successful load is
-                // not tracked here.
-                Tracker.track(object);
                 e.printStackTrace();
             }
+            Tracker.track(object);
             L.e("course onPageFinished-------->");
             if (mLoadCallback != null) {
                 mLoadCallback.onPageFinished();
@@ -194,9 +192,9 @@ public class DynamicCourseView extends HyperWebView {
                 object.put("type", "load_container");
                 object.put("msg", description);
             } catch (JSONException e) {
-                Tracker.track(object);
                 e.printStackTrace();
             }
+            Tracker.track(object);
             if (mLoadCallback != null) {
                 mLoadCallback.onReceivedError();
             }
