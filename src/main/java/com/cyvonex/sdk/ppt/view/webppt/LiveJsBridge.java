@@ -67,9 +67,9 @@ public class LiveJsBridge {
     public void retrieveStatus(String retrieveStatus) {
         Log.d(TAG, "retrieveStatus: " + retrieveStatus);
 
-        // Drops the first two and last two characters, e.g. "[\"x\"]" becomes "x"; input shorter
-        // than 4 characters throws, and null input throws before the listener check.
-        String realRetrieveStatus = retrieveStatus.substring(2,retrieveStatus.length()-2);
+        // Drops the first two and last two characters, e.g. "[\"x\"]" becomes "x"; null or empty
+        // input gives "", input shorter than 4 characters is kept as it is.
+        String realRetrieveStatus = formatStr(retrieveStatus, 2);
         if (dbRetrieveStatusListener != null) {
             dbRetrieveStatusListener.sendDCWithRetrieveStatus(realRetrieveStatus);
         }

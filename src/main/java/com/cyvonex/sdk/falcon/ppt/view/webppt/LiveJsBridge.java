@@ -35,9 +35,9 @@ public class LiveJsBridge {
     @JavascriptInterface
     public void retrieveStatus(String response) {
         Log.d(TAG, "retrieveStatus: " + response);
-        // Drops the first two and last two characters; input shorter than four characters makes
-        // substring throw.
-        String id = response.substring(2, response.length() - 2);//去掉首尾各两个字符
+        // Drops the first two and last two characters; null or empty input gives "", input shorter
+        // than four characters is kept as it is.
+        String id = formatStr(response, 2);//去掉首尾各两个字符
         // The stripped text is sent on as the docid of a SEND_RETRIEVE_STATUS JSON command.
         JSONObject json = new JSONObject();
         try {
