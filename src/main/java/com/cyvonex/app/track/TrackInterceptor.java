@@ -99,6 +99,7 @@ public class TrackInterceptor implements SensorsDataTrackEventCallBack {
         add("parent_choose_student_pop_up_to_daka_click");
         add("parent_choose_student_pop_up_cancel_click");
         add("parent_runtime_log");
+        add("parent_app_used_trigger");
     }};
 
     /**
