@@ -8,9 +8,11 @@ import com.cyvonex.filedownload.downloadcore.DownloadCallback;
 import download.DownloadEngine;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 public class DownloadUtils {
-    public static DownloadEngine downloader;
+    public static Map<String, DownloadEngine> downloaders = new HashMap<>();
 
     /**
      * 开始下载
@@ -21,11 +23,10 @@ public class DownloadUtils {
      * @param listener            下载的回调监听
      */
     public static void download(Context context, String currentDownloadPath, String url, DownloadCallback listener) {
-        // One engine is created lazily and shared by all calls. Callback, init and directory are
-        // set again before every download.
-        if (downloader == null) {
-            downloader = DownloadEngine.getInstance();
-        }
+        // Each download gets an engine of its own, kept by URL, so that a download started
+        // meanwhile does not take its callback. Callback, init and directory are set on it here.
+        DownloadEngine downloader = DownloadEngine.getInstance();
+        downloaders.put(url, downloader);
         downloader.setCallback(listener);
         downloader.init(context, false);
         downloader.setDownloadDir(currentDownloadPath);
@@ -39,7 +40,8 @@ public class DownloadUtils {
      * 停止下载
      */
     public static void cancelDownload(String url) {
-        // Does nothing for an empty URL or before the first download has created the engine.
+        // Does nothing for an empty URL or a URL that no download has started.
+        DownloadEngine downloader = downloaders.get(url);
         if (!TextUtils.isEmpty(url) && null != downloader) {
             downloader.pause(url);
         }
