@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import account.AccountManager2;
@@ -38,6 +39,8 @@ import app.prefs4.UserPrefs;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import stubserver.StubServer;
 
 /**
@@ -82,6 +85,7 @@ public class VoiceAssistantTest {
             page.pause().stop().destroy(); // its presenter's push listener and EventBus subscription go with it
         }
         AccountManager2.getInstance(app).switchBaby("1001");
+        RxJavaHooks.reset();
     }
 
     @Test
@@ -114,6 +118,31 @@ public class VoiceAssistantTest {
         root.findViewById(R.id.tv_question_send).performClick();
         assertTrue("no customer-service card; server log:\n" + StubServer.log(),
                 waitFor(() -> textOf(root, R.id.tv_action, "专属客服") != null));
+    }
+
+    /** Leaving the page while a question is being recorded stops the recording's one-minute countdown with it. */
+    @Test
+    public void leavingWhileRecordingEndsTheCountdown() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        org.robolectric.Shadows.shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        page = Robolectric.buildActivity(VoiceHomeActivity.class).setup();
+        View root = page.get().getWindow().getDecorView();
+        root.findViewById(R.id.iv_record).performClick();
+        TextView time = root.findViewById(R.id.tv_record_time);
+        assertTrue("the countdown did not start", waitFor(() -> {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            return !"00:00".equals(time.getText().toString());
+        }));
+        String shown = time.getText().toString();
+
+        page.pause().stop().destroy(); // the page releases its record view
+        page = null;
+        for (int i = 0; i < 60; i++) { // a tick a second, past the countdown's minute
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("the countdown ran on after the page was gone", shown, time.getText().toString());
     }
 
     private static boolean waitFor(BooleanSupplier done) {

@@ -393,6 +393,9 @@ public class RecordInputView extends FrameLayout implements RecordErrorListener,
     }
 
     public void release() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         if (mAudioRecordManager != null) {
             mAudioRecordManager.cancel();
             mAudioRecordManager = null;
