@@ -81,7 +81,7 @@ public class PdfWorkOperationView extends LinearLayout {
     }
 
     public void saveExamStatus(int status, final boolean jump, final String title) {
-        if (hasSaveStatus) {
+        if (hasSaveStatus && !jump) {
             return;
         }
         hasSaveStatus = true;
