@@ -262,9 +262,9 @@ public class VideoView extends BaseFooterView implements OnLoadListener, BottomL
             bottomAdapter.replaceItems(dataList);
             recyclerAdapter.notifyDataSetChanged();
         } else {
-            // Taken before the append, so it is the first new position. BottomAdapter's own count
-            // excludes the footer.
-            int onBindPosition = bottomAdapter.getItemCount();
+            // Taken before the append, so it is the first new position: the content count, which
+            // excludes the footer (getItemCount counts it).
+            int onBindPosition = bottomAdapter.items.size();
             bottomAdapter.appendItems(dataList);
             recyclerAdapter.notifyItemRangeInserted(onBindPosition, addSize);
         }
