@@ -20,6 +20,7 @@ import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.helper.NetHelper;
 import com.cyvonex.app.start.AppTestRunner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import app.prefs4.UserPrefs;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import stubserver.StubServer;
 
 /**
@@ -319,6 +325,39 @@ public class StudyTabPagesTest {
         waitFor(theme, "We read one picture book every night before bed.");
         waitFor(theme, "Tom's dad：");
         assertEquals(2, StubServer.log().stream().filter(l -> l.contains("specialArea")).count());
+    }
+
+    /** The stand-in keeps no comments: this accepts one as the server does (an empty data string). */
+    private final Interceptor acceptComment = chain -> chain.request().url().encodedPath().endsWith("/specialArea/addReply")
+            ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":200,\"msg\":\"ok\",\"data\":\"\"}")).build()
+            : chain.proceed(chain.request());
+
+    @After
+    public void removeCommentInterceptor() {
+        NetHelper.getInstance().removeInterceptor(acceptComment);
+    }
+
+    @Test
+    public void aPublishedCommentIsNoDraftNextTime() throws InterruptedException {
+        signIn("1001");
+        NetHelper.getInstance().addInterceptor(acceptComment);
+        NetClientFactory.reset();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity theme = open("/app/parentcenter/themecontent?themeId=t-12", home);
+        waitFor(theme, "写评论…").performClick();
+        int input = app.getResources().getIdentifier("edit_comment_input", "id", app.getPackageName());
+        ((EditText) theme.findViewById(input)).setText("Lovely idea");
+        theme.findViewById(app.getResources().getIdentifier("btn_publish", "id", app.getPackageName())).performClick();
+        for (int i = 0; i < 100 && theme.findViewById(input) != null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertNull("the comment was not published", theme.findViewById(input));
+
+        Activity again = open("/app/parentcenter/themecontent?themeId=t-12", home);
+        waitFor(again, "写评论…").performClick();
+        assertEquals("", ((EditText) again.findViewById(input)).getText().toString());
     }
 
     @Test

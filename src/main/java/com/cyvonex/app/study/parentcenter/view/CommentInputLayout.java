@@ -252,10 +252,10 @@ public class CommentInputLayout extends FrameLayout {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        // Cleared before hideCommentInput, but removing the view triggers onDetachedFromWindow,
-        // which writes the still-present text back into the cache.
-        inputCache = null;
+        // Cleared after hideCommentInput: removing the view triggers onDetachedFromWindow, which
+        // writes the still-present text back into the cache.
         hideCommentInput();
+        inputCache = null;
         ToastUtils.show(getContext(), "\u53d1\u5e03\u6210\u529f~");
         if (onCommentPublishListener != null) {
             onCommentPublishListener.onPublishSuccess(comment);
