@@ -96,19 +96,22 @@ public class LessonCard extends LinearLayout {
                 // The type string decides the stage's class; a proxy of another class here throws
                 // ClassCastException.
                 if (CompanionType.PREVIDEO.value.equals(stageCard.getType())) {
-                    // Inflating with attach=true returns this layout, not the new child, so
-                    // findViewById gets the first matching id. That is why each stage type uses
-                    // its own ids (stage_line1..4).
-                    View videoStageView = inflater.inflate(R.layout.layout_video_stage, this, true);
+                    // Inflated without attaching, so the new child (not this layout) is returned
+                    // and added; the lookups then stay in this stage's own card.
+                    View videoStageView = inflater.inflate(R.layout.layout_video_stage, this, false);
+                    addView(videoStageView);
                     bindVideoStage(videoStageView, stageCard, stageCard.getScheduleType(), (VideoStage)stage, last);
                 } else if (CompanionType.COURSEWARE.value.equals(stageCard.getType())) {
-                    View courseWareStageView = inflater.inflate(R.layout.layout_check_courseware_stage, this, true);
+                    View courseWareStageView = inflater.inflate(R.layout.layout_check_courseware_stage, this, false);
+                    addView(courseWareStageView);
                     bindCourseWareStage(courseWareStageView, stageCard.getScheduleType(), (CourseWareStage)stage, last);
                 } else if (CompanionType.LIVEBRODECAST.value.equals(stageCard.getType())) {
-                    View liveStageView = inflater.inflate(R.layout.layout_live_stage, this, true);
+                    View liveStageView = inflater.inflate(R.layout.layout_live_stage, this, false);
+                    addView(liveStageView);
                     bindLiveStage(liveStageView, stageCard.getScheduleType(), (LiveStage)stage, teacher, last);
                 } else if (CompanionType.HOMEWORK.value.equals(stageCard.getType())) {
-                    View homeWorkStageView = inflater.inflate(R.layout.layout_homework_stage, this, true);
+                    View homeWorkStageView = inflater.inflate(R.layout.layout_homework_stage, this, false);
+                    addView(homeWorkStageView);
                     bindHomeWorkStage(homeWorkStageView, stageCard.getScheduleType(), (HomeWorkStage)stage, last);
                 }
             }

@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.cyvonex.app.R;
 import com.cyvonex.app.accompany.controller.AccompanyActivity;
 import com.cyvonex.app.accompany.controller.AccompanyHistoryActivity;
+import com.cyvonex.app.accompany.model.HomeWorkStage;
+import com.cyvonex.app.accompany.model.MajorCourseSchedule;
+import com.cyvonex.app.accompany.view.LessonCard;
 import com.cyvonex.app.application.BaseApplication;
 import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.helper.NetHelper;
@@ -124,6 +127,25 @@ public class AccompanyTest {
         // the tap is reported and kept
         assertTrue(StubServer.log().toString(), waitFor(() -> StubServer.saved("preclassClicks").toString().contains("\"preclassId\":\"701\"")));
         StubServer.forget("preclassClicks");
+    }
+
+    @Test
+    public void twoHomeworkStagesEachShowTheirOwn() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        java.util.List<MajorCourseSchedule.LearnCompanion> stages = new java.util.ArrayList<>();
+        for (String title : new String[]{"Homework 1", "Homework 2"}) {
+            HomeWorkStage homework = new HomeWorkStage(); // as the history's parser fills a HOMEWORK stage
+            homework.setTitle(title);
+            MajorCourseSchedule.LearnCompanion stage = new MajorCourseSchedule.LearnCompanion();
+            stage.setType("HOMEWORK");
+            stage.setScheduleType("DONE");
+            stage.setStageProxy(homework);
+            stages.add(stage);
+        }
+        LessonCard card = new LessonCard(host);
+        card.createView(stages, null, 9001);
+        assertEquals("Homework 1", ((TextView) card.getChildAt(0).findViewById(R.id.homeWork_title)).getText().toString());
+        assertEquals("Homework 2", ((TextView) card.getChildAt(1).findViewById(R.id.homeWork_title)).getText().toString());
     }
 
     private static boolean waitFor(BooleanSupplier done) {

@@ -109,20 +109,23 @@ public class LessonCard extends LinearLayout {
             // The stage proxy is cast to the class matching the type string. A type whose proxy is
             // a different class throws ClassCastException here.
             if (SmallCardType.PREVIDEO.cardType.equals(learnCompanion.getType())) {
-                // With attachToRoot true, inflate returns this LessonCard, not the new child.
-                // findViewById in the fill methods then searches the whole card and returns the
-                // first match, which is the earliest stage with that id.
-                View videoView = inflater.inflate(R.layout.m_accompany_layout_video_stage, this, true);
+                // Inflated with attachToRoot false, so inflate returns the new child, which is
+                // added here; findViewById in the fill methods then searches only that stage.
+                View videoView = inflater.inflate(R.layout.m_accompany_layout_video_stage, this, false);
+                addView(videoView);
                 fillVideoStage(videoView, learnCompanion, learnCompanion.getScheduleType(), (VideoStage) stageProxy, isLast);
 
             } else if (SmallCardType.COURSEWARE.cardType.equals(learnCompanion.getType())) {
-                View checkCourseWareView = inflater.inflate(R.layout.m_accompany_layout_check_courseware_stage, this, true);
+                View checkCourseWareView = inflater.inflate(R.layout.m_accompany_layout_check_courseware_stage, this, false);
+                addView(checkCourseWareView);
                 fillCourseWareStage(checkCourseWareView, learnCompanion.getScheduleType(), (CourseWareStage) stageProxy, isLast);
             } else if (SmallCardType.LIVEBRODECAST.cardType.equals(learnCompanion.getType())) {
-                View liveStageView = inflater.inflate(R.layout.m_accompany_layout_live_stage, this, true);
+                View liveStageView = inflater.inflate(R.layout.m_accompany_layout_live_stage, this, false);
+                addView(liveStageView);
                 fillLiveStage(liveStageView, learnCompanion.getScheduleType(), (LiveStage) stageProxy, mTeacher, isLast);
             } else if (SmallCardType.HOMEWORK.cardType.equals(learnCompanion.getType())) {
-                View lessonFourView = inflater.inflate(R.layout.m_accompany_layout_homework_stage, this, true);
+                View lessonFourView = inflater.inflate(R.layout.m_accompany_layout_homework_stage, this, false);
+                addView(lessonFourView);
                 fillHomeWorkStage(lessonFourView, learnCompanion.getScheduleType(), (HomeWorkStage) stageProxy, isLast);
             }
         }
