@@ -47,7 +47,7 @@ public class AutoScaleRelativeLayout extends RelativeLayout {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.height = height;
 
-        // The new height takes effect only in the layout pass that this call requests.
-        setLayoutParams(layoutParams);
+        // Measured again at that height, so this pass already has it and no new layout is requested.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }

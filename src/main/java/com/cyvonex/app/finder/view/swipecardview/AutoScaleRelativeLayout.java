@@ -43,6 +43,7 @@ public class AutoScaleRelativeLayout extends RelativeLayout {
         // when measured.
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = height;
-        setLayoutParams(lp);
+        // Measured again at that height, so this pass already has it and no new layout is requested.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }
