@@ -122,9 +122,11 @@ public class LiveVideoView extends SurfaceView implements SurfaceHolder.Callback
                     bitmap = pendingFrames.size() > 0 ? pendingFrames.remove(0) : null;
                     if (bitmap == null) {
                         try {
-                            // Sleeps until enqueueFrame or quit notifies; the loop then re-checks
-                            // stopped.
-                            wait();
+                            // Sleeps until enqueueFrame or quit notifies; stopped is checked under
+                            // this lock, so a quit that came before the wait is not slept through.
+                            if (!stopped) {
+                                wait();
+                            }
                         } catch (InterruptedException e) {
                             // ignore
                         }
@@ -184,14 +186,19 @@ public class LiveVideoView extends SurfaceView implements SurfaceHolder.Callback
         }
 
         /**
-         * Queued frames are dropped without recycling, and clearing holder makes a frame already
-         * taken be skipped instead of drawn.
+         * Queued frames are dropped without recycling; a frame already taken is drawn before the
+         * thread ends, and quit returns only then, so nothing draws on a destroyed surface.
          */
         public void quit() {
             stopped = true;
             synchronized (this) {
                 pendingFrames.clear();
                 notify();
+            }
+            try {
+                join();
+            } catch (InterruptedException e) {
+                // ignore
             }
             holder = null;
         }
