@@ -182,10 +182,14 @@ public class AEMediaPlayer extends BaseEnginePlayer {
             setType(ScaleType.TYPE_DEFAULT);
         }
 
-        // A null or empty colour keeps the layout's background. Color.parseColor throws
-        // IllegalArgumentException on a string it cannot parse.
+        // A null or empty colour, or one Color.parseColor cannot read, keeps the layout's
+        // background.
         if (bgColor != null && bgColor.length() > 0) {
-            mBg.setBackgroundColor(Color.parseColor(bgColor));
+            try {
+                mBg.setBackgroundColor(Color.parseColor(bgColor));
+            } catch (IllegalArgumentException e) {
+                // keeps the layout's background
+            }
         }
     }
 

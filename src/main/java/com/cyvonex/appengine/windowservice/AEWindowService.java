@@ -85,12 +85,16 @@ public class AEWindowService implements AECommonService, AEInnerService {
         RelativeLayout realshow = null;
 
         // GL players are wrapped in a RelativeLayout that carries the background colour and
-        // rounded clip. An empty bgColor gives a fully transparent background instead of calling
-        // Color.parseColor, which throws on empty input.
+        // rounded clip. An empty bgColor, or one Color.parseColor cannot read, gives a fully
+        // transparent background, so the layout goes on with the other windows.
         if (type == TYPE_GL_PLAYER) {
             realshow = new RelativeLayout(ApplicationHelper.getAppContext());
             if (config.getBgColor() != null && config.getBgColor().length() != 0) {
-                realshow.setBackgroundColor(Color.parseColor(config.getBgColor()));
+                try {
+                    realshow.setBackgroundColor(Color.parseColor(config.getBgColor()));
+                } catch (IllegalArgumentException e) {
+                    realshow.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                }
             } else {
                 realshow.setBackgroundColor(Color.argb(0, 0, 0, 0));
             }

@@ -206,6 +206,19 @@ public class AERoomBridgeTest {
         assertTrue(said.toString(), waitFor("VK_CLASSROOM_STATE_EXITROOM_SUCCESS", 5000));
     }
 
+    /** Windows whose page colour can't be read are laid out as the others, and the page is answered. */
+    @Test
+    public void viewPositionWithAnUnreadableColourStillLaysOut() throws Exception {
+        openRoom();
+        ViewGroup windows = room.findViewById(com.cyvonex.app.R.id.rl_window_service);
+        int before = windows.getChildCount();
+        call("vkappbridge://AERoomKit/callNative?type=viewPosition&content=" + enc("{\"action\":1,\"viewPosition\":["
+                + "{\"uid\":\"g1\",\"type\":3,\"status\":1,\"bgColor\":\"#12\",\"viewWidth\":160,\"viewHeight\":120,\"zIndex\":1},"
+                + "{\"uid\":\"m1\",\"type\":1,\"status\":1,\"bgColor\":\"bluish\",\"viewWidth\":320,\"viewHeight\":180,\"zIndex\":2}]}") + "#cb_3");
+        assertTrue(said.toString(), waitFor("cb_3", 2000));
+        assertTrue(windows.getChildCount() + " windows", windows.getChildCount() == before + 2);
+    }
+
     /**
      * Speech evaluation: the page configures and starts the evaluator (told did_start), stops it
      * (did_stop) and gets the evaluation's result or error; reset stops it again.
