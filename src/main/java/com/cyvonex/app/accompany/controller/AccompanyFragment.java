@@ -270,8 +270,7 @@ public class AccompanyFragment extends BaseTabFragment implements HybridPresente
         initView(view);
         initData();
 
-        // Registered in onCreateView but removed in onDestroy; the two are not paired on the same
-        // lifecycle step.
+        // Registered with the view and removed in onDestroyView, so a view made again registers anew.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -279,12 +278,12 @@ public class AccompanyFragment extends BaseTabFragment implements HybridPresente
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
