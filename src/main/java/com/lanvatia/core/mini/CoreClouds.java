@@ -3,6 +3,7 @@ package com.lanvatia.core.mini;
 import android.content.Context;
 
 import com.lanvatia.AIEngineProxy;
+import com.lanvatia.core.Engine;
 import com.lanvatia.cube.param.CoreCreateParam;
 import com.lanvatia.cube.param.CoreParam;
 import com.lanvatia.cube.util.constant.ErrorCode;
@@ -70,9 +71,13 @@ public final class CoreClouds extends CoreImpl{
       return;
     }
 
-    // Passing true asks for the cloud engine. Code 0 is reported with whatever aiengineNew
-    // returns, and CoreImpl casts that to Engine.
-    Object res = AIEngineProxy.aiengineNew(coreInitJsonStr, context, true,vadEnable,((CoreCreateParam) param).getSupportCoreTypes());
+    // Passing true asks for the cloud engine. An engine that native code did not create
+    // (a zero handle) reports 960010, as a bad config does.
+    Engine res = AIEngineProxy.aiengineNew(coreInitJsonStr, context, true,vadEnable,((CoreCreateParam) param).getSupportCoreTypes());
+    if (!res.isValid()) {
+      pCallback.onResult(960010, ErrorCode.getErrorMsg(960010, 2));
+      return;
+    }
     pCallback.onResult(0, res);
 
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lanvatia.AIEngineProxy;
+import com.lanvatia.core.Engine;
 import com.lanvatia.cube.param.CoreCreateParam;
 import com.lanvatia.cube.param.CoreParam;
 import com.lanvatia.cube.util.constant.ErrorCode;
@@ -76,9 +77,13 @@ public final class CoreNative extends CoreImpl{
     }
     // Writes the whole config text to the Android log.
     Log.i(TAG, "cfgText->"+coreInitJsonStr);
-    // Passing false asks for the native engine. Code 0 is reported whatever the result is.
-    Object res = AIEngineProxy.aiengineNew(coreInitJsonStr, context, false,vadEnable,((CoreCreateParam) param).getSupportCoreTypes());
-
+    // Passing false asks for the native engine. An engine that native code did not create
+    // (a zero handle) reports 961010, as a bad config does.
+    Engine res = AIEngineProxy.aiengineNew(coreInitJsonStr, context, false,vadEnable,((CoreCreateParam) param).getSupportCoreTypes());
+    if (!res.isValid()) {
+      pCallback.onResult(961010, ErrorCode.getErrorMsg(961010, 2));
+      return;
+    }
     pCallback.onResult(0, res);
 
   }
