@@ -324,13 +324,13 @@ public class AudioLyricPlayer extends WifiChangePlayer {
         }else {
             updatePauseImg(false);
         }
-        // autoCompletePlay runs first, so onAutoCompleted sees the next or restarted item in
-        // currentPlay, and getDuration may already refer to it. currentPlay must not be null here.
+        // The listener hears of the finished item before autoCompletePlay moves on or restarts it.
+        // currentPlay must not be null here.
         if(state == CURRENT_STATE_AUTO_COMPLETE){
-            autoCompletePlay();
             if(mediaChangedListenner != null){
                 mediaChangedListenner.onAutoCompleted(currentPlay.getUniqueId(),currentPlay.getResourceUrl(),getDuration());
             }
+            autoCompletePlay();
         }
     }
 
