@@ -111,6 +111,7 @@ public class AiPracticeRecordDialog extends Dialog implements View.OnClickListen
     }
 
     private void startRecognition() {
+        if (!isShowing()) return;
         AudioRecognizeHelper.getInstance().setLanguage("en");
         AudioRecognizeHelper.getInstance().init(AppContext.getContext());
         registerRecognizeListener();
@@ -192,7 +193,8 @@ public class AiPracticeRecordDialog extends Dialog implements View.OnClickListen
         startDotsAnimation();
 
         textSentence.setOnTouchListener((v, event) -> onSentenceTouch(v, event));
-        // Recognition starts 500 ms after setup, while the dots animation is already running.
+        // Recognition starts 500 ms after setup, while the dots animation is already running,
+        // unless the dialog was closed by then.
         sendText.postDelayed(this::startRecognition, 500);
 
         if (!TextUtils.isEmpty(config.hint)) {

@@ -230,7 +230,7 @@ public class FreeRecordDialog extends Dialog {
         if (config.listener != null)
             config.listener.onStartRecord();
         // Recording starts 500 ms after the views are bound, following the onStartRecord
-        // notification.
+        // notification, unless the dialog was closed by then.
         sendView.postDelayed(this::startRecognition, 500);
 
         // 适配底部
@@ -238,6 +238,7 @@ public class FreeRecordDialog extends Dialog {
     }
 
     private void startRecognition() {
+        if (!isShowing()) return;
         AudioRecognizeHelper.getInstance().setLanguage("zh_large");
         AudioRecognizeHelper.getInstance().startRecord(AppContext.getContext());
         setRecognizeListener();

@@ -62,6 +62,21 @@ public class AiChatEnergyWarningTest {
     /** Switched to speaking, 按住说话 opens the recording card (its time and animation) once the microphone is allowed. */
     @Test
     public void holdingToSpeakOpensTheRecordingCard() throws Exception {
+        android.app.Dialog card = openRecordingCard();
+        assertTrue(card.isShowing());
+        assertNotNull(card.findViewById(R.id.record_free_tv_time));
+    }
+
+    /** Cancel tapped before the recorder starts (500 ms): no recording nor countdown starts for the closed card. */
+    @Test
+    public void cancelRightAfterOpeningStartsNoRecording() throws Exception {
+        android.app.Dialog card = openRecordingCard();
+        card.findViewById(R.id.record_free_img_cancel).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull("a countdown runs for the closed card", ((app.practice.dialog.FreeRecordDialog) card).countDownTimer);
+    }
+
+    private static android.app.Dialog openRecordingCard() throws Exception {
         View decor = openFreeChat();
         waitFor(() -> decor.findViewById(R.id.ai_chat_text_content) != null);
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -73,8 +88,7 @@ public class AiChatEnergyWarningTest {
         ShadowLooper.idleMainLooper();
         android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull("the recording card", card);
-        assertTrue(card.isShowing());
-        assertNotNull(card.findViewById(R.id.record_free_tv_time));
+        return card;
     }
 
     private static View openFreeChat() throws Exception {
