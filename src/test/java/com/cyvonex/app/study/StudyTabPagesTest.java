@@ -316,6 +316,22 @@ public class StudyTabPagesTest {
         assertTrue(StubServer.log().stream().anyMatch(l -> l.contains("file/common/upload?businessType=UA_REPORT_VOICE")));
     }
 
+    /** The rework's record view, released (as its page does at destroy), records again on the next press. */
+    @Test
+    public void recordViewStartsAgainAfterRelease() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        com.cyvonex.app.study.ixranex.audio.AudioRecordView view = new com.cyvonex.app.study.ixranex.audio.AudioRecordView(Robolectric.buildActivity(Activity.class).setup().get());
+        List<String> calls = new ArrayList<>();
+        view.setAudioRecordListener((com.cyvonex.app.study.ixranex.audio.AudioRecordListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{com.cyvonex.app.study.ixranex.audio.AudioRecordListener.class}, (p, m, a) -> calls.add(m.getName()) && m.getReturnType() == boolean.class ? true : null));
+        view.setRecordButton(view);
+        view.layout(0, 0, 100, 100);
+        view.release();
+        view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        assertTrue(calls.toString(), calls.contains("onRecordStart"));
+        view.release();
+    }
+
     @Test
     public void themePageShowsTheThemeAndItsShares() throws InterruptedException {
         signIn("1001");

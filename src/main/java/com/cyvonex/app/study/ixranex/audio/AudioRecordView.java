@@ -320,6 +320,7 @@ public class AudioRecordView extends FrameLayout implements RecordErrorListener,
 
     private void startRecord() {
         mState = STATE_RECORDING;
+        initAudioRecordManager();
 
         if (!PermissionUtils.hasPermission(getContext(), "android.permission.RECORD_AUDIO")) {
             notifyError(STATE_ERROR_PERMISSION, "permission declined");
