@@ -57,12 +57,10 @@ public abstract class BaseRecyclerAdapter<T, V extends RecyclerView.ViewHolder>
 
   public void appendData(ArrayList<T> items) {
     if (items == null || items.isEmpty()) return;
-    // Index of the current last item, or 0 when the list is empty; with 3 items this is 2.
-    final int lastIndex = (this.items == null || this.items.size() == 0) ? 0
-        : this.items.size() - 1;
+    // The appended rows start at the old size, e.g. at index 3 after 3 items.
+    final int oldSize = this.items == null ? 0 : this.items.size();
     appendAll(items);
-    // The count passed here is the number of appended items, starting at the old last index.
-    notifyItemChanged(lastIndex, items.size());
+    notifyItemRangeInserted(oldSize, items.size());
   }
 
   public void prependItem(T item) {
