@@ -174,11 +174,7 @@ public abstract class BaseRecyclerAdapter<T, V extends RecyclerView.ViewHolder>
     if (items == null || items.isEmpty()) return;
     // Indexes at or past the end are ignored; a negative index still throws.
     if (items.size() <= index) return;
-    T oldItem = items.get(index);
-    // Removes by value, so if an equal item occurs earlier, that earlier copy is removed instead
-    // of the one at index.
-    items.remove(oldItem);
-    items.add(index, item);
+    items.set(index, item);
     notifyDataSetChanged();
   }
 

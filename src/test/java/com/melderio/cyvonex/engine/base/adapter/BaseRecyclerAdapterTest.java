@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The base adapter's rows: appended ones are announced as inserted. */
+/** The base adapter's rows: appended ones are announced as inserted, a replaced one keeps its place. */
 @RunWith(AppTestRunner.class)
 public class BaseRecyclerAdapterTest {
 
@@ -54,5 +54,12 @@ public class BaseRecyclerAdapterTest {
         });
         adapter.appendData(new ArrayList<>(Arrays.asList("d", "e")));
         assertEquals("[inserted 3+2]", told.toString());
+    }
+
+    @Test
+    public void aReplacedRowKeepsItsPlaceBesideAnEqualOne() {
+        BaseRecyclerAdapter<String, RecyclerView.ViewHolder> adapter = adapter("a", "b", "a");
+        adapter.replaceItem("x", 2);
+        assertEquals("[a, b, x]", adapter.getData().toString());
     }
 }
