@@ -35,6 +35,7 @@ import java.util.List;
 
 import app.config6.GuidePrefs;
 import app.nav.RouterManager;
+import app.remoteconfig2.RemoteConfigManager;
 import app.prefs4.UserPrefs;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
@@ -184,6 +185,31 @@ public class ScheduleTest {
         Intent page = nextStarted(app);
         assertNotNull("the live link opened nothing", page);
     }
+    @Test
+    public void cardsOfAClosedScheduleNoLongerListenForTheRemoteConfig() throws Exception {
+        Application app = signIn();
+        final int before = wakeUpConfigListeners();
+        RouterManager.getInstance().buildPostcard("vkparentfast://class/schedule?scheduleTabIndex=1").navigation(app);
+        org.robolectric.android.controller.ActivityController<CustomTabActivity> controller =
+                Robolectric.buildActivity(CustomTabActivity.class, MainLooper.nextStartedActivity(app)).setup();
+        assertTrue("no cards", waitFor(controller.get(), () -> wakeUpConfigListeners() > before));
+        controller.pause().stop().destroy();
+        assertEquals("the closed schedule's cards still listen", before, wakeUpConfigListeners());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int wakeUpConfigListeners() {
+        try {
+            java.lang.reflect.Field field = RemoteConfigManager.class.getDeclaredField("customListeners");
+            field.setAccessible(true);
+            List<?> listeners = ((java.util.Map<String, List<?>>) field.get(RemoteConfigManager.getInstance()))
+                    .get("parent_extention_links_config");
+            return listeners == null ? 0 : listeners.size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void calendarModeShowsTodaysClassesAndOffersTheCalendarSync() throws Exception {
         Application app = signIn();

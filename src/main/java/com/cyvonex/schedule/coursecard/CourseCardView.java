@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
+import com.cyvonex.app.lib.rc.iinterface.CustomConfigListener;
 import com.cyvonex.app.uicomponents.utils.DialogUtils;
 import com.cyvonex.schedule.R;
 
@@ -93,6 +94,8 @@ public class CourseCardView extends LinearLayout {
     private final TextView mLeftName;
     private final View mRightBtn;
     private ArrayList<WeakUpConfigModel> weakUpConfigModels;
+    // One listener object, so the one that setData registers is the one that detaching removes.
+    private final CustomConfigListener mWeakUpConfigListener = this::handleConfig;
 
     public CourseCardView(Context context) {
         this(context, null);
@@ -699,6 +702,7 @@ public class CourseCardView extends LinearLayout {
         super.onAttachedToWindow();
         if (item != null) {
             refreshView();
+            requestWeakUpConfig();
         }
     }
 
@@ -847,15 +851,11 @@ public class CourseCardView extends LinearLayout {
     }
 
     public void removeWeakUpConfig() {
-        RemoteConfigManager.getInstance().removeCustomConfigListener(remote -> {
-            handleConfig(remote);
-        });
+        RemoteConfigManager.getInstance().removeCustomConfigListener(mWeakUpConfigListener);
     }
 
     public void requestWeakUpConfig() {
-        RemoteConfigManager.getInstance().registerCustomConfigListener(REMOTE_CONFIG_KEY, remote -> {
-            handleConfig(remote);
-        });
+        RemoteConfigManager.getInstance().registerCustomConfigListener(REMOTE_CONFIG_KEY, mWeakUpConfigListener);
     }
 
     public GradientDrawable getTagDrawable(String color) {
