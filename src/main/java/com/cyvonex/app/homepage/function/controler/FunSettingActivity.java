@@ -470,8 +470,8 @@ public class FunSettingActivity extends BaseActivity {
                         } else {
                             HomepageTracker.trackFunctionEdit(context, "添加到推荐", item.getInfo().title);
                         }
-                        // Flip the flag before moving so the row's view type matches its new
-                        // section.
+                        // Flip the flag before moving; the change notified after the move
+                        // rebinds the row with the view type of its new section.
                         item.setSelected(!item.isSelected());
                         ((ImageView) v).setImageResource(item.isSelected() ?
                                 R.drawable.m_homepage_icon_remove
@@ -481,6 +481,7 @@ public class FunSettingActivity extends BaseActivity {
                         // row becomes the last selected one. A selected row moves down and the
                         // divider shifts up, so the row becomes the first unselected one.
                         moveItem(itemPosition, dividerPosition);
+                        notifyItemChanged(dividerPosition);
                     }
                 });
                 itemView.setOnClickListener(new View.OnClickListener() {
