@@ -39,6 +39,10 @@ public class KeyBoardManager {
 		});
     }
 
+	public void setOnKeyboardHideChangedListener(OnKeyboardHideChangedListener listener) {
+		this.keyboardListener = listener;
+	}
+
 	public interface OnKeyboardHideChangedListener {
 		void OnKeyboardHideChanged(boolean hidden);
     }
