@@ -18,7 +18,9 @@ import com.cyvonex.app.start.AppTestRunner;
 import com.cyvonex.app.study.R;
 import com.cyvonex.app.study.popup.firm.FirmDialog;
 import com.cyvonex.app.study.popup.itproblem.WordOrderForSitDialog;
+import com.cyvonex.app.study.popup.net.model.CouponPopupInfo;
 import com.cyvonex.app.study.popup.view.AdsView;
+import com.cyvonex.app.study.popup.view.CouponPopupView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,6 +169,26 @@ public class StudyPopupsTest {
         }
         assertTrue("device check not shown after the promotion: " + check, check instanceof WordOrderForSitDialog);
         assertNotNull(findText(check.getWindow().getDecorView(), "Check Leo's device"));
+    }
+
+    @Test
+    public void couponsGivenAgainReplaceTheOnesShown() {
+        android.app.Activity activity = Robolectric.setupActivity(android.app.Activity.class);
+        CouponPopupView popup = new CouponPopupView(activity);
+        activity.setContentView(popup);
+        popup.setData(coupons("Old coupon"));
+        popup.setData(coupons("New coupon"));
+        popup.setVisibility(View.VISIBLE);
+        assertNull("the old coupon still shows", findText(popup, "Old coupon"));
+        assertNotNull(findText(popup, "New coupon"));
+    }
+
+    private static CouponPopupInfo coupons(String name) {
+        CouponPopupInfo info = new CouponPopupInfo();
+        CouponPopupInfo.CouponInfo coupon = new CouponPopupInfo.CouponInfo();
+        coupon.name = name;
+        info.couponInfoList = new ArrayList<>(java.util.Collections.singletonList(coupon));
+        return info;
     }
 
     private static <T extends View> T findShown(View view, Class<T> type) {

@@ -62,6 +62,8 @@ public class CouponPopupView extends RelativeLayout {
 
     private void initViews() {
         mContext = getContext().getApplicationContext();
+        // A second setData builds the popup afresh instead of stacking a new copy over the old one.
+        removeAllViews();
         View view = LayoutInflater.from(mContext).inflate(R.layout.m_homepage_coupon_popup, this);
         bigTitleTextView = (TextView)view.findViewById(R.id.bigTitleTextView);
         couponListContainer = (ViewGroup)view.findViewById(R.id.couponListContainer);

@@ -42,7 +42,7 @@ public class CouponPopupView extends RelativeLayout{
     private ImageButton cancelButton;
     private Context mContext;
     /**
-     * Filled while coupons are listed and sent when claiming; a second setData appends more.
+     * Filled while coupons are listed and sent when claiming; a second setData starts it again.
      */
     private ArrayList<String> couponNos = new ArrayList<>();
 
@@ -91,6 +91,9 @@ public class CouponPopupView extends RelativeLayout{
 
     private void initViews() {
         mContext = getContext().getApplicationContext();
+        // A second setData builds the popup afresh instead of stacking a new copy over the old one.
+        removeAllViews();
+        couponNos.clear();
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.m_sub_coupon_popup, this);
         bigTitleTextView = rootView.findViewById(R.id.bigTitleTextView);
         couponListContainer = rootView.findViewById(R.id.couponListContainer);
@@ -187,7 +190,7 @@ public class CouponPopupView extends RelativeLayout{
     }
 
     /**
-     * Each call reruns init and inflates the layout again.
+     * Each call reruns init, which replaces the shown coupons with the new ones.
      */
     public void setData(CouponPopupInfo couponPopupInfo) {
         this.couponPopupInfo = couponPopupInfo;
