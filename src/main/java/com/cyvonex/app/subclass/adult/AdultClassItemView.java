@@ -159,9 +159,11 @@ public class AdultClassItemView extends FrameLayout {
         } else {
             tvReserve.setVisibility(VISIBLE);
             tvReserve.setText(mCardInfo.actionName);
-            // Color.parseColor throws if actionColor is null or not a valid colour string whenever
-            // actionName is set.
-            tvReserve.setTextColor(Color.parseColor(mCardInfo.actionColor));
+            try {
+                tvReserve.setTextColor(Color.parseColor(mCardInfo.actionColor));
+            } catch (Exception e) {
+                // a missing, empty or malformed colour keeps the layout's colour
+            }
         }
 
     }
