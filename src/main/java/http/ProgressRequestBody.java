@@ -77,11 +77,9 @@ public final class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting buffer is created on the first writeTo and kept in the field. Later calls
-        // write through that same buffer and its count.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(createCountingSink(sink));
-        }
+        // Each writeTo (a retry, a redirect, a logging interceptor) gets a counting buffer over the
+        // sink it is given, with its own count.
+        bufferedSink = Okio.buffer(createCountingSink(sink));
         // The body may be copied in parts, so progress arrives in several chunks.
         requestBody.writeTo(bufferedSink);
         //必须调用flush

@@ -38,11 +38,9 @@ public final class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapping sink is built once and reused, so the counters below keep accumulating if
-        // writeTo runs again.
-        if (this.sink == null) {
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        // The wrapping sink is built over the sink of each writeTo, so a second writeTo (a retry or
+        // redirect) writes to its own request and counts from zero.
+        this.sink = Okio.buffer(wrapSink(sink));
         delegate.writeTo(this.sink);
         // Flush pushes buffered bytes through the counting sink so the final progress callback
         // fires before returning.
