@@ -67,6 +67,7 @@ public class NetLayerTest {
         final AtomicReference<ParentBusinessException> error = new AtomicReference<>();
         volatile int status;
         volatile boolean loggedOut;
+        final AtomicReference<Throwable> thrown = new AtomicReference<>();
 
         @Override
         public void onSuccess(T response) {
@@ -84,6 +85,7 @@ public class NetLayerTest {
 
         @Override
         public boolean onException(int code, Throwable e) {
+            thrown.set(e);
             done.countDown();
             return true;
         }
@@ -171,6 +173,18 @@ public class NetLayerTest {
         assertEquals(401, outcome.status);
         assertEquals(401, outcome.error.get().getCode());
         assertEquals("sign in first", outcome.error.get().getMessage());
+    }
+
+    @Test
+    public void errorWithAnUnreadableBodyIsReportedWithTheHttpError() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>"));
+        Outcome<Map<String, Object>> outcome = new Outcome<>();
+
+        NetClientFactory.getClient().create(Api.class).student("1001").subscribe(outcome);
+        outcome.await();
+
+        assertTrue(outcome.thrown.get() instanceof retrofit2.HttpException);
+        assertEquals(502, ((retrofit2.HttpException) outcome.thrown.get()).code());
     }
 
     @Test

@@ -26,8 +26,8 @@ public abstract class ParentAbstractResponseProcessor<T> extends Subscriber<T> i
                     handleError(httpException.code(), businessError);
                 }
             } catch (Exception ex) {
-                if (!onException(httpException.code(), httpException.getCause())) {
-                    handleException(httpException.getCause());
+                if (!onException(httpException.code(), httpException)) {
+                    handleError(httpException.code(), httpException);
                 }
             }
         } else if (e instanceof BusinessException) {
