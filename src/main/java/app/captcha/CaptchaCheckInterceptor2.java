@@ -30,7 +30,7 @@ import dialog.CaptchaDialog;
 public class CaptchaCheckInterceptor2 implements Interceptor {
     /**
      * Only this HTTP status, together with the NEED_GEETEST_VERIFY message, triggers the captcha
-     * flow. Any other 410 response is returned unchanged after its body has been consumed.
+     * flow. Any other 410 response is returned unchanged, its body unread.
      */
     public static final int CAPTCHA_REQUIRED_CODE = 410;
     /**
@@ -95,9 +95,9 @@ public class CaptchaCheckInterceptor2 implements Interceptor {
         if (initResponse.e() == CAPTCHA_REQUIRED_CODE)  // 触发极验校验
         {
             try {
-                // Reading the body consumes it, so the Response cannot be returned as-is after
-                // this point.
-                String json = initResponse.a().string();
+                // The body is peeked, so a 410 without NEED_GEETEST_VERIFY is returned with its
+                // body still readable.
+                String json = initResponse.peekBody(Long.MAX_VALUE).string();
                 JSONObject jsonObject = new JSONObject(json);
                 String msg = jsonObject.getString("msg");
 
