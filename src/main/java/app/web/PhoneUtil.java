@@ -19,7 +19,7 @@ public class PhoneUtil {
     public static final int PERMISSIONS_REQUEST_CALL_PHONE = 1;
 
     public static void callPhone(Context context, String phoneNumber) {
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(EMPTY_STRING + phoneNumber));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -28,7 +28,7 @@ public class PhoneUtil {
 
 
     public static void dialPhone(Context context, String phoneNumber) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(EMPTY_STRING + phoneNumber));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -74,4 +74,12 @@ public class PhoneCallPageTest {
         assertTrue(script, script.contains("applicationState") && script.contains("\"state\":1"));
         assertTrue(page.isfrontDo);
     }
+
+    @Test
+    public void callingANumberAsksForThatTelephoneNumber() {
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        app.web.PhoneUtil.callPhone(screen, "10086");
+        assertEquals("tel:10086", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
 }
