@@ -33,6 +33,13 @@ import java.util.concurrent.TimeUnit;
 
 import app.calendar.CalendarAccountUtil;
 import app.calendar.CalendarEventUtil;
+import calendar.remind.CourseRemindManager;
+import com.cyvonex.app.lib.calendar.task.EmasCalendarTask;
+import com.cyvonex.app.net.api.NetClientFactory;
+import com.cyvonex.app.net.config.APIConfig;
+import com.cyvonex.app.net.helper.NetHelper;
+import org.robolectric.shadows.ShadowLooper;
+import stubserver.StubServer;
 
 /**
  * A lesson's reminder is written to the device calendar (event and alarm) by the course
@@ -123,5 +130,42 @@ public class CourseReminderCalendarTest {
         assertEquals(101, lastCode);
         assertEquals(0, count(CalendarContract.Events.CONTENT_URI));
         assertEquals(0, count(CalendarContract.Reminders.CONTENT_URI));
+    }
+
+    @Test
+    public void bookedClassesWithoutCalendarDataRemoveTheStudentsLessons() throws Exception {
+        long start = System.currentTimeMillis() + 24 * 3600 * 1000L;
+        CalendarEventBean lesson = new Gson().fromJson("{\"title\":\"英语课\",\"startDate\":" + start + ",\"endDate\":"
+                + (start + 25 * 60 * 1000L) + ",\"onlineClassId\":\"oc-43\",\"alarmArray\":[15]}", CalendarEventBean.class);
+        CalendarBean bean = new CalendarBean();
+        bean.setStudentId("s-8");
+        bean.setCalendarData(CalendarEventUtil.filterValidEvents(new ArrayList<>(Collections.singletonList(lesson))));
+        sync(bean);
+        assertEquals(1, count(CalendarContract.Events.CONTENT_URI));
+
+        // The push names the student; the server has nothing booked for them (no calendarData).
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        CourseRemindManager.getInstance().context = app;
+        StubServer.start();
+        APIConfig.sParentAppHost = APIConfig.local(APIConfig.sParentAppHost);
+        com.cyvonex.app.identy.IdentityManager.init(app);
+        NetHelper.getInstance().addCommonHeader("Authorization", "stub-token-5001");
+        NetClientFactory.reset();
+        try {
+            EmasCalendarTask task = new EmasCalendarTask();
+            task.application = app;
+            task.requestBookedClass("s-8");
+            for (int i = 0; i < 100 && count(CalendarContract.Events.CONTENT_URI) > 0; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals("server log:\n" + StubServer.log(), 0, count(CalendarContract.Events.CONTENT_URI));
+        } finally {
+            NetHelper.getInstance().removeCommonHeader("Authorization");
+            NetClientFactory.reset();
+            StubServer.stop();
+        }
     }
 }

@@ -167,8 +167,10 @@ public class EmasCalendarTask {
                             JSONObject jsonObject = new JSONObject();
                             try {
                                 Set<String> ids = new HashSet<>();
-                                for (CalendarEventBean courseBean : courses.getCalendarData()) {
-                                    ids.add(courseBean.getOnlineClassId());
+                                if (courses.getCalendarData() != null) {
+                                    for (CalendarEventBean courseBean : courses.getCalendarData()) {
+                                        ids.add(courseBean.getOnlineClassId());
+                                    }
                                 }
                                 jsonObject.put("type", "synCalendar_onlineClassIds");
                                 jsonObject.put("onlineClassIds", ids);
