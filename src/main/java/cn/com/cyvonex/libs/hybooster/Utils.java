@@ -281,27 +281,27 @@ public class Utils {
                 StringBuilder n2 = new StringBuilder();
                 for (char c : version1Array[i].toCharArray()) {
                     if (Character.isLetter(c)) {
-                        // Letters become two-digit positions counted from 'a', e.g. "2b" becomes
-                        // "202"; uppercase gives negative values.
-                        int pprint = (c - 'a') + 1;
+                        // Letters become two-digit positions counted from 'a', e.g. "2b" and "2B"
+                        // become "202"; a sign such as the '-' of "0-beta" is skipped.
+                        int pprint = (Character.toLowerCase(c) - 'a') + 1;
                         if (pprint < 10) {
                             n1.append(String.valueOf("0" + pprint));
                         } else {
                             n1.append(String.valueOf(pprint));
                         }
-                    } else {
+                    } else if (Character.isDigit(c)) {
                         n1.append(String.valueOf(c));
                     }
                 }
                 for (char c : version2Array[i].toCharArray()) {
                     if (Character.isLetter(c)) {
-                        int pprint = (c - 'a') + 1;
+                        int pprint = (Character.toLowerCase(c) - 'a') + 1;
                         if (pprint < 10) {
                             n2.append(String.valueOf("0" + pprint));
                         } else {
                             n2.append(String.valueOf(pprint));
                         }
-                    } else {
+                    } else if (Character.isDigit(c)) {
                         n2.append(String.valueOf(c));
                     }
                 }
@@ -309,11 +309,12 @@ public class Utils {
                 // becomes 11, so they differ.
                 version1Array[i] = "1" + n1;
                 version2Array[i] = "1" + n2;
-                // Long parts can exceed int range and throw NumberFormatException.
-                int v1 = Integer.parseInt(version1Array[i]);
-                int v2 = Integer.parseInt(version2Array[i]);
-                if (v1 != v2) {
-                    return v1 <= v2;
+                // Parts with letters run past int range ("0beta1" is 11 digits), so they are
+                // compared as BigIntegers.
+                BigInteger v1 = new BigInteger(version1Array[i]);
+                BigInteger v2 = new BigInteger(version2Array[i]);
+                if (!v1.equals(v2)) {
+                    return v1.compareTo(v2) < 0;
                 }
             }
         }

@@ -95,6 +95,12 @@ public class HyBoosterTest {
         assertEquals("09f100d4b635b5e712b192db800212de", Utils.getFileMD5(pack));
     }
 
+    /** A pre-release target with a hyphen and a capital ("2.3.0-Beta2") is newer than the installed "2.3.0-Beta1". */
+    @Test
+    public void hyphenedVersionsCompare() {
+        assertTrue(Utils.versionCompareLessthan("2.3.0-Beta1", "2.3.0-Beta2"));
+    }
+
     /** The web view's request for a page. */
     private static WebResourceRequest get(String url) {
         return new WebResourceRequest() {
