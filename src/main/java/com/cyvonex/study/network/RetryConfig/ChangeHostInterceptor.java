@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 
 import okhttp3.Request;
@@ -54,15 +55,16 @@ public class ChangeHostInterceptor implements Interceptor {
 
 
     /**
-     * Maps any URL to one of three fixed base URLs; everything after the host is dropped, so the
-     * retry goes to the base URL itself.
+     * Swaps the URL's base for the next of three base URLs and keeps its path and query, so the
+     * retry asks the other host for the same resource.
      */
     private String switchServer(String url){
         if (url.contains("http://host-a.example")){
-            return "http://host-b.example/fr";
+            return url.replace("http://host-a.example", "http://host-b.example/fr");
         }else if(url.contains("http://host-b.example/fr")){
-            return "http://host-b.example/";
+            return url.replace("http://host-b.example/fr", "http://host-b.example");
         }
-        return "http://host-a.example";
+        HttpUrl httpUrl = HttpUrl.get(url);
+        return httpUrl.newBuilder().scheme("http").host("host-a.example").port(80).build().toString();
     }
 }
