@@ -25,8 +25,8 @@ public class AesCrypto {
             return Base64.encodeToString(encrypted, Base64.DEFAULT);
 
         } catch (Exception e) {
+            throw new IllegalStateException("AES encryption failed", e);
         }
-        return value;
     }
 
     public static String decrypt(String encrypted) {
