@@ -288,6 +288,18 @@ public class ShowTimeBridgeTest {
         screen.pause().stop().destroy();
     }
 
+    @Test
+    public void loadingShowsAgainAfterItWasDismissed() {
+        Intent open = new Intent(app, RecordedActivity.class).putExtra("activity_id", "a-77");
+        ActivityController<RecordedActivity> screen = Robolectric.buildActivity(RecordedActivity.class, open).setup().visible();
+        RecordedActivity recorder = screen.get();
+        recorder.showLoading("加载中...");
+        recorder.dismissLoading();
+        recorder.showLoading("加载中...");
+        assertTrue("the second loading was not shown", recorder.isLoading());
+        screen.pause().stop().destroy();
+    }
+
     /** The next screen the activity opened for a result, of the given class (earlier ones passed over). */
     private static ShadowActivity.IntentForResult waitForResult(Activity from, Class<?> screen) {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];

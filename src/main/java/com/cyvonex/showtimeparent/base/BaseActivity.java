@@ -30,8 +30,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * A dialog that already exists only gets new text and is not shown again, so a dismissed
-     * dialog stays hidden.
+     * A dialog that already exists gets the new text and is shown again, so a dismissed dialog
+     * comes back.
      */
     public void showLoading(String text) {
 
@@ -41,6 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             loadingDialog.show();
         } else {
             loadingDialog.setMessage(text);
+            loadingDialog.show();
         }
     }
 
