@@ -99,7 +99,8 @@ class ViewPager2IndicatorView @JvmOverloads constructor(
 
     private val dataObserver = object : RecyclerView.AdapterDataObserver() {
         // Counts real items when the adapter supports it, else itemCount, and 0 with no adapter.
-        // Any insert or remove rebuilds the dots and resets selection to the first.
+        // Any insert, remove or full data set change rebuilds the dots and resets selection to the
+        // first.
         private fun refreshIndicator(){
             val tempAdapter = this@ViewPager2IndicatorView.viewPager?.adapter
             val tempCount = if (tempAdapter is IndicatorAdapter) {
@@ -112,6 +113,11 @@ class ViewPager2IndicatorView @JvmOverloads constructor(
             // A single dot or none carries no information, so the view is hidden but keeps its
             // space.
             this@ViewPager2IndicatorView.visibility = if((count <= 1)) View.INVISIBLE else VISIBLE
+        }
+
+        override fun onChanged() {
+            super.onChanged()
+            refreshIndicator()
         }
 
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
