@@ -65,6 +65,7 @@ public class StudyPageFragment
     public ImageView mActivityView;
     public ActivityData mActivityData;
     public BusinessPopupPresenter mBusinessPopupPresenter;
+    public BabyChangeListener mBabyChangeListener;
 
     @Nullable
     @Override
@@ -77,7 +78,7 @@ public class StudyPageFragment
         initView(view);
 
         refreshBabyInfoList();
-        // Registered on every view creation, with no matching removal here.
+        // Registered once per fragment, so a view created again adds no second listener.
         addBabyChangeListaer();
         getStudentPaidStatus();
         requestActivityData();
@@ -113,7 +114,10 @@ public class StudyPageFragment
     }
 
     public void addBabyChangeListaer() {
-        StudentInfoManager.getInstance(mContext).addBabyChangeListener(new BabyChangeListener(this));
+        if (mBabyChangeListener == null) {
+            mBabyChangeListener = new BabyChangeListener(this);
+            StudentInfoManager.getInstance(mContext).addBabyChangeListener(mBabyChangeListener);
+        }
     }
 
     public void getStudentPaidStatus() {
