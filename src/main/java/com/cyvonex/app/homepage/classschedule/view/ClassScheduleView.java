@@ -28,9 +28,12 @@ import com.cyvonex.app.user.manager.UserManager;
 import com.cyvonex.app.utils.ui.CircleTransformation;
 import com.cyvonex.app.utils.ui.DensityUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Home-page card that shows a two-week class calendar and, below it, the classes, empty state,
@@ -345,7 +348,7 @@ public class ClassScheduleView extends LinearLayout {
         // The third argument is the offset from elapsedRealtime to mTimestamp, passed on to the
         // timer as mTimeDiff.
         status.setTimerData(classLesson.getEndTime(), classLesson.getEndTime() - classLesson.getStartTime(), SystemClock.elapsedRealtime() - mTimestamp);
-        time.setText(classLesson.getLink());
+        time.setText(new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(classLesson.getStartTime())));
         description.setText(classLesson.getStatus());
         // Images are only loaded while the host Activity is not finishing.
         if(getContext() != null && getContext() instanceof Activity && !((Activity)getContext()).isFinishing()){
