@@ -466,9 +466,9 @@ public class FunSettingActivity extends BaseActivity {
                             return;
                         }
                         if (item.isSelected()) {
-                            HomepageTracker.trackFunctionEdit(context, "从推荐删除", item.getInfo().title);
+                            HomepageTracker.trackFunctionEdit(context, "从推荐删除", info.title);
                         } else {
-                            HomepageTracker.trackFunctionEdit(context, "添加到推荐", item.getInfo().title);
+                            HomepageTracker.trackFunctionEdit(context, "添加到推荐", info.title);
                         }
                         // Flip the flag before moving; the change notified after the move
                         // rebinds the row with the view type of its new section.
