@@ -359,10 +359,9 @@ public class ParentCenterAdapter extends MultiTypeAdapter {
                         spannableStringBuilder.append(spStringTail);
                         txv_content.setText(spannableStringBuilder);
                     }else if (model.expand){//展开模式
-                        // In expanded mode the height is set to one third of the full text's
-                        // single-line pixel width, so it does not depend on the real wrapped line
-                        // count.
-                        txv_content.setHeight(Math.abs((int)txv_content.getPaint().measureText(model.textContent)/3));
+                        // In expanded mode every line is shown and the view wraps them, with no
+                        // fixed height that a recycled row would keep.
+                        txv_content.setMaxLines(Integer.MAX_VALUE);
                     }
                 }
             }
