@@ -331,7 +331,7 @@ public class AESpeechService<Resample> implements AECommonService, AEInnerServic
                         break;
                     case 110:
                         refTextType = RefTextType.cn_recognition;
-                        // Unlike evalMode 110, type 110 leaves isAsr false.
+                        isAsr = true;
                         break;
                     case 111:
                         refTextType = RefTextType.cn_rt_recognition;
