@@ -145,6 +145,36 @@ public class VoiceAssistantTest {
         assertEquals("the countdown ran on after the page was gone", shown, time.getText().toString());
     }
 
+    /** A microphone that fails while recording (busy or gone) ends the recording: the countdown is hidden again. */
+    @Test
+    public void aFailingMicrophoneEndsTheRecording() {
+        org.robolectric.Shadows.shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        java.util.concurrent.CountDownLatch fails = new java.util.concurrent.CountDownLatch(1);
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                return readInByteArray(null, 0, size * 2, blocking);
+            }
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    fails.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return android.media.AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        page = Robolectric.buildActivity(VoiceHomeActivity.class).setup();
+        View root = page.get().getWindow().getDecorView();
+        root.findViewById(R.id.iv_record).performClick();
+        View countdown = root.findViewById(R.id.cpv_countdown);
+        assertTrue("the recording did not start", waitFor(() -> countdown.getVisibility() == View.VISIBLE));
+        fails.countDown();
+        assertTrue("the failed recording still shows as recording", waitFor(() -> countdown.getVisibility() == View.GONE));
+    }
+
     private static boolean waitFor(BooleanSupplier done) {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();

@@ -372,7 +372,14 @@ public class RecordInputView extends FrameLayout implements RecordErrorListener,
 
     @Override
     public void onRecordError(int errorCode, String errorMessage) {
-
+        // Posted, since a start that fails at once reports here before startInternal shows the recording.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                recordState = STATE_IDLE;
+                stopRecord();
+            }
+        });
     }
 
     @Override
