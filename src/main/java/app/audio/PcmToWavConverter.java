@@ -2,6 +2,7 @@ package app.audio;
 
 import android.media.AudioRecord;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -67,7 +68,8 @@ public class PcmToWavConverter {
             inputStream.close();
             outputStream.close();
         } catch (IOException e) {
-
+            // No output file (rather than a partial one) tells callers the conversion failed.
+            new File(outputFilePath).delete();
         }
     }
 

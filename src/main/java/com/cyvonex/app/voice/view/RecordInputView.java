@@ -392,10 +392,11 @@ public class RecordInputView extends FrameLayout implements RecordErrorListener,
         if (mState != STATE_CANCELED) {
             PcmToWavConverter recorder = new PcmToWavConverter();
             recorder.convertPcmToWav(mCurrentRecordFile.getAbsolutePath(), mCurrentMavRecordFile.getAbsolutePath());
-            upload(mCurrentMavRecordFile.getAbsolutePath());
             if (mOnRecordItemClickListener != null) {
                 mOnRecordItemClickListener.onRecordStop(mCurrentMavRecordFile.getAbsolutePath(), recordTime);
             }
+            // After onRecordStop: a failed conversion leaves no file, whose upload fails at once.
+            upload(mCurrentMavRecordFile.getAbsolutePath());
         }
     }
 
