@@ -1268,7 +1268,10 @@ public class RoomImpl implements RoomClaw, IRaptorSignal {
             mRaptor.externalCtrl("{\"action\":\"linepool_ctrl\",\"check_container\":true,\"callback\":false}");
             initClassRoom();
         } catch (Exception e) {
-
+            // the caller hears that the room could not be set up
+            if (callback != null) {
+                callback.onError(ErrorInfo.create(ErrorInfo.ERROR_LOAD_ROOM, e.getMessage()));
+            }
         }
     }
 
