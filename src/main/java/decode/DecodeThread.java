@@ -25,7 +25,7 @@ import java.util.concurrent.CountDownLatch;
  * The scan page's decoder thread: decodes camera preview frames (m_qrcode_auto_decode: obj the
  * NV21 bytes, arg1 width, arg2 height) and picked pictures (m_qrcode_manual_decode: obj the
  * Bitmap) with zxing, and answers the page's ScanHandler with m_qrcode_decode_succeeded (obj the
- * Result) or m_qrcode_decode_failed; m_qrcode_quit ends the thread.
+ * Result) or m_qrcode_decode_failed, arg1 the request's what; m_qrcode_quit ends the thread.
  */
 public class DecodeThread extends Thread {
     private final ScanActivity activity;
@@ -88,9 +88,9 @@ public class DecodeThread extends Thread {
                     return;
                 }
                 if (result != null) {
-                    answer.obtainMessage(R.id.m_qrcode_decode_succeeded, result).sendToTarget();
+                    answer.obtainMessage(R.id.m_qrcode_decode_succeeded, message.what, 0, result).sendToTarget();
                 } else {
-                    answer.obtainMessage(R.id.m_qrcode_decode_failed).sendToTarget();
+                    answer.obtainMessage(R.id.m_qrcode_decode_failed, message.what, 0).sendToTarget();
                 }
             }
         };

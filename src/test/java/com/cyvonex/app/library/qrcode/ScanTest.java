@@ -19,9 +19,12 @@ import android.os.Looper;
 import android.provider.DocumentsContract;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.cyvonex.app.library.qrcode.callback.ScanListener;
 import com.cyvonex.app.library.qrcode.scan.ScanActivity;
+import com.cyvonex.app.library.qrcode.scan.ScanHandler;
 import com.cyvonex.app.start.AppTestRunner;
 import com.cyvonex.app.start.MainLooper;
 import com.cyvonex.schedule.ScheduleTest;
@@ -35,6 +38,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.nav.RouterManager;
 import app.qrcode.UriPaths;
@@ -68,13 +74,7 @@ public class ScanTest {
                 ScheduleTest.waitFor(scan, () -> ScanUrlRepository.scanCommonUrl != null));
 
         // a picture of a QR code in the album
-        BitMatrix matrix = new QRCodeWriter().encode("class-7001", BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap code = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 240; x++) {
-                code.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-            }
-        }
+        Bitmap code = codePicture("class-7001");
         File picture = new File(app.getCacheDir(), "code.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             code.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -91,6 +91,46 @@ public class ScanTest {
         assertNotNull("the code opened nothing", web);
         String url = web.getStringExtra("url");
         assertTrue(web + " " + url, url != null && url.endsWith("/h5/scan?studentId=1001&code=class-7001"));
+    }
+
+    private static Bitmap codePicture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap code = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                code.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        return code;
+    }
+
+    // a picture picked while a camera frame is still being decoded: the page hears the picture's
+    // outcome once, and not the frame's as if it were the picture's
+    @Test
+    public void pickedPictureIsAnsweredOnceAfterAFrameInFlight() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        final ScanHandler[] handler = new ScanHandler[1];
+        ScanActivity page = new ScanActivity() {
+            @Override
+            public ScanHandler getCaptureSession() {
+                return handler[0];
+            }
+        };
+        handler[0] = new ScanHandler(page, new ScanListener() {
+            @Override public void decodeSucceeded(Result result) { heard.add(result.getText()); }
+            @Override public void decodeFailed() { heard.add("failed"); }
+            @Override public void toggleScanSwitch(boolean isScanning) { }
+        }, null);
+        handler[0].ensureDecodeThread();
+        // a blank camera frame, asked for before the picture was picked
+        handler[0].decodeThread.getHandler().obtainMessage(R.id.m_qrcode_auto_decode, 16, 16, new byte[16 * 24]).sendToTarget();
+        handler[0].decodeManual(codePicture("class-7001"));
+        for (int i = 0; i < 250 && !heard.contains("class-7001"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        handler[0].stopDecode();
+        assertEquals(Collections.singletonList("class-7001"), heard);
     }
 
     // a picture picked from Downloads, whose document id is not a number ("msf:12" on newer

@@ -54,7 +54,7 @@ public final class ScanHandler extends Handler {
   }
 
   /**
-   * A pending manual decode blocks auto decoding until a result message clears manualDecoding.
+   * A pending manual decode blocks auto decoding until its result message clears manualDecoding.
    */
   public void startAutoDecode() {
     released = false;
@@ -110,8 +110,12 @@ public final class ScanHandler extends Handler {
 
   @Override
   public void handleMessage(Message message) {
-    // Any incoming message ends the manual-decode block, even one that is then ignored because the
-    // handler is released.
+    // An auto-decode result still in flight when a manual decode started is dropped (arg1 is the
+    // request's what); any other message ends the manual-decode block, even one that is then
+    // ignored because the handler is released.
+    if (manualDecoding && message != null && message.arg1 == R.id.m_qrcode_auto_decode) {
+      return;
+    }
     manualDecoding = false;
     if (released) {
       return;
