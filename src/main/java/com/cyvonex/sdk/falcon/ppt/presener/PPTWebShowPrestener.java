@@ -260,7 +260,7 @@ public class PPTWebShowPrestener {
         DynamicCourseView view = (DynamicCourseView) webPPTLayout.findViewById(R.id.dynamic_view);
         player = new CoursePlayer(view, getListener());
         player.setJSCbListener(jsCbListenerSdk);
-        player.loadUrl(uuid, classId, userId, info.roomId, type);
+        player.loadUrl(uuid, classId, userId, info != null ? info.roomId : null, type);
         player.show();
         mWebPPT.hide();
         player.setCourseJSCbListener(jsListener);
