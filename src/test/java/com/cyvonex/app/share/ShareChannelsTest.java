@@ -276,6 +276,30 @@ public class ShareChannelsTest {
         assertEquals("douyin", answer.getString("channel"));
     }
 
+    /** DouYin: leaving the screen while the image downloads cancels the share and closes the screen. */
+    @Test
+    public void douYinDownloadPausedByLeavingClosesTheScreen() throws Exception {
+        StubServer.start();
+        install(DouYinOpenApi.DOUYIN_PACKAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FileDownloadService.SeparateProcessService service =
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        ShareManager.getInstance().share("Report", "Week 3", "", "", "", "", "", false, "douyin", "img", 0, null,
+                Collections.singletonList(StubServer.url() + "/static/img/banner1.png"), null, callback);
+        next(ShareSelectorActivity.class);
+        Activity screen = Robolectric.buildActivity(Share2DouYinActivity.class,
+                com.cyvonex.app.start.MainLooper.nextStartedActivity(app)).setup().pause().get();
+        for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue("the paused share still shows its loading view", screen.isFinishing());
+    }
+
     @Test
     public void schemeLinkOpensWeChatMiniProgram() {
         // a link of the app's scheme, opened from outside the app

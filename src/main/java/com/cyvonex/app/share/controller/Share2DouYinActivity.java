@@ -162,6 +162,7 @@ public class Share2DouYinActivity extends FragmentActivity {
             ToastUtils.showToast(Share2DouYinActivity.this, getString(R.string.lib_share_errcode_deny));
             ShareManager.getInstance().source = "用户取消";
             ShareManager.getInstance().dispatchResult(ShareChannel.douyin, ShareResult.CANCEL);
+            finish();
         }
 
         @Override
@@ -322,7 +323,8 @@ public class Share2DouYinActivity extends FragmentActivity {
          * 暂停下载
          */
         if (downloader != null) {
-            // Pausing here fires onPause of the callback, which dispatches a cancel result.
+            // Pausing here fires onPause of the callback, which dispatches a cancel result and
+            // closes the screen.
             downloader.pause(resourcePath);
         }
     }
