@@ -113,7 +113,7 @@ public final class ScanHandler extends Handler {
     // An auto-decode result still in flight when a manual decode started is dropped (arg1 is the
     // request's what); any other message ends the manual-decode block, even one that is then
     // ignored because the handler is released.
-    if (manualDecoding && message != null && message.arg1 == R.id.m_qrcode_auto_decode) {
+    if (manualDecoding && message.arg1 == R.id.m_qrcode_auto_decode) {
       return;
     }
     manualDecoding = false;
